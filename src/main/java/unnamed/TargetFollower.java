@@ -1,0 +1,120 @@
+package unnamed;
+
+public final class TargetFollower extends OreBody{
+
+    public static boolean attacking = false;
+
+    private static boolean stopped = false;
+
+    private static String targetName = "";
+
+    private boolean closeEnough = false;
+
+    private static boolean needsMove = false;
+
+    /**
+     * Clears the name too, so the next tick without a candidate ends the follow mode.
+     */
+    public static void reset() {
+        Player2.idleTicks = 0;
+        targetName = "";
+        attacking = false;
+        stopped = false;
+        needsMove = false;
+        GameScreen.autoSkillTwoOn = false;
+        Game.resetAuto();
+    }
+
+
+
+    /**
+     * Returns the first living unit with kind 1, group 1 and role 2, whatever its distance.
+     */
+    private static OreBody findNearbyTarget() {
+        OreBody found = null;
+
+        for (int i = 0; i < GameScreen.players.size(); ++i) {
+            OreBody body;
+            if ((body = (OreBody) GameScreen.players.get(i)).kind == 1 && body.group == 1 && body.role == 2 && body.hp > 0) {
+                found = body;
+                break;
+            }
+        }
+
+        return found;
+    }
+
+    public final void tick() {
+        // attacking and needsMove take turns: attack mode within 180 units, move mode beyond.
+        if(GameScreen.autoSkillTwoOn&&this.attacking&&!stopped) {
+            GameScreen.autoSkillTwoOn = true;
+            if(!Camera.paused) {
+                GameScreen.hud.refresh(6);
+            }
+
+            TargetFollower follower = this;
+            OreBody candidate;
+            if ((candidate = follower.findNearbyTarget()) != null) {
+                // The current target is kept while it still fits the filter; the scanned candidate
+                // only replaces one that no longer fits.
+                if (GameScreen.target == null || GameScreen.target.dead || GameScreen.target.hp <= 0 || GameScreen.target.kind != 1 || GameScreen.target.group != 1 || GameScreen.target.role != 2) {
+                    GameScreen.target=candidate;
+                }
+
+                if (GameScreen.target != null) {
+                    targetName = GameScreen.target.name;
+                    int distance = OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.target.x, GameScreen.target.y);
+                    // Beyond 180 units attacking is cleared and move mode takes over.
+                    if (distance > 180) {
+                        this.attacking = false;
+                        needsMove = true;
+                    } else {
+                        GameScreen.localPlayer.setAction(2);
+                    }
+                }
+            } else if (this.targetName.equals("")) {
+                TargetFollower.reset();
+                Game.showMessage(Strings.msgNoTarget);
+            }
+
+            OreBody current;
+            // Only targets whose name contains "10" end the follow mode on death.
+            if ((current = GameScreen.target) != null && this.targetName.indexOf("10") >= 0 && (current.dead || current.hp <= 0)) {
+                stopped = true;
+                reset();
+                Game.showMessage(Strings.msgTargetDead);
+            }
+        }
+
+        if(GameScreen.autoSkillTwoOn&&needsMove) {
+            if(!Camera.paused) {
+                GameScreen.hud.refresh(6);
+            }
+
+            TargetFollower bot = this;
+            OreBody oreBody;
+            if ((oreBody = findNearbyTarget()) != null) {
+                int distance = OreBody.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
+                if(oreBody != null){
+                    GameScreen.localPlayer.moveX=oreBody.x;
+                    GameScreen.localPlayer.moveY=oreBody.y;
+                    if (OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
+                        GameScreen.localPlayer.x = oreBody.x;
+                        GameScreen.localPlayer.y = oreBody.y;
+                    } else {
+                        GameScreen.localPlayer.pathPending = true;
+                    }
+
+                    // Attack mode resumes under 160, below the 180 that leaves it, so the mode
+                    // does not flip at one distance.
+                    bot.closeEnough = distance < 160;
+                }
+            }
+
+            if (bot.closeEnough) {
+                needsMove = false;
+                attacking = true;
+            }
+        }
+    }
+}
