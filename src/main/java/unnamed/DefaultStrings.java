@@ -188,6 +188,7 @@ public final class DefaultStrings extends Strings {
 
         equipmentNotFound = "Equipment not found";
         register = "Register";
+        sendLabel = "Send";
         nameAndPasswordRequired = "Name and password is required";
         characterNameRequired = "Character name is required";
         done = "Done";

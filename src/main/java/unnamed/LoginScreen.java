@@ -41,7 +41,7 @@ public final class LoginScreen extends BaseScreen {
         if (Game.serverIndex >= Game.serverNames[Game.serverGroup].length)
             Game.serverIndex = Game.serverNames[Game.serverGroup].length - 1;
         backButton = new Button(Strings.sendLabel, 3, this);
-        infoLabel = new Button(new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString(), 4, this);
+        infoLabel = new Button(new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString(), 4, this);
         // Half of the server list span at 76 px per button, so the list is centred: 3 servers give
         // 76.
         listOffsetX = (Game.serverNames[Game.serverGroup].length - 1) * 38;
@@ -60,7 +60,7 @@ public final class LoginScreen extends BaseScreen {
         GameScreen.instance = null;
         GameData.getInstance().reset();
         selectedIndex = 0;
-        if (!Game.touchMode || Game.hasKeys())
+        if (!Game.touchMode || Game.useKeys())
             for (int i1 = 0; i1 < buttons.size(); i1++) {
                 Button button = (Button) buttons.get(i1);
                 if (i1 == selectedIndex) {
@@ -116,7 +116,7 @@ public final class LoginScreen extends BaseScreen {
         }
     }
 
-    public final void onButton(int action, int index) {
+    public final void performAction(int action, int index) {
         switch (action) {
             case 0:
                 LoginState.selectedServer = -1;
@@ -161,7 +161,7 @@ public final class LoginScreen extends BaseScreen {
                 buttons.clear();
                 for (int i2 = 0; i2 < Game.serverNames[Game.serverGroup].length; i2++) {
                     Button button;
-                    (button = new Button(new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][i2]).toString(), 5, i2, this)).layout(Screen.centerX - listOffsetX + i2 * 76, Screen.height - 60, null, button.label);
+                    (button = new Button(new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][i2]).toString(), 5, i2, this)).place(Screen.centerX - listOffsetX + i2 * 76, Screen.height - 60, null, button.label);
                     button.measure();
                     buttons.add(button);
                 }
@@ -171,7 +171,7 @@ public final class LoginScreen extends BaseScreen {
                 rebuildButtons();
                 break;
         }
-        super.onButton(action, index);
+        super.performAction(action, index);
     }
 
     private void rebuildButtons() {
@@ -183,37 +183,37 @@ public final class LoginScreen extends BaseScreen {
             Game.serverIndex = Game.serverNames[Game.serverGroup].length - 1;
         if (Navigator.savedName.length() > 0) {
             titleLabel.label = new StringBuffer(String.valueOf(Strings.continueLabel)).append("\n ").append(Navigator.savedName).toString();
-            titleLabel.layout(Screen.centerX - 38, Screen.height - 98, null, titleLabel.label);
+            titleLabel.place(Screen.centerX - 38, Screen.height - 98, null, titleLabel.label);
             titleLabel.measure();
             buttons.add(titleLabel);
-            loginButton = new Button(Strings.loginLabel, 2, 0, this);
-            loginButton.layout(Screen.centerX + 38, Screen.height - 98, null, loginButton.label);
+            loginButton = new Button(Strings.login, 2, 0, this);
+            loginButton.place(Screen.centerX + 38, Screen.height - 98, null, loginButton.label);
             loginButton.measure();
             buttons.add(loginButton);
-            registerButton = new Button(Strings.registerLabel, 1, 0, this);
-            registerButton.layout(Screen.centerX - 38, Screen.height - 46, null, registerButton.label);
+            registerButton = new Button(Strings.register, 1, 0, this);
+            registerButton.place(Screen.centerX - 38, Screen.height - 46, null, registerButton.label);
             registerButton.measure();
             buttons.add(registerButton);
-            infoLabel.label = new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
-            infoLabel.layout(Screen.centerX + 38, Screen.height - 46, null, infoLabel.label);
+            infoLabel.label = new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
+            infoLabel.place(Screen.centerX + 38, Screen.height - 46, null, infoLabel.label);
             infoLabel.measure();
             buttons.add(infoLabel);
         } else {
-            loginButton = new Button(Strings.loginLabel, 2, 0, this);
-            loginButton.layout(Screen.centerX - 76, Screen.height - 60, null, loginButton.label);
+            loginButton = new Button(Strings.login, 2, 0, this);
+            loginButton.place(Screen.centerX - 76, Screen.height - 60, null, loginButton.label);
             loginButton.measure();
             buttons.add(loginButton);
-            registerButton = new Button(Strings.registerLabel, 1, 0, this);
-            registerButton.layout(Screen.centerX, Screen.height - 60, null, registerButton.label);
+            registerButton = new Button(Strings.register, 1, 0, this);
+            registerButton.place(Screen.centerX, Screen.height - 60, null, registerButton.label);
             registerButton.measure();
             buttons.add(registerButton);
-            infoLabel.label = new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
-            infoLabel.layout(Screen.centerX + 76, Screen.height - 60, null, infoLabel.label);
+            infoLabel.label = new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
+            infoLabel.place(Screen.centerX + 76, Screen.height - 60, null, infoLabel.label);
             infoLabel.measure();
             buttons.add(infoLabel);
         }
         selectedIndex = 0;
-        if (!Game.touchMode || Game.hasKeys())
+        if (!Game.touchMode || Game.useKeys())
             for (int i1 = 0; i1 < buttons.size(); i1++) {
                 Button button = (Button) buttons.get(i1);
                 if (i1 == selectedIndex) {
@@ -232,7 +232,7 @@ public final class LoginScreen extends BaseScreen {
         }
         Scenery.drawBackground(g);
         Scenery.drawTitle(g, Screen.centerX);
-        Game.resetClip(g);
+        Game.resetGraphics(g);
         for (int i1 = 0; i1 < buttons.size(); i1++) {
             Button button;
             (button = (Button) buttons.get(i1)).draw(g, button.x, button.y);
@@ -247,21 +247,21 @@ public final class LoginScreen extends BaseScreen {
 
     public final void update() {
         int count = buttons.size();
-        if ((!Game.touchMode || Game.hasKeys()) && count > 0) {
+        if ((!Game.touchMode || Game.useKeys()) && count > 0) {
             int oldIndex = selectedIndex;
-            if (Game.isDirectionDown(0)) {
+            if (Game.isKeyDown(0)) {
                 selectedIndex--;
-                Game.clearDirection(0);
-            } else if (Game.isDirectionDown(2)) {
+                Game.consumeKey(0);
+            } else if (Game.isKeyDown(2)) {
                 selectedIndex++;
                 // Key 6 is cleared as well, so the same press is not handled again as a tab-step
                 // key elsewhere.
                 Game.clearKey(6);
-                Game.clearDirection(2);
+                Game.consumeKey(2);
             }
             // Wraps the focus over the buttons, 0..count-1.
-            selectedIndex = UiUtil.wrap(selectedIndex, count - 1, false);
-            if (oldIndex != selectedIndex && (!Game.touchMode || Game.hasKeys()))
+            selectedIndex = UiUtil.wrapIndex(selectedIndex, count - 1, false);
+            if (oldIndex != selectedIndex && (!Game.touchMode || Game.useKeys()))
                 for (int i1 = 0; i1 < count; i1++) {
                     Button button = (Button) buttons.get(i1);
                     if (i1 == selectedIndex) {

@@ -1,0 +1,92 @@
+package unnamed;
+
+/**
+ * A labelled button centred on (x, y). Pressing it, by the fire key while it has the focus or by
+ * a tap, calls its owner's performAction with its action and index.
+ */
+public class Button {
+    public String label;
+
+    public int x;
+
+    public int y;
+
+    public int width;
+
+    public int height;
+
+    public boolean focused;
+
+    public int action;
+
+    public int index;
+
+    public UiUtil owner;
+
+    // How the button is drawn; null is the plain framed label.
+    public Object style;
+
+    public Button(String label, int action, UiUtil owner) {
+        this(label, action, 0, owner);
+    }
+
+    public Button(String label, int action, int index, UiUtil owner) {
+        this.label = label;
+        this.action = action;
+        this.index = index;
+        this.owner = owner;
+    }
+
+    public void place(int x, int y, Object style, String label) {
+        this.x = x;
+        this.y = y;
+        this.style = style;
+        this.label = label;
+    }
+
+    // Sizes the button to its label, one row a line.
+    public void measure() {
+        int lines = 1;
+        int widest = 0;
+        int start = 0;
+        for (int end = 0; end <= label.length(); end++) {
+            if (end == label.length() || label.charAt(end) == '\n') {
+                widest = Math.max(widest, Graphics.font.substringWidth(label, start, end - start));
+                if (end < label.length())
+                    lines++;
+                start = end + 1;
+            }
+        }
+        width = widest + 10;
+        height = lines * Graphics.font.getHeight() + 6;
+    }
+
+    public void draw(Graphics g, int x, int y) {
+        if (width == 0)
+            measure();
+        g.setColor(focused ? 0xF0C040 : 0x806020);
+        g.fillRoundRect(x - width / 2, y - height / 2, width, height, 8, 8);
+        g.setColor(focused ? 0 : 0xFFFFFF);
+        int lineY = y - height / 2 + 3;
+        int start = 0;
+        for (int end = 0; end <= label.length(); end++) {
+            if (end == label.length() || label.charAt(end) == '\n') {
+                g.drawString(label.substring(start, end), x, lineY, 17);
+                lineY += Graphics.font.getHeight();
+                start = end + 1;
+            }
+        }
+    }
+
+    public void press() {
+        owner.performAction(action, index);
+    }
+
+    // A tap on the button presses it.
+    public void handleInput() {
+        if (Game.pointerPressed && Game.isPointerIn(x - width / 2, y - height / 2, width, height)) {
+            Game.pointerPressed = false;
+            press();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** The growable list that every screen and world table keeps its objects in. */
+public class ObjectList extends Vector {
+    // The owner's name for this list, as written at its creation.
+    public String name;
+
+    public ObjectList() {
+    }
+
+    public ObjectList(String name) {
+        this.name = name;
+    }
+}

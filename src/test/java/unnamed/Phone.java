@@ -1,0 +1,76 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+
+/** Starts the program once in the emulator, headless in the test JVM, and drives its canvas. */
+public class Phone {
+    static synchronized void start() {
+        if (Game.running)
+            return;
+        org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "unnamed.GameMidlet", "--propertiesjad", "client.jad"});
+        waitFor(() -> Game.running);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    // Waits up to ten seconds for the condition, then fails.
+    static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                if (condition.holds())
+                    return;
+            } catch (Exception e) {
+                // not yet
+            }
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("the program did not get there in time");
+            frames(1);
+        }
+    }
+
+    static void frames(int count) {
+        try {
+            Thread.sleep(60L * count);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void key(int keyCode) {
+        Game.instance.keyPressed(keyCode);
+        frames(3);
+    }
+
+    static void tap(int x, int y) {
+        Game.instance.pointerPressed(x, y);
+        frames(3);
+    }
+
+    static void tap(Button button) {
+        tap(button.x, button.y);
+    }
+
+    static void saveRecord(String name, byte[] data) throws Exception {
+        deleteRecord(name);
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        store.addRecord(data, 0, data.length);
+        store.closeRecordStore();
+    }
+
+    static void deleteRecord(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+            // there was none
+        }
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
