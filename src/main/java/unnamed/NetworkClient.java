@@ -1,8 +1,38 @@
 package unnamed;
 
-/** The connection to the game's server and the requests the client sends on it. */
-public class NetworkClient {
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+/**
+ * The connection to the game's server and the requests that the client sends on it. A message,
+ * either way, is its command byte, the payload's length as an int, then the payload. The server's
+ * address is the MIDlet's Server-Host and Server-Port properties. Packets that come in wait until
+ * the game loop hands them to the handler, so that they are handled between two frames.
+ */
+public class NetworkClient implements Runnable {
     private static NetworkClient instance;
+
+    public BaseNetworkHandler handler;
+
+    private StreamConnection connection;
+
+    private DataOutputStream output;
+
+    // Requests sent before the connection opened, written once it is open.
+    private ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+    private ObjectList received = new ObjectList();
+
+    // Connection events for the game loop: 1 opened, 2 failed, 3 closed.
+    private ObjectList events = new ObjectList();
+
+    private boolean connecting;
+
+    private ByteArrayOutputStream bytes;
 
     public static NetworkClient getInstance() {
         if (instance == null)
@@ -10,7 +40,146 @@ public class NetworkClient {
         return instance;
     }
 
+    public boolean isConnected() {
+        return output != null;
+    }
+
+    // Opens the connection unless it is open or opening.
+    public synchronized void connect(BaseNetworkHandler handler) {
+        this.handler = handler;
+        if (connecting || output != null)
+            return;
+        connecting = true;
+        new Thread(this).start();
+    }
+
+    public void run() {
+        StreamConnection opened = null;
+        try {
+            String address = "socket://" + GameMidlet.instance.getAppProperty("Server-Host") + ":" + GameMidlet.instance.getAppProperty("Server-Port");
+            opened = (StreamConnection) Connector.open(address);
+            DataInputStream input = opened.openDataInputStream();
+            synchronized (this) {
+                connection = opened;
+                output = opened.openDataOutputStream();
+                output.write(pending.toByteArray());
+                output.flush();
+                pending.reset();
+                connecting = false;
+            }
+            events.addElement(new Integer(1));
+            while (true) {
+                byte command = input.readByte();
+                byte[] payload = new byte[input.readInt()];
+                input.readFully(payload);
+                received.addElement(new Packet(command, payload));
+            }
+        } catch (Exception e) {
+            synchronized (this) {
+                boolean wasOpen = opened != null && connection == opened;
+                if (opened == null || wasOpen) {
+                    connection = null;
+                    output = null;
+                    connecting = false;
+                    pending.reset();
+                    events.addElement(new Integer(wasOpen ? 3 : 2));
+                }
+            }
+        }
+    }
+
+    // Called by the game loop each frame: hands on the connection events and the packets.
+    public void update() {
+        while (handler != null && events.size() > 0) {
+            int event = ((Integer) events.elementAt(0)).intValue();
+            events.removeElementAt(0);
+            if (event == 1)
+                handler.reset();
+            else if (event == 2)
+                handler.connect();
+            else
+                handler.disconnect();
+        }
+        while (handler != null && received.size() > 0) {
+            Packet packet = (Packet) received.elementAt(0);
+            received.removeElementAt(0);
+            handler.dispatchPacket(packet);
+        }
+    }
+
+    // Closes the connection without telling the handler.
+    public synchronized void close() {
+        try {
+            if (connection != null)
+                connection.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        connection = null;
+        output = null;
+        received.removeAllElements();
+    }
+
+    private DataOutputStream begin() {
+        bytes = new ByteArrayOutputStream();
+        return new DataOutputStream(bytes);
+    }
+
+    private synchronized void flush(int command) {
+        byte[] payload = bytes.toByteArray();
+        try {
+            DataOutputStream out = output != null ? output : new DataOutputStream(pending);
+            out.writeByte(command);
+            out.writeInt(payload.length);
+            out.write(payload);
+            out.flush();
+        } catch (IOException e) {
+            close();
+            events.addElement(new Integer(3));
+        }
+    }
+
+    public void login(String name, String password, int server) {
+        try {
+            DataOutputStream out = begin();
+            out.writeUTF(name);
+            out.writeUTF(password);
+            out.writeByte(server);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(1);
+    }
+
+    // Asks for the form that registers a new account.
+    public void requestRegisterForm() {
+        begin();
+        flush(2);
+    }
+
     // Sends the filled fields of a form that the server sent.
     public void submitForm(String[] fields) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(fields.length);
+            for (int i = 0; i < fields.length; i++)
+                out.writeUTF(fields[i]);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(3);
+    }
+
+    public void createCharacter(String name, byte headType, short headId, short hairId) {
+        try {
+            DataOutputStream out = begin();
+            out.writeUTF(name);
+            out.writeByte(headType);
+            out.writeShort(headId);
+            out.writeShort(hairId);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(4);
     }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state of the connection that a network handler watches. */
+public class ConnectionState {
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+/**
+ * The handlers of the server's messages, one a command code (ServerConnection routes them).
+ * README.md lists the messages that the codes carry; a code that no part of the client reads
+ * yet is only logged, as ServerConnection logs an unknown code.
+ */
+public class PacketHandlers {
+    private static void notJoined(int command) {
+        System.out.println(">>>>>>>>client k co cmd=" + command);
+    }
+
+    public void handleCmdM108(Packet packet) { notJoined(-108); }
+    public static void handleCmdM107(Packet packet) { notJoined(-107); }
+    public static void handleCmdM105(Packet packet) { notJoined(-105); }
+    public static void handleCmdM104(Packet packet) { notJoined(-104); }
+    public static void handleCmdM103(Packet packet) { notJoined(-103); }
+    public void handleCmdM101(Packet packet) { notJoined(-101); }
+    public static void handleCmdM100(Packet packet) { notJoined(-100); }
+    public static void handleCmdM97(Packet packet) { notJoined(-97); }
+    public static void handleCmdM96(Packet packet) { notJoined(-96); }
+    public static void handleCmdM95(Packet packet) { notJoined(-95); }
+    public void handleCmdM94(Packet packet) { notJoined(-94); }
+    public void handleCmdM93(Packet packet) { notJoined(-93); }
+    public static void handleCmdM91(Packet packet) { notJoined(-91); }
+    public static void handleCmdM90(Packet packet) { notJoined(-90); }
+    public void handleCmdM89(Packet packet) { notJoined(-89); }
+    public static void handleCmdM88() { notJoined(-88); }
+    public static void handleCmdM86(Packet packet) { notJoined(-86); }
+    public static void handleCmdM85(Packet packet) { notJoined(-85); }
+    public static void handleCmdM84(Packet packet) { notJoined(-84); }
+    public void handleCmdM83(Packet packet) { notJoined(-83); }
+    public static void handleCmdM82(Packet packet) { notJoined(-82); }
+    public static void handleCmdM81(Packet packet) { notJoined(-81); }
+    public static void handleCmdM80(Packet packet) { notJoined(-80); }
+    public static void handleCmdM79(Packet packet) { notJoined(-79); }
+    public static void handleCmdM78(Packet packet) { notJoined(-78); }
+    public void handleCmdM77(Packet packet) { notJoined(-77); }
+    public static void handleCmdM75(Packet packet) { notJoined(-75); }
+    public static void handleCmdM74(Packet packet) { notJoined(-74); }
+    public static void handleCmdM73(Packet packet) { notJoined(-73); }
+    public static void handleCmdM72(Packet packet) { notJoined(-72); }
+    public static void handleCmdM71(Packet packet) { notJoined(-71); }
+    public static void handleCmdM70(Packet packet) { notJoined(-70); }
+    public static void handleCmdM69(Packet packet) { notJoined(-69); }
+    public static void handleCmdM67(Packet packet) { notJoined(-67); }
+    public static void handleCmdM66(Packet packet) { notJoined(-66); }
+    public static void handleCmdM64(Packet packet) { notJoined(-64); }
+    public static void handleCmdM63(Packet packet) { notJoined(-63); }
+    public static void handleCmdM62(Packet packet) { notJoined(-62); }
+    public static void handleCmdM61(Packet packet) { notJoined(-61); }
+    public static void handleCmdM60(Packet packet) { notJoined(-60); }
+    public static void handleCmdM59(Packet packet) { notJoined(-59); }
+    public static void handleCmdM58(Packet packet) { notJoined(-58); }
+    public static void handleCmdM57(Packet packet) { notJoined(-57); }
+    public static void handleCmdM56(Packet packet) { notJoined(-56); }
+    public static void handleCmdM55(Packet packet) { notJoined(-55); }
+    public void handleCmdM54(Packet packet) { notJoined(-54); }
+    public static void handleCmdM53(Packet packet) { notJoined(-53); }
+    public void handleCmdM52(Packet packet) { notJoined(-52); }
+    public void handleCmdM50(Packet packet) { notJoined(-50); }
+    public void handleCmdM49(Packet packet) { notJoined(-49); }
+    public void handleCmdM48(Packet packet) { notJoined(-48); }
+    public static void handleCmdM47(Packet packet) { notJoined(-47); }
+    public static void handleCmdM45(Packet packet) { notJoined(-45); }
+    public static void handleCmdM44(Packet packet) { notJoined(-44); }
+    public void handleCmdM42(Packet packet) { notJoined(-42); }
+    public static void handleCmdM41(Packet packet) { notJoined(-41); }
+    public static void handleCmdM40() { notJoined(-40); }
+    public static void handleCmdM39(Packet packet) { notJoined(-39); }
+    public static void handleCmdM37(Packet packet) { notJoined(-37); }
+    public static void handleCmdM35(Packet packet) { notJoined(-35); }
+    public static void handleCmdM34(Packet packet) { notJoined(-34); }
+    public static void handleCmdM33(Packet packet) { notJoined(-33); }
+    public void handleCmdM32(Packet packet) { notJoined(-32); }
+    public static void handleCmdM31(Packet packet) { notJoined(-31); }
+    public void handleCmdM30(Packet packet) { notJoined(-30); }
+    public void handleCmdM29(Packet packet) { notJoined(-29); }
+    public void handleCmdM28(Packet packet) { notJoined(-28); }
+    public static void handleCmdM26(Packet packet) { notJoined(-26); }
+    public static void handleCmdM25(Packet packet) { notJoined(-25); }
+    public static void handleCmdM24(Packet packet) { notJoined(-24); }
+    public void handleCmdM23(Packet packet) { notJoined(-23); }
+    public void handleCmdM20(Packet packet) { notJoined(-20); }
+    public void handleCmdM19(Packet packet) { notJoined(-19); }
+    public void handleCmdM15(Packet packet) { notJoined(-15); }
+    public static void handleCmdM13(Packet packet) { notJoined(-13); }
+    public void handleCmdM12(Packet packet) { notJoined(-12); }
+    public void handleCmdM11(Packet packet) { notJoined(-11); }
+    public void handleCmdM10(Packet packet) { notJoined(-10); }
+    public void handleCmdM7(Packet packet) { notJoined(-7); }
+    public static void handleCmdM6(Packet packet) { notJoined(-6); }
+    public void handleCmdM5(Packet packet) { notJoined(-5); }
+    public static void handleCmdM4(Packet packet) { notJoined(-4); }
+    public static void handleCmdM2() { notJoined(-2); }
+    public void handleCmd0(Packet packet) { notJoined(0); }
+    public static void handleCmd1(Packet packet) { notJoined(1); }
+    public static void handleCmd2(Packet packet) { notJoined(2); }
+    public static void handleCmd3(Packet packet) { notJoined(3); }
+    public static void handleCmd4(Packet packet) { notJoined(4); }
+    public static void handleCmd5(Packet packet) { notJoined(5); }
+    public static void handleCmd6(Packet packet) { notJoined(6); }
+    public static void handleCmd7(Packet packet) { notJoined(7); }
+    public static void handleCmd9(Packet packet) { notJoined(9); }
+    public static void handleCmd10(Packet packet) { notJoined(10); }
+    public static void handleCmd11(Packet packet) { notJoined(11); }
+    public static void handleCmd12(Packet packet) { notJoined(12); }
+    public static void handleCmd13(Packet packet) { notJoined(13); }
+    public static void handleCmd14(Packet packet) { notJoined(14); }
+    public static void handleCmd15(Packet packet) { notJoined(15); }
+    public static void handleCmd16(Packet packet) { notJoined(16); }
+    public static void handleCmd17(Packet packet) { notJoined(17); }
+    public static void handleCmd18(Packet packet) { notJoined(18); }
+    public void handleCmd19(Packet packet) { notJoined(19); }
+    public static void handleCmd20(Packet packet) { notJoined(20); }
+    public static void handleCmd21(Packet packet) { notJoined(21); }
+    public static void handleCmd22(Packet packet) { notJoined(22); }
+    public static void handleCmd23(Packet packet) { notJoined(23); }
+    public static void handleCmd24(Packet packet) { notJoined(24); }
+    public static void handleCmd25(Packet packet) { notJoined(25); }
+    public static void handleCmd26(Packet packet) { notJoined(26); }
+    public static void handleCmd27(Packet packet) { notJoined(27); }
+    public static void handleCmd28(Packet packet) { notJoined(28); }
+    public static void handleCmd29(Packet packet) { notJoined(29); }
+    public static void handleCmd30() { notJoined(30); }
+    public static void handleCmd31(Packet packet) { notJoined(31); }
+    public static void handleCmd32(Packet packet) { notJoined(32); }
+    public static void handleCmd33(Packet packet) { notJoined(33); }
+    public void handleCmd35(Packet packet) { notJoined(35); }
+    public static void handleCmd36(Packet packet) { notJoined(36); }
+    public static void handleCmd37(Packet packet) { notJoined(37); }
+    public static void handleCmd38(Packet packet) { notJoined(38); }
+    public static void handleCmd39(Packet packet) { notJoined(39); }
+    public static void handleCmd40(Packet packet) { notJoined(40); }
+    public static void handleCmd41(Packet packet) { notJoined(41); }
+    public static void handleCmd42(Packet packet) { notJoined(42); }
+    public void handleCmd44(Packet packet) { notJoined(44); }
+    public void handleCmd45(Packet packet) { notJoined(45); }
+    public static void handleCmd47(Packet packet) { notJoined(47); }
+    public static void handleCmd48(Packet packet) { notJoined(48); }
+    public static void handleCmd49(Packet packet) { notJoined(49); }
+    public static void handleCmd50() { notJoined(50); }
+    public static void handleCmd51(Packet packet) { notJoined(51); }
+    public static void handleCmd52(Packet packet) { notJoined(52); }
+    public static void handleCmd53(Packet packet) { notJoined(53); }
+    public static void handleCmd54(Packet packet) { notJoined(54); }
+    public void handleCmd55(Packet packet) { notJoined(55); }
+    public static void handleCmd57(Packet packet) { notJoined(57); }
+    public static void handleCmd58(Packet packet) { notJoined(58); }
+    public static void handleCmd59(Packet packet) { notJoined(59); }
+    public static void handleCmd60(Packet packet) { notJoined(60); }
+    public static void handleCmd61() { notJoined(61); }
+    public static void handleCmd62(Packet packet) { notJoined(62); }
+    public static void handleCmd63(Packet packet) { notJoined(63); }
+    public static void handleCmd64(Packet packet) { notJoined(64); }
+    public static void handleCmd65(Packet packet) { notJoined(65); }
+    public void handleCmd66(Packet packet) { notJoined(66); }
+    public static void handleCmd67(Packet packet) { notJoined(67); }
+    public static void handleCmd69(Packet packet) { notJoined(69); }
+    public static void handleCmd70(Packet packet) { notJoined(70); }
+    public static void handleCmd71(Packet packet) { notJoined(71); }
+    public static void handleCmd72(Packet packet) { notJoined(72); }
+    public static void handleCmd73(Packet packet) { notJoined(73); }
+    public static void handleCmd74(Packet packet) { notJoined(74); }
+    public static void handleCmd75(Packet packet) { notJoined(75); }
+    public static void handleCmd77(Packet packet) { notJoined(77); }
+    public static void handleCmd79(Packet packet) { notJoined(79); }
+    public void handleCmd80(Packet packet) { notJoined(80); }
+    public void handleCmd81(Packet packet) { notJoined(81); }
+    public static void handleCmd82(Packet packet) { notJoined(82); }
+    public static void handleCmd99(Packet packet) { notJoined(99); }
+    public static void handleCmd100(Packet packet) { notJoined(100); }
+    public void handleCmd101(Packet packet) { notJoined(101); }
+}
