@@ -4,6 +4,17 @@ package unnamed;
 public class BaseScreen extends UiUtil {
     public BaseScreen previousScreen;
 
+    // Which part of a screen of parts has the keys' focus: 0 the tabs, 1 the content.
+    private static byte focusPart;
+
+    public static boolean isFocused(byte part) {
+        return focusPart == part;
+    }
+
+    public static void setFocus(byte part) {
+        focusPart = part;
+    }
+
     public void show() {
         if (Game.currentScreen != null && Game.currentScreen != this)
             Game.currentScreen.unload();
@@ -15,6 +26,12 @@ public class BaseScreen extends UiUtil {
     public void enter(BaseScreen previous) {
         previousScreen = previous;
         show();
+    }
+
+    // Command 46, of the dialog that a lost connection shows, leads back to the title screen.
+    public void performAction(int action, int index) {
+        if (action == 46)
+            Game.returnToLogin();
     }
 
     public void resetLayout() {

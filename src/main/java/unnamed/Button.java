@@ -5,6 +5,11 @@ package unnamed;
  * a tap, calls its owner's performAction with its action and index.
  */
 public class Button {
+    // The size of a standard button, for the layouts that place buttons in rows.
+    public static int buttonWidth = 60;
+
+    public static int buttonHeight = 20;
+
     public String label;
 
     public int x;
@@ -25,6 +30,9 @@ public class Button {
 
     // How the button is drawn; null is the plain framed label.
     public Object style;
+
+    // The label's line count: 1 keeps a label on one line.
+    public int lines;
 
     public Button(String label, int action, UiUtil owner) {
         this(label, action, 0, owner);
@@ -83,7 +91,7 @@ public class Button {
     }
 
     // A tap on the button presses it.
-    public void handleInput() {
+    public void update() {
         if (Game.pointerPressed && Game.isPointerIn(x - width / 2, y - height / 2, width, height)) {
             Game.pointerPressed = false;
             press();

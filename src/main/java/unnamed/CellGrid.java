@@ -132,17 +132,17 @@ public final class CellGrid extends Cursor{
 			}
 		}
 		
-		mainButton= new Button(Strings.selectLabel, 0, this);
-		mainButton= UiUtil.attach(mainButton, 0);
-		listButton= new Button(Strings.listLabel, 1, this);
-		listButton= UiUtil.attach(listButton, 1);
-		backButton= new Button(Strings.resetLabel, 3, this);
+		mainButton= new Button(Strings.select, 0, this);
+		mainButton= UiUtil.placeSoftKey(mainButton, 0);
+		listButton= new Button(Strings.list, 1, this);
+		listButton= UiUtil.placeSoftKey(listButton, 1);
+		backButton= new Button(Strings.reset, 3, this);
 	}
 	
 	public final void reload(){
 		dirty= false;
 		
-		if (Game.hasKeyFocus()){
+		if (Game.useKeys()){
 			selectedIndex= 0;
 			selectedEntry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex);
 		} else{
@@ -158,7 +158,7 @@ public final class CellGrid extends Cursor{
 		hover= listButton;
 	}
 	
-	public final void handleCommand(int command, int arg){
+	public final void performAction(int command, int arg){
 		switch (command){
 			case 0:// list the matching items for the selected slot
 				// A selected index of -1 means no slot is selected (touch mode or no key focus),
@@ -179,7 +179,7 @@ public final class CellGrid extends Cursor{
 					// 0) or owned by the local player.
 					if ((entry= (Entry) Player2.inventory.get(i)).kind == 3 && 
 						entry.level == boundPrefix && 
-						(entry.owner == 0 || entry.owner == GameScreen.localPlayer.playerId)){
+						(entry.ownerId == 0 || entry.ownerId == GameScreen.localPlayer.playerId)){
 						boundList.add(entry);
 					}
 				}
@@ -187,7 +187,7 @@ public final class CellGrid extends Cursor{
 				ObjectList items= boundList;
 				
 				if (boundList.size() == 0){
-					Game.showMessage(Strings.emptyListMessage);
+					Game.showMessage(Strings.emptyList);
 				} else{
 					ItemListPanel panel= new ItemListPanel();
 					// An even (left) slot opens the list with anchor 2 and an odd (right) slot
@@ -202,12 +202,12 @@ public final class CellGrid extends Cursor{
 			case 1:// show the option menu
 				ObjectList levelList= new ObjectList();
 				
-				for (int i= 0; i < Strings.levelLabels.length; i++){
-					levelList.add(new Button(Strings.levelLabels[i], 2, i, this));
+				for (int i= 0; i < Strings.uniformNames.length; i++){
+					levelList.add(new Button(Strings.uniformNames[i], 2, i, this));
 				}
 				
 				levelList.add(backButton);
-				Game.gridScreen.showMenu(levelList, 2, Strings.listLabel);
+				Game.openMenu(Strings.list, levelList, false);
 				return;
 			
 			case 2:// set the chosen option
@@ -249,31 +249,31 @@ public final class CellGrid extends Cursor{
 		int cx= x + width / 2 - cellW * 3 / 2 - offset + 3 + 14;
 		int cy= y + margin + 4 - slotOffset;
 		
-		UiUtil.slotIcons.drawIcon(2, cx - 8, cy + 5, 0, 3, g);
+		UiUtil.slotIcons.drawFrame(2, cx - 8, cy + 5, 0, 3, g);
 		
 		// Bars are only animated during the second half of the 120-frame cycle that update() sets.
 		// At other times the plain value is drawn.
 		if (hpBar.count > 0 && Cursor.frameTick >= 60) hpBar.drawBar(g, Fonts.bold, cx, cy, 0);
-		else Fonts.normal.draw(g, Player2.hp + "/" + Player2.maxHp, cx, cy, 0);
+		else Fonts.normal.drawString(g, Player2.hp + "/" + Player2.maxHp, cx, cy, 0);
 		
-		UiUtil.slotIcons.drawIcon(4, cx - 8, cy + lineHeight + 5, 0, 3, g);
+		UiUtil.slotIcons.drawFrame(4, cx - 8, cy + lineHeight + 5, 0, 3, g);
 		
 		if (mpBar.count > 0 && Cursor.frameTick >= 60) mpBar.drawBar(g, Fonts.bold, cx, cy + lineHeight, 0);
-		else Fonts.normal.draw(g, Player2.mp + "/" + Player2.maxMp, cx, cy + lineHeight, 0);
+		else Fonts.normal.drawString(g, Player2.mp + "/" + Player2.maxMp, cx, cy + lineHeight, 0);
 		
-		UiUtil.slotIcons.drawIcon(3, cx - 8, cy + lineHeight * 2 + 5, 0, 3, g);
+		UiUtil.slotIcons.drawFrame(3, cx - 8, cy + lineHeight * 2 + 5, 0, 3, g);
 		
 		if (xpBar.count > 0 && Cursor.frameTick >= 60) xpBar.drawBar(g, Fonts.bold, cx, cy + lineHeight * 2, 0);
-		else Fonts.normal.draw(g, Player2.sp + "/" + Player2.maxSp, cx, cy + lineHeight * 2, 0);
+		else Fonts.normal.drawString(g, Player2.sp + "/" + Player2.maxSp, cx, cy + lineHeight * 2, 0);
 		
-		UiUtil.slotIcons.drawIcon(6, cx - 8, cy + lineHeight * 3 + 5, 0, 3, g);
+		UiUtil.slotIcons.drawFrame(6, cx - 8, cy + lineHeight * 3 + 5, 0, 3, g);
 		
 		if (timeBar.count > 0){
 			timeBar.drawBar(g, Fonts.bold, cx, cy + lineHeight * 3, 0);
-		} else Fonts.normal.draw(g, "00:00", cx, cy + lineHeight * 3, 0);
+		} else Fonts.normal.drawString(g, "00:00", cx, cy + lineHeight * 3, 0);
 		
-		UiUtil.slotIcons.drawIcon(5, cx - 8, cy + 5 + lineHeight * 4, 0, 3, g);
-		Fonts.normal.draw(g, GameScreen.localPlayer.shakeMode + "", cx, cy + lineHeight * 4, 0);
+		UiUtil.slotIcons.drawFrame(5, cx - 8, cy + 5 + lineHeight * 4, 0, 3, g);
+		Fonts.normal.drawString(g, GameScreen.localPlayer.shakeMode + "", cx, cy + lineHeight * 4, 0);
 		
 		for (int i= 0; i < slotCount; i++){
 			// Slots 8 and 9 get no frame and only show an icon when filled.
@@ -284,9 +284,9 @@ public final class CellGrid extends Cursor{
 			if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + i)) != null){
 				entry.drawIcon(g, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, cellSize - 3);
 				entry.drawBadge(g, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, cellSize, 1);
-			} else if (UiUtil.slotIcons2 != null) UiUtil.slotIcons2.drawIcon(i, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, 0, 3, g);
+			} else if (UiUtil.slotIcons2 != null) UiUtil.slotIcons2.drawFrame(i, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, 0, 3, g);
 			
-			if (selectedIndex == i && Game.baseScreen.isEnabled((byte) 1)){
+			if (selectedIndex == i && BaseScreen.isFocused((byte) 1)){
 				g.setColor(-1);
 				g.fillRect(slotPositions[i][0], slotPositions[i][1], cellSize - 4, cellSize - 4);
 				g.fillRect(slotPositions[i][0] + 1, slotPositions[i][1] + 1, cellSize - 6, cellSize - 6);
@@ -302,22 +302,22 @@ public final class CellGrid extends Cursor{
 		// side.
 		if (!Game.smallScreen && rowsPerColumn != 2){
 			for (int i= 0; i < Player2.values.length; i++){
-				Fonts.icons.draw(g, Strings.valueLabels[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
-				Fonts.normal.draw(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount + 25, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				Fonts.icons.drawString(g, Strings.statAbbreviations[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				Fonts.normal.drawString(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount + 25, labelY + (i % rowsPerColumn) * rowSpacing, 0);
 			}
 		} else{
 			if (!Game.smallScreen) Game.adjustLayout();
 			for (int i= 0; i < Player2.values.length; i++){
-				if (Game.frameCount % 60 < 20){
-					Fonts.normal.draw(g, Strings.valueLabels[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
-				} else Fonts.normal.draw(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				if (Game.frameCounter % 60 < 20){
+					Fonts.normal.drawString(g, Strings.statAbbreviations[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				} else Fonts.normal.drawString(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
 			}
 		}
 		
-		Game.drawOverlay(g);
+		Game.resetGraphics(g);
 		
-		if (Game.baseScreen.isEnabled((byte) 1) && !Game.gridScreen.busy && Game.activeDialog == null && selectedIndex >= 0){
-			if (dirty && selectedEntry != null) drawEntryTip(g, selectedEntry, null, (byte) 0, tipX, tipY, false, GameScreen.localPlayer, 0);
+		if (BaseScreen.isFocused((byte) 1) && Game.popup == null && Game.dialog == null && selectedIndex >= 0){
+			if (dirty && selectedEntry != null) Layout.drawTooltip(g, selectedEntry, null, (byte) 0, tipX, tipY, selectedEntry.width, selectedEntry.height, false, GameScreen.localPlayer, 0);
 			
 			// The cursor is only drawn while the base screen is enabled, nothing is busy, no
 			// dialog is open and a slot is selected.
@@ -327,7 +327,7 @@ public final class CellGrid extends Cursor{
 	
 	public final void update(){
 		if (selectedEntry != null) updateTip();
-		frameTick= Game.frameCount % 120;
+		frameTick= Game.frameCounter % 120;
 		hpBar.tick();
 		mpBar.tick();
 		xpBar.tick();
@@ -340,26 +340,26 @@ public final class CellGrid extends Cursor{
 		
 		// Left from an even slot scrolls the base screen instead of moving the selection. Slot 8
 		// jumps to 6.
-		if (Game.isKeyPressed(0)){
+		if (Game.isKeyDown(0)){
 			if (selectedIndex == 8) selectedIndex= 6;
-			else if (selectedIndex % stepSize == 0) Game.baseScreen.scrollUp((byte) 0);
+			else if (selectedIndex % stepSize == 0) BaseScreen.setFocus((byte) 0);
 			else selectedIndex--;
-			Game.releaseKey(0);
+			Game.consumeKey(0);
 			moved= true;
-		} else if (Game.isKeyPressed(2)){
+		} else if (Game.isKeyDown(2)){
 			if (selectedIndex == 9) selectedIndex= 7;
 			else selectedIndex++;
-			Game.releaseKey(2);
+			Game.consumeKey(2);
 			moved= true;
-		} else if (Game.isKeyPressed(1)){
+		} else if (Game.isKeyDown(1)){
 			if (selectedIndex >= stepSize) selectedIndex-= stepSize;
-			Game.releaseKey(1);
+			Game.consumeKey(1);
 			moved= true;
-		} else if (Game.isKeyPressed(3)){
+		} else if (Game.isKeyDown(3)){
 			// This only moves down when a full row remains below. Wrapping below clamps the index
 			// to the range 0 to slotCount - 1.
 			if (selectedIndex < slotCount - stepSize) selectedIndex+= stepSize;
-			Game.releaseKey(3);
+			Game.consumeKey(3);
 			moved= true;
 		}
 		
@@ -413,10 +413,10 @@ public final class CellGrid extends Cursor{
 							focus= mainButton;
 							lastFocus= focus;
 							dirty= false;
-						} else mainButton.updateButtons();
+						} else mainButton.press();
 						
-						Game.inputConsumed= false;
-					} else Game.inputConsumed= false;
+						Game.pointerPressed= false;
+					} else Game.pointerPressed= false;
 					
 					break;
 				}

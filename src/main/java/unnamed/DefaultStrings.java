@@ -93,6 +93,7 @@ public final class DefaultStrings extends Strings {
         delete = "Delete";
 
         chat = "Chat";
+        dialogMessage = "Press * or touch the chat button to talk with other players.";
         close = "Close";
 
         login = "Login";
@@ -471,6 +472,8 @@ public final class DefaultStrings extends Strings {
         wantsCrewInvite = " want to invite you to the Crew.";
 
         ok = "Ok";
+        equip = "Equip";
+        progressLabel = "Progress:";
         transform = "Transform";
         rateLabel = "Rate: ";
         // The fee amount is added after the trailing space.

@@ -20,7 +20,7 @@ public class Game extends Canvas implements Runnable {
     // The form that the server sends for a new account, while it is shown.
     public static BaseScreen accountForm;
 
-    public static Navigator navigator;
+    public static Navigator navigator = new Navigator();
 
     public static Backdrop backdrop;
 
@@ -44,6 +44,9 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean pointerPressed;
 
+    // True while the pointer is held down.
+    public static boolean pointerDown;
+
     // A tap that came in since the last frame; the frame turns it into pointerPressed.
     private static boolean tapPending;
 
@@ -55,6 +58,54 @@ public class Game extends Canvas implements Runnable {
 
     public static int rightKeyMode;
 
+    // Frames since the start, and the clock at this frame's start.
+    public static int frameCounter;
+
+    public static long currentTime;
+
+    // The dialog over the current screen, and the one over it: each takes the input while shown.
+    public static ResultDialog dialog;
+
+    public static ResultDialog popup;
+
+    // The menu open on the world's screen, and the cursor menu of the world's bar.
+    public static Navigator activeMenu;
+
+    public static Navigator cursorMenu = new Navigator();
+
+    static {
+        cursorMenu.handler = new Navigator();
+    }
+
+    // Shown over the world while it is enabled: the world's bubbles then take no input.
+    public static Navigator overlay = new Navigator();
+
+    public static TextLabel tooltips = new TextLabel();
+
+    public static GameScreen mainScreen;
+
+    // Who handles a dialog's command buttons (ServerConnection's command 46 returns to the title).
+    public static UiUtil commandListener;
+
+    // The login that is under way or done; null on the title screen.
+    public static NetworkClient session;
+
+    // A text that the server asked to show when the connection drops.
+    public static String serverMessage;
+
+    // The screen of the server list, when it is a screen of its own.
+    public static BaseScreen serverScreen;
+
+    public static PacketHandlers packetHandlers = new PacketHandlers();
+
+    public static boolean smallScreen;
+
+    public static int gap = 4;
+
+    public static int lineHeight;
+
+    public static int barHeight = 20;
+
     private Graphics graphics = new Graphics();
 
     public Game() {
@@ -62,6 +113,8 @@ public class Game extends Canvas implements Runnable {
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
         touchMode = hasPointerEvents();
+        smallScreen = Screen.width < 176;
+        lineHeight = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
         String[] groups = split(names == null ? "1" : names, ';');
         serverNames = new String[groups.length][];
@@ -83,6 +136,9 @@ public class Game extends Canvas implements Runnable {
     public final void start() {
         loginScreen = new LoginScreen();
         loginForm = new LoginForm();
+        commandListener = loginScreen;
+        ServerConnection.instance = new ServerConnection();
+        ResultDialog.spinner = new Animation(ImageLoader.load("/interface/loading.png"), 16, 16);
         loginScreen.show();
         loginScreen.autoLogin();
         running = true;
@@ -94,8 +150,14 @@ public class Game extends Canvas implements Runnable {
             long frameStart = System.currentTimeMillis();
             pointerPressed = tapPending;
             tapPending = false;
+            frameCounter++;
+            currentTime = frameStart;
+            NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
-            if (screen != null) {
+            ResultDialog shown = popup != null ? popup : dialog;
+            if (shown != null)
+                shown.update();
+            else if (screen != null) {
                 screen.handleInput();
                 screen.update();
             }
@@ -113,11 +175,92 @@ public class Game extends Canvas implements Runnable {
 
     protected final void paint(javax.microedition.lcdui.Graphics g) {
         graphics.g = g;
+        Graphics.begin(g);
         resetGraphics(graphics);
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.width, Screen.height);
         if (currentScreen != null)
             currentScreen.draw(graphics);
+        if (dialog != null)
+            dialog.paint(graphics);
+        if (popup != null)
+            popup.paint(graphics);
+    }
+
+    public static void showMessage(String text) {
+        ResultDialog shown = new ResultDialog();
+        shown.showDialog(text, null, true, (byte) 0);
+        dialog = shown;
+    }
+
+    // A message with the command's button besides OK.
+    public static void showDialog(String text, MenuCommand command, boolean showOk) {
+        ObjectList buttons = new ObjectList();
+        buttons.addElement(new Button(command.label, command.id, command.listener));
+        ResultDialog shown = new ResultDialog();
+        shown.showDialog(text, buttons, showOk, (byte) 0);
+        dialog = shown;
+    }
+
+    // A dialog that waits for the server, with no button; ResultDialog times it out.
+    public static void showProgress(String text, boolean waiting) {
+        ResultDialog shown = new ResultDialog();
+        shown.showDialogWithIcon(text, null, false, waiting ? (byte) 1 : (byte) 0, 0);
+        dialog = shown;
+    }
+
+    // A menu of buttons in the popup slot, over any dialog.
+    public static void openMenu(String title, ObjectList buttons, boolean showOk) {
+        ResultDialog shown = new ResultDialog();
+        shown.showDialog(title, buttons, showOk, (byte) 0);
+        popup = shown;
+    }
+
+    public static void openMenu(String title, Button button, boolean showOk) {
+        ObjectList buttons = new ObjectList();
+        buttons.addElement(button);
+        openMenu(title, buttons, showOk);
+    }
+
+    public static void showPanel(ResultDialog panel) {
+        popup = panel;
+    }
+
+    public static void closeMenu() {
+        popup = null;
+    }
+
+    public static void closeDialog() {
+        dialog = null;
+    }
+
+    // Closes the connection and every dialog and shows the title screen.
+    public static void returnToLogin() {
+        NetworkClient.getInstance().close();
+        session = null;
+        dialog = null;
+        popup = null;
+        loginScreen.show();
+    }
+
+    // Switches to the compact layout, where labels and values take turns.
+    public static void adjustLayout() {
+        smallScreen = true;
+    }
+
+    // The sound of a press (silent: no sound ships).
+    public static void playClick() {
+    }
+
+    public static void redraw() {
+        instance.repaint();
+    }
+
+    public static void clearKeys() {
+        for (int i = 0; i < keys.length; i++)
+            keys[i] = false;
+        for (int i = 0; i < directions.length; i++)
+            directions[i] = false;
     }
 
     // Undoes the clip and translation that a screen left behind.
@@ -174,6 +317,16 @@ public class Game extends Canvas implements Runnable {
         pointerX = x;
         pointerY = y;
         tapPending = true;
+        pointerDown = true;
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        pointerX = x;
+        pointerY = y;
+    }
+
+    protected final void pointerReleased(int x, int y) {
+        pointerDown = false;
     }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {

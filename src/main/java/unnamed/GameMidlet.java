@@ -28,4 +28,21 @@ public class GameMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) {
         Game.running = false;
     }
+
+    // Asks the phone to open a link in its browser.
+    public static void openUrl(String url) {
+        try {
+            instance.platformRequest(url);
+        } catch (Exception e) {
+            // the phone cannot open links
+        }
+    }
+
+    // The text with its first %s replaced by the value.
+    public static String format(String text, String value) {
+        int at = text.indexOf("%s");
+        if (at < 0)
+            return text;
+        return new StringBuffer(text.substring(0, at)).append(value).append(text.substring(at + 2)).toString();
+    }
 }

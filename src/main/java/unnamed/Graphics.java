@@ -1,12 +1,69 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 /** The drawing surface that the screens draw on: the phone's Graphics that the canvas hands in. */
 public class Graphics {
     public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public javax.microedition.lcdui.Graphics g;
+
+    // The surface being painted, for the static clip and translation stack; Game.paint sets it.
+    private static javax.microedition.lcdui.Graphics current;
+
+    private static int[] clips = new int[64];
+
+    private static int clipDepth;
+
+    private static int[] translations = new int[32];
+
+    private static int translateDepth;
+
+    static void begin(javax.microedition.lcdui.Graphics g) {
+        current = g;
+        clipDepth = 0;
+        translateDepth = 0;
+    }
+
+    // Keeps the clip just set, so that endClip can come back to the one before it.
+    public static void pushClip() {
+        if (clipDepth + 4 > clips.length)
+            return;
+        clips[clipDepth++] = current.getClipX();
+        clips[clipDepth++] = current.getClipY();
+        clips[clipDepth++] = current.getClipWidth();
+        clips[clipDepth++] = current.getClipHeight();
+    }
+
+    // Drops the clip of the last pushClip and sets the one kept before it, or the whole screen.
+    public static void endClip() {
+        if (clipDepth >= 4)
+            clipDepth -= 4;
+        if (clipDepth >= 4)
+            current.setClip(clips[clipDepth - 4], clips[clipDepth - 3], clips[clipDepth - 2], clips[clipDepth - 1]);
+        else
+            current.setClip(-current.getTranslateX(), -current.getTranslateY(), Screen.width, Screen.height);
+    }
+
+    // Keeps the translation, for endTranslate to come back to.
+    public static void pushTranslate() {
+        if (translateDepth + 2 > translations.length)
+            return;
+        translations[translateDepth++] = current.getTranslateX();
+        translations[translateDepth++] = current.getTranslateY();
+    }
+
+    public static void endTranslate() {
+        int x = 0;
+        int y = 0;
+        if (translateDepth >= 2) {
+            translateDepth -= 2;
+            x = translations[translateDepth];
+            y = translations[translateDepth + 1];
+        }
+        current.translate(x - current.getTranslateX(), y - current.getTranslateY());
+    }
 
     public void setColor(int rgb) {
         g.setColor(rgb);
@@ -22,6 +79,22 @@ public class Graphics {
 
     public void fillRoundRect(int x, int y, int w, int h, int arcW, int arcH) {
         g.fillRoundRect(x, y, w, h, arcW, arcH);
+    }
+
+    public void drawRoundRect(int x, int y, int w, int h, int arcW, int arcH) {
+        g.drawRoundRect(x, y, w, h, arcW, arcH);
+    }
+
+    public void clipRect(int x, int y, int w, int h) {
+        g.clipRect(x, y, w, h);
+    }
+
+    public void drawImage(Image image, int x, int y, int anchor) {
+        g.drawImage(image, x, y, anchor);
+    }
+
+    public void drawRegion(Image image, int srcX, int srcY, int w, int h, int transform, int x, int y, int anchor) {
+        g.drawRegion(image, srcX, srcY, w, h, transform, x, y, anchor);
     }
 
     public void drawString(String text, int x, int y, int anchor) {

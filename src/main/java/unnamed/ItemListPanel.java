@@ -53,7 +53,7 @@ public final class ItemListPanel extends ResultDialog
                 // index, it must not be -1 here.
                 if ((item = (Entry)items2.get(scrollOffset)) != null)
                 {
-                    NetworkClient.instance().sendTarget(item.id, item.slot);
+                    NetworkClient.getInstance().sendTarget(item.id, item.slot);
                     Game.closeMenu();
                 }
             }
@@ -86,50 +86,50 @@ public final class ItemListPanel extends ResultDialog
             return;
         }
         
-        okButton = new Button(Strings.CLOSE, -1, this);
-        okButton = UiUtil.styleButton(okButton, 2);
-        secondButton = new Button(Strings.SELECT, 3, this);
-        secondButton = UiUtil.styleButton(secondButton, 0);
+        okButton = new Button(Strings.close, -1, this);
+        okButton = UiUtil.placeSoftKey(okButton, 2);
+        secondButton = new Button(Strings.select, 3, this);
+        secondButton = UiUtil.placeSoftKey(secondButton, 0);
         
         width = rowWidth;
         // Rows are square, rowWidth on each side; height is capped at five rows, for example
         // rowWidth 30 and 8 items gives 150.
-        height = items2.size() * rowWidth;
+        boxHeight = items2.size() * rowWidth;
 
-        if (height > rowWidth * 5)
+        if (boxHeight > rowWidth * 5)
         {
-            height = rowWidth * 5;
+            boxHeight = rowWidth * 5;
         }
 
         // By default the panel sits to the right of the anchor point; side 0 puts it to the left,
         // with a 4 pixel gap.
-        x = ax + rowWidth + 2;
+        left = ax + rowWidth + 2;
         
         if (side == 0)
         {   // left side
-            x = ax - rowWidth - 4;
+            left = ax - rowWidth - 4;
         }
         
-        y = ay - (height / 2);
+        top = ay - (boxHeight / 2);
         // Clamping the top before the bottom means a panel taller than the screen ends up aligned
         // to the bottom.
-        if (y < 2)
+        if (top < 2)
         {   // top of screen
-            y = 2;
+            top = 2;
         }
-        if (y + height + 2 > Screen.screenHeight - Game.lineHeight)
+        if (top + boxHeight + 2 > Screen.height - Game.lineHeight)
         {   // bottom of screen
-            y = Screen.screenHeight - height - 2 - Game.lineHeight;
+            top = Screen.height - boxHeight - 2 - Game.lineHeight;
         }
 
         // The scroll range is the full list height minus the visible part: 8 rows of 30 gives 240
         // - 150 = 90.
-        scroller = new ScrollBar(x, y, width, height, 0, 0, (items2.size() * rowWidth) - height, true);
+        scroller = new ScrollBar(left, top, width, boxHeight, 0, 0, (items2.size() * rowWidth) - boxHeight, true);
         rowHeight = rowWidth;
         
         // With keyboard input pending, the first row is preselected; otherwise -1 means nothing is
         // selected until the user clicks.
-        if (Game.hasPendingInput())
+        if (Game.useKeys())
         {
             scrollOffset = 0;
             refreshSelection();
@@ -148,41 +148,41 @@ public final class ItemListPanel extends ResultDialog
     /** Render the panel */
     public final void paint(Graphics g)
     {
-        Game.drawBackground(g);
+        Game.resetGraphics(g);
         
-        UiUtil.drawFrame(g, x - 2, y - 2, width + 2, height + 2, (byte) 1, 2);
+        UiUtil.drawFrame(g, left - 2, top - 2, width + 2, boxHeight + 2, (byte) 1, 2);
         
         // draw items
-        g.clipRect(x, y, width, height);
+        g.clipRect(left, top, width, boxHeight);
        
-        Graphics.beginClip();
-    	int xp = this.x;
-    	int yp = this.y;
+        Graphics.pushClip();
+    	int xp = this.left;
+    	int yp = this.top;
     	int wp = this.width;
-    	int hp = this.height;
-        Graphics.beginTranslate();
+    	int hp = this.boxHeight;
+        Graphics.pushTranslate();
         g.translate(0, -scroller.offset);
         
         // Drawing starts one row above the first visible one and ends two rows past the last, so
         // partly visible rows are covered.
         int r = scroller.offset / rowHeight;
         r -= 1;
-        int end = r + (height / rowHeight) + 2;
+        int end = r + (boxHeight / rowHeight) + 2;
 
         for (int i = r; i < end; i++)
         {
             if (i >= 0 && i < items2.size())
             {
                 Entry item = (Entry)items2.get(i);
-                item.drawIcon(g, x + (rowHeight / 2), y + (rowHeight / 2) + (i * rowHeight), rowHeight - 3);
-                item.drawLabel(g, x + (rowHeight / 2), y + (rowHeight / 2) + (i * rowHeight), rowHeight - 2, 1);
-                item.drawBorder(g, x + (rowHeight / 2), y + (rowHeight / 2) + (i * rowHeight), rowHeight - 2, 1);
+                item.drawIcon(g, left + (rowHeight / 2), top + (rowHeight / 2) + (i * rowHeight), rowHeight - 3);
+                item.drawLabel(g, left + (rowHeight / 2), top + (rowHeight / 2) + (i * rowHeight), rowHeight - 2, 1);
+                item.drawBorder(g, left + (rowHeight / 2), top + (rowHeight / 2) + (i * rowHeight), rowHeight - 2, 1);
             	
             	// item box with cut corners
-            	int boxX = x + 1;
+            	int boxX = left + 1;
             	// The two half-row terms cancel, so each box's top is one pixel below its row's
             	// top.
-            	int boxY = y + 1 + (rowHeight / 2) - (rowHeight / 2) + (i * rowHeight);
+            	int boxY = top + 1 + (rowHeight / 2) - (rowHeight / 2) + (i * rowHeight);
             	int boxW = rowHeight - 3;
             	int boxH = rowHeight - 3;
             	g.setColor(0xFFFAF3D4);
@@ -200,9 +200,9 @@ public final class ItemListPanel extends ResultDialog
                 if (i == scrollOffset)
                 {
                     g.setColor(0xffffffff);
-                    g.drawRect(x + 1, y + ((rowHeight / 2) - (rowHeight / 2)) + 1 + (i * rowHeight), rowHeight - 4, rowHeight - 4);
+                    g.drawRect(left + 1, top + ((rowHeight / 2) - (rowHeight / 2)) + 1 + (i * rowHeight), rowHeight - 4, rowHeight - 4);
                     g.setColor(0xFFDB0432);	// selected item
-                	g.drawRect(x, y + ((rowHeight / 2) - (rowHeight / 2)) + (i * rowHeight), rowHeight - 2, rowHeight - 2);
+                	g.drawRect(left, top + ((rowHeight / 2) - (rowHeight / 2)) + (i * rowHeight), rowHeight - 2, rowHeight - 2);
                 }
             }
         }
@@ -211,7 +211,7 @@ public final class ItemListPanel extends ResultDialog
         Graphics.endTranslate();
         
         // Draws the background again after the clip ends, before the tooltip and buttons.
-        Game.drawBackground(g);
+        Game.resetGraphics(g);
         
         // draw tooltip if present
         if (selected != null)
@@ -257,13 +257,13 @@ public final class ItemListPanel extends ResultDialog
         {
             // Key codes 1 and 3 change the selection by one; the result is clamped below.
             scrollOffset--;
-            Game.releaseKey(1);
+            Game.consumeKey(1);
             used = true;
         }
         else if (Game.isKeyDown(3))
         {
             scrollOffset++;
-            Game.releaseKey(3);
+            Game.consumeKey(3);
             used = true;
         }
         
@@ -271,13 +271,13 @@ public final class ItemListPanel extends ResultDialog
         {
             // Clamps the selection to the last item; the scroll target keeps the selected row near
             // the panel's middle.
-            scrollOffset = UiUtil.clamp(scrollOffset, items2.size() - 1, false);
+            scrollOffset = UiUtil.wrapIndex(scrollOffset, items2.size() - 1, false);
             refreshSelection();
             scroller.scrollTo(((scrollOffset + 1) * rowHeight) - (width / 2));
         }
 
         super.updateInput();
-        updateSelection();
+        refreshSelection();
     }
 
     @Override
@@ -286,10 +286,10 @@ public final class ItemListPanel extends ResultDialog
     {
         scroller.handleInput();
         
-        if (Game.isInside(x, y, width, height))
+        if (Game.isPointerIn(left, top, width, boxHeight))
         {
             // Converts the mouse position to a row index, adding the scroll offset.
-            int i = (Game.mouseY - y + scroller.offset) / rowHeight;
+            int i = (Game.pointerY - top + scroller.offset) / rowHeight;
             // Clicking the row that is already selected confirms it through the select button;
             // clicking any other row only selects it.
             if (i == scrollOffset)
@@ -303,11 +303,11 @@ public final class ItemListPanel extends ResultDialog
             }
             // A click inside the panel is cleared here, so the close check below does not fire for
             // it.
-            Game.mouseHandled = false;
+            Game.pointerPressed = false;
         }
         
         // A click outside the panel closes it.
-        if (Game.mouseHandled && !Game.isOver(x, y, width, height))
+        if (Game.pointerPressed && !Game.isPointerIn(left, top, width, boxHeight))
         {
         	okButton.press();
         }
@@ -333,8 +333,8 @@ public final class ItemListPanel extends ResultDialog
                 }
 
                 Entry b = selected;
-                int px = x + i;
-                int py = y;
+                int px = left + i;
+                int py = top;
 
 			    // get real width & height
 			    int objectWidth = tipWidth2;
@@ -347,9 +347,9 @@ public final class ItemListPanel extends ResultDialog
 			    }
 				tipX = px - (objectWidth / 2);
 				// tooltip right of screen
-				if (tipX + objectWidth > Screen.screenWidth - 8)
+				if (tipX + objectWidth > Screen.width - 8)
 				{
-					tipX = Screen.screenWidth - objectWidth - 8;
+					tipX = Screen.width - objectWidth - 8;
 				}
 				// tooltip left of screen
 				if (tipX < 8)
@@ -358,9 +358,9 @@ public final class ItemListPanel extends ResultDialog
 				}
 				tipY = py;
 				// tooltip below screen
-				if (tipY + objectHeight > Screen.screenHeight - Game.lineHeight - 8)
+				if (tipY + objectHeight > Screen.height - Game.lineHeight - 8)
 				{
-					tipY = Screen.screenHeight - Game.lineHeight - objectHeight - 8;
+					tipY = Screen.height - Game.lineHeight - objectHeight - 8;
 				}
 				// tooltip above screen
 				if (tipY < 8)

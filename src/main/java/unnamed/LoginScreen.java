@@ -284,7 +284,7 @@ public final class LoginScreen extends BaseScreen {
     public final void handleInput() {
         for (int i1 = 0; i1 < buttons.size(); i1++) {
             Button button;
-            (button = (Button) buttons.get(i1)).handleInput();
+            (button = (Button) buttons.get(i1)).update();
         }
         super.handleInput();
     }

@@ -120,12 +120,12 @@ public class NetworkClient implements Runnable {
         received.removeAllElements();
     }
 
-    private DataOutputStream begin() {
+    DataOutputStream begin() {
         bytes = new ByteArrayOutputStream();
         return new DataOutputStream(bytes);
     }
 
-    private synchronized void flush(int command) {
+    synchronized void flush(int command) {
         byte[] payload = bytes.toByteArray();
         try {
             DataOutputStream out = output != null ? output : new DataOutputStream(pending);
@@ -181,5 +181,67 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(4);
+    }
+
+    // Answers a question of the server's (the dialog's choice).
+    public void sendChoice(byte value) {
+        try {
+            begin().writeByte(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(6);
+    }
+
+    // Leaves the world and the account.
+    public void logout() {
+        begin();
+        flush(7);
+    }
+
+    // Puts the chosen entry into the slot of the panel that listed it.
+    public void sendTarget(short id, short slot) {
+        try {
+            DataOutputStream out = begin();
+            out.writeShort(id);
+            out.writeShort(slot);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(8);
+    }
+
+    // Takes the quest of the dialog (kind 2).
+    public void sendItemRequest(byte kind, short id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(kind);
+            out.writeShort(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(9);
+    }
+
+    // Buys the shop's item (kind 0).
+    public void sendShopRequest(byte kind, short id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(kind);
+            out.writeShort(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(10);
+    }
+
+    // Accepts another player's request.
+    public void sendAccept(int requestId) {
+        try {
+            begin().writeInt(requestId);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(11);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 /**
  * The handlers of the server's messages, one a command code (ServerConnection routes them).
  * README.md lists the messages that the codes carry; a code that no part of the client reads
@@ -15,7 +19,27 @@ public class PacketHandlers {
     public static void handleCmdM105(Packet packet) { notJoined(-105); }
     public static void handleCmdM104(Packet packet) { notJoined(-104); }
     public static void handleCmdM103(Packet packet) { notJoined(-103); }
-    public void handleCmdM101(Packet packet) { notJoined(-101); }
+    // -101 (and -51): the login is accepted; it is kept for the next start.
+    public void handleCmdM101(Packet packet) {
+        try {
+            String name = packet.readUTF();
+            Game.closeDialog();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(name);
+            out.writeByte(Game.serverIndex);
+            RandomUtil.saveRecord("MAIN_user_last", bytes.toByteArray());
+            if (RandomUtil.loadRecord("MAIN_frist_login") == null)
+                RandomUtil.saveRecord("MAIN_frist_login", bytes.toByteArray());
+            bytes.reset();
+            out.writeUTF(name);
+            out.writeUTF(Game.loginForm.passwordField.getText());
+            RandomUtil.saveRecord("MAIN_user_pass", bytes.toByteArray());
+            Navigator.loadSaved();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM100(Packet packet) { notJoined(-100); }
     public static void handleCmdM97(Packet packet) { notJoined(-97); }
     public static void handleCmdM96(Packet packet) { notJoined(-96); }
@@ -75,9 +99,34 @@ public class PacketHandlers {
     public void handleCmdM32(Packet packet) { notJoined(-32); }
     public static void handleCmdM31(Packet packet) { notJoined(-31); }
     public void handleCmdM30(Packet packet) { notJoined(-30); }
-    public void handleCmdM29(Packet packet) { notJoined(-29); }
+    // -29: the server's form for a new account: its title and the labels of its fields.
+    public void handleCmdM29(Packet packet) {
+        try {
+            Dialog form = new Dialog();
+            form.title = packet.readUTF();
+            String[] labels = new String[packet.readByte()];
+            for (int i = 0; i < labels.length; i++)
+                labels[i] = packet.readUTF();
+            form.setInputs(labels);
+            form.addButton(LoginScreen.backButton);
+            form.addButton(new Button(Strings.back, 2, Game.loginForm));
+            Game.closeDialog();
+            LoginScreen.accountList = form;
+            Game.accountForm = form;
+            form.show();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmdM28(Packet packet) { notJoined(-28); }
-    public static void handleCmdM26(Packet packet) { notJoined(-26); }
+    // -26: a message from the server, such as a refusal.
+    public static void handleCmdM26(Packet packet) {
+        try {
+            Game.showMessage(packet.readUTF());
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM25(Packet packet) { notJoined(-25); }
     public static void handleCmdM24(Packet packet) { notJoined(-24); }
     public void handleCmdM23(Packet packet) { notJoined(-23); }

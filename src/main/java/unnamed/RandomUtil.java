@@ -4,6 +4,10 @@ import javax.microedition.rms.RecordStore;
 
 /** Number helpers and the phone's record store, one record a name. */
 public class RandomUtil {
+    public static int abs(int value) {
+        return value < 0 ? -value : value;
+    }
+
     // The bytes stored under the name, or null when there are none.
     public static byte[] loadRecord(String name) {
         try {
@@ -15,6 +19,23 @@ public class RandomUtil {
             }
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    // Stores the bytes under the name, in place of what it held.
+    public static void saveRecord(String name, byte[] data) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(name, true);
+            try {
+                if (store.getNumRecords() > 0)
+                    store.setRecord(1, data, 0, data.length);
+                else
+                    store.addRecord(data, 0, data.length);
+            } finally {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
+            // the phone keeps no records
         }
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.silvershield.onepiece.GameMidlet;
-
 public class ResultDialog extends BaseWidget
 {
 	public int selectedIndex;
@@ -239,7 +237,7 @@ public class ResultDialog extends BaseWidget
 	}
 
 	public final void showTextDialog(String message, ObjectList buttonList, boolean showOk, String title) {
-		if (Game.touchScreen) {
+		if (Game.touchMode) {
 			reset();
 			showTitle = true;
 			this.title = title;
@@ -269,16 +267,16 @@ public class ResultDialog extends BaseWidget
 			}
 			for (int i = 0; i < n; i++) {
 				Button nb = (Button) buttons.elementAt(i);
-				nb.selected = false;
-				nb.setPosition(Screen.centerX - buttons.size() / 2 * distanceBetweenButtons
+				nb.focused = false;
+				nb.place(Screen.centerX - buttons.size() / 2 * distanceBetweenButtons
 						+ distanceBetweenButtons * i + su, top + boxHeight - Game.barHeight, null, nb.label);
 				if (i == 0 && Game.useKeys()) {
-					nb.selected = true;
+					nb.focused = true;
 				}
 			}
 			if (showOk) {
 				okButton = new Button(Strings.ok, 2, this);
-				okButton.setPosition(Screen.centerX + (width - 50) / 2, top - Game.barHeight / 2 + 7, Layout.closeIcon, "");
+				okButton.place(Screen.centerX + (width - 50) / 2, top - Game.barHeight / 2 + 7, Layout.closeIcon, "");
 				buttons.addElement(okButton);
 				focusedButton = okButton;
 			}
@@ -336,11 +334,11 @@ public class ResultDialog extends BaseWidget
 		}
 		for (int i = 0; i < n; i++) {
 			Button nb = (Button) buttons.elementAt(i);
-			nb.selected = false;
-			nb.setPosition(Screen.centerX - buttons.size() / 2 * buttonDistance
+			nb.focused = false;
+			nb.place(Screen.centerX - buttons.size() / 2 * buttonDistance
 					+ buttonDistance * i + su, top + boxHeight - Game.barHeight, null, nb.label);
 			if (i == 0 && Game.useKeys()) {
-				nb.selected = true;
+				nb.focused = true;
 			}
 		}
 		layoutButtons(0, false);
@@ -373,7 +371,7 @@ public class ResultDialog extends BaseWidget
 		animHeight = Game.dialog != null ? targetHeight : 5;
 
 		int n = buttons.size();
-		title = Strings.itemTitle;
+		title = Strings.questTitle;
 		String s4;
 		// Status 0 shows a reward line under a prefixed title. Status 2 lists "parts done" and the
 		// reward once any part has kind 1 or 2. Any other status lists the progress of each kind 1
@@ -386,14 +384,14 @@ public class ResultDialog extends BaseWidget
 					EventPart part;
 					if ((part = (EventPart) itemInfo.parts.elementAt(j)).kind == 2
 							|| part.kind == 1) {
-						s4 = new StringBuffer(String.valueOf(s4)).append("\n ").append(Strings.partsDone)
+						s4 = new StringBuffer(String.valueOf(s4)).append("\n ").append(Strings.done)
 								.toString();
 						n3 = 1;
 						break;
 					}
 				}
 				if (n3 != 0) {
-					s4 = new StringBuffer(String.valueOf(s4)).append("\n ").append(Strings.rewardLabel)
+					s4 = new StringBuffer(String.valueOf(s4)).append("\n ").append(Strings.reward)
 							.append(itemInfo.reward).toString();
 				}
 			} else {
@@ -432,10 +430,10 @@ public class ResultDialog extends BaseWidget
 				}
 			}
 		} else {
-			title = new StringBuffer(String.valueOf(Strings.titlePrefix)).append(
+			title = new StringBuffer(String.valueOf(Strings.newQuest)).append(
 					(itemInfo.type == 0) ? itemInfo.getSuffix() : "")
 					.toString();
-			s4 = GameMidlet.format(Strings.itemFormat, itemInfo.reward);
+			s4 = GameMidlet.format(Strings.newQuestFormat, itemInfo.reward);
 		}
 		lines = font.wrap(s4, width - 20);
 		boxHeight = lines.length * Game.lineHeight + padding + ((n - 1) / 2 + 1) * (Button.buttonHeight + 5);
@@ -504,7 +502,7 @@ public class ResultDialog extends BaseWidget
 		}
 		reset();
 		font = Fonts.small;
-		title = Strings.listTitle;
+		title = Strings.list;
 		dialogType = 5;
 
 		okButton = new Button(Strings.ok, 2, this);
@@ -525,13 +523,13 @@ public class ResultDialog extends BaseWidget
 		boxHeight = lines.length * Game.lineHeight + padding + ((n - 1) / 2 + 1) * (Button.buttonHeight + 15);
 		// On touch screens the close icon sits in the corner, so the body needs only 20 pixels of
 		// padding instead of button rows.
-		if (Game.touchScreen) {
+		if (Game.touchMode) {
 			boxHeight = lines.length * Game.lineHeight + padding + 20;
 		}
 		left = Screen.centerX - this.width / 2;
 		top = Screen.centerY - boxHeight / 2;
-		if (Game.touchScreen) {
-			okButton.setPosition(left + width - 25, top + 4 + 8, Layout.closeIcon, "");
+		if (Game.touchMode) {
+			okButton.place(left + width - 25, top + 4 + 8, Layout.closeIcon, "");
 			return;
 		}
 		layoutButtons(0, false);
@@ -541,16 +539,16 @@ public class ResultDialog extends BaseWidget
 		this.playerInfo = playerInfo;
 		// Label widths are measured with the small font, and each value is drawn right after its
 		// label.
-		labelWidths = new int[Strings.infoLabels.length];
+		labelWidths = new int[Strings.crewInfoLabels.length];
 		rowHeight = Game.lineHeight + 4;
 
-		for (int i = 0; i < Strings.infoLabels.length; i++) {
-			labelWidths[i] = Fonts.small.stringWidth(Strings.infoLabels[i]);
+		for (int i = 0; i < Strings.crewInfoLabels.length; i++) {
+			labelWidths[i] = Fonts.small.stringWidth(Strings.crewInfoLabels[i]);
 		}
 
 		reset();
 		showTitle = true;
-		title = new StringBuffer(String.valueOf(Strings.infoTitle))
+		title = new StringBuffer(String.valueOf(Strings.crew))
 				.append(" ")
 				.append(this.playerInfo.name)
 				.toString();
@@ -571,11 +569,11 @@ public class ResultDialog extends BaseWidget
 		top = Screen.height / 2 - boxHeight / 2 - 5;
 
 		okButton = new Button(Strings.ok, 2, this);
-		if (Game.touchScreen) {
-			okButton.setPosition(Screen.centerX + (this.width - 50) / 2, top + 4 + 7,
+		if (Game.touchMode) {
+			okButton.place(Screen.centerX + (this.width - 50) / 2, top + 4 + 7,
 					Layout.closeIcon, "");
 		} else {
-			okButton = UiUtil.decorateButton(okButton, 2);
+			okButton = UiUtil.placeSoftKey(okButton, 2);
 		}
 		buttons.addElement(okButton);
 		focusedButton = okButton;
@@ -602,28 +600,28 @@ public class ResultDialog extends BaseWidget
 			}
 			for (int i = 0; i < itemCount; i++) {
 				Button button;
-				(button = (Button) buttons.elementAt(i)).selected = false;
+				(button = (Button) buttons.elementAt(i)).focused = false;
 				// With three buttons, the third sits alone on the second row, centred
 				// horizontally.
 				if (itemCount == 3 && i == 2) {
 					// the third button goes centred on its own row
-					button.setPosition(left + width / 2,
+					button.place(left + width / 2,
 							top + boxHeight - Button.buttonHeight - (itemCount - 1) / 2 * (Button.buttonHeight + 5)
 									+ Button.buttonHeight / 2 + 2 + i / 2 * (Button.buttonHeight + 5) + offsetY - 8,
 							null, button.label);
 				} else {
-					button.setPosition(iconX + i % 2 * (Button.buttonWidth + gap),
+					button.place(iconX + i % 2 * (Button.buttonWidth + gap),
 							top + boxHeight - Button.buttonHeight / 2 - (itemCount - 1) / 2 * (Button.buttonHeight + 5)
 									+ 2 + i / 2 * (Button.buttonHeight + 5) + offsetY - 8,
 							null, button.label);
 				}
 				if (selectLast) {
 					if (i == itemCount - 1 && Game.useKeys()) {
-						button.selected = true;
+						button.focused = true;
 						selectedIndex = i;
 					}
 				} else if (i == 0 && Game.useKeys()) {
-					button.selected = true;
+					button.focused = true;
 					selectedIndex = 0;
 				}
 			}
@@ -640,16 +638,15 @@ public class ResultDialog extends BaseWidget
 						animHeight, entityHeight + (margin << 1), 0);
 				// The clip follows the animated width, so the content shows up as the box widens.
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 				g.setColor(-805042);
 				g.fillRoundRect(left + 25, top + 4, width - 50, 16, 4, 4);
-				UiUtil.drawOutlinedText(g, title, left + width / 2, top + 7, 2, 6, 5);
+				UiUtil.drawLabel(g, title, left + width / 2, top + 7, 2, 6, 5);
 				int textY = top + 10 + Game.lineHeight;
 				int labelLeft = left + 10;
 				// Only labels 1 to 5 are drawn. infoLabels[0] is still measured but never painted.
 				for (int i = 1; i < 6; i++) {
-					Fonts.normal.drawString(g, Strings.infoLabels[i], labelLeft, textY, 0);
+					Fonts.normal.drawString(g, Strings.crewInfoLabels[i], labelLeft, textY, 0);
 					if (i == 1) {
 						Fonts.value.drawString(g, playerInfo.title, labelLeft + labelWidths[i], textY, 0);
 					} else if (i == 2) {
@@ -665,19 +662,19 @@ public class ResultDialog extends BaseWidget
 									// the last frame is held longer than the others
 									int maxFrames;
 									// On the last frame, 15 ticks must pass before advancing
-									// instead of 3. The abs() keeps the step working if Game.tick
+									// instead of 3. The abs() keeps the step working if Game.frameCounter
 									// wraps or goes backwards.
 									if (animFrame >= anim.frameCount - 1) {
 										maxFrames = 15;
 									} else {
 										maxFrames = 3;
 									}
-									if (RandomUtil.abs(Game.tick - lastFrameTick) > maxFrames) {
+									if (RandomUtil.abs(Game.frameCounter - lastFrameTick) > maxFrames) {
 										animFrame++;
 										if (animFrame >= anim.frameCount) {
 											animFrame = 0;
 										}
-										lastFrameTick = Game.tick;
+										lastFrameTick = Game.frameCounter;
 									}
 									g.drawRegion(anim.image, 0, animFrame * anim.frameHeight, anim.frameHeight,
 											anim.frameHeight, 0, labelLeft + labelWidths[i] + 14,
@@ -706,7 +703,7 @@ public class ResultDialog extends BaseWidget
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b;
-						(b = (Button) buttons.elementAt(i)).paint(g, b.posX, b.posY);
+						(b = (Button) buttons.elementAt(i)).draw(g, b.x, b.y);
 					}
 				}
 				Graphics.endClip();
@@ -720,15 +717,14 @@ public class ResultDialog extends BaseWidget
 				drawAnimatedDialogBox(g, Screen.centerX - (animHeight >> 1), entityTop - margin,
 						animHeight, entityHeight + (margin << 1), 0);
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 
 				for (int i = 0; i < lines.length; i++) {
 					font.drawString(g, lines[i], Screen.width / 2, top + 10 + i * Game.lineHeight, 2);
 				}
 				if (dialogType != 1 && dialogType != 8) {
 					if (dialogType == 6 && progressBar != null) {
-						progressBar.paint(g, Fonts.highlight, Screen.centerX, top + 12 + lines.length * Game.lineHeight, 2);
+						progressBar.drawBar(g, Fonts.highlight, Screen.centerX, top + 12 + lines.length * Game.lineHeight, 2);
 					}
 				} else {
 					// The spinner advances one frame every two updates.
@@ -738,7 +734,7 @@ public class ResultDialog extends BaseWidget
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b2;
-						(b2 = (Button) buttons.elementAt(i)).paint(g, b2.posX, b2.posY);
+						(b2 = (Button) buttons.elementAt(i)).draw(g, b2.x, b2.y);
 					}
 				}
 				Graphics.endClip();
@@ -756,12 +752,11 @@ public class ResultDialog extends BaseWidget
 						animHeight, entityHeight + (margin << 1) + libHeight,
 						0);
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 				if (showTitle) {
 					g.setColor(-805042);
 					g.fillRoundRect(left + 25, top - libHeight + 12, width - 50, 16, 4, 4);
-					UiUtil.drawOutlinedText(g, title, left + width / 2, top + 15 - libHeight, 2, 6, 5);
+					UiUtil.drawLabel(g, title, left + width / 2, top + 15 - libHeight, 2, 6, 5);
 				}
 				for (int i = 0; i < lines.length; i++) {
 					font.drawString(g, lines[i], Screen.width / 2, top + 10 + i * Game.lineHeight, 2);
@@ -773,7 +768,7 @@ public class ResultDialog extends BaseWidget
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b3;
-						(b3 = (Button) buttons.elementAt(i)).paint(g, b3.posX, b3.posY);
+						(b3 = (Button) buttons.elementAt(i)).draw(g, b3.x, b3.y);
 					}
 				}
 				Graphics.endClip();
@@ -789,57 +784,55 @@ public class ResultDialog extends BaseWidget
 					String imageName = shopItem.name;
 					int textOffset = 0;
 					Animation2 animIcon;
-					if ((animIcon = ShopItem.getIcon(iconId)) != null && animIcon.image != null) {
-						int imgWidth = ImageLoader.getWidth(animIcon.image.raw);
+					if ((animIcon = Animations.get(iconId)) != null && animIcon.image != null) {
+						int imgWidth = animIcon.image.getWidth();
 						int textWidth = Fonts.highlight.stringWidth(imageName);
 
 						textOffset = imgWidth / 2 + 1;
 						g.drawImage(animIcon.image, left + width / 2 - textWidth / 2 - 2,
 								top + 15 + 5, 3);
 					}
-					UiUtil.drawOutlinedText(g, imageName, left + width / 2 + textOffset, top + 15, 2,
+					UiUtil.drawLabel(g, imageName, left + width / 2 + textOffset, top + 15, 2,
 							3, 5);
 					g.setClip(left, top + Game.barHeight + 10, width, boxHeight
 							- (Game.barHeight + Button.buttonHeight + 20));
-					Graphics.saveClip();
-					Graphics.applyClip();
+					Graphics.pushClip();
 					if (scroller != null) {
 						// The description is shifted up by the scroll amount inside the clipped
 						// body, and the translation is undone before the buttons are drawn.
-						g.translate(0, -scroller.scrollY);
+						g.translate(0, -scroller.offset);
 					}
 					for (int i = 0; i < shopItem.descLines.size(); i++) {
 						Effects line = (Effects) shopItem.descLines.elementAt(i);
 						font.drawString(g, line.text, left + 12, top + Game.barHeight + 10 + i * Game.lineHeight, 0);
 					}
-					Graphics.resetTranslation();
+					Graphics.endTranslate();
 					Graphics.endClip();
 				}
 				Game.resetGraphics(g);
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b4;
-						(b4 = (Button) buttons.elementAt(i)).paint(g, b4.posX, b4.posY);
+						(b4 = (Button) buttons.elementAt(i)).draw(g, b4.x, b4.y);
 					}
 				}
 				break;
 			}
 			case 5: {
-				UiUtil.drawPanel(g, Screen.centerX - (animHeight >> 1), top - margin, animHeight,
+				UiUtil.drawFrame(g, Screen.centerX - (animHeight >> 1), top - margin, animHeight,
 						boxHeight + (margin << 1) - 5, (byte) 1, 4);
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 				g.setColor(-805042);
 				g.fillRoundRect(left + 25, top + 4, width - 50, 16, 4, 4);
-				UiUtil.drawOutlinedText(g, title, left + width / 2, top + 7, 2, 6, 5);
+				UiUtil.drawLabel(g, title, left + width / 2, top + 7, 2, 6, 5);
 				for (int i = 0; i < lines.length; i++) {
 					font.drawString(g, lines[i], left + 4, top + 27 + i * Game.lineHeight, 0);
 				}
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b5;
-						(b5 = (Button) buttons.elementAt(i)).paint(g, b5.posX, b5.posY);
+						(b5 = (Button) buttons.elementAt(i)).draw(g, b5.x, b5.y);
 					}
 				}
 				Graphics.endClip();
@@ -856,8 +849,7 @@ public class ResultDialog extends BaseWidget
 						animHeight, entityHeight + (margin << 1) + libHeight,
 						0);
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 				if (items != null) {
 					if (showTitle) {
 						g.setColor(-805042);
@@ -865,10 +857,9 @@ public class ResultDialog extends BaseWidget
 								4, 4);
 						Entry entry = (Entry) items.elementAt(0);
 						int textWidth = Fonts.highlight.stringWidth(entry.name);
-						entry.paintIcon(g, left + width / 2 - textWidth / 2,
-								top + 9 + rowHeight / 2 - libHeight, rowHeight,
-								0, (byte) 0);
-						UiUtil.drawOutlinedText(g, entry.name, left + width / 2 + rowHeight / 2,
+						entry.drawIcon(g, left + width / 2 - textWidth / 2,
+								top + 9 + rowHeight / 2 - libHeight, rowHeight);
+						UiUtil.drawLabel(g, entry.name, left + width / 2 + rowHeight / 2,
 								top + 15 - libHeight, 2, 6, 5);
 					}
 					int yPos = top + 10;
@@ -878,16 +869,15 @@ public class ResultDialog extends BaseWidget
 					}
 					for (int i = 1; i < items.size(); i++) {
 						Entry entry;
-						(entry = (Entry) items.elementAt(i)).paintIcon(g, left + 10 + rowHeight / 2,
-								yPos + 5 + (i - 1) * rowHeight, rowHeight, 0,
-								(byte) 0);
+						(entry = (Entry) items.elementAt(i)).drawIcon(g, left + 10 + rowHeight / 2,
+								yPos + 5 + (i - 1) * rowHeight, rowHeight);
 						Fonts.highlight.drawString(g, entry.name, left + 11 + rowHeight, yPos + (i - 1) * rowHeight, 0);
 					}
 				}
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b6;
-						(b6 = (Button) buttons.elementAt(i)).paint(g, b6.posX, b6.posY);
+						(b6 = (Button) buttons.elementAt(i)).draw(g, b6.x, b6.y);
 					}
 				}
 				Graphics.endClip();
@@ -898,12 +888,11 @@ public class ResultDialog extends BaseWidget
 						boxHeight, 0);
 				Game.resetGraphics(g);
 				g.setClip(Screen.centerX - (animHeight >> 1), 0, animHeight, Screen.height);
-				Graphics.saveClip();
-				Graphics.applyClip();
+				Graphics.pushClip();
 				g.setColor(-805042);
 				g.fillRoundRect(left + 10, top + 12, width - 20, 16, 4, 4);
 				if (itemInfo != null) {
-					UiUtil.drawOutlinedText(g, title, left + width / 2, top + 15, 2, 6, 5);
+					UiUtil.drawLabel(g, title, left + width / 2, top + 15, 2, 6, 5);
 				}
 				for (int i = 0; i < lines.length; i++) {
 					// itemInfo is dereferenced here without the null check used above.
@@ -916,7 +905,7 @@ public class ResultDialog extends BaseWidget
 				if (buttons != null) {
 					for (int i = 0; i < buttons.size(); i++) {
 						Button b7;
-						(b7 = (Button) buttons.elementAt(i)).paint(g, b7.posX, b7.posY);
+						(b7 = (Button) buttons.elementAt(i)).draw(g, b7.x, b7.y);
 					}
 				}
 				Graphics.endClip();
@@ -980,18 +969,18 @@ public class ResultDialog extends BaseWidget
 			// or server screen, it disconnects. Otherwise it shows a timeout message.
 			if (frameCounter > 1200) {
 				hideDialog();
-				if (!Connection.getInstance().isConnected() || Game.currentScreen == Game.loginScreen
+				if (!NetworkClient.getInstance().isConnected() || Game.currentScreen == Game.loginScreen
 						|| Game.currentScreen == Game.serverScreen) {
 					System.out.println("disconect MsgDialog");
-					Game.disconnect();
+					Game.returnToLogin();
 				} else {
-					Game.showMessage(Strings.timeoutMessage);
+					Game.showMessage(Strings.connectionFail);
 				}
 			}
 		} else if (dialogType == 6) {
 			if (progressBar != null) {
 				progressBar.tick();
-				if (progressBar.remaining <= 0) {
+				if (progressBar.count <= 0) {
 					hideDialog();
 				}
 			} else {
@@ -1007,7 +996,7 @@ public class ResultDialog extends BaseWidget
 		// The shop dialog opens at full width, so it animates its scroller instead of growing.
 		if (dialogType == 4) {
 			if (scroller != null) {
-				scroller.animate();
+				scroller.update();
 			}
 		} else {
 			growHeight();
@@ -1031,12 +1020,12 @@ public class ResultDialog extends BaseWidget
 			return;
 		}
 		if (dialogType == 4 && scroller != null) {
-			if (Game.isKeyPressed(1)) {
-				Game.clearKey(1);
-				scroller.scrollTo(scroller.targetY - Game.lineHeight);
-			} else if (Game.isKeyPressed(3)) {
-				Game.clearKey(3);
-				scroller.scrollTo(scroller.targetY + Game.lineHeight);
+			if (Game.isKeyDown(1)) {
+				Game.consumeKey(1);
+				scroller.scrollTo(scroller.target - Game.lineHeight);
+			} else if (Game.isKeyDown(3)) {
+				Game.consumeKey(3);
+				scroller.scrollTo(scroller.target + Game.lineHeight);
 			}
 		}
 		if (buttons != null) {
@@ -1044,24 +1033,24 @@ public class ResultDialog extends BaseWidget
 			if (Game.useKeys() && i > 0) {
 				int j;
 				j = selectedIndex;
-				if (Game.isKeyPressed(0)) {
+				if (Game.isKeyDown(0)) {
 					selectedIndex--;
-					Game.clearKey(0);
-				} else if (Game.isKeyPressed(2)) {
+					Game.consumeKey(0);
+				} else if (Game.isKeyDown(2)) {
 					selectedIndex++;
-					Game.clearKey(2);
+					Game.consumeKey(2);
 				}
 				// up and down move by a whole row unless the text scrolls
-				if (scroller == null || scroller.maxScroll <= 0) {
-					if (Game.isKeyPressed(1)) {
-						Game.clearKey(1);
+				if (scroller == null || scroller.max <= 0) {
+					if (Game.isKeyDown(1)) {
+						Game.consumeKey(1);
 						selectedIndex -= 2;
-					} else if (Game.isKeyPressed(3)) {
-						Game.clearKey(3);
+					} else if (Game.isKeyDown(3)) {
+						Game.consumeKey(3);
 						selectedIndex += 2;
 					}
 				}
-				selectedIndex = UiUtil.clampIndex(selectedIndex, i - 1, false);
+				selectedIndex = UiUtil.wrapIndex(selectedIndex, i - 1, false);
 				if (j != selectedIndex && Game.useKeys()) {
 					Button b3;
 					// Landing on a button with an empty label, such as the close icon, sends the
@@ -1072,21 +1061,21 @@ public class ResultDialog extends BaseWidget
 					for (int k = 0; k < i; k++) {
 						Button b4 = (Button) buttons.elementAt(k);
 						if (k == selectedIndex) {
-							b4.selected = true;
+							b4.focused = true;
 						} else {
-							b4.selected = false;
+							b4.focused = false;
 						}
 					}
 				}
 			}
 		}
-		if (Game.keyStates[5]) {
+		if (Game.keys[5]) {
 			if (buttons != null) {
 				// This guard stops a stale selectedIndex from indexing past a list that has
 				// shrunk.
 				if (selectedIndex < buttons.size()) {
 					((Button) buttons.elementAt(selectedIndex)).press();
-					Game.resetKey(5);
+					Game.clearKey(5);
 				}
 			}
 		}

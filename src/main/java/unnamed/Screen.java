@@ -10,10 +10,14 @@ public class Screen {
 
     public static int centerY;
 
+    // The bottom of the world's view, above the command bar.
+    public static int bottomY;
+
     static void setSize(int w, int h) {
         width = w;
         height = h;
         centerX = w / 2;
         centerY = h / 2;
+        bottomY = h - Game.barHeight;
     }
 }

@@ -25,7 +25,7 @@ public final class ServerConnection extends BaseNetworkHandler implements Packet
         if (Game.session == null) {
             return;
         }
-        String text = Strings.defaultDialogText;
+        String text = Strings.cannotConnect;
         // A server message longer than 10 characters replaces the default text and is used up.
         if (Game.serverMessage != null && Game.serverMessage.length() > 10) {
             text = Game.serverMessage;
@@ -35,7 +35,7 @@ public final class ServerConnection extends BaseNetworkHandler implements Packet
         }
         // The dialog button uses command id 46 and is handled by the game's shared command
         // listener.
-        GameScreen.dialogCommand = new MenuCommand(Strings.dialogButtonLabel, 46, Game.commandListener);
+        GameScreen.dialogCommand = new MenuCommand(Strings.exit, 46, Game.commandListener);
         // The dialog command is kept in GameScreen so the listener can match it when the button
         // fires.
         Game.showDialog(text, GameScreen.dialogCommand, true);

@@ -62,6 +62,7 @@ public class Strings {
     public static String password;
     public static String delete;
     public static String chat;
+    public static String dialogMessage;
     public static String close;
     public static String login;
     public static String back;
@@ -386,6 +387,8 @@ public class Strings {
     public static String clanInvitation;
     public static String wantsCrewInvite;
     public static String ok;
+    public static String equip;
+    public static String progressLabel;
     public static String transform;
     public static String rateLabel;
     public static String moveEnhancePointsPrompt;

@@ -59,18 +59,18 @@ public class TimedEntry {
         // Anything under 60 seconds shows as 1 minute, never 0. A startTime later than currentTime
         // also gives a negative value and lands here.
         if((elapsedSeconds = (Game.currentTime - this.startTime) / 1000L) < 60L) {
-            this.ageText = 1 + Strings.minutesUnit;
+            this.ageText = 1 + Strings.minutesAgo;
         } else if(elapsedSeconds < 3600L) {
-            this.ageText = elapsedSeconds / 60L + Strings.minutesUnit;
+            this.ageText = elapsedSeconds / 60L + Strings.minutesAgo;
         } else if(elapsedSeconds < 86400L) {
             // For example, 5400 seconds gives 1 hour and 30 minutes.
-            this.ageText = elapsedSeconds / 3600L + Strings.hoursUnit + " " + elapsedSeconds % 3600L / 60L + Strings.minutesUnit;
+            this.ageText = elapsedSeconds / 3600L + Strings.hoursSuffix + " " + elapsedSeconds % 3600L / 60L + Strings.minutesAgo;
         } else if(elapsedSeconds < 604800L) {
             // For example, 172800 seconds gives 2 days.
-            this.ageText = elapsedSeconds / 86400L + " " + Strings.daysUnit;
+            this.ageText = elapsedSeconds / 86400L + " " + Strings.daysAgo;
         } else {
             // A week or more shows only the weeks unit, with no count.
-            this.ageText = Strings.weeksUnit;
+            this.ageText = Strings.oneWeekAgo;
         }
 
     }

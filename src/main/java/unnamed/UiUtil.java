@@ -1,7 +1,28 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 /** The base of every part of the interface that owns buttons, and the interface's shared helpers. */
 public class UiUtil {
+    // Blank art: no image ships, so these stay placeholders from ImageLoader.
+    public static Image handImage;
+
+    public static Animation slotIcons;
+
+    public static Animation slotIcons2;
+
+    // The buttons that the keys' focus goes to: the one focused now, the first, second and last
+    // of the row, and the one under the pointer.
+    public Button focus;
+
+    public Button firstFocus;
+
+    public Button secondFocus;
+
+    public Button lastFocus;
+
+    public Button hover;
+
     // Called by a pressed button with its action and index.
     public void performAction(int action, int index) {
     }
@@ -14,4 +35,39 @@ public class UiUtil {
             return clamp ? max : 0;
         return index;
     }
+
+    // Puts a button on a soft key: slot 0 the centre, 1 the left, 2 the right of the bottom bar.
+    public static Button placeSoftKey(Button button, int slot) {
+        int x = Screen.centerX;
+        if (slot == 1)
+            x = Button.buttonWidth / 2 + 2;
+        else if (slot == 2)
+            x = Screen.width - Button.buttonWidth / 2 - 2;
+        button.place(x, Screen.height - Button.buttonHeight / 2 - 2, null, button.label);
+        button.measure();
+        return button;
+    }
+
+    // A framed panel; style 1 is the lighter one, border the frame's thickness.
+    public static void drawFrame(Graphics g, int x, int y, int w, int h, byte style, int border) {
+        g.setColor(style == 1 ? 0x384860 : 0x202838);
+        g.fillRect(x, y, w, h);
+        g.setColor(0xC0A060);
+        for (int i = 0; i < border && i < 2; i++)
+            g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+    }
+
+    // Text with a one-pixel outline: align 0 left, 2 centred; colour and outline index a palette.
+    public static void drawLabel(Graphics g, String text, int x, int y, int align, int color, int outline) {
+        int anchor = align == 2 ? 17 : 20;
+        g.setColor(PALETTE[outline % PALETTE.length]);
+        g.drawString(text, x - 1, y, anchor);
+        g.drawString(text, x + 1, y, anchor);
+        g.drawString(text, x, y - 1, anchor);
+        g.drawString(text, x, y + 1, anchor);
+        g.setColor(PALETTE[color % PALETTE.length]);
+        g.drawString(text, x, y, anchor);
+    }
+
+    private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
 }

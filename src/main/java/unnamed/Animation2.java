@@ -1,0 +1,23 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/** An icon cut from one image of square frames stacked top to bottom; one frame is a still icon. */
+public class Animation2 {
+    public Image image;
+
+    // -1 until computeFrames has measured the image.
+    public int frameCount = -1;
+
+    // A frame's side: the image's width.
+    public int frameHeight;
+
+    public Animation2(Image image) {
+        this.image = image;
+    }
+
+    public void computeFrames() {
+        frameHeight = image.getWidth();
+        frameCount = frameHeight > 0 ? image.getHeight() / frameHeight : 0;
+    }
+}

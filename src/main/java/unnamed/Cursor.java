@@ -1,0 +1,120 @@
+package unnamed;
+
+/**
+ * The base of a tab page with a selection: its area, its two soft-key buttons, the player's timers
+ * that the page shows, and the tooltip of the selected item, which opens after a short rest.
+ */
+public class Cursor extends UiUtil {
+    public static final int DEFAULT_CELL = 24;
+
+    // Frames the selection rests before its tooltip opens.
+    private static final int TIP_DELAY = 10;
+
+    // The frame within a 120-frame cycle, for pages that alternate what they show.
+    public static int frameTick;
+
+    // The player's running timers.
+    public static ProgressBar hpBar = new ProgressBar();
+
+    public static ProgressBar mpBar = new ProgressBar();
+
+    public static ProgressBar xpBar = new ProgressBar();
+
+    public static ProgressBar timeBar = new ProgressBar();
+
+    public String title;
+
+    public int x;
+
+    public int y;
+
+    public int width;
+
+    public int height;
+
+    public boolean wide;
+
+    public int margin = 4;
+
+    public int rowHeight;
+
+    public int cellSize;
+
+    public int mode;
+
+    public int selectedIndex;
+
+
+
+    // True while the tooltip is placed at (tipX, tipY) and shown.
+    public boolean dirty;
+
+    public int tipX;
+
+    public int tipY;
+
+    // Where a wide screen centres the tooltip, from the page's left.
+    public int labelOffset;
+
+    private int tipTimer;
+
+    // The page takes the area that the tab screen set in Layout, or the whole screen before that.
+    public Cursor() {
+        x = Layout.left;
+        y = Layout.top;
+        width = Layout.width;
+        height = Layout.height;
+        if (width <= 0 || height <= 0) {
+            x = 0;
+            y = 0;
+            width = Screen.width;
+            height = Screen.height;
+        }
+        rowHeight = Layout.rowHeight;
+        wide = Screen.width >= 320;
+        labelOffset = width * 3 / 4;
+    }
+
+    // Counts the selection's rest; when it is long enough, places the tooltip by drawSelectedLabel.
+    public void updateTip() {
+        if (dirty) {
+            tipTimer = 0;
+        } else if (++tipTimer >= TIP_DELAY) {
+            tipTimer = 0;
+            drawSelectedLabel();
+        }
+    }
+
+    // Places the selected item's tooltip; a page with a selection says where.
+    public void drawSelectedLabel() {
+    }
+
+    // Shows the entry's tooltip centred on centerX with its top at y, kept on the screen.
+    public void showTip(Entry entry, int centerX, int y) {
+        Entry.buildTooltip(entry);
+        tipX = Math.max(2, Math.min(centerX - entry.width / 2, Screen.width - entry.width - 2));
+        tipY = Math.max(2, Math.min(y, Screen.height - entry.height - 2));
+        dirty = true;
+    }
+
+    public void paint(Graphics g) {
+        if (focus != null)
+            focus.draw(g, focus.x, focus.y);
+        if (hover != null)
+            hover.draw(g, hover.x, hover.y);
+    }
+
+    public void updateInput() {
+        if (focus != null && Game.keys[5]) {
+            Game.clearKey(5);
+            focus.press();
+        }
+    }
+
+    public void updateButtons() {
+        if (focus != null)
+            focus.update();
+        if (hover != null)
+            hover.update();
+    }
+}

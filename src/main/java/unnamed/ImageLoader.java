@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/** Loads the game's pictures. No art ships, so every picture is one shared blank, transparent image. */
+public class ImageLoader {
+    // Big enough for every region the callers cut: icons, the hand pointer, effect frames.
+    private static final int SIZE = 64;
+
+    private static Image blank;
+
+    public static Image load(String path) {
+        if (blank == null)
+            blank = Image.createRGBImage(new int[SIZE * SIZE], SIZE, SIZE, true);
+        return blank;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/** A quest as its info dialog shows it: name, description, parts to do, reward and time limit. */
+public class ItemInfo {
+    public short id;
+
+    // 0 main, 1 sub, otherwise repeatable.
+    public byte type;
+
+    // 0 new (not taken), 2 done, otherwise under way.
+    public byte status;
+
+    public String name = "";
+
+    public String description = "";
+
+    public String reward = "";
+
+    // Seconds left to finish it.
+    public int deadline;
+
+    public ObjectList parts = new ObjectList();
+
+    // The text put after a quest's name for its type.
+    public String getSuffix() {
+        if (type == 0)
+            return Strings.mainSuffix;
+        if (type == 1)
+            return Strings.subSuffix;
+        return Strings.repeatSuffix;
+    }
+}

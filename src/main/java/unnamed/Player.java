@@ -1,0 +1,33 @@
+package unnamed;
+
+/** The local player in the world, with what it wears, and the request that waits for its answer. */
+public class Player extends Actor2 {
+    // The request that waits for the player's accept, or null.
+    public static PlayerInfo pendingRequest;
+
+    public int playerId;
+
+    // The figure's height, drawn upward from its feet.
+    public int hudOffset = 40;
+
+    // The fifth value under the bars of the equipment tab.
+    public int shakeMode;
+
+    // What the player wears: Entry objects by slot number as text ("0" to "9").
+    public ObjectMap pauseTimerTwo = new ObjectMap();
+
+    // A dialog has changed what is shown: draw again.
+    public void refresh() {
+        Game.redraw();
+    }
+
+    // No art ships: the figure is a plain body standing at (x, y), with its shadow when asked.
+    public void drawStatus(Graphics g, int x, int y, boolean shadow) {
+        if (shadow) {
+            g.setColor(0x101018);
+            g.g.fillArc(x - 10, y - 3, 20, 6, 0, 360);
+        }
+        g.setColor(0x6080C0);
+        g.fillRoundRect(x - 8, y - hudOffset, 16, hudOffset, 8, 8);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/** The local player's numbers and lists, as the server last sent them. */
+public class Player2 {
+    public static int hp;
+
+    public static int maxHp;
+
+    public static int mp;
+
+    public static int maxMp;
+
+    public static int sp;
+
+    public static int maxSp;
+
+    // The stat values, in the order of their labels.
+    public static int[] values = new int[0];
+
+    // The bag: Entry objects.
+    public static ObjectList inventory = new ObjectList();
+
+    // The uniform choices: Record objects, at most one a slot.
+    public static ObjectList uniform = new ObjectList();
+
+    public static ObjectList quest = new ObjectList();
+
+    // The world object the player has picked, and the id it was picked by (-1 none).
+    public static Actor2 selected;
+
+    public static int selectedId = -1;
+
+    public static int state;
+}
