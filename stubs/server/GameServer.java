@@ -12,6 +12,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
@@ -39,7 +40,9 @@ public class GameServer implements Runnable {
     private short nextId = 1;
 
     public GameServer(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     }
 
     public static void main(String[] args) throws IOException {
@@ -149,7 +152,7 @@ public class GameServer implements Runnable {
 
         private void enter(String name, Account found) throws IOException {
             account = name;
-            send(-101, name);
+            send(-101, name, found.password);
             if (found.hero == null)
                 send(-2);
             else

@@ -75,6 +75,12 @@ public class NetworkClient implements Runnable {
                 received.addElement(new Packet(command, payload));
             }
         } catch (Exception e) {
+            try {
+                if (opened != null)
+                    opened.close();
+            } catch (IOException closed) {
+                // closed already
+            }
             synchronized (this) {
                 boolean wasOpen = opened != null && connection == opened;
                 if (opened == null || wasOpen) {

@@ -23,6 +23,7 @@ public class PacketHandlers {
     public void handleCmdM101(Packet packet) {
         try {
             String name = packet.readUTF();
+            String password = packet.readUTF();
             Game.closeDialog();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -33,7 +34,7 @@ public class PacketHandlers {
                 RandomUtil.saveRecord("MAIN_frist_login", bytes.toByteArray());
             bytes.reset();
             out.writeUTF(name);
-            out.writeUTF(Game.loginForm.passwordField.getText());
+            out.writeUTF(password);
             RandomUtil.saveRecord("MAIN_user_pass", bytes.toByteArray());
             Navigator.loadSaved();
         } catch (IOException e) {
