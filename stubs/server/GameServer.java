@@ -136,9 +136,24 @@ public class GameServer implements Runnable {
                 case 4:
                     createHero(request.readUTF(), request.readByte(), request.readShort(), request.readShort());
                     break;
+                case 13:
+                    Hero walker = hero();
+                    short toX = request.readShort();
+                    short toY = request.readShort();
+                    if (walker != null) {
+                        walker.x = toX;
+                        walker.y = toY;
+                    }
+                    break;
                 default:
                     System.out.println("stand-in server: no request " + command);
             }
+        }
+
+        // The character of the account that logged in on this connection, or null.
+        Hero hero() {
+            Account owner = account == null ? null : accounts.get(account);
+            return owner == null ? null : owner.hero;
         }
 
         private void login(String name, String password) throws IOException {

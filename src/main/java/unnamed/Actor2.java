@@ -2,18 +2,396 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/** The base of the objects of the world: players, monsters, NPCs and pets. */
+/**
+ * The base of the objects of the world: players, monsters, NPCs and pets. An object stands at
+ * (x, y) on the map, walks by its velocity towards where the server or its owner sends it, and
+ * draws a strip of frames by its state (no art ships: the strips are blank placeholders).
+ */
 public class Actor2 {
-    // The arrow drawn beside the status values (blank art).
+    // The arrow drawn beside the status values, and the shadow under a body (blank art).
     public static Image arrowIcon;
+
+    public static Image SHADOW_SPRITE = ImageLoader.load("/interface/shadow.png");
+
+    // Frame numbers of the plain idle strip.
+    public static int[] animFrames = {0, 1, 2, 3, 4};
+
+    // Walking speed in pixels a frame.
+    public static final int SPEED = 3;
 
     public short id;
 
     public byte type;
 
+    // What the object is: 1 a monster, 2 an NPC; its group, and whether it died.
+    public byte kind;
+
+    public byte group;
+
+    public boolean dead;
+
+    // A pet follows this object.
+    public boolean attached;
+
+    public String playerName = "";
+
     public int x;
 
     public int y;
+
+    // Where the object stood last frame, and the last spot it stood free of obstacles.
+    public int lastX;
+
+    public int lastY;
+
+    public int safeX;
+
+    public int safeY;
+
+    // Where the server asked the object to be, -1 while no jump is pending.
+    public int pendingX = -1;
+
+    public int pendingY = -1;
+
+    // Where it walks to, and its step this frame.
+    public int targetX = -1;
+
+    public int targetY = -1;
+
+    public int velX;
+
+    public int velY;
+
+    // 0 idle, 1 walking, 2 attacking, 4 dead, 5 held.
+    public int state;
+
+    // 0 left, 1 up, 2 right, 3 down.
+    public int facing;
+
+    // The frame table by state, the strip's frame count and size, and the frame shown.
+    public int[][] frames;
+
+    public int frameCount = 5;
+
+    public int frameWidth;
+
+    public int frameHeight;
+
+    public int frameIndex;
+
+    public byte animKind;
+
+    public int effectFrame;
+
+    public int spawnDelay;
+
+    // Hit box half sizes.
+    public int boxWidth;
+
+    public int boxHeight;
+
+    public byte labelColor;
+
+    public int hoverOffset;
+
+    public int heightOffset;
+
+    public int offsetX;
+
+    public int baseY;
+
+    public int markX;
+
+    public int markY;
+
+    public int markHeight;
+
+    public int drawFlags;
+
+    public byte hitEffectKind;
+
+    public short spriteId;
+
+    public int attackRange = 8;
+
+    public boolean visible = true;
+
+    public boolean hidden;
+
+    public boolean highlighted;
+
+    public boolean active;
+
+    // Frames left of an action that holds the object.
+    public int busyTimer;
+
+    public Actor2 partner;
+
+    public Object leaderRef;
+
+    public int menuChoice;
+
+    public long lastSyncTime;
+
+    // The server's events for this object, played one at a time.
+    public ObjectList effects = new ObjectList();
+
+    public EventEntry event;
+
+    // The effect that plays on the object, if any.
+    public Actor effect;
+
+    // The tile kind under the object.
+    public int tile;
+
+    // A character's class and looks.
+    public byte headType;
+
+    public short headId;
+
+    public short hairId;
+
+    public short faceId;
+
+    public short bodyId;
+
+    public short legId;
+
+    public short weaponId;
+
+    public short iconId;
+
+    public String typeName = "";
+
+    public static int distance(int x1, int y1, int x2, int y2) {
+        int dx = x1 - x2;
+        int dy = y1 - y2;
+        return (int) Math.sqrt(dx * dx + dy * dy);
+    }
+
+    public void setSize(int halfWidth, int halfHeight) {
+        boxWidth = halfWidth;
+        boxHeight = halfHeight;
+    }
+
+    public void initState() {
+        state = 0;
+        velX = 0;
+        velY = 0;
+        targetX = -1;
+        targetY = -1;
+    }
+
+    // On screen: inside the camera's view.
+    public boolean isVisibleNow() {
+        return visible && x + 40 >= Camera.posX && x - 40 <= Camera.posX + Screen.width && y + 60 >= Camera.posY
+                && y - 20 <= Camera.posY + Screen.height;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean hasPartner() {
+        return partner != null;
+    }
+
+    // Counts down the frames of an action that holds the object.
+    public void tickTimers() {
+        if (busyTimer > 0)
+            busyTimer--;
+    }
+
+    // Advances the strip while the action holds the object.
+    public void tickChart() {
+        frameIndex++;
+        if (frameCount > 0 && frameIndex >= frameCount)
+            frameIndex = 0;
+    }
+
+    // Takes the step towards the target, and the frame of the walk.
+    public void updateMotion() {
+        lastX = x;
+        lastY = y;
+        if (targetX < 0 || state == 4) {
+            velX = 0;
+            velY = 0;
+            return;
+        }
+        int dx = targetX - x;
+        int dy = targetY - y;
+        if (dx == 0 && dy == 0) {
+            targetX = -1;
+            targetY = -1;
+            velX = 0;
+            velY = 0;
+            if (state == 1)
+                state = 0;
+            return;
+        }
+        velX = dx > SPEED ? SPEED : dx < -SPEED ? -SPEED : dx;
+        velY = dy > SPEED ? SPEED : dy < -SPEED ? -SPEED : dy;
+        if (velX != 0)
+            facing = velX < 0 ? 0 : 2;
+        else
+            facing = velY < 0 ? 1 : 3;
+        if (state == 0)
+            state = 1;
+        x += velX;
+        y += velY;
+    }
+
+    public void moveTo(int x, int y) {
+        targetX = x;
+        targetY = y;
+    }
+
+    // Walks to the position that the server reported last.
+    public void moveAlongPath() {
+        if (pendingX >= 0 && pendingY >= 0)
+            moveTo(pendingX, pendingY);
+    }
+
+    public void updatePath() {
+        if (targetX >= 0 && distance(x, y, targetX, targetY) <= SPEED)
+            moveTo(x, y);
+    }
+
+    // Faces the local player when close.
+    public void updateTarget() {
+        Player hero = GameScreen.localPlayer;
+        if (hero != null && hero != this && distance(x, y, hero.x, hero.y) < 50)
+            facing = hero.x < x ? 0 : 2;
+    }
+
+    // Plays the strip of the current state while on screen.
+    public void updateVisible() {
+        if (Game.frameCounter % 3 == 0)
+            tickChart();
+    }
+
+    // Loads the strips of the current event's action (blank art: nothing to load).
+    public void loadSprites() {
+        frameHeight = 0;
+    }
+
+    // An object stands on open ground: the map has no blocking tile under its box.
+    public static boolean isBlocked(Actor2 actor) {
+        return Game.world == null || Game.world.tileAt(actor.x, actor.y) != TileMap.BLOCKED;
+    }
+
+    // Whether a box of this size at (x, y) hits an obstacle.
+    public boolean overlaps(int x, int y, int w, int h) {
+        return Game.world != null && Game.world.tileAt(x, y) == TileMap.BLOCKED;
+    }
+
+    // Keeps the object inside the map.
+    public void clampPosition() {
+        if (Game.world == null)
+            return;
+        if (x < boxWidth)
+            x = boxWidth;
+        if (y < boxHeight)
+            y = boxHeight;
+        if (x > Game.world.width - boxWidth)
+            x = Game.world.width - boxWidth;
+        if (y > Game.world.height - boxHeight)
+            y = Game.world.height - boxHeight;
+        safeX = x;
+        safeY = y;
+    }
+
+    // Notes the tile under the object.
+    public void drawSprite(int tile) {
+        this.tile = tile;
+    }
+
+    public void update() {
+        if (spawnDelay > 0)
+            spawnDelay--;
+    }
+
+    public void paint(Graphics g) {
+        drawShadow(g, x);
+        drawPlain(g, x);
+        drawLabel(g, labelColor, 0);
+    }
+
+    // The body: a blank strip, so a plain figure of the object's colour.
+    public void drawPlain(Graphics g, int x) {
+        g.setColor(type == 1 ? 0xC04040 : 0x40A040);
+        g.fillRect(x - 6, y - 20 - hoverOffset, 12, 20);
+    }
+
+    public void drawEffect(Graphics g, int x, int y, int frame) {
+        g.drawImage(SHADOW_SPRITE, x, this.y + y, 3);
+    }
+
+    public void drawShadow(Graphics g, int x) {
+        g.setColor(0x202020);
+        g.fillRoundRect(x - 8, y - 3, 16, 6, 6, 6);
+    }
+
+    public void draw(Graphics g, int x, int y, boolean facingRight) {
+        drawHead(g, headId, hairId, faceId, x, y - 20, 1);
+        drawPlain(g, x);
+    }
+
+    public void drawStatus(Graphics g, int offset) {
+        drawPlain(g, x);
+    }
+
+    public void drawPlate(Graphics g, int offset) {
+        drawShadow(g, x);
+    }
+
+    public void drawMark(Graphics g, int x, int y) {
+        g.setColor(0xF0F040);
+        g.fillRect(x - 2, y - 2, 4, 4);
+    }
+
+    // The name over the object, in the tint of its relation to the local player.
+    public void drawLabel(Graphics g, byte tint, int offset) {
+        if (playerName.length() > 0)
+            UiUtil.drawLabel(g, playerName, x, y - 36 - hoverOffset + offset, 2, tint, 5);
+    }
+
+    // Layers of a ridden partner; a blank strip draws as the partner's plain body.
+    public void drawBack(Graphics g) {
+    }
+
+    public void drawFront(Graphics g) {
+        drawPlain(g, x);
+    }
+
+    public void drawOverlay(Graphics g) {
+    }
+
+    public void drawExtra(Graphics g) {
+    }
+
+    // Steps the animation by the given number of frames.
+    public void animate(int steps) {
+        for (int i = 0; i < steps; i++)
+            tickChart();
+    }
+
+    // A head of the given looks, at (x, y), scaled (blank art: a plain face).
+    public static void drawHead(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
+        g.setColor(0xF0C090);
+        g.fillRoundRect(x - 4 * scale, y - 4 * scale, 8 * scale, 8 * scale, 4, 4);
+        g.setColor(0x603010 + hairId * 0x010101);
+        g.fillRect(x - 4 * scale, y - 5 * scale, 8 * scale, 3 * scale);
+    }
+
+    // Another player's second interaction: its trade or party request.
+    public void interactAlt() {
+        menuChoice = 0;
+    }
+
+    public void showPrompt(String text, boolean ok) {
+        Game.showMessage(text);
+    }
 
     // Drops the selection of the object with this id.
     public void cancel(short id) {

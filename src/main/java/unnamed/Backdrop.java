@@ -18,8 +18,11 @@ public class Backdrop {
         g.fillRect(0, Screen.height * 2 / 3, Screen.width, Screen.height - Screen.height * 2 / 3);
     }
 
-    public void drawNear(Graphics g) {
+    public void update() {
         waveOffset = (waveOffset + 1) % 24;
+    }
+
+    public void drawNear(Graphics g) {
         g.setColor(0xD8E8F8);
         for (int x = waveOffset - 24; x < Screen.width; x += 24)
             g.fillRect(x, Screen.height * 2 / 3 + 4, 12, 2);

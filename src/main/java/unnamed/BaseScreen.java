@@ -4,6 +4,18 @@ package unnamed;
 public class BaseScreen extends UiUtil {
     public BaseScreen previousScreen;
 
+    // The screen's soft-key buttons: fire presses the centre one (or the first focus), the left
+    // soft key the up one and the right soft key the down one.
+    public Button focusCenter;
+
+    public Button focusUp;
+
+    public Button focusDown;
+
+    public Button focusLeft;
+
+    public Button initialFocus;
+
     // Which part of a screen of parts has the keys' focus: 0 the tabs, 1 the content.
     private static byte focusPart;
 
@@ -42,14 +54,43 @@ public class BaseScreen extends UiUtil {
     }
 
     public void update() {
+        Button center = focusCenter != null ? focusCenter : initialFocus;
+        if (Game.keys[5] && center != null) {
+            Game.clearKey(5);
+            center.press();
+        } else if (Game.keys[12] && focusUp != null) {
+            Game.clearKey(12);
+            focusUp.press();
+        } else if (Game.keys[13] && focusDown != null) {
+            Game.clearKey(13);
+            focusDown.press();
+        }
+    }
+
+    // The soft-key buttons that the screen draws itself (a text field draws its own).
+    private Button[] softKeys() {
+        Button[] all = {focusCenter, focusUp, focusDown, focusLeft, initialFocus};
+        for (int i = 0; i < all.length; i++)
+            for (int j = 0; j < i; j++)
+                if (all[i] == all[j] || all[i] != null && all[i].owner instanceof TextField)
+                    all[i] = null;
+        return all;
     }
 
     public void updateCommands() {
     }
 
     public void handleInput() {
+        Button[] buttons = softKeys();
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                buttons[i].update();
     }
 
     public void draw(Graphics g) {
+        Button[] buttons = softKeys();
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
 }

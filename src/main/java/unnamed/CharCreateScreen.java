@@ -51,7 +51,7 @@ public final class CharCreateScreen extends BaseScreen {
         panelY = Screen.height - 55;
         int centerX = Screen.centerX;
         input = new TextField(Screen.centerX - 40, panelY, 80);
-        input.setLabel(Strings.nameLabel);
+        input.setLabel(Strings.characterName);
         okButton = new Button(Strings.ok, 0, this);
         cancelButton = new Button(Strings.back, 1, this);
         // Soft key placement differs by mode. Without touch, ok ends on slot 0 and is the
@@ -86,7 +86,7 @@ public final class CharCreateScreen extends BaseScreen {
         }
     }
 
-    public final void onButton(int action, int param) {
+    public final void performAction(int action, int param) {
         switch (action) {
             case 0:
                 // An empty name is rejected on the client before any request is sent.
@@ -94,7 +94,7 @@ public final class CharCreateScreen extends BaseScreen {
                     NetworkClient.getInstance().createCharacter(input.getText(), selectedChar.headType, selectedChar.headId, selectedChar.hairId);
                     break;
                 } else {
-                    Game.resetClip(Strings.nameRequired);
+                    Game.showMessage(Strings.characterNameRequired);
                     break;
                 }
             case 1:
@@ -116,7 +116,7 @@ public final class CharCreateScreen extends BaseScreen {
             default:
                 break;
         }
-        super.onButton(action, param);
+        super.performAction(action, param);
     }
 
     public final void draw(Graphics g) {
@@ -133,18 +133,18 @@ public final class CharCreateScreen extends BaseScreen {
                 frame = 1;
             // The border is loaded lazily on first draw, so that frame draws no border.
             if (UiUtil.border == null) {
-                UiUtil.border = new Anim(ImageLoader.load("/interface/border.png"), 26, 26);
+                UiUtil.border = new Animation(ImageLoader.load("/interface/border.png"), 26, 26);
             } else {
                 UiUtil.border.drawFrame(frame, rowHeight / 2, rowHeight / 2 + i * rowHeight + GameScreen.topOffset, 0, 3, g);
             }
             Actor2.drawHead(g, actor.headId, actor.hairId, actor.faceId, rowHeight / 2 + 2, rowHeight / 2 + i * rowHeight + 37 + GameScreen.topOffset, 2);
         }
-        Game.resetClip(g);
+        Game.resetGraphics(g);
         input.draw(g);
-        selectedChar.drawShadow(g, selectedChar.posX);
-        selectedChar.draw(g, selectedChar.posX, selectedChar.posY, true);
+        selectedChar.drawShadow(g, selectedChar.x);
+        selectedChar.draw(g, selectedChar.x, selectedChar.y, true);
         if (selectedChar.effect != null) {
-            selectedChar.effect.draw(g);
+            selectedChar.effect.paint(g);
         }
         super.draw(g);
     }
@@ -185,7 +185,7 @@ public final class CharCreateScreen extends BaseScreen {
         input.handleInput();
         // A tap in the five-row column selects the row; the clamp keeps a tap on the bottom edge
         // at row 4.
-        if (Game.isPointerOver(0, 0 + GameScreen.topOffset, rowHeight, rowHeight * 5)) {
+        if (Game.isPointerIn(0, 0 + GameScreen.topOffset, rowHeight, rowHeight * 5)) {
             int i;
             if ((i = (Game.pointerY - GameScreen.topOffset) / rowHeight) > 4)
                 i = 4;
@@ -327,8 +327,8 @@ public final class CharCreateScreen extends BaseScreen {
                 break;
         }
         // The bounds check keeps an unlisted type from indexing past the names array.
-        if (actor.headType < Strings.headNames.length) {
-            actor.typeName = Strings.headNames[actor.headType];
+        if (actor.headType < Strings.classNames.length) {
+            actor.typeName = Strings.classNames[actor.headType];
         }
         return actor;
     }

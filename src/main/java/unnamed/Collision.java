@@ -2,6 +2,9 @@ package unnamed;
 
 /** Shared game rules; here the text of a span of time that quests and timers show. */
 public class Collision {
+    // The kind of map: 4 is the sea, where ships sail.
+    public static int mode;
+
     // Seconds as "mm:ss", or "h:mm:ss" from an hour up; for example 3725 gives "1:02:05".
     public static String format(int seconds) {
         if (seconds < 0)

@@ -84,7 +84,7 @@ public final class EffectSprite extends Creature {
     }
 
     public final void paint(Graphics g) {
-        Animation2 ani = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000);
+        Animation2 ani = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000);
 
         if (Collision.mode != 4 && effectFrame >= 0)
             drawEffect(g, x, -3, effectFrame);
@@ -115,8 +115,8 @@ public final class EffectSprite extends Creature {
             // Frame width is the strip width divided by the frame count; the
             // height is the image's own height.
             if (frameHeight < 0) {
-                frameWidth = ImageLoader.width(ani.image.handle) / frameCount;
-                frameHeight = ImageLoader.height(ani.image.handle);
+                frameWidth = ani.image.getWidth() / frameCount;
+                frameHeight = ani.image.getHeight();
             }
 
             int frame;
@@ -127,7 +127,7 @@ public final class EffectSprite extends Creature {
 
             // State 4 skips the body but still draws the name.
             if (state != 4)
-                g.drawImage(ani.image, 0, frame * frameWidth, frameHeight,
+                g.drawRegion(ani.image, 0, frame * frameWidth, frameHeight,
                         frameWidth, facing == 2 ? 2 : 0,
                         x, y - baseOffset - owner.heightOffset / 10, 33);
         }
@@ -140,7 +140,7 @@ public final class EffectSprite extends Creature {
     public final void update() {
         if (owner == null) {
             // retry finding the owner every 100 ticks
-            if (Game.tickCount % 100 == 0) {
+            if (Game.frameCounter % 100 == 0) {
                 owner = findActor(ownerId, (byte) 0);
                 if (owner != null)
                     snapToOwner();

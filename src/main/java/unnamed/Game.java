@@ -36,8 +36,9 @@ public class Game extends Canvas implements Runnable {
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
-    // Keypad keys by digit (2 up, 4 left, 5 fire, 6 right, 8 down), then * and #.
-    public static boolean[] keys = new boolean[12];
+    // Keypad keys by digit (2 up, 4 left, 5 fire, 6 right, 8 down), then *, #, the left and
+    // the right soft key.
+    public static boolean[] keys = new boolean[14];
 
     // Directions: 0 left, 1 up, 2 right, 3 down.
     private static boolean[] directions = new boolean[4];
@@ -99,6 +100,21 @@ public class Game extends Canvas implements Runnable {
     public static PacketHandlers packetHandlers = new PacketHandlers();
 
     public static boolean smallScreen;
+
+    // The settings turned the world's small effects off.
+    public static boolean effectsDisabled;
+
+    // The map of the world while a character plays.
+    public static TileMap world;
+
+    // 0 lets players trade; other modes of the world do not.
+    public static int gameMode;
+
+    // A world object's dialog is open.
+    public static boolean inDialog;
+
+    // The menu entries of another player.
+    public static Menus menus;
 
     public static int gap = 4;
 
@@ -162,6 +178,8 @@ public class Game extends Canvas implements Runnable {
                 screen.update();
             }
             Scenery.update();
+            if (backdrop != null)
+                backdrop.update();
             repaint();
             serviceRepaints();
             long rest = 50 - (System.currentTimeMillis() - frameStart);
@@ -269,6 +287,11 @@ public class Game extends Canvas implements Runnable {
         g.setClip(0, 0, Screen.width, Screen.height);
     }
 
+    // The emulated phone has a keypad, not a full keyboard.
+    public static boolean isFullKeyboard() {
+        return false;
+    }
+
     public static boolean useKeys() {
         return keyNavigation;
     }
@@ -293,6 +316,10 @@ public class Game extends Canvas implements Runnable {
             keys[10] = true;
         else if (keyCode == KEY_POUND)
             keys[11] = true;
+        else if (keyCode == -6)
+            keys[12] = true;
+        else if (keyCode == -7)
+            keys[13] = true;
         int action = 0;
         try {
             action = getGameAction(keyCode);

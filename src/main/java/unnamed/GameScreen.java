@@ -1,8 +1,84 @@
 package unnamed;
 
-/** The world screen, current while a character plays. */
+/**
+ * The world screen, current while a character plays: the map, every object on it and the camera
+ * that follows the local player. The keys and taps walk the local player; the server learns
+ * where it goes.
+ */
 public class GameScreen extends BaseScreen {
     public static GameScreen instance;
+
+    // Enters the world with the local player.
+    public GameScreen(Player hero) {
+        instance = this;
+        Game.mainScreen = this;
+        Game.menus = new Menus(this);
+        Game.world = new TileMap(960, 720);
+        players.removeAllElements();
+        spawns.removeAllElements();
+        localPlayer = hero;
+        players.addElement(hero);
+        active = true;
+    }
+
+    public void update() {
+        super.update();
+        Player hero = localPlayer;
+        int step = TileMap.TILE;
+        if (active && hero.state != 4) {
+            int toX = -1;
+            int toY = -1;
+            for (int direction = 0; direction < 4; direction++) {
+                if (Game.isKeyDown(direction)) {
+                    Game.consumeKey(direction);
+                    toX = hero.x + (direction == 0 ? -step : direction == 2 ? step : 0);
+                    toY = hero.y + (direction == 1 ? -step : direction == 3 ? step : 0);
+                }
+            }
+            if (toX >= 0 && Game.world.tileAt(toX, toY) != TileMap.BLOCKED) {
+                hero.moveTo(toX, toY);
+                NetworkClient.getInstance().sendPosition((short) toX, (short) toY);
+            }
+        }
+        for (int i = 0; i < players.size(); i++) {
+            Actor2 actor = (Actor2) players.elementAt(i);
+            if (actor == hero)
+                hero.updateMotion();
+            actor.update();
+        }
+        Camera.posX = hero.x - Screen.width / 2;
+        Camera.posY = hero.y - Screen.height / 2;
+    }
+
+    // A tap on the map walks the local player there.
+    public void handleInput() {
+        super.handleInput();
+        if (active && Game.pointerPressed) {
+            int toX = Game.pointerX + Camera.posX;
+            int toY = Game.pointerY + Camera.posY;
+            if (Game.world.tileAt(toX, toY) != TileMap.BLOCKED) {
+                Game.pointerPressed = false;
+                localPlayer.moveTo(toX, toY);
+                NetworkClient.getInstance().sendPosition((short) toX, (short) toY);
+            }
+        }
+    }
+
+    // The map's tiles are blank placeholders: open ground and the walls round it in two colours.
+    public void draw(Graphics g) {
+        int tile = TileMap.TILE;
+        for (int y = Camera.posY - Camera.posY % tile - tile; y < Camera.posY + Screen.height + tile; y += tile)
+            for (int x = Camera.posX - Camera.posX % tile - tile; x < Camera.posX + Screen.width + tile; x += tile) {
+                g.setColor(Game.world.tileAt(x, y) == TileMap.BLOCKED ? 0x505050 : (x / tile + y / tile) % 2 == 0 ? 0x5A9A48 : 0x609F4E);
+                g.fillRect(x - Camera.posX, y - Camera.posY, tile, tile);
+            }
+        Graphics.pushTranslate();
+        g.translate(-Camera.posX, -Camera.posY);
+        for (int i = 0; i < players.size(); i++)
+            ((Actor2) players.elementAt(i)).paint(g);
+        Graphics.endTranslate();
+        super.draw(g);
+    }
 
     // The skill and world effects that play on the world.
     public static ObjectList effects = new ObjectList();
@@ -27,6 +103,34 @@ public class GameScreen extends BaseScreen {
     public static Actor2 target;
 
     public boolean active;
+
+    // The object whose menu is open.
+    public static Actor2 menuTarget;
+
+    // The height of the bar over the world.
+    public static int topOffset = 0;
+
+    // The last position that the server reported for each object.
+    public static ObjectList spawns = new ObjectList();
+
+    public static SpawnInfo findEffect(short id, byte type) {
+        for (int i = 0; i < spawns.size(); i++) {
+            SpawnInfo record = (SpawnInfo) spawns.elementAt(i);
+            if (record.id == id && record.type == type)
+                return record;
+        }
+        return null;
+    }
+
+    // Plays an effect on the world (the effects are not joined yet: nothing plays).
+    public static void spawnEffect(short effectId, int variant, int x, int y, byte facing, Actor2 owner) {
+    }
+
+    // The type ids of the monsters whose drops the local player picks up.
+    public static int[] pickupIds = new int[0];
+
+    // The object whose bar the world shows, and its key in Animations.
+    public static Player hudOwner;
 
     // Tells the server that the tutorial reached a step.
     public static void sendAction(int step, int value) {

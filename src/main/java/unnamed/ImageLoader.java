@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /** Loads the game's pictures. No art ships, so every picture is one shared blank, transparent image. */
 public class ImageLoader {
     // Big enough for every region the callers cut: icons, the hand pointer, effect frames.
-    private static final int SIZE = 64;
+    private static final int SIZE = 1024;
 
     private static Image blank;
 

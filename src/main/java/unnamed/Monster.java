@@ -5,16 +5,16 @@ public final class Monster extends Creature {
         // The base-class update runs first, so the movement, animation and timers below act on
         // state it has already advanced this frame.
         super.update();
-        this.updateMovement();
+        this.updateMotion();
         this.updateAnimation();
-        this.updateTimers();
+        this.tickTimers();
         // Anim state 4 is the death sequence: the body drifts on its velocity and despawns once
         // animTick reaches animLimit.
         if (this.animState == 4) {
             ++this.animTick;
             if (!this.dead) {
-                this.posX += this.velX;
-                this.posY += this.velY;
+                this.x += this.velX;
+                this.y += this.velY;
                 if (this.bobTimer > 0) {
                     // bobTimer counts down by 3 per frame, and each bounce restarts it at a height
                     // 2 lower. Starting from bobAmount 10, the bounces are 8, 6, 4 and 2, then
@@ -45,13 +45,13 @@ public final class Monster extends Creature {
                 // The effect is spawned only once, because setting dead stops this whole block
                 // from running on later frames.
                 if (this.animTick >= this.animLimit) {
-                    GameScreen.spawnEffect((short) 92, 0, this.posX, this.posY - this.frameHeight / 2, (byte) this.direction, this);
+                    GameScreen.spawnEffect((short) 92, 0, this.x, this.y - this.frameHeight / 2, (byte) this.facing, this);
                     this.dead = true;
                 }
             }
         }
 
-        this.setMoving(false);
+        this.setActive(false);
         if (this.animState != 4) {
             if (this.specialMode > 0) {
                 if (this.specialMode == 1) {
@@ -59,14 +59,14 @@ public final class Monster extends Creature {
                     // do not emit in lockstep. The two effects alternate every 15 frames within
                     // each 30-frame cycle.
                     if ((Game.frameCounter + this.thinkTime) % 30 == 0) {
-                        GameScreen.spawnEffect((short) 116, 0, this.posX, this.posY - this.frameHeight / 2, (byte) this.direction, this);
+                        GameScreen.spawnEffect((short) 116, 0, this.x, this.y - this.frameHeight / 2, (byte) this.facing, this);
                     }
 
                     if ((Game.frameCounter + this.thinkTime) % 30 == 15) {
-                        GameScreen.spawnEffect((short) 116, 1, this.posX, this.posY - this.frameHeight / 2, (byte) this.direction, this);
+                        GameScreen.spawnEffect((short) 116, 1, this.x, this.y - this.frameHeight / 2, (byte) this.facing, this);
                     }
-                } else if (this.specialMode == 2 && (this.animState == 1 || RandomUtil.randomInt(4) == 0) && RandomUtil.randomInt(2) == 0) {
-                    GameScreen.spawnEffect((short) 117, 0, this.posX + RandomUtil.random(10), this.posY, (byte) this.direction, this);
+                } else if (this.specialMode == 2 && (this.animState == 1 || RandomUtil.nextInt(4) == 0) && RandomUtil.nextInt(2) == 0) {
+                    GameScreen.spawnEffect((short) 117, 0, this.x + RandomUtil.randomOffset(10), this.y, (byte) this.facing, this);
                 }
             }
 
@@ -86,31 +86,31 @@ public final class Monster extends Creature {
                                 if (this.animState == 1) {
                                     // The 1 in 16 roll lets the walk end early, before the timer
                                     // runs out.
-                                    if (this.actionTimer > this.thinkTime || RandomUtil.randomInt(16) == 0) {
+                                    if (this.actionTimer > this.thinkTime || RandomUtil.nextInt(16) == 0) {
                                         this.actionTimer = 0L;
                                         this.animState = 0;
                                         this.offsetX = 0;
                                         this.offsetY = 0;
                                         if (this.friend != null) {
-                                            if (this.posX > this.friend.posX) {
-                                                this.direction = 0;
+                                            if (this.x > this.friend.x) {
+                                                this.facing = 0;
                                             } else {
-                                                this.direction = 2;
+                                                this.facing = 2;
                                             }
                                         }
                                     }
                                 } else if (this.animState == 0) {
                                     this.offsetX = 0;
                                     this.offsetY = 0;
-                                    if (this.actionTimer > this.thinkTime / 2 || RandomUtil.randomInt(12) == 0) {
+                                    if (this.actionTimer > this.thinkTime / 2 || RandomUtil.nextInt(12) == 0) {
                                         this.actionTimer = 0L;
                                         this.animState = 1;
                                         // Directions are 0 left, 1 up, 2 right and 3 down. The
                                         // switch turns the chosen direction into an offset of
                                         // moveRange in that direction.
-                                        this.direction = RandomUtil.randomInt(4);
+                                        this.facing = RandomUtil.nextInt(4);
                                         int range = this.moveRange;
-                                        switch (this.direction) {
+                                        switch (this.facing) {
                                             case 0:
                                                 this.offsetY = 0;
                                                 this.offsetX = -range;
@@ -141,11 +141,11 @@ public final class Monster extends Creature {
                                     // moves this frame.
                                     this.pursuit = null;
                                 } else {
-                                    this.targetX = this.pursuit.target.posX;
-                                    this.targetY = this.pursuit.target.posY;
-                                    if (Actor.distance(this.posX + this.offsetX, this.posY + this.offsetY, this.pursuit.target.posX, this.pursuit.target.posY) <= this.attackRange) {
+                                    this.targetX = this.pursuit.target.x;
+                                    this.targetY = this.pursuit.target.y;
+                                    if (distance(this.x + this.offsetX, this.y + this.offsetY, this.pursuit.target.x, this.pursuit.target.y) <= this.attackRange) {
                                         this.moveTo(this.pursuit.destination, this.pursuit.route);
-                                    } else if (RandomUtil.abs(this.posX - this.targetX) >= 4 || RandomUtil.abs(this.posY - this.targetY) >= 4) {
+                                    } else if (RandomUtil.abs(this.x - this.targetX) >= 4 || RandomUtil.abs(this.y - this.targetY) >= 4) {
                                         this.moveAlongPath();
                                     }
                                 }
@@ -155,10 +155,10 @@ public final class Monster extends Creature {
                         // The leash is 1.5 times aggroRange (90 with the default 60). Beyond it
                         // the monster teleports home if the spawn cell is free, or retargets spawn
                         // if it is not.
-                        if (Actor.distance(this.posX, this.posY, this.spawnX, this.spawnY) > this.aggroRange + this.aggroRange / 2) {
-                            if (!Actor.isBlocked(this) && !Actor.overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
-                                this.posX = this.spawnX;
-                                this.posY = this.spawnY;
+                        if (distance(this.x, this.y, this.spawnX, this.spawnY) > this.aggroRange + this.aggroRange / 2) {
+                            if (!isBlocked(this) && !overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
+                                this.x = this.spawnX;
+                                this.y = this.spawnY;
                                 this.targetX = this.spawnX;
                                 this.targetY = this.spawnY;
                             } else {
@@ -166,9 +166,9 @@ public final class Monster extends Creature {
                                 this.targetY = this.spawnY;
                                 this.resetTarget();
                             }
-                        } else if (!Actor.isBlocked(this) && !Actor.overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
-                            this.posX = this.spawnX;
-                            this.posY = this.spawnY;
+                        } else if (!isBlocked(this) && !overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
+                            this.x = this.spawnX;
+                            this.y = this.spawnY;
                             this.targetX = this.spawnX;
                             this.targetY = this.spawnY;
                         } else {
@@ -182,31 +182,31 @@ public final class Monster extends Creature {
                                     this.offsetX = 0;
                                     this.offsetY = 0;
                                     --this.pauseCharges;
-                                } else if (Actor.distance(this.posX + this.offsetX, this.posY + this.offsetY, GameScreen.localPlayer.posX, GameScreen.localPlayer.posY) < 50) {
+                                } else if (distance(this.x + this.offsetX, this.y + this.offsetY, GameScreen.localPlayer.x, GameScreen.localPlayer.y) < 50) {
                                     // player is close: wander less and face the player
                                     if (this.animState == 1) {
                                         // A walk ends on a rare random roll once a third of
                                         // thinkTime has passed. It also always ends before the
                                         // next step could pass aggroRange minus moveRange from
                                         // spawn.
-                                        if (this.actionTimer > this.thinkTime / 3 && RandomUtil.randomInt(20) == 0 || Actor.distance(this.posX + this.offsetX, this.posY + this.offsetY, this.spawnX, this.spawnY) >= this.aggroRange - this.moveRange) {
+                                        if (this.actionTimer > this.thinkTime / 3 && RandomUtil.nextInt(20) == 0 || distance(this.x + this.offsetX, this.y + this.offsetY, this.spawnX, this.spawnY) >= this.aggroRange - this.moveRange) {
                                             this.actionTimer = 0L;
                                             this.animState = 0;
                                             this.offsetX = 0;
                                             this.offsetY = 0;
-                                            if (this.posX > GameScreen.localPlayer.posX) {
-                                                this.direction = 0;
+                                            if (this.x > GameScreen.localPlayer.x) {
+                                                this.facing = 0;
                                             } else {
-                                                this.direction = 2;
+                                                this.facing = 2;
                                             }
                                         }
-                                    } else if (this.animState == 0 || RandomUtil.randomInt(30) == 0) {
+                                    } else if (this.animState == 0 || RandomUtil.nextInt(30) == 0) {
                                         this.offsetX = 0;
                                         this.offsetY = 0;
                                         if (this.actionTimer > this.thinkTime) {
                                             this.actionTimer = 0L;
                                             this.animState = 1;
-                                            this.direction = RandomUtil.randomInt(4);
+                                            this.facing = RandomUtil.nextInt(4);
                                             // Near the player the step is 2 shorter than normal.
                                             // The facing is then overwritten below to look toward
                                             // the player, so the walk direction is used only by
@@ -214,14 +214,14 @@ public final class Monster extends Creature {
                                             this.startMove(this.moveRange - 2);
                                         }
 
-                                        if (this.posX > GameScreen.localPlayer.posX) {
-                                            this.direction = 0;
+                                        if (this.x > GameScreen.localPlayer.x) {
+                                            this.facing = 0;
                                         } else {
-                                            this.direction = 2;
+                                            this.facing = 2;
                                         }
                                     }
                                 } else if (this.animState == 1) {
-                                    if (this.actionTimer > this.thinkTime / 2 && RandomUtil.randomInt(this.idleChance) == 0 || Actor.distance(this.posX + this.offsetX, this.posY + this.offsetY, this.spawnX, this.spawnY) >= this.aggroRange - this.moveRange) {
+                                    if (this.actionTimer > this.thinkTime / 2 && RandomUtil.nextInt(this.idleChance) == 0 || distance(this.x + this.offsetX, this.y + this.offsetY, this.spawnX, this.spawnY) >= this.aggroRange - this.moveRange) {
                                         this.actionTimer = 0L;
                                         this.animState = 0;
                                         this.offsetX = 0;
@@ -232,28 +232,28 @@ public final class Monster extends Creature {
                                     this.offsetY = 0;
                                     // Unlike the walk-stop check, this uses OR, so either a long
                                     // enough idle or a single lucky idleChance roll starts a walk.
-                                    if (this.actionTimer > this.thinkTime / 2 || RandomUtil.randomInt(this.idleChance) == 0) {
+                                    if (this.actionTimer > this.thinkTime / 2 || RandomUtil.nextInt(this.idleChance) == 0) {
                                         this.actionTimer = 0L;
                                         this.animState = 1;
-                                        this.direction = RandomUtil.randomInt(4);
+                                        this.facing = RandomUtil.nextInt(4);
                                         this.startMove(this.moveRange);
                                     }
                                 }
 
                                 // too far from the spawn point: head back towards it
-                                if (Actor.distance(this.posX, this.posY, this.spawnX, this.spawnY) > this.aggroRange) {
+                                if (distance(this.x, this.y, this.spawnX, this.spawnY) > this.aggroRange) {
                                     // The monster steps along the dominant axis only. On a tie it
                                     // uses the vertical axis.
-                                    if (RandomUtil.abs(this.posX - this.spawnX) > RandomUtil.abs(this.posY - this.spawnY)) {
-                                        if (this.posX > this.spawnX) {
-                                            this.direction = 0;
+                                    if (RandomUtil.abs(this.x - this.spawnX) > RandomUtil.abs(this.y - this.spawnY)) {
+                                        if (this.x > this.spawnX) {
+                                            this.facing = 0;
                                         } else {
-                                            this.direction = 2;
+                                            this.facing = 2;
                                         }
-                                    } else if (this.posY > this.spawnY) {
-                                        this.direction = 1;
+                                    } else if (this.y > this.spawnY) {
+                                        this.facing = 1;
                                     } else {
-                                        this.direction = 3;
+                                        this.facing = 3;
                                     }
 
                                     this.startMove(this.moveRange);
@@ -268,9 +268,9 @@ public final class Monster extends Creature {
 
                     // Stationary states are pinned to spawn every frame whenever the spawn cell is
                     // free.
-                    if (!Actor.isBlocked(this) && !Actor.overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
-                        this.posX = this.spawnX;
-                        this.posY = this.spawnY;
+                    if (!isBlocked(this) && !overlaps(this.spawnX, this.spawnY, this.frameWidth, this.frameHeight)) {
+                        this.x = this.spawnX;
+                        this.y = this.spawnY;
                     }
                 }
             }
@@ -279,20 +279,20 @@ public final class Monster extends Creature {
         if (this.state != 9 && this.state != 8 && this.state != 14 && this.state != 20) {
             // State 19 never leaves its spawn point. The other stationary states are allowed to
             // drift up to 50 pixels before being reset.
-            if (this.state == 19 && Actor.distance(this.posX, this.posY, this.spawnX, this.spawnY) != 0) {
-                this.posX = this.spawnX;
-                this.posY = this.spawnY;
+            if (this.state == 19 && distance(this.x, this.y, this.spawnX, this.spawnY) != 0) {
+                this.x = this.spawnX;
+                this.y = this.spawnY;
             }
-        } else if (Actor.distance(this.posX, this.posY, this.spawnX, this.spawnY) > 50) {
-            this.posX = this.spawnX;
-            this.posY = this.spawnY;
+        } else if (distance(this.x, this.y, this.spawnX, this.spawnY) > 50) {
+            this.x = this.spawnX;
+            this.y = this.spawnY;
         }
 
-        int tile = Game.tileMap.getTile(this.posX + this.offsetX, this.posY + this.offsetY);
+        int tile = Game.world.tileAt(this.x + this.offsetX, this.y + this.offsetY);
         // The value is read before applyTile, which presumably can change lastDir. It is never
         // used afterwards, though.
         byte previousDir = this.lastDir;
-        this.applyTile(tile);
+        this.drawSprite(tile);
 
         // age the footprint particles and drop the expired ones
         for (int i = 0; i < this.particles.size(); ++i) {
@@ -312,38 +312,38 @@ public final class Monster extends Creature {
         // on.
         if (Collision.mode == 4 && !Game.effectsDisabled && this.animState == 1 && this.frameIndex % 3 == 0) {
             Particle particle;
-            (particle = new Particle(this.posX + this.offsetX, this.posY + this.offsetY)).flip = this.direction == 2 ? 2 : 0;
+            (particle = new Particle(this.x + this.offsetX, this.y + this.offsetY)).flip = this.facing == 2 ? 2 : 0;
             this.particles.add(particle);
         }
 
-        this.clampBounds();
+        this.clampPosition();
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         if (!this.spriteReady) {
-            g.drawImage(UiUtil.placeholderImage, this.posX, this.posY, 33);
+            g.drawImage(UiUtil.placeholderImage, this.x, this.y, 33);
         } else {
             int row;
-            // An anim state with no row in frameTable falls back to row 0. State 4 is exempt, so
+            // An anim state with no row in frames falls back to row 0. State 4 is exempt, so
             // it must have a row.
-            if ((row = this.animState) > this.frameTable.length - 1 && this.animState != 4) {
+            if ((row = this.animState) > this.frames.length - 1 && this.animState != 4) {
                 row = 0;
             }
 
             // This clamps frameIndex when switching rows leaves it past the end of the shorter
             // row.
-            if (this.frameIndex > this.frameTable[row].length - 1) {
+            if (this.frameIndex > this.frames[row].length - 1) {
                 this.frameIndex = 0;
             }
 
             if (this.state == 19) {
                 if (this.animState == 4) {
                     if (this.shadowSize >= 0) {
-                        this.drawShadow(g, this.posX, this.drawOffsetY, this.shadowSize);
+                        this.drawEffect(g, this.x, this.drawOffsetY, this.shadowSize);
                     }
 
                     Animation2 anim;
-                    if ((anim = IconCache.get(this.kind, IconCache.table, (short) 1000)) != null && anim.image != null) {
+                    if ((anim = IconCache.get(this.spriteId, IconCache.defaultSet, (short) 1000)) != null && anim.image != null) {
                         this.drawFrame(g, anim, row);
                     }
                 }
@@ -358,17 +358,17 @@ public final class Monster extends Creature {
                 if (Collision.mode == 4 && !Game.effectsDisabled) {
                     for (int i = 0; i < this.particles.size(); ++i) {
                         Particle particle = (Particle) this.particles.get(i);
-                        EffectRenderer.renderer.draw(particle.age / 2, particle.x, particle.y, particle.flip, 3, g);
+                        UiUtil.effectSprites.drawFrame(particle.age / 2, particle.x, particle.y, particle.flip, 3, g);
                     }
                 }
 
-                Animation2 anim = IconCache.get(this.kind, IconCache.table, (short) 1000);
+                Animation2 anim = IconCache.get(this.spriteId, IconCache.defaultSet, (short) 1000);
                 if (this.charged) {
                     this.frameOffset = 30;
                 }
 
                 if (this.shadowSize >= 0) {
-                    this.drawShadow(g, this.posX, this.drawOffsetY, this.shadowSize);
+                    this.drawEffect(g, this.x, this.drawOffsetY, this.shadowSize);
                 }
 
                 // `anim` is not null-checked here, unlike the lookup above. IconCache.get must
@@ -376,15 +376,15 @@ public final class Monster extends Creature {
                 if (anim.image != null) {
                     this.drawFrame(g, anim, row);
                     Animation2 hudAnim;
-                    if (this.state == 19 && this.kind == 58 && GameScreen.hudOwner != null && (hudAnim = Animations.findAnim(GameScreen.hudOwner.hudKey)) != null && hudAnim.image != null) {
+                    if (this.state == 19 && this.spriteId == 58 && GameScreen.hudOwner != null && (hudAnim = Animations.get(GameScreen.hudOwner.hudKey)) != null && hudAnim.image != null) {
                         // A frameCount of -1 means the animation has not been loaded yet, so it is
                         // loaded lazily on first use.
                         if (hudAnim.frameCount == -1) {
-                            hudAnim.load();
+                            hudAnim.computeFrames();
                         }
 
                         if (hudAnim.frameCount <= 1) {
-                            g.drawImage(hudAnim.image, this.posX, this.posY - 30, 3);
+                            g.drawImage(hudAnim.image, this.x, this.y - 30, 3);
                         } else {
                             // hold the last frame longer than the others
                             int delay;
@@ -410,7 +410,7 @@ public final class Monster extends Creature {
 
                             // The HUD sheet is a vertical strip of square frames, frameSize on
                             // each side.
-                            g.drawRegion(hudAnim.image, 0, this.frameStep * hudAnim.frameSize, hudAnim.frameSize, hudAnim.frameSize, 0, this.posX, this.posY - 30, 3);
+                            g.drawRegion(hudAnim.image, 0, this.frameStep * hudAnim.frameHeight, hudAnim.frameHeight, hudAnim.frameHeight, 0, this.x, this.y - 30, 3);
                         }
                     }
                 }
@@ -423,17 +423,17 @@ public final class Monster extends Creature {
 
     private void drawFrame(Graphics g, Animation2 anim, int row) {
         // A negative frameWidth (set to -1 in the constructor) means the size is not known yet.
-        // The sprite sheet is split into doFrames equal rows, e.g. a 140-pixel-high image with
-        // doFrames 7 gives 20-pixel frames.
+        // The sprite sheet is split into frameCount equal rows, e.g. a 140-pixel-high image with
+        // frameCount 7 gives 20-pixel frames.
         if (this.frameWidth < 0) {
-            this.frameHeight = ImageLoader.getHeight(anim.image.handle) / this.doFrames;
-            this.frameWidth = ImageLoader.getWidth(anim.image.handle);
+            this.frameHeight = anim.image.getHeight() / this.frameCount;
+            this.frameWidth = anim.image.getWidth();
         }
 
-        int frame = this.frameTable[row][this.frameIndex];
+        int frame = this.frames[row][this.frameIndex];
         // Transform 2 mirrors the sprite horizontally, so a right-facing monster reuses the
         // left-facing art. State 19 is never mirrored.
-        int transform = this.direction == 2 ? 2 : 0;
+        int transform = this.facing == 2 ? 2 : 0;
         if (this.isSpecialState()) {
             transform = 0;
         }
@@ -441,7 +441,7 @@ public final class Monster extends Creature {
         // blink during the last frames of the death animation
         if (this.animState != 4 || this.animTick < this.animLimit - 6 || this.animTick % 2 == 0 || this.isSpecialState()) {
             // The sprite is raised by bobTimer, so the bouncing during death is visible.
-            g.drawRegion(anim.image, 0, frame * this.frameHeight, this.frameWidth, this.frameHeight, transform, this.posX, this.posY - this.frameOffset - this.bobTimer, 33);
+            g.drawRegion(anim.image, 0, frame * this.frameHeight, this.frameWidth, this.frameHeight, transform, this.x, this.y - this.frameOffset - this.bobTimer, 33);
         }
 
     }
@@ -487,10 +487,10 @@ public final class Monster extends Creature {
         this.id = id;
         this.spawnX = spawnX;
         this.spawnY = spawnY;
-        this.posX = spawnX;
-        this.posY = spawnY;
+        this.x = spawnX;
+        this.y = spawnY;
         this.lastDir = 1;
-        this.direction = 0;
+        this.facing = 0;
         this.frameHeight = -1;
         this.frameWidth = -1;
         this.phaseLength = 5;
@@ -504,7 +504,7 @@ public final class Monster extends Creature {
 
         this.aggroRange = 60;
         // thinkTime is randomised per monster so a group of monsters does not act in sync.
-        this.thinkTime = RandomUtil.randomRange(100, 150);
+        this.thinkTime = RandomUtil.range(100, 150);
         this.idleChance = 80;
         this.chaseTimeout = 2000;
         this.attackRange = 30;
@@ -517,7 +517,7 @@ public final class Monster extends Creature {
 
     public final void applySpawnData(SpawnInfo info) {
         this.state = info.state;
-        this.kind = info.kind;
+        this.spriteId = info.kind;
         this.variant = info.variant;
         this.group = info.group;
         this.spawnFlags = info.flags;
@@ -558,96 +558,96 @@ public final class Monster extends Creature {
             this.yOffset = -4;
         }
 
-        // doFrames must match the number of frame rows in the sheet for each state, because
+        // frameCount must match the number of frame rows in the sheet for each state, because
         // drawFrame divides the image height by it. State 7 and any value above 21 set no
-        // frameTable, so spriteReady would be true with a null table.
+        // frames, so spriteReady would be true with a null table.
         switch (info.state) {
             case 0:
-                this.doFrames = 5;
-                this.frameTable = moveFrames;
+                this.frameCount = 5;
+                this.frames = moveFrames;
                 break;
             case 1:
-                this.doFrames = 7;
-                this.frameTable = walkFrames;
+                this.frameCount = 7;
+                this.frames = walkFrames;
                 break;
             case 2:
-                this.doFrames = 8;
-                this.frameTable = strikeFrames;
+                this.frameCount = 8;
+                this.frames = strikeFrames;
                 break;
             case 3:
-                this.doFrames = 5;
-                this.frameTable = spawnFrames;
+                this.frameCount = 5;
+                this.frames = spawnFrames;
                 break;
             case 4:
-                this.doFrames = 7;
-                this.frameTable = attackFrames;
-                if (this.kind == 35) {
+                this.frameCount = 7;
+                this.frames = attackFrames;
+                if (this.spriteId == 35) {
                     this.shadowSize = 2;
                     this.drawOffsetY = -5;
                     this.specialMode = 1;
                 }
                 break;
             case 5:
-                this.doFrames = 6;
-                this.frameTable = stunFrames;
+                this.frameCount = 6;
+                this.frames = stunFrames;
                 break;
             case 6:
-                this.doFrames = 6;
-                this.frameTable = dodgeFrames;
+                this.frameCount = 6;
+                this.frames = dodgeFrames;
                 break;
             case 8:
-                this.doFrames = 2;
-                this.frameTable = guardFrames;
+                this.frameCount = 2;
+                this.frames = guardFrames;
                 break;
             case 9:
-                this.doFrames = 5;
-                this.frameTable = fleeFrames;
+                this.frameCount = 5;
+                this.frames = fleeFrames;
                 break;
             case 10:
-                this.doFrames = 4;
-                this.frameTable = castFrames;
+                this.frameCount = 4;
+                this.frames = castFrames;
                 break;
             case 11:
-                this.doFrames = 7;
-                this.frameTable = shieldFrames;
+                this.frameCount = 7;
+                this.frames = shieldFrames;
                 break;
             case 12:
-                this.doFrames = 6;
-                this.frameTable = stunFrames;
+                this.frameCount = 6;
+                this.frames = stunFrames;
                 this.charged = true;
                 this.shadowSize = 0;
                 break;
             case 14:
-                this.doFrames = 4;
-                this.frameTable = summonFrames;
+                this.frameCount = 4;
+                this.frames = summonFrames;
                 this.shadowSize = 2;
                 this.drawOffsetY = -12;
                 this.yOffset = -4;
-                if (this.kind == 34) {
+                if (this.spriteId == 34) {
                     this.yOffset = 0;
                     this.shadowSize = 2;
                     this.drawOffsetY = -5;
                     this.specialMode = 2;
-                } else if (this.kind == 59) {
+                } else if (this.spriteId == 59) {
                     this.shadowSize = 1;
                     this.drawOffsetY = -1;
                 }
                 break;
             case 15:
-                this.doFrames = 9;
-                this.frameTable = jumpFrames;
+                this.frameCount = 9;
+                this.frames = jumpFrames;
                 this.drawOffsetY = -1;
                 this.shadowSize = 1;
                 break;
             case 16:
-                this.doFrames = 6;
-                this.frameTable = rollFrames;
+                this.frameCount = 6;
+                this.frames = rollFrames;
                 this.shadowSize = 3;
                 this.yOffset = -5;
                 break;
             case 17:
-                this.doFrames = 4;
-                this.frameTable = burrowFrames;
+                this.frameCount = 4;
+                this.frames = burrowFrames;
                 this.shadowSize = 0;
                 this.drawOffsetY = -1;
                 if (this.typeId == 98) {
@@ -655,8 +655,8 @@ public final class Monster extends Creature {
                 }
                 break;
             case 18:
-                this.doFrames = 4;
-                this.frameTable = emergeFrames;
+                this.frameCount = 4;
+                this.frames = emergeFrames;
                 this.shadowSize = 0;
                 this.drawOffsetY = -1;
                 if (this.typeId == 121) {
@@ -665,18 +665,18 @@ public final class Monster extends Creature {
                 }
                 break;
             case 19:
-                this.doFrames = 2;
-                this.frameTable = hitFrames;
+                this.frameCount = 2;
+                this.frames = hitFrames;
                 this.shadowSize = 0;
                 this.drawOffsetY = -1;
-                if (this.kind == 58) {
+                if (this.spriteId == 58) {
                     this.shadowSize = 2;
                     this.drawOffsetY = -3;
                 }
                 break;
             case 20:
-                this.doFrames = 1;
-                this.frameTable = restFrames;
+                this.frameCount = 1;
+                this.frames = restFrames;
                 this.shadowSize = 2;
                 this.drawOffsetY = -12;
                 this.yOffset = -4;
@@ -685,16 +685,16 @@ public final class Monster extends Creature {
                 // State 21 uses the shared effect sprite tables instead of the monster frame
                 // tables.
                 this.setSize(6, 6);
-                this.frameTable = EffectSprite.frames;
-                this.frameBase = EffectSprite.frames[0];
+                this.frames = EffectSprite.ringFrames;
+                this.seq = EffectSprite.ringFrames[0];
                 this.shadowSize = 1;
-                if (this.kind != 55 && this.kind != 56) {
-                    this.doFrames = 5;
+                if (this.spriteId != 55 && this.spriteId != 56) {
+                    this.frameCount = 5;
                     this.drawOffsetY = -2;
                 } else {
-                    this.doFrames = 7;
-                    this.frameBase = EffectSprite.altFrames;
-                    if (this.kind == 56) {
+                    this.frameCount = 7;
+                    this.seq = EffectSprite.fadeSeq;
+                    if (this.spriteId == 56) {
                         this.shadowSize = 0;
                     }
                 }

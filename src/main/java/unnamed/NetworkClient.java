@@ -250,4 +250,26 @@ public class NetworkClient implements Runnable {
         }
         flush(11);
     }
+
+    // Asks where an object that went out of view is now.
+    public void requestSync(short id) {
+        try {
+            begin().writeShort(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(12);
+    }
+
+    // Tells the server where the local player walks to.
+    public void sendPosition(short x, short y) {
+        try {
+            DataOutputStream out = begin();
+            out.writeShort(x);
+            out.writeShort(y);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(13);
+    }
 }

@@ -10,6 +10,11 @@ import java.io.IOException;
  * yet is only logged, as ServerConnection logs an unknown code.
  */
 public class PacketHandlers {
+    // The party of the local player: its id (-1 for none) and its leader's name.
+    public static int partyId = -1;
+
+    public static String partyLeader = "";
+
     private static void notJoined(int command) {
         System.out.println(">>>>>>>>client k co cmd=" + command);
     }
@@ -129,7 +134,25 @@ public class PacketHandlers {
         }
     }
     public static void handleCmdM25(Packet packet) { notJoined(-25); }
-    public static void handleCmdM24(Packet packet) { notJoined(-24); }
+    // -24: the local player enters the world.
+    public static void handleCmdM24(Packet packet) {
+        try {
+            Player hero = new Player();
+            hero.id = packet.readShort();
+            hero.playerName = packet.readUTF();
+            hero.headType = packet.readByte();
+            hero.headId = packet.readShort();
+            hero.hairId = packet.readShort();
+            hero.x = packet.readShort();
+            hero.y = packet.readShort();
+            hero.lastX = hero.safeX = hero.x;
+            hero.lastY = hero.safeY = hero.y;
+            Game.closeDialog();
+            new GameScreen(hero).show();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmdM23(Packet packet) { notJoined(-23); }
     public void handleCmdM20(Packet packet) { notJoined(-20); }
     public void handleCmdM19(Packet packet) { notJoined(-19); }
@@ -142,7 +165,11 @@ public class PacketHandlers {
     public static void handleCmdM6(Packet packet) { notJoined(-6); }
     public void handleCmdM5(Packet packet) { notJoined(-5); }
     public static void handleCmdM4(Packet packet) { notJoined(-4); }
-    public static void handleCmdM2() { notJoined(-2); }
+    // -2: the account has no character yet: the character creation opens.
+    public static void handleCmdM2() {
+        Game.closeDialog();
+        CharCreateScreen.getInstance().enter(Game.currentScreen);
+    }
     public void handleCmd0(Packet packet) { notJoined(0); }
     public static void handleCmd1(Packet packet) { notJoined(1); }
     public static void handleCmd2(Packet packet) { notJoined(2); }

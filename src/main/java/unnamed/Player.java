@@ -7,6 +7,9 @@ public class Player extends Actor2 {
 
     public int playerId;
 
+    // The animation of the player's bar.
+    public int hudKey;
+
     // The figure's height, drawn upward from its feet.
     public int hudOffset = 40;
 
@@ -15,6 +18,24 @@ public class Player extends Actor2 {
 
     // What the player wears: Entry objects by slot number as text ("0" to "9").
     public ObjectMap pauseTimerTwo = new ObjectMap();
+
+    // Whether the local player has that object in view.
+    public boolean isTargetedBy(Actor2 actor) {
+        return GameScreen.target == actor;
+    }
+
+    // A command of the world's buttons on the object in view: 2 attacks it.
+    public void onCommand(int command) {
+        if (command == 2 && GameScreen.target != null) {
+            state = 2;
+            moveTo(GameScreen.target.x, GameScreen.target.y);
+        }
+    }
+
+    // Uses the skill that the auto-fight options chose on the object in view.
+    public void useAutoSkill() {
+        onCommand(2);
+    }
 
     // A dialog has changed what is shown: draw again.
     public void refresh() {

@@ -25,6 +25,11 @@ public class Player2 {
 
     public static ObjectList quest = new ObjectList();
 
+    // The local player's party (Item entries) and the ids of its crew's members.
+    public static ObjectList party = new ObjectList();
+
+    public static short[] memberIds = new short[0];
+
     // The world object the player has picked, and the id it was picked by (-1 none).
     public static Actor2 selected;
 

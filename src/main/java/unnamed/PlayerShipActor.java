@@ -1,7 +1,7 @@
 package unnamed;
 
 // Another player's character as seen by the local client.
-public final class PlayerShipActor extends Actor {
+public final class PlayerShipActor extends Actor2 {
 
     /**
      * Only the constructor's arguments and fixed defaults set the starting state; the ObjectList
@@ -116,18 +116,18 @@ public final class PlayerShipActor extends Actor {
             // highlighted.
             if (state == 4) {
                 if (!highlighted) {
-                    g.drawSprite(SHADOW_SPRITE, markX + 1, markY, 3);
+                    g.drawImage(SHADOW_SPRITE, markX + 1, markY, 3);
                     drawMark(g, markX, markY - markHeight);
                 } else {
                     if (Collision.mode != 4)
                         drawPlain(g, x);
                     // The sheet column comes from frameIndex / 5, so each cell is held for five
                     // frames; e.g. frameIndex 12 with 4 columns gives column 2.
-                    g.drawImage(UiUtil.spriteSheet.image, 0,
+                    g.drawRegion(UiUtil.spriteSheet.image, 0,
                             frameIndex / 5
-                                    % UiUtil.spriteSheet.columns
-                                    * UiUtil.spriteSheet.cellWidth, UiUtil.spriteSheet.cellHeight,
-                            UiUtil.spriteSheet.cellWidth - 2 + heightOffset / 10, 0, x - 4,
+                                    % UiUtil.spriteSheet.frameCount
+                                    * UiUtil.spriteSheet.frameWidth, UiUtil.spriteSheet.frameHeight,
+                            UiUtil.spriteSheet.frameWidth - 2 + heightOffset / 10, 0, x - 4,
                             y - hoverOffset, 36);
                 }
             } else {
@@ -141,9 +141,9 @@ public final class PlayerShipActor extends Actor {
                     if (effectFrame >= 0)
                         drawEffect(g, x, 0, effectFrame);
                     Animation2 ship;
-                    if ((ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000)) != null
+                    if ((ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000)) != null
                             && ship.image != null)
-                        g.drawImage(ship.image, 0, frames[state][frameIndex] * frameWidth,
+                        g.drawRegion(ship.image, 0, frames[state][frameIndex] * frameWidth,
                                 frameHeight, frameWidth, facing == 2 ? 2 : 0,
                                 x, y - hoverOffset, 33);
                 }
@@ -186,15 +186,15 @@ public final class PlayerShipActor extends Actor {
         if (isVisibleNow()) {
             if (state == 4) {
                 if (!highlighted) {
-                    g.drawSprite(SHADOW_SPRITE, markX + 1, markY, 3);
+                    g.drawImage(SHADOW_SPRITE, markX + 1, markY, 3);
                 } else {
                     if (Collision.mode != 4)
                         drawPlain(g, x);
-                    g.drawImage(UiUtil.spriteSheet.image, 0,
+                    g.drawRegion(UiUtil.spriteSheet.image, 0,
                             frameIndex / 5
-                                    % UiUtil.spriteSheet.columns
-                                    * UiUtil.spriteSheet.cellWidth, UiUtil.spriteSheet.cellHeight,
-                            UiUtil.spriteSheet.cellWidth - 2 + heightOffset / 10, 0, x - 4,
+                                    % UiUtil.spriteSheet.frameCount
+                                    * UiUtil.spriteSheet.frameWidth, UiUtil.spriteSheet.frameHeight,
+                            UiUtil.spriteSheet.frameWidth - 2 + heightOffset / 10, 0, x - 4,
                             y - hoverOffset, 36);
                 }
             } else {
@@ -227,9 +227,9 @@ public final class PlayerShipActor extends Actor {
                     if (effectFrame >= 0)
                         drawEffect(g, x, 0, effectFrame);
                     Animation2 ship;
-                    if ((ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000)) != null
+                    if ((ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000)) != null
                             && ship.image != null)
-                        g.drawImage(ship.image, 0, frames[state][frameIndex] * frameWidth,
+                        g.drawRegion(ship.image, 0, frames[state][frameIndex] * frameWidth,
                                 frameHeight, frameWidth, facing == 2 ? 2 : 0,
                                 x, y - hoverOffset, 33);
                 }
@@ -243,8 +243,8 @@ public final class PlayerShipActor extends Actor {
     }
 
     public final void paintShadow(Graphics g) {
-        g.drawSprite(SHADOW_SPRITE, x, y, 3);
-        g.drawSprite(UiUtil.MARKER, x, y, 33);
+        g.drawImage(SHADOW_SPRITE, x, y, 3);
+        g.drawImage(UiUtil.MARKER, x, y, 33);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class PlayerShipActor extends Actor {
         if (frames == null)
             return;
 
-        Animation2 ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000);
+        Animation2 ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000);
         int anim = state;
         // In mode 4, or while busy with a partner, the moving state (1) is drawn with the idle
         // row.
@@ -271,7 +271,7 @@ public final class PlayerShipActor extends Actor {
 
         // Sprite id 999 draws no name sprite.
         if (spriteId != 999)
-            g.drawSprite(UiUtil.NAME_SPRITE, x, y - 3, 3);
+            g.drawImage(UiUtil.NAME_SPRITE, x, y - 3, 3);
 
         // The returned ship is dereferenced with no null check, unlike the paint paths that test
         // it.
@@ -283,8 +283,8 @@ public final class PlayerShipActor extends Actor {
         if (frameHeight <= 0 || frameWidth <= 0) {
             // Frame width is the strip width divided by the frame count; the
             // height is the image's own height.
-            frameWidth = ImageLoader.width(ship.image.handle) / frameCount;
-            frameHeight = ImageLoader.height(ship.image.handle);
+            frameWidth = ship.image.getWidth() / frameCount;
+            frameHeight = ship.image.getHeight();
         }
 
         int drawY = y - hoverOffset;
@@ -298,7 +298,7 @@ public final class PlayerShipActor extends Actor {
             partner.drawFront(g);
             partner.drawOverlay(g);
         } else {
-            g.drawImage(ship.image, 0, frames[anim][frameIndex] * frameWidth,
+            g.drawRegion(ship.image, 0, frames[anim][frameIndex] * frameWidth,
                     frameHeight, frameWidth, drawFlags,
                     x, drawY, 33);
 
@@ -306,13 +306,13 @@ public final class PlayerShipActor extends Actor {
             // draws a third icon above as well.
             if (hitEffectKind > 0) {
                 if (hitEffectKind == 1 || hitEffectKind == 3)
-                    UiUtil.effectSprites.draw(0, x - 20, drawY - frameWidth / 2 - 5, 0, 3, g);
+                    UiUtil.effectSprites.drawFrame(0, x - 20, drawY - frameWidth / 2 - 5, 0, 3, g);
                 if (hitEffectKind == 2 || hitEffectKind == 3)
-                    UiUtil.effectSprites.draw(1, x + 20, drawY - frameWidth / 2 - 5, 0, 3, g);
+                    UiUtil.effectSprites.drawFrame(1, x + 20, drawY - frameWidth / 2 - 5, 0, 3, g);
                 if (hitEffectKind == 4) {
-                    UiUtil.effectSprites.draw(2, x - 20, drawY - frameWidth / 2 - 5, 0, 3, g);
-                    UiUtil.effectSprites.draw(2, x + 20, drawY - frameWidth / 2 - 5, 0, 3, g);
-                    UiUtil.effectSprites.draw(2, x, drawY - frameWidth / 2 - 20, 0, 3, g);
+                    UiUtil.effectSprites.drawFrame(2, x - 20, drawY - frameWidth / 2 - 5, 0, 3, g);
+                    UiUtil.effectSprites.drawFrame(2, x + 20, drawY - frameWidth / 2 - 5, 0, 3, g);
+                    UiUtil.effectSprites.drawFrame(2, x, drawY - frameWidth / 2 - 20, 0, 3, g);
                 }
             }
         }
@@ -339,12 +339,12 @@ public final class PlayerShipActor extends Actor {
                 moveAlongPath();
 
             // While not visible, ask again at most every ten seconds.
-            if (!visible && Game.tickCount % 20 == 0) {
+            if (!visible && Game.frameCounter % 20 == 0) {
                 // Ticks divisible by 20 check the clock, so a request goes out at most once every
                 // ten seconds of wall time.
-                if ((Game.nowMillis - lastSyncTime) / 1000L > 10L) {
-                    lastSyncTime = Game.nowMillis;
-                    NetworkClient.instance().requestSync(id);
+                if ((Game.currentTime - lastSyncTime) / 1000L > 10L) {
+                    lastSyncTime = Game.currentTime;
+                    NetworkClient.getInstance().requestSync(id);
                 }
             }
 
@@ -385,7 +385,7 @@ public final class PlayerShipActor extends Actor {
                         // ship teleports; shorter ones leave the position as it is.
                         if (distance(x, y, pendingX, pendingY) > 48) {
                             GameScreen.spawnEffect((short) 0x38, 0, x, y,
-                                    id, type, (byte) facing, this);
+                                    (byte) facing, this);
 
                             // jump straight to the pending position
                             lastX = pendingX;
@@ -463,11 +463,11 @@ public final class PlayerShipActor extends Actor {
 
             entries.add(Game.menus.closeMenu);
 
-            Game.dialogs.showMenu(entries, 2, Strings.MENU_TITLE);
+            Game.openMenu(Strings.menuTitle, entries, false);
         } else if (menuChoice == 1) {
-            showPrompt(Strings.QUIT_PROMPT, true);
+            showPrompt(Strings.exitToLoginPrompt, true);
         } else if (menuChoice == 2) {
-            showPrompt(Strings.LOGOUT_PROMPT, true);
+            showPrompt(Strings.logOutPrompt, true);
         }
     }
 

@@ -4,6 +4,23 @@ import javax.microedition.rms.RecordStore;
 
 /** Number helpers and the phone's record store, one record a name. */
 public class RandomUtil {
+    private static java.util.Random random = new java.util.Random();
+
+    // 0 up to, not including, bound.
+    public static int nextInt(int bound) {
+        return bound <= 0 ? 0 : random.nextInt(bound);
+    }
+
+    // from up to, not including, to.
+    public static int range(int from, int to) {
+        return from + nextInt(to - from);
+    }
+
+    // -spread up to spread.
+    public static int randomOffset(int spread) {
+        return range(-spread, spread + 1);
+    }
+
     public static int abs(int value) {
         return value < 0 ? -value : value;
     }

@@ -77,6 +77,23 @@ public class TextField extends UiUtil implements CommandListener {
         Display.getDisplay(GameMidlet.instance).setCurrent(Game.instance);
     }
 
+    // A tap on the field opens its editor.
+    public void handleInput() {
+        actionButton.update();
+    }
+
+    // A key typed while the field has the focus: a digit or letter goes to the end of the text.
+    public void keyPressed(int key) {
+        if (key >= 32 && key < 127 && text.length() < 64)
+            text = text + (char) key;
+    }
+
+    // Closes the editor that is open, keeping the text as it was.
+    public void unload() {
+        if (editor != null)
+            commandAction(null, editor);
+    }
+
     public void draw(Graphics g) {
         g.setColor(0xFFFFFF);
         g.drawString(label, x, y - Graphics.font.getHeight(), 20);

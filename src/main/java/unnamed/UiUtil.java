@@ -11,6 +11,19 @@ public class UiUtil {
 
     public static Animation slotIcons2;
 
+    public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
+
+    public static Image MARKER = ImageLoader.load("/interface/marker.png");
+
+    public static Image NAME_SPRITE = ImageLoader.load("/interface/name.png");
+
+    // Loaded on first use.
+    public static Animation border;
+
+    public static Animation effectSprites = new Animation(ImageLoader.load("/interface/effects.png"), 16, 16);
+
+    public static Animation spriteSheet = new Animation(ImageLoader.load("/interface/sheet.png"), 16, 16);
+
     // The buttons that the keys' focus goes to: the one focused now, the first, second and last
     // of the row, and the one under the pointer.
     public Button focus;
@@ -55,6 +68,12 @@ public class UiUtil {
         g.setColor(0xC0A060);
         for (int i = 0; i < border && i < 2; i++)
             g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
+    }
+
+    // Plain text: align 0 left, 2 centred; colour indexes the palette of drawLabel.
+    public static void drawText(Graphics g, String text, int x, int y, int align, int color) {
+        g.setColor(PALETTE[color % PALETTE.length]);
+        g.drawString(text, x, y, align == 2 ? 17 : 20);
     }
 
     // Text with a one-pixel outline: align 0 left, 2 centred; colour and outline index a palette.

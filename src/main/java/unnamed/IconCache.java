@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/** The sprite strips of the world's objects by id, loaded once (no art ships: blank strips). */
+public class IconCache {
+    public static Hashtable defaultSet = new Hashtable();
+
+    public static Animation2 get(int id, Hashtable set, int limit) {
+        Integer key = new Integer(id);
+        Animation2 strip = (Animation2) set.get(key);
+        if (strip == null) {
+            if (set.size() >= limit)
+                set.clear();
+            strip = new Animation2(ImageLoader.load("/sprite/" + id + ".png"));
+            set.put(key, strip);
+        }
+        return strip;
+    }
+}
