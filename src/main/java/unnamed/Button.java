@@ -92,7 +92,7 @@ public class Button {
 
     // A tap on the button presses it.
     public void update() {
-        if (Game.pointerPressed && Game.isPointerIn(x - width / 2, y - height / 2, width, height)) {
+        if (Game.pressedIn(x - width / 2, y - height / 2, width, height)) {
             Game.pointerPressed = false;
             press();
         }

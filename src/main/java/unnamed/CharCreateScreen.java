@@ -185,7 +185,7 @@ public final class CharCreateScreen extends BaseScreen {
         input.handleInput();
         // A tap in the five-row column selects the row; the clamp keeps a tap on the bottom edge
         // at row 4.
-        if (Game.isPointerIn(0, 0 + GameScreen.topOffset, rowHeight, rowHeight * 5)) {
+        if (Game.pressedIn(0, 0 + GameScreen.topOffset, rowHeight, rowHeight * 5)) {
             int i;
             if ((i = (Game.pointerY - GameScreen.topOffset) / rowHeight) > 4)
                 i = 4;

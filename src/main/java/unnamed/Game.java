@@ -356,6 +356,11 @@ public class Game extends Canvas implements Runnable {
         pointerDown = false;
     }
 
+    // A tap of this frame landed in the area.
+    public static boolean pressedIn(int x, int y, int w, int h) {
+        return pointerPressed && isPointerIn(x, y, w, h);
+    }
+
     public static boolean isPointerIn(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
