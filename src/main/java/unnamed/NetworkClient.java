@@ -113,7 +113,7 @@ public class NetworkClient implements Runnable {
         }
     }
 
-    // Closes the connection without telling the handler.
+    // Closes the connection and drops what it still had to hand on, without telling the handler.
     public synchronized void close() {
         try {
             if (connection != null)
@@ -124,6 +124,7 @@ public class NetworkClient implements Runnable {
         connection = null;
         output = null;
         received.removeAllElements();
+        events.removeAllElements();
     }
 
     DataOutputStream begin() {

@@ -57,6 +57,8 @@ public class LoginTest {
         assertEquals("the waiting dialog shows first", 1, Game.dialog.dialogType);
         Phone.waitFor(() -> Game.dialog != null && Game.dialog.dialogType == 0);
         assertTrue(shownText(), shownText().startsWith("Wrong account name or password."));
+        Phone.tap(Game.dialog.okButton);
+        Phone.waitFor(() -> Game.dialog == null);
     }
 
     @Test
