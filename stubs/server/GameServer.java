@@ -24,7 +24,15 @@ public class GameServer implements Runnable {
         Hero hero;
     }
 
+    static class Monster {
+        short id;
+        short x;
+        short y;
+        int hp = 30;
+    }
+
     static class Hero {
+        Client online;
         short id;
         String name;
         byte headType;
@@ -38,6 +46,19 @@ public class GameServer implements Runnable {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Hero> heroes = new HashMap<>();
     private short nextId = 1;
+    private final java.util.List<Monster> monsters = new java.util.ArrayList<>();
+
+    {
+        // A few monsters round the place where characters start.
+        short[][] spots = {{330, 200}, {400, 300}, {180, 330}};
+        for (int i = 0; i < spots.length; i++) {
+            Monster monster = new Monster();
+            monster.id = (short) (500 + i);
+            monster.x = spots[i][0];
+            monster.y = spots[i][1];
+            monsters.add(monster);
+        }
+    }
 
     public GameServer(int port) throws IOException {
         socket = new ServerSocket();
@@ -114,9 +135,27 @@ public class GameServer implements Runnable {
             } catch (IOException e) {
                 synchronized (GameServer.this) {
                     clients.remove(this);
+                    Hero left = hero();
+                    if (left != null && left.online == this) {
+                        left.online = null;
+                        broadcast(this, -19, (byte) 0, left.id);
+                        broadcast(this, -19, (byte) 10, (short) (1000 + left.id));
+                    }
                 }
                 close();
             }
+        }
+
+        // Sends a message to every other client whose character is in the world.
+        void broadcast(Client from, int command, Object... values) {
+            for (Hero other : heroes.values())
+                if (other.online != null && other.online != from) {
+                    try {
+                        other.online.send(command, values);
+                    } catch (IOException e) {
+                        // that client is leaving
+                    }
+                }
         }
 
         private void handle(byte command, DataInputStream request) throws IOException {
@@ -143,7 +182,18 @@ public class GameServer implements Runnable {
                     if (walker != null) {
                         walker.x = toX;
                         walker.y = toY;
+                        broadcast(this, -20, (byte) 0, walker.id, toX, toY);
                     }
+                    break;
+                case 14:
+                    attack(request.readShort());
+                    break;
+                case 15:
+                    byte action = request.readByte();
+                    String name = request.readUTF();
+                    Hero asked = heroes.get(name);
+                    if (hero() != null && asked != null && asked.online != null)
+                        asked.online.send(-26, hero().name + " sent you a request (" + action + ").");
                     break;
                 default:
                     System.out.println("stand-in server: no request " + command);
@@ -208,8 +258,34 @@ public class GameServer implements Runnable {
             }
         }
 
+        // The character enters the world: it, then who and what is there, and the others see it.
         private void sendHero(Hero hero) throws IOException {
+            hero.online = this;
             send(-24, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
+            for (Hero other : heroes.values())
+                if (other != hero && other.online != null) {
+                    send(-23, other.id, other.name, other.headType, other.headId, other.hairId, other.x, other.y);
+                    send(-11, (short) (1000 + other.id), other.id, (short) 1, (byte) 0);
+                }
+            send(-11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
+            for (Monster monster : monsters)
+                send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0, monster.hp);
+            broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
+            broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
+        }
+
+        // The character hits a monster within its reach: the damage grows with its class.
+        private void attack(short id) throws IOException {
+            Hero attacker = hero();
+            for (Monster monster : monsters)
+                if (attacker != null && monster.id == id && Math.abs(monster.x - attacker.x) <= 64 && Math.abs(monster.y - attacker.y) <= 64) {
+                    monster.hp = Math.max(0, monster.hp - (8 + 2 * attacker.headType));
+                    send(-12, monster.id, monster.hp);
+                    broadcast(this, -12, monster.id, monster.hp);
+                    if (monster.hp == 0)
+                        monsters.remove(monster);
+                    return;
+                }
         }
 
         // Writes one message: each value as the client reads it (Byte, Short, String, String[]).

@@ -30,6 +30,8 @@ public class Actor2 {
 
     public boolean dead;
 
+    public int hp;
+
     // A pet follows this object.
     public boolean attached;
 

@@ -40,20 +40,67 @@ public class GameScreen extends BaseScreen {
                 NetworkClient.getInstance().sendPosition((short) toX, (short) toY);
             }
         }
+        if (Game.keys[5]) {
+            Game.clearKey(5);
+            Actor2 nearest = null;
+            for (int i = 0; i < players.size(); i++) {
+                Actor2 actor = (Actor2) players.elementAt(i);
+                if (actor.kind == 1 && actor.hp > 0 && (nearest == null || Actor2.distance(hero.x, hero.y, actor.x, actor.y) < Actor2.distance(hero.x, hero.y, nearest.x, nearest.y)))
+                    nearest = actor;
+            }
+            if (nearest != null)
+                select(nearest);
+        }
         for (int i = 0; i < players.size(); i++) {
             Actor2 actor = (Actor2) players.elementAt(i);
             if (actor == hero)
                 hero.updateMotion();
             actor.update();
+            if (actor.dead) {
+                players.removeElementAt(i--);
+                spawns.removeElement(findEffect(actor.id, actor.type));
+            }
         }
         Camera.posX = hero.x - Screen.width / 2;
         Camera.posY = hero.y - Screen.height / 2;
     }
 
-    // A tap on the map walks the local player there.
+    // Another player's menu opens; a monster is attacked when in reach, else walked to.
+    private void select(Actor2 actor) {
+        target = actor;
+        if (actor instanceof PlayerShipActor) {
+            ((PlayerShipActor) actor).onInteract();
+        } else if (actor.kind == 1) {
+            if (Actor2.distance(localPlayer.x, localPlayer.y, actor.x, actor.y) <= 40) {
+                localPlayer.state = 2;
+                NetworkClient.getInstance().sendAttack(actor.id);
+            } else {
+                localPlayer.moveTo(actor.x, actor.y);
+                NetworkClient.getInstance().sendPosition((short) actor.x, (short) actor.y);
+            }
+        }
+    }
+
+    // The choice of another player's menu goes to the server with that player.
+    public void performAction(int action, int index) {
+        Game.closeMenu();
+        if (action >= 20 && menuTarget != null)
+            NetworkClient.getInstance().sendRequest((byte) action, menuTarget.playerName, menuTarget.id, (byte) 0);
+        super.performAction(action, index);
+    }
+
+    // A tap on an object selects it; a tap on the map walks the local player there.
     public void handleInput() {
         super.handleInput();
         if (active && Game.pointerPressed) {
+            for (int i = players.size() - 1; i >= 0; i--) {
+                Actor2 actor = (Actor2) players.elementAt(i);
+                if ((actor instanceof PlayerShipActor || actor.kind == 1) && Game.pressedIn(actor.x - 12 - Camera.posX, actor.y - 28 - Camera.posY, 24, 32)) {
+                    Game.pointerPressed = false;
+                    select(actor);
+                    return;
+                }
+            }
             int toX = Game.pointerX + Camera.posX;
             int toY = Game.pointerY + Camera.posY;
             if (Game.world.tileAt(toX, toY) != TileMap.BLOCKED) {

@@ -273,4 +273,28 @@ public class NetworkClient implements Runnable {
         }
         flush(13);
     }
+
+    // Attacks the monster.
+    public void sendAttack(short id) {
+        try {
+            begin().writeShort(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(14);
+    }
+
+    // A request about another player (the menu's choice), with its name and id.
+    public void sendRequest(byte action, String name, int id, byte value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(action);
+            out.writeUTF(name);
+            out.writeInt(id);
+            out.writeByte(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(15);
+    }
 }

@@ -153,13 +153,108 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public void handleCmdM23(Packet packet) { notJoined(-23); }
-    public void handleCmdM20(Packet packet) { notJoined(-20); }
-    public void handleCmdM19(Packet packet) { notJoined(-19); }
-    public void handleCmdM15(Packet packet) { notJoined(-15); }
+    // -23: another player is in the world: id, name, class, head, hair, x, y.
+    public void handleCmdM23(Packet packet) {
+        try {
+            short id = packet.readShort();
+            PlayerShipActor other = new PlayerShipActor(id, (byte) 0, packet.readUTF(), 0, 0);
+            other.headType = packet.readByte();
+            CharCreateScreen.applyCharType(other, false);
+            other.headId = packet.readShort();
+            other.hairId = packet.readShort();
+            placeAt(other, packet.readShort(), packet.readShort());
+            GameScreen.players.addElement(other);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // Puts a new object at (x, y) and keeps the spot as the object's last reported one.
+    private static void placeAt(Actor2 actor, int x, int y) {
+        actor.x = actor.lastX = actor.safeX = x;
+        actor.y = actor.lastY = actor.safeY = y;
+        GameScreen.spawns.addElement(new SpawnInfo(actor.id, actor.type, x, y));
+    }
+    // -20: an object walks: its type (0 a player, 1 a monster), id and where to.
+    public void handleCmdM20(Packet packet) {
+        try {
+            byte type = packet.readByte();
+            Actor2 actor = Creature.findActor(packet.readShort(), type);
+            int x = packet.readShort();
+            int y = packet.readShort();
+            if (actor != null) {
+                actor.moveTo(x, y);
+                SpawnInfo record = GameScreen.findEffect(actor.id, type);
+                record.x = x;
+                record.y = y;
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // -19: an object leaves the world: its type and id.
+    public void handleCmdM19(Packet packet) {
+        try {
+            byte type = packet.readByte();
+            short id = packet.readShort();
+            GameScreen.players.removeElement(Creature.findActor(id, type));
+            GameScreen.spawns.removeElement(GameScreen.findEffect(id, type));
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // -15: a monster spawns: id, x, y, its spawn record (type, state, kind, variant, group, flags,
+    // tier, extra) and its hit points.
+    public void handleCmdM15(Packet packet) {
+        try {
+            short id = packet.readShort();
+            int x = packet.readShort();
+            int y = packet.readShort();
+            SpawnInfo info = new SpawnInfo(id, (byte) 1, x, y);
+            info.typeId = packet.readShort();
+            info.state = packet.readByte();
+            info.kind = packet.readByte();
+            info.variant = packet.readByte();
+            info.group = packet.readByte();
+            info.flags = packet.readByte();
+            info.tier = packet.readByte();
+            info.extra = packet.readShort();
+            info.hasData = true;
+            Monster monster = new Monster(id, x, y, info);
+            monster.type = 1;
+            monster.kind = 1;
+            monster.group = info.group;
+            monster.hp = packet.readInt();
+            GameScreen.players.addElement(monster);
+            GameScreen.spawns.addElement(info);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM13(Packet packet) { notJoined(-13); }
-    public void handleCmdM12(Packet packet) { notJoined(-12); }
-    public void handleCmdM11(Packet packet) { notJoined(-11); }
+    // -12: a monster's hit points; at zero it plays its death and is then removed.
+    public void handleCmdM12(Packet packet) {
+        try {
+            Actor2 monster = Creature.findActor(packet.readShort(), (byte) 1);
+            int hp = packet.readInt();
+            if (monster != null) {
+                monster.hp = hp;
+                if (hp <= 0 && monster instanceof Creature)
+                    ((Creature) monster).startDeath(monster.x < GameScreen.localPlayer.x ? -4 : 4, -2);
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // -11: a pet appears with its owner: id, the owner's id, its sprite and variant.
+    public void handleCmdM11(Packet packet) {
+        try {
+            EffectSprite pet = new EffectSprite(packet.readShort(), packet.readShort(), packet.readShort(), packet.readByte());
+            GameScreen.players.addElement(pet);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmdM10(Packet packet) { notJoined(-10); }
     public void handleCmdM7(Packet packet) { notJoined(-7); }
     public static void handleCmdM6(Packet packet) { notJoined(-6); }

@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import javax.microedition.lcdui.Canvas;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import server.GameServer;
+
+public class WorldTest {
+    private GameServer server;
+
+    private Socket other;
+
+    @Before
+    public void start() throws Exception {
+        Phone.start();
+        Phone.waitFor(() -> (server = new GameServer(19000).start()) != null);
+        Game.returnToLogin();
+        Game.loginForm.performAction(1, 0);
+        Phone.waitFor(() -> Game.currentScreen == Game.accountForm);
+        LoginScreen.accountList.inputs[0].setText("jan");
+        LoginScreen.accountList.inputs[1].setText("pw");
+        LoginScreen.backButton.press();
+        Phone.waitFor(() -> Game.currentScreen == CharCreateScreen.instance);
+        ((TextField) Phone.field(CharCreateScreen.instance, "input")).setText("Usopp");
+        CharCreateScreen.instance.performAction(0, 0);
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (other != null)
+            other.close();
+        server.stop();
+        Game.returnToLogin();
+    }
+
+    // A second client, speaking the protocol: registers, creates a character and sends requests.
+    private DataInputStream secondClient(String name) throws Exception {
+        other = new Socket("127.0.0.1", 19000);
+        send(3, name, "pw");
+        send(4, name);
+        return new DataInputStream(other.getInputStream());
+    }
+
+    private void send(int command, String... texts) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        if (command == 3)
+            out.writeByte(texts.length);
+        for (String text : texts)
+            out.writeUTF(text);
+        if (command == 4) {
+            out.writeByte(2);
+            out.writeShort(0);
+            out.writeShort(24);
+        }
+        sendRaw(command, bytes.toByteArray());
+    }
+
+    private void sendRaw(int command, byte[] payload) throws Exception {
+        DataOutputStream out = new DataOutputStream(other.getOutputStream());
+        out.writeByte(command);
+        out.writeInt(payload.length);
+        out.write(payload);
+        out.flush();
+    }
+
+    private static Actor2 find(Class kind) {
+        for (int i = 0; i < GameScreen.players.size(); i++)
+            if (kind.isInstance(GameScreen.players.elementAt(i)))
+                return (Actor2) GameScreen.players.elementAt(i);
+        return null;
+    }
+
+    @Test
+    public void theLocalPlayerWalksByATap() {
+        Player hero = GameScreen.localPlayer;
+        int startX = hero.x;
+        Phone.tap(Screen.centerX + 48, Screen.centerY);
+        Phone.waitFor(() -> hero.x == startX + 48);
+    }
+
+    @Test
+    public void anotherPlayerAppearsWalksOpensItsMenuAndLeaves() throws Exception {
+        DataInputStream seen = secondClient("Sanji");
+        Phone.waitFor(() -> find(PlayerShipActor.class) != null);
+        PlayerShipActor sanji = (PlayerShipActor) find(PlayerShipActor.class);
+        assertEquals("Sanji", sanji.playerName);
+        sendRaw(13, new byte[] {0, (byte) 250, 0, (byte) 210});
+        Phone.waitFor(() -> sanji.x == 250 && sanji.y == 210);
+        Phone.tap(sanji.x - Camera.posX, sanji.y - 10 - Camera.posY);
+        assertNotNull("selecting it opens its menu", Game.popup);
+        Button trade = null;
+        for (int i = 0; i < Game.popup.buttons.size(); i++)
+            if (((Button) Game.popup.buttons.elementAt(i)).label.equals(Strings.trade))
+                trade = (Button) Game.popup.buttons.elementAt(i);
+        assertNotNull("trade is offered in game mode 0", trade);
+        trade.press();
+        assertNull(Game.popup);
+        // The second client hears of the request.
+        while (true) {
+            byte command = seen.readByte();
+            byte[] payload = new byte[seen.readInt()];
+            seen.readFully(payload);
+            if (command == -26) {
+                assertTrue(new DataInputStream(new java.io.ByteArrayInputStream(payload)).readUTF().startsWith("Usopp sent you a request"));
+                break;
+            }
+        }
+        other.close();
+        Phone.waitFor(() -> find(PlayerShipActor.class) == null);
+    }
+
+    @Test
+    public void monstersComeFromTheirSpawnRecordsAndDieOfTheirWounds() {
+        Phone.waitFor(() -> find(Monster.class) != null);
+        Monster monster = (Monster) find(Monster.class);
+        assertEquals(30, monster.hp);
+        Player hero = GameScreen.localPlayer;
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> Actor2.distance(hero.x, hero.y, monster.x, monster.y) <= 40 || monster.hp < 30);
+        while (monster.hp > 0) {
+            int hp = monster.hp;
+            Phone.key(Canvas.KEY_NUM5);
+            Phone.waitFor(() -> monster.hp < hp);
+        }
+        assertEquals("the death plays", 4, monster.animState);
+        Phone.waitFor(() -> !GameScreen.players.contains(monster));
+    }
+
+    @Test
+    public void aPetAppearsWithItsOwnerAndFollowsIt() {
+        Phone.waitFor(() -> find(EffectSprite.class) != null);
+        EffectSprite pet = (EffectSprite) find(EffectSprite.class);
+        assertSame(GameScreen.localPlayer, pet.owner);
+        Player hero = GameScreen.localPlayer;
+        hero.moveTo(hero.x + 96, hero.y);
+        Phone.waitFor(() -> hero.x == hero.targetX || hero.targetX < 0);
+        Phone.waitFor(() -> Actor2.distance(pet.x, pet.y, hero.x, hero.y) < 80);
+    }
+}
