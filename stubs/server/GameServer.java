@@ -29,6 +29,7 @@ public class GameServer implements Runnable {
         short x;
         short y;
         int hp = 30;
+        boolean aggressive;
     }
 
     static class Hero {
@@ -56,6 +57,7 @@ public class GameServer implements Runnable {
             monster.id = (short) (500 + i);
             monster.x = spots[i][0];
             monster.y = spots[i][1];
+            monster.aggressive = i == 0;
             monsters.add(monster);
         }
     }
@@ -183,6 +185,10 @@ public class GameServer implements Runnable {
                         walker.x = toX;
                         walker.y = toY;
                         broadcast(this, -20, (byte) 0, walker.id, toX, toY);
+                        // An aggressive monster chases a character that comes within its reach.
+                        for (Monster monster : monsters)
+                            if (monster.aggressive && Math.abs(monster.x - toX) <= 60 && Math.abs(monster.y - toY) <= 60)
+                                send(-10, monster.id, walker.id);
                     }
                     break;
                 case 14:

@@ -255,7 +255,22 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public void handleCmdM10(Packet packet) { notJoined(-10); }
+    // -10: an aggressive monster chases a player: the monster's id and the player's id. It gives
+    // up after its chase time and walks home.
+    public void handleCmdM10(Packet packet) {
+        try {
+            Actor2 found = Creature.findActor(packet.readShort(), (byte) 1);
+            Actor2 target = Creature.findActor(packet.readShort(), (byte) 0);
+            if (found instanceof Creature && target != null) {
+                Creature monster = (Creature) found;
+                int[] home = {monster.spawnX, monster.spawnY};
+                monster.aggressive = true;
+                monster.startPursuit(target, home, null, home);
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmdM7(Packet packet) { notJoined(-7); }
     public static void handleCmdM6(Packet packet) { notJoined(-6); }
     public void handleCmdM5(Packet packet) { notJoined(-5); }

@@ -149,4 +149,64 @@ public class WorldTest {
         Phone.waitFor(() -> hero.x == hero.targetX || hero.targetX < 0);
         Phone.waitFor(() -> Actor2.distance(pet.x, pet.y, hero.x, hero.y) < 80);
     }
+
+    // A monster of the world's code, taken off the world so that only the test steps it.
+    private static Monster monsterAt(int x, int y) {
+        SpawnInfo info = new SpawnInfo((short) 900, (byte) 1, x, y);
+        info.hasData = true;
+        return new Monster((short) 900, x, y, info);
+    }
+
+    @Test
+    public void aPassiveMonsterWandersWithinItsLeashAndIsSentHomePastIt() {
+        Player hero = GameScreen.localPlayer;
+        Monster monster = monsterAt(hero.x + 200, hero.y + 150);
+        boolean moved = false;
+        for (int frame = 0; frame < 3000; frame++) {
+            monster.update();
+            moved |= monster.x != monster.spawnX || monster.y != monster.spawnY;
+            assertTrue("it stays near its spawn", Actor2.distance(monster.x, monster.y, monster.spawnX, monster.spawnY) <= monster.aggroRange);
+        }
+        assertTrue("it wanders", moved);
+        monster.x = monster.spawnX + monster.aggroRange * 2;
+        for (int frame = 0; frame < 20; frame++)
+            monster.update();
+        assertTrue("past 1.5 x its range it walks home", monster.x < monster.spawnX + monster.aggroRange * 2);
+    }
+
+    @Test
+    public void anAggressiveMonsterChasesThenGivesUpAndWalksHome() {
+        Player hero = GameScreen.localPlayer;
+        Monster monster = monsterAt(hero.x + 200, hero.y);
+        int[] home = {monster.spawnX, monster.spawnY};
+        monster.aggressive = true;
+        monster.startPursuit(hero, home, null, home);
+        int before = Actor2.distance(monster.x, monster.y, hero.x, hero.y);
+        for (int frame = 0; frame < 20; frame++)
+            monster.update();
+        assertTrue("it runs at the player", Actor2.distance(monster.x, monster.y, hero.x, hero.y) < before);
+        monster.pauseTime -= monster.chaseTimeout + 1;
+        int away = Actor2.distance(monster.x, monster.y, monster.spawnX, monster.spawnY);
+        for (int frame = 0; frame < 20; frame++)
+            monster.update();
+        assertTrue("after its chase time it walks home", Actor2.distance(monster.x, monster.y, monster.spawnX, monster.spawnY) < away);
+    }
+
+    @Test
+    public void aPetFindsAFreeTileBesideItsOwner() {
+        Phone.waitFor(() -> find(EffectSprite.class) != null);
+        EffectSprite pet = (EffectSprite) find(EffectSprite.class);
+        GameScreen.players.removeElement(pet);
+        Actor2 owner = pet.owner;
+        GameScreen.players.removeElement(owner);
+        owner.x = Game.world.width - 54;
+        owner.y = 200;
+        for (int tries = 0; tries < 20; tries++) {
+            pet.x = 100;
+            pet.y = 100;
+            pet.state = 0;
+            pet.update();
+            assertEquals("the pet's spot is open ground", TileMap.OPEN, Game.world.tileAt(pet.lastX, pet.lastY));
+        }
+    }
 }
