@@ -16,7 +16,7 @@ public class CharCreateTest {
     @Before
     public void start() throws Exception {
         Phone.start();
-        Phone.waitFor(() -> (server = new GameServer(19000).start()) != null);
+        server = Phone.server();
         Game.returnToLogin();
     }
 
@@ -26,28 +26,14 @@ public class CharCreateTest {
         Game.returnToLogin();
     }
 
-    private static void newAccount(String name) {
-        Game.loginForm.performAction(1, 0);
-        Phone.waitFor(() -> Game.currentScreen == Game.accountForm);
-        LoginScreen.accountList.inputs[0].setText(name);
-        LoginScreen.accountList.inputs[1].setText("pw");
-        LoginScreen.backButton.press();
-        Phone.waitFor(() -> Game.currentScreen == CharCreateScreen.instance);
-    }
-
     private static PlayerShipActor preview() throws Exception {
         return (PlayerShipActor) Phone.field(CharCreateScreen.instance, "selectedChar");
     }
 
-    private static void create(String name) throws Exception {
-        ((TextField) Phone.field(CharCreateScreen.instance, "input")).setText(name);
-        CharCreateScreen.instance.performAction(0, 0);
-    }
-
     @Test
     public void aCreatedCharacterEntersTheWorld() throws Exception {
-        newAccount("fay");
-        create("Nami");
+        Phone.newAccount("fay");
+        Phone.createCharacter("Nami");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
         assertEquals("Nami", GameScreen.localPlayer.playerName);
         assertTrue(GameScreen.players.contains(GameScreen.localPlayer));
@@ -55,13 +41,13 @@ public class CharCreateTest {
 
     @Test
     public void theClassIsChosenWithKeysOrATapAndAnEmptyNameIsRefused() throws Exception {
-        newAccount("gus");
+        Phone.newAccount("gus");
         int type = preview().headType;
         Phone.key(Canvas.KEY_NUM8);
         assertEquals(type % 5 + 1, preview().headType);
         Phone.tap(5, 2 * 30 + 5 + GameScreen.topOffset);
         assertEquals("a tap on the third row picks class 3", 3, preview().headType);
-        create("");
+        Phone.createCharacter("");
         assertEquals(Strings.characterNameRequired, Game.dialog.lines[0] + (Game.dialog.lines.length > 1 ? " " + Game.dialog.lines[1] : ""));
         Game.closeDialog();
         Button back = (Button) Phone.field(CharCreateScreen.instance, "cancelButton");
@@ -71,15 +57,15 @@ public class CharCreateTest {
 
     @Test
     public void aTakenNameIsRefusedAndTheWalkReachesTheServer() throws Exception {
-        newAccount("hal");
-        create("Zoro");
+        Phone.newAccount("hal");
+        Phone.createCharacter("Zoro");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
         int startX = GameScreen.localPlayer.x;
         Phone.key(Canvas.KEY_NUM6);
         Phone.waitFor(() -> GameScreen.localPlayer.x == startX + TileMap.TILE);
         Game.returnToLogin();
-        newAccount("ivy");
-        create("Zoro");
+        Phone.newAccount("ivy");
+        Phone.createCharacter("Zoro");
         Phone.waitFor(() -> Game.dialog != null && Game.dialog.lines[0].startsWith("The name Zoro"));
         Game.returnToLogin();
         Game.loginForm.open(true, (byte) 0, "hal", "pw");

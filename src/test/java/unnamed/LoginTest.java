@@ -16,8 +16,7 @@ public class LoginTest {
     @Before
     public void start() throws Exception {
         Phone.start();
-        // The port comes free once the last test's connections have closed.
-        Phone.waitFor(() -> (server = new GameServer(19000).start()) != null);
+        server = Phone.server();
         Game.returnToLogin();
         Phone.frames(2);
     }

@@ -73,4 +73,26 @@ public class Phone {
         field.setAccessible(true);
         return field.get(owner);
     }
+
+    // The stand-in server on the port of client.jad, once the last test's connections let go of it.
+    static server.GameServer server() {
+        server.GameServer[] started = new server.GameServer[1];
+        waitFor(() -> (started[0] = new server.GameServer(19000).start()) != null);
+        return started[0];
+    }
+
+    // Registers an account through the server's form; the character creation opens.
+    static void newAccount(String name) {
+        Game.loginForm.performAction(1, 0);
+        waitFor(() -> Game.currentScreen == Game.accountForm);
+        LoginScreen.accountList.inputs[0].setText(name);
+        LoginScreen.accountList.inputs[1].setText("pw");
+        LoginScreen.backButton.press();
+        waitFor(() -> Game.currentScreen == CharCreateScreen.instance);
+    }
+
+    static void createCharacter(String name) throws Exception {
+        ((TextField) field(CharCreateScreen.instance, "input")).setText(name);
+        CharCreateScreen.instance.performAction(0, 0);
+    }
 }

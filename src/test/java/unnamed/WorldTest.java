@@ -24,16 +24,10 @@ public class WorldTest {
     @Before
     public void start() throws Exception {
         Phone.start();
-        Phone.waitFor(() -> (server = new GameServer(19000).start()) != null);
+        server = Phone.server();
         Game.returnToLogin();
-        Game.loginForm.performAction(1, 0);
-        Phone.waitFor(() -> Game.currentScreen == Game.accountForm);
-        LoginScreen.accountList.inputs[0].setText("jan");
-        LoginScreen.accountList.inputs[1].setText("pw");
-        LoginScreen.backButton.press();
-        Phone.waitFor(() -> Game.currentScreen == CharCreateScreen.instance);
-        ((TextField) Phone.field(CharCreateScreen.instance, "input")).setText("Usopp");
-        CharCreateScreen.instance.performAction(0, 0);
+        Phone.newAccount("jan");
+        Phone.createCharacter("Usopp");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
     }
 
