@@ -41,6 +41,7 @@ public class GameServer implements Runnable {
         short hairId;
         short x = 240;
         short y = 200;
+        int hp = 100;
     }
 
     private final ServerSocket socket;
@@ -267,7 +268,7 @@ public class GameServer implements Runnable {
         // The character enters the world: it, then who and what is there, and the others see it.
         private void sendHero(Hero hero) throws IOException {
             hero.online = this;
-            send(-24, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
+            send(-24, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
             for (Hero other : heroes.values())
                 if (other != hero && other.online != null) {
                     send(-23, other.id, other.name, other.headType, other.headId, other.hairId, other.x, other.y);

@@ -28,6 +28,18 @@ public class Actor2 {
 
     public byte group;
 
+    // A monster's role in its group: 2 the boss.
+    public byte role;
+
+    // A player's team (-1 none), weapon, id on the network and mode (0 free to fight).
+    public byte team;
+
+    public Entry weapon;
+
+    public short netId;
+
+    public int mode;
+
     public boolean dead;
 
     public int hp;

@@ -29,7 +29,7 @@ public final class AutoFight extends Actor2 {
                     // different team, or both are in team 3 with different weapon ids. The other
                     // player must also not be in team -1, must be in mode 0, and, if passive, must
                     // still have items.
-                    if(ownTeam > 0 && (otherTeam != ownTeam || otherTeam == 3 && ownWeaponId != otherWeaponId) && otherTeam != -1 && other.mode == 0 && (!other.passive || other.itemCount > 0) && dist < threshold) {
+                    if(ownTeam > 0 && (otherTeam != ownTeam || otherTeam == 3 && ownWeaponId != otherWeaponId) && otherTeam != -1 && other.mode == 0 && (!other.dead || other.hp > 0) && dist < threshold) {
                         return other;
                     }
                 }
@@ -54,7 +54,7 @@ public final class AutoFight extends Actor2 {
                     byte otherTeam = other.team;
                     int dist = Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, other.x, other.y);
                     short otherWeaponId = other.weapon != null?other.weapon.id:(short)-1;
-                    if(ownTeam > 0 && (otherTeam != ownTeam || otherTeam == 3 && ownWeaponId != otherWeaponId) && otherTeam != -1 && other.mode == 0 && (!other.passive || other.itemCount > 0) && dist >= threshold) {
+                    if(ownTeam > 0 && (otherTeam != ownTeam || otherTeam == 3 && ownWeaponId != otherWeaponId) && otherTeam != -1 && other.mode == 0 && (!other.dead || other.hp > 0) && dist >= threshold) {
                         return other;
                     }
                 }
@@ -100,7 +100,7 @@ public final class AutoFight extends Actor2 {
                 GameScreen.target = target;
                 // Attacks only with items left and attackMode not 4; otherwise the target stays
                 // set and any pending attack is cleared.
-                if(!(GameScreen.localPlayer.itemCount <= 0 || GameScreen.localPlayer.attackMode == 4)) {
+                if(!(GameScreen.localPlayer.hp <= 0 || GameScreen.localPlayer.attackMode == 4)) {
                     GameScreen.localPlayer.setAction(2);
                     enabled = false;
                 } else {

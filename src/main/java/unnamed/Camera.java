@@ -5,6 +5,9 @@ public class Camera {
     // 1 when the world is shown from the second view.
     public static int viewMode;
 
+    // A scene holds the camera: the world's bar is not refreshed meanwhile.
+    public static boolean paused;
+
     public static int posX;
 
     public static int posY;

@@ -819,6 +819,8 @@ public final class DefaultStrings extends Strings {
         autoSuperBossOn = "- AUTO SUPER BOSS: ON";
         superBossKilled = "Đã tiêu diệt Super Boss. Chế độ Auto đánh Super Boss đã được tắt.";
         superBossNotFound = "Không tìm thấy Super Boss. Chế độ Auto đánh Super Boss đã được tắt.";
+        autoFightStarted = "- AUTO PK: ON";
+        autoFightStopped = "Chế độ Auto PK đã được tắt.";
         superBossKicked = "Bạn vừa bị Super Boss kick về làng. Chế độ Auto đánh Super Boss đã được tắt.";
         openQuick = "Open quick";
         bagThreeSlots = "Túi đồ của bạn phải trống ít nhất 3 ô.";

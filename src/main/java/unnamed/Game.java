@@ -101,6 +101,9 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean smallScreen;
 
+    // The map the local player is on.
+    public static MapInfo mapInfo = new MapInfo();
+
     // The settings turned the world's small effects off.
     public static boolean effectsDisabled;
 
@@ -170,11 +173,13 @@ public class Game extends Canvas implements Runnable {
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
+            // A dialog takes the keys and its taps; the screen under it goes on.
             ResultDialog shown = popup != null ? popup : dialog;
             if (shown != null)
                 shown.update();
-            else if (screen != null) {
-                screen.handleInput();
+            if (screen != null) {
+                if (shown == null)
+                    screen.handleInput();
                 screen.update();
             }
             Scenery.update();
@@ -259,6 +264,13 @@ public class Game extends Canvas implements Runnable {
         dialog = null;
         popup = null;
         loginScreen.show();
+    }
+
+    // Stops what the auto-play helpers were doing: no target, no walk asked for.
+    public static void resetAuto() {
+        GameScreen.target = null;
+        if (GameScreen.localPlayer != null)
+            GameScreen.localPlayer.pathPending = false;
     }
 
     // Switches to the compact layout, where labels and values take turns.

@@ -51,6 +51,13 @@ public class GameScreen extends BaseScreen {
             if (nearest != null)
                 select(nearest);
         }
+        AutoFight.tick();
+        follower.tick();
+        if (hero.pathPending) {
+            hero.pathPending = false;
+            hero.moveTo(hero.moveX, hero.moveY);
+            NetworkClient.getInstance().sendPosition((short) hero.moveX, (short) hero.moveY);
+        }
         for (int i = 0; i < players.size(); i++) {
             Actor2 actor = (Actor2) players.elementAt(i);
             if (actor == hero)
@@ -71,13 +78,7 @@ public class GameScreen extends BaseScreen {
         if (actor instanceof PlayerShipActor) {
             ((PlayerShipActor) actor).onInteract();
         } else if (actor.kind == 1) {
-            if (Actor2.distance(localPlayer.x, localPlayer.y, actor.x, actor.y) <= 40) {
-                localPlayer.state = 2;
-                NetworkClient.getInstance().sendAttack(actor.id);
-            } else {
-                localPlayer.moveTo(actor.x, actor.y);
-                NetworkClient.getInstance().sendPosition((short) actor.x, (short) actor.y);
-            }
+            localPlayer.setAction(2);
         }
     }
 
@@ -150,6 +151,16 @@ public class GameScreen extends BaseScreen {
     public static Actor2 target;
 
     public boolean active;
+
+    // The auto-play helpers that are on: the quest bot, the boss follower and the PvP target.
+    public static boolean autoSkillOn;
+
+    public static boolean autoSkillTwoOn;
+
+    public static boolean autoSkillThreeOn;
+
+    // The boss follower, which acts while autoSkillTwoOn is set.
+    public static TargetFollower follower = new TargetFollower();
 
     // The object whose menu is open.
     public static Actor2 menuTarget;

@@ -145,6 +145,7 @@ public class PacketHandlers {
             hero.hairId = packet.readShort();
             hero.x = packet.readShort();
             hero.y = packet.readShort();
+            hero.hp = packet.readInt();
             hero.lastX = hero.safeX = hero.x;
             hero.lastY = hero.safeY = hero.y;
             Game.closeDialog();

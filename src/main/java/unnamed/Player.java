@@ -2,10 +2,27 @@ package unnamed;
 
 /** The local player in the world, with what it wears, and the request that waits for its answer. */
 public class Player extends Actor2 {
+    // How the auto-fight attacks (4: it does not).
+    public static int attackMode;
+
     // The request that waits for the player's accept, or null.
     public static PlayerInfo pendingRequest;
 
     public int playerId;
+
+    // Where the player is sent to walk, once pathPending asks the world to send it there; its reach.
+    public int moveX;
+
+    public int moveY;
+
+    public boolean pathPending;
+
+    public int range = 40;
+
+    // The pair of a trade under way: the other player and what is offered.
+    public Actor2 tradeTarget;
+
+    public Object tradeOffer;
 
     // The animation of the player's bar.
     public int hudKey;
@@ -24,17 +41,24 @@ public class Player extends Actor2 {
         return GameScreen.target == actor;
     }
 
-    // A command of the world's buttons on the object in view: 2 attacks it.
-    public void onCommand(int command) {
-        if (command == 2 && GameScreen.target != null) {
+    // An action on the object in view: 2 attacks it when in reach, else walks to it.
+    public void setAction(int action) {
+        Actor2 target = GameScreen.target;
+        if (action != 2 || target == null)
+            return;
+        if (distance(x, y, target.x, target.y) <= range) {
             state = 2;
-            moveTo(GameScreen.target.x, GameScreen.target.y);
+            NetworkClient.getInstance().sendAttack(target.id);
+        } else {
+            moveX = target.x;
+            moveY = target.y;
+            pathPending = true;
         }
     }
 
     // Uses the skill that the auto-fight options chose on the object in view.
     public void useAutoSkill() {
-        onCommand(2);
+        setAction(2);
     }
 
     // A dialog has changed what is shown: draw again.

@@ -30,6 +30,11 @@ public class Player2 {
 
     public static short[] memberIds = new short[0];
 
+    // Frames the auto-play helpers waited, and an attack they asked for that waits.
+    public static int idleTicks;
+
+    public static int pendingAttack;
+
     // The world object the player has picked, and the id it was picked by (-1 none).
     public static Actor2 selected;
 

@@ -484,7 +484,7 @@ public final class PlayerShipActor extends Actor2 {
         // Commands go to the local player only while it targets this ship and the world is idle;
         // otherwise button 2 opens the menu.
         if (GameScreen.localPlayer.isTargetedBy(this) && !Game.world.isBusy()) {
-            GameScreen.localPlayer.onCommand(id);
+            GameScreen.localPlayer.setAction(id);
         } else {
             if (id == 2)
                 onInteract();

@@ -569,6 +569,8 @@ public class Strings {
     public static String superBossKilled;
     public static String superBossNotFound;
     public static String superBossKicked;
+    public static String autoFightStarted;
+    public static String autoFightStopped;
     public static String openQuick;
     public static String bagThreeSlots;
     public static String chooseGameSpeed;

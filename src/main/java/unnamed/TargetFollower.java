@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TargetFollower extends OreBody{
+public final class TargetFollower extends Actor2{
 
     public static boolean attacking = false;
 
@@ -30,12 +30,12 @@ public final class TargetFollower extends OreBody{
     /**
      * Returns the first living unit with kind 1, group 1 and role 2, whatever its distance.
      */
-    private static OreBody findNearbyTarget() {
-        OreBody found = null;
+    private static Actor2 findNearbyTarget() {
+        Actor2 found = null;
 
         for (int i = 0; i < GameScreen.players.size(); ++i) {
-            OreBody body;
-            if ((body = (OreBody) GameScreen.players.get(i)).kind == 1 && body.group == 1 && body.role == 2 && body.hp > 0) {
+            Actor2 body;
+            if ((body = (Actor2) GameScreen.players.get(i)).kind == 1 && body.group == 1 && body.role == 2 && body.hp > 0) {
                 found = body;
                 break;
             }
@@ -49,11 +49,11 @@ public final class TargetFollower extends OreBody{
         if(GameScreen.autoSkillTwoOn&&this.attacking&&!stopped) {
             GameScreen.autoSkillTwoOn = true;
             if(!Camera.paused) {
-                GameScreen.hud.refresh(6);
+                Game.navigator.refresh();
             }
 
             TargetFollower follower = this;
-            OreBody candidate;
+            Actor2 candidate;
             if ((candidate = follower.findNearbyTarget()) != null) {
                 // The current target is kept while it still fits the filter; the scanned candidate
                 // only replaces one that no longer fits.
@@ -62,8 +62,8 @@ public final class TargetFollower extends OreBody{
                 }
 
                 if (GameScreen.target != null) {
-                    targetName = GameScreen.target.name;
-                    int distance = OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.target.x, GameScreen.target.y);
+                    targetName = GameScreen.target.playerName;
+                    int distance = Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.target.x, GameScreen.target.y);
                     // Beyond 180 units attacking is cleared and move mode takes over.
                     if (distance > 180) {
                         this.attacking = false;
@@ -74,31 +74,31 @@ public final class TargetFollower extends OreBody{
                 }
             } else if (this.targetName.equals("")) {
                 TargetFollower.reset();
-                Game.showMessage(Strings.msgNoTarget);
+                Game.showMessage(Strings.superBossNotFound);
             }
 
-            OreBody current;
+            Actor2 current;
             // Only targets whose name contains "10" end the follow mode on death.
             if ((current = GameScreen.target) != null && this.targetName.indexOf("10") >= 0 && (current.dead || current.hp <= 0)) {
                 stopped = true;
                 reset();
-                Game.showMessage(Strings.msgTargetDead);
+                Game.showMessage(Strings.superBossKilled);
             }
         }
 
         if(GameScreen.autoSkillTwoOn&&needsMove) {
             if(!Camera.paused) {
-                GameScreen.hud.refresh(6);
+                Game.navigator.refresh();
             }
 
             TargetFollower bot = this;
-            OreBody oreBody;
+            Actor2 oreBody;
             if ((oreBody = findNearbyTarget()) != null) {
-                int distance = OreBody.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
+                int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
                 if(oreBody != null){
                     GameScreen.localPlayer.moveX=oreBody.x;
                     GameScreen.localPlayer.moveY=oreBody.y;
-                    if (OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
+                    if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
                         GameScreen.localPlayer.x = oreBody.x;
                         GameScreen.localPlayer.y = oreBody.y;
                     } else {

@@ -203,4 +203,66 @@ public class WorldTest {
             assertEquals("the pet's spot is open ground", TileMap.OPEN, Game.world.tileAt(pet.lastX, pet.lastY));
         }
     }
+
+    // The text of the dialog shown, its wrapped lines joined again.
+    private static String shown() {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < Game.dialog.lines.length; i++)
+            text.append(i > 0 ? " " : "").append(Game.dialog.lines[i].trim());
+        return text.toString();
+    }
+
+    private static PlayerShipActor rival(short id, int dx, byte team) {
+        PlayerShipActor rival = new PlayerShipActor(id, (byte) 0, "rival" + id, GameScreen.localPlayer.x + dx, GameScreen.localPlayer.y);
+        rival.team = team;
+        rival.netId = id;
+        rival.hp = 100;
+        return rival;
+    }
+
+    @Test
+    public void theAutoPvpTargetPicksANearRivalOnlyOnPvpMaps() {
+        GameScreen.localPlayer.team = 1;
+        Game.mapInfo.mapId = 1;
+        AutoFight.start();
+        assertTrue("off the PvP maps it stays off", !GameScreen.autoSkillThreeOn);
+        assertEquals(Strings.autoFightStopped, shown());
+        Game.closeDialog();
+        PlayerShipActor far = rival((short) 71, 200, (byte) 2);
+        PlayerShipActor friend = rival((short) 72, 30, (byte) 1);
+        PlayerShipActor near = rival((short) 73, 60, (byte) 2);
+        GameScreen.players.addElement(far);
+        GameScreen.players.addElement(friend);
+        GameScreen.players.addElement(near);
+        Game.mapInfo.mapId = 161;
+        AutoFight.start();
+        AutoFight.enabled = true;
+        Phone.waitFor(() -> !AutoFight.enabled);
+        assertSame("a rival under 140 comes before a farther one, a team mate never", near, GameScreen.target);
+        AutoFight.stop();
+    }
+
+    @Test
+    public void theBossFollowerChasesTheBossAndStopsWhenItDies() {
+        Player hero = GameScreen.localPlayer;
+        Monster boss = monsterAt(hero.x + 300, hero.y);
+        boss.kind = 1;
+        boss.group = 1;
+        boss.role = 2;
+        boss.hp = 50;
+        boss.playerName = "Boss 10";
+        GameScreen.players.addElement(boss);
+        TargetFollower.attacking = true;
+        GameScreen.autoSkillTwoOn = true;
+        Phone.waitFor(() -> GameScreen.target == boss);
+        Phone.waitFor(() -> Actor2.distance(hero.x, hero.y, boss.x, boss.y) < 160 && TargetFollower.attacking);
+        boss.hp = 0;
+        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn);
+        assertEquals(Strings.superBossKilled, shown());
+        GameScreen.players.removeElement(boss);
+        TargetFollower.attacking = true;
+        GameScreen.autoSkillTwoOn = true;
+        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn);
+        assertEquals("with no boss it stops", Strings.superBossNotFound, shown());
+    }
 }
