@@ -42,6 +42,8 @@ public class GameServer implements Runnable {
         short x = 240;
         short y = 200;
         int hp = 100;
+        // The tutorial's step: 0 for a new character, -1 once it is over.
+        int tutorial;
     }
 
     private final ServerSocket socket;
@@ -195,6 +197,23 @@ public class GameServer implements Runnable {
                 case 14:
                     attack(request.readShort());
                     break;
+                case 5:
+                    // A tutorial step is done: the bubble of the step it names follows.
+                    byte step = request.readByte();
+                    request.readByte();
+                    if (hero() != null && hero().tutorial >= 0) {
+                        hero().tutorial = step;
+                        if (step > 0 && step <= 21)
+                            send(-7, step, (byte) 0);
+                        else
+                            hero().tutorial = -1;
+                    }
+                    break;
+                case 7:
+                    // The welcome is closed: the question whether to follow the guide.
+                    if (hero() != null && hero().tutorial == 0)
+                        send(-7, (byte) 18, (byte) 0);
+                    break;
                 case 15:
                     byte action = request.readByte();
                     String name = request.readUTF();
@@ -275,6 +294,8 @@ public class GameServer implements Runnable {
                     send(-11, (short) (1000 + other.id), other.id, (short) 1, (byte) 0);
                 }
             send(-11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
+            if (hero.tutorial == 0)
+                send(-7, (byte) 0, (byte) 0);
             for (Monster monster : monsters)
                 send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0, monster.hp);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);

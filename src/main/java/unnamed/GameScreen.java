@@ -16,6 +16,9 @@ public class GameScreen extends BaseScreen {
         Game.world = new TileMap(960, 720);
         players.removeAllElements();
         spawns.removeAllElements();
+        menuButtons.removeAllElements();
+        targetIndex = -1;
+        autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
         localPlayer = hero;
         players.addElement(hero);
         active = true;
@@ -40,6 +43,15 @@ public class GameScreen extends BaseScreen {
                 NetworkClient.getInstance().sendPosition((short) toX, (short) toY);
             }
         }
+        // The tutorial's bubbles take the fire key and the taps while they show.
+        for (int i = 0; i < menuButtons.size(); i++) {
+            MenuButton bubble = (MenuButton) menuButtons.elementAt(i);
+            bubble.update();
+            if (bubble.finished)
+                menuButtons.removeElementAt(i--);
+        }
+        if (menuButtons.size() > 0)
+            Game.clearKey(5);
         if (Game.keys[5]) {
             Game.clearKey(5);
             Actor2 nearest = null;
@@ -93,7 +105,7 @@ public class GameScreen extends BaseScreen {
     // A tap on an object selects it; a tap on the map walks the local player there.
     public void handleInput() {
         super.handleInput();
-        if (active && Game.pointerPressed) {
+        if (active && Game.pointerPressed && menuButtons.size() == 0) {
             for (int i = players.size() - 1; i >= 0; i--) {
                 Actor2 actor = (Actor2) players.elementAt(i);
                 if ((actor instanceof PlayerShipActor || actor.kind == 1) && Game.pressedIn(actor.x - 12 - Camera.posX, actor.y - 28 - Camera.posY, 24, 32)) {
@@ -125,6 +137,8 @@ public class GameScreen extends BaseScreen {
         for (int i = 0; i < players.size(); i++)
             ((Actor2) players.elementAt(i)).paint(g);
         Graphics.endTranslate();
+        for (int i = 0; i < menuButtons.size(); i++)
+            ((MenuButton) menuButtons.elementAt(i)).paint(g);
         super.draw(g);
     }
 

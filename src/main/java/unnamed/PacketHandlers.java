@@ -272,7 +272,14 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public void handleCmdM7(Packet packet) { notJoined(-7); }
+    // -7: the tutorial's next bubble: its type and option.
+    public void handleCmdM7(Packet packet) {
+        try {
+            GameScreen.menuButtons.addElement(new MenuButton(packet.readByte(), packet.readByte()));
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM6(Packet packet) { notJoined(-6); }
     public void handleCmdM5(Packet packet) { notJoined(-5); }
     public static void handleCmdM4(Packet packet) { notJoined(-4); }

@@ -60,6 +60,7 @@ public class CharCreateTest {
         Phone.newAccount("hal");
         Phone.createCharacter("Zoro");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+        Phone.skipTutorial();
         int startX = GameScreen.localPlayer.x;
         Phone.key(Canvas.KEY_NUM6);
         Phone.waitFor(() -> GameScreen.localPlayer.x == startX + TileMap.TILE);

@@ -95,4 +95,12 @@ public class Phone {
         ((TextField) field(CharCreateScreen.instance, "input")).setText(name);
         CharCreateScreen.instance.performAction(0, 0);
     }
+
+    // A new character is welcomed by the tutorial: closes the welcome and skips the guide.
+    static void skipTutorial() {
+        waitFor(() -> Game.popup != null);
+        ((Button) Game.popup.buttons.elementAt(0)).press();
+        waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 2);
+        ((Button) Game.popup.buttons.elementAt(1)).press();
+    }
 }

@@ -21,6 +21,9 @@ public class WorldTest {
 
     private Socket other;
 
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
+
     @Before
     public void start() throws Exception {
         Phone.start();
@@ -29,6 +32,9 @@ public class WorldTest {
         Phone.newAccount("jan");
         Phone.createCharacter("Usopp");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+        Phone.waitFor(() -> Game.popup != null);
+        if (!test.getMethodName().contains("utorial"))
+            Phone.skipTutorial();
     }
 
     @After
@@ -264,5 +270,29 @@ public class WorldTest {
         GameScreen.autoSkillTwoOn = true;
         Phone.waitFor(() -> !GameScreen.autoSkillTwoOn);
         assertEquals("with no boss it stops", Strings.superBossNotFound, shown());
+    }
+
+    @Test
+    public void theTutorialWelcomesAndLeadsStepByStep() {
+        assertEquals("the welcome", Strings.tutorialTexts[0].substring(0, 10), Game.popup.lines[0].substring(0, 10));
+        Phone.tap((Button) Game.popup.buttons.elementAt(0));
+        Phone.waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 2);
+        Button guide = (Button) Game.popup.buttons.elementAt(0);
+        assertEquals(Strings.guide, guide.label);
+        guide.press();
+        Phone.waitFor(() -> GameScreen.targetIndex == 1);
+        Phone.frames(40);
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> GameScreen.targetIndex == 3);
+    }
+
+    @Test
+    public void skippingTheGuideEndsTheTutorial() {
+        ((Button) Game.popup.buttons.elementAt(0)).press();
+        Phone.waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 2);
+        ((Button) Game.popup.buttons.elementAt(1)).press();
+        assertEquals(-1, GameScreen.targetIndex);
+        Phone.frames(5);
+        assertEquals("no bubble follows", 0, GameScreen.menuButtons.size());
     }
 }
