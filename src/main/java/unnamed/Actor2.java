@@ -8,9 +8,7 @@ import javax.microedition.lcdui.Image;
  * draws a strip of frames by its state (no art ships: the strips are blank placeholders).
  */
 public class Actor2 {
-    // The arrow drawn beside the status values, and the shadow under a body (blank art).
-    public static Image arrowIcon;
-
+    // The shadow under a body (blank art).
     public static Image SHADOW_SPRITE = ImageLoader.load("/interface/shadow.png");
 
     // Frame numbers of the plain idle strip.

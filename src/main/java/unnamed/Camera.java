@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 /** Where the world view and its HUD sit on the screen; the world screen sets these as it lays out. */
 public class Camera {
     // 1 when the world is shown from the second view.
@@ -20,6 +22,36 @@ public class Camera {
     public static int[][] positions = new int[3][2];
 
     public static int[][] anchors = new int[5][2];
+
+    // The small HUD icons, 10x10 each, stacked: HP at y 0, MP at y 10 (blank art).
+    public static Image iconSheet = ImageLoader.load("/interface/hpmp.png");
+
+    // A bar width x height with its left top at (x, y) (anchor 0, the only one the callers use):
+    // value of max filled in the colour of its type (1 HP red, 2 MP blue, others yellow), then
+    // bonus in white; style 1 adds a frame; showText writes "value/max" (asPercent: "n%") over it
+    // in palette colour textColor.
+    public static void drawBar(Graphics g, byte type, int value, int max, int x, int y, int anchor, int height, int width,
+            int style, boolean showText, int textColor, boolean asPercent, int bonus) {
+        int shown = Math.max(0, Math.min(value, max));
+        int fill = max <= 0 ? 0 : shown * width / max;
+        int extra = max <= 0 ? 0 : Math.max(0, Math.min(bonus, max - shown)) * width / max;
+        g.setColor(0x101018);
+        g.fillRect(x, y, width, height);
+        g.setColor(type == 1 ? 0xE03030 : type == 2 ? 0x3060E0 : 0xE0C040);
+        g.fillRect(x, y, fill, height);
+        if (extra > 0) {
+            g.setColor(0xF0F0F0);
+            g.fillRect(x + fill, y, extra, height);
+        }
+        if (style == 1) {
+            g.setColor(0xC0A060);
+            g.drawRect(x - 1, y - 1, width + 1, height + 1);
+        }
+        if (showText) {
+            String text = asPercent ? (max <= 0 ? 0 : value * 100 / max) + "%" : value + "/" + max;
+            UiUtil.drawText(g, text, x + width / 2, y + (height - Game.lineHeight) / 2, 2, textColor);
+        }
+    }
 
     // The box of a one-line tip, width wide, centred on centerX with its top at y.
     public static void drawTipBox(Graphics g, int centerX, int y, int width) {

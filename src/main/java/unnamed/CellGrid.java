@@ -293,7 +293,7 @@ public final class CellGrid extends Cursor{
 			}
 		}
 		
-		g.drawImage(Actor2.arrowIcon, x + width / 5 * 3 + 1 - offset, y + gridH + GameScreen.localPlayer.hudOffset / 4, 3);
+		g.drawImage(UiUtil.arrowIcon, x + width / 5 * 3 + 1 - offset, y + gridH + GameScreen.localPlayer.hudOffset / 4, 3);
 		GameScreen.localPlayer.drawStatus(g, x + width / 5 * 3 - offset, y + gridH + GameScreen.localPlayer.hudOffset / 4, true);
 		UiUtil.drawFrame(g, x, y + gridH * 2, width, gridH - margin, (byte) 0, 4);
 		

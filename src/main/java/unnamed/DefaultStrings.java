@@ -196,6 +196,7 @@ public final class DefaultStrings extends Strings {
 
 //Setting
         setting = "Setting";
+        saveLabel = "Save";
         priority = "Priority";
         damage = "Damage";
         mpCost = "MP Cost";

@@ -158,6 +158,7 @@ public class Game extends Canvas implements Runnable {
         commandListener = loginScreen;
         ServerConnection.instance = new ServerConnection();
         ResultDialog.spinner = new Animation(ImageLoader.load("/interface/loading.png"), 16, 16);
+        ResultDialog.padding = lineHeight;
         loginScreen.show();
         loginScreen.autoLogin();
         running = true;
@@ -366,6 +367,11 @@ public class Game extends Canvas implements Runnable {
 
     protected final void pointerReleased(int x, int y) {
         pointerDown = false;
+    }
+
+    // Which step of a slider the pointer is on: offset pixels from the bar's left, step pixels a step.
+    public static int readSlider(int offset, int step) {
+        return offset <= 0 || step <= 0 ? 0 : offset / step;
     }
 
     // A tap of this frame landed in the area.

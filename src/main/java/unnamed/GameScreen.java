@@ -22,6 +22,8 @@ public class GameScreen extends BaseScreen {
         localPlayer = hero;
         players.addElement(hero);
         active = true;
+        // The left soft key opens the menu of the auto-play options.
+        focusUp = UiUtil.placeSoftKey(new Button(Strings.menu, 33, this), 1);
     }
 
     public void update() {
@@ -94,9 +96,29 @@ public class GameScreen extends BaseScreen {
         }
     }
 
-    // The choice of another player's menu goes to the server with that player.
+    // The menu's choices open the auto-play options; the choice of another player's menu goes to
+    // the server with that player.
     public void performAction(int action, int index) {
         Game.closeMenu();
+        if (action == 33) {
+            ObjectList options = new ObjectList();
+            options.addElement(new Button(Strings.autoAttack, 30, this));
+            options.addElement(new Button(Strings.autoHeal, 31, this));
+            options.addElement(new Button(Strings.autoCollectItems, 32, this));
+            Game.openMenu(Strings.menu, options, true);
+        } else if (action == 30) {
+            SettingsScreen options = new SettingsScreen();
+            options.initMenu();
+            Game.dialog = options;
+        } else if (action == 31) {
+            PercentSettingsMenu options = new PercentSettingsMenu();
+            options.initMenu();
+            Game.dialog = options;
+        } else if (action == 32) {
+            ResourceSelectMenu options = new ResourceSelectMenu();
+            options.initMenu();
+            Game.dialog = options;
+        }
         if (action >= 20 && menuTarget != null)
             NetworkClient.getInstance().sendRequest((byte) action, menuTarget.playerName, menuTarget.id, (byte) 0);
         super.performAction(action, index);

@@ -8,6 +8,18 @@ public class Player extends Actor2 {
     // The request that waits for the player's accept, or null.
     public static PlayerInfo pendingRequest;
 
+    // The auto-fight options that SettingsScreen saves: combatMode 1 all skills, 2 basic skills
+    // only, -1 off (attackMode follows it); skillsEnabled 1 while any support skill of
+    // SettingsScreen.skillToggles is on; autoFlag 1 while "Auto use revive item" is ticked.
+    public static int combatMode = 1;
+
+    public static int skillsEnabled = 1;
+
+    public static byte autoFlag;
+
+    // The local player's skills (ShopItem), as the server last sent them.
+    public static ObjectList listSkill = new ObjectList();
+
     public int playerId;
 
     // Where the player is sent to walk, once pathPending asks the world to send it there; its reach.

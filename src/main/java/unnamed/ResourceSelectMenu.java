@@ -17,8 +17,8 @@ public final class ResourceSelectMenu extends ResultDialog {
             case 6:
             { // close
                 GameFlags.exitRequested = true;
-                animStep = true;
-                Game.navigator.openLobby();
+                closing = true;
+                Game.navigator.refresh();
                 break;
             }
         }
@@ -35,7 +35,7 @@ public final class ResourceSelectMenu extends ResultDialog {
         Button closeBtn = new Button(Strings.back, 6, this);
         buttons.add(closeBtn);
         touchRight = closeBtn;
-        width = Screen.maxWidth;
+        width = Screen.width;
         if (width > 210) width = 210;
         if (width < 190) width = 190;
         targetHeight = width;
@@ -45,9 +45,9 @@ public final class ResourceSelectMenu extends ResultDialog {
         // The option spacing shrinks from 26 to 20 on narrow screens, since width is clamped to
         // 190..210 and four icons plus the 70-pixel label offset must fit.
         if (width < 210) rowHeight = 20;
-        height = 160;
-        left = Screen.width - width / 2;
-        top = Screen.height - height / 2 - 5;
+        boxHeight = 160;
+        left = Screen.centerX - width / 2;
+        top = Screen.centerY - boxHeight / 2 - 5;
         if (Game.touchMode) margin = 28;
         layoutButtons(-2, false);
     }
@@ -55,20 +55,19 @@ public final class ResourceSelectMenu extends ResultDialog {
     @Override
     /** Renders the current frame. */
     public final void paint(Graphics g2) {
-        Game.drawOverlay(g2);
+        Game.resetGraphics(g2);
         int y1 = top;
         int x1 = left + 15;
-        drawSlidePanel(g2, Screen.width - animHeight / 2, top, animHeight, height, 0);
-        g2.setClip(Screen.width - animHeight / 2, 0, animHeight, Screen.viewHeight);
-        Graphics.applyClip();
-        Graphics.beginClip();
+        drawAnimatedDialogBox(g2, Screen.centerX - animHeight / 2, top, animHeight, boxHeight, 0);
+        g2.setClip(Screen.centerX - animHeight / 2, 0, animHeight, Screen.height);
+        Graphics.pushClip();
         y1 += 12;
         g2.setColor(-805042);
         g2.fillRoundRect(left + 10, y1, width - 20, 16, 4, 4);
         y1 += 3;
-        UiUtil.drawLabel(g2, Strings.title, left + width / 2, y1, 2, 6, 5);
+        UiUtil.drawLabel(g2, Strings.autoCollectItems, left + width / 2, y1, 2, 6, 5);
         y1 += rowHeight3;
-        if (Game.isInteracting()) {
+        if (Game.useKeys()) {
             int y2 = y1 - rowHeight3 / 4 - 1;
             int w2 = width - 36;
             int x2 = x1 + 3;
@@ -79,14 +78,14 @@ public final class ResourceSelectMenu extends ResultDialog {
         }
         for (int r = 0; r < optionIds.length; ++r) {
             int x2 = x1 + 70;
-            Fonts.normal.drawText(g2, Strings.categories[r], x2 - 14, y1, 1);
+            Fonts.normal.drawString(g2, Strings.itemTypes[r], x2 - 14, y1, 1);
             for (int i1 = 0; i1 < optionIds[r].length; ++i1) {
                 if (i1 == selectedIndices[r]) g2.drawImage(UiUtil.arrowIcon, x2, y1 + 6, 3);
                 // The first paint only loads the sheet and draws no icons; they appear from the
                 // next frame on.
                 if (badgeAnim == null)
-                    badgeAnim = new Animation(ImageLoader.loadImage("/interface/automphp.png"), 20, 20);
-                else badgeAnim.draw(optionIds[r][i1], x2, y1 + 6, 0, 3, g2);
+                    badgeAnim = new Animation(ImageLoader.load("/interface/automphp.png"), 20, 20);
+                else badgeAnim.drawFrame(optionIds[r][i1], x2, y1 + 6, 0, 3, g2);
                 x2 += rowHeight;
             }
             y1 += rowHeight3;
@@ -104,12 +103,12 @@ public final class ResourceSelectMenu extends ResultDialog {
     /** Per-frame update. */
     public final void update() {
         updateTip();
-        if (animStep) {
+        if (closing) {
             shrinkHeight();
             return;
         }
         growHeight();
-        if (Game.isInteracting()) updateInput();
+        if (Game.useKeys()) updateInput();
         updateButtons();
     }
 
@@ -136,10 +135,10 @@ public final class ResourceSelectMenu extends ResultDialog {
             Game.consumeKey(2);
             return;
         }
-        if (Game.keyStates[5]) {
-            Game.resetKey(5);
+        if (Game.keys[5]) {
+            Game.clearKey(5);
             if (buttons != null && selectedIndex < buttons.size())
-                ((Button)buttons.get(selectedIndex)).activate();
+                ((Button)buttons.get(selectedIndex)).press();
         }
     }
 
@@ -151,7 +150,7 @@ public final class ResourceSelectMenu extends ResultDialog {
         if (selectedIndices[scrollOffset] > optionIds[scrollOffset].length - 1)
             selectedIndices[scrollOffset] = optionIds[scrollOffset].length - 1;
         if (selectedIndices[scrollOffset] < 0) selectedIndices[scrollOffset] = 0;
-        setTip(Strings.options[scrollOffset][selectedIndices[scrollOffset]]);
+        setTip(Strings.pickFilterOptions[scrollOffset][selectedIndices[scrollOffset]]);
     }
 
     /** Updates button hover/click state. */
@@ -167,13 +166,13 @@ public final class ResourceSelectMenu extends ResultDialog {
             for (int a1 = 0; a1 < optionIds[r].length; ++a1) {
                 // Hit box is centred on the icon: rowHeight wide, rowHeight3 tall, around (x2, y1
                 // + 6).
-                if (Game.isClicked(
+                if (Game.pressedIn(
                         x2 - rowHeight / 2, y1 + 6 - rowHeight3 / 2, rowHeight, rowHeight3)) {
                     selectedIndices[r] = a1;
                     // Consumes the click so super.updateButtons does not also react to it;
                     // returning early skips that call for this frame.
-                    Game.clickHandled = false;
-                    setTip(Strings.options[r][a1]);
+                    Game.pointerPressed = false;
+                    setTip(Strings.pickFilterOptions[r][a1]);
                     return;
                 }
                 x2 += rowHeight;

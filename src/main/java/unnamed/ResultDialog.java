@@ -10,6 +10,9 @@ public class ResultDialog extends BaseWidget
 
 	public Button secondButton;
 
+	// The button that the right soft key presses (a dialog's close or back button).
+	public Button touchRight;
+
 	public Fonts font = Fonts.normal;
 
 	public static Animation spinner;
@@ -1089,6 +1092,10 @@ public class ResultDialog extends BaseWidget
 		}
 		if (dialogType == 4) {
 			scroller.handleInput();
+		}
+		if (touchRight != null && Game.keys[13]) {
+			Game.clearKey(13);
+			touchRight.press();
 		}
 		if (buttons != null) {
 			for (int i = 0; i < buttons.size(); i++) {

@@ -61,13 +61,13 @@ public final class SettingsScreen extends ResultDialog
         }
     }
     
-    public final void init() {
-        this.font = Fonts.fontTitle;
+    public final void initMenu() {
+        this.font = Fonts.bold;
         this.reset();
         this.buttons = new ObjectList();
         this.saveButton = new Button(Strings.saveLabel, 9, this);
         this.buttons.add(this.saveButton);
-        this.width = Screen.screenWidth;
+        this.width = Screen.width;
         if (this.width > 180) {
             this.width = 180;
         }
@@ -75,60 +75,59 @@ public final class SettingsScreen extends ResultDialog
         this.animHeight = 5;
         this.lineSpacing = 28;
         this.rowHeight = 24;
-        this.height = 160;
+        this.boxHeight = 160;
         int count = 0;
         // Holds at most 10 skills. An eleventh qualifying skill would overflow this buffer.
-        final short[] array = new short[10];
+        final short[] array = new short[Player.listSkill.size()];
         for (int i = 0; i < Player.listSkill.size(); ++i) {
             final ShopItem shopItem;
-            if ((shopItem = (ShopItem)Player.listSkill.get(i)).m_byCatalogIdx >= 0 && shopItem.def == 2) {
-                array[count] = shopItem.itemId;
+            if ((shopItem = (ShopItem)Player.listSkill.get(i)).level >= 0 && shopItem.type == 2) {
+                array[count] = shopItem.id;
                 ++count;
             }
         }
-        if (count > 0) {
+        final short[][] old = SettingsScreen.skillToggles; SettingsScreen.skillToggles = null; if (count > 0) {
             SettingsScreen.skillToggles = new short[count][];
             for (int j = 0; j < SettingsScreen.skillToggles.length; ++j) {
                 SettingsScreen.skillToggles[j] = new short[2];
                 SettingsScreen.skillToggles[j][0] = array[j];
-                SettingsScreen.skillToggles[j][1] = 1;
+                SettingsScreen.skillToggles[j][1] = 1; for (int k = 0; old != null && k < old.length; ++k) { if (old[k][0] == array[j]) { SettingsScreen.skillToggles[j][1] = old[k][1]; } }
             }
         }
         // Skills wrap 3 per row, so more than 3 adds one line of height. A third row (7 or more
         // skills) gets no extra height.
         if (count > 3) {
-            this.height += this.lineSpacing;
+            this.boxHeight += this.lineSpacing;
         }
         this.left = Screen.centerX - this.width / 2;
-        this.top = Screen.centerY - this.height / 2 - 5;
+        this.top = Screen.centerY - this.boxHeight / 2 - 5;
         this.skillCursor = 0;
-        this.optionFlag = Player.autoFlag;
-        this.modeLabelWidth = this.font.measure(Strings.labelLanguage);
-        this.skillLabelWidth = this.font.measure(Strings.labelOption);
+        this.optionFlag = Player.autoFlag; this.modeIndex = Player.combatMode == 1 ? 0 : (Player.combatMode == 2 ? 1 : 2);
+        this.modeLabelWidth = this.font.stringWidth(Strings.skillLabel);
+        this.skillLabelWidth = this.font.stringWidth(Strings.skillTypeNames[2]);
         this.layoutButtons(-2, false);
     }
     
     public final void paint(final Graphics graphics) {
-        Game.drawBackdrop(graphics);
+        Game.resetGraphics(graphics);
         int top = this.top;
         final int n = this.left + 15;
         final int frameLeft = Screen.centerX - this.animHeight / 2;
         final int animHeight0 = this.animHeight;
-        final int height0 = this.height;
+        final int height0 = this.boxHeight;
         final int targetHeight = this.targetHeight;
-        this.drawFrame(graphics, frameLeft, top, animHeight0, height0, 0);
-        graphics.clipRect(Screen.centerX - this.animHeight / 2, 0, this.animHeight, Screen.screenHeight);
-        Graphics.saveState();
+        drawAnimatedDialogBox(graphics, frameLeft, top, animHeight0, height0, 0);
+        graphics.clipRect(Screen.centerX - this.animHeight / 2, 0, this.animHeight, Screen.height);
+        Graphics.pushClip();
         final int centerX = Screen.centerX;
         final int animHeight = this.animHeight;
         final int animHeight2 = this.animHeight;
-        final int screenHeight = Screen.screenHeight;
-        Graphics.beginClip();
+        final int screenHeight = Screen.height;
         top += 12;
         graphics.setColor(-805042);
         graphics.fillRoundRect(this.left + 10, top, this.width - 20, 16, 4, 4);
         top += 3;
-        UiUtil.drawLabel(graphics, Strings.optionsTitle, this.left + this.width / 2, top, 2, 6, (byte)5);
+        UiUtil.drawLabel(graphics, Strings.autoAttack, this.left + this.width / 2, top, 2, 6, (byte)5);
         int n4;
         if (SettingsScreen.skillToggles == null) {
             n4 = 0;
@@ -140,7 +139,7 @@ public final class SettingsScreen extends ResultDialog
         final int modeTop = top + this.lineSpacing;
         // Draws the focus highlight behind the selected row. The skill row grows by its extra
         // lines, and the checkbox row moves down past them.
-        if (Game.hasFocus() && this.scrollOffset < 3) {
+        if (Game.useKeys() && this.scrollOffset < 3) {
             int panelHeight = this.lineSpacing;
             int n5 = modeTop - this.lineSpacing / 4 - 1 + this.scrollOffset * this.lineSpacing;
             if (this.scrollOffset == 1) {
@@ -151,13 +150,13 @@ public final class SettingsScreen extends ResultDialog
             }
             this.drawPanel(graphics, this.left, n5, this.width, panelHeight);
         }
-        Fonts.fontLabel.drawText(graphics, Strings.labelLanguage, n, modeTop, 0);
-        UiUtil.drawLabel(graphics, new StringBuffer(" ").append(Strings.modeNames[this.modeIndex]).toString(), n + this.modeLabelWidth, modeTop, 0, (byte)0, (byte)7);
+        Fonts.icons.drawString(graphics, Strings.skillLabel, n, modeTop, 0);
+        UiUtil.drawLabel(graphics, new StringBuffer(" ").append(Strings.autoSkillOptions[this.modeIndex]).toString(), n + this.modeLabelWidth, modeTop, 0, (byte)0, (byte)7);
         final int skillTop = modeTop + this.lineSpacing;
-        Fonts.fontLabel.drawText(graphics, Strings.labelOption, n, skillTop, 0);
+        Fonts.icons.drawString(graphics, Strings.skillTypeNames[2], n, skillTop, 0);
         if (SettingsScreen.skillToggles != null) {
             for (int i = 0; i < SettingsScreen.skillToggles.length; ++i) {
-                final Entry entry = ShopItem.find(SettingsScreen.skillToggles[i][0]);
+                final ShopItem entry = ShopItem.find(SettingsScreen.skillToggles[i][0]);
                 // Skill icons sit in a 3-wide grid starting right of the label, spaced 32 px apart
                 // (rowHeight + 8).
                 final int n6 = n + this.skillLabelWidth + this.rowHeight / 2 + (this.rowHeight + 8) * (i % 3);
@@ -168,22 +167,22 @@ public final class SettingsScreen extends ResultDialog
                     graphics.setColor(0);
                     graphics.drawRect(n6 - this.lineSpacing / 2, n7 - this.lineSpacing / 2, this.lineSpacing - 2 + 1, this.lineSpacing - 2);
                 }
-                ShopItem.draw(graphics, n6, n7, entry.iconId, (byte)entry.iconVariant);
+                entry.drawIcon(graphics, n6, n7);
                 // A disabled skill is marked with a dot drawn over its icon.
                 if (SettingsScreen.skillToggles[i][1] == 0) {
-                    UiUtil.dotSprite.draw(0, n6, n7, 0, 3, graphics);
+                    UiUtil.dotSprite.drawFrame(0, n6, n7, 0, 3, graphics);
                 }
             }
         }
         else {
-            Fonts.fontBody.drawText(graphics, new StringBuffer(" ").append(Strings.emptyListText).toString(), n + this.skillLabelWidth, skillTop, 0);
+            Fonts.normal.drawString(graphics, new StringBuffer(" ").append(Strings.emptyList).toString(), n + this.skillLabelWidth, skillTop, 0);
         }
         final int n8 = skillTop + this.lineSpacing * (n4 + 1);
-        graphics.drawImage(UiUtil.tickIcon, n + 5, n8 + 5, 3);
+        graphics.drawImage(UiUtil.checkboxImage, n + 5, n8 + 5, 3);
         if (this.optionFlag == 1) {
-            UiUtil.tickSprite.draw(2, n + 5, n8 + 5, 0, 3, graphics);
+            UiUtil.checkMarks.drawFrame(2, n + 5, n8 + 5, 0, 3, graphics);
         }
-        Fonts.fontLabel.drawText(graphics, Strings.footerLabel, n + 15, n8, 0);
+        Fonts.icons.drawString(graphics, Strings.autoUseReviveItem, n + 15, n8, 0);
         this.paintTip(graphics);
         if (this.buttons != null) {
             for (int j = 0; j < this.buttons.size(); ++j) {
@@ -191,7 +190,7 @@ public final class SettingsScreen extends ResultDialog
                 (button = (Button)this.buttons.get(j)).draw(graphics, button.x, button.y);
             }
         }
-        Graphics.restoreState();
+        Graphics.endClip();
     }
     
     public final void drawPanel(Graphics graphics, final int n, int n2, int n3, int n4) {
@@ -207,41 +206,41 @@ public final class SettingsScreen extends ResultDialog
         }
         else {
             this.growHeight();
-            if (Game.hasFocus()) {
+            if (Game.useKeys()) {
                 this.updateInput();
             }
             this.updateButtons();
-            if (Game.hasFocus()) {
+            if (Game.useKeys()) {
                 // The save button is highlighted only while focus is on row 3.
                 if (this.scrollOffset == 3) {
-                    this.saveButton.highlighted = true;
+                    this.saveButton.focused = true;
                 }
                 else {
-                    this.saveButton.highlighted = false;
+                    this.saveButton.focused = false;
                 }
             }
         }
     }
     
     public final void updateInput() {
-        if (Game.keyPressed(1)) {
+        if (Game.isKeyDown(1)) {
             // Up and down clamp at 0 and 3 instead of wrapping.
             if (this.scrollOffset > 0) {
                 --this.scrollOffset;
             }
             Game.consumeKey(1);
         }
-        else if (Game.keyPressed(3)) {
+        else if (Game.isKeyDown(3)) {
             if (this.scrollOffset < 3) {
                 ++this.scrollOffset;
             }
             Game.consumeKey(3);
         }
-        else if (Game.keyPressed(0)) {
+        else if (Game.isKeyDown(0)) {
             this.moveSelection(-1);
             Game.consumeKey(0);
         }
-        else if (Game.keyPressed(2)) {
+        else if (Game.isKeyDown(2)) {
             this.moveSelection(1);
             Game.consumeKey(2);
         }
@@ -255,11 +254,11 @@ public final class SettingsScreen extends ResultDialog
                     else {
                         SettingsScreen.skillToggles[this.skillCursor][1] = 0;
                     }
-                    final Entry entry;
+                    final ShopItem entry;
                     if ((entry = ShopItem.find(SettingsScreen.skillToggles[this.skillCursor][0])) != null) {
                         // The tip comes from toggleHints index 3 or 4, chosen by the new on/off
                         // state, followed by the skill's name suffix.
-                        this.setTip(new StringBuffer(String.valueOf(Strings.toggleHints[3 + SettingsScreen.skillToggles[this.skillCursor][1]])).append(entry.nameSuffix).toString());
+                        this.setTip(new StringBuffer(String.valueOf(Strings.skillUseOptions[3 + SettingsScreen.skillToggles[this.skillCursor][1]])).append(entry.name).toString());
                     }
                 }
             }
@@ -267,7 +266,7 @@ public final class SettingsScreen extends ResultDialog
                 ((Button)this.buttons.get(this.selectedIndex)).press();
             }
         }
-        this.handleScroll();
+        this.postInput();
     }
     
     private void moveSelection(final int n) {
@@ -278,15 +277,15 @@ public final class SettingsScreen extends ResultDialog
             if (this.modeIndex < 0) {
                 this.modeIndex = 0;
             }
-            if (this.modeIndex >= Strings.modeNames.length) {
-                this.modeIndex = Strings.modeNames.length - 1;
+            if (this.modeIndex >= Strings.autoSkillOptions.length) {
+                this.modeIndex = Strings.autoSkillOptions.length - 1;
             }
-            String s = Strings.toggleHints[this.modeIndex];
-            Entry entry;
+            String s = Strings.skillUseOptions[this.modeIndex];
+            ShopItem entry;
             // Mode 1's hint names the first skill in the list. get(0) runs before the null check,
             // so an empty skill list fails before that check.
-            if (this.modeIndex == 1 && (entry = (ShopItem)Player.listSkill.get(0)) != null) {
-                s = new StringBuffer(String.valueOf(s)).append(entry.nameSuffix).toString();
+            if (this.modeIndex == 1 && Player.listSkill.size() > 0 && (entry = (ShopItem)Player.listSkill.get(0)) != null) {
+                s = new StringBuffer(String.valueOf(s)).append(entry.name).toString();
             }
             this.setTip(s);
         }
@@ -308,7 +307,7 @@ public final class SettingsScreen extends ResultDialog
             else {
                 this.optionFlag = 0;
             }
-            this.setTip(Strings.toggleMessage);
+            this.setTip(new StringBuffer(this.optionFlag == 1 ? Strings.on : Strings.off).append(Strings.autoUseReviveItem).toString());
         }
     }
     
@@ -321,14 +320,14 @@ public final class SettingsScreen extends ResultDialog
         if (Game.pointerPressed) {
             if (Game.pressedIn(n + 10, n2, this.width, this.lineSpacing)) {
                 ++this.modeIndex;
-                if (this.modeIndex >= Strings.modeNames.length) {
+                if (this.modeIndex >= Strings.autoSkillOptions.length) {
                     this.modeIndex = 0;
                 }
-                String s = Strings.toggleHints[this.modeIndex];
+                String s = Strings.skillUseOptions[this.modeIndex];
                 Game.pointerPressed = false;
-                Entry entry;
-                if (this.modeIndex == 1 && (entry = (ShopItem)Player.listSkill.get(0)) != null) {
-                    s = new StringBuffer(String.valueOf(s)).append(entry.nameSuffix).toString();
+                ShopItem entry;
+                if (this.modeIndex == 1 && Player.listSkill.size() > 0 && (entry = (ShopItem)Player.listSkill.get(0)) != null) {
+                    s = new StringBuffer(String.valueOf(s)).append(entry.name).toString();
                 }
                 this.setTip(s);
             }
@@ -355,9 +354,9 @@ public final class SettingsScreen extends ResultDialog
                             else {
                                 SettingsScreen.skillToggles[i][1] = 0;
                             }
-                            final Entry entry2;
+                            final ShopItem entry2;
                             if ((entry2 = ShopItem.find(SettingsScreen.skillToggles[i][0])) != null) {
-                                this.setTip(new StringBuffer(String.valueOf(Strings.toggleHints[3 + SettingsScreen.skillToggles[i][1]])).append(entry2.nameSuffix).toString());
+                                this.setTip(new StringBuffer(String.valueOf(Strings.skillUseOptions[3 + SettingsScreen.skillToggles[i][1]])).append(entry2.name).toString());
                             }
                         }
                     }
@@ -371,7 +370,7 @@ public final class SettingsScreen extends ResultDialog
                 else {
                     this.optionFlag = 0;
                 }
-                this.setTip(Strings.toggleMessage);
+                this.setTip(new StringBuffer(this.optionFlag == 1 ? Strings.on : Strings.off).append(Strings.autoUseReviveItem).toString());
                 Game.pointerPressed = false;
             }
         }

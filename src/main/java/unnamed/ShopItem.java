@@ -13,6 +13,29 @@ public class ShopItem {
     // The description as lines of Effects, made by layout for a dialog width.
     public ObjectList descLines = new ObjectList();
 
+    // As a skill of Player.listSkill: its level (-1 not learned) and its type (1 attack,
+    // 2 support, 3 aura, 4 sea attack: Strings.skillTypeNames).
+    public byte level = -1;
+
+    public byte type;
+
+    // The skill of Player.listSkill with that id, or null.
+    public static ShopItem find(short id) {
+        for (int i = 0; i < Player.listSkill.size(); i++) {
+            ShopItem skill = (ShopItem) Player.listSkill.elementAt(i);
+            if (skill.id == id)
+                return skill;
+        }
+        return null;
+    }
+
+    // No art ships: the icon is a dark 24-pixel square centred on (x, y) with the name's first letter.
+    public void drawIcon(Graphics g, int x, int y) {
+        g.setColor(0x303848);
+        g.fillRect(x - 12, y - 12, 24, 24);
+        Fonts.small.drawString(g, name.length() > 0 ? name.substring(0, 1) : "?", x, y - Game.lineHeight / 2, 2);
+    }
+
     // Wraps the description for a dialog width; the dialog draws it 12 pixels in from each side.
     public void layout(int width) {
         descLines.removeAllElements();

@@ -139,6 +139,7 @@ public class Strings {
     public static String nameAndPasswordRequired;
     public static String characterNameRequired;
     public static String done;
+    public static String saveLabel;
     public static String setting;
     public static String priority;
     public static String damage;

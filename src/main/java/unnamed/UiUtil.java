@@ -24,6 +24,16 @@ public class UiUtil {
 
     public static Animation spriteSheet = new Animation(ImageLoader.load("/interface/sheet.png"), 16, 16);
 
+    // The arrow under a chosen option, the empty checkbox, the check marks (frame 2 a tick) and
+    // the mark over a skill turned off (frame 0).
+    public static Image arrowIcon = ImageLoader.load("/interface/arrow.png");
+
+    public static Image checkboxImage = ImageLoader.load("/interface/checkbox.png");
+
+    public static Animation checkMarks = new Animation(ImageLoader.load("/interface/check.png"), 16, 16);
+
+    public static Animation dotSprite = new Animation(ImageLoader.load("/interface/dot.png"), 16, 16);
+
     // The buttons that the keys' focus goes to: the one focused now, the first, second and last
     // of the row, and the one under the pointer.
     public Button focus;

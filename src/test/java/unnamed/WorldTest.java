@@ -295,4 +295,60 @@ public class WorldTest {
         Phone.frames(5);
         assertEquals("no bubble follows", 0, GameScreen.menuButtons.size());
     }
+
+    // Opens one of the auto-play options through the world's menu (left soft key).
+    private static ResultDialog openOption(int index) {
+        Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        Phone.tap((Button) Game.popup.buttons.elementAt(index));
+        Phone.waitFor(() -> Game.dialog != null);
+        return Game.dialog;
+    }
+
+    @Test
+    public void theAutoFightOptionsChangeWithKeysAndSave() {
+        ResultDialog options = openOption(0);
+        assertTrue(options instanceof SettingsScreen);
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.tap((Button) options.buttons.elementAt(options.buttons.size() - 1));
+        assertEquals("the second mode, only basic skills", 2, Player.combatMode);
+        Phone.waitFor(() -> Game.dialog == null);
+        options = openOption(0);
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.key(Canvas.KEY_NUM6);
+        options.performAction(9, 0);
+        assertEquals("the third mode turns the auto fight off", -1, Player.combatMode);
+    }
+
+    @Test
+    public void theAutoPotionThresholdsMoveInStepsOfTenWithKeysAndTaps() {
+        PercentSettingsMenu.healthPercent = 30;
+        PercentSettingsMenu.attackPercent = 30;
+        ResultDialog options = openOption(1);
+        Phone.key(Canvas.KEY_NUM6);
+        assertEquals(40, PercentSettingsMenu.healthPercent);
+        for (int i = 0; i < 8; i++)
+            Phone.key(Canvas.KEY_NUM6);
+        assertEquals("at most 90", 90, PercentSettingsMenu.healthPercent);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM4);
+        assertEquals(20, PercentSettingsMenu.attackPercent);
+        options.performAction(4, 0);
+        Phone.waitFor(() -> Game.dialog == null);
+        assertEquals("kept after closing", 90, PercentSettingsMenu.healthPercent);
+    }
+
+    @Test
+    public void thePickUpChoicesChangeWithKeysAndAreKept() {
+        ResourceSelectMenu.selectedIndices = new int[3];
+        ResultDialog options = openOption(2);
+        Phone.key(Canvas.KEY_NUM6);
+        assertEquals(1, ResourceSelectMenu.selectedIndices[0]);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM6);
+        assertEquals(1, ResourceSelectMenu.selectedIndices[1]);
+        options.performAction(6, 0);
+        Phone.waitFor(() -> Game.dialog == null);
+        assertEquals(1, ResourceSelectMenu.selectedIndices[0]);
+    }
 }
