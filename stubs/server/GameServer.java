@@ -44,7 +44,20 @@ public class GameServer implements Runnable {
         int hp = 100;
         // The tutorial's step: 0 for a new character, -1 once it is over.
         int tutorial;
+        // The repeat quest of the Quest Master: 0 offered, 1 hunting, 2 to hand in; its kills.
+        int quest;
+        int kills;
+        int bread = 5;
+        int bagSize = 20;
+        int items;
     }
+
+    // The quest's NPC, what it asks (two crabs) and where it stands.
+    static final short NPC_ID = 600;
+    static final String NPC_NAME = "Quest Master";
+    static final String QUEST_TARGET = "Crab";
+    static final int QUEST_KILLS = 2;
+    private short nextMonsterId = 500;
 
     private final ServerSocket socket;
     private final Map<String, Account> accounts = new HashMap<>();
@@ -55,14 +68,17 @@ public class GameServer implements Runnable {
     {
         // A few monsters round the place where characters start.
         short[][] spots = {{330, 200}, {400, 300}, {180, 330}};
-        for (int i = 0; i < spots.length; i++) {
-            Monster monster = new Monster();
-            monster.id = (short) (500 + i);
-            monster.x = spots[i][0];
-            monster.y = spots[i][1];
-            monster.aggressive = i == 0;
-            monsters.add(monster);
-        }
+        for (int i = 0; i < spots.length; i++)
+            monsters.add(spawn(spots[i][0], spots[i][1], i == 0));
+    }
+
+    private Monster spawn(short x, short y, boolean aggressive) {
+        Monster monster = new Monster();
+        monster.id = nextMonsterId++;
+        monster.x = x;
+        monster.y = y;
+        monster.aggressive = aggressive;
+        return monster;
     }
 
     public GameServer(int port) throws IOException {
@@ -209,6 +225,9 @@ public class GameServer implements Runnable {
                             hero().tutorial = -1;
                     }
                     break;
+                case 16:
+                    questAction(request.readByte(), request.readUTF());
+                    break;
                 case 7:
                     // The welcome is closed: the question whether to follow the guide.
                     if (hero() != null && hero().tutorial == 0)
@@ -297,9 +316,43 @@ public class GameServer implements Runnable {
             if (hero.tutorial == 0)
                 send(-7, (byte) 0, (byte) 0);
             for (Monster monster : monsters)
-                send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0, monster.hp);
+                sendMonster(this, monster);
+            send(-6, NPC_ID, NPC_NAME, (short) 360, (short) 150);
+            sendQuest(hero);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
+        }
+
+        void sendMonster(Client to, Monster monster) throws IOException {
+            to.send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0, monster.hp, QUEST_TARGET);
+        }
+
+        // The character's quest list: its stock, then the one repeat quest at its step.
+        void sendQuest(Hero hero) throws IOException {
+            String[] part = {QUEST_TARGET};
+            send(-5, (byte) hero.bread, (byte) hero.bagSize, (byte) hero.items, (byte) 1, (byte) (hero.quest == 0 ? 0 : hero.quest), NPC_ID, NPC_ID, NPC_NAME, 100,
+                    (byte) (hero.quest == 0 ? 0 : 1), "Hunt " + QUEST_KILLS + " crabs", (byte) 1, QUEST_TARGET, (short) hero.kills, (short) QUEST_KILLS);
+        }
+
+        // 1 takes the quest, 4 hands it in when the bag has room for the reward.
+        void questAction(byte action, String npc) throws IOException {
+            Hero hero = hero();
+            if (hero == null || !NPC_NAME.equals(npc))
+                return;
+            if (action == 1 && hero.quest == 0) {
+                hero.quest = 1;
+                hero.kills = 0;
+                hero.bread--;
+            } else if (action == 4 && hero.quest == 2) {
+                if (hero.bagSize - hero.items < 2) {
+                    send(-26, "Your bag is full.");
+                    return;
+                }
+                hero.items++;
+                hero.quest = 0;
+                send(-26, "New Quest: come back to " + NPC_NAME + ".");
+            }
+            sendQuest(hero);
         }
 
         // The character hits a monster within its reach: the damage grows with its class.
@@ -310,8 +363,20 @@ public class GameServer implements Runnable {
                     monster.hp = Math.max(0, monster.hp - (8 + 2 * attacker.headType));
                     send(-12, monster.id, monster.hp);
                     broadcast(this, -12, monster.id, monster.hp);
-                    if (monster.hp == 0)
+                    if (monster.hp == 0) {
                         monsters.remove(monster);
+                        if (attacker.quest == 1 && ++attacker.kills >= QUEST_KILLS)
+                            attacker.quest = 2;
+                        if (attacker.quest > 0)
+                            sendQuest(attacker);
+                        // A crab comes back where it fell.
+                        Monster next = spawn(monster.x, monster.y, false);
+                        monsters.add(next);
+                        sendMonster(this, next);
+                        for (Hero other : heroes.values())
+                            if (other.online != null && other.online != this)
+                                sendMonster(other.online, next);
+                    }
                     return;
                 }
         }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * (x, y) on the map, walks by its velocity towards where the server or its owner sends it, and
  * draws a strip of frames by its state (no art ships: the strips are blank placeholders).
  */
-public class Actor2 {
+public class Actor2 extends UiUtil {
     // The shadow under a body (blank art).
     public static Image SHADOW_SPRITE = ImageLoader.load("/interface/shadow.png");
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
-public final class AutoBot extends OreBody {
+public final class AutoBot extends Actor2 {
 
     private static int stage = 0;
 
@@ -29,7 +29,7 @@ public final class AutoBot extends OreBody {
 
     public static boolean searchPending = true;
 
-    public static OreBody target = null;
+    public static Actor2 target = null;
 
     public AutoBot() {
 
@@ -40,17 +40,17 @@ public final class AutoBot extends OreBody {
      * change.
      */
     private void moveTowardTarget() {
-        OreBody oreBody = getSelf();
+        Actor2 oreBody = getSelf();
         if(oreBody == null) {
             return;
         }
 
-        int distance = OreBody.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
+        int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
         GameScreen.localPlayer.moveX = oreBody.x;
         GameScreen.localPlayer.moveY = oreBody.y;
         // Within twice the player's range the position jumps straight to the goal; farther away,
         // pathing is requested instead.
-        if (OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
+        if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
             GameScreen.localPlayer.x = oreBody.x;
             GameScreen.localPlayer.y = oreBody.y;
         } else {
@@ -72,9 +72,9 @@ public final class AutoBot extends OreBody {
         }
         GameScreen.localPlayer.moveX = x;
         GameScreen.localPlayer.moveY = y;
-        int distance = OreBody.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y, x, y);
+        int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y, x, y);
         // Within twice the range the position snaps to the point; otherwise pathing is flagged.
-        if (OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
+        if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
             GameScreen.localPlayer.x = x;
             GameScreen.localPlayer.y = y;
         } else {
@@ -92,8 +92,8 @@ public final class AutoBot extends OreBody {
         ObjectList list = new ObjectList();
         switch (type) {
             case 0:
-                list.add(new Button(new StringBuffer(String.valueOf(info.amount)).append(info.sub == 0 ? info.describe() : "").toString(), 1, info.ownerName, this));
-                Game.dialog.show(list, 2, Strings.title);
+                list.add(new Button(new StringBuffer(String.valueOf(info.amount)).append(info.sub == 0 ? info.describe() : "").toString(), 1, this));
+                (Game.dialog = new ResultDialog()).showDialog(Strings.questTitle, list, false, (byte) 0);
                 // The stage chain is scheduled only after tick has cleared running.
                 if (!running) {
                     AutoBot bot = this;
@@ -127,7 +127,7 @@ public final class AutoBot extends OreBody {
      * unit, no match, or the scan throws.
      */
     private static AutoPathNode findEventForSelf() {
-        OreBody self;
+        Actor2 self;
         if ((self = getSelf()) == null) {
             return null;
         } else {
@@ -153,7 +153,7 @@ public final class AutoBot extends OreBody {
      * Same scan as findEventForSelf but only nodes of type 2; tick uses these for the attack step.
      */
     private static AutoPathNode findAttackEvent() {
-        OreBody self;
+        Actor2 self;
         if ((self = getSelf()) == null) {
             return null;
         } else {
@@ -179,7 +179,7 @@ public final class AutoBot extends OreBody {
      * Same scan but only nodes of type 1; these drive the stopped-mode search and stage 4.
      */
     private static AutoPathNode findTypeOneEvent() {
-        OreBody self;
+        Actor2 self;
         if ((self = getSelf()) == null) {
             return null;
         } else {
@@ -205,8 +205,8 @@ public final class AutoBot extends OreBody {
      * Scans only while searchPending is set and clears it, so a reset is needed before the next
      * scan. Picks the first living kind-1 unit with the event's name within 140 units.
      */
-    private OreBody findNearbyNamedTarget(AutoPathNode autoPathNode) {
-        OreBody oreBody=null;
+    private Actor2 findNearbyNamedTarget(AutoPathNode autoPathNode) {
+        Actor2 oreBody=null;
         try {
             if (searchPending) {
                 searchPending = false;
@@ -219,10 +219,10 @@ public final class AutoBot extends OreBody {
                 }
 
                 for (int i = 0; i < GameScreen.players.size(); ++i) {
-                    OreBody candidate;
-                    if ((candidate = (OreBody) GameScreen.players.get(i)).kind == 1) {
-                        int distance = OreBody.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, candidate.x, candidate.y);
-                        if (targetName == "" || !candidate.name.equalsIgnoreCase(targetName) || candidate.dead || candidate.hp <= 0 || distance >= 140) {
+                    Actor2 candidate;
+                    if ((candidate = (Actor2) GameScreen.players.get(i)).kind == 1) {
+                        int distance = Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, candidate.x, candidate.y);
+                        if (targetName == "" || !candidate.playerName.equalsIgnoreCase(targetName) || candidate.dead || candidate.hp <= 0 || distance >= 140) {
                             continue;
                         }
 
@@ -243,8 +243,8 @@ public final class AutoBot extends OreBody {
      * Same as findNearbyNamedTarget but without a distance limit; a hit is approached first, so
      * tracking starts over.
      */
-    private OreBody findNamedTarget(AutoPathNode autoPathNode) {
-        OreBody oreBody=null;
+    private Actor2 findNamedTarget(AutoPathNode autoPathNode) {
+        Actor2 oreBody=null;
         try {
             if (searchPending) {
                 searchPending = false;
@@ -257,10 +257,10 @@ public final class AutoBot extends OreBody {
                 }
 
                 for (int i = 0; i < GameScreen.players.size(); ++i) {
-                    OreBody candidate;
-                    if ((candidate = (OreBody) GameScreen.players.get(i)).kind == 1 && targetName != "") {
+                    Actor2 candidate;
+                    if ((candidate = (Actor2) GameScreen.players.get(i)).kind == 1 && targetName != "") {
                         String name;
-                        if ((name = candidate.name).equalsIgnoreCase(targetName) && !candidate.dead && candidate.hp > 0) {
+                        if ((name = candidate.playerName).equalsIgnoreCase(targetName) && !candidate.dead && candidate.hp > 0) {
                             oreBody = candidate;
                             targetByName = true;
                             tracking = false;
@@ -286,8 +286,8 @@ public final class AutoBot extends OreBody {
             if ((count = autoPathNode.parts.size()) > 0) {
                 for (int i = 0; i < count; ++i) {
                     EventPart part;
-                    if ((part = (EventPart) autoPathNode.parts.get(i)).max > 0 && part.current < part.max && autoPathNode.sub != 0) {
-                        return part.text;
+                    if ((part = (EventPart) autoPathNode.parts.get(i)).required > 0 && part.current < part.required && autoPathNode.sub != 0) {
+                        return part.label;
                     }
                 }
             }
@@ -306,8 +306,8 @@ public final class AutoBot extends OreBody {
 
         try {
             BaseWidget screen;
-            Player panel;
-            if ((screen = Game.screen) != null && (panel = (Player) screen) != null &&  panel.loginState == 0 && panel.text.indexOf(Strings.loginText) >= 0 ) {
+            ResultDialog panel;
+            if ((screen = Game.dialog) != null && (panel = (ResultDialog) screen) != null &&  panel.dialogType == 0 && panel.lines[0].indexOf(Strings.newQuest) >= 0 ) {
                 open = true;
             }
 
@@ -330,7 +330,7 @@ public final class AutoBot extends OreBody {
                 timedOut = true;
                 reset();
                 Game.closeDialog();
-                Game.showMessage(Strings.msgIdle);
+                Game.showMessage(Strings.autoQuestNeedSlots);
             }
 
             return timedOut;
@@ -372,8 +372,8 @@ public final class AutoBot extends OreBody {
 
         try {
             for (int i = 0; i < GameScreen.players.size(); ++i) {
-                OreBody body;
-                if ((body = (OreBody) GameScreen.players.get(i)).name != null && body.name.equalsIgnoreCase(Strings.selfName) && body.kind == 2) {
+                Actor2 body;
+                if ((body = (Actor2) GameScreen.players.get(i)).playerName != null && body.playerName.equalsIgnoreCase(Strings.selfName) && body.kind == 2) {
                     index = i;
                     break;
                 }
@@ -385,12 +385,12 @@ public final class AutoBot extends OreBody {
         }
     }
 
-    private static OreBody getSelf() {
+    private static Actor2 getSelf() {
         try {
             int index;
-            OreBody self = null;
+            Actor2 self = null;
             if ((index = indexOfSelf()) >= 0) {
-                self = (OreBody) GameScreen.players.get(index);
+                self = (Actor2) GameScreen.players.get(index);
             }
 
             return self;
@@ -420,8 +420,8 @@ public final class AutoBot extends OreBody {
         AutoPathNode node;
         if ((node = findEventForSelf()) != null && stage == 1) {
             // Auto-fight is halted before the action is sent.
-            Game.autoFight.halt();
-            NetworkClient.instance().sendAction((byte) 1, node.ownerName);
+            AutoFight.stop();
+            NetworkClient.getInstance().sendAction((byte) 1, node.ownerName);
             stage = 2;
         }
     }
@@ -431,10 +431,10 @@ public final class AutoBot extends OreBody {
             // Picks the outcome from the first label of the open screen
             int choice = 0;
             BaseWidget screen;
-            if ((screen = Game.screen) != null) {
-                if (screen.labels[0].indexOf(Strings.labelOne) >= 0) {
+            if ((screen = Game.dialog) != null) {
+                if (screen.lines[0].indexOf(Strings.onlyFor) >= 0) {
                     choice = 1;
-                } else if (screen.labels[0].indexOf(Strings.labelTwo) >= 0) {
+                } else if (screen.lines[0].indexOf(Strings.levelTooLow) >= 0) {
                     choice = 2;
                 }
             }
@@ -443,18 +443,18 @@ public final class AutoBot extends OreBody {
             switch (choice) {
                 case 0:
                     ResultDialog dialog;
-                    ((Button) (dialog = (ResultDialog) Game.screen).buttons.get(0)).press();
+                    ((Button) (dialog = (ResultDialog) Game.dialog).buttons.get(0)).press();
                     stage = 3;
                     break;
                 case 1:
                     reset();
-                    Game.showMessage(Strings.msgOne);
+                    Game.showMessage(Strings.autoQuestNotQualified);
                     // -1 matches no stage check, so stages 4 and 5 do nothing.
                     stage = -1;
                     break;
                 case 2:
                     reset();
-                    Game.showMessage(Strings.msgTwo);
+                    Game.showMessage(Strings.autoQuestLevelTooLow);
                     stage = -1;
             }
         }
@@ -488,7 +488,7 @@ public final class AutoBot extends OreBody {
         if(GameScreen.autoSkillOn&&running&&!stopped) {
             GameScreen.autoSkillOn = true;
             if(!Camera.paused) {
-                GameScreen.hud.refresh(6);
+                Game.navigator.refresh();
             }
 
             AutoBot bot = this;
@@ -504,7 +504,7 @@ public final class AutoBot extends OreBody {
                         boolean isReady = AutoBot.isStateReady();
                         if(!isReady){
                             AutoBot.reset();
-                            Game.showMessage(Strings.msgNotReady);
+                            Game.showMessage(Strings.autoQuestNoBread);
                         }else{
                             bot.moveTowardTarget();
                             if(bot.closeEnough){
@@ -533,7 +533,7 @@ public final class AutoBot extends OreBody {
         if(GameScreen.autoSkillOn&&stopped) {
             GameScreen.autoSkillOn = true;
             if(!Camera.paused) {
-                GameScreen.hud.refresh(6);
+                Game.navigator.refresh();
             }
 
             AutoBot bot = this;
@@ -562,10 +562,10 @@ public final class AutoBot extends OreBody {
                     if (!retreating) {
                         // Alternates between view.x - 140 and view.x / 2; each leg switches only
                         // when clickAt reports arrival.
-                        if (clickAt(Game.view.x - 140, clickY)) {
+                        if (clickAt(Game.world.width - 140, clickY)) {
                             retreating = true;
                         }
-                    } else if (clickAt(Game.view.x / 2, clickY)) {
+                    } else if (clickAt(Game.world.width / 2, clickY)) {
                         retreating = false;
                     }
                 } else {
@@ -580,7 +580,7 @@ public final class AutoBot extends OreBody {
                     }
 
                     byte previousKind = 0;
-                    OreBody previous = GameScreen.target;
+                    Actor2 previous = GameScreen.target;
                     if (previous != null && !previous.dead && previous.hp > 0) {
                         previousKind = previous.kind;
                     }
@@ -616,7 +616,7 @@ public final class AutoBot extends OreBody {
                         return;
                     }
 
-                    NetworkClient.instance().sendAction((byte) 4, attackEvent.ownerName);
+                    NetworkClient.getInstance().sendAction((byte) 4, attackEvent.ownerName);
                     // The owner id is cut to short, the same way as in beginStage1.
                     Player2.lastTargetId = (short) attackEvent.ownerId;
                 }
@@ -641,7 +641,7 @@ public final class AutoBot extends OreBody {
         AutoPathNode node;
         if ((node = findEventForSelf()) == null) {
             reset();
-            Game.showMessage(Strings.msgNoItem);
+            Game.showMessage(Strings.autoQuestNoRepeat);
             return false;
         } else {
             return true;

@@ -167,6 +167,7 @@ public final class DefaultStrings extends Strings {
         show = "Show";
         groupInformation = "Group Information";
         questItem = "Quest Item";
+        selfName = "Quest Master";
         group = "Group";
         // Starts with a space and is meant to follow the inviting player's name.
         groupInvitePrompt = " invite you to group?";

@@ -107,6 +107,9 @@ public class Game extends Canvas implements Runnable {
     // The settings turned the world's small effects off.
     public static boolean effectsDisabled;
 
+    // The game's speed in percent over normal: the quest bot's stages come sooner.
+    public static int speed;
+
     // The map of the world while a character plays.
     public static TileMap world;
 

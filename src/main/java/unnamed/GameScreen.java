@@ -67,6 +67,7 @@ public class GameScreen extends BaseScreen {
         }
         AutoFight.tick();
         follower.tick();
+        questBot.tick();
         if (hero.pathPending) {
             hero.pathPending = false;
             hero.moveTo(hero.moveX, hero.moveY);
@@ -105,6 +106,7 @@ public class GameScreen extends BaseScreen {
             options.addElement(new Button(Strings.autoAttack, 30, this));
             options.addElement(new Button(Strings.autoHeal, 31, this));
             options.addElement(new Button(Strings.autoCollectItems, 32, this));
+            options.addElement(new Button(Strings.autoQuestLabel, 34, this));
             Game.openMenu(Strings.menu, options, true);
         } else if (action == 30) {
             SettingsScreen options = new SettingsScreen();
@@ -114,6 +116,12 @@ public class GameScreen extends BaseScreen {
             PercentSettingsMenu options = new PercentSettingsMenu();
             options.initMenu();
             Game.dialog = options;
+        } else if (action == 34) {
+            if (AutoBot.ensureEvent()) {
+                AutoBot.running = true;
+                autoSkillOn = true;
+                Game.showMessage(Strings.autoQuestOn);
+            }
         } else if (action == 32) {
             ResourceSelectMenu options = new ResourceSelectMenu();
             options.initMenu();
@@ -197,6 +205,9 @@ public class GameScreen extends BaseScreen {
 
     // The boss follower, which acts while autoSkillTwoOn is set.
     public static TargetFollower follower = new TargetFollower();
+
+    // The quest bot, which acts while autoSkillOn is set.
+    public static AutoBot questBot = new AutoBot();
 
     // The object whose menu is open.
     public static Actor2 menuTarget;

@@ -297,4 +297,16 @@ public class NetworkClient implements Runnable {
         }
         flush(15);
     }
+
+    // A quest action at the NPC of that name: 1 takes the quest, 4 hands it in.
+    public void sendAction(byte action, String npcName) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(action);
+            out.writeUTF(npcName);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(16);
+    }
 }

@@ -226,6 +226,7 @@ public class PacketHandlers {
             monster.kind = 1;
             monster.group = info.group;
             monster.hp = packet.readInt();
+            monster.playerName = packet.readUTF();
             GameScreen.players.addElement(monster);
             GameScreen.spawns.addElement(info);
         } catch (IOException e) {
@@ -280,8 +281,54 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmdM6(Packet packet) { notJoined(-6); }
-    public void handleCmdM5(Packet packet) { notJoined(-5); }
+    // -6: an NPC: id, name, x, y.
+    public static void handleCmdM6(Packet packet) {
+        try {
+            Actor2 npc = new Actor2();
+            npc.id = packet.readShort();
+            npc.type = 2;
+            npc.kind = 2;
+            npc.playerName = packet.readUTF();
+            placeAt(npc, packet.readShort(), packet.readShort());
+            GameScreen.players.addElement(npc);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // -5: the local player's quests: bread, the bag's size and its items (bytes), then each quest:
+    // type, NPC id, target NPC id, NPC name, reward (int), taken (byte), description and parts
+    // (label, done, required).
+    public void handleCmdM5(Packet packet) {
+        try {
+            Player2.actionCount = packet.readByte();
+            Player2.savedCount = packet.readByte();
+            Player2.inventory.removeAllElements();
+            for (int i = packet.readByte(); i > 0; i--)
+                Player2.inventory.addElement(new Entry());
+            Player2.quest.removeAllElements();
+            for (int i = packet.readByte(); i > 0; i--) {
+                AutoPathNode node = new AutoPathNode();
+                node.type = packet.readByte();
+                node.ownerId = packet.readShort();
+                node.targetId = packet.readShort();
+                node.ownerName = packet.readUTF();
+                node.amount = packet.readInt();
+                node.sub = packet.readByte();
+                node.description = packet.readUTF();
+                for (int j = packet.readByte(); j > 0; j--) {
+                    EventPart part = new EventPart();
+                    part.kind = 2;
+                    part.label = packet.readUTF();
+                    part.current = packet.readShort();
+                    part.required = packet.readShort();
+                    node.parts.addElement(part);
+                }
+                Player2.quest.addElement(node);
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM4(Packet packet) { notJoined(-4); }
     // -2: the account has no character yet: the character creation opens.
     public static void handleCmdM2() {

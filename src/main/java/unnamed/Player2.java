@@ -35,6 +35,13 @@ public class Player2 {
 
     public static int pendingAttack;
 
+    // The quest bot's stock: bread (it needs 3), the bag's size, and the NPC it last handed in to.
+    public static int actionCount;
+
+    public static int savedCount;
+
+    public static short lastTargetId;
+
     // The world object the player has picked, and the id it was picked by (-1 none).
     public static Actor2 selected;
 

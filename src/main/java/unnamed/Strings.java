@@ -118,6 +118,7 @@ public class Strings {
     public static String show;
     public static String groupInformation;
     public static String questItem;
+    public static String selfName;
     public static String group;
     public static String groupInvitePrompt;
     public static String accept;

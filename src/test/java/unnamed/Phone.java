@@ -46,7 +46,9 @@ public class Phone {
 
     static void tap(int x, int y) {
         Game.instance.pointerPressed(x, y);
-        frames(3);
+        frames(2);
+        Game.instance.pointerReleased(x, y);
+        frames(1);
     }
 
     static void tap(Button button) {

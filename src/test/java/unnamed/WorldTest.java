@@ -39,6 +39,7 @@ public class WorldTest {
 
     @After
     public void stop() throws Exception {
+        Game.speed = 0;
         if (other != null)
             other.close();
         server.stop();
@@ -300,7 +301,7 @@ public class WorldTest {
     private static ResultDialog openOption(int index) {
         Phone.key(-6);
         Phone.waitFor(() -> Game.popup != null);
-        Phone.tap((Button) Game.popup.buttons.elementAt(index));
+        ((Button) Game.popup.buttons.elementAt(index)).press();
         Phone.waitFor(() -> Game.dialog != null);
         return Game.dialog;
     }
@@ -350,5 +351,32 @@ public class WorldTest {
         options.performAction(6, 0);
         Phone.waitFor(() -> Game.dialog == null);
         assertEquals(1, ResourceSelectMenu.selectedIndices[0]);
+    }
+
+    private static AutoPathNode quest() {
+        return Player2.quest.size() == 0 ? null : (AutoPathNode) Player2.quest.elementAt(0);
+    }
+
+    @Test
+    public void theQuestBotTakesHuntsAndHandsInItsQuest() {
+        Game.speed = 900;
+        Phone.waitFor(() -> quest() != null && quest().type == 0);
+        GameScreen.instance.performAction(34, 0);
+        assertTrue(GameScreen.autoSkillOn);
+        Phone.waitFor(() -> quest() != null && quest().type == 1);
+        Phone.waitFor(() -> quest() != null && quest().type == 2);
+        Phone.waitFor(() -> Player2.inventory.size() == 1 && quest().type == 0);
+    }
+
+    @Test
+    public void theQuestBotStopsWithAFullBag() {
+        Game.speed = 900;
+        Phone.waitFor(() -> quest() != null);
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> quest() != null && quest().type == 2);
+        Player2.savedCount = Player2.inventory.size() + 1;
+        Phone.waitFor(() -> !GameScreen.autoSkillOn);
+        assertEquals(Strings.autoQuestNeedSlots, shown());
+
     }
 }
