@@ -368,7 +368,7 @@ public final class StageScene extends Actor
      * reach 19, about 57 calls if tick rises by one per call. The first completed loop unlocks
      * input and finishes the action.
      */
-    private void skillTwoWait()
+    private void updateAction2000()
     {
         if(tick % 3 == 0 && !flash1)
             frame1++;
@@ -388,7 +388,7 @@ public final class StageScene extends Actor
      * Advances the three skill-one animations and their flashes, and finishes the action once all
      * of them have completed their cycle counts.
      */
-    private void skillOneInit()
+    private void updateAction1998()
     {
         // Re-read on every call so the stars follow a moving target.
         startX = target.x;
@@ -2537,7 +2537,7 @@ public final class StageScene extends Actor
      * Raises the world's bossAlert flag, and plays a sound only when soundEnabled is set. typeId
      * 235 widens the hit box to 120 and adds a second animation.
      */
-    private void setupHitSprites() {
+    private void initSkill25() {
         this.timer = 20;
         this.posY = this.world.posY;
         this.animA = new Animation(200, 54, 70, 40, 52);
@@ -2556,7 +2556,7 @@ public final class StageScene extends Actor
      * Matches setupSpawnSprites, except that animC and the two projectiles are set up only for
      * typeId 301.
      */
-    private void setupMoveSprites() {
+    private void initSkill224() {
         this.animA = new Animation(183, 20, 54);
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
@@ -2693,7 +2693,7 @@ public final class StageScene extends Actor
      * Each skip flag hides one group of parts. animA is drawn only for typeId 1999, and animC is
      * drawn with no offset. animC must be non-null whenever skipEventA is false.
      */
-    private void drawParts(final Graphics g) {
+    private void drawState1998(final Graphics g) {
         if (!this.skipEventA) {
             if (this.typeId == 1999) this.animA.draw(this.spriteA, this.posX + this.offsetX[0], this.posY + this.colOffsets[0], 0, 33, g);
             this.animC.draw(this.spriteA, this.posX, this.posY, 0, 33, g);
@@ -8725,7 +8725,7 @@ public final class StageScene extends Actor
 	 * Teleports the world next to the target on tick 9, optionally leaving a scaled trail, then
 	 * attacks on tick 15 and clears busy on tick 12 and at the end.
 	 */
-	private void updateSuperAttack()
+	private void updateAction25()
 	{
 		// Move effect...
 		Projectile tmpCast3;
@@ -8874,7 +8874,7 @@ public final class StageScene extends Actor
 	 * Emits rising particles into the projectiles list, shows a world effect on tick 13, hits the
 	 * receivers on tick 15 and plays optional sounds.
 	 */
-	private void updateShockwave()
+	private void updateAction26()
 	{
 		Particle tmpCast;
 		
@@ -8979,7 +8979,7 @@ public final class StageScene extends Actor
 	 * After tick 10, every third tick handles the next receiver in order; once all are handled, it
 	 * places random effects around the target instead.
 	 */
-	private void updateEnemySpawns()
+	private void updateAction172()
 	{
 		if(tickCount > 10 && tickCount % 3 == 0)
 		{
@@ -9027,7 +9027,7 @@ public final class StageScene extends Actor
 	 * Launches one projectile at the target on tick 18 that trails dust, and on arrival shoots the
 	 * target and spawns impact effects.
 	 */
-	private void updateAirAttack()
+	private void updateAction5()
 	{
 		Particle tmpCast;
 
@@ -9151,7 +9151,7 @@ public final class StageScene extends Actor
 	 * Fires a projectile at the target's mid-height on tick 24 with dust and trail particles; it
 	 * hits once the projectile has arrived and its frame count has passed LevelConfig.frameCount.
 	 */
-	private void updateSingleShot()
+	private void updateAction6()
 	{
 		Particle tmpCast;
 
@@ -9297,7 +9297,7 @@ public final class StageScene extends Actor
 	 * Hides the world and marks it busy, then drops volleys from above onto every receiver and
 	 * restores the world on tick 26.
 	 */
-	private void updateMultiShot()
+	private void updateAction10()
 	{
 		Particle tmpCast;
 
@@ -9583,7 +9583,7 @@ public final class StageScene extends Actor
     * Arcing shot attack. Input is locked for phases 2 to 25. Shots launched at phase 4 fall under
     * growing downward velocity and deliver their hit when they reach age 10.
     */
-   private void updateShots() {
+   private void updateAction179() {
       if (phase > 1 && phase < 26) {
          world.lockInput = true;
       } else {
@@ -11319,7 +11319,7 @@ public final class StageScene extends Actor
     private int markY;
     private int markTimer;
 
-    private void updateDebris()
+    private void updateAction169()
     {
         int i2;
         // The && binds tighter than ||, so the burst fires at tick 10 for every skill and again at
@@ -11474,7 +11474,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void updateSpawns()
+    private void updateAction170()
     {
         // Strikes are created only from tick 10 to 20 inclusive, 11 ticks in all, with a sound on
         // ticks 12, 15 and 18.
@@ -12483,7 +12483,7 @@ public final class StageScene extends Actor
 	/**
 	 * Skill 277 swaps the animation after the default is built, so the later assignment wins.
 	 */
-	private void initCastAnimation() {
+	private void initSkill276() {
 		this.speed = 12;
 		this.duration = 20;
 		this.direction = (byte) this.world.direction;
@@ -12521,7 +12521,7 @@ public final class StageScene extends Actor
 	 * Builds the particle cloud. Skill 279 doubles the count to 60, but the low-quality check
 	 * comes after and overrides any skill to 10, so it must stay last.
 	 */
-	private void initParticleStorm() {
+	private void initSkill278() {
 		this.duration = 20;
 		this.mainAnim = new Animation(176, 3, 25, 1);
 		this.secondAnim = new Animation(220, 9, 9, 4);
@@ -12567,7 +12567,7 @@ public final class StageScene extends Actor
 	/**
 	 * Only skill 15 gets the longer 15-tick timer.
 	 */
-	private void initShortTimer() {
+	private void setupChargeState() {
 		this.duration = 12;
 		if (this.skillId == 15) {
 			this.duration = 15;
@@ -12752,7 +12752,7 @@ public final class StageScene extends Actor
 	 * Offset follows the owner's `facing` rather than this actor's `direction`; anchorX keeps the
 	 * position from before the shift.
 	 */
-	private void initWeaponSwing() {
+	private void setupDiveAttack() {
 		this.duration = 20;
 		this.speed = 10;
 		this.anchorX = this.x;
@@ -12814,7 +12814,7 @@ public final class StageScene extends Actor
 	 * Only skill 51 gets a main animation here; for other skills mainAnim is left as it was before
 	 * this call.
 	 */
-	private void initQuickSlash() {
+	private void initSkill16() {
 		this.duration = 16;
 		if (this.direction == 0) {
 			this.x -= 20;
@@ -12878,7 +12878,7 @@ public final class StageScene extends Actor
 	/**
 	 * Skill 73 picks a different main animation of the same size.
 	 */
-	private void initThrust() {
+	private void setupRetreat() {
 		if (this.direction == 0) {
 			this.x -= 14;
 		} else {
@@ -12936,7 +12936,7 @@ public final class StageScene extends Actor
 	 * faster speed of 14. Any other skill falls back to sprite 114. The owner is blocked from
 	 * moving for every skill.
 	 */
-	private void initProjectileBySkill() {
+	private void setupHurtState() {
 		this.speed = 12;
 		if (this.skillId == 145) {
 			this.mainAnim = new Animation(60, 15, 15);
@@ -12981,7 +12981,7 @@ public final class StageScene extends Actor
 	/**
 	 * Skills 183 and 215 last 18 ticks instead of 16, and 215 also uses its own sprite.
 	 */
-	private void initShortPillar() {
+	private void setupRiseState() {
 		this.duration = 16;
 		if (this.skillId == 183 || this.skillId == 215) {
 			this.duration = 18;
@@ -13038,7 +13038,7 @@ public final class StageScene extends Actor
 	 * Skill 182 gets its own large sprite. Skills 214 and 273 share sprite 317 and draw on layer
 	 * 0; all others use layer -1.
 	 */
-	private void initBigImpact() {
+	private void setupChargeInit() {
 		this.layer = -1;
 		this.duration = 30;
 		if (this.skillId == 182) {
@@ -13099,7 +13099,7 @@ public final class StageScene extends Actor
 	 * Same warp as initWarpStrike, but without the spawned effect and with a 24-tick duration.
 	 * Skills 213 and 272 add a fourth animation layer.
 	 */
-	private void initWarpCombo() {
+	private void setupPounce() {
 		if (this.world == GameScreen.localPlayer) {
 			GameScreen.setShake(true);
 		}
@@ -13173,7 +13173,7 @@ public final class StageScene extends Actor
 	 * Skills 143 and 149 each override the default sprite. The 10-unit shift and the ±8 velocity
 	 * both follow direction 0 versus any other direction.
 	 */
-	private void initLunge() {
+	private void setupDashSideways() {
 		this.duration = 5;
 		this.mainAnim = new Animation(120, 50, 25);
 		if (this.skillId == 143) {
@@ -13201,7 +13201,7 @@ public final class StageScene extends Actor
 	/**
 	 * Uses pushX ±12 instead of a velocity, and aims from the shifted position toward the target.
 	 */
-	private void initLungeShot() {
+	private void setupKnockback() {
 		this.variant = 1;
 		if (this.direction == 0) {
 			this.x -= 10;
@@ -13224,7 +13224,7 @@ public final class StageScene extends Actor
 		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 	}
 
-	private void initAmbush() {
+	private void initSkill164() {
 		this.duration = 26;
 		if (this.skillId == 227) {
 			this.mainAnim = new Animation(317, 90, 50);
@@ -13455,7 +13455,7 @@ public final class StageScene extends Actor
 	 * skill 113 keeps the 24-tick, speed-14 settings and spawns an effect; every other skill
 	 * becomes an 8-tick, speed-16 throw. The method ends in phase 32.
 	 */
-	private void initThrowBySkill() {
+	private void initSkill113() {
 		this.speed = 14;
 		this.mainAnim = new Animation(81, 24, 24);
 		if (this.skillId == 150) {
@@ -13584,7 +13584,7 @@ public final class StageScene extends Actor
 	 * Skills 65 and 70 use a larger sprite with a 28/13 offset on layer -1 instead of 25/10; skill
 	 * 70 also adds a second animation and speed 16.
 	 */
-	private void initKick() {
+	private void setupLeapBack() {
 		this.mainAnim = new Animation(132, 60, 35);
 		int shiftX = 25;
 		int shiftY = 10;
@@ -13940,7 +13940,7 @@ public final class StageScene extends Actor
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 	
-	private void initRainFire()
+	private void initSkill127()
 	{
 		secondaryDuration = 12;
 		durationFrames = 34;
@@ -14064,7 +14064,7 @@ public final class StageScene extends Actor
 		durationFrames = 24;
 	}
 
-	private void initWait3()
+	private void initSkill158()
 	{
 		primaryAnimation = new Animation(183, 20, 54);
 		// Skill 177 replaces the default art right after it is made.
@@ -14098,7 +14098,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void initFlameCycle1()
+	private void initSkill2()
 	{
 		playStartSound();
 		
@@ -14126,7 +14126,7 @@ public final class StageScene extends Actor
 		targetY = target.posY;
 	}
 
-	private void initFlameCycle2()
+	private void initSkill3()
 	{
 		playStartSound();
 		
@@ -14210,7 +14210,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - GameWorld.bodyHeight/2, 1200, direction, ownerTag);
 	}
 	
-	private void initSpawnWaves1()
+	private void initSpawnA()
 	{
 		playStartSound();
 		primaryAnimation = new Animation(58, 40, 27);
@@ -14221,7 +14221,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 12;
 	}
 
-	private void initSpawnWaves2()
+	private void initSpawnB()
 	{
 		playStartSound();
 		primaryAnimation = new Animation(64, 50, 45);
@@ -14285,7 +14285,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 16;
 	}
 
-	private void updateSpawnQueue()
+	private void updateAction1()
 	{
 		// every third frame release the next queued unit
 		if(target != null && frame %3 == 0) {
@@ -14441,7 +14441,7 @@ public final class StageScene extends Actor
 		spriteDirection = directionForAngle(angle);
 	}
 
-	private void updateCharge()
+	private void updateAction47()
 	{
 		// Frame 1 plays the sound and spawns a charge effect 15 px ahead at mid-body height.
 		if(frame == 1) {
@@ -14478,7 +14478,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void initPlayerOnlyEntry()
+	private void initSkill123()
 	{
 		direction = (byte) GameWorld.facingDirection;
 		if(skillId == 185 || skillId == 217) primaryAnimation = new Animation(280, 50, 74, 2);
@@ -14953,7 +14953,7 @@ public final class StageScene extends Actor
      * Uses no projectiles. It places the origin effect at phase 1, a sound at 3, and settles at
      * phaseEnd with effects chosen by skillId.
      */
-    private void updateDropPhase() {
+    private void updateAction64() {
         if (phase == 3) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -14999,7 +14999,7 @@ public final class StageScene extends Actor
      * Moves shots placed before this method runs. Each expiry damages the target and spawns
      * effects chosen by skillId.
      */
-    private void updateBulletCleanup() {
+    private void updateAction9() {
         // Phases 0 and 1 are skipped entirely, so neither the shots nor the finish check move
         // before phase 2.
         if (phase <= 1) {
@@ -15058,7 +15058,7 @@ public final class StageScene extends Actor
      * Fires two shots, at phases 12 and 22, the second of kind 1, and for skills 0xDE and 0x138
      * leaves trail particles behind each shot.
      */
-    private void updateWaveTrails() {
+    private void updateAction63() {
         if (phase == 12 || phase == 22) {
             // originY is shifted by 5 at each firing and never restored, so the phase 22 shot
             // starts 10 past the original origin.
@@ -15436,7 +15436,7 @@ public final class StageScene extends Actor
      * fires random shots while not muted. Each shot leaves trail particles, and the action ends
      * when the particles, not the shots, have died out.
      */
-    private void updateSpawnLeft() {
+    private void updateAction12() {
         if (phase == 4) {
             updateRandomValue(5, 5, 10, true);
         }
@@ -15946,7 +15946,7 @@ public final class StageScene extends Actor
      * it either vanishes or produces debris plus a short-lived mark, depending on its index. The
      * marks in particles age one step per call and expire after maxAge.
      */
-    private void updateDebris3() {
+    private void updateAction278() {
         if (phase >= 4 && soundEnabled) {
             float volume = sound.volume;
             sound.play();
@@ -16108,7 +16108,7 @@ public final class StageScene extends Actor
      * While the target exists and has height, hits it every fourth phase with scattered effects,
      * and action-specific extras for actions 14 and 44.
      */
-    private void updateTargetShots() {
+    private void updateAction14() {
         if (target != null && target.height > 0) {
             if (phase == 1 && soundEnabled) {
                 float volume = sound.volume;
@@ -16412,7 +16412,7 @@ public final class StageScene extends Actor
      * Sends one projectile at each unit in spawnList, one per launch phase, and plays an impact
      * chosen by actionId as each projectile lands. It finishes after endPhase once none are left.
      */
-    private void updateSpawnEnemies() {
+    private void updateAction31() {
         if (!isSideAlive(1)) {
             // baseX is rebuilt from savedX every call, 20 units behind or ahead according to the
             // caster's facing.
@@ -16723,7 +16723,7 @@ public final class StageScene extends Actor
      * A repeated hit on the target: a sound at phase 8, then one hit every fifth phase from 5
      * until phaseEnd.
      */
-    private void updateSpecialHit() {
+    private void updateAction16() {
         if (this.phase == 8 && this.soundEnabled) {
             float volume = SoundPlayer.volume;
             SoundPlayer.play();
@@ -16757,7 +16757,7 @@ public final class StageScene extends Actor
      * where the phase reaches phaseEnd or isSideAlive(1) is true, it releases the caster, applies
      * the hit and finishes.
      */
-    private void updateReturnMove() {
+    private void updateAction29() {
         if (this.phase < this.phaseEnd && !this.isSideAlive(1)) {
             this.world.shiftX = this.dragX;
             this.world.shiftY = this.dragY;
@@ -16939,7 +16939,7 @@ public final class StageScene extends Actor
      * Works like updateBlast2 with a shorter script: shots at phases 3, 10 and 13, a move away at
      * phase 7, and a return plus input release at phase 15.
      */
-    private void updateSpellShot() {
+    private void updateAction126() {
         if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             this.finishAction();
         }
@@ -17023,7 +17023,7 @@ public final class StageScene extends Actor
      * and aimed at the target's mid-height. Input is locked at phase 2 and released at phase 15 or
      * when the action ends. For actionId 301 it also advances particles.
      */
-    private void updateWaveShots() {
+    private void updateAction224() {
         if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             // Ending here also clears lockInput, so an early end through isSideAlive(1) does not
             // leave input locked.
@@ -17163,7 +17163,7 @@ public final class StageScene extends Actor
      * each unpaused call. After phaseEnd, only the aging loop runs, so leftover particles drain
      * within four calls.
      */
-    private void updateSparks2() {
+    private void updateAction52() {
         if (this.phase >= this.phaseEnd) {
             this.finishAction();
         } else {
@@ -17325,7 +17325,7 @@ public final class StageScene extends Actor
      * From phase 4 onward, fires one projectile at each spawnList entry on every even phase, one
      * entry at a time. It finishes once phaseEnd is reached and every projectile has landed.
      */
-    private void updateSpawnTargets() {
+    private void updateAction49() {
         if (this.phase >= 4) {
             if (this.soundEnabled) {
                 float volume = SoundPlayer.volume;
@@ -17409,7 +17409,7 @@ public final class StageScene extends Actor
     /*
      * 장면 1: 5프레임 간격의 연속 타격
      */
-    private void animatePhaseOne() {
+    private void updateAction21() {
         // 대상이 존재하고 높이가 있으면 5프레임 간격으로 처리한다
         if (target != null && target.height > 0) {
             // While the target has positive height, a strike fires on frames 0, 5, 10 and so on;
@@ -18209,7 +18209,7 @@ public final class StageScene extends Actor
     /*
      * 파티클 이동: 수명이 다한 파티클 자리에 이펙트를 남긴다
      */
-    private void animateParticles() {
+    private void updateAction274() {
         /*
          * 시간이 다 되고 파티클이 모두 사라지면 종료한다
          */
@@ -18380,7 +18380,7 @@ public final class StageScene extends Actor
     /*
      * 마지막 장면: 대상을 띄워 연속 타격한 뒤 곡선 이동으로 돌아온다
      */
-    private void animateFinale() {
+    private void updateAction87() {
         // The finale ends at duration, or sooner on any frame where isSideAlive(3) returns true.
         if (frame >= duration || this.isSideAlive(3) == true) {
 
@@ -20461,7 +20461,7 @@ public final class StageScene extends Actor
 	 * facing the other way, dashes back on ticks 12 to 17 leaving trails and after-images, and
 	 * strikes at tick 20.
 	 */
-	private void animateJump() {
+	private void updateAction35() {
 		// && binds tighter than ||, so the jump ends once tick reaches endTick with no
 		// after-images left, or on any tick where isSideAlive(1) holds.
 		if (tick >= endTick && particles.size() == 0 || isSideAlive(1)) {
@@ -20594,7 +20594,7 @@ public final class StageScene extends Actor
 	 * Lunge and return: velocity is +swingSpeedA on ticks 0 and 1, reversed on ticks 2 to 4, then
 	 * zero, unless isSideAlive(1) holds.
 	 */
-	private void animateSwingA() {
+	private void updateAction82() {
 		if (!isSideAlive(1))
 		{
 			if (this.tick < 2)
@@ -20640,7 +20640,7 @@ public final class StageScene extends Actor
 	 * Forward for two ticks, then backward on every later tick until the impact, with no
 	 * stationary phase.
 	 */
-	private void animateSwingB() {
+	private void updateAction81() {
 		if (!isSideAlive(1))
 		{
 			if (tick < 2)
@@ -20853,7 +20853,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void animateBlast() {
+	private void updateAction67() {
 		// Same aim as the wave routines but only 30 units above the target; actions 69 and 194
 		// skip the launch effect.
 		if (tick == 10 && !isSideAlive(3)) {
@@ -23592,7 +23592,7 @@ public final class StageScene extends Actor
 	 * and one tall shot at tick 15 fired from the raised position. When attackType is 0x87 each
 	 * live shot leaves a particle every tick.
 	 */
-	private void updateAttackPhase() {
+	private void updateAction134() {
 		Projectile shot;
 		Particle part;
 		Projectile shot2;
@@ -23733,7 +23733,7 @@ public final class StageScene extends Actor
 	 * target at tick 2 and to the other side at tick 12, flipping playerIndex, then goes back to
 	 * base at tick 19.
 	 */
-	private void updateSpecialPhase() {
+	private void updateAction137() {
 		if (this.timer > 4
 				&& (this.timer < 8
 				|| this.timer > 13)
@@ -23837,7 +23837,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateBeamAttack() {
+	private void updateAction127() {
 		// Checked first and returns, so no hit or effect runs on or after the finishing tick.
 		if (this.timer >= this.endTime) {
 			this.finish();
@@ -24142,7 +24142,7 @@ public final class StageScene extends Actor
 	 * Follows updateRotatingAttack but compressed: repositioning at ticks 1, 10 and 20 and hits at
 	 * 2, 7, 12, 17 and 22. attackType 0xbb adds extra effects to every hit.
 	 */
-	private void updateSummonAttack2() {
+	private void updateAction125() {
 		int i1;
 		if (this.timer < this.endTime && !this.isSideAlive(3)) {
 			if ((this.timer % 10 > 9 || this.timer % 10 <= 1)
@@ -24213,7 +24213,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateFinalAttack() {
+	private void updateAction158() {
 		if (this.timer < this.endTime && !this.isSideAlive(3)) {
 			// Uses dir as it stands at tick 10; dir is only recomputed at tick 23.
 			if (this.timer == 10) {
@@ -24376,7 +24376,7 @@ public final class StageScene extends Actor
 	 * Avança o ataque corpo a corpo: nos quadros de impacto cria os efeitos no atacante e no alvo;
 	 * ao fim da animação encerra a ação.
 	 */
-	private void updateAttack()
+	private void updateAction124()
 	{
 		// The action ends at frameLimit or as soon as isSideAlive(3) is true; world.busy and the
 		// target's idle timer are reset only when side 3 is not alive, and finishAction runs in
