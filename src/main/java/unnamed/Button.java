@@ -75,6 +75,8 @@ public class Button {
         g.setColor(focused ? 0xF0C040 : 0x806020);
         g.fillRoundRect(x - width / 2, y - height / 2, width, height, 8, 8);
         g.setColor(focused ? 0 : 0xFFFFFF);
+        // A close icon (no art ships) is drawn as an x.
+        String label = style == Layout.closeIcon && this.label.length() == 0 ? "x" : this.label;
         int lineY = y - height / 2 + 3;
         int start = 0;
         for (int end = 0; end <= label.length(); end++) {
