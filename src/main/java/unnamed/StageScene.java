@@ -11393,7 +11393,7 @@ public final class StageScene extends Actor
         // Only the smoke list has to be empty here, so the scene may run past duration while smoke
         // fades; leftover particles are cleared by finish.
         if (tick >= duration && projectiles.size() == 0)
-            finish();
+            finishAction();
 
         // Smoke entries only age. Removing one shifts the rest down, so i2-- makes the same index
         // be checked again.
@@ -11643,7 +11643,7 @@ public final class StageScene extends Actor
 
         // Unlike updateDebris, finishing here waits for both lists to empty.
         if (tick >= duration && projectiles.size() == 0 && particles.size() == 0)
-            finish();
+            finishAction();
     }
 
     /**
@@ -11688,15 +11688,15 @@ public final class StageScene extends Actor
             GameScreen.spawnEffect((short) 26, 1, target.posX, target.posY, (byte) 2, effectOwner);
 
         if (tick >= duration)
-            finish();
+            finishAction();
     }
 
     public final void stop()
     {
-        finish();
+        finishAction();
     }
 
-    public final void finish()
+    public final void finishAction()
     {
         // Screen shake is stopped only for the local player's own effects and only in shake mode
         // 1.
@@ -13660,7 +13660,7 @@ public final class StageScene extends Actor
     /*
      * Runs the phases of an actor's skill animation. Each init method sets the animations,
      * durationFrames, secondaryDuration and start offsets for one phase. Each update method runs once
-     * per frame and calls finish() once frame reaches durationFrames. Positions come from the
+     * per frame and calls finishAction() once frame reaches durationFrames. Positions come from the
      * inherited x, y, targetX and targetY, from GameWorld (the actor whose position and control lock
      * get changed) and from target (the other actor). direction 0 places offsets toward negative x and
      * direction 2 mirrors them to positive x. An init method must run before its update method,
@@ -14321,7 +14321,7 @@ public final class StageScene extends Actor
 		// Ends only after durationFrames and once every particle has expired, so the phase can run
 		// a few frames past its duration.
 		if(frame >= durationFrames) {
-			if(projectiles.size() == 0) finish();
+			if(projectiles.size() == 0) finishAction();
 		} else {
 			// Skill 37 adds a jittered particle on every other frame while the phase runs.
 			if(skillId == 37) {
@@ -14472,9 +14472,9 @@ public final class StageScene extends Actor
 		}
 
 		if(frame >= durationFrames) {
-			// pendingAction is cleared before finish().
+			// pendingAction is cleared before finishAction().
 			GameWorld.pendingAction = 0;
-			finish();
+			finishAction();
 		}
 	}
 
@@ -14567,7 +14567,7 @@ public final class StageScene extends Actor
 			// target point.
 			GameScreen.spawnEffect((short) 86, 0, x + (direction == 0? 20:-20), y, direction, ownerTag);
 			GameScreen.spawnEffect((short) 9, 0, targetX, targetY + 25, direction, ownerTag);
-			finish();
+			finishAction();
 		}
 	}
 	
@@ -14641,7 +14641,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short) 9, 0, target.posX, target.posY + 25, direction, ownerTag);
 			}
             GameScreen.spawnEffect((short) 86, 0, x + (direction == 0? -10:10), y - 25, direction, ownerTag);
-            finish();
+            finishAction();
         }
     }
 
@@ -23475,7 +23475,7 @@ public final class StageScene extends Actor
 		}
 		// Finishes on time even if shots are still in the list.
 		if (this.timer >= this.endTime) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23514,7 +23514,7 @@ public final class StageScene extends Actor
 			}
 		}
 		if (this.timer >= this.endTime) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23543,7 +23543,7 @@ public final class StageScene extends Actor
 			}
 		}
 		if (this.timer >= this.endTime) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23583,7 +23583,7 @@ public final class StageScene extends Actor
 		// Waits for both endTime and an empty list, so the routine can run past endTime until the
 		// last shot lands.
 		if (this.timer >= this.endTime && this.projectiles.size() == 0) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23669,7 +23669,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.lift = 0;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23724,7 +23724,7 @@ public final class StageScene extends Actor
 				this.world.x = this.baseX;
 				this.world.y = this.baseY;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23811,7 +23811,7 @@ public final class StageScene extends Actor
 				this.world.playerIndex = this.facing;
 				this.world.paused = false;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -23833,14 +23833,14 @@ public final class StageScene extends Actor
 			}
 		}
 		if (this.timer >= this.endTime) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
 	private void updateAction127() {
 		// Checked first and returns, so no hit or effect runs on or after the finishing tick.
 		if (this.timer >= this.endTime) {
-			this.finish();
+			this.finishAction();
 			return;
 		}
 		if (this.timer == 15) {
@@ -23904,7 +23904,7 @@ public final class StageScene extends Actor
 	private void updateWaveAttack2() {
 		if (this.timer >= this.endTime) {
 			this.world.paused = false;
-			this.finish();
+			this.finishAction();
 			return;
 		}
 		if (this.timer == 15) {
@@ -23972,7 +23972,7 @@ public final class StageScene extends Actor
 		int i1;
 		if (this.timer >= this.endTime) {
 			this.world.paused = false;
-			this.finish();
+			this.finishAction();
 			return;
 		}
 		if (this.timer == 15) {
@@ -24071,7 +24071,7 @@ public final class StageScene extends Actor
 			}
 		}
 		if (Game.tick - this.startTick >= this.duration) {
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -24134,7 +24134,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -24209,7 +24209,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
@@ -24336,7 +24336,7 @@ public final class StageScene extends Actor
 				this.world.paused = false;
 				this.target.velX = 0;
 			}
-			this.finish();
+			this.finishAction();
 		}
 	}
 
