@@ -118,7 +118,7 @@ public final class StageScene extends Actor
         mdfPower = skillInfo.level;
         effectId = skillInfo.effectId;
         effectLevel = skillInfo.effectLevel;
-        caster = target;
+        world = target;
         showEffect = true;
         layer = 1;
     }
@@ -158,7 +158,7 @@ public final class StageScene extends Actor
      * Builds the effect from a list of TargetRef entries, starting at the caster's vertical centre
      * and ending at the target's.
      */
-    public StageScene(int skillId, int mdfPower, Entity caster, ObjectList targets)
+    public StageScene(int skillId, int mdfPower, Entity world, ObjectList targets)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -202,7 +202,7 @@ public final class StageScene extends Actor
             tick = -1;
             this.skillId = skillId;
             effectId = Game.defaultEffect;
-            this.caster = caster;
+            this.world = world;
             TargetRef targetRef;
             // Only the first TargetRef selects the target, and Entity.find resolves it by id and
             // type. If the lookup returns null, no endpoints or layer are set.
@@ -210,29 +210,29 @@ public final class StageScene extends Actor
             {
                 target = Entity.find((int) targetRef.id, targetRef.type);
             }
-            if(target != null && this.caster != null)
+            if(target != null && this.world != null)
             {
                 showEffect = false;
                 // The effect is shown only for the local player's own cast, and never when
                 // Config.viewMode is 3.
-                if(this.caster == GameScreen.localPlayer && Config.viewMode != 3)
+                if(this.world == GameScreen.localPlayer && Config.viewMode != 3)
                 {
                     showEffect = true;
                 }
                 layer = 1;
-                startX = this.caster.x;
+                startX = this.world.x;
                 // Uses the vertical middle of each entity: a caster at y 200 with height 40 starts
                 // at y 180, and integer division makes height 41 give 180 too.
-                startY = this.caster.y - this.caster.height / 2;
+                startY = this.world.y - this.world.height / 2;
                 endX = target.x;
                 endY = target.y - target.height / 2;
                 // A self-cast skips initPath and leaves the caster's hit and action times
                 // unchanged.
-                if(this.caster != target)
+                if(this.world != target)
                 {
                     initPath();
-                    this.caster.lastHitTime = startTime;
-                    this.caster.lastActionTime = startTime;
+                    this.world.lastHitTime = startTime;
+                    this.world.lastActionTime = startTime;
                 }
                 return;
             }
@@ -244,7 +244,7 @@ public final class StageScene extends Actor
      * Same flow as the previous constructor, but the start point comes from the arguments, not the
      * caster's centre. mdfPower is always set to 0, and power is not stored.
      */
-    public StageScene(int skillId, int power, Entity caster, ObjectList targets, int startX, int startY)
+    public StageScene(int skillId, int power, Entity world, ObjectList targets, int startX, int startY)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -286,16 +286,16 @@ public final class StageScene extends Actor
             tick = -1;
             this.skillId = skillId;
             effectId = Game.defaultEffect;
-            this.caster = caster;
+            this.world = world;
             TargetRef targetRef;
             if((targetRef = (TargetRef) this.targets.get(0)) != null)
             {
                 target = Entity.find((int) targetRef.id, targetRef.type);
             }
-            if(target != null && this.caster != null)
+            if(target != null && this.world != null)
             {
                 showEffect = false;
-                if(this.caster == GameScreen.localPlayer && Config.viewMode != 3)
+                if(this.world == GameScreen.localPlayer && Config.viewMode != 3)
                 {
                     showEffect = true;
                 }
@@ -304,11 +304,11 @@ public final class StageScene extends Actor
                 this.startY = startY;
                 endX = target.x;
                 endY = target.y - target.height / 2;
-                if(this.caster != target)
+                if(this.world != target)
                 {
                     initPath();
-                    this.caster.lastHitTime = startTime;
-                    this.caster.lastActionTime = startTime;
+                    this.world.lastHitTime = startTime;
+                    this.world.lastActionTime = startTime;
                 }
                 return;
             }
@@ -588,16 +588,16 @@ public final class StageScene extends Actor
 	 * finishAction.
 	 */
 	public final boolean updateState() {
-		if (caster == null || target == null) {
+		if (world == null || target == null) {
 			return false;
 		}
-		if (caster.isRemoved() || target.isRemoved()) {
+		if (world.isRemoved() || target.isRemoved()) {
 			return false;
 		}
 
 		// The local player's actions always play their optional sounds. Any other caster's action
 		// does so only when RandomUtil.nextInt(3) comes out 0.
-		if (caster == GameScreen.localPlayer) {
+		if (world == GameScreen.localPlayer) {
 			soundEnabled = true;
 		} else if (RandomUtil.nextInt(3) == 0) {
 			soundEnabled = true;
@@ -606,15 +606,15 @@ public final class StageScene extends Actor
 		// stage is the actor that timed effects are tied to and that the 400-range cases start
 		// animations on; here it is always the caster. dir is the horizontal sign used by the
 		// offsets below: -1 unless facing is 2, in which case it is 1.
-		stage = caster;
+		stage = world;
 		dir = -1;
 
 		// With Game.boats set, another caster's action is dropped when it happens more than 120
 		// units from the local player, or when GameScreen already holds over 30 firing objects.
 		// finishAction is called and true returned before the switch, so neither setup nor the
 		// effect step runs.
-		if (Game.boats && caster != GameScreen.localPlayer) {
-			if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, caster.x, caster.y) > 120) {
+		if (Game.boats && world != GameScreen.localPlayer) {
+			if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, world.x, world.y) > 120) {
 				finishAction();
 				return true;
 			}
@@ -649,22 +649,22 @@ public final class StageScene extends Actor
 			// position as its anchor.
 			case 17 :
 				finished = true;
-				facing = (byte) caster.facingDir;
+				facing = (byte) world.facingDir;
 				playStartSound();
-				posY = caster.y;
-				caster.anchorX = caster.x;
-				caster.anchorY = caster.y;
+				y = world.y;
+				world.anchorX = world.x;
+				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
 				timer = 20;
 				return true;
 			case 46 :
 				playStartSound();
-				caster.anchorX = caster.x;
-				caster.anchorY = caster.y;
-				if (caster.attachedEffect != null) {
-					caster.attachedEffect = null;
+				world.anchorX = world.x;
+				world.anchorY = world.y;
+				if (world.attachedEffect != null) {
+					world.attachedEffect = null;
 				}
-				GameScreen.addTimedEffect((short) 85, 0, posX, posY, 500, facing, stage);
+				GameScreen.addTimedEffect((short) 85, 0, x, y, 500, facing, stage);
 				finished = true;
 				timer = 1;
 				return true;
@@ -742,9 +742,9 @@ public final class StageScene extends Actor
 				attackFlag = -1;
 				
 				animA = new Animation(171, 153, 84, 100, 54);
-				GameScreen.addTimedEffect((short) 30, 0, posX, caster.y - caster.height / 2, 600, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height / 2, 600, facing, stage);
 
-				posY = caster.y + 20;
+				y = world.y + 20;
 				break;
 			case 21 :
 			case 33 :
@@ -758,15 +758,15 @@ public final class StageScene extends Actor
 				// the shifted position.
 				animA = new Animation(20, 10, 10);
 				duration = 18;
-				posY -= 5;
+				y -= 5;
 				if (facing == 0) {
-					posX -= 10;
+					x -= 10;
 				} else {
-					posX += 10;
+					x += 10;
 				}
-				aimAt(targetX - posX, targetY - posY, null);
+				aimAt(targetX - x, targetY - y, null);
 
-				GameScreen.addEffect((short) 3, 0, posX, posY, facing, stage);
+				GameScreen.addEffect((short) 3, 0, x, y, facing, stage);
 				// frameLimit keeps timer as it stands after aimAt, and timer itself is then raised
 				// to at least 5. If timer is still 3 at this point, frameLimit is 3 and timer
 				// becomes 5.
@@ -786,7 +786,7 @@ public final class StageScene extends Actor
 				updateRandomValue(10, 5, 10, true);
 				timer = 20;
 				animA = new Animation(99, 32, 32);
-				posY = caster.y;
+				y = world.y;
 				if (soundEnabled) {
 					playStartSound();
 				}
@@ -869,13 +869,13 @@ public final class StageScene extends Actor
 				// before the shared end steps.
 				playStartSound();
 				finished = true;
-				facing = (byte) caster.facingDir;
+				facing = (byte) world.facingDir;
 				playStartSound();
-				GameScreen.addTimedEffect((short) 85, 0, posX, posY, 900, facing, stage);
-				GameScreen.addTimedEffect((short) 85, 0, posX, posY, 900, facing, stage);
-				posY = caster.y;
-				caster.anchorX = caster.x;
-				caster.anchorY = caster.y;
+				GameScreen.addTimedEffect((short) 85, 0, x, y, 900, facing, stage);
+				GameScreen.addTimedEffect((short) 85, 0, x, y, 900, facing, stage);
+				y = world.y;
+				world.anchorX = world.x;
+				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
 				timer = 40;
 				return true;
@@ -924,14 +924,14 @@ public final class StageScene extends Actor
 				animA = new Animation(183, 20, 54);
 				animB = new Animation(8, 40, 47, 40, 47);
 				timer = 15;
-				posY = caster.y;
+				y = world.y;
 				break;
 			case 137 :
 			case 138 :
 				animA = new Animation(183, 20, 54);
 				animB = new Animation(8, 40, 47, 40, 47);
 				timer = 20;
-				posY = caster.y;
+				y = world.y;
 				break;
 			case 139 :
 				timer = 20;
@@ -957,17 +957,17 @@ public final class StageScene extends Actor
 				animC = new Animation(217, 39, 18);
 				animD = new Animation(92, 64, 126, 45, 89, 1);
 				animE = new Animation(218, 64, 64);
-				posX = caster.x;
-				posY = caster.y + 10;
+				x = world.x;
+				y = world.y + 10;
 				timer = 30;
-				savedX2 = posX;
-				savedY2 = posY;
+				savedX2 = x;
+				savedY2 = y;
 				attackFlag = -1;
 				break;
 			case 171 :
 			case 239 :
-				posY = target.y;
-				posX = target.x;
+				y = target.y;
+				x = target.x;
 				animA = new Animation(118, 62, 64, 47, 48);
 				animB = new Animation(174, 40, 40);
 				animC = new Animation(247, 49, 28);
@@ -993,11 +993,11 @@ public final class StageScene extends Actor
 				break;
 			case 166 :
 				finished = true;
-				facing = (byte) caster.facingDir;
+				facing = (byte) world.facingDir;
 				playStartSound();
-				posY = caster.y;
-				caster.anchorX = caster.x;
-				caster.anchorY = caster.y;
+				y = world.y;
+				world.anchorX = world.x;
+				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
 				timer = 20;
 				return true;
@@ -1009,8 +1009,8 @@ public final class StageScene extends Actor
 				animD = new Animation(242, 49, 28, 2);
 				animE = new Animation(243, 36, 39);
 				timer = 33;
-				posX = target.x;
-				posY = target.y;
+				x = target.x;
+				y = target.y;
 				savedY2 = 240;
 				break;
 			case 170 :
@@ -1037,7 +1037,7 @@ public final class StageScene extends Actor
 			case 168 :
 				timer = 10;
 				animA = new Animation(255, 42, 50, 3);
-				posY = caster.y;
+				y = world.y;
 				break;
 			case 160 :
 				initSkill160();
@@ -1053,7 +1053,7 @@ public final class StageScene extends Actor
 				animA = new Animation(257, 15, 51);
 				animB = new Animation(3, 30, 50);
 				duration = 12;
-				posX += dir * 30;
+				x += dir * 30;
 				break;
 			case 174 :
 				timer = 12;
@@ -1069,9 +1069,9 @@ public final class StageScene extends Actor
 				animA = new Animation(266, 80, 100, 64, 80, 2);
 				animB = new Animation(201, 64, 50, 45, 35);
 				timer = 35;
-				GameScreen.addTimedEffect((short) 30, 0, posX, caster.y - caster.height, 200, facing, stage);
-				posX -= dir * 15;
-				posY = caster.y;
+				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height, 200, facing, stage);
+				x -= dir * 15;
+				y = world.y;
 				duration = 10;
 				slotCount = -1;
 				break;
@@ -1081,9 +1081,9 @@ public final class StageScene extends Actor
 				// Scans the caster's equipment for an item whose itemId is 2037. The first match
 				// picks the alternate animation set and slotCount 1, and its break leaves only the
 				// for loop. With no match, or with null equipment, the fallback below applies.
-				if (caster.equipment != null) {
-					for (int i = 0; i < caster.equipment.size(); i++) {
-						ItemData itemData = (ItemData) caster.equipment.elementAt(i);
+				if (world.equipment != null) {
+					for (int i = 0; i < world.equipment.size(); i++) {
+						ItemData itemData = (ItemData) world.equipment.elementAt(i);
 						if (itemData.itemId == 2037) {
 							animA = new Animation(267, 46, 53);
 							animB = new Animation(270, 80, 47);
@@ -1114,7 +1114,7 @@ public final class StageScene extends Actor
 				// facing collapses to 0 or 2 from the caster's facingDir: 0 stays 0 and any other
 				// value becomes 2. dir was computed before the switch, so it still reflects the
 				// facing that held on entry. Cases 212, 83, 271 and 471 behave the same way.
-				if (caster.facingDir == 0) {
+				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1122,7 +1122,7 @@ public final class StageScene extends Actor
 				break;
 			case 212 :
 				timer = 20;
-				if (caster.facingDir == 0) {
+				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1145,36 +1145,36 @@ public final class StageScene extends Actor
 				animA = new Animation(238, 30, 73);
 				animB = new Animation(195, 40, 27);
 				timer = 20;
-				GameScreen.addTimedEffect((short) 30, 0, posX - dir * 20, caster.y - caster.height / 2 - 5, 300, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x - dir * 20, world.y - world.height / 2 - 5, 300, facing, stage);
 				break;
 			case 196 :
 				animA = new Animation(225, 24, 32);
 				animB = new Animation(286, 50, 100);
 				animC = new Animation(98, 78, 70);
-				GameScreen.addTimedEffect((short) 30, 0, posX, caster.y - caster.height / 2, 800, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height / 2, 800, facing, stage);
 				timer = 25;
 				break;
 			case 197 :
 				animA = new Animation(287, 76, 27);
 				timer = 8;
-				posX += dir * 20;
-				posY -= 10;
+				x += dir * 20;
+				y -= 10;
 				break;
 			case 198 :
 				animA = new Animation(288, 30, 30);
 				timer = 20;
 				duration = 12;
-				posX += dir * 25;
+				x += dir * 25;
 				break;
 			case 199 :
 				animA = new Animation(291, 47, 48);
 				timer = 16;
-				posY = stage.y;
+				y = stage.y;
 				break;
 			case 200 :
 				// Unlike 180 and 212, this case recomputes dir after copying the caster's facing.
 				// The 30-unit offset below therefore follows the new facing.
-				facing = (byte) caster.facingDir;
+				facing = (byte) world.facingDir;
 				dir = -1;
 				if (facing == 2) {
 					dir = 1;
@@ -1183,27 +1183,27 @@ public final class StageScene extends Actor
 				animB = new Animation(293, 50, 14);
 				timer = 16;
 				duration = 10;
-				caster.moving = false;
-				posX += dir * 30;
-				posY -= 5;
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 800, facing, stage);
+				world.moving = false;
+				x += dir * 30;
+				y -= 5;
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 800, facing, stage);
 				break;
 			case 201 :
 				timer = 16;
 				duration = 10;
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 400, facing, stage);
-				posY = caster.y;
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
+				y = world.y;
 				break;
 			case 202 :
 				animA = new Animation(295, 34, 24);
 				duration = 12;
-				GameScreen.addTimedEffect((short) 30, 0, posX, caster.y - caster.height - 10, 400, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height - 10, 400, facing, stage);
 				timer = 16;
 				break;
 			case 203 :
 				animA = new Animation(296, 36, 63);
 				timer = 16;
-				posY = stage.y;
+				y = stage.y;
 				break;
 			case 205 :
 				animA = new Animation(224, 22, 28);
@@ -1243,7 +1243,7 @@ public final class StageScene extends Actor
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
 				timer = 26;
-				GameScreen.addTimedEffect((short) 30, 0, posX + dir * 15, posY, 200, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// 22 entries in total. Indices 5 and 6 are never written and keep Java's default
 				// 0, and the rest hold -1 or small positive values.
 				frameTable = new int[22];
@@ -1267,8 +1267,8 @@ public final class StageScene extends Actor
 				frameTable[19] = 6;
 				frameTable[20] = 7;
 				frameTable[21] = -1;
-				savedX2 = caster.x;
-				savedY2 = caster.y;
+				savedX2 = world.x;
+				savedY2 = world.y;
 				break;
 			case 224 :
 			case 301 :
@@ -1283,7 +1283,7 @@ public final class StageScene extends Actor
 				animA = new Animation(357, 100, 100, 2);
 				animB = new Animation(358, 51, 22);
 				timer = 22;
-				posX += dir * 30;
+				x += dir * 30;
 				offsets2 = new int[][]{{0, 0, 0}, {0, 10, 0}, {0, 25, 0},
 						{1, 0, -15}, {1, 10, -5}, {1, 20, 5},
 						{2, 10, 0}, {2, 15, 5}, {2, 30, 15}, {3, 0, 0},
@@ -1297,7 +1297,7 @@ public final class StageScene extends Actor
 				if (soundEnabled) {
 					playEndSound();
 				}
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 400, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
 				break;
 			case 249 :
 			case 252 :
@@ -1305,7 +1305,7 @@ public final class StageScene extends Actor
 				animB = new Animation(359, 64, 64);
 				animC = new Animation(183, 20, 54);
 				timer = 22;
-				posX += dir * 30;
+				x += dir * 30;
 				playEndSound();
 				// Same triple layout as the table in case 245, with larger second-column values in
 				// rows three, six, nine and twelve.
@@ -1318,19 +1318,19 @@ public final class StageScene extends Actor
 			case 254 :
 				// posY starts 8 units below the top of the caster (caster.y minus its height, plus
 				// 8).
-				posY = caster.y - caster.height + 8;
+				y = world.y - world.height + 8;
 				animA = new Animation(352, 52, 15);
 				animB = new Animation(353, 9, 7);
 				animC = new Animation(355, 9, 10);
 				animD = new Animation(224, 22, 28);
 				timer = 24;
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 400, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
 				duration = 140;
 				// When caster and target are less than 32 apart horizontally, the caster itself
 				// moves 32 units (dir << 5) against the facing direction. For example, dir 1 and
 				// caster.x 100 give 68.
-				if (RandomUtil.abs(caster.x - target.x) < 32) {
-					caster.x -= (dir << 5);
+				if (RandomUtil.abs(world.x - target.x) < 32) {
+					world.x -= (dir << 5);
 				}
 				break;
 			case 250 :
@@ -1416,7 +1416,7 @@ public final class StageScene extends Actor
 				break;
 			case 83 :
 				timer = 16;
-				if (caster.facingDir == 0) {
+				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1445,7 +1445,7 @@ public final class StageScene extends Actor
 				setupRoarState();
 				break;
 			case 88 :
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY - 30, 300, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, y - 30, 300, facing, stage);
 				timer = 8;
 				playSound((byte) 3);
 				break;
@@ -1501,9 +1501,9 @@ public final class StageScene extends Actor
 				variant = 2;
 				animA = new Animation(140, 70, 70);
 				if (facing == 0) {
-					posX -= 20;
+					x -= 20;
 				} else {
-					posX += 20;
+					x += 20;
 				}
 				timer = 15;
 				break;
@@ -1577,15 +1577,15 @@ public final class StageScene extends Actor
 				variant = 2;
 				animA = new Animation(427, 4);
 				if (facing == 0) {
-					posX -= 20;
+					x -= 20;
 				} else {
-					posX += 20;
+					x += 20;
 				}
 				timer = 15;
 				break;
 			case 271 :
 				timer = 15;
-				if (caster.facingDir == 0) {
+				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1610,16 +1610,16 @@ public final class StageScene extends Actor
 				// 20 more at random through nextInt(20). castDir 2 is written onto the caster.
 				animA = new Animation(ImageLoader.load("/eff/khungthanh.png"), 1);
 				animB = new Animation(ImageLoader.load("/eff/ball.png"), 4);
-				posX = caster.x;
-				posY = caster.y;
-				targetX = posX + 200;
-				targetY = posY - 30;
+				x = world.x;
+				y = world.y;
+				targetX = x + 200;
+				targetY = y - 30;
 				velocityX = 5;
 				velocityY = -1;
 				duration = 10;
-				aimAt(targetX - posX, targetY - posY - RandomUtil.nextInt(20), null);
+				aimAt(targetX - x, targetY - y - RandomUtil.nextInt(20), null);
 				timer = 40;
-				caster.castDir = 2;
+				world.castDir = 2;
 				break;
 			}
 			case 281 :
@@ -1633,25 +1633,25 @@ public final class StageScene extends Actor
 					float volume = Sound.volume;
 					Sound.play();
 				}
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 300, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 300, facing, stage);
 				animB = new Animation(415, 3);
 				break;
 			case 291 :
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
 				timer = 18;
-				GameScreen.addTimedEffect((short) 30, 0, posX + dir * 15, posY, 200, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// The table alternates 4,4,5,5 four times, then 6,6,6, and ends with -1. Case 491
 				// reuses it with a 29-tick timer and an extra animC.
 				frameTable = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
-				savedX2 = caster.x;
-				savedY2 = caster.y;
+				savedX2 = world.x;
+				savedY2 = world.y;
 				break;
 			case 292 : {
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
 				timer = 26;
-				GameScreen.addTimedEffect((short) 30, 0, posX + dir * 15, posY, 200, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// Holds 4/5 pairs up to index 11 and 6 at 12 and 13. Indices 14 to 19 keep the
 				// default 0, and 20 to 25 hold 1. Case 492 builds the same table.
 				frameTable = new int[26];
@@ -1675,8 +1675,8 @@ public final class StageScene extends Actor
 				frameTable[23] = 1;
 				frameTable[24] = 1;
 				frameTable[25] = 1;
-				savedX2 = caster.x;
-				savedY2 = caster.y;
+				savedX2 = world.x;
+				savedY2 = world.y;
 				break;
 			}
 			case 303 :
@@ -1684,7 +1684,7 @@ public final class StageScene extends Actor
 				break;
 			case 471 :
 				timer = 21;
-				if (caster.facingDir == 0) {
+				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1814,15 +1814,15 @@ public final class StageScene extends Actor
 				// savedX2 sits 30 units ahead, so dx is 30 * dir. The two spawned projectiles get
 				// +dx and -dx, mirroring each other about posX, and both start a third of the
 				// caster's height above posY.
-				savedX2 = posX + 30 * dir;
-				int dx = savedX2 - posX;
-				particles.addElement(spawnProjectile(dx, 0, new Projectile(), posX, posY - caster.height / 3, targetX, targetY));
-				particles.addElement(spawnProjectile(-dx, 0, new Projectile(), posX, posY - caster.height / 3, targetX, targetY));
+				savedX2 = x + 30 * dir;
+				int dx = savedX2 - x;
+				particles.addElement(spawnProjectile(dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
+				particles.addElement(spawnProjectile(-dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
 				if (soundEnabled) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
-				GameScreen.addTimedEffect((short) 30, 0, posX, posY, 300, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x, y, 300, facing, stage);
 				break;
 			}
 			case 483 : {
@@ -1834,10 +1834,10 @@ public final class StageScene extends Actor
 				animC = new Animation(460, 13);
 				animB = new Animation(183, 20, 54);
 				timer = 29;
-				GameScreen.addTimedEffect((short) 30, 0, posX + dir * 15, posY, 200, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
-				savedX2 = caster.x;
-				savedY2 = caster.y;
+				savedX2 = world.x;
+				savedY2 = world.y;
 				break;
 			}
 			case 492 : {
@@ -1845,7 +1845,7 @@ public final class StageScene extends Actor
 				animB = new Animation(183, 20, 54);
 				animC = new Animation(468, 6);
 				timer = 26;
-				GameScreen.addTimedEffect((short) 30, 0, posX + dir * 15, posY, 200, facing, stage);
+				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[26];
 				frameTable[0] = 4;
 				frameTable[1] = 4;
@@ -1867,8 +1867,8 @@ public final class StageScene extends Actor
 				frameTable[23] = 1;
 				frameTable[24] = 1;
 				frameTable[25] = 1;
-				savedX2 = caster.x;
-				savedY2 = caster.y;
+				savedX2 = world.x;
+				savedY2 = world.y;
 				break;
 			}
 			case 493 : {
@@ -1901,33 +1901,33 @@ public final class StageScene extends Actor
 			case 10001 :
 				animA = new Animation(173, 70, 42, 50, 30);
 				animB = new Animation(172, 60, 43);
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				x = world.x;
+				y = world.y - world.height / 2;
 				attackFlag = -1;
 				break;
 			case 10002 :
 				animA = new Animation(76, 32, 70);
 				animB = new Animation(129, 40, 80);
-				posX = caster.x;
-				posY = caster.y;
+				x = world.x;
+				y = world.y;
 				timer = 22;
 				break;
 			case 10003 :
 				animA = new Animation(77, 64, 75, 43, 50);
-				posX = caster.x;
-				posY = caster.y - caster.height / 4;
+				x = world.x;
+				y = world.y - world.height / 4;
 				break;
 			case 10004 :
 				animA = new Animation(174, 40, 40);
 				animB = new Animation(26, 40, 40);
-				posX = caster.x;
-				posY = caster.y;
+				x = world.x;
+				y = world.y;
 				timer = 30;
 				break;
 			case 10005 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 2;
 				break;
 			case 10006 :
 			case 10011 :
@@ -1941,18 +1941,18 @@ public final class StageScene extends Actor
 			case 10008 :
 				attackFlag = -1;
 				animA = new Animation(175, 13, 11);
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 2;
 				break;
 			case 10009 :
-				caster.castDir = facing;
+				world.castDir = facing;
 				timer = 30;
 				break;
 			case 10010 :
 			case 10013 :
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				x = world.x;
+				y = world.y - world.height / 2;
 				animA = new Animation(178, 70, 65);
 				variant = 2;
 				break;
@@ -1963,37 +1963,37 @@ public final class StageScene extends Actor
 				initSkill10015();
 				break;
 			case 10017 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 4;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 4;
 				animA = new Animation(180, 32, 63);
 				variant = 3;
 				break;
 			case 10018 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y;
 				animA = new Animation(8, 40, 47, 40, 47);
 				break;
 			case 10019 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y;
 				timer = 8;
 				break;
 			case 10020 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 2;
 				animA = new Animation(189, 37, 62);
 				variant = 3;
 				attackFlag = -1;
 				break;
 			case 10021 :
 			case 10022 :
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 2;
 				animA = new Animation(181, 47, 63, 38, 51);
 				variant = 3;
 				attackFlag = -1;
@@ -2003,9 +2003,9 @@ public final class StageScene extends Actor
 				break;
 			case 10024 :
 				prepareEffect();
-				caster.castDir = facing;
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				world.castDir = facing;
+				x = world.x;
+				y = world.y - world.height / 2;
 				animA = new Animation(181, 47, 63, 38, 51);
 				animB = new Animation(172, 60, 43);
 				variant = 3;
@@ -2013,12 +2013,12 @@ public final class StageScene extends Actor
 				break;
 			case 10025 :
 				prepareEffect();
-				caster.castDir = facing;
+				world.castDir = facing;
 				initSkill10025();
 				break;
 			case 10026 :
-				posX = caster.x;
-				posY = caster.y - caster.height / 2;
+				x = world.x;
+				y = world.y - world.height / 2;
 				animA = new Animation(182, 56, 80, 40, 57);
 				variant = 2;
 				attackFlag = -1;
@@ -2028,15 +2028,15 @@ public final class StageScene extends Actor
 				// type and castDir.
 				for (int i = 0; i < particles2.size(); i++) {
 					Projectile shot = (Projectile) particles2.elementAt(i);
-					GameScreen.addActorEffect((short) 22, 0, shot.x, shot.y - 30, caster.charId, caster.actorType, (byte) caster.castDir, stage);
+					GameScreen.addActorEffect((short) 22, 0, shot.x, shot.y - 30, world.charId, world.actorType, (byte) world.castDir, stage);
 				}
 				timer = 10;
 				break;
 			case 10028 :
 				animD = new Animation(242, 49, 28, 2);
 				timer = 33;
-				posX = target.x;
-				posY = target.y;
+				x = target.x;
+				y = target.y;
 				savedY2 = 240;
 				// Each non-null spawn entry yields three targeted effects about 200 above posY.
 				// Each gets its own random x offset taken from dataShorts and a y jitter from
@@ -2046,11 +2046,11 @@ public final class StageScene extends Actor
 					if (sHero == null) {
 						continue;
 					}
-					GameScreen.addTargetedEffect((short) -1, caster, sHero, posX + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], posY - 200 + RandomUtil.nextBetween(-10, 10));
-					GameScreen.addTargetedEffect((short) -1, caster, sHero, posX + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], posY - 200 + RandomUtil.nextBetween(-10, 10));
-					GameScreen.addTargetedEffect((short) -1, caster, sHero, posX + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], posY - 200 + RandomUtil.nextBetween(-10, 10));
+					GameScreen.addTargetedEffect((short) -1, world, sHero, x + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], y - 200 + RandomUtil.nextBetween(-10, 10));
+					GameScreen.addTargetedEffect((short) -1, world, sHero, x + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], y - 200 + RandomUtil.nextBetween(-10, 10));
+					GameScreen.addTargetedEffect((short) -1, world, sHero, x + dataShorts[RandomUtil.nextInt(dataShorts.length - 1)], y - 200 + RandomUtil.nextBetween(-10, 10));
 				}
-				GameScreen.addEffect((short) 112, 0, posX, posY + 10, facing, stage);
+				GameScreen.addEffect((short) 112, 0, x, y + 10, facing, stage);
 				break;
 			case 10030 :
 				initSkill10030();
@@ -2101,11 +2101,11 @@ public final class StageScene extends Actor
 				// break rather than return, so it still reaches the push-aside and applyEffects
 				// steps.
 				attackFlag = 1;
-				posX = target.x;
-				posY = target.y;
-				GameScreen.addMarker((short) 4, posX, posY);
-				GameScreen.addEffect((short) 63, 0, posX, posY, facing, stage);
-				GameScreen.addEffect((short) 110, 0, posX, posY, facing, stage);
+				x = target.x;
+				y = target.y;
+				GameScreen.addMarker((short) 4, x, y);
+				GameScreen.addEffect((short) 63, 0, x, y, facing, stage);
+				GameScreen.addEffect((short) 110, 0, x, y, facing, stage);
 				Collision.shakeLevel = RandomUtil.nextInRange(1, 5);
 				finishAction();
 				break;
@@ -2133,7 +2133,7 @@ public final class StageScene extends Actor
 				animA = new Animation(32, 45, 45, (byte) 5, repeatCount);
 				timer = 30;
 				duration = 12;
-				posY = caster.y;
+				y = world.y;
 				break;
 			}
 			case 405 : {
@@ -2171,11 +2171,11 @@ public final class StageScene extends Actor
 			}
 			case 403 : {
 				attackFlag = 1;
-				posX = target.x;
-				posY = target.y;
-				GameScreen.addMarker((short) 8, posX, posY);
-				GameScreen.addEffect((short) 63, 0, posX, posY, facing, stage);
-				GameScreen.addEffect((short) 110, 0, posX, posY, facing, stage);
+				x = target.x;
+				y = target.y;
+				GameScreen.addMarker((short) 8, x, y);
+				GameScreen.addEffect((short) 63, 0, x, y, facing, stage);
+				GameScreen.addEffect((short) 110, 0, x, y, facing, stage);
 				Collision.shakeLevel = RandomUtil.nextInRange(1, 5);
 				finishAction();
 				break;
@@ -2360,7 +2360,7 @@ public final class StageScene extends Actor
 		}
 		// Runs only for the local player's actions and only after the switch, so any spawn changes
 		// made by a case are already in place.
-		if (caster == GameScreen.localPlayer) {
+		if (world == GameScreen.localPlayer) {
 			// push targets standing close to the local player aside
 			for (int count = 0; count < spawns.size(); count++) {
 				SpawnEntry sHero = (SpawnEntry) spawns.elementAt(count);
@@ -2377,7 +2377,7 @@ public final class StageScene extends Actor
 				} else {
 					Actor2 hero = Actor2.find((int) sHero.targetId, sHero.targetType);
 					if (hero != null && hero.actorType == 1) {
-						int d = RandomUtil.abs(caster.x - hero.x);
+						int d = RandomUtil.abs(world.x - hero.x);
 						if (d < 32) {
 							// The target moves by dir * (d - 22) and gets knockback (54 - d) / 2 *
 							// dir. With dir 1, d 10 moves it 12 left with knockback 22, while d 30
@@ -2404,7 +2404,7 @@ public final class StageScene extends Actor
 		// Effects on spawns are applied only while the action is not finished. If that leaves the
 		// spawn list empty, the scene is marked dead and false is returned.
 		if (!finished) {
-			applyEffects(spawns, caster, false);
+			applyEffects(spawns, world, false);
 			if (spawns.size() == 0) {
 				dead = true;
 				return false;
@@ -2498,10 +2498,10 @@ public final class StageScene extends Actor
     private void buildTargets() {
         this.hitWidth = 20;
         this.animA = new Animation(100, 15, 20);
-        this.posY = this.world.posY - 55;
+        this.y = this.world.posY - 55;
         if (this.world.stage == 58) {
             this.animA = new Animation(366, 15, 20);
-            this.posY = this.world.posY - 80;
+            this.y = this.world.posY - 80;
         }
         int i = 0;
         while (i < this.spawnList.size()) {
@@ -2512,13 +2512,13 @@ public final class StageScene extends Actor
                 ++i;
                 continue;
             }
-            projectile = new Projectile(this.posX, this.posY);
+            projectile = new Projectile(this.x, this.y);
             // Aims at the actor's vertical middle: an actor at posY 200 with height 40 is aimed at
             // y 180.
-            this.aimProjectile(actor.posX - this.posX, actor.posY - actor.height / 2 - this.posY, projectile, this.posX, this.posY, actor.posX, actor.posY - actor.height / 2);
+            this.aimProjectile(actor.posX - this.x, actor.posY - actor.height / 2 - this.y, projectile, this.x, this.y, actor.posX, actor.posY - actor.height / 2);
             projectile.direction = 0;
             // direction stays 0 unless the actor lies to the right, where it becomes 2.
-            if (actor.posX > this.posX) projectile.direction = 2;
+            if (actor.posX > this.x) projectile.direction = 2;
             this.projectiles.add(projectile);
             ++i;
         }
@@ -2539,7 +2539,7 @@ public final class StageScene extends Actor
      */
     private void initSkill25() {
         this.timer = 20;
-        this.posY = this.world.posY;
+        this.y = this.world.posY;
         this.animA = new Animation(200, 54, 70, 40, 52);
         this.world.bossAlert = true;
         if (this.soundEnabled) {
@@ -2560,20 +2560,20 @@ public final class StageScene extends Actor
         this.animA = new Animation(183, 20, 54);
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
-        this.posY = this.world.posY;
+        this.y = this.world.posY;
         this.timer = 18;
         this.hitWidth = 24;
         if (this.typeId == 301) {
             // spawnX below works out to dir * 30, so dir -1 gives -30. The projectiles start three
             // quarters and one half of world.height above posY and are aimed at targetX and
             // targetY.
-            this.savedX = this.posX + this.dir * 30;
+            this.savedX = this.x + this.dir * 30;
             int randomValue0 = this.savedX;
             int savedX2 = this.savedX;
             this.animC = new Animation(416, 4);
-            int spawnX = randomValue0 - this.posX;
-            this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.posX, this.posY - this.world.height / 4 * 3, this.targetX, this.targetY));
-            this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.posX, this.posY - this.world.height / 2, this.targetX, this.targetY));
+            int spawnX = randomValue0 - this.x;
+            this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
+            this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 2, this.targetX, this.targetY));
         }
     }
 
@@ -2585,16 +2585,16 @@ public final class StageScene extends Actor
         this.animA = new Animation(183, 20, 54);
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
-        this.posY = this.world.posY;
+        this.y = this.world.posY;
         this.timer = 18;
         this.hitWidth = 24;
-        this.savedX = this.posX + this.dir * 30;
+        this.savedX = this.x + this.dir * 30;
         int randomValue0 = this.savedX;
         int savedX2 = this.savedX;
         this.animC = new Animation(453, 4);
-        int spawnX = randomValue0 - this.posX;
-        this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.posX, this.posY - this.world.height / 4 * 3, this.targetX, this.targetY));
-        this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.posX, this.posY - this.world.height / 2, this.targetX, this.targetY));
+        int spawnX = randomValue0 - this.x;
+        this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
+        this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 2, this.targetX, this.targetY));
     }
 
     private void setupFireSprites() {
@@ -2605,17 +2605,17 @@ public final class StageScene extends Actor
         this.timer = 30;
         // The two effects sit 10 units either side of posX at half the world's height. They use
         // world.posY, so setting posY afterwards does not move them.
-        GameScreen.spawnEffect((short) 30, 0, this.posX + 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
-        GameScreen.spawnEffect((short) 30, 0, this.posX - 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
-        this.posY = this.world.posY;
+        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
+        this.y = this.world.posY;
         if (this.soundEnabled) this.playEndSound();
     }
 
     private void setupChargeSprites() {
         this.animA = new Animation(310, 73, 59);
         this.animB = new Animation(311, 149, 179);
-        GameScreen.spawnEffect((short) 30, 0, this.posX + 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
-        GameScreen.spawnEffect((short) 30, 0, this.posX - 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
         this.timer = 50;
         // Holds 20 frames longer when this actor's world is the local player.
         if (this.world == GameScreen.localPlayer) this.timer = 70;
@@ -2630,9 +2630,9 @@ public final class StageScene extends Actor
         this.animA = new Animation(274, 23, 74, 3);
         this.variant = 0;
         this.velX = this.dir * 12;
-        this.savedX = this.posX;
-        GameScreen.spawnEffect((short) 30, 0, this.posX + this.dir * 20, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
-        this.posX = this.savedX - this.dir * 24;
+        this.savedX = this.x;
+        GameScreen.spawnEffect((short) 30, 0, this.x + this.dir * 20, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        this.x = this.savedX - this.dir * 24;
         this.timer = 20;
         if (this.soundEnabled) {
             float volume = Sound.volume;
@@ -2661,7 +2661,7 @@ public final class StageScene extends Actor
         } else {
             this.spriteMap = new int[]{0x1, 0x0, 0x1, 0x0, 0x1, 0x0, 0x0, 0x1, 0x2, 0x2, 0x3, 0x3, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4};
         }
-        if (this.typeId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.posX + this.dir * 120, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        if (this.typeId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.x + this.dir * 120, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
     }
 
     /**
@@ -2671,8 +2671,8 @@ public final class StageScene extends Actor
     private void setupIdleSprites() {
         this.animA = new Animation(100, 15, 20);
         this.hitWidth = 20;
-        this.posY = this.world.posY - 55;
-        this.aimTowards(this.targetX - this.posX, this.targetY - this.posY, null);
+        this.y = this.world.posY - 55;
+        this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
     }
 
     private void setupDeathSprites() {
@@ -2686,7 +2686,7 @@ public final class StageScene extends Actor
     private void setupRecoilSprites() {
         this.hitWidth = 16;
         this.animA = new Animation(213, 15, 15);
-        this.aimTowards(this.targetX - this.posX, this.targetY - this.posY, null);
+        this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
     }
 
     /**
@@ -2695,12 +2695,12 @@ public final class StageScene extends Actor
      */
     private void drawState1998(final Graphics g) {
         if (!this.skipEventA) {
-            if (this.typeId == 1999) this.animA.draw(this.spriteA, this.posX + this.offsetX[0], this.posY + this.colOffsets[0], 0, 33, g);
-            this.animC.draw(this.spriteA, this.posX, this.posY, 0, 33, g);
-            this.animB.draw(this.spriteA, this.posX + this.offsetX[1], this.posY + this.colOffsets[1], 0, 33, g);
+            if (this.typeId == 1999) this.animA.draw(this.spriteA, this.x + this.offsetX[0], this.y + this.colOffsets[0], 0, 33, g);
+            this.animC.draw(this.spriteA, this.x, this.y, 0, 33, g);
+            this.animB.draw(this.spriteA, this.x + this.offsetX[1], this.y + this.colOffsets[1], 0, 33, g);
         }
-        if (!this.skipEventB && this.typeId == 1999) this.animA.draw(this.spriteC, this.posX + this.offsetX[2], this.posY + this.colOffsets[2], 0, 33, g);
-        if (!this.skipEventC) this.animB.draw(this.spriteD, this.posX + this.offsetX[3], this.posY + this.colOffsets[3], 0, 33, g);
+        if (!this.skipEventB && this.typeId == 1999) this.animA.draw(this.spriteC, this.x + this.offsetX[2], this.y + this.colOffsets[2], 0, 33, g);
+        if (!this.skipEventC) this.animB.draw(this.spriteD, this.x + this.offsetX[3], this.y + this.colOffsets[3], 0, 33, g);
     }
 
     // ---- from StageScene.4 ----
@@ -5732,7 +5732,7 @@ public final class StageScene extends Actor
                 // Only the frame equal to duration spawns this effect, placed 10 units below posY.
                 // The return only leaves step, because nothing follows the switch.
                 if (frame == duration) {
-                    Effects.spawnEffect((short) 108, 0, posX, posY + 10, facing, boss);
+                    Effects.spawnEffect((short) 108, 0, x, y + 10, facing, boss);
                     return;
                 }
             }
@@ -5820,7 +5820,7 @@ public final class StageScene extends Actor
             // point.
             case 30 -> {
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 3, 0, posX, posY, facing, boss);
+                    Effects.spawnEffect((short) 3, 0, x, y, facing, boss);
                     finishAction();
                 }
             }
@@ -5885,9 +5885,9 @@ public final class StageScene extends Actor
             // applies once. A duration of 10 becomes 14, and the action ends on frame 14.
             case 70 -> {
                 if (frame == 4) {
-                    posX += dir * 20;
-                    posY -= 10;
-                    moveToward(startX - posX, startY - posY, null);
+                    x += dir * 20;
+                    y -= 10;
+                    moveToward(startX - x, startY - y, null);
                     duration += 4;
                 }
                 if (frame >= duration) {
@@ -5986,7 +5986,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     playSound((byte) 14);
                     spawnSpeedLines(3, 5, 10, false);
-                    Effects.spawnEffect((short) 35, 0, posX, posY, facing, boss);
+                    Effects.spawnEffect((short) 35, 0, x, y, facing, boss);
                     hitActor(1, target);
                     finishAction();
                 }
@@ -6084,8 +6084,8 @@ public final class StageScene extends Actor
                     // The particle starts 15 units ahead on the dir side at posY. Its horizontal
                     // speed is dir * (5 + randIndex(2)), with a small randSigned(2) vertical
                     // drift, and it lives 6 + randIndex(3) frames.
-                    particle.x = posX + dir * 15;
-                    particle.y = posY;
+                    particle.x = x + dir * 15;
+                    particle.y = y;
                     particle.vx = dir * (5 + Rng.randIndex(2));
                     if (actionId == 227) {
                         particle.vx = dir * (5 + Rng.randIndex(2));
@@ -6163,8 +6163,8 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                 }
                 // Frames 9 and 19 repeat the lock and placement without moving the world, keeping
                 // this actor beside a target that may have moved.
@@ -6176,8 +6176,8 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                 }
                 // Hits land on frames 6, 11, 15 and 20. Only 6 and 15 use variant 1 of effect 36
                 // and touch the sound. Each effect sits 5 units back toward this actor, at the
@@ -6428,11 +6428,11 @@ public final class StageScene extends Actor
                     if (soundEnabled) {
                         playSound((byte) 18);
                     }
-                    Projectile origin = new Projectile(posX * 10, posY * 10);
+                    Projectile origin = new Projectile(x * 10, y * 10);
                     if (!isSideAlive(2)) {
-                        int dx = target.x - posX;
-                        Projectile projectile = spawnProjectile(dx * 10, (target.y - target.height / 2 - posY) * 10, origin,
-                                posX * 10, posY * 10, target.x * 10, (target.y - target.height / 2) * 10);
+                        int dx = target.x - x;
+                        Projectile projectile = spawnProjectile(dx * 10, (target.y - target.height / 2 - y) * 10, origin,
+                                x * 10, y * 10, target.x * 10, (target.y - target.height / 2) * 10);
                         projectile.mode = 0;
                         // mode becomes 2 when the target is to the right (dx > 0) and stays 0
                         // otherwise, including dx = 0.
@@ -6594,10 +6594,10 @@ public final class StageScene extends Actor
             // While posX is past startX it is clamped back to startX, and posY sinks 5 per frame
             // until it is 20 below startY. Nothing moves posY once posX is at or behind startX.
             case 280 -> {
-                if (posX > startX) {
-                    posX = startX;
-                    if (posY < startY + 20) {
-                        posY += 5;
+                if (x > startX) {
+                    x = startX;
+                    if (y < startY + 20) {
+                        y += 5;
                     }
                 }
                 if (frame == 15) {
@@ -6628,8 +6628,8 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                     if (frame == 8 || frame == 15) {
                         Effects.spawnEffect((short) 119, 4, target.x + dir * 10, target.y - target.height / 2 - 5, facing, boss);
                     }
@@ -6673,22 +6673,22 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                 }
                 // On frames 15 to 19, posY falls by 12, 24, 36, 48 and 60, a total of 180 above
                 // target.y, since frame 15 first reset posY to target.y. Frames 20 to 24 add the
                 // same 180 back, so the hop returns to target.y.
                 if (frame >= 15 && frame <= 19) {
-                    posY -= 12 * (frame - 14);
+                    y -= 12 * (frame - 14);
                     world.inputLocked = true;
                 }
                 if (frame >= 20 && frame <= 24) {
-                    posY += 12 * (frame - 19);
+                    y += 12 * (frame - 19);
                     world.inputLocked = true;
                 }
                 if (frame == 25) {
-                    Effects.spawnEffect((short) 172, 0, target.x, posY + 5, facing, boss);
+                    Effects.spawnEffect((short) 172, 0, target.x, y + 5, facing, boss);
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
                     break;
@@ -7023,8 +7023,8 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                     hitActor(2, target);
                     if (frame == 8 || frame == 15) {
                         Effects.spawnEffect((short) 119, 4, target.x + dir * 15, target.y - target.height / 2 - 5, facing, boss);
@@ -7068,19 +7068,19 @@ public final class StageScene extends Actor
                         dir = 1;
                     }
                     world.facing = facing;
-                    posX = target.x + dir * 30;
-                    posY = target.y;
+                    x = target.x + dir * 30;
+                    y = target.y;
                 }
                 if (frame >= 15 && frame <= 19) {
-                    posY -= 12 * (frame - 14);
+                    y -= 12 * (frame - 14);
                     world.inputLocked = true;
                 }
                 if (frame >= 20 && frame <= 24) {
-                    posY += 12 * (frame - 19);
+                    y += 12 * (frame - 19);
                     world.inputLocked = true;
                 }
                 if (frame == 25) {
-                    Effects.spawnEffect((short) 172, 1, target.x, posY + 5, facing, boss);
+                    Effects.spawnEffect((short) 172, 1, target.x, y + 5, facing, boss);
                     Effects.spawnEffect((short) 112, 2, world.x - world.shiftX, world.y + 10, facing, world);
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
@@ -8396,8 +8396,8 @@ public final class StageScene extends Actor
 		{
 			// The offset is applied on ticks 4 to 10 inclusive and reset to 0 on every other tick;
 			// with windBase 3 and sign -1 it is -3.
-			if(tickCount >= 4 && tickCount <= 10)GameWorld.offsetX = windBase * sign;
-			else GameWorld.offsetX = 0;
+			if(tickCount >= 4 && tickCount <= 10)world.offsetX = windBase * sign;
+			else world.offsetX = 0;
 		}
 
 		// Finish?
@@ -8487,13 +8487,13 @@ public final class StageScene extends Actor
 		if(tickCount == 9)
 		{
 			// Hiding on tick 9 and busy on tick 11 are undone together on tick 18.
-			if(!isSideAlive(1))GameWorld.visible = false;
+			if(!isSideAlive(1))world.visible = false;
 		}
 
 		if(tickCount == 11)
 		{
 			playSound((byte)3);
-			if(!isSideAlive(1))GameWorld.busy = true;
+			if(!isSideAlive(1))world.busy = true;
 		}
 
 		if(tickCount == 15)
@@ -8529,9 +8529,9 @@ public final class StageScene extends Actor
 		{
 			if(!isSideAlive(1))
 			{
-				GameWorld.offsetY = 0;
-				GameWorld.busy = false;
-				GameWorld.visible = true;
+				world.offsetY = 0;
+				world.busy = false;
+				world.visible = true;
 			}
 		}
 		
@@ -8634,13 +8634,13 @@ public final class StageScene extends Actor
 				// The effect is offset 20 ahead of the centre, mirrored to -20 when facing is 0.
 				if(facing == 0)xOff = -20;
 
-				GameScreen.spawnEffect((short)72, 2, centerX + xOff, GameWorld.y - GameWorld.height / 2, facing, layer);
+				GameScreen.spawnEffect((short)72, 2, centerX + xOff, world.y - world.height / 2, facing, layer);
 			}
 		}
 			
 		if(tickCount >= endTick)
 		{
-			if(!isSideAlive(1))GameWorld.done = true;
+			if(!isSideAlive(1))world.done = true;
 
 			// Create effect...
 			GameScreen.spawnEffect((short)1, 0, targetX + RandomUtil.spread(15), targetY + RandomUtil.spread(15), facing, layer);
@@ -8682,7 +8682,7 @@ public final class StageScene extends Actor
 			if(!isSideAlive(1))
 			{
 				// Runs only on tick 16, so the world moves down by exactly 4 per action.
-				GameWorld.y += 4;
+				world.y += 4;
 			}
 		}
 
@@ -8776,26 +8776,26 @@ public final class StageScene extends Actor
 				{
 					// The destination is 48 units from the target on the side given by sign, and
 					// the distance is measured from the world's current position.
-					int distX = (target.x - sign * 48) - GameWorld.x;
-					int distY = target.y - (GameWorld.y);
+					int distX = (target.x - sign * 48) - world.x;
+					int distY = target.y - (world.y);
 
 					// Trail coordinates are scaled by 10
-					tmpCast3 = new Projectile(GameWorld.x * 10, (GameWorld.y) * 10);
-					spawnProjectile(distX * 10, distY * 10, tmpCast3, GameWorld.x * 10, (GameWorld.y) * 10, (target.x - sign * 48) * 10, target.y);
+					tmpCast3 = new Projectile(world.x * 10, (world.y) * 10);
+					spawnProjectile(distX * 10, distY * 10, tmpCast3, world.x * 10, (world.y) * 10, (target.x - sign * 48) * 10, target.y);
 						
 					projectiles.add(tmpCast3);
 				}
 
 				// The move happens whether or not a trail was created, and after the trail has
 				// read the old position.
-				GameWorld.x = target.x - sign * 48;
-				GameWorld.y = target.y;
+				world.x = target.x - sign * 48;
+				world.y = target.y;
 			}
 		}
 
 		if(tickCount == 12)
 		{
-			if(!isSideAlive(1))GameWorld.busy = false;
+			if(!isSideAlive(1))world.busy = false;
 		}
 
 		// The addShot(2, target) at the end of this block runs on tick 15 whether or not side 2 is
@@ -8864,7 +8864,7 @@ public final class StageScene extends Actor
 		// busy is cleared again here in case tick 12 was skipped.
 		if(tickCount >= endTick)
 		{
-			if(!isSideAlive(1))GameWorld.busy = false;
+			if(!isSideAlive(1))world.busy = false;
 				
 			finishAction();
 		}
@@ -8916,7 +8916,7 @@ public final class StageScene extends Actor
 				// otherwise 1.
 				if(actionId == 236 && !Game.paused)procAnim = 11;
 				
-				GameScreen.spawnEffect((short)54, procAnim, GameWorld.x, GameWorld.y - (GameWorld.height / 2), facing, layer);
+				GameScreen.spawnEffect((short)54, procAnim, world.x, world.y - (world.height / 2), facing, layer);
 			}
 		}
 		
@@ -9070,7 +9070,7 @@ public final class StageScene extends Actor
 				{
 					// For action 231, a world within 60 of the target gets two effects on either
 					// side of the impact point instead of the trailing pair.
-					if(!isSideAlive(3) && Actor2.distance(GameWorld.x, GameWorld.y, target.x, target.y) < 60)
+					if(!isSideAlive(3) && Actor2.distance(world.x, world.y, target.x, target.y) < 60)
 					{
 						GameScreen.spawnEffect((short)142, 1, tmpCast3.x - 30, tmpCast3.y + 8, facing, layer);
 						GameScreen.spawnEffect((short)142, 1, tmpCast3.x + 30, tmpCast3.y + 8, facing, layer);
@@ -9373,12 +9373,12 @@ public final class StageScene extends Actor
 
 		if(tickCount == 8 && !isSideAlive(1))
 		{
-			GameWorld.visible = false;
+			world.visible = false;
 		}
 
 		if(tickCount == 10 && !isSideAlive(1))
 		{
-			GameWorld.busy = true;
+			world.busy = true;
 		}
 
 		// Extra volleys at ticks 12 and 17 for action 234...
@@ -9419,9 +9419,9 @@ public final class StageScene extends Actor
 		// This undoes the hide on tick 8 and the busy flag on tick 10.
 		if(tickCount == 26 && !isSideAlive(1))
 		{
-			GameWorld.offsetY = 0;
-			GameWorld.busy = false;
-			GameWorld.visible = true;
+			world.offsetY = 0;
+			world.busy = false;
+			world.visible = true;
 		}
 
 		// The action ends only when both lists are empty, so it can finish after endTick.
@@ -10443,7 +10443,7 @@ public final class StageScene extends Actor
         // On phases 2, 4 and 6, posX is set 24 px behind savedX against the facing direction. For
         // example, savedX 100 with direction_h 1 gives 76.
         if (phase == 2 || phase == 4 || phase == 6)
-            posX = savedX - direction_h * 24;
+            x = savedX - direction_h * 24;
 
         // Timer moves by twice direction_h per frame from phase 7 onward while it is at most 20.
         // With direction_h 1 it rises 2 per frame until it passes 20. With direction_h -1 it keeps
@@ -10466,7 +10466,7 @@ public final class StageScene extends Actor
         if (phase == 8) {
             bindTarget(2, target);
             Effects.spawnEffect((short) 132, (byte) mode,
-                           posX + direction_h * 10, caster.y - caster.height / 2 - 5,
+                           x + direction_h * 10, world.y - world.height / 2 - 5,
                            0, side, owner);
         }
 
@@ -10491,8 +10491,8 @@ public final class StageScene extends Actor
                 // posY + 20.
                 for (int n = 0; n <= phaseCounts[phase]; ++n) {
                     Particle particle = new Particle();
-                    particle.x = posX;
-                    particle.y = posY - phaseCounts[phase] * 10 + n * 20;
+                    particle.x = x;
+                    particle.y = y - phaseCounts[phase] * 10 + n * 20;
 
                     // Centre particles live longer than the outer ones. With count 2, n = 1 gets 4
                     // and the others 2. With count 3, n = 1 and 2 get 4, while 0 and 3 get 2. With
@@ -10526,8 +10526,8 @@ public final class StageScene extends Actor
                 }
             } else if (phaseCounts[phase] == 2) {
                 Particle particle = new Particle();
-                particle.x = posX;
-                particle.y = posY;
+                particle.x = x;
+                particle.y = y;
                 particle.kind = 1;
                 particle.lifetime = 4;
                 projectiles.add(particle);
@@ -10559,20 +10559,20 @@ public final class StageScene extends Actor
                 float secondVolume = Sound.volume;
                 Sound.update();
             }
-            int offsetX = caster.x - Effects.localPlayer.x;
-            int offsetY = (caster.y - Effects.localPlayer.y) / 2;
-            posX = Screen.centerX + 30 + MathUtil.randomOffset(10) + offsetX;
-            posY = Screen.centerY + MathUtil.randomOffset(10) + offsetY;
-            savedX = posX - 90 + MathUtil.randomOffset(10);
-            savedY = posY + MathUtil.randomOffset(10);
+            int offsetX = world.x - Effects.localPlayer.x;
+            int offsetY = (world.y - Effects.localPlayer.y) / 2;
+            x = Screen.centerX + 30 + MathUtil.randomOffset(10) + offsetX;
+            y = Screen.centerY + MathUtil.randomOffset(10) + offsetY;
+            savedX = x - 90 + MathUtil.randomOffset(10);
+            savedY = y + MathUtil.randomOffset(10);
         }
 
         // The second effect is added only for variant 243. The caster is nudged 3 px down once.
         if (phase == 22) {
-            Effects.spawnEffect((short) 133, 0, caster.x, caster.y, side, owner);
+            Effects.spawnEffect((short) 133, 0, world.x, world.y, side, owner);
             if (variant == 243)
-                Effects.spawnEffect((short) 113, 2, caster.x, caster.y, side, owner);
-            caster.y += 3;
+                Effects.spawnEffect((short) 113, 2, world.x, world.y, side, owner);
+            world.y += 3;
         }
 
         // This is reset on every call. Once set to 1 inside the loop, it stays 1 for the remaining
@@ -10604,8 +10604,8 @@ public final class StageScene extends Actor
                     effectVariant = 1;
 
                 Effects.spawnEffect((short) 134, effectVariant,
-                               caster.x + MathUtil.randomBetween(110, 140),
-                               caster.y + MathUtil.randomBetween(10, 40), side, owner);
+                               world.x + MathUtil.randomBetween(110, 140),
+                               world.y + MathUtil.randomBetween(10, 40), side, owner);
             }
         }
 
@@ -10673,29 +10673,29 @@ public final class StageScene extends Actor
                 angleOffset = phase * 10;
 
             Particle first;
-            (first = new Particle()).x = posX * 1000 + MathUtil.cos(angleOffset + 35) * (6 - phase) * speedScale;
-            first.y = posY * 1000 + MathUtil.sin(angleOffset + 35) * (6 - phase) * (speedScale - 4);
+            (first = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 35) * (6 - phase) * speedScale;
+            first.y = y * 1000 + MathUtil.sin(angleOffset + 35) * (6 - phase) * (speedScale - 4);
             first.parity = phase % 2;
             first.variant = 0;
             projectiles.add(first);
 
             Particle second;
-            (second = new Particle()).x = posX * 1000 + MathUtil.cos(angleOffset + 145) * (6 - phase) * speedScale;
-            second.y = posY * 1000 + MathUtil.sin(angleOffset + 145) * (6 - phase) * (speedScale - 4);
+            (second = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 145) * (6 - phase) * speedScale;
+            second.y = y * 1000 + MathUtil.sin(angleOffset + 145) * (6 - phase) * (speedScale - 4);
             second.parity = phase % 2;
             second.variant = 1;
             projectiles.add(second);
 
             Particle third;
-            (third = new Particle()).x = posX * 1000 + MathUtil.cos(angleOffset + 215) * (6 - phase) * speedScale;
-            third.y = posY * 1000 + MathUtil.sin(angleOffset + 215) * (6 - phase) * (speedScale - 4);
+            (third = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 215) * (6 - phase) * speedScale;
+            third.y = y * 1000 + MathUtil.sin(angleOffset + 215) * (6 - phase) * (speedScale - 4);
             third.parity = phase % 2;
             third.variant = 2;
             projectiles.add(third);
 
             Particle fourth;
-            (fourth = new Particle()).x = posX * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * speedScale;
-            fourth.y = posY * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * (speedScale - 4);
+            (fourth = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * speedScale;
+            fourth.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * (speedScale - 4);
             fourth.parity = phase % 2;
             fourth.variant = 3;
             projectiles.add(fourth);
@@ -10723,10 +10723,10 @@ public final class StageScene extends Actor
             }
 
             // The effect rises to a random height of up to 240 px above posY.
-            Effects.spawnEffect((short) 108, 7, posX, posY - MathUtil.random(240), side,
+            Effects.spawnEffect((short) 108, 7, x, y - MathUtil.random(240), side,
                            owner);
             if (MathUtil.random(3) == 0)
-                Effects.spawnEffect((short) 110, 1, posX, posY, side, owner);
+                Effects.spawnEffect((short) 110, 1, x, y, side, owner);
             // savedY climbs 60 per frame and is capped at 480, so it saturates after 8 frames when
             // it starts from 0.
             savedY += 60;
@@ -10742,32 +10742,32 @@ public final class StageScene extends Actor
 
                 ++hitIndex;
                 Particle first;
-                (first = new Particle()).x = posX * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * speedScale;
-                first.y = posY * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * (speedScale - 4);
+                (first = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * speedScale;
+                first.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * (speedScale - 4);
                 first.kind = 1;
                 first.parity = hitIndex % 2;
                 first.variant = 0;
                 projectiles.add(first);
 
                 Particle second;
-                (second = new Particle()).x = posX * 1000 + MathUtil.cos(angleOffset + 90) * ((phase - 5) / 2) * speedScale;
-                second.y = posY * 1000 + MathUtil.sin(angleOffset + 90) * ((phase - 5) / 2) * (speedScale - 4);
+                (second = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 90) * ((phase - 5) / 2) * speedScale;
+                second.y = y * 1000 + MathUtil.sin(angleOffset + 90) * ((phase - 5) / 2) * (speedScale - 4);
                 second.kind = 1;
                 second.variant = 1;
                 second.parity = hitIndex % 2;
                 projectiles.add(second);
 
                 Particle third;
-                (third = new Particle()).x = posX * 1000 + MathUtil.cos(angleOffset + 180) * ((phase - 5) / 2) * speedScale;
-                third.y = posY * 1000 + MathUtil.sin(angleOffset + 180) * ((phase - 5) / 2) * (speedScale - 4);
+                (third = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 180) * ((phase - 5) / 2) * speedScale;
+                third.y = y * 1000 + MathUtil.sin(angleOffset + 180) * ((phase - 5) / 2) * (speedScale - 4);
                 third.kind = 1;
                 third.parity = hitIndex % 2;
                 third.variant = 2;
                 projectiles.add(third);
 
                 Particle fourth;
-                (fourth = new Particle()).x = posX * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * speedScale;
-                fourth.y = posY * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * (speedScale - 4);
+                (fourth = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * speedScale;
+                fourth.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * (speedScale - 4);
                 fourth.kind = 1;
                 fourth.variant = 3;
                 fourth.parity = hitIndex % 2;
@@ -10778,7 +10778,7 @@ public final class StageScene extends Actor
         // The target is bound and marked five phases before the end.
         if (phase == endPhase - 5) {
             bindTarget(2, target);
-            Effects.spawnEffect((short) 112, 1, posX, posY, side, owner);
+            Effects.spawnEffect((short) 112, 1, x, y, side, owner);
         }
 
         // This action ends at endPhase without waiting for its particles to expire.
@@ -10789,8 +10789,8 @@ public final class StageScene extends Actor
             // dropped near posX.
             if (phase % 4 == 0) {
                 Collision.soundId = 105;
-                Effects.spawnEffect((short) 59, 0, posX + MathUtil.randomOffset(15),
-                               posY + 5 + MathUtil.randomOffset(5), side, owner);
+                Effects.spawnEffect((short) 59, 0, x + MathUtil.randomOffset(15),
+                               y + 5 + MathUtil.randomOffset(5), side, owner);
             }
 
         }
@@ -10805,15 +10805,15 @@ public final class StageScene extends Actor
             // The caster and camera are touched only while side 1 is not alive. cameraShift 4 is
             // applied here and reset to 0 at endPhase.
             if (!isSideAlive(1)) {
-                caster.x = posX;
-                caster.y = posY;
-                caster.cameraShift = 4;
+                world.x = x;
+                world.y = y;
+                world.cameraShift = 4;
             }
 
             Particle particle;
             // A trail particle is added on every odd phase.
             if (phase % 2 == 1) {
-                (particle = new Particle(posX, posY)).kind = 0;
+                (particle = new Particle(x, y)).kind = 0;
                 projectiles.add(particle);
             }
         }
@@ -10831,11 +10831,11 @@ public final class StageScene extends Actor
         // The landing particle is added on the endPhase frame. Finishing therefore waits at least
         // four more calls, until it ages out.
         if (phase == endPhase) {
-            caster.audio.play((byte) 0);
+            world.audio.play((byte) 0);
             timer = 0;
             subCounter = 0;
             if (!isSideAlive(1))
-                caster.cameraShift = 0;
+                world.cameraShift = 0;
 
             Particle particle;
             (particle = new Particle(targetX, targetY - 24)).kind = 1;
@@ -10853,7 +10853,7 @@ public final class StageScene extends Actor
      */
     private void updateAimedShots() {
         if (phase == 4)
-            Effects.spawnEffect((short) 30, 0, posX, posY, 200, side, owner);
+            Effects.spawnEffect((short) 30, 0, x, y, 200, side, owner);
 
         // For endPhase 18, shots go out on phases 9, 12, 15 and 18, because the check is inclusive
         // of endPhase.
@@ -10867,7 +10867,7 @@ public final class StageScene extends Actor
                 Actor2 actor;
                 if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
                     Projectile template = new Projectile();
-                    Projectile shot = makeProjectile(actor.x - posX, actor.y - actor.height / 2 - posY, template);
+                    Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, template);
                     projectiles.add(shot);
                 }
             } else {
@@ -10938,7 +10938,7 @@ public final class StageScene extends Actor
                     if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
                         Projectile template = new Projectile();
                         Projectile shot;
-                        (shot = makeHomingProjectile(actor.x - posX, actor.y - posY, template, posX, posY, actor.x, actor.y)).dir = side;
+                        (shot = makeHomingProjectile(actor.x - x, actor.y - y, template, x, y, actor.x, actor.y)).dir = side;
                         shot.target = actor;
                         projectiles.add(shot);
                     }
@@ -10953,7 +10953,7 @@ public final class StageScene extends Actor
 
                 targetY = target.y + 5;
                 Projectile shot;
-                (shot = makeProjectile(targetX - posX, targetY - posY, new Projectile())).dir = side;
+                (shot = makeProjectile(targetX - x, targetY - y, new Projectile())).dir = side;
                 shot.target = target;
                 projectiles.add(shot);
                 // endPhase is stretched to cover the shot's flight. For example, a lifetime of 8
@@ -10981,7 +10981,7 @@ public final class StageScene extends Actor
                 Actor2 actor;
                 if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
                     (projectile = new Projectile()).target = actor;
-                    Projectile shot = makeProjectile(actor.x - posX, actor.y - actor.height / 2 - posY, projectile);
+                    Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, projectile);
                     if (phase == 1)
                         shot.kind = 0;
                     if (phase == 10)
@@ -10993,7 +10993,7 @@ public final class StageScene extends Actor
 
         // On phase 6 a hint is shown, and only while side 1 is not alive.
         if (phase == 6 && !isSideAlive(1)) {
-            caster.setHint(Strings.hintKey, true);
+            world.setHint(Strings.hintKey, true);
         }
 
         int index;
@@ -11046,31 +11046,31 @@ public final class StageScene extends Actor
         // switched on from phase 32. Later phases leave the camera as it is.
         if (phase >= 30) {
             if (!isSideAlive(1) && phase == 30) {
-                caster.lockCamera = false;
-                caster.invertCamera = false;
-                caster.cameraShift = -20;
+                world.lockCamera = false;
+                world.invertCamera = false;
+                world.cameraShift = -20;
             }
 
             if (!isSideAlive(1) && phase == 31) {
-                caster.lockCamera = false;
-                caster.invertCamera = false;
-                caster.cameraShift = -10;
+                world.lockCamera = false;
+                world.invertCamera = false;
+                world.cameraShift = -10;
             }
 
             if (!isSideAlive(1) && phase == 32) {
-                caster.lockCamera = false;
-                caster.invertCamera = true;
-                caster.cameraShift = 10;
+                world.lockCamera = false;
+                world.invertCamera = true;
+                world.cameraShift = 10;
             }
 
             if (!isSideAlive(1) && phase == 33) {
-                caster.lockCamera = false;
-                caster.invertCamera = true;
-                caster.cameraShift = 20;
+                world.lockCamera = false;
+                world.invertCamera = true;
+                world.cameraShift = 20;
             }
         } else {
             if (phase >= 2 && phase < 30 && !isSideAlive(1))
-                caster.lockCamera = true;
+                world.lockCamera = true;
 
         }
 
@@ -11134,7 +11134,7 @@ public final class StageScene extends Actor
         // phases 2–29 is released.
         if (phase >= endPhase) {
             if (!isSideAlive(1)) {
-                caster.lockCamera = false;
+                world.lockCamera = false;
             }
 
             finishAction();
@@ -11152,19 +11152,19 @@ public final class StageScene extends Actor
             for (int i = 0; i < spawnList.size(); ++i) {
                 SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                 if (entry != null) {
-                    Effects.spawnEffect((short) -1, caster, entry,
-                                   posX + dataShorts[MathUtil.random(dataShorts.length - 1)],
-                                   posY - 200 + MathUtil.randomBetween(-10, 10));
-                    Effects.spawnEffect((short) -1, caster, entry,
-                                   posX + dataShorts[MathUtil.random(dataShorts.length - 1)],
-                                   posY - 200 + MathUtil.randomBetween(-10, 10));
+                    Effects.spawnEffect((short) -1, world, entry,
+                                   x + dataShorts[MathUtil.random(dataShorts.length - 1)],
+                                   y - 200 + MathUtil.randomBetween(-10, 10));
+                    Effects.spawnEffect((short) -1, world, entry,
+                                   x + dataShorts[MathUtil.random(dataShorts.length - 1)],
+                                   y - 200 + MathUtil.randomBetween(-10, 10));
                 }
             }
 
         // flashCount stops at 2, so the flash can fire at most twice while phase stays 16.
         if (phase == 16 && flashCount <= 1) {
             ++flashCount;
-            Effects.spawnEffect((short) 164, 0, posX, posY, side, owner);
+            Effects.spawnEffect((short) 164, 0, x, y, side, owner);
         }
 
         if (phase == 10 || phase == 16) {
@@ -11174,23 +11174,23 @@ public final class StageScene extends Actor
             for (int i = 0; i < 4; ++i) {
                 Particle spark = new Particle();
                 if (i == 0) {
-                    spark.x = (posX - 80) * 10;
-                    spark.y = posY * 10;
+                    spark.x = (x - 80) * 10;
+                    spark.y = y * 10;
                     spark.vx = MathUtil.randomRange(30, 50);
                     spark.vy = MathUtil.randomRange(30, 50);
                 } else if (i == 1) {
-                    spark.x = posX * 10;
-                    spark.y = (posY - 40) * 10;
+                    spark.x = x * 10;
+                    spark.y = (y - 40) * 10;
                     spark.vx = -MathUtil.randomRange(40, 60);
                     spark.vy = MathUtil.randomRange(20, 40);
                 } else if (i == 2) {
-                    spark.x = posX * 10;
-                    spark.y = (posY + 40) * 10;
+                    spark.x = x * 10;
+                    spark.y = (y + 40) * 10;
                     spark.vx = MathUtil.randomRange(40, 60);
                     spark.vy = -MathUtil.randomRange(25, 45);
                 } else if (i == 3) {
-                    spark.x = (posX + 80) * 10;
-                    spark.y = posY * 10;
+                    spark.x = (x + 80) * 10;
+                    spark.y = y * 10;
                     spark.vx = -MathUtil.randomRange(30, 50);
                     spark.vy = -MathUtil.randomRange(30, 50);
                 }
@@ -11236,7 +11236,7 @@ public final class StageScene extends Actor
             // endPhase.
             if (savedY == 0 && phase < endPhase) {
                 if (MathUtil.random(2) == 0) {
-                    Particle particle = new Particle(posX + MathUtil.randomOffset(20), posY + 5 + MathUtil.randomOffset(10));
+                    Particle particle = new Particle(x + MathUtil.randomOffset(20), y + 5 + MathUtil.randomOffset(10));
                     projectiles.add(particle);
                 }
 
@@ -11335,29 +11335,29 @@ public final class StageScene extends Actor
 
                 if (i2 == 0)
                 {
-                    particle.x = 10 * (posX - 80);
-                    particle.y = 10 * posY;
+                    particle.x = 10 * (x - 80);
+                    particle.y = 10 * y;
                     particle.vx = RandomUtil.range(30, 50);
                     particle.vy = RandomUtil.range(30, 50);
                 }
                 else if (i2 == 1)
                 {
-                    particle.x = 10 * posX;
-                    particle.y = 10 * (posY - 40);
+                    particle.x = 10 * x;
+                    particle.y = 10 * (y - 40);
                     particle.vx = -RandomUtil.range(40, 60);
                     particle.vy = RandomUtil.range(20, 40);
                 }
                 else if (i2 == 2)
                 {
-                    particle.x = 10 * posX;
-                    particle.y = 10 * (posY + 40);
+                    particle.x = 10 * x;
+                    particle.y = 10 * (y + 40);
                     particle.vx = RandomUtil.range(40, 60);
                     particle.vy = -RandomUtil.range(25, 45);
                 }
                 else if (i2 == 3)
                 {
-                    particle.x = 10 * (posX + 80);
-                    particle.y = 10 * posY;
+                    particle.x = 10 * (x + 80);
+                    particle.y = 10 * y;
                     particle.vx = -RandomUtil.range(30, 50);
                     particle.vy = -RandomUtil.range(30, 50);
                 }
@@ -11387,7 +11387,7 @@ public final class StageScene extends Actor
         if (tick == duration - 5)
         {
             notifyTarget(2, target);
-            GameScreen.spawnEffect((short) 112, 0, posX, posY + 10, direction, effectOwner);
+            GameScreen.spawnEffect((short) 112, 0, x, y + 10, direction, effectOwner);
         }
 
         // Only the smoke list has to be empty here, so the scene may run past duration while smoke
@@ -11457,18 +11457,18 @@ public final class StageScene extends Actor
             // tick, sets Collision.effectCode before the extra spawn.
             if (originY == 0 && tick < duration)
             {
-                GameScreen.spawnEffect((short) 108, 6, posX, posY - RandomUtil.nextInt(240), direction, effectOwner);
+                GameScreen.spawnEffect((short) 108, 6, x, y - RandomUtil.nextInt(240), direction, effectOwner);
 
                 if (RandomUtil.nextInt(2) == 0)
                 {
-                    Particle smoke = new Particle(posX + RandomUtil.spread(20), posY + 5 + RandomUtil.spread(10));
+                    Particle smoke = new Particle(x + RandomUtil.spread(20), y + 5 + RandomUtil.spread(10));
                     projectiles.addElement(smoke);
                 }
 
                 if (tick % 4 == 0)
                 {
                     Collision.effectCode = 105;
-                    GameScreen.spawnEffect((short) 110, 0, posX + RandomUtil.spread(15), posY + 5 + RandomUtil.spread(5), direction, effectOwner);
+                    GameScreen.spawnEffect((short) 110, 0, x + RandomUtil.spread(15), y + 5 + RandomUtil.spread(5), direction, effectOwner);
                 }
             }
         }
@@ -11659,7 +11659,7 @@ public final class StageScene extends Actor
                 float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
-            GameScreen.spawnEffect((short) 16, 0, caster.posX, caster.posY - caster.elevation - caster.height / 2, direction, effectOwner);
+            GameScreen.spawnEffect((short) 16, 0, world.posX, world.posY - world.elevation - world.height / 2, direction, effectOwner);
         }
 
         if (tick == 2)
@@ -11681,7 +11681,7 @@ public final class StageScene extends Actor
             {
                 dx = -10;
             }
-            GameScreen.spawnEffect((short) 16, 1, caster.posX + dx, caster.posY - caster.elevation - caster.height / 2, direction, effectOwner);
+            GameScreen.spawnEffect((short) 16, 1, world.posX + dx, world.posY - world.elevation - world.height / 2, direction, effectOwner);
         }
 
         if (tick == 5)
@@ -11700,7 +11700,7 @@ public final class StageScene extends Actor
     {
         // Screen shake is stopped only for the local player's own effects and only in shake mode
         // 1.
-        if (caster == GameScreen.localPlayer && GameScreen.shakeMode == 1)
+        if (world == GameScreen.localPlayer && GameScreen.shakeMode == 1)
             GameScreen.stopShake();
 
         // When noDamage is set, no hits or numbers are applied, but the lists are still cleared
@@ -11818,7 +11818,7 @@ public final class StageScene extends Actor
 
         speed = 8000;
         layer = 2;
-        Combatant owner = caster;
+        Combatant owner = world;
         Actor actor = this;
 
         if (owner != null)
@@ -11865,18 +11865,18 @@ public final class StageScene extends Actor
     {
         // Raises the start point by 6 and moves it 30 ahead of the caster: left for direction 0,
         // right otherwise.
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
-            posX -= 30;
+            x -= 30;
         else
-            posX += 30;
+            x += 30;
         duration = 20;
         speed = 10;
         layer = 2;
         mainAnimation = new Animation(111, 40, 30, 40, 30);
         // The launch effect sits at the caster's mid-height minus 3.
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
@@ -11887,16 +11887,16 @@ public final class StageScene extends Actor
 
     private void initDoubleBurst()
     {
-        posY -= 6;
+        y -= 6;
         // facingSign replaces the direction branch used in initBurst and gives the same 30-pixel
         // forward shift.
-        posX += 30 * facingSign;
+        x += 30 * facingSign;
         duration = 20;
         speed = 10;
         layer = 2;
         mainAnimation = new Animation(418, 6);
-        GameScreen.spawnEffect((short) 53, 0, posX, caster.posY - caster.height / 2 - 3, 300, direction, effectOwner);
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 53, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
@@ -11907,16 +11907,16 @@ public final class StageScene extends Actor
 
     private void initTripleBurst()
     {
-        posY -= 6;
-        posX += 30 * facingSign;
+        y -= 6;
+        x += 30 * facingSign;
         duration = 20;
         speed = 10;
         layer = 2;
         mainAnimation = new Animation(418, 6);
         // Matches initDoubleBurst except for the extra sub animation.
         subAnimation = new Animation(456, 10);
-        GameScreen.spawnEffect((short) 53, 0, posX, caster.posY - caster.height / 2 - 3, 300, direction, effectOwner);
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 53, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
@@ -11942,9 +11942,9 @@ public final class StageScene extends Actor
         }
 
         if (direction == 0)
-            posX -= 20;
+            x -= 20;
         else
-            posX += 20;
+            x += 20;
 
         if (soundEnabled)
         {
@@ -11956,7 +11956,7 @@ public final class StageScene extends Actor
     private void initGround()
     {
         // Aligns the scene vertically with the caster and runs it for 12 ticks.
-        posY = caster.posY;
+        y = world.posY;
         duration = 12;
     }
 
@@ -11968,7 +11968,7 @@ public final class StageScene extends Actor
         // Beyond 50 apart, the dash takes 5 ticks and covers the gap minus 24: a distance of 124
         // gives velocity 20. Between 25 and 50 it moves 5 per tick: a distance of 49 takes 5
         // ticks. At 24 or less it stays still for one tick.
-        if (RandomUtil.abs(distance = caster.posX - target.posX) > 50)
+        if (RandomUtil.abs(distance = world.posX - target.posX) > 50)
         {
             duration = 5;
             velocityX = (RandomUtil.abs(distance) - 24) / 5;
@@ -12003,13 +12003,13 @@ public final class StageScene extends Actor
         // Anchors at half the target's height.
         anchorY = target.height / 2;
 
-        if (caster != null)
+        if (world != null)
         {
             // Locks the caster and sets its controller state to 1 while the charge runs.
-            caster.locked = true;
+            world.locked = true;
 
-            if (caster.controller != null)
-                caster.controller.setState((byte) 1);
+            if (world.controller != null)
+                world.controller.setState((byte) 1);
         }
 
         // Pulls destX back 30 toward the caster's side: +30 for direction 0, -30 otherwise.
@@ -12026,14 +12026,14 @@ public final class StageScene extends Actor
         mainAnimation = new Animation(12, 15, 15);
         speed = 24;
         duration = 15;
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
-            posX -= 20;
+            x -= 20;
         else
-            posX += 20;
+            x += 20;
         // The launch effect sits at the caster's mid-height, after the 20-pixel forward shift.
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 300, direction, effectOwner);
     }
 
     private void initGuard()
@@ -12042,14 +12042,14 @@ public final class StageScene extends Actor
         mainAnimation = new Animation(196, 15, 15);
         speed = 24;
         duration = 20;
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
         {
-            posX -= 20;
+            x -= 20;
             return;
         }
-        posX += 20;
+        x += 20;
     }
 
     private void initSpecialA()
@@ -12057,16 +12057,16 @@ public final class StageScene extends Actor
         mainAnimation = new Animation(197, 15, 10);
         // Direction is taken from the caster's look direction before the forward shift, so the
         // shift follows where the caster looks.
-        direction = (byte)caster.lookDirection;
+        direction = (byte)world.lookDirection;
         speed = 12;
         duration = 20;
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
-            posX -= 20;
+            x -= 20;
         else
-            posX += 20;
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2, 600, direction, effectOwner);
+            x += 20;
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 600, direction, effectOwner);
     }
 
     private void initSummon()
@@ -12091,16 +12091,16 @@ public final class StageScene extends Actor
             speed = 16;
         }
         duration = 5;
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
-            posX -= 30;
+            x -= 30;
         else
-            posX += 30;
+            x += 30;
 
         // The aim vector runs from the shifted start point to destX and destY.
-        int dx = destX - posX;
-        int dy = destY - posY;
+        int dx = destX - x;
+        int dy = destY - y;
         aimProjectile(dx, dy, null);
 
         if (skillId == 206)
@@ -12108,7 +12108,7 @@ public final class StageScene extends Actor
             // Only skill 206 converts the aim angle to a direction index.
             directionIndex = angleToDirection(RandomUtil.angle(dx, dy));
         }
-        GameScreen.spawnEffect((short) 3, 0, posX, posY, direction, effectOwner);
+        GameScreen.spawnEffect((short) 3, 0, x, y, direction, effectOwner);
         baseDuration = duration;
 
         // Keeps the scene alive at least 5 ticks even when the aimed duration is shorter.
@@ -12124,17 +12124,17 @@ public final class StageScene extends Actor
         subAnimation = new Animation(20, 10, 10);
         speed = 24;
         duration = 5;
-        posY -= 6;
+        y -= 6;
 
         if (direction == 0)
-            posX -= 30;
+            x -= 30;
         else
-            posX += 30;
-        int dx = destX - posX;
-        int dy = destY - posY;
+            x += 30;
+        int dx = destX - x;
+        int dy = destY - y;
         Projectile projectile;
         (projectile = aimProjectile(dx, dy, new Projectile())).frame = 1;
-        GameScreen.spawnEffect((short) 1, 0, posX, posY, direction, effectOwner);
+        GameScreen.spawnEffect((short) 1, 0, x, y, direction, effectOwner);
         projectiles.addElement(projectile);
     }
 
@@ -12149,12 +12149,12 @@ public final class StageScene extends Actor
         {
             hitAnimation = new Animation(27, 24, 24);
         }
-        element = caster.element;
+        element = world.element;
         speed = 12;
         // Starts 5 lower and aims one projectile from there at destX and destY.
-        posY += 5;
+        y += 5;
         Projectile projectile;
-        (projectile = aimProjectile(destX - posX, destY - posY, new Projectile())).frame = 0;
+        (projectile = aimProjectile(destX - x, destY - y, new Projectile())).frame = 0;
         projectiles.addElement(projectile);
 
         if (soundEnabled)
@@ -12180,7 +12180,7 @@ public final class StageScene extends Actor
                 trailAnimation = new Animation(326, 26, 26, 3);
             }
         }
-        element = caster.element;
+        element = world.element;
         duration = 24;
         hitAnimation = new Animation(27, 24, 24);
         speed = 12;
@@ -12202,7 +12202,7 @@ public final class StageScene extends Actor
         {
             offset = -15;
         }
-        GameScreen.spawnEffect((short) 30, 0, posX + offset, caster.posY - caster.height / 2, 500, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x + offset, world.posY - world.height / 2, 500, direction, effectOwner);
     }
 
     private void initRapidVolley()
@@ -12211,7 +12211,7 @@ public final class StageScene extends Actor
         mainAnimation = new Animation(324, 70, 50);
         subAnimation = new Animation(299, 26, 26, 2);
         trailAnimation = new Animation(326, 26, 26, 3);
-        element = caster.element;
+        element = world.element;
         duration = 24;
         hitAnimation = new Animation(27, 24, 24);
         speed = 12;
@@ -12231,41 +12231,41 @@ public final class StageScene extends Actor
         {
             offset = -15;
         }
-        GameScreen.spawnEffect((short) 30, 0, posX + offset, caster.posY - caster.height / 2, 500, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x + offset, world.posY - world.height / 2, 500, direction, effectOwner);
     }
 
     private void initSpecialB()
     {
         // anchorY keeps the original posY before posY drops by half the caster's height.
-        anchorY = posY;
-        posY += caster.height / 2;
+        anchorY = y;
+        y += world.height / 2;
         speed = 12;
         mainAnimation = new Animation(28, 46, 50, 46, 50);
         subAnimation = new Animation(29, 28, 30, 28, 30);
         hitAnimation = new Animation(298, 24, 24, 6);
-        element = caster.element;
+        element = world.element;
 
         // The anchor sits 20 ahead and the start point 30 ahead, both toward the facing side.
         if (direction == 0)
-            anchorX = posX - 20;
+            anchorX = x - 20;
         else
-            anchorX = posX + 20;
+            anchorX = x + 20;
 
         if (direction == 0)
-            posX -= 30;
+            x -= 30;
         else
-            posX += 30;
+            x += 30;
 
         // Skill 139 gets a different trail and a launch effect at speed 500 instead of 300.
         if (skillId == 139)
         {
             trailAnimation = new Animation(27, 24, 24);
-            GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2, 500, direction, effectOwner);
+            GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 500, direction, effectOwner);
         }
         else
         {
             trailAnimation = new Animation(13, 24, 24);
-            GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2, 300, direction, effectOwner);
+            GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 300, direction, effectOwner);
         }
 
         if (soundEnabled)
@@ -12277,21 +12277,21 @@ public final class StageScene extends Actor
 
     private void initSweep()
     {
-        anchorY = posY;
-        posY += caster.height / 2;
+        anchorY = y;
+        y += world.height / 2;
         speed = 12;
         hitAnimation = new Animation(298, 24, 24, 6);
-        element = caster.element;
+        element = world.element;
 
         if (direction == 0)
-            anchorX = posX - 20;
+            anchorX = x - 20;
         else
-            anchorX = posX + 20;
+            anchorX = x + 20;
 
         if (direction == 0)
-            posX -= 30;
+            x -= 30;
         else
-            posX += 30;
+            x += 30;
 
         if (soundEnabled)
         {
@@ -12299,7 +12299,7 @@ public final class StageScene extends Actor
             SoundPlayer.play();
         }
         trailAnimation = new Animation(27, 24, 24);
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - caster.height / 2, 500, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 500, direction, effectOwner);
         // Three extra animations that only this init creates.
         extraAnimations = new Animation[3];
         extraAnimations[0] = new Animation(25, 80, 40, 60, 30);
@@ -12313,7 +12313,7 @@ public final class StageScene extends Actor
         speed = 16;
         duration = 16;
         mainAnimation = new Animation(31, 70, 70);
-        direction = (byte)caster.lookDirection;
+        direction = (byte)world.lookDirection;
         int effectSpeed = 300;
 
         // Skill 12 and the 188, 220 and 293 group lengthen the duration to 24 and double the
@@ -12360,13 +12360,13 @@ public final class StageScene extends Actor
             subAnimation = new Animation(78, 22, 28);
         }
         // Seeds originX and originY, which updateDebris counts down on originY.
-        originX = posX;
-        originY = caster.posY;
+        originX = x;
+        originY = world.posY;
 
         if (direction == 0)
-            posX -= 16;
+            x -= 16;
         else
-            posX += 16;
+            x += 16;
 
         if (soundEnabled)
         {
@@ -12375,7 +12375,7 @@ public final class StageScene extends Actor
         }
         // The effect height is two thirds of the caster's height above its feet: (height / 3) << 1
         // gives 40 for a height of 60.
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - (caster.height / 3 << 1), effectSpeed, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - (world.height / 3 << 1), effectSpeed, direction, effectOwner);
     }
 
     private void initFinisher()
@@ -12383,7 +12383,7 @@ public final class StageScene extends Actor
         layer = 2;
         speed = 16;
         mainAnimation = new Animation(31, 70, 70);
-        direction = (byte)caster.lookDirection;
+        direction = (byte)world.lookDirection;
         // Uses one fixed set close to the skill 293 branch of initRage, with its own sub animation
         // and an effect speed of 600.
         mainAnimation = new Animation(284, 70, 70);
@@ -12392,20 +12392,20 @@ public final class StageScene extends Actor
         trailAnimation = new Animation(283, 22, 28);
         extraAnimation = new Animation(283, 22, 28);
         duration = 24;
-        originX = posX;
-        originY = caster.posY;
+        originX = x;
+        originY = world.posY;
 
         if (direction == 0)
-            posX -= 16;
+            x -= 16;
         else
-            posX += 16;
+            x += 16;
 
         if (soundEnabled)
         {
             float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
-        GameScreen.spawnEffect((short) 30, 0, posX, caster.posY - (caster.height / 3 << 1), 600, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.posY - (world.height / 3 << 1), 600, direction, effectOwner);
     }
 
 
@@ -13715,7 +13715,7 @@ public final class StageScene extends Actor
 		secondaryAnimation = new Animation(149, 73, 73);
 		tertiaryAnimation = new Animation(150, 66, 70, 42, 45);
 
-        GameWorld.controlLocked = false;
+        world.controlLocked = false;
 		
 		offsets = new int[5][];
 		offsets[0] = new int[2];
@@ -13752,7 +13752,7 @@ public final class StageScene extends Actor
 		secondaryAnimation = new Animation(147, 48, 12);
 		tertiaryAnimation = new Animation(256, 80, 40);
 
-        GameWorld.controlLocked = false;
+        world.controlLocked = false;
 
 		durationFrames = 40;
 		secondaryDuration = 30;
@@ -13765,7 +13765,7 @@ public final class StageScene extends Actor
 
 		primaryAnimation = new Animation(145, 80, 80, 60, 60);
         durationFrames = 12;
-        GameWorld.controlLocked = false;
+        world.controlLocked = false;
 
 		// With more than one entry, each entry that Actor2.lookup resolves gets one particle at
 		// the unit's mid-body; null or unresolved entries are skipped.
@@ -13847,8 +13847,8 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(83, 14, 14);
 		secondaryAnimation = new Animation(51, 9, 9);
 		tertiaryAnimation = new Animation(52, 5, 5);
-		x = GameWorld.posX;
-		y = GameWorld.posY - GameWorld.bodyHeight/2;
+		x = world.posX;
+		y = world.posY - world.bodyHeight/2;
 		// Kept in thousandths so that speedXMilli can move x by fractions of a pixel per frame.
 		savedX2 = x * 1000;
 		savedY2 = y;
@@ -13898,7 +13898,7 @@ public final class StageScene extends Actor
 		// Anchor taken before x moves: 15 px right of the start, or 63 px left for direction 2,
 		// and 22 px above GameWorld.posY.
 		savedX2 = x + 15;
-		savedY2 = GameWorld.posY - 22;
+		savedY2 = world.posY - 22;
 		if(direction == 2) {
 			dir = 15;
 			savedX2 = x - 63;
@@ -13934,7 +13934,7 @@ public final class StageScene extends Actor
 
 		// The height mixes GameWorld's y with half of target's body height; x then steps 15 px
 		// toward the facing side before aiming.
-		y = GameWorld.posY - target.bodyHeight/2;
+		y = world.posY - target.bodyHeight/2;
 		if(direction == 0) x -= 15;
 		else x += 15;
 		aimProjectile(targetX - x, targetY - y, null);
@@ -14022,8 +14022,8 @@ public final class StageScene extends Actor
 		projectiles.add(fx);
 
 		// GameWorld's position at the moment of the throw.
-		savedX = GameWorld.posX;
-		savedY = GameWorld.posY;
+		savedX = world.posX;
+		savedY = world.posY;
 	}
 
 	private void initThrowEvil2()
@@ -14044,22 +14044,22 @@ public final class StageScene extends Actor
 		GameScreen.spawnEffect((short) 1, 0, x, y, direction, ownerTag);
 		projectiles.add(fx);
 
-		savedX = GameWorld.posX;
-		savedY = GameWorld.posY;
+		savedX = world.posX;
+		savedY = world.posY;
 	}
 
 
 	private void initWait1()
 	{
-		y = GameWorld.posY;
+		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
 		durationFrames = 44;
-		GameScreen.spawnTimedEffect((short) 30, 0, x, y - GameWorld.bodyHeight/2, 300, direction, ownerTag);
+		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 300, direction, ownerTag);
 	}
 
 	private void initWait2()
 	{
-		y = GameWorld.posY;
+		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
 		durationFrames = 24;
 	}
@@ -14084,13 +14084,13 @@ public final class StageScene extends Actor
 	{
 		// Returns true when the checked actor is null or removed, so callers test !isSideAlive(n)
 		// before they touch GameWorld or target. Any other side value returns false.
-		if(side == 1 && (GameWorld == null || GameWorld.isRemoved())) {
+		if(side == 1 && (world == null || world.isRemoved())) {
 			return true;
 		}
 		else if(side == 2 && (target == null || target.isRemoved())) {
 			return true;
 		}
-		else if(side == 3 && (GameWorld == null || GameWorld.isRemoved() || target == null || target.isRemoved())){
+		else if(side == 3 && (world == null || world.isRemoved() || target == null || target.isRemoved())){
 			return true;
 		}
 		else {
@@ -14144,8 +14144,8 @@ public final class StageScene extends Actor
 		quaternaryAnimation = new Animation(38, 50, 80, (byte) 3, colorVariant);
 		durationFrames = 30;
 		secondaryDuration = 12;
-		y = GameWorld.posY;
-		GameScreen.spawnTimedEffect((short) 30, 0, x, y - GameWorld.bodyHeight/2, 1200, direction, ownerTag);
+		y = world.posY;
+		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 	}
 
 		
@@ -14173,8 +14173,8 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(37, 31, 74);
 		tertiaryAnimation = new Animation(40, 63, 20);
 		quaternaryAnimation = new Animation(41, 40, 40);
-		y = GameWorld.posY;
-		GameScreen.spawnTimedEffect((short) 30, 0, x, y - GameWorld.bodyHeight/2, 1200, direction, ownerTag);
+		y = world.posY;
+		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 		// 41 entries: four of -1, four each of 0, 1 and 2, fifteen of 3, then a shorter ramp back
 		// down through 2, 1 and 0.
 		frameSequence = new int[] {-1, -1, -1, -1, 0, 0, 0, 0,
@@ -14198,16 +14198,16 @@ public final class StageScene extends Actor
 		
 		offsets[0][0] = -40;
 		// Only the outer two points follow GameWorld.bodyOffsetY; the middle one stays at -67.
-		offsets[0][1] = -35 + GameWorld.bodyOffsetY;
+		offsets[0][1] = -35 + world.bodyOffsetY;
 		offsets[1][0] = 20;
 		offsets[1][1] = -67;
 		offsets[2][0] = 47;
-		offsets[2][1] = -50 + GameWorld.bodyOffsetY;
+		offsets[2][1] = -50 + world.bodyOffsetY;
 		
 		durationFrames = 30;
 		secondaryDuration = 10;
-		y = GameWorld.posY;
-		GameScreen.spawnTimedEffect((short) 30, 0, x, y - GameWorld.bodyHeight/2, 1200, direction, ownerTag);
+		y = world.posY;
+		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 	}
 	
 	private void initSpawnA()
@@ -14299,7 +14299,7 @@ public final class StageScene extends Actor
 					if((unit = Actor2.lookup((int) unitSpawn.kind, unitSpawn.id)) != null) {
 						byte dir = 0;
 						// dir is 2 when the unit is right of GameWorld.
-						if(GameWorld.posX < unit.posX) dir = 2;
+						if(world.posX < unit.posX) dir = 2;
 						
 						int spawnOffsetX = 12;
 
@@ -14310,8 +14310,8 @@ public final class StageScene extends Actor
 						
 						// The division binds before the shift: with bodyHeight 60 and heightOffset
 						// 0, y is posY - 40 + 10 = posY - 30.
-						GameScreen.spawnTargetedEffect((short) 13, spawnType, GameWorld.posX + spawnOffsetX, 
-							GameWorld.posY - GameWorld.heightOffset - (GameWorld.bodyHeight/3 << 1) + 10, 
+						GameScreen.spawnTargetedEffect((short) 13, spawnType, world.posX + spawnOffsetX, 
+							world.posY - world.heightOffset - (world.bodyHeight/3 << 1) + 10, 
 							unit.kindId, unit.uniqueId, dir, ownerTag);
 					}
 				}
@@ -14392,9 +14392,9 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(208, 50, 57);
 		secondaryAnimation = new Animation(144, 37, 55);
 		secondaryDuration = 14;
-		y = GameWorld.posY;
+		y = world.posY;
 		targetY = target.posY;
-		if(GameWorld.attachment != null) GameWorld.attachment.setState((byte) 1);
+		if(world.attachment != null) world.attachment.setState((byte) 1);
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 
@@ -14453,12 +14453,12 @@ public final class StageScene extends Actor
 			int dir = 15;
 			if(direction == 0) dir = -15;
 			
-			GameScreen.spawnTimedEffect((short) 30, 0, x + dir, y - GameWorld.bodyHeight/2, 300, direction, ownerTag);
+			GameScreen.spawnTimedEffect((short) 30, 0, x + dir, y - world.bodyHeight/2, 300, direction, ownerTag);
 		}
 
 		// Frame 8 releases the targeted effect, only for skill 47 (type 0) and skill 48 (type 1),
 		// and only when target is present.
-		if(frame == 8 && GameWorld != null) {
+		if(frame == 8 && world != null) {
 			int offsetX = 27;
 			if(direction == 0) offsetX = -27;
 			
@@ -14466,21 +14466,21 @@ public final class StageScene extends Actor
 				int spawnType = 0;
 				if(skillId == 48) spawnType = 1;
 				if(!isSideAlive(2)) {
-					GameScreen.spawnTargetedEffect((short) 37, spawnType, x + offsetX, y - GameWorld.bodyHeight/2, target.kindId, target.uniqueId, direction, ownerTag);
+					GameScreen.spawnTargetedEffect((short) 37, spawnType, x + offsetX, y - world.bodyHeight/2, target.kindId, target.uniqueId, direction, ownerTag);
 				}
 			}
 		}
 
 		if(frame >= durationFrames) {
 			// pendingAction is cleared before finishAction().
-			GameWorld.pendingAction = 0;
+			world.pendingAction = 0;
 			finishAction();
 		}
 	}
 
 	private void initSkill123()
 	{
-		direction = (byte) GameWorld.facingDirection;
+		direction = (byte) world.facingDirection;
 		if(skillId == 185 || skillId == 217) primaryAnimation = new Animation(280, 50, 74, 2);
 		else primaryAnimation = new Animation(165, 27, 50);
 		secondaryAnimation = new Animation(167, 78, 22);
@@ -14498,12 +14498,12 @@ public final class StageScene extends Actor
 		}
 		
 		int dir = -15;
-		savedX = GameWorld.posX;
-		savedY = GameWorld.posY;
+		savedX = world.posX;
+		savedY = world.posY;
 		savedX2 = x - 5;
-		savedY2 = GameWorld.posY - 22;
+		savedY2 = world.posY - 22;
 		// GameWorld's height offset is reset to 0 for the entry.
-		GameWorld.heightOffset = 0;
+		world.heightOffset = 0;
 
 		if(direction == 2) {
 			dir = 15;
@@ -14516,7 +14516,7 @@ public final class StageScene extends Actor
 	
 	private void initEnterPlayer()
 	{
-		direction = (byte) GameWorld.facingDirection;
+		direction = (byte) world.facingDirection;
 		primaryAnimation = new Animation(440, 12);
 
 		secondaryAnimation = new Animation(442, 14);
@@ -14528,11 +14528,11 @@ public final class StageScene extends Actor
 		animationMode = 2;
 
 		int dir = -15;
-		savedX = GameWorld.posX;
-		savedY = GameWorld.posY;
+		savedX = world.posX;
+		savedY = world.posY;
 		savedX2 = x - 5;
-		savedY2 = GameWorld.posY - 22;
-		GameWorld.heightOffset = 0;
+		savedY2 = world.posY - 22;
+		world.heightOffset = 0;
 
 		if(direction == 2) {
 			dir = 15;
@@ -14554,14 +14554,14 @@ public final class StageScene extends Actor
 		// While GameWorld is present, it is re-locked each frame and pushed at this phase's
 		// speedX, so it is carried along until the end.
 		if(!isSideAlive(1)) {
-			GameWorld.controlLocked = true;
-			GameWorld.moveState = 2;
-			GameWorld.pushSpeed = speedX;
+			world.controlLocked = true;
+			world.moveState = 2;
+			world.pushSpeed = speedX;
 		}
 		if(frame >= durationFrames) {
 			if(!isSideAlive(1)) {
-				GameWorld.controlLocked = false;
-				GameWorld.moveState = 0;
+				world.controlLocked = false;
+				world.moveState = 0;
 			}
 			// Effect 86 spawns 20 px behind the facing side, and effect 9 spawns 25 px below the
 			// target point.
@@ -14577,14 +14577,14 @@ public final class StageScene extends Actor
 		// frame 7, -6 on frame 8.
 		if(frame <2) verticalStep = -3 + (frame * 3);
 		if(frame == 4) {
-			if(!isSideAlive(1) && GameWorld == GameScreen.localPlayer) {
+			if(!isSideAlive(1) && world == GameScreen.localPlayer) {
 				// The destination y adds half the primary frame height to targetY.
 				final int x1 = x, x2 = targetX, y1 = y, y2 = targetY + primaryAnimation.frameHeight/2;
-				if(GameWorld == GameScreen.localPlayer) {
+				if(world == GameScreen.localPlayer) {
 					// Within 30 px, the player is snapped to the destination first.
 					if(Actor2.distance(x1, y1, x2, y2) <= 30) {
-						GameWorld.posX = x2;
-						GameWorld.posY = y2;
+						world.posX = x2;
+						world.posY = y2;
 					}
 
 					// move the player to the destination in short steps, reporting each one
@@ -14606,22 +14606,22 @@ public final class StageScene extends Actor
 					final int stepY = (y2 - y1) / movementSteps;
 					
 					for(int i=0; i<movementSteps; i++) {
-						GameWorld.posX += stepX;
-						GameWorld.posY += stepY;
+						world.posX += stepX;
+						world.posY += stepY;
 						// Every intermediate position is sent within the same frame, so the server
 						// receives the path in steps of about 20 px.
-						NetworkClient.getInstance().sendPosition((short) GameWorld.posX, (short) GameWorld.posY);
+						NetworkClient.getInstance().sendPosition((short) world.posX, (short) world.posY);
 					}
 
-					GameWorld.posX = x2;
-					GameWorld.posY = y2;
+					world.posX = x2;
+					world.posY = y2;
 					
 					// The exact destination is sent once more after the steps.
-					NetworkClient.getInstance().sendPosition((short) GameWorld.posX, (short) GameWorld.posY);
+					NetworkClient.getInstance().sendPosition((short) world.posX, (short) world.posY);
 				}
 				else {
-					GameWorld.posX = x2;
-					GameWorld.posY = y2;
+					world.posX = x2;
+					world.posY = y2;
 				}
 			}
 			
@@ -14633,9 +14633,9 @@ public final class StageScene extends Actor
 		if(frame > 5) verticalStep = 3 - ((frame-5) * 3);
         if(frame >= durationFrames) {
 			if(!isSideAlive(1)) {
-				GameWorld.controlLocked = false;
+				world.controlLocked = false;
 				// Returns the attachment to state 0, matching the state 1 set in initAttachedShot.
-				if(GameWorld.attachment != null) GameWorld.attachment.setState((byte) 0);
+				if(world.attachment != null) world.attachment.setState((byte) 0);
 			}
 			if(!isSideAlive(2)) {
 				GameScreen.spawnEffect((short) 9, 0, target.posX, target.posY + 25, direction, ownerTag);
@@ -16037,16 +16037,16 @@ public final class StageScene extends Actor
         if (phase == 15) savedX = target.x + 40 * direction;
 
         if (phase == 6) {
-            caster.invisible = true;
-            GameWorld.spawnEffect((short) 80, 0, caster.x, baseY, facing, owner);
+            world.invisible = true;
+            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
 
         if (phase == 20) {
-            caster.x = savedX;
+            world.x = savedX;
             turnAround();
-            caster.facing = facing;
-            GameWorld.spawnEffect((short) 80, 0, caster.x, baseY, facing, owner);
-            caster.invisible = false;
+            world.facing = facing;
+            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
+            world.invisible = false;
         }
 
         if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
@@ -16086,18 +16086,18 @@ public final class StageScene extends Actor
             // same call, so the entry exists before it is read. Entry 2 is added at phase 8, when
             // entry 1 is read, so it is already there by phase 12.
             Particle particle1 = (Particle) projectiles.get((phase - 4) / 4);
-            caster.invisible = true;
+            world.invisible = true;
             GameWorld.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
         }
         if (phase == 25) {
             // The final position ignores the recorded points and uses target.x + 40 * direction,
             // like updateFollowState.
-            caster.x = target.x + 40 * direction;
+            world.x = target.x + 40 * direction;
             turnAround();
-            caster.facing = facing;
-            caster.invisible = false;
+            world.facing = facing;
+            world.invisible = false;
 
-            GameWorld.spawnEffect((short) 80, 0, caster.x, baseY, facing, owner);
+            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
         if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
@@ -16132,7 +16132,7 @@ public final class StageScene extends Actor
                     // The height is caster.height/3 shifted left by one, which is two thirds; a
                     // height of 60 puts the effect 40 above the caster's feet less jumpHeight,
                     // plus 10.
-                    if (!isSideAlive(1)) GameWorld.spawnEffect((short) 35, 0, caster.x + i, caster.y - caster.jumpHeight - (caster.height / 3 << 1) + 10, facing, owner);
+                    if (!isSideAlive(1)) GameWorld.spawnEffect((short) 35, 0, world.x + i, world.y - world.jumpHeight - (world.height / 3 << 1) + 10, facing, owner);
                 }
             }
         }
@@ -16145,14 +16145,14 @@ public final class StageScene extends Actor
      * finishes once the projectile list is empty.
      */
     private void updateBombing() {
-        if ((phase == 4 || phase == 10) && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, caster.x, caster.y - caster.height / 2, 200, facing, owner);
+        if ((phase == 4 || phase == 10) && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 200, facing, owner);
 
         // caster rises, hovers and comes back down
-        if (phase > 0 && phase <= 4 && !isSideAlive(1)) caster.jumpHeight = phase * 14;
+        if (phase > 0 && phase <= 4 && !isSideAlive(1)) world.jumpHeight = phase * 14;
 
-        if (phase >= 5 && phase <= 13 && !isSideAlive(1)) caster.jumpHeight = 56;
+        if (phase >= 5 && phase <= 13 && !isSideAlive(1)) world.jumpHeight = 56;
 
-        if (phase >= 14 && phase <= 17 && !isSideAlive(1)) caster.jumpHeight = (17 - phase) * 14;
+        if (phase >= 14 && phase <= 17 && !isSideAlive(1)) world.jumpHeight = (17 - phase) * 14;
 
         if (phase == 5 || phase == 11) {
 
@@ -16165,8 +16165,8 @@ public final class StageScene extends Actor
             int j = 20;
             if (facing == 0) j = -20;
             if (!isSideAlive(1)) {
-                GameWorld.spawnEffect((short) 16, 0, baseX, caster.y - caster.height / 2 - 10 - caster.jumpHeight, facing, owner);
-                GameWorld.spawnEffect((short) 16, 1, baseX + j, caster.y - caster.height / 2 - 10 - caster.jumpHeight, facing, owner);
+                GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
+                GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
             }
         }
 
@@ -16177,18 +16177,18 @@ public final class StageScene extends Actor
             updateRandomValue(5, 5, 10, true);
             int j = 0;
             // The byte passed below is 2 when the caster is left of the target and 0 otherwise.
-            if (caster.x < target.x) j = 2;
+            if (world.x < target.x) j = 2;
             int k = 18;
 
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 2, caster.x + k, caster.y - caster.jumpHeight - caster.height / 2, target.typeId, target.instanceId, (byte) j, owner);
+            GameWorld.spawnEffectAt((short) 27, 2, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
         if (phase >= endPhase && projectiles.size() == 0) {
             // jumpHeight is reset under the same isSideAlive(1) test that governs where it was
             // raised.
             if (!isSideAlive(1))
-                caster.jumpHeight = 0;
+                world.jumpHeight = 0;
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -16199,7 +16199,7 @@ public final class StageScene extends Actor
      * visuals at phase 11 and the aimed effect at phase 12.
      */
     private void updateDiveAttack() {
-        if (phase == 1 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, caster.x, caster.y - caster.height / 2, 300, facing, owner);
+        if (phase == 1 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 300, facing, owner);
 
         if (phase == 11) {
             if (soundEnabled) {
@@ -16209,16 +16209,16 @@ public final class StageScene extends Actor
             int j = 20;
             if (facing == 0) j = -20;
             if (!isSideAlive(1)) {
-                GameWorld.spawnEffect((short) 16, 0, baseX, caster.y - caster.height / 2 - 10, facing, owner);
-                GameWorld.spawnEffect((short) 16, 1, baseX + j, caster.y - caster.height / 2 - 10, facing, owner);
+                GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
+                GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
             }
         }
         if (!isSideAlive(3) && phase == 12) {
             int j = 0;
-            if (caster.x < target.x) j = 2;
+            if (world.x < target.x) j = 2;
             int k = 18;
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 0, caster.x + k, caster.y - caster.jumpHeight - caster.height / 2, this.target.typeId, this.target.instanceId, (byte) j, owner);
+            GameWorld.spawnEffectAt((short) 27, 0, world.x + k, world.y - world.jumpHeight - world.height / 2, this.target.typeId, this.target.instanceId, (byte) j, owner);
         }
 
         if (phase >= endPhase && projectiles.size() == 0) {
@@ -16232,7 +16232,7 @@ public final class StageScene extends Actor
      * aimed effects at phases 5 and 17, and a timed effect at phase 7.
      */
     private void updateSweep() {
-        if (phase == 7 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, caster.x, caster.y - caster.height, 250, facing, owner);
+        if (phase == 7 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height, 250, facing, owner);
 
         if (phase == 4 || phase == 16) {
 
@@ -16244,18 +16244,18 @@ public final class StageScene extends Actor
                 int j = 20;
                 if (facing == 0) j = -20;
                 if (!isSideAlive(1)) {
-                    GameWorld.spawnEffect((short) 16, 0, baseX, caster.y - caster.height / 2 - 10, facing, owner);
-                    GameWorld.spawnEffect((short) 16, 1, baseX + j, caster.y - caster.height / 2 - 10, facing, owner);
+                    GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
+                    GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
                 }
             }
         }
 
         if (!isSideAlive(3) && (phase == 5 || phase == 17)) {
             int j = 0;
-            if (caster.x < target.x) j = 2;
+            if (world.x < target.x) j = 2;
             int k = 18;
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 1, caster.x + k, caster.y - caster.jumpHeight - caster.height / 2, target.typeId, target.instanceId, (byte) j, owner);
+            GameWorld.spawnEffectAt((short) 27, 1, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
         if (phase >= endPhase && projectiles.size() == 0) {
@@ -16285,7 +16285,7 @@ public final class StageScene extends Actor
             }
             // The vertical term -10 + 5 nets to 5 above the caster's midpoint, while the phase 10
             // hit uses 5 below it.
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, caster.y - caster.height / 2 - 10 + 5, facing, owner);
+            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
         if (phase == 10) {
 
@@ -16300,7 +16300,7 @@ public final class StageScene extends Actor
                 GameWorld.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
                 GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 2, baseX + j, caster.y - caster.height / 2 + 5, facing, owner);
+            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 2, baseX + j, world.y - world.height / 2 + 5, facing, owner);
         }
         if (phase == 15) {
 
@@ -16315,7 +16315,7 @@ public final class StageScene extends Actor
                 GameWorld.spawnEffect((short) 19, 0, target.x, target.y - target.height / 2, facing, owner);
                 GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, caster.y - caster.height / 2 - 10 + 5, facing, owner);
+            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
         if (phase >= endPhase) finishAction();
     }
@@ -16329,15 +16329,15 @@ public final class StageScene extends Actor
         // the same call.
         if (phase >= endPhase || isSideAlive(1)) {
             finishAction();
-            if (caster == GameWorld.localPlayer) GameWorld.setActive(false);
+            if (world == GameWorld.localPlayer) GameWorld.setActive(false);
         }
         if (phase < 7) {
             if (facing == 0)
-                caster.velocityX = -caster.speed * 3;
+                world.velocityX = -world.speed * 3;
             else
-                caster.velocityX = caster.speed * 3;
+                world.velocityX = world.speed * 3;
         } else {
-            caster.velocityX = 0;
+            world.velocityX = 0;
         }
 
         if (phase == 7) {
@@ -16351,7 +16351,7 @@ public final class StageScene extends Actor
                 sound.play();
             }
             GameWorld.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
-            GameWorld.spawnEffect((short) 0, 0, caster.x + j, caster.y - caster.height / 2 + 2, facing, owner);
+            GameWorld.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
         }
     }
 
@@ -16364,20 +16364,20 @@ public final class StageScene extends Actor
         if (phase < endPhase && !isSideAlive(1)) {
             if (phase < 6) {
                 if (facing == 0) {
-                    caster.velocityX = -caster.speed * 3;
+                    world.velocityX = -world.speed * 3;
                 } else {
-                    caster.velocityX = caster.speed * 3;
+                    world.velocityX = world.speed * 3;
                 }
 
                 // leave a trail behind the moving caster
                 if (phase % 2 == 1) {
                     // The trail point sits half a step behind the caster: at speed 4 facing right
                     // the velocity is 12, so the point is at caster.x - 6.
-                    Particle particle1 = new Particle(caster.x - caster.velocityX / 2, caster.y);
+                    Particle particle1 = new Particle(world.x - world.velocityX / 2, world.y);
                     projectiles.add(particle1);
                 }
             } else {
-                caster.velocityX = 0;
+                world.velocityX = 0;
             }
 
             for (int i = 0; i < projectiles.size(); i++) {
@@ -16399,12 +16399,12 @@ public final class StageScene extends Actor
                 setTargetState(2, target);
                 int j = 20;
                 if (facing == 0) j = -20;
-                GameWorld.spawnEffect((short) 8, 0, target.x, target.y - caster.height / 2, facing, owner);
-                GameWorld.spawnEffect((short) 0, 0, caster.x + j, caster.y - caster.height / 2 + 2, facing, owner);
+                GameWorld.spawnEffect((short) 8, 0, target.x, target.y - world.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
             }
         } else {
             finishAction();
-            if (caster == GameWorld.localPlayer) GameWorld.setActive(false);
+            if (world == GameWorld.localPlayer) GameWorld.setActive(false);
         }
     }
 
@@ -16416,7 +16416,7 @@ public final class StageScene extends Actor
         if (!isSideAlive(1)) {
             // baseX is rebuilt from savedX every call, 20 units behind or ahead according to the
             // caster's facing.
-            if (caster.facing == 0)
+            if (world.facing == 0)
                 baseX = savedX - 20;
             else
                 baseX = savedX + 20;
@@ -16499,20 +16499,20 @@ public final class StageScene extends Actor
      * in spawnList and finishes.
      */
     private void updateBlast() {
-        if (!isSideAlive(1)) if (caster.facing == 0) {
+        if (!isSideAlive(1)) if (world.facing == 0) {
             baseX = savedX - 20;
         } else {
             baseX = savedX + 20;
         }
         if (phase == 10) {
-            int j = caster.height + 50;
+            int j = world.height + 50;
             Projectile projectile1 = launchProjectile(0, -j, new Projectile());
             projectiles.add(projectile1);
         }
 
         // one projectile per frame along an ellipse above the caster
         if (phase >= 10 && phase <= 19) {
-            int j = caster.height + 50;
+            int j = world.height + 50;
             // The angle steps 36 degrees per phase, so phase 12 uses 72, with horizontal radius
             // 100 and vertical radius 30 around a centre caster.height + 50 above the base.
             int i = 100 * RandomUtil.cos((phase - 10) * 360 / 10) / 1000;
@@ -16521,7 +16521,7 @@ public final class StageScene extends Actor
 
             // Ring shots carry the caster as target, so they land with variant 2. Only the phase
             // 10 central shot has no target and uses variant 3.
-            projectile1.target = caster;
+            projectile1.target = world;
             projectiles.add(projectile1);
         }
 
@@ -20614,11 +20614,11 @@ public final class StageScene extends Actor
 			if (!isSideAlive(1))
 				owner.velocityX = 0;
 			if (actionId == 144) {
-				GameScreen.spawnEffect((short) 11, 0, this.posX + RandomUtil.randomTo(5), this.posY + RandomUtil.randomTo(10), this.facing, this.source);
+				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
 				hitTarget(0, target);
 			}
 			else
-				GameScreen.spawnEffect((short) 1, 0, this.posX + RandomUtil.randomTo(15), this.posY + RandomUtil.randomTo(15), this.facing, this.source);
+				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
 			// With endTick of 4 or more the action finishes on the impact tick; shorter swings
 			// wait for tick 4 below so the return movement completes, e.g. endTick 2 plays the
 			// impact at tick 2 and finishes at tick 4.
@@ -20654,15 +20654,15 @@ public final class StageScene extends Actor
 			if (!isSideAlive(1))
 				owner.velocityX = 0;
 			if (actionId == 149) {
-				GameScreen.spawnEffect((short) 8, 0, this.posX + RandomUtil.randomTo(5), this.posY + RandomUtil.randomTo(10), this.facing, this.source);
+				GameScreen.spawnEffect((short) 8, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
 				hitTarget(0, target);
 			}
 			else if (actionId == 143) {
-				GameScreen.spawnEffect((short) 11, 0, this.posX + RandomUtil.randomTo(5), this.posY + RandomUtil.randomTo(10), this.facing, this.source);
+				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
 				hitTarget(0, target);
 			}
 			else
-				GameScreen.spawnEffect((short) 1, 0, this.posX + RandomUtil.randomTo(15), this.posY + RandomUtil.randomTo(15), this.facing, this.source);
+				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
 			finishAction();
 		}
 	}
@@ -20711,7 +20711,7 @@ public final class StageScene extends Actor
 		if (tick == 10 && !isSideAlive(3)) {
 			// Aim point sits above the target: posY 200, target height 40 and originY 100 give dy
 			// = 200 - 40 - 100 - 50 = 10.
-			int dx = this.posX - this.originX, dy = (this.posY - this.target.height) - this.originY - 50;
+			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			// Extending endTick gives the projectile ten ticks of flight before the impact step.
@@ -20759,16 +20759,16 @@ public final class StageScene extends Actor
 			offsets2 = new int[][] { { 40, -60, RandomUtil.randomRange(2, 4) }, { 80, -25, RandomUtil.randomRange(1, 3) }, { 120, -60, RandomUtil.randomRange(2, 4) }, { 160, -25, RandomUtil.randomRange(2, 4) } };
 		}
 		if (tick == 10 && !isSideAlive(3)) {
-			int dx = this.posX - this.originX, dy = (this.posY - this.target.height) - this.originY - 50;
+			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			endTick += 10;
 			// delay is set to 14 after the main projectile and before the two anchors are spawned.
 			delay = 14;
-			anchorA = spawnProjectile(this.posX + 80 - this.originX, dy, new Projectile());
-			anchorB = spawnProjectile(this.posX - 80 - this.originX, dy, new Projectile());
-			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.posX + 80 - this.originX, dy));
-			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.posX - 80 - this.originX, dy));
+			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
+			anchorB = spawnProjectile(this.x - 80 - this.originX, dy, new Projectile());
+			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.x + 80 - this.originX, dy));
+			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.x - 80 - this.originX, dy));
 		}
 		// Anchors advance only strictly between tick 10 and endTick, so they stop on the impact
 		// tick.
@@ -20810,15 +20810,15 @@ public final class StageScene extends Actor
 			offsets2 = new int[][] { { 40, -60, RandomUtil.randomRange(2, 4) }, { 80, -25, RandomUtil.randomRange(1, 3) }, { 120, -60, RandomUtil.randomRange(2, 4) }, { 160, -25, RandomUtil.randomRange(2, 4) } };
 		}
 		if (tick == 10 && !isSideAlive(3)) {
-			int dx = this.posX - this.originX, dy = (this.posY - this.target.height) - this.originY - 50;
+			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			endTick += 10;
 			delay = 14;
-			anchorA = spawnProjectile(this.posX + 80 - this.originX, dy, new Projectile());
-			anchorB = spawnProjectile(this.posX - 80 - this.originX, dy, new Projectile());
-			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.posX + 80 - this.originX, dy));
-			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.posX - 80 - this.originX, dy));
+			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
+			anchorB = spawnProjectile(this.x - 80 - this.originX, dy, new Projectile());
+			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.x + 80 - this.originX, dy));
+			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.x - 80 - this.originX, dy));
 		}
 		if (tick > 10 && tick < endTick) {
 			anchorA.advance();
@@ -20857,7 +20857,7 @@ public final class StageScene extends Actor
 		// Same aim as the wave routines but only 30 units above the target; actions 69 and 194
 		// skip the launch effect.
 		if (tick == 10 && !isSideAlive(3)) {
-			int dx = this.posX - this.originX, dy = (this.posY - this.target.height) - this.originY - 30;
+			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 30;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			if (actionId != 69 && actionId != 194)
@@ -20945,15 +20945,15 @@ public final class StageScene extends Actor
 				int offset = 20;
 				if (facing == 2)
 					offset *= -1;
-				owner.x = this.posX + offset;
-				owner.y = this.posY;
+				owner.x = this.x + offset;
+				owner.y = this.y;
 			}
 			if (tick == 12 || tick == 16)
 				playSound((byte) 7);
 			if (tick == 12)
-				GameScreen.spawnEffect((short) 1, 0, this.posX + RandomUtil.randomTo(10), this.posY - 5 + RandomUtil.randomTo(10), this.facing, this.source);
+				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
 			if (tick == 20) {
-				GameScreen.spawnEffect((short) 1, 0, this.posX + RandomUtil.randomTo(10), this.posY - 5 + RandomUtil.randomTo(10), this.facing, this.source);
+				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
 				this.hitTarget(0, this.target);
 			}
 			if (tick == 30) {
@@ -20969,11 +20969,11 @@ public final class StageScene extends Actor
 	private void animateShout() {
 		if (tick == 2) {
 			playSound((byte) 7);
-			GameScreen.spawnEffect((short) 1, 0, posX + RandomUtil.randomTo(10), posY + RandomUtil.randomTo(10), this.facing, this.source);
+			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
 			this.hitTarget(0, this.target);
 		}
 		if (tick == 6) {
-			GameScreen.spawnEffect((short) 1, 0, posX + RandomUtil.randomTo(10), posY + RandomUtil.randomTo(10), this.facing, this.source);
+			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
 			this.hitTarget(0, this.target);
 		}
 		if (tick >= endTick) finishAction();
@@ -20990,7 +20990,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(1) && owner.stateEffect != null)
 				owner.stateEffect.trigger((byte) 1);
 			Projectile proj = new Projectile();
-			int dx = posX - originX, dy = posY - originY;
+			int dx = x - originX, dy = y - originY;
 			proj.facing = facing;
 			proj.kind = 1;
 			spawnProjectile(dx, dy, proj);
@@ -21005,15 +21005,15 @@ public final class StageScene extends Actor
 				if (proj.kind == 1) {
 					playSound((byte) 7);
 					Projectile returnProj = new Projectile();
-					GameScreen.spawnEffect((short) 1, 0, posX, posY, this.facing, this.source);
+					GameScreen.spawnEffect((short) 1, 0, x, y, this.facing, this.source);
 					this.hitTarget(1, this.target);
 					// swap start and end points so the second projectile flies back
 					int oldOriginX = originX, oldOriginY = originY;
-					originX = posX;
-					originY = posY;
-					posX = oldOriginX;
-					posY = oldOriginY;
-					int dx = posX - originX, dy = posY - originY;
+					originX = x;
+					originY = y;
+					x = oldOriginX;
+					y = oldOriginY;
+					int dx = x - originX, dy = y - originY;
 					returnProj.facing = facing;
 					returnProj.kind = 2;
 					spawnProjectile(dx, dy, returnProj);
