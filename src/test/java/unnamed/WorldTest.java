@@ -48,7 +48,7 @@ public class WorldTest {
 
     // A second client, speaking the protocol: registers, creates a character and sends requests.
     private DataInputStream secondClient(String name) throws Exception {
-        other = new Socket("127.0.0.1", 19000);
+        other = new Socket(java.net.InetAddress.getLoopbackAddress(), 19000);
         send(3, name, "pw");
         send(4, name);
         return new DataInputStream(other.getInputStream());
