@@ -5,26 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import server.GameServer;
 
-public class CharCreateTest {
-    private GameServer server;
-
-    @Before
-    public void start() throws Exception {
-        Phone.start();
-        server = Phone.server();
-        Game.returnToLogin();
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Game.returnToLogin();
-    }
+public class CharCreateTest extends WithServer {
 
     private static PlayerShipActor preview() throws Exception {
         return (PlayerShipActor) Phone.field(CharCreateScreen.instance, "selectedChar");

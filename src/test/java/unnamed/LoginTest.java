@@ -5,27 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import server.GameServer;
 
-public class LoginTest {
-    private GameServer server;
-
-    @Before
-    public void start() throws Exception {
-        Phone.start();
-        server = Phone.server();
-        Game.returnToLogin();
-        Phone.frames(2);
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.stop();
-        Game.returnToLogin();
-    }
+public class LoginTest extends WithServer {
 
     private static String shownText() {
         StringBuffer text = new StringBuffer();

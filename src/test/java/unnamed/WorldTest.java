@@ -14,10 +14,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import server.GameServer;
 
-public class WorldTest {
-    private GameServer server;
+public class WorldTest extends WithServer {
 
     private Socket other;
 
@@ -25,10 +23,7 @@ public class WorldTest {
     public org.junit.rules.TestName test = new org.junit.rules.TestName();
 
     @Before
-    public void start() throws Exception {
-        Phone.start();
-        server = Phone.server();
-        Game.returnToLogin();
+    public void enterTheWorld() throws Exception {
         Phone.newAccount("jan");
         Phone.createCharacter("Usopp");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
@@ -38,12 +33,9 @@ public class WorldTest {
     }
 
     @After
-    public void stop() throws Exception {
-        Game.speed = 0;
+    public void closeSecondClient() throws Exception {
         if (other != null)
             other.close();
-        server.stop();
-        Game.returnToLogin();
     }
 
     // A second client, speaking the protocol: registers, creates a character and sends requests.
