@@ -256,13 +256,13 @@ public class WorldTest extends WithServer {
         Phone.waitFor(() -> GameScreen.target == boss);
         Phone.waitFor(() -> Actor2.distance(hero.x, hero.y, boss.x, boss.y) < 160 && TargetFollower.attacking);
         boss.hp = 0;
-        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn);
-        assertEquals(Strings.superBossKilled, shown());
+        // The follower stops, then shows its message.
+        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn && Strings.superBossKilled.equals(shown()));
         GameScreen.players.removeElement(boss);
+        Game.closeDialog();
         TargetFollower.attacking = true;
         GameScreen.autoSkillTwoOn = true;
-        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn);
-        assertEquals("with no boss it stops", Strings.superBossNotFound, shown());
+        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn && Strings.superBossNotFound.equals(shown()));
     }
 
     @Test
@@ -365,10 +365,12 @@ public class WorldTest extends WithServer {
         Game.speed = 900;
         Phone.waitFor(() -> quest() != null);
         GameScreen.instance.performAction(34, 0);
-        Phone.waitFor(() -> quest() != null && quest().type == 2);
+        Phone.waitFor(() -> quest() != null && quest().type == 1);
+        // The five stages have run (the last one closes the dialog) before the bag fills.
+        Phone.frames(30);
+        Phone.waitFor(() -> quest().type == 2);
         Player2.savedCount = Player2.inventory.size() + 1;
-        Phone.waitFor(() -> !GameScreen.autoSkillOn);
-        assertEquals(Strings.autoQuestNeedSlots, shown());
+        Phone.waitFor(() -> !GameScreen.autoSkillOn && Strings.autoQuestNeedSlots.equals(shown()));
 
     }
 }
