@@ -41,6 +41,7 @@ public class WorldTest extends WithServer {
     // A second client, speaking the protocol: registers, creates a character and sends requests.
     private DataInputStream secondClient(String name) throws Exception {
         other = new Socket(java.net.InetAddress.getLoopbackAddress(), 19000);
+        other.setSoTimeout(10000);
         send(3, name, "pw");
         send(4, name);
         return new DataInputStream(other.getInputStream());
