@@ -21,7 +21,6 @@ public final class StageScene extends Actor
     private int cfmRate;
     private Animation[] activeMdfSlot;
     private boolean mdfPlaying;
-    private Entity target;
     private ObjectList mdfLink;
     private ObjectList weapon;
     private ObjectList mdfTarget;
@@ -114,7 +113,7 @@ public final class StageScene extends Actor
         finished = false;
         hidden = false;
         tick = -1;
-        skillId = skillInfo.skillId;
+        actionId = skillInfo.skillId;
         mdfPower = skillInfo.level;
         effectId = skillInfo.effectId;
         effectLevel = skillInfo.effectLevel;
@@ -158,7 +157,7 @@ public final class StageScene extends Actor
      * Builds the effect from a list of TargetRef entries, starting at the caster's vertical centre
      * and ending at the target's.
      */
-    public StageScene(int skillId, int mdfPower, Entity world, ObjectList targets)
+    public StageScene(int actionId, int mdfPower, Entity world, ObjectList targets)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -200,7 +199,7 @@ public final class StageScene extends Actor
         {
             this.targets = targets;
             tick = -1;
-            this.skillId = skillId;
+            this.actionId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
             TargetRef targetRef;
@@ -244,7 +243,7 @@ public final class StageScene extends Actor
      * Same flow as the previous constructor, but the start point comes from the arguments, not the
      * caster's centre. mdfPower is always set to 0, and power is not stored.
      */
-    public StageScene(int skillId, int power, Entity world, ObjectList targets, int startX, int startY)
+    public StageScene(int actionId, int power, Entity world, ObjectList targets, int startX, int startY)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -284,7 +283,7 @@ public final class StageScene extends Actor
         {
             this.targets = targets;
             tick = -1;
-            this.skillId = skillId;
+            this.actionId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
             TargetRef targetRef;
@@ -495,7 +494,6 @@ public final class StageScene extends Actor
 	 * Copy of timer taken in case 23 right after aimAt and before timer is raised to at least 5,
 	 * so it can be smaller than timer.
 	 */
-	private int frameLimit = 0;
 
 	/**
 	 * Gates the optional start and end sounds in the switch. updateState only ever sets it to
@@ -526,7 +524,6 @@ public final class StageScene extends Actor
 	 */
 	private ObjectList particles2;
 
-	private int[] offsetX;
 
 	private int[] colOffsets;
 
@@ -637,10 +634,10 @@ public final class StageScene extends Actor
 			case -1 :
 				// Both animation slots are loaded from the same image, and duration is set far
 				// above any other case here.
-				timer = 60;
+				duration = 60;
 				animA = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
 				animB = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
-				duration = 16000;
+				speed = 16000;
 				initAngle();
 				slotCount = computeSlots(angle);
 				break;
@@ -655,7 +652,7 @@ public final class StageScene extends Actor
 				world.anchorX = world.x;
 				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
-				timer = 20;
+				duration = 20;
 				return true;
 			case 46 :
 				playStartSound();
@@ -666,7 +663,7 @@ public final class StageScene extends Actor
 				}
 				GameScreen.addTimedEffect((short) 85, 0, x, y, 500, facing, stage);
 				finished = true;
-				timer = 1;
+				duration = 1;
 				return true;
 			case 0 :
 				initOrientation();
@@ -738,7 +735,7 @@ public final class StageScene extends Actor
 			case 20 :
 				// The timed effect is placed at half the caster's height above caster.y, using
 				// posX as it stands. posY is then moved 20 units past caster.y.
-				timer = 24;
+				duration = 24;
 				attackFlag = -1;
 				
 				animA = new Animation(171, 153, 84, 100, 54);
@@ -749,15 +746,15 @@ public final class StageScene extends Actor
 			case 21 :
 			case 33 :
 			case 176 :
-				timer = 8;
+				duration = 8;
 				break;
 			case 23 :
-				timer = 3;
+				duration = 3;
 				// The shot starts 5 up and 10 ahead in the facing direction (facing 0 moves left).
 				// It then aims at the target point from there and emits the effect, so both use
 				// the shifted position.
 				animA = new Animation(20, 10, 10);
-				duration = 18;
+				speed = 18;
 				y -= 5;
 				if (facing == 0) {
 					x -= 10;
@@ -770,9 +767,9 @@ public final class StageScene extends Actor
 				// frameLimit keeps timer as it stands after aimAt, and timer itself is then raised
 				// to at least 5. If timer is still 3 at this point, frameLimit is 3 and timer
 				// becomes 5.
-				frameLimit = timer;
-				if (timer < 5) {
-					timer = 5;
+				frameLimit = duration;
+				if (duration < 5) {
+					duration = 5;
 				}
 				break;
 			case 25 :
@@ -784,7 +781,7 @@ public final class StageScene extends Actor
 				// posY snaps to the caster's y after the random value update, and the start sound
 				// plays only when soundEnabled.
 				updateRandomValue(10, 5, 10, true);
-				timer = 20;
+				duration = 20;
 				animA = new Animation(99, 32, 32);
 				y = world.y;
 				if (soundEnabled) {
@@ -877,10 +874,10 @@ public final class StageScene extends Actor
 				world.anchorX = world.x;
 				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
-				timer = 40;
+				duration = 40;
 				return true;
 			case 204 :
-				timer = 26;
+				duration = 26;
 				animB = new Animation(297, 83, 47);
 				animC = new Animation(272, 50, 24);
 				break;
@@ -901,13 +898,13 @@ public final class StageScene extends Actor
 				initSkill127();
 				break;
 			case 132 :
-				timer = 10;
+				duration = 10;
 				break;
 			case 133 :
 				animA = new Animation(193, 25, 15);
 				animB = new Animation(68, 28, 44);
-				timer = 15;
-				duration = 18;
+				duration = 15;
+				speed = 18;
 				break;
 			case 134 :
 			case 135 :
@@ -917,28 +914,28 @@ public final class StageScene extends Actor
 				if (actionId == 135) {
 					animD = new Animation(30, 38, 38);
 				}
-				timer = 20;
-				duration = 18;
+				duration = 20;
+				speed = 18;
 				break;
 			case 136 :
 				animA = new Animation(183, 20, 54);
 				animB = new Animation(8, 40, 47, 40, 47);
-				timer = 15;
+				duration = 15;
 				y = world.y;
 				break;
 			case 137 :
 			case 138 :
 				animA = new Animation(183, 20, 54);
 				animB = new Animation(8, 40, 47, 40, 47);
-				timer = 20;
+				duration = 20;
 				y = world.y;
 				break;
 			case 139 :
-				timer = 20;
+				duration = 20;
 				initSpecialB();
 				break;
 			case 140 :
-				timer = 40;
+				duration = 40;
 				initSweep();
 				break;
 			case 141 :
@@ -959,7 +956,7 @@ public final class StageScene extends Actor
 				animE = new Animation(218, 64, 64);
 				x = world.x;
 				y = world.y + 10;
-				timer = 30;
+				duration = 30;
 				savedX2 = x;
 				savedY2 = y;
 				attackFlag = -1;
@@ -972,8 +969,8 @@ public final class StageScene extends Actor
 				animB = new Animation(174, 40, 40);
 				animC = new Animation(247, 49, 28);
 				animD = new Animation(254, 30, 40);
-				duration = 16;
-				timer = 24;
+				speed = 16;
+				duration = 24;
 				break;
 			case 154 :
 				initDash();
@@ -999,7 +996,7 @@ public final class StageScene extends Actor
 				world.anchorX = world.x;
 				world.anchorY = world.y;
 				animA = new Animation(101, 40, 47);
-				timer = 20;
+				duration = 20;
 				return true;
 			case 169 :
 			case 237 :
@@ -1008,7 +1005,7 @@ public final class StageScene extends Actor
 				animC = new Animation(104, 30, 30);
 				animD = new Animation(242, 49, 28, 2);
 				animE = new Animation(243, 36, 39);
-				timer = 33;
+				duration = 33;
 				x = target.x;
 				y = target.y;
 				savedY2 = 240;
@@ -1020,22 +1017,22 @@ public final class StageScene extends Actor
 				animE = new Animation(243, 36, 39);
 				animC = new Animation(240, 30, 73, 1);
 				animD = new Animation(241, 40, 27, 2);
-				timer = 43;
-				duration = 30;
+				duration = 43;
+				speed = 30;
 				if (soundEnabled) {
 					playEndSound();
 				}
 				break;
 			case 172 :
 			case 240 :
-				timer = 24;
+				duration = 24;
 				animA = new Animation(254, 30, 40);
 				if (soundEnabled) {
 					playEndSound();
 				}
 				break;
 			case 168 :
-				timer = 10;
+				duration = 10;
 				animA = new Animation(255, 42, 50, 3);
 				y = world.y;
 				break;
@@ -1049,35 +1046,35 @@ public final class StageScene extends Actor
 				initSkill162();
 				break;
 			case 173 :
-				timer = 8;
+				duration = 8;
 				animA = new Animation(257, 15, 51);
 				animB = new Animation(3, 30, 50);
-				duration = 12;
+				speed = 12;
 				x += dir * 30;
 				break;
 			case 174 :
-				timer = 12;
+				duration = 12;
 				animA = new Animation(219, 47, 7);
-				duration = 7;
+				speed = 7;
 				break;
 			case 175 :
 				attackFlag = -1;
-				timer = 8;
+				duration = 8;
 				animA = new Animation(258, 35, 28);
 				break;
 			case 178 :
 				animA = new Animation(266, 80, 100, 64, 80, 2);
 				animB = new Animation(201, 64, 50, 45, 35);
-				timer = 35;
+				duration = 35;
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height, 200, facing, stage);
 				x -= dir * 15;
 				y = world.y;
-				duration = 10;
+				speed = 10;
 				slotCount = -1;
 				break;
 			case 179 :
 			case 241 :
-				timer = 26;
+				duration = 26;
 				// Scans the caster's equipment for an item whose itemId is 2037. The first match
 				// picks the alternate animation set and slotCount 1, and its break leaves only the
 				// for loop. With no match, or with null equipment, the fallback below applies.
@@ -1110,7 +1107,7 @@ public final class StageScene extends Actor
 				}
 				break;
 			case 180 :
-				timer = 20;
+				duration = 20;
 				// facing collapses to 0 or 2 from the caster's facingDir: 0 stays 0 and any other
 				// value becomes 2. dir was computed before the switch, so it still reflects the
 				// facing that held on entry. Cases 212, 83, 271 and 471 behave the same way.
@@ -1121,7 +1118,7 @@ public final class StageScene extends Actor
 				}
 				break;
 			case 212 :
-				timer = 20;
+				duration = 20;
 				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
@@ -1144,7 +1141,7 @@ public final class StageScene extends Actor
 			case 195 :
 				animA = new Animation(238, 30, 73);
 				animB = new Animation(195, 40, 27);
-				timer = 20;
+				duration = 20;
 				GameScreen.addTimedEffect((short) 30, 0, x - dir * 20, world.y - world.height / 2 - 5, 300, facing, stage);
 				break;
 			case 196 :
@@ -1152,23 +1149,23 @@ public final class StageScene extends Actor
 				animB = new Animation(286, 50, 100);
 				animC = new Animation(98, 78, 70);
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height / 2, 800, facing, stage);
-				timer = 25;
+				duration = 25;
 				break;
 			case 197 :
 				animA = new Animation(287, 76, 27);
-				timer = 8;
+				duration = 8;
 				x += dir * 20;
 				y -= 10;
 				break;
 			case 198 :
 				animA = new Animation(288, 30, 30);
-				timer = 20;
-				duration = 12;
+				duration = 20;
+				speed = 12;
 				x += dir * 25;
 				break;
 			case 199 :
 				animA = new Animation(291, 47, 48);
-				timer = 16;
+				duration = 16;
 				y = stage.y;
 				break;
 			case 200 :
@@ -1181,34 +1178,34 @@ public final class StageScene extends Actor
 				}
 				animA = new Animation(292, 78, 24);
 				animB = new Animation(293, 50, 14);
-				timer = 16;
-				duration = 10;
+				duration = 16;
+				speed = 10;
 				world.moving = false;
 				x += dir * 30;
 				y -= 5;
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 800, facing, stage);
 				break;
 			case 201 :
-				timer = 16;
-				duration = 10;
+				duration = 16;
+				speed = 10;
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
 				y = world.y;
 				break;
 			case 202 :
 				animA = new Animation(295, 34, 24);
-				duration = 12;
+				speed = 12;
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height - 10, 400, facing, stage);
-				timer = 16;
+				duration = 16;
 				break;
 			case 203 :
 				animA = new Animation(296, 36, 63);
-				timer = 16;
+				duration = 16;
 				y = stage.y;
 				break;
 			case 205 :
 				animA = new Animation(224, 22, 28);
 				animB = new Animation(32, 45, 45);
-				timer = 60;
+				duration = 60;
 				break;
 			case 206 :
 			case 207 :
@@ -1242,7 +1239,7 @@ public final class StageScene extends Actor
 			case 219 :
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
-				timer = 26;
+				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// 22 entries in total. Indices 5 and 6 are never written and keep Java's default
 				// 0, and the rest hold -1 or small positive values.
@@ -1276,13 +1273,13 @@ public final class StageScene extends Actor
 				break;
 			case 233 :
 				animA = new Animation(107, 50, 54);
-				timer = 20;
+				duration = 20;
 				break;
 			case 245 :
 			case 251 :
 				animA = new Animation(357, 100, 100, 2);
 				animB = new Animation(358, 51, 22);
-				timer = 22;
+				duration = 22;
 				x += dir * 30;
 				offsets2 = new int[][]{{0, 0, 0}, {0, 10, 0}, {0, 25, 0},
 						{1, 0, -15}, {1, 10, -5}, {1, 20, 5},
@@ -1293,7 +1290,7 @@ public final class StageScene extends Actor
 			case 253 :
 				animA = new Animation(351, 35, 62);
 				animB = new Animation(354, 40, 47);
-				timer = 26;
+				duration = 26;
 				if (soundEnabled) {
 					playEndSound();
 				}
@@ -1304,7 +1301,7 @@ public final class StageScene extends Actor
 				animA = new Animation(357, 100, 100, 2);
 				animB = new Animation(359, 64, 64);
 				animC = new Animation(183, 20, 54);
-				timer = 22;
+				duration = 22;
 				x += dir * 30;
 				playEndSound();
 				// Same triple layout as the table in case 245, with larger second-column values in
@@ -1323,9 +1320,9 @@ public final class StageScene extends Actor
 				animB = new Animation(353, 9, 7);
 				animC = new Animation(355, 9, 10);
 				animD = new Animation(224, 22, 28);
-				timer = 24;
+				duration = 24;
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
-				duration = 140;
+				speed = 140;
 				// When caster and target are less than 32 apart horizontally, the caster itself
 				// moves 32 units (dir << 5) against the facing direction. For example, dir 1 and
 				// caster.x 100 give 68.
@@ -1341,12 +1338,12 @@ public final class StageScene extends Actor
 				setupAttackSprites();
 				break;
 			case 11 :
-				timer = 15;
+				duration = 15;
 				initSpecialB();
 				break;
 			case 14 :
 			case 44 :
-				timer = 9;
+				duration = 9;
 				break;
 			case 15 :
 			case 38 :
@@ -1358,7 +1355,7 @@ public final class StageScene extends Actor
 				break;
 			case 24 :
 			case 80 :
-				timer = 14;
+				duration = 14;
 				break;
 			case 27 :
 				initSkill27();
@@ -1379,11 +1376,11 @@ public final class StageScene extends Actor
 				initSkill41();
 				break;
 			case 42 :
-				timer = 15;
+				duration = 15;
 				setupWaitState();
 				break;
 			case 43 :
-				timer = 20;
+				duration = 20;
 				setupWaitState();
 				break;
 			case 45 :
@@ -1409,13 +1406,13 @@ public final class StageScene extends Actor
 				setupDeathSprites();
 				break;
 			case 78 :
-				timer = 6;
+				duration = 6;
 				break;
 			case 79 :
-				timer = 8;
+				duration = 8;
 				break;
 			case 83 :
-				timer = 16;
+				duration = 16;
 				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
@@ -1446,7 +1443,7 @@ public final class StageScene extends Actor
 				break;
 			case 88 :
 				GameScreen.addTimedEffect((short) 30, 0, x, y - 30, 300, facing, stage);
-				timer = 8;
+				duration = 8;
 				playSound((byte) 3);
 				break;
 			case 89 :
@@ -1454,11 +1451,11 @@ public final class StageScene extends Actor
 				break;
 			case 90 :
 			case 91 :
-				timer = 1;
+				duration = 1;
 				break;
 			case 93 :
 				targetY = target.y;
-				timer = 32;
+				duration = 32;
 				animA = new Animation(8, 40, 47, 40, 47);
 				break;
 			case 94 :
@@ -1505,7 +1502,7 @@ public final class StageScene extends Actor
 				} else {
 					x += 20;
 				}
-				timer = 15;
+				duration = 15;
 				break;
 			case 113 :
 			case 150 :
@@ -1551,17 +1548,17 @@ public final class StageScene extends Actor
 				initSkill126();
 				break;
 			case 128 :
-				timer = 10;
+				duration = 10;
 				break;
 			case 129 :
 			case 130 :
-				timer = 16;
+				duration = 16;
 				break;
 			case 131 :
-				timer = 6;
+				duration = 6;
 				break;
 			case 156 :
-				timer = 33;
+				duration = 33;
 				break;
 			case 266 :
 				initSkill266();
@@ -1581,10 +1578,10 @@ public final class StageScene extends Actor
 				} else {
 					x += 20;
 				}
-				timer = 15;
+				duration = 15;
 				break;
 			case 271 :
-				timer = 15;
+				duration = 15;
 				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
@@ -1594,7 +1591,7 @@ public final class StageScene extends Actor
 				break;
 			case 274 :
 			case 275 :
-				timer = 15;
+				duration = 15;
 				animA = new Animation(431, 2);
 				break;
 			case 276 :
@@ -1616,9 +1613,9 @@ public final class StageScene extends Actor
 				targetY = y - 30;
 				velocityX = 5;
 				velocityY = -1;
-				duration = 10;
+				speed = 10;
 				aimAt(targetX - x, targetY - y - RandomUtil.nextInt(20), null);
-				timer = 40;
+				duration = 40;
 				world.castDir = 2;
 				break;
 			}
@@ -1626,8 +1623,8 @@ public final class StageScene extends Actor
 				initSkill281();
 				break;
 			case 282 :
-				timer = 34;
-				duration = 12;
+				duration = 34;
+				speed = 12;
 				animA = new Animation(413, 91, 73);
 				if (soundEnabled) {
 					float volume = Sound.volume;
@@ -1639,7 +1636,7 @@ public final class StageScene extends Actor
 			case 291 :
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
-				timer = 18;
+				duration = 18;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// The table alternates 4,4,5,5 four times, then 6,6,6, and ends with -1. Case 491
 				// reuses it with a 29-tick timer and an extra animC.
@@ -1650,7 +1647,7 @@ public final class StageScene extends Actor
 			case 292 : {
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
-				timer = 26;
+				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// Holds 4/5 pairs up to index 11 and 6 at 12 and 13. Indices 14 to 19 keep the
 				// default 0, and 20 to 25 hold 1. Case 492 builds the same table.
@@ -1683,7 +1680,7 @@ public final class StageScene extends Actor
 				initSkill303();
 				break;
 			case 471 :
-				timer = 21;
+				duration = 21;
 				if (world.facingDir == 0) {
 					facing = 0;
 				} else {
@@ -1716,8 +1713,8 @@ public final class StageScene extends Actor
 				break;
 			}
 			case 482 : {
-				timer = 42;
-				duration = 12;
+				duration = 42;
+				speed = 12;
 				animA = new Animation(413, 91, 73);
 				// After six leading -2 entries, the table repeats a 9-step cycle from index 6: 0,
 				// 1, 2, -1, -1 and then four -2. Indices 6, 15, 24 and 33 are never written and
@@ -1833,7 +1830,7 @@ public final class StageScene extends Actor
 				animA = new Animation(323, 92, 64);
 				animC = new Animation(460, 13);
 				animB = new Animation(183, 20, 54);
-				timer = 29;
+				duration = 29;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
 				savedX2 = world.x;
@@ -1844,7 +1841,7 @@ public final class StageScene extends Actor
 				animA = new Animation(323, 92, 64);
 				animB = new Animation(183, 20, 54);
 				animC = new Animation(468, 6);
-				timer = 26;
+				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[26];
 				frameTable[0] = 4;
@@ -1910,7 +1907,7 @@ public final class StageScene extends Actor
 				animB = new Animation(129, 40, 80);
 				x = world.x;
 				y = world.y;
-				timer = 22;
+				duration = 22;
 				break;
 			case 10003 :
 				animA = new Animation(77, 64, 75, 43, 50);
@@ -1922,7 +1919,7 @@ public final class StageScene extends Actor
 				animB = new Animation(26, 40, 40);
 				x = world.x;
 				y = world.y;
-				timer = 30;
+				duration = 30;
 				break;
 			case 10005 :
 				world.castDir = facing;
@@ -1947,7 +1944,7 @@ public final class StageScene extends Actor
 				break;
 			case 10009 :
 				world.castDir = facing;
-				timer = 30;
+				duration = 30;
 				break;
 			case 10010 :
 			case 10013 :
@@ -1979,7 +1976,7 @@ public final class StageScene extends Actor
 				world.castDir = facing;
 				x = world.x;
 				y = world.y;
-				timer = 8;
+				duration = 8;
 				break;
 			case 10020 :
 				world.castDir = facing;
@@ -1999,7 +1996,7 @@ public final class StageScene extends Actor
 				attackFlag = -1;
 				break;
 			case 10023 :
-				timer = 4;
+				duration = 4;
 				break;
 			case 10024 :
 				prepareEffect();
@@ -2030,11 +2027,11 @@ public final class StageScene extends Actor
 					Projectile shot = (Projectile) particles2.elementAt(i);
 					GameScreen.addActorEffect((short) 22, 0, shot.x, shot.y - 30, world.charId, world.actorType, (byte) world.castDir, stage);
 				}
-				timer = 10;
+				duration = 10;
 				break;
 			case 10028 :
 				animD = new Animation(242, 49, 28, 2);
-				timer = 33;
+				duration = 33;
 				x = target.x;
 				y = target.y;
 				savedY2 = 240;
@@ -2060,10 +2057,10 @@ public final class StageScene extends Actor
 				// data 17's length, so 30 and 12 frames give timer 30 and frameTable[0] 18. Four
 				// animations are then started on stage, two of them with 2000 as the second
 				// argument.
-				timer = new AnimationData((short) 16, 0).frames.length;
+				duration = new AnimationData((short) 16, 0).frames.length;
 				AnimationData mr = new AnimationData((short) 17, 0);
 				frameTable = new int[1];
-				frameTable[0] = this.timer - mr.frames.length;
+				frameTable[0] = this.duration - mr.frames.length;
 				stage.startAnimation((short) 14, 2000);
 				stage.startAnimation((short) 15, 2000);
 				stage.startAnimation((short) 16, 0);
@@ -2131,8 +2128,8 @@ public final class StageScene extends Actor
 				}
 				repeatCount = 4;
 				animA = new Animation(32, 45, 45, (byte) 5, repeatCount);
-				timer = 30;
-				duration = 12;
+				duration = 30;
+				speed = 12;
 				y = world.y;
 				break;
 			}
@@ -2209,21 +2206,21 @@ public final class StageScene extends Actor
 				break;
 			}
 			case 406 : {
-				timer = new AnimationData((short) 37, 0).frames.length;
+				duration = new AnimationData((short) 37, 0).frames.length;
 				AnimationData mr = new AnimationData((short) 17, 0);
 				// Computes three start points counted back from T, the length of data 37.
 				// frameTable[0] is T minus the lengths of data 17, 38 and 40, [1] is T minus 38
 				// and 40, and [2] is T minus 40. For example, T 60 with lengths 10, 8 and 6 gives
 				// 36, 46 and 54.
 				frameTable = new int[3];
-				frameTable[0] = this.timer - mr.frames.length;
+				frameTable[0] = this.duration - mr.frames.length;
 				AnimationData lantian1 = new AnimationData((short) 38, 0);
 				frameTable[0] -= lantian1.frames.length;
-				frameTable[1] = this.timer - lantian1.frames.length;
+				frameTable[1] = this.duration - lantian1.frames.length;
 				AnimationData lantian = new AnimationData((short) 40, 0);
 				frameTable[0] -= lantian.frames.length;
 				frameTable[1] -= lantian.frames.length;
-				frameTable[2] = this.timer - lantian.frames.length;
+				frameTable[2] = this.duration - lantian.frames.length;
 				stage.startAnimation((short) 14, 2000);
 				stage.startAnimation((short) 15, 2000);
 				stage.startAnimation((short) 37, 0);
@@ -2238,16 +2235,16 @@ public final class StageScene extends Actor
 				// data i+29 + timer + 1, and timer then takes that value. Lengths 5 and 7 give 7
 				// and 15. Data 33's length, say 4, is added afterwards, making timer 19.
 				slotCount = 2;
-				timer = 1;
+				duration = 1;
 				frameTable = new int[slotCount];
 				for (short i = 0; i < slotCount; i++) {
 					AnimationData mr = new AnimationData(
 							(short) (i + 29), 0);
-					frameTable[i] = mr.frames.length + timer + 1;
-					timer = frameTable[i];
+					frameTable[i] = mr.frames.length + duration + 1;
+					duration = frameTable[i];
 				}
 				AnimationData mr = new AnimationData((short) 33, 0);
-				timer += mr.frames.length;
+				duration += mr.frames.length;
 				stage.startAnimation((short) 29, 0);
 				break;
 			}
@@ -2255,16 +2252,16 @@ public final class StageScene extends Actor
 				// Same chain as case 409, using data 41 and 42 for the table and adding data 45's
 				// length at the end.
 				slotCount = 2;
-				timer = 1;
+				duration = 1;
 				frameTable = new int[slotCount];
 				for (short i = 0; i < slotCount; i++) {
 					AnimationData mr = new AnimationData(
 							(short) (i + 41), 0);
-					frameTable[i] = mr.frames.length + timer + 1;
-					timer = frameTable[i];
+					frameTable[i] = mr.frames.length + duration + 1;
+					duration = frameTable[i];
 				}
 				AnimationData mr = new AnimationData((short) 45, 0);
-				timer += mr.frames.length;
+				duration += mr.frames.length;
 				stage.startAnimation((short) 41, 0);
 				break;
 			}
@@ -2306,7 +2303,7 @@ public final class StageScene extends Actor
 				mr = new AnimationData((short) 28, 0);
 				// maxTime here is the value left by the last spawn entry whose hero was found. For
 				// example, slotCount 6, maxTime 10 and an 8-frame data 28 give timer 27.
-				this.timer = this.slotCount + maxTime + 3
+				this.duration = this.slotCount + maxTime + 3
 						+ mr.frames.length;
 				stage.startAnimation((short) 25, 0);
 				stage.startAnimation((short) 26, 0);
@@ -2345,7 +2342,7 @@ public final class StageScene extends Actor
 					projectiles.addElement(pp);
 				}
 				mr = new AnimationData((short) 28, 0);
-				this.timer = this.slotCount + maxTime + 3
+				this.duration = this.slotCount + maxTime + 3
 						+ mr.frames.length;
 				stage.startAnimation((short) 25, 0);
 				stage.startAnimation((short) 26, 0);
@@ -2428,33 +2425,24 @@ public final class StageScene extends Actor
      * Vertical offsets per drawn part, read at indices 0 to 3 by drawParts, so the array needs at
      * least four entries.
      */
-    private int[] colOffsets;
     /**
      * Horizontal offsets per drawn part, indexed the same way as colOffsets.
      */
-    private int[] offsetX;
     /**
      * Holds only 0, 90, 180 or 270 once initAngle has run.
      */
-    private int angle;
     /**
      * Filled by buildTargets with one projectile per spawn entry that resolves to an actor.
      */
-    private ObjectList projectiles;
     /**
      * Receives two projectiles per call of setupSpawnSprites, and per call of setupMoveSprites
      * only for typeId 301.
      */
     private ObjectList extraProjectiles;
     private int savedX;
-    private int[][] offsets2;
-    private boolean soundEnabled;
     /**
      * Read without a null check by setupAttackSprites and setupDeathSprites.
      */
-    private Actor2 target;
-    private int counter;
-    private int auxCounter;
 
     /**
      * Picks one of four headings at random and resets scale, velocity and frame delay before
@@ -2530,7 +2518,7 @@ public final class StageScene extends Actor
         // Takes a one-time copy of the target's height, so later target movement does not change
         // targetY.
         this.targetY = this.target.posY;
-        this.timer = 22;
+        this.duration = 22;
     }
 
     /**
@@ -2538,7 +2526,7 @@ public final class StageScene extends Actor
      * 235 widens the hit box to 120 and adds a second animation.
      */
     private void initSkill25() {
-        this.timer = 20;
+        this.duration = 20;
         this.y = this.world.posY;
         this.animA = new Animation(200, 54, 70, 40, 52);
         this.world.bossAlert = true;
@@ -2546,7 +2534,7 @@ public final class StageScene extends Actor
             float volume = Sound.volume;
             Sound.play();
         }
-        if (this.typeId == 235) {
+        if (this.actionId == 235) {
             this.hitWidth = 120;
             this.animB = new Animation(118, 62, 64);
         }
@@ -2561,9 +2549,9 @@ public final class StageScene extends Actor
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
         this.y = this.world.posY;
-        this.timer = 18;
+        this.duration = 18;
         this.hitWidth = 24;
-        if (this.typeId == 301) {
+        if (this.actionId == 301) {
             // spawnX below works out to dir * 30, so dir -1 gives -30. The projectiles start three
             // quarters and one half of world.height above posY and are aimed at targetX and
             // targetY.
@@ -2586,7 +2574,7 @@ public final class StageScene extends Actor
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
         this.y = this.world.posY;
-        this.timer = 18;
+        this.duration = 18;
         this.hitWidth = 24;
         this.savedX = this.x + this.dir * 30;
         int randomValue0 = this.savedX;
@@ -2599,10 +2587,10 @@ public final class StageScene extends Actor
 
     private void setupFireSprites() {
         this.animA = new Animation(118, 62, 64);
-        if (this.typeId == 244) {
+        if (this.actionId == 244) {
             this.animB = new Animation(138, 62, 64);
         }
-        this.timer = 30;
+        this.duration = 30;
         // The two effects sit 10 units either side of posX at half the world's height. They use
         // world.posY, so setting posY afterwards does not move them.
         GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
@@ -2616,9 +2604,9 @@ public final class StageScene extends Actor
         this.animB = new Animation(311, 149, 179);
         GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
         GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
-        this.timer = 50;
+        this.duration = 50;
         // Holds 20 frames longer when this actor's world is the local player.
-        if (this.world == GameScreen.localPlayer) this.timer = 70;
+        if (this.world == GameScreen.localPlayer) this.duration = 70;
         if (this.soundEnabled) this.playEndSound();
     }
 
@@ -2633,7 +2621,7 @@ public final class StageScene extends Actor
         this.savedX = this.x;
         GameScreen.spawnEffect((short) 30, 0, this.x + this.dir * 20, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
         this.x = this.savedX - this.dir * 24;
-        this.timer = 20;
+        this.duration = 20;
         if (this.soundEnabled) {
             float volume = Sound.volume;
             Sound.play();
@@ -2661,7 +2649,7 @@ public final class StageScene extends Actor
         } else {
             this.spriteMap = new int[]{0x1, 0x0, 0x1, 0x0, 0x1, 0x0, 0x0, 0x1, 0x2, 0x2, 0x3, 0x3, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4};
         }
-        if (this.typeId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.x + this.dir * 120, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        if (this.actionId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.x + this.dir * 120, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
     }
 
     /**
@@ -2680,7 +2668,7 @@ public final class StageScene extends Actor
         // Aims five units below the target's current posY.
         this.targetY = this.target.posY + 5;
         this.spawnCount = 2;
-        this.timer = 8;
+        this.duration = 8;
     }
 
     private void setupRecoilSprites() {
@@ -2695,11 +2683,11 @@ public final class StageScene extends Actor
      */
     private void drawState1998(final Graphics g) {
         if (!this.skipEventA) {
-            if (this.typeId == 1999) this.animA.draw(this.spriteA, this.x + this.offsetX[0], this.y + this.colOffsets[0], 0, 33, g);
+            if (this.actionId == 1999) this.animA.draw(this.spriteA, this.x + this.offsetX[0], this.y + this.colOffsets[0], 0, 33, g);
             this.animC.draw(this.spriteA, this.x, this.y, 0, 33, g);
             this.animB.draw(this.spriteA, this.x + this.offsetX[1], this.y + this.colOffsets[1], 0, 33, g);
         }
-        if (!this.skipEventB && this.typeId == 1999) this.animA.draw(this.spriteC, this.x + this.offsetX[2], this.y + this.colOffsets[2], 0, 33, g);
+        if (!this.skipEventB && this.actionId == 1999) this.animA.draw(this.spriteC, this.x + this.offsetX[2], this.y + this.colOffsets[2], 0, 33, g);
         if (!this.skipEventC) this.animB.draw(this.spriteD, this.x + this.offsetX[3], this.y + this.colOffsets[3], 0, 33, g);
     }
 
@@ -2726,26 +2714,22 @@ public final class StageScene extends Actor
      * so the table needs at least six rows of at least three entries each. Column 0 is never read
      * here.
      */
-    private int[][] cellTable;
     /**
      * Rows of `{dx, dy}` offsets from the actor position. State 5 uses rows 0 to 2 and multiplies
      * dx by `facing` so the offsets mirror with direction; state 120 uses rows 0 to 4 and adds dx
      * unscaled, so it needs at least five rows.
      */
-    private int[][] offsets;
     /**
      * Read by three families of states in different shapes: 224, 301 and 501 read `{dx, dy}` at
      * row `(frame - 2) / 2`; 245 and 251 read `{tile, dx, dy}` at row `frame - 8`; 249 and 252
      * read `{tile, dx, dy}` at row `(step + kind) % offsets2.length`, which wraps within the
      * table.
      */
-    private int[][] offsets2;
     /**
      * Exclusive upper bound on frame for the single-tile states 23, 57, 64, 66 and the first layer
      * of 206 and 207; at or past it those states draw nothing of the actor, though 206 and 207
      * keep drawing their projectiles.
      */
-    private int frameLimit;
     /**
      * Used only by state 140, which indexes entries 0, 1 and 2, so the array must hold at least
      * three sprites for that state.
@@ -2756,46 +2740,36 @@ public final class StageScene extends Actor
      * 291, 491, 511); its posX, posY and height are read fresh every frame, so the effect follows
      * the target as it moves.
      */
-    private Fighter target;
     /**
      * Each state casts this list's entries to either Particle or Projectile, so the list must hold
      * the type its current state expects; a mismatch throws ClassCastException, which the catch
      * absorbs and the rest of that frame's effect is skipped.
      */
-    private ObjectList projectiles;
     /**
      * Second effect list, cast per state like projectiles; states 106, 281, 301, 481, 482 and 501
      * treat its entries as Projectile, most others as Particle.
      */
-    private ObjectList particles;
     /**
      * Read only by states 10006, 10007, 10011 and 10024, always as Projectile entries.
      */
-    private ObjectList particles2;
     /**
      * Saved x used as a second anchor: an absolute position in several states, the far end of the
      * stripe in 40, a horizontal offset added to the actor or world x in 101 and 116, and a value
      * in thousandths (divided by 1000) in 205 and 10012.
      */
-    private int savedX2;
     /**
      * Saved y paired with savedX2; besides an absolute position it is the lift of the column in
      * 169 and 10028, the stripe height in 171, and a thousandths offset in 205, while 10012 uses
      * it unscaled.
      */
-    private int savedY2;
     /**
      * Extra anchor read only by states 303 and 503, which draw one more copy of the animation at
      * its x and y; it must be non-null once those states reach frame 10.
      */
-    private Projectile anchorA;
-    private Projectile anchorB;
     /**
      * Layer passed to drawAnim for the copy at anchorA; anchorLayerB plays the same role for
      * anchorB.
      */
-    private int anchorLayerA;
-    private int anchorLayerB;
 
     /**
      * Renders the current state's visuals for this tick. Every case ends with either return or
@@ -2809,7 +2783,7 @@ public final class StageScene extends Actor
             // Several states share one body; where a shared body must still tell them apart it
             // tests state again inside, as 9 against 53 and 163, 13 against 258, 222 and 312
             // against their siblings, or 302 within its group.
-            switch (state) {
+            switch (actionId) {
                 // Each Particle shows levelConfig tile `step / 2 % cellCount`, so the animation
                 // advances every second step and wraps; with step 7 and cellCount 3 the tile is 7
                 // / 2 = 3, and 3 % 3 = 0.
@@ -3014,7 +2988,7 @@ public final class StageScene extends Actor
                         levelConfig.drawTileWide(tileBase * levelConfig.columns + projectile.age % levelConfig.columns, projectile.x, projectile.y, 0, 3, graphics);
                         // Only 53 and 163 add a random effectSheet tile on each projectile, a
                         // different one each frame; 9 shows the row animation alone.
-                        if (state != 9) {
+                        if (actionId != 9) {
                             effectSheet.drawTile(RandomUtil.nextInt(effectSheet.cellCount), projectile.x, projectile.y, 0, 3, graphics);
                         }
                     }
@@ -3100,7 +3074,7 @@ public final class StageScene extends Actor
                         // State 13 draws effectSheet tile 0 on each projectile; 258 instead draws
                         // a piece of effectSheet's image 62 pixels high, and only when the image
                         // exists.
-                        if (state == 13) {
+                        if (actionId == 13) {
                             effectSheet.drawTile(0, projectile.x, projectile.y, flip, 3, graphics);
                         } else if (effectSheet.getImage() != null) {
                             graphics.drawImage(effectSheet.getImage(), 0, 0, effectSheet.cellWidth, 62, 0, projectile.x, projectile.y, 33);
@@ -3330,7 +3304,7 @@ public final class StageScene extends Actor
                     if (frame < frameCount) {
                         levelConfig.drawTileWide(tileBase * levelConfig.columns + frame % levelConfig.columns, x, y, flip, 3, graphics);
                         int tile = 12 + RandomUtil.nextInt(config.columns);
-                        if ((state == 221 || state == 311) && RandomUtil.nextInt(2) == 0) {
+                        if ((actionId == 221 || actionId == 311) && RandomUtil.nextInt(2) == 0) {
                             tile -= 4;
                         }
                         config.drawTileWide(tile, x, y, flip, 3, graphics);
@@ -3423,7 +3397,7 @@ public final class StageScene extends Actor
                         config.drawTile(frame % 10, x, y, flip, 3, graphics);
                     }
                     // Only 222 and 312 add the particle layer.
-                    if (state == 222 || state == 312) {
+                    if (actionId == 222 || actionId == 312) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
                             stage.drawTile(particle.step / 2, particle.x, particle.y, 0, 3, graphics);
@@ -3875,11 +3849,11 @@ public final class StageScene extends Actor
                     // 283 draw a wide tile 5 pixels ahead in facing, and 217 and 283 shift the
                     // tile index by 2.
                     if (frame <= 11 || frame >= 26) {
-                        if (state != 185 && state != 217 && state != 283) {
+                        if (actionId != 185 && actionId != 217 && actionId != 283) {
                             config.drawTile(frame / 2 % config.cellCount, x, y, flip, 3, graphics);
                         } else {
                             int tile = frame / 2 % config.cellCount;
-                            if (state == 217 || state == 283) {
+                            if (actionId == 217 || actionId == 283) {
                                 tile += 2;
                             }
                             config.drawTileWide(tile, x + facing * 5, y, flip, 3, graphics);
@@ -3888,7 +3862,7 @@ public final class StageScene extends Actor
                     }
                     // 283 draws its projectiles as animated Projectile entries and returns; the
                     // others continue to the Particle layer.
-                    if (state == 283) {
+                    if (actionId == 283) {
                         for (int i = 0; i < projectiles.size(); i++) {
                             Projectile projectile = (Projectile) projectiles.get(i);
                             effectSheet.drawTile(projectile.age % effectSheet.cellCount, projectile.x, projectile.y, flip, 33, graphics);
@@ -3946,7 +3920,7 @@ public final class StageScene extends Actor
                     // 302 adds a stage tile on the first projectile, so the list must be
                     // non-empty; the index `frame / 3` stops at the last cell, so frame 14 with
                     // cellCount 3 gives 4, clamped to 2. `flip ^ 2` swaps flips 0 and 2.
-                    if (state == 302 && frame > 2 && frame < 15) {
+                    if (actionId == 302 && frame > 2 && frame < 15) {
                         Projectile first = (Projectile) projectiles.get(0);
                         stage.drawTile(frame / 3 < stage.cellCount ? frame / 3 : stage.cellCount - 1, first.x, first.y, flip ^ 2, 3, graphics);
                     }
@@ -4577,7 +4551,7 @@ public final class StageScene extends Actor
                 case 242:
                     // For its first 11 frames 242 also draws world's panel 120 pixels ahead in
                     // facing, mirrored against world's drawFlip.
-                    if (state == 242 && world != null && frame < 11) {
+                    if (actionId == 242 && world != null && frame < 11) {
                         world.drawPanel(graphics, world.posX + facing * 120, world.posY, world.spriteId, world.drawFlip == 0 ? 2 : 0, true);
                     }
                     if (variant == 1) {
@@ -4729,11 +4703,11 @@ public final class StageScene extends Actor
                         Projectile projectile = (Projectile) projectiles.get(i);
                         // Projectile coordinates are in tenths; 254 adds random stage sparks ahead
                         // of each projectile, each on about half the frames.
-                        if (state == 254 && RandomUtil.nextInt(2) == 0) {
+                        if (actionId == 254 && RandomUtil.nextInt(2) == 0) {
                             stage.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + facing * 5, projectile.y / 10 - 8, projectile.tint, 3, graphics);
                         }
                         config.drawTile(projectile.age / 2 % config.cellCount, projectile.x / 10, projectile.y / 10, projectile.tint, 3, graphics);
-                        if (state == 254 && RandomUtil.nextInt(2) == 0) {
+                        if (actionId == 254 && RandomUtil.nextInt(2) == 0) {
                             stage.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + facing * 20, projectile.y / 10 - 8, projectile.tint, 3, graphics);
                         }
                     }
@@ -5345,10 +5319,7 @@ public final class StageScene extends Actor
 	 * Used as the draw position, relative to Resources.anchor, of the LargeTileSheet image in
 	 * drawHudIcons; nothing shown here sets it.
 	 */
-	private int savedX2, savedY2; // offset of the second image in the stepped reveal
 
-	private ObjectList projectiles;
-	private ObjectList particles;
 
 	private void drawFirstLayer(Graphics g) {
 
@@ -5641,7 +5612,6 @@ public final class StageScene extends Actor
      * Fields here keep their values from one frame to the next, so whatever one frame of an action
      * writes, such as list contents or a saved world position, is still there on its later frames.
      */
-    private int[][] offsets;
     /**
      * Variant number handed to the linked effect that id 28 spawns when it ends.
      */
@@ -5650,37 +5620,30 @@ public final class StageScene extends Actor
     private int originX;
     private int originY;
     private int[][] extraOffsets;
-    private int[][] offsets2;
     private int spawnState;
     private Animation[] effectSprites;
     /**
      * When false, branches skip their sound calls but still spawn their visual effects and land
      * their hits.
      */
-    private boolean soundEnabled;
     /**
      * Actor that most inline branches aim at. They read its x, y, height, lift and hit point, so
      * it must be non-null while any such action runs.
      */
-    private Actor2 target;
     /**
      * Objects owned by the running action. Most branches cast its entries to Particle, but ids 247
      * and 254 cast them to Projectile, so the list must hold only the type the current action
      * expects or the cast fails.
      */
-    private ObjectList projectiles;
     /**
      * Trail particles emitted by the projectiles of ids 247 and 254. They are aged in their own
      * loop and dropped at their lifetime of 4 frames, sometimes 5 for id 254.
      */
-    private ObjectList particles;
     private ObjectList trails;
-    private int[] cellTable;
     /**
      * Together with savedY, written back into the world position on frame 24 of id 219, which
      * undoes the snaps onto the target made on earlier frames.
      */
-    private int savedX;
     private int savedY;
     /**
      * Passed to computePartCount on each frame of action -1 that is still before its duration.
@@ -7177,7 +7140,6 @@ public final class StageScene extends Actor
     /**
      * Read only in runPhaseTwo2, where it gates Sound.play on every fourth tick.
      */
-    private boolean soundEnabled;
     /**
      * Homing target; it is also the source of the drop anchor at tick 14 and the unit passed to
      * applyTargetEffect(0, ...) in phases three and four.
@@ -7187,7 +7149,6 @@ public final class StageScene extends Actor
      * Main moving entries of each sequence; the routines add, age and remove them and check for an
      * empty list before finishing.
      */
-    private ObjectList projectiles;
     /**
      * Short-lived sparks and trail marks; in runPhaseSix they also serve as the emitter points of
      * the rings.
@@ -7218,20 +7179,16 @@ public final class StageScene extends Actor
     /**
      * Per-spoke angles in runPhaseSeven; each one advances 15 degrees on every even step.
      */
-    private int[] angles;
     /**
      * Radius of the runPhaseSeven spokes; it grows by 5 on every call.
      */
-    private int burstCount;
     /**
      * Counts runPhaseSeven calls; finishAction fires whenever the count reaches a multiple of 5.
      */
-    private int burstDelay;
     /**
      * Its parity decides which runPhaseSeven calls spawn effects, so they spawn on every second
      * call.
      */
-    private int burstStep;
 
     /** Steers towards the target, turning at most 15 degrees per tick, until it is reached or time runs out. */
     private void updateHoming()
@@ -8258,22 +8215,18 @@ public final class StageScene extends Actor
 	 * Gates only the extra Sound.play calls in updateSuperAttack and updateShockwave; playSound
 	 * calls elsewhere ignore it.
 	 */
-	private boolean soundEnabled;
 	/**
 	 * Main actor, used directly for effect positions and shots, unlike the receivers resolved from
 	 * spawnShots.
 	 */
-	private Actor2 target;
 	/**
 	 * In-flight items that are advanced once per update; removal inside the loops is followed by
 	 * --i so the element that shifts into slot i is not skipped. updateShockwave stores its
 	 * Particle objects here and casts them back.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * Short-lived visual particles, aged or updated each tick and removed when they expire.
 	 */
-	private ObjectList particles;
 
 	/**
 	 * Gives every found receiver one shot on each fourth tick until endTick, with an optional hit
@@ -8282,7 +8235,7 @@ public final class StageScene extends Actor
 	private void updatePulseEffect()
 	{
 		// The end check comes first, so no shots fire on or after endTick.
-		if(tickCount >= endTick)
+		if(tickCount >= duration)
 		{
 			finishAction();
 			return;
@@ -8379,7 +8332,7 @@ public final class StageScene extends Actor
 		}
 		
 		// Waits for the lingering projectiles to drain, so the action may run past endTick.
-		if(tickCount >= endTick && projectiles.size() == 0)
+		if(tickCount >= duration && projectiles.size() == 0)
 		{
 			finishAction();
 		}
@@ -8401,7 +8354,7 @@ public final class StageScene extends Actor
 		}
 
 		// Finish?
-		if(tickCount >= endTick)
+		if(tickCount >= duration)
 		{
 			// The effect sits at the target's middle, after subtracting both offsetY and half the
 			// height.
@@ -8536,7 +8489,7 @@ public final class StageScene extends Actor
 		}
 		
 		// The action ends only after both lists have emptied, which can be well after endTick.
-		if(tickCount >= endTick && projectiles.size() == 0 && particles.size() == 0) finishAction();
+		if(tickCount >= duration && projectiles.size() == 0 && particles.size() == 0) finishAction();
 	}
 
 	/**
@@ -8616,7 +8569,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if(tickCount >= endTick && projectiles.size() == 0 && particles.size() == 0) finishAction();
+		if(tickCount >= duration && projectiles.size() == 0 && particles.size() == 0) finishAction();
 	}
 
 	/**
@@ -8638,7 +8591,7 @@ public final class StageScene extends Actor
 			}
 		}
 			
-		if(tickCount >= endTick)
+		if(tickCount >= duration)
 		{
 			if(!isSideAlive(1))world.done = true;
 
@@ -8686,7 +8639,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if(tickCount >= endTick)finishAction();
+		if(tickCount >= duration)finishAction();
 	}
 
 	/**
@@ -8694,7 +8647,7 @@ public final class StageScene extends Actor
 	 */
 	private void updateChargeBlast()
 	{
-		if(tickCount < endTick) return;
+		if(tickCount < duration) return;
 
 		// finishAction is called before the loop, so the effects and shots below still run in this
 		// call.
@@ -8862,7 +8815,7 @@ public final class StageScene extends Actor
 		}
 
 		// busy is cleared again here in case tick 12 was skipped.
-		if(tickCount >= endTick)
+		if(tickCount >= duration)
 		{
 			if(!isSideAlive(1))world.busy = false;
 				
@@ -8879,7 +8832,7 @@ public final class StageScene extends Actor
 		Particle tmpCast;
 		
 		// Spawn particles...
-		if(tickCount % 2 == 0 && tickCount <= endTick - 3)
+		if(tickCount % 2 == 0 && tickCount <= duration - 3)
 		{
 			// Emission runs on even ticks up to endTick - 3, which leaves three ticks for the last
 			// particles to age out.
@@ -8892,7 +8845,7 @@ public final class StageScene extends Actor
 	
 		// The check does not return, so the move loop and tick checks below still run on the tick
 		// the action finishes.
-		if(tickCount >= endTick && projectiles.size() == 0)finishAction();
+		if(tickCount >= duration && projectiles.size() == 0)finishAction();
 
 		for(int i = 0; i < projectiles.size(); ++i)
 		{
@@ -8972,7 +8925,7 @@ public final class StageScene extends Actor
 		
 		if(tickCount == 8)shotAcc = 0;
 
-		if(tickCount >= endTick) finishAction();
+		if(tickCount >= duration) finishAction();
 	}
 
 	/**
@@ -9020,7 +8973,7 @@ public final class StageScene extends Actor
 			updateRandomValue(3, 5, 10, false);
 		}
 		
-		if(tickCount >= endTick) finishAction();
+		if(tickCount >= duration) finishAction();
 	}
 	
 	/**
@@ -9144,7 +9097,7 @@ public final class StageScene extends Actor
 		
 		// Only the particle list is checked here, so the action can finish while a projectile is
 		// still travelling.
-		if(tickCount >= endTick && particles.size() == 0) finishAction();
+		if(tickCount >= duration && particles.size() == 0) finishAction();
 	}
 
 	/**
@@ -9290,7 +9243,7 @@ public final class StageScene extends Actor
 			updateRandomValue(5, 6, 12, true);
 		}
 
-		if(tickCount >= endTick && projectiles.size() == 0 && particles.size() == 0) finishAction();
+		if(tickCount >= duration && projectiles.size() == 0 && particles.size() == 0) finishAction();
 	}
 
 	/**
@@ -9425,7 +9378,7 @@ public final class StageScene extends Actor
 		}
 
 		// The action ends only when both lists are empty, so it can finish after endTick.
-		if(tickCount >= endTick && projectiles.size() == 0 && particles.size() == 0) finishAction();
+		if(tickCount >= duration && projectiles.size() == 0 && particles.size() == 0) finishAction();
 	}
 
     // ---- from StageScene.9 ----
@@ -9439,12 +9392,10 @@ public final class StageScene extends Actor
      * most call finishAction only once phase reaches finalPhase and projectiles is empty.
      */
    private int[][] grid;
-   private int counter;
    /**
     * Single actor aimed at by the one-target strikes and used to place the camera; only
     * updateDebris tests it for null before reading it.
     */
-   private Actor2 target;
    /**
     * Secondary particle list for trails and rings; no finish condition looks at it, so entries
     * left here do not delay finishAction.
@@ -9454,20 +9405,15 @@ public final class StageScene extends Actor
     * Main list that every routine ticks and prunes; depending on the routine it holds Particle or
     * Projectile objects and is cast to that type, so one action's list must hold only one kind.
     */
-   private ObjectList       projectiles;
 
    /**
     * The fill-up loops also read this count and top the volley up to five shots from it.
     */
-   private int spawnIndex;   // index into spawnList for sequential attacks
-   private int frameLimit;   // phase at which updateTimer spawns its effect
    /**
     * When set, phase 4 of updateShots replays the current sound.
     */
    private boolean sound;
 
-   private int    savedX2;         // saved world position; updateTrail reuses them as offsets
-   private int    savedY2;
 
    /**
     * Shards fade in, hold and fade out by frame. For age below 4 the frame is age/2 (0 or 1), then
@@ -9525,7 +9471,7 @@ public final class StageScene extends Actor
       }
       // Waits for every shard to expire, so the action ends at least one shard lifetime after
       // phase 2.
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -9563,7 +9509,7 @@ public final class StageScene extends Actor
       } else if (phase < 35) {
          tier = 2;
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          finishAction();
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry s = (SpawnEntry) spawnList.get(i);
@@ -9686,7 +9632,7 @@ public final class StageScene extends Actor
          impactOrder.lifetime = 20;
          projectiles.add(impactOrder);
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -9708,7 +9654,7 @@ public final class StageScene extends Actor
          }
       }
       // For example, with finalPhase 20 this fires on phases 12, 14, 16 and 18.
-      if (phase > 10 && phase < finalPhase && phase % 2 == 0) {
+      if (phase > 10 && phase < duration && phase % 2 == 0) {
          if (spawnIndex >= spawnList.size()) {
             Particle rib = new Particle();
             rib.x = (target.x + RandomUtil.randomOffset(100)) * 10;
@@ -9743,7 +9689,7 @@ public final class StageScene extends Actor
          }
       }
 
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -9755,7 +9701,7 @@ public final class StageScene extends Actor
     * soon as finalPhase is reached, without waiting for its particles to expire.
     */
    private void updateWaves() {
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          finishAction();
       }
 
@@ -9860,7 +9806,7 @@ public final class StageScene extends Actor
             }
          }
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          finishAction();
       }
    }
@@ -9919,7 +9865,7 @@ public final class StageScene extends Actor
             projectiles.add(bullet);
          }
       }
-      if (phase >= finalPhase && projectiles.size() == 0) {
+      if (phase >= duration && projectiles.size() == 0) {
          finishAction();
       }
    }
@@ -9962,7 +9908,7 @@ public final class StageScene extends Actor
          applyStatus(2, target);
       }
 
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          finishAction();
       }
    }
@@ -10025,7 +9971,7 @@ public final class StageScene extends Actor
       if (phase == 20) {
          world.finale = true;
       }
-      if (phase >= finalPhase && projectiles.size() == 0) {
+      if (phase >= duration && projectiles.size() == 0) {
          finishAction();
       }
    }
@@ -10096,7 +10042,7 @@ public final class StageScene extends Actor
             projectiles.add(shell);
          }
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -10173,7 +10119,7 @@ public final class StageScene extends Actor
             projectiles.add(link);
          }
       }
-      if (phase >= finalPhase && projectiles.size() == 0) {
+      if (phase >= duration && projectiles.size() == 0) {
          finishAction();
       }
    }
@@ -10212,7 +10158,7 @@ public final class StageScene extends Actor
          applyStatus(2, target);
       }
 
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          finishAction();
       }
    }
@@ -10260,7 +10206,7 @@ public final class StageScene extends Actor
          projectiles.add(cinder);
       }
 
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -10304,7 +10250,7 @@ public final class StageScene extends Actor
          // radius, so at phase 11 it is 21.
          savedX2 = RandomUtil.cos(RandomUtil.toRadians(angle)) * ((radius << 1) / 3);
          savedY2 = RandomUtil.sin(RandomUtil.toRadians(angle)) * radius;
-         if (phase < finalPhase) {
+         if (phase < duration) {
             (footprint = new Particle(centerX + savedX2 / 1000, centerY + savedY2 / 1000)).lifetime = 12;
             projectiles.add(footprint);
          }
@@ -10320,7 +10266,7 @@ public final class StageScene extends Actor
             }
          }
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -10351,7 +10297,7 @@ public final class StageScene extends Actor
          gauge.lifetime = 6;
          projectiles.add(gauge);
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -10374,15 +10320,15 @@ public final class StageScene extends Actor
          }
       }
 
-      if (phase < finalPhase) {
+      if (phase < duration) {
          (dust = new Particle(centerX, centerY)).lifetime = 5;
          projectiles.add(dust);
       }
 
-      if (phase == finalPhase) {
+      if (phase == duration) {
          Effects.spawnEffect((short) 25, 4, anchorX, anchorY, side, owner);
       }
-      if (phase >= finalPhase) {
+      if (phase >= duration) {
          if (projectiles.size() == 0) {
             finishAction();
          }
@@ -10409,31 +10355,23 @@ public final class StageScene extends Actor
      * counts the rings fired in updateSpiralShots, so consecutive rings get alternating parity.
      * flashCount caps the phase-16 flash in updateSparks at two.
      */
-    private int spawnIndex, savedX, savedY, hitIndex, flashCount;
-    private int[][] offsets;
-    private int[][] extraOffsets;
     private SceneElement[] elements;
     /**
      * Holds horizontal offsets from posX. updateSparks reads one at a random index for each spark
      * effect it spawns.
      */
-    private short[] dataShorts;
     /**
      * Gates every Sound.update call in the methods below.
      */
-    private boolean soundEnabled;
     /**
      * The single Actor2 that is bound and aimed at when the per-entry spawnList targets are not
      * used.
      */
-    private Actor2 target;
-    private int savedX2, savedY2, frameLimit;
     /**
      * projectiles holds Particle objects in some methods and Projectile objects in others, and
      * every loop casts without a check. Entries left over from one action would therefore fail the
      * cast in another.
      */
-    private ObjectList projectiles, particles;
 
     /**
      * Runs a short recoil and vertical particle burst. Particles are spawned each frame until
@@ -10484,7 +10422,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase < endPhase) {
+        if (phase < duration) {
             if (mode == 1) {
                 // The loop is inclusive, so it creates phaseCounts[phase] + 1 particles spaced 20
                 // px apart and centred on posY. For a count of 2 they sit at posY - 20, posY and
@@ -10535,7 +10473,7 @@ public final class StageScene extends Actor
         }
 
         // Finishing waits until spawning has stopped and every particle has expired.
-        if (phase >= endPhase && projectiles.size() == 0)
+        if (phase >= duration && projectiles.size() == 0)
             finishAction();
 
     }
@@ -10611,7 +10549,7 @@ public final class StageScene extends Actor
 
         // Nothing is added to projectiles here, so this succeeds as soon as phase reaches endPhase
         // and whatever the list already held is gone.
-        if (phase >= endPhase && projectiles.size() == 0)
+        if (phase >= duration && projectiles.size() == 0)
             finishAction();
 
     }
@@ -10776,13 +10714,13 @@ public final class StageScene extends Actor
         }
 
         // The target is bound and marked five phases before the end.
-        if (phase == endPhase - 5) {
+        if (phase == duration - 5) {
             bindTarget(2, target);
             Effects.spawnEffect((short) 112, 1, x, y, side, owner);
         }
 
         // This action ends at endPhase without waiting for its particles to expire.
-        if (phase >= endPhase) {
+        if (phase >= duration) {
             finishAction();
         } else {
             // On every fourth phase before the end, Collision.soundId is set and a dust effect is
@@ -10801,7 +10739,7 @@ public final class StageScene extends Actor
      * restores the camera and marks the landing point.
      */
     private void updateReturnToPlayer() {
-        if (phase < endPhase) {
+        if (phase < duration) {
             // The caster and camera are touched only while side 1 is not alive. cameraShift 4 is
             // applied here and reset to 0 at endPhase.
             if (!isSideAlive(1)) {
@@ -10830,7 +10768,7 @@ public final class StageScene extends Actor
 
         // The landing particle is added on the endPhase frame. Finishing therefore waits at least
         // four more calls, until it ages out.
-        if (phase == endPhase) {
+        if (phase == duration) {
             world.audio.play((byte) 0);
             timer = 0;
             subCounter = 0;
@@ -10842,7 +10780,7 @@ public final class StageScene extends Actor
             projectiles.add(particle);
         }
 
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             finishAction();
         }
     }
@@ -10857,7 +10795,7 @@ public final class StageScene extends Actor
 
         // For endPhase 18, shots go out on phases 9, 12, 15 and 18, because the check is inclusive
         // of endPhase.
-        if (phase >= 9 && phase <= endPhase && phase % 3 == 0) {
+        if (phase >= 9 && phase <= duration && phase % 3 == 0) {
             // Each pulse consumes one entry and aims at the actor's vertical midpoint relative to
             // posX and posY. If the entry or actor is missing, nothing is fired, but the entry is
             // still used up.
@@ -10895,7 +10833,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             finishAction();
         }
     }
@@ -10930,7 +10868,7 @@ public final class StageScene extends Actor
             if (spawnList.size() > 1) {
                 // With several entries, the action is fixed to end at phase 25. Homing shots aim
                 // at each actor's x and y without the height adjustment.
-                endPhase = 25;
+                duration = 25;
 
                 for (i = 0; i < spawnList.size(); i++) {
                     SpawnEntry entry = (SpawnEntry) spawnList.get(i);
@@ -10958,11 +10896,11 @@ public final class StageScene extends Actor
                 projectiles.add(shot);
                 // endPhase is stretched to cover the shot's flight. For example, a lifetime of 8
                 // ends the action at phase 23.
-                endPhase = 15 + shot.lifetime;
+                duration = 15 + shot.lifetime;
             }
 
         // This ends at endPhase even if shots are still in flight.
-        if (phase >= endPhase)
+        if (phase >= duration)
             finishAction();
 
     }
@@ -11032,7 +10970,7 @@ public final class StageScene extends Actor
         }
 
         // Both lists must be empty before the action can finish.
-        if (phase >= endPhase && projectiles.size() == 0 && particles.size() == 0)
+        if (phase >= duration && projectiles.size() == 0 && particles.size() == 0)
             finishAction();
 
     }
@@ -11132,7 +11070,7 @@ public final class StageScene extends Actor
 
         // The action ends without waiting for marks or glows, and the camera lock set during
         // phases 2–29 is released.
-        if (phase >= endPhase) {
+        if (phase >= duration) {
             if (!isSideAlive(1)) {
                 world.lockCamera = false;
             }
@@ -11208,7 +11146,7 @@ public final class StageScene extends Actor
 
         // The finish check runs before the cull below. A list that empties on this frame therefore
         // finishes on the next call.
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             finishAction();
         }
 
@@ -11234,7 +11172,7 @@ public final class StageScene extends Actor
 
             // Dust particles are added only after savedY reaches 0 and while phase is still before
             // endPhase.
-            if (savedY == 0 && phase < endPhase) {
+            if (savedY == 0 && phase < duration) {
                 if (MathUtil.random(2) == 0) {
                     Particle particle = new Particle(x + MathUtil.randomOffset(20), y + 5 + MathUtil.randomOffset(10));
                     projectiles.add(particle);
@@ -11267,7 +11205,6 @@ public final class StageScene extends Actor
      * once per tick in the spawn window, including for null entries and for victims that cannot be
      * found.
      */
-    private int spawnIndex;
     private int[][] pointTable;
     /**
      * Duration as it stands right after aimProjectile in initSummon, kept before the lower bound
@@ -11281,18 +11218,14 @@ public final class StageScene extends Actor
     /**
      * Every SoundPlayer.play call in this class is gated on this flag.
      */
-    private boolean soundEnabled;
     /**
      * Reference combatant for playSequence, initDash and initCharge, and the aim centre for
      * updateSpawns once the hit entries are used up.
      */
-    private Combatant target;
     /**
      * updateDebris casts its entries to Particle (smoke puffs) and updateSpawns casts them to
      * Projectile, so what goes in must match the update method this scene runs.
      */
-    private ObjectList projectiles;
-    private ObjectList particles;
     private ObjectList effects;
     private int[] offsetsX;
     private int[] offsetsY;
@@ -11301,8 +11234,6 @@ public final class StageScene extends Actor
      * Set to the caster's position by initRage and initFinisher; updateDebris then uses originY as
      * a countdown.
      */
-    private int originX;
-    private int originY;
     private int stepCount;
     private int stepIndex;
     private int phase;
@@ -11324,7 +11255,7 @@ public final class StageScene extends Actor
         int i2;
         // The && binds tighter than ||, so the burst fires at tick 10 for every skill and again at
         // tick 16 only for skill 237.
-        if (tick == 10 || tick == 16 && skillId == 237)
+        if (tick == 10 || tick == 16 && actionId == 237)
         {
             // Four particles start left, above, below and right of the scene, each moving roughly
             // toward the opposite side; positions are kept ×10 and divided by 10 again for tile
@@ -11364,7 +11295,7 @@ public final class StageScene extends Actor
 
                 // For skill 237, the tick-10 burst marks the odd-indexed particles as variant 1
                 // and the tick-16 burst marks the even-indexed ones, so the two bursts alternate.
-                if (skillId == 237 && (
+                if (actionId == 237 && (
                             i2 % 2 == 1 && tick == 10 ||
                             i2 % 2 == 0 && tick == 16
                         ))
@@ -11522,7 +11453,7 @@ public final class StageScene extends Actor
                         if (j == 0)
                             projectile.primary = 1;
 
-                        if (skillId == 238 && RandomUtil.nextInt(2) == 0)
+                        if (actionId == 238 && RandomUtil.nextInt(2) == 0)
                             projectile.variant = 1;
 
                         projectiles.addElement(projectile);
@@ -11553,7 +11484,7 @@ public final class StageScene extends Actor
                     projectile.speed = RandomUtil.range(10, 25);
                     projectile.frame = RandomUtil.nextInt(mainAnimation.frames);
 
-                    if (skillId == 238 && RandomUtil.nextInt(2) == 0)
+                    if (actionId == 238 && RandomUtil.nextInt(2) == 0)
                         projectile.variant = 1;
 
                     projectiles.addElement(projectile);
@@ -11936,7 +11867,7 @@ public final class StageScene extends Actor
 
         mainAnimation = new Animation(1, 80, 40);
 
-        if (skillId == 37)
+        if (actionId == 37)
         {
             subAnimation = new Animation(27, 24, 32);
         }
@@ -12076,14 +12007,14 @@ public final class StageScene extends Actor
 
         // Skills 206 and 207 first run prepareProjectile, then replace the animations and slow the
         // speed to 16.
-        if (skillId == 206)
+        if (actionId == 206)
         {
             prepareProjectile();
             mainAnimation = new Animation(305, 16, 12);
             subAnimation = new Animation(304, 10, 7);
             speed = 16;
         }
-        else if (skillId == 207)
+        else if (actionId == 207)
         {
             prepareProjectile();
             mainAnimation = new Animation(20, 10, 10);
@@ -12103,7 +12034,7 @@ public final class StageScene extends Actor
         int dy = destY - y;
         aimProjectile(dx, dy, null);
 
-        if (skillId == 206)
+        if (actionId == 206)
         {
             // Only skill 206 converts the aim angle to a direction index.
             directionIndex = angleToDirection(RandomUtil.angle(dx, dy));
@@ -12145,7 +12076,7 @@ public final class StageScene extends Actor
         duration = 10;
 
         // Skills 53 and 163 add a hit animation.
-        if (skillId == 53 || skillId == 163)
+        if (actionId == 53 || actionId == 163)
         {
             hitAnimation = new Animation(27, 24, 24);
         }
@@ -12170,11 +12101,11 @@ public final class StageScene extends Actor
         subAnimation = new Animation(298, 24, 24, 6);
         // Skills 190, 222 and 312 swap in a different sub animation; 222 and 312 also replace the
         // main animation and add a trail.
-        if (skillId == 190 || skillId == 222 || skillId == 312)
+        if (actionId == 190 || actionId == 222 || actionId == 312)
         {
             subAnimation = new Animation(299, 26, 26, 2);
 
-            if (skillId == 222 || skillId == 312)
+            if (actionId == 222 || actionId == 312)
             {
                 mainAnimation = new Animation(324, 70, 50);
                 trailAnimation = new Animation(326, 26, 26, 3);
@@ -12257,7 +12188,7 @@ public final class StageScene extends Actor
             x += 30;
 
         // Skill 139 gets a different trail and a launch effect at speed 500 instead of 300.
-        if (skillId == 139)
+        if (actionId == 139)
         {
             trailAnimation = new Animation(27, 24, 24);
             GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 500, direction, effectOwner);
@@ -12318,7 +12249,7 @@ public final class StageScene extends Actor
 
         // Skill 12 and the 188, 220 and 293 group lengthen the duration to 24 and double the
         // effect speed to 600; 49 and 50 only change animations.
-        if (skillId == 12)
+        if (actionId == 12)
         {
             subAnimation = new Animation(77, 64, 75, 43, 50);
             hitAnimation = new Animation(224, 22, 28);
@@ -12326,16 +12257,16 @@ public final class StageScene extends Actor
             duration = 24;
             effectSpeed = 600;
         }
-        else if (skillId == 188 || skillId == 220 || skillId == 293)
+        else if (actionId == 188 || actionId == 220 || actionId == 293)
         {
             subAnimation = new Animation(282, 64, 75);
-            if (skillId == 293)
+            if (actionId == 293)
             {
                 hitAnimation = new Animation(406, 42, 34);
                 extraAnimation = new Animation(283, 22, 28);
                 subAnimation = new Animation(412, 64, 75);
             }
-            else if (skillId == 220)
+            else if (actionId == 220)
             {
                 hitAnimation = new Animation(325, 32, 31);
                 extraAnimation = new Animation(224, 22, 28);
@@ -12349,12 +12280,12 @@ public final class StageScene extends Actor
             duration = 24;
             effectSpeed = 600;
         }
-        else if (skillId == 49)
+        else if (actionId == 49)
         {
             subAnimation = new Animation(78, 22, 28);
             hitAnimation = new Animation(102, 35, 19);
         }
-        else if (skillId == 50)
+        else if (actionId == 50)
         {
             hitAnimation = new Animation(103, 35, 19, 35, 19);
             subAnimation = new Animation(78, 22, 28);
@@ -12423,8 +12354,6 @@ public final class StageScene extends Actor
 	 * Written only by initSpearVariant, after its horizontal and vertical shifts, so it holds the
 	 * shifted start point rather than the raw spawn position.
 	 */
-	private int savedX;
-	private int savedY;
 	/**
 	 * Pairs of {dx, dy} hit points filled by initTwinHit; index 1's x is mirrored from -28 to 28
 	 * when direction is 2.
@@ -12440,12 +12369,10 @@ public final class StageScene extends Actor
 	 * Read for its x/y by the dash, warp, ambush, ground rush and rising strike setups; those
 	 * methods dereference it without a null check, so it must be assigned first.
 	 */
-	private Actor2 target;
 	/**
 	 * Child objects owned by this scene: Projectiles from initProjectile and Particles from the
 	 * storm, slash, ambush and orb setups are appended here.
 	 */
-	private ObjectList effects;
 	/**
 	 * Receives the two stacked projectiles created above the owner's head by the pillar-with-orbs
 	 * setups, kept apart from `effects`.
@@ -12488,7 +12415,7 @@ public final class StageScene extends Actor
 		this.duration = 20;
 		this.direction = (byte) this.world.direction;
 		this.mainAnim = new Animation(429, 4);
-		if (this.skillId == 277) {
+		if (this.actionId == 277) {
 			this.mainAnim = new Animation(430, 4);
 		}
 	}
@@ -12526,7 +12453,7 @@ public final class StageScene extends Actor
 		this.mainAnim = new Animation(176, 3, 25, 1);
 		this.secondAnim = new Animation(220, 9, 9, 4);
 		this.particleCount = 30;
-		if (this.skillId == 279) {
+		if (this.actionId == 279) {
 			this.particleCount = 60;
 		}
 
@@ -12551,7 +12478,7 @@ public final class StageScene extends Actor
 	 */
 	private Particle randomizeParticle(Particle particle) {
 		particle.kind = RandomUtil.nextInt(5);
-		if (this.skillId == 279) {
+		if (this.actionId == 279) {
 			particle.x = RandomUtil.nextSigned(60);
 			particle.y = -10 - RandomUtil.nextInt(60);
 			particle.style = RandomUtil.nextInt(6);
@@ -12569,7 +12496,7 @@ public final class StageScene extends Actor
 	 */
 	private void setupChargeState() {
 		this.duration = 12;
-		if (this.skillId == 15) {
+		if (this.actionId == 15) {
 			this.duration = 15;
 		}
 	}
@@ -12766,14 +12693,14 @@ public final class StageScene extends Actor
 		// Skill 31 uses a small weapon animation. Skills 55, 56, 191, 223 and 313 share three
 		// layers, and all of them except 55 also spawn effect 30 and extend the duration from 20
 		// to 26.
-		if (this.skillId == 31) {
+		if (this.actionId == 31) {
 			this.mainAnim = new Animation(83, 14, 14);
 			this.secondAnim = new Animation(298, 24, 24, 6);
-		} else if (this.skillId == 55 || this.skillId == 56 || this.skillId == 191 || this.skillId == 223 || this.skillId == 313) {
+		} else if (this.actionId == 55 || this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
 			this.mainAnim = new Animation(81, 24, 24);
 			this.secondAnim = new Animation(299, 26, 26, 2);
 			this.thirdAnim = new Animation(27, 24, 24);
-			if (this.skillId == 56 || this.skillId == 191 || this.skillId == 223 || this.skillId == 313) {
+			if (this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
 				GameScreen.spawnEffect((short) 30, 0, this.x, this.world.y - (this.world.height / 3 << 1), 1000, this.direction, this.source);
 				this.duration = 26;
 			}
@@ -12824,7 +12751,7 @@ public final class StageScene extends Actor
 
 		this.power = this.world.power;
 		this.secondAnim = new Animation(298, 24, 24, 6);
-		if (this.skillId == 51) {
+		if (this.actionId == 51) {
 			this.mainAnim = new Animation(299, 26, 26, 2);
 		}
 
@@ -12887,7 +12814,7 @@ public final class StageScene extends Actor
 
 		this.y -= 10;
 		this.duration = 6;
-		if (this.skillId == 73) {
+		if (this.actionId == 73) {
 			this.mainAnim = new Animation(115, 34, 27);
 		} else {
 			this.mainAnim = new Animation(35, 34, 27);
@@ -12938,13 +12865,13 @@ public final class StageScene extends Actor
 	 */
 	private void setupHurtState() {
 		this.speed = 12;
-		if (this.skillId == 145) {
+		if (this.actionId == 145) {
 			this.mainAnim = new Animation(60, 15, 15);
-		} else if (this.skillId == 146) {
+		} else if (this.actionId == 146) {
 			this.mainAnim = new Animation(59, 23, 23);
-		} else if (this.skillId == 147) {
+		} else if (this.actionId == 147) {
 			this.mainAnim = new Animation(20, 10, 10);
-		} else if (this.skillId == 148) {
+		} else if (this.actionId == 148) {
 			this.mainAnim = new Animation(73, 20, 20);
 			this.variant = 2;
 			this.speed = 14;
@@ -12983,13 +12910,13 @@ public final class StageScene extends Actor
 	 */
 	private void setupRiseState() {
 		this.duration = 16;
-		if (this.skillId == 183 || this.skillId == 215) {
+		if (this.actionId == 183 || this.actionId == 215) {
 			this.duration = 18;
 		}
 
 		this.speed = 12;
 		this.mainAnim = new Animation(88, 32, 70);
-		if (this.skillId == 215) {
+		if (this.actionId == 215) {
 			this.mainAnim = new Animation(319, 32, 70);
 		}
 
@@ -13041,9 +12968,9 @@ public final class StageScene extends Actor
 	private void setupChargeInit() {
 		this.layer = -1;
 		this.duration = 30;
-		if (this.skillId == 182) {
+		if (this.actionId == 182) {
 			this.mainAnim = new Animation(276, 90, 50);
-		} else if (this.skillId == 214 || this.skillId == 273) {
+		} else if (this.actionId == 214 || this.actionId == 273) {
 			this.mainAnim = new Animation(317, 90, 50);
 			this.layer = 0;
 		} else {
@@ -13117,7 +13044,7 @@ public final class StageScene extends Actor
 		this.mainAnim = new Animation(4, 20, 20);
 		this.secondAnim = new Animation(8, 40, 47, 40, 47);
 		this.thirdAnim = new Animation(11, 40, 50);
-		if (this.skillId == 213 || this.skillId == 272) {
+		if (this.actionId == 213 || this.actionId == 272) {
 			this.fourthAnim = new Animation(316, 44, 47);
 		}
 
@@ -13176,11 +13103,11 @@ public final class StageScene extends Actor
 	private void setupDashSideways() {
 		this.duration = 5;
 		this.mainAnim = new Animation(120, 50, 25);
-		if (this.skillId == 143) {
+		if (this.actionId == 143) {
 			this.mainAnim = new Animation(2, 53, 29);
 		}
 
-		if (this.skillId == 149) {
+		if (this.actionId == 149) {
 			this.mainAnim = new Animation(68, 28, 44);
 		}
 
@@ -13217,7 +13144,7 @@ public final class StageScene extends Actor
 
 		this.speed = 12;
 		this.mainAnim = new Animation(120, 50, 25);
-		if (this.skillId == 144) {
+		if (this.actionId == 144) {
 			this.mainAnim = new Animation(2, 53, 29);
 		}
 
@@ -13226,7 +13153,7 @@ public final class StageScene extends Actor
 
 	private void initSkill164() {
 		this.duration = 26;
-		if (this.skillId == 227) {
+		if (this.actionId == 227) {
 			this.mainAnim = new Animation(317, 90, 50);
 			this.secondAnim = new Animation(334, 75, 42);
 		} else {
@@ -13458,15 +13385,15 @@ public final class StageScene extends Actor
 	private void initSkill113() {
 		this.speed = 14;
 		this.mainAnim = new Animation(81, 24, 24);
-		if (this.skillId == 150) {
+		if (this.actionId == 150) {
 			this.mainAnim = new Animation(83, 14, 14);
-		} else if (this.skillId == 151) {
+		} else if (this.actionId == 151) {
 			this.mainAnim = new Animation(80, 30, 15);
 			this.frame = 0;
-		} else if (this.skillId == 152) {
+		} else if (this.actionId == 152) {
 			this.mainAnim = new Animation(80, 30, 15);
 			this.frame = 1;
-		} else if (this.skillId == 153) {
+		} else if (this.actionId == 153) {
 			this.mainAnim = new Animation(80, 30, 15);
 			this.frame = 2;
 		}
@@ -13478,7 +13405,7 @@ public final class StageScene extends Actor
 			shift = -10;
 		}
 
-		if (this.skillId == 113) {
+		if (this.actionId == 113) {
 			GameScreen.spawnEffect((short) 30, 0, this.x, this.y, 600, this.direction, this.source);
 		} else {
 			this.duration = 8;
@@ -13592,9 +13519,9 @@ public final class StageScene extends Actor
 			shiftX = -25;
 		}
 
-		if (this.skillId == 65 || this.skillId == 70) {
+		if (this.actionId == 65 || this.actionId == 70) {
 			this.mainAnim = new Animation(215, 60, 35);
-			if (this.skillId == 70) {
+			if (this.actionId == 70) {
 				this.speed = 16;
 				this.secondAnim = new Animation(216, 18, 18);
 			}
@@ -13672,22 +13599,18 @@ public final class StageScene extends Actor
 	 * casts every entry to Particle and waits for the list to empty before finishing, so in that
 	 * phase it may hold only Particle objects.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * The second actor; callers check isSideAlive(2) before reading its fields.
 	 */
-	private Actor2 target;
 	
 	/**
 	 * Per-phase [x, y] pixel offsets from x and y: initPatternA fills five pairs,
 	 * initTornadoAttack three.
 	 */
-	private int[][] offsets;
 	/**
 	 * savedX/savedY hold GameWorld's position when a phase starts. savedX2/savedY2 hold a
 	 * phase-specific anchor, which initFallingArc stores as x times 1000.
 	 */
-	private int savedX, savedY, savedX2, savedY2;
 	/**
 	 * Records the side initRandomShot moved the aim to: 0 for +6 px, 1 for -6 px.
 	 */
@@ -13696,19 +13619,15 @@ public final class StageScene extends Actor
 	 * Index of the next targetList entry updateSpawnQueue releases; it only grows, so each entry
 	 * is released at most once.
 	 */
-	private int spawnIndex;
 	/**
 	 * Angles of drawOrbitTrail's effect points, passed to RandomUtil.cos and sin.
 	 */
-	private int[] angles;
 	/**
 	 * Size multiplier for drawOrbitTrail's ring of points.
 	 */
-	private int burstCount;
 	/**
 	 * When false, the jump and charge phases skip Sound.play().
 	 */
-	private boolean soundEnabled;
     
     private void initPatternA() {
         primaryAnimation = new Animation(148, 104, 85);
@@ -13744,7 +13663,7 @@ public final class StageScene extends Actor
 
 		GameScreen.spawnTimedEffect((short) 30, 0, x + offsets[2][0], y + offsets[2][1], 350, direction, ownerTag);
 		
-        durationFrames = 20;
+        duration = 20;
     }
 
     private void initPatternB() {
@@ -13754,7 +13673,7 @@ public final class StageScene extends Actor
 
         world.controlLocked = false;
 
-		durationFrames = 40;
+		duration = 40;
 		secondaryDuration = 30;
     }
 	
@@ -13764,7 +13683,7 @@ public final class StageScene extends Actor
 		SpawnEntry unitSpawn;
 
 		primaryAnimation = new Animation(145, 80, 80, 60, 60);
-        durationFrames = 12;
+        duration = 12;
         world.controlLocked = false;
 
 		// With more than one entry, each entry that Actor2.lookup resolves gets one particle at
@@ -13798,7 +13717,7 @@ public final class StageScene extends Actor
 
     private void initShootSide() {
         primaryAnimation = new Animation(144, 37, 55);
-        durationFrames = 30;
+        duration = 30;
 		
 		savedX2 = -25;
 		savedY2 = -25;
@@ -13816,7 +13735,7 @@ public final class StageScene extends Actor
 	
 	private void initDebrisFall()
 	{
-		durationFrames = 40;
+		duration = 40;
 		primaryAnimation = new Animation(179, 54, 25);
 		Particle chunk;
 		
@@ -13878,7 +13797,7 @@ public final class StageScene extends Actor
 		// Spreads the horizontal distance evenly over the computed frames, in thousandths: 110 px
 		// over 11 frames gives 10000.
 		speedXMilli = ((targetX - x) * 1000)/duration;
-		durationFrames = duration;
+		this.duration = duration;
 	}
 
 	private void initJumpInitiation()
@@ -13886,7 +13805,7 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(165, 27, 50);
 		secondaryAnimation = new Animation(167, 78, 22);
 		tertiaryAnimation = new Animation(166, 50, 60);
-		durationFrames = 36;
+		duration = 36;
 		secondaryDuration = 12;
 		if(soundEnabled) {
 			float level = Sound.level;
@@ -13911,7 +13830,7 @@ public final class StageScene extends Actor
 	private void initJumpInitiation2()
 	{
 		primaryAnimation = new Animation(165, 27, 50);
-		durationFrames = 30;
+		duration = 30;
 		if(soundEnabled) {
 			float level = Sound.level;
 			Sound.play();
@@ -13943,25 +13862,25 @@ public final class StageScene extends Actor
 	private void initSkill127()
 	{
 		secondaryDuration = 12;
-		durationFrames = 34;
+		duration = 34;
 		GameScreen.spawnTimedEffect((short) 30, 0, x + facingSign * 25, y - 5, 400, direction, ownerTag);
 
 		primaryAnimation = new Animation(185, 55, 25);
 
 		// Skill ids choose the art. Skill 302 also fires the same horizontal projectile as
 		// initShootBullets, and every branch then shares one tertiaryAnimation.
-		if(skillId == 193) {
+		if(actionId == 193) {
 			secondaryAnimation = new Animation(285, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 
 		}
-		else if(skillId == 225) {
-			durationFrames = 40;
+		else if(actionId == 225) {
+			duration = 40;
 			primaryAnimation = new Animation(333, 55, 25);
 			secondaryAnimation = new Animation(332, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 		}
-		else if(skillId == 302) {
+		else if(actionId == 302) {
 			primaryAnimation = new Animation(419, 2);
 			secondaryAnimation = new Animation(404, 3);
 			frameSequence = new int[] {0, 1, 2, 1};
@@ -13984,7 +13903,7 @@ public final class StageScene extends Actor
 	private void initShootBullets()
 	{
 		secondaryDuration = 12;
-		durationFrames = 34;
+		duration = 34;
 		GameScreen.spawnTimedEffect((short) 30, 0, x + facingSign * 25, y - 5, 400, direction, ownerTag);
 
 		primaryAnimation = new Animation(419, 2);
@@ -14008,7 +13927,7 @@ public final class StageScene extends Actor
 		secondaryAnimation = new Animation(183, 20, 54);
 		secondaryDuration = 24;
 
-		durationFrames = 25;
+		duration = 25;
 		y += -6;
 		if(direction == 0) x -= 30;
 		else x += 30;
@@ -14033,7 +13952,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 24;
 		
 		// Same as initThrowEvil1 except that the phase lasts 16 frames instead of 25.
-		durationFrames = 16;
+		duration = 16;
 		y += -6;
 		if(direction == 0) x -= 30;
 		else x += 30;
@@ -14053,7 +13972,7 @@ public final class StageScene extends Actor
 	{
 		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
-		durationFrames = 44;
+		duration = 44;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 300, direction, ownerTag);
 	}
 
@@ -14061,22 +13980,22 @@ public final class StageScene extends Actor
 	{
 		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
-		durationFrames = 24;
+		duration = 24;
 	}
 
 	private void initSkill158()
 	{
 		primaryAnimation = new Animation(183, 20, 54);
 		// Skill 177 replaces the default art right after it is made.
-		if(skillId == 177) primaryAnimation = new Animation(265, 20, 54);
-		durationFrames = 50;
+		if(actionId == 177) primaryAnimation = new Animation(265, 20, 54);
+		duration = 50;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
 	}
 
 	private void initWait4()
 	{
 		primaryAnimation = new Animation(183, 20, 54);
-		durationFrames = 16;
+		duration = 16;
 	}
 	
 	// side 1 checks the player, side 2 the target, side 3 either of them
@@ -14104,10 +14023,10 @@ public final class StageScene extends Actor
 		
 		// Skills 259–261 map to colour variants 1–3 for all three animations. Skill 228 gets the
 		// extra two animations with no variant, and other skills get only the primary one.
-		if(skillId == 259 || skillId == 260 || skillId == 261) {
-			if(skillId == 259) colorVariant = 1;
-			else if(skillId == 260) colorVariant = 2;
-			else if(skillId == 261) colorVariant = 3;
+		if(actionId == 259 || actionId == 260 || actionId == 261) {
+			if(actionId == 259) colorVariant = 1;
+			else if(actionId == 260) colorVariant = 2;
+			else if(actionId == 261) colorVariant = 3;
 
 			secondaryAnimation = new Animation(336, 74, 30, (byte) 3, colorVariant);
 			tertiaryAnimation = new Animation(78, 22, 28, (byte) 5, colorVariant);
@@ -14115,12 +14034,12 @@ public final class StageScene extends Actor
 		}
 		else {
 			primaryAnimation = new Animation(7, 34, 64, 2);
-			if(skillId == 228) {
+			if(actionId == 228) {
 				secondaryAnimation = new Animation(336, 74, 30, 3);
 				tertiaryAnimation = new Animation(78, 22, 28, 5);
 			}
 		}
-		durationFrames = 30;
+		duration = 30;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 250, direction, ownerTag);
 		// targetY is refreshed from target's current position, so target must be non-null here.
 		targetY = target.posY;
@@ -14134,15 +14053,15 @@ public final class StageScene extends Actor
 		// earlier, such as by initFlameCycle1.
 		colorVariant = 0;
 		
-		if(skillId == 262) colorVariant = 1;
-		else if(skillId == 263) colorVariant = 2;
-		else if(skillId == 264) colorVariant = 3;
+		if(actionId == 262) colorVariant = 1;
+		else if(actionId == 263) colorVariant = 2;
+		else if(actionId == 264) colorVariant = 3;
 	
 		primaryAnimation = new Animation(32, 45, 45, (byte) 5, colorVariant);
 		secondaryAnimation = new Animation(78, 22, 28, (byte) 5, colorVariant);
 		tertiaryAnimation = new Animation(224, 22, 28, (byte) 5, colorVariant);
 		quaternaryAnimation = new Animation(38, 50, 80, (byte) 3, colorVariant);
-		durationFrames = 30;
+		duration = 30;
 		secondaryDuration = 12;
 		y = world.posY;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
@@ -14181,7 +14100,7 @@ public final class StageScene extends Actor
 					1, 1, 1, 1, 2, 2, 2, 2,
 					3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
 					2, 2, 2, 2, 1, 1, 1, 0, 0, 0};
-		durationFrames = 30;
+		duration = 30;
 	}
 
 	private void initTornadoAttack()
@@ -14204,7 +14123,7 @@ public final class StageScene extends Actor
 		offsets[2][0] = 47;
 		offsets[2][1] = -50 + world.bodyOffsetY;
 		
-		durationFrames = 30;
+		duration = 30;
 		secondaryDuration = 10;
 		y = world.posY;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
@@ -14216,8 +14135,8 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(58, 40, 27);
 		secondaryAnimation = new Animation(57, 42, 50, 32, 38);
 		tertiaryAnimation = new Animation(61, 24, 30);
-		if(skillId == 232) quaternaryAnimation = new Animation(85, 34, 34, 28, 28);
-		durationFrames = 30;
+		if(actionId == 232) quaternaryAnimation = new Animation(85, 34, 34, 28, 28);
+		duration = 30;
 		secondaryDuration = 12;
 	}
 
@@ -14228,8 +14147,8 @@ public final class StageScene extends Actor
 		secondaryAnimation = new Animation(63, 71, 60, 50, 40);
 		tertiaryAnimation = new Animation(65, 59, 65);
 		quaternaryAnimation = new Animation(61, 24, 30);
-		if(skillId == 234) quinaryAnimation = new Animation(85, 34, 34, 28, 28);
-		durationFrames = 30;
+		if(actionId == 234) quinaryAnimation = new Animation(85, 34, 34, 28, 28);
+		duration = 30;
 		secondaryDuration = 26;
 	}
 
@@ -14241,7 +14160,7 @@ public final class StageScene extends Actor
 		quaternaryAnimation = new Animation(61, 24, 30);
 
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 100, direction, ownerTag);
-		durationFrames = 20;
+		duration = 20;
 		secondaryDuration = 26;
 	}
 
@@ -14253,19 +14172,19 @@ public final class StageScene extends Actor
 		// spriteDirection is 5, or 6 when facing direction 2.
 		spriteDirection = 5;
 		if(direction == 2) spriteDirection = 6;
-		durationFrames = 20;
+		duration = 20;
 		secondaryDuration = 14;
 	}
 
 	private void initBriefDelay()
 	{
-		durationFrames = 6;
+		duration = 6;
 	}
 
 	private void initImpact()
 	{
 		primaryAnimation = new Animation(212, 33, 24);
-		durationFrames = 24;
+		duration = 24;
 	}
 
 	private void initImpactSequence()
@@ -14273,7 +14192,7 @@ public final class StageScene extends Actor
 		primaryAnimation = new Animation(211, 35, 22);
 		secondaryAnimation = new Animation(32, 45, 45, 34, 34);
 		tertiaryAnimation = new Animation(160, 9, 14);
-		durationFrames = 20;
+		duration = 20;
 		secondaryDuration = 16;
 	}
 
@@ -14281,7 +14200,7 @@ public final class StageScene extends Actor
 	{
 		primaryAnimation = new Animation(211, 35, 22);
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
-		durationFrames = 20;
+		duration = 20;
 		secondaryDuration = 16;
 	}
 
@@ -14306,7 +14225,7 @@ public final class StageScene extends Actor
 						if(direction == 0) spawnOffsetX = -12;
 						
 						int spawnType = 0;
-						if(skillId == 37) spawnType = 2;
+						if(actionId == 37) spawnType = 2;
 						
 						// The division binds before the shift: with bodyHeight 60 and heightOffset
 						// 0, y is posY - 40 + 10 = posY - 30.
@@ -14320,11 +14239,11 @@ public final class StageScene extends Actor
 
 		// Ends only after durationFrames and once every particle has expired, so the phase can run
 		// a few frames past its duration.
-		if(frame >= durationFrames) {
+		if(frame >= duration) {
 			if(projectiles.size() == 0) finishAction();
 		} else {
 			// Skill 37 adds a jittered particle on every other frame while the phase runs.
-			if(skillId == 37) {
+			if(actionId == 37) {
 				if(frame %2 == 0) {
 					Particle z = new Particle(x + RandomUtil.spread(15), y + RandomUtil.spread(20));
 					projectiles.add(z);
@@ -14359,7 +14278,7 @@ public final class StageScene extends Actor
 		y += 7;
 		// The start x is recorded after the 25 px shift.
 		savedX2 = x;
-		durationFrames = 20;
+		duration = 20;
 	}
 
 	private void initMoveRight1()
@@ -14368,7 +14287,7 @@ public final class StageScene extends Actor
 		if(direction == 0) x -= 5;
 		else x += 5;
 		y += 7;
-		durationFrames = 25;
+		duration = 25;
 		secondaryDuration = 14;
 	}
 
@@ -14381,7 +14300,7 @@ public final class StageScene extends Actor
 		// Mode 2 with speedY -3 lifts the actor briefly over four frames.
 		animationMode = 2;
 		speedY = -3;
-		durationFrames = 4;
+		duration = 4;
 	}
 
 	private void initAttachedShot()
@@ -14462,16 +14381,16 @@ public final class StageScene extends Actor
 			int offsetX = 27;
 			if(direction == 0) offsetX = -27;
 			
-			if(skillId == 47 || skillId == 48) {
+			if(actionId == 47 || actionId == 48) {
 				int spawnType = 0;
-				if(skillId == 48) spawnType = 1;
+				if(actionId == 48) spawnType = 1;
 				if(!isSideAlive(2)) {
 					GameScreen.spawnTargetedEffect((short) 37, spawnType, x + offsetX, y - world.bodyHeight/2, target.kindId, target.uniqueId, direction, ownerTag);
 				}
 			}
 		}
 
-		if(frame >= durationFrames) {
+		if(frame >= duration) {
 			// pendingAction is cleared before finishAction().
 			world.pendingAction = 0;
 			finishAction();
@@ -14481,18 +14400,18 @@ public final class StageScene extends Actor
 	private void initSkill123()
 	{
 		direction = (byte) world.facingDirection;
-		if(skillId == 185 || skillId == 217) primaryAnimation = new Animation(280, 50, 74, 2);
+		if(actionId == 185 || actionId == 217) primaryAnimation = new Animation(280, 50, 74, 2);
 		else primaryAnimation = new Animation(165, 27, 50);
 		secondaryAnimation = new Animation(167, 78, 22);
 		tertiaryAnimation = new Animation(16, 55, 55);
 		quaternaryAnimation = new Animation(17, 55, 55);
 		quinaryAnimation = new Animation(8, 40, 47, 40, 47);
 
-		durationFrames = 30;
+		duration = 30;
 		secondaryDuration = 12;
 		
 		// Checked after the defaults, so skill 283 overrides the primary and tertiary art.
-		if(skillId == 283) {
+		if(actionId == 283) {
 			primaryAnimation = new Animation(421, 50, 74, 2);
 			tertiaryAnimation = new Animation(409, 4);
 		}
@@ -14523,7 +14442,7 @@ public final class StageScene extends Actor
 		tertiaryAnimation = new Animation(445, 9);
 		quaternaryAnimation = new Animation(17, 55, 55);
 		quinaryAnimation = new Animation(8, 40, 47, 40, 47);
-		durationFrames = 30;
+		duration = 30;
 		secondaryDuration = 12;
 		animationMode = 2;
 
@@ -14545,7 +14464,7 @@ public final class StageScene extends Actor
 
 	private void initSettle()
 	{
-		durationFrames = 24;
+		duration = 24;
 		secondaryDuration = 12;
 		primaryAnimation = new Animation(8, 40, 47, 40, 47);
 	}
@@ -14558,7 +14477,7 @@ public final class StageScene extends Actor
 			world.moveState = 2;
 			world.pushSpeed = speedX;
 		}
-		if(frame >= durationFrames) {
+		if(frame >= duration) {
 			if(!isSideAlive(1)) {
 				world.controlLocked = false;
 				world.moveState = 0;
@@ -14631,7 +14550,7 @@ public final class StageScene extends Actor
 			y = targetY;
 		}
 		if(frame > 5) verticalStep = 3 - ((frame-5) * 3);
-        if(frame >= durationFrames) {
+        if(frame >= duration) {
 			if(!isSideAlive(1)) {
 				world.controlLocked = false;
 				// Returns the attachment to state 0, matching the state 1 set in initAttachedShot.
@@ -14662,31 +14581,26 @@ public final class StageScene extends Actor
      * Read position into spawnList for the two spawn methods; it only grows, also on skipped
      * entries and random shots, and its parity or remainder picks each shot's kind.
      */
-    private int spawnIndex;
 
     /**
      * Every Sound.play call in this class sits behind this flag, so clearing it silences the beats
      * without changing their timing.
      */
-    private boolean soundEnabled;
 
     /**
      * Actor aimed at. Its x, y and height give the hit point, usually y minus half the height,
      * e.g. y 100 and height 40 give 80.
      */
-    private Actor2 target;
 
     /**
      * Holds Projectile objects, cast back on every get. All loops over it step the index back
      * after a removal so that the element sliding into the freed slot is not skipped.
      */
-    private ObjectList projectiles;
 
     /**
      * Trail entries recorded from projectile positions. They are aged once per call and removed
      * when their age reaches the lifetime limit of the method in use.
      */
-    private ObjectList particles;
 
     /**
      * Fires three aimed shots at phases 10, 13 and 15, each leaving an impact effect where it
@@ -14751,7 +14665,7 @@ public final class StageScene extends Actor
 
         // Both conditions must hold. At phaseEnd with a shot still in flight, the method runs
         // again on later calls until the list is empty.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 finishAction();
             }
@@ -14833,7 +14747,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 finishAction();
             }
@@ -14907,7 +14821,7 @@ public final class StageScene extends Actor
 
         // The last volley is at phase 18, so the shards thrown then must expire before the action
         // can finish.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 finishAction();
             }
@@ -14933,14 +14847,14 @@ public final class StageScene extends Actor
 
         // With phaseEnd 20 this pair appears at phase 18. The second pair at phase 20 shows each
         // burst twice at jittered points.
-        if (phase == phaseEnd - 2) {
+        if (phase == duration - 2) {
             Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
         }
 
         // Finishes right away at phaseEnd, since there is nothing in flight to wait for.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
@@ -14967,19 +14881,19 @@ public final class StageScene extends Actor
 
         // The first and last effects appear for every skill. Only the middle part depends on
         // skillId.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             // Only 0x42 calls damageTarget here. 0x40 gets its own sound and effect without
             // damage, and any other id gets neither.
-            if (skillId == 0x40) {
+            if (actionId == 0x40) {
                 if (soundEnabled) {
                     float volume = Sound.volume;
                     Sound.play();
                 }
 
                 Effects.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
-            } else if (skillId == 0x42) {
+            } else if (actionId == 0x42) {
                 if (soundEnabled) {
                     float volume = Sound.volume;
                     Sound.play();
@@ -15020,12 +14934,12 @@ public final class StageScene extends Actor
                 damageTarget(1, this.target);
                 // mode is passed to the shared effect below: 0 by default and 1 for 0x35 and 0xA3.
                 int mode = 0;
-                if (skillId == 9) {
+                if (actionId == 9) {
                     Effects.spawn((short) 3, 0, targetX, targetY, side, owner);
-                } else if (skillId == 0x35) {
+                } else if (actionId == 0x35) {
                     Effects.spawn((short) 38, 1, targetX, targetY, side, owner);
                     mode = 1;
-                } else if (skillId == 0xA3) {
+                } else if (actionId == 0xA3) {
                     if (soundEnabled) {
                         float volume = Sound.volume;
                         Sound.play();
@@ -15081,7 +14995,7 @@ public final class StageScene extends Actor
 
         // Particles are aged only for 0xDE and 0x138, the only skills that add them below. They
         // live until age / 2 reaches the lifetime; with lifetime 6 a particle goes at age 12.
-        if (skillId == 0xDE || skillId == 0x138) {
+        if (actionId == 0xDE || actionId == 0x138) {
             for (int index = 0; index < particles.size(); ++index) {
                 Particle particle;
                 (particle = (Particle) particles.get(index)).age++;
@@ -15098,7 +15012,7 @@ public final class StageScene extends Actor
                 Projectile projectile = (Projectile) projectiles.get(index);
                 // The particle takes the shot's scaled position before update, so it marks where
                 // the shot was on the previous step.
-                if ((skillId == 0xDE || skillId == 0x138) && !Game.muted) {
+                if ((actionId == 0xDE || actionId == 0x138) && !Game.muted) {
                     Particle particle = new Particle(projectile.scaledX, projectile.scaledY);
                     particles.add(particle);
                 }
@@ -15116,9 +15030,9 @@ public final class StageScene extends Actor
                     // mode feeds the shared impact effect: 1 by default, 2 for 0xBE, 3 for 0xDE
                     // and 0x138.
                     int mode = 1;
-                    if (skillId == 0xBE) {
+                    if (actionId == 0xBE) {
                         mode = 2;
-                    } else if (skillId == 0xDE || skillId == 0x138) {
+                    } else if (actionId == 0xDE || actionId == 0x138) {
                         mode = 3;
                     }
                     if (soundEnabled) {
@@ -15132,17 +15046,17 @@ public final class StageScene extends Actor
                     // when Game.muted is false.
                     if (projectile.kind == 1) {
                         int trailEffect = 2;
-                        if (skillId == 0xBE || skillId == 0xDE || skillId == 0x138) {
+                        if (actionId == 0xBE || actionId == 0xDE || actionId == 0x138) {
                             trailEffect = 8;
                             Effects.spawn((short) 108, 3, targetX, targetY, side, owner);
                         }
                         Effects.spawn((short) 54, trailEffect, targetX, targetY, side, owner);
                     } else if (!Game.muted) {
-                        if (skillId == 0xDE) {
+                        if (actionId == 0xDE) {
                             Effects.spawn((short) 139, 0, targetX, targetY, side, owner);
                         }
 
-                        if (skillId == 0x138) {
+                        if (actionId == 0x138) {
                             Effects.spawn((short) 139, 1, target.x, target.y, side, owner);
                         }
                     }
@@ -15161,7 +15075,7 @@ public final class StageScene extends Actor
 
         // Trail particles are not checked here, so the action can finish while some are still
         // aging.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 finishAction();
             }
@@ -15246,7 +15160,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 finishAction();
             }
@@ -15282,7 +15196,7 @@ public final class StageScene extends Actor
 
         // The closing sound and effects, like the shot, depend on isSideAlive(2) being false. The
         // action finishes either way.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
@@ -15338,7 +15252,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
@@ -15409,7 +15323,7 @@ public final class StageScene extends Actor
         }
 
         // The arc shots must expire before the closing sound, updateRandomValue and effects run.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
@@ -15443,7 +15357,7 @@ public final class StageScene extends Actor
 
         // Shots are fired only from phase 6 up to phaseEnd, so the last volley can land on
         // phaseEnd itself.
-        if (phase >= 6 && phase <= phaseEnd) {
+        if (phase >= 6 && phase <= duration) {
             if (!isSideAlive(1)) {
                 if (RandomUtil.roll(2) == 0) {
                     // The random side mode is written to the world and copied locally, so both
@@ -15488,7 +15402,7 @@ public final class StageScene extends Actor
 
                         // fadeDelay keeps the shot alive five more updates after it reaches its
                         // duration, but only for 0xDC and 0x125.
-                        if (skillId == 0xDC || skillId == 0x125) {
+                        if (actionId == 0xDC || actionId == 0x125) {
                             p.fadeDelay = 5;
                         }
 
@@ -15515,7 +15429,7 @@ public final class StageScene extends Actor
                     // side 0 means this shot reaches its end without impact effects. fadeDelay
                     // stays at the Projectile default except for the two skills below.
                     p.side = 0;
-                    if (skillId == 0xDC || skillId == 0x125) {
+                    if (actionId == 0xDC || actionId == 0x125) {
                         p.fadeDelay = 5;
                     }
 
@@ -15527,7 +15441,7 @@ public final class StageScene extends Actor
 
         // The finish waits on the particle list. Shots still alive keep adding particles below, so
         // the list empties only after they are gone.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (particles.size() == 0) {
                 if (!isSideAlive(1)) {
                     world.sideMode = 0;
@@ -15564,7 +15478,7 @@ public final class StageScene extends Actor
                 Effects.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
 
                 int sparkleMode = 7;
-                if (skillId == 0x125) {
+                if (actionId == 0x125) {
                     sparkleMode = 0;
                 }
                 Effects.spawn((short) 108, sparkleMode, projectile.scaledX, projectile.scaledY, side, owner);
@@ -15588,7 +15502,7 @@ public final class StageScene extends Actor
             updateRandomValue(5, 5, 10, true);
         }
 
-        if (phase >= 6 && phase <= phaseEnd) {
+        if (phase >= 6 && phase <= duration) {
             if (!isSideAlive(1)) {
                 if (RandomUtil.roll(2) == 0) {
                     world.sideMode = RandomUtil.nextInt(2);
@@ -15697,7 +15611,7 @@ public final class StageScene extends Actor
 
         // As in updateSpawnLeft, the finish waits for the particle list and resets the world's
         // side mode only when isSideAlive(1) is false.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (particles.size() == 0) {
                 if (!isSideAlive(1)) {
                     world.sideMode = 0;
@@ -15785,7 +15699,7 @@ public final class StageScene extends Actor
 
         // The closing effect goes at targetX/targetY once the last staggered shot has been
         // removed.
-        if (phase >= phaseEnd) {
+        if (phase >= duration) {
             if (projectiles.size() == 0) {
                 Effects.spawn((short) 1, 0, targetX, targetY, side, owner);
 
@@ -15810,31 +15724,25 @@ public final class StageScene extends Actor
      * Unit the effects aim at; updateTargetShots is the only routine that tests it for null and a
      * positive height before reading it.
      */
-    private Unit        target;
     // number of falling particles in updateDebris3 that turn into debris instead of just vanishing
     private int         projectileCount;
     /**
      * Cursor into spawnList advanced by updateSpawnEnemies; every entry is consumed exactly once,
      * including entries that resolve to no unit.
      */
-    private int         spawnIndex;
     /**
      * Holds Projectile objects in the fire, hit-flash, spawn and blast routines, but Particle
      * objects in updateDebris3, updateBurst and updateDrop, so a cast fails if items from one
      * routine are left for another.
      */
-    private ObjectList  projectiles;
     /**
      * Short-lived marks created by updateDebris3, each dropped once its age reaches maxAge.
      */
-    private ObjectList  particles;
     /**
      * An x position remembered across frames: the launch point in the fire routines, the reappear
      * point in updateFollowState, and the anchor baseX is rebuilt from in the spawn and blast
      * routines.
      */
-    private int         savedX;
-    private boolean     soundEnabled;
 
     /**
      * Fires two projectiles at phase 2, at vertical offsets -8 and +8, and a straight one at phase
@@ -15884,7 +15792,7 @@ public final class StageScene extends Actor
         }
         // Because of the 25-frame tail, the action can run well past endPhase, until the last
         // shot's duration plus 25 frames.
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -15935,7 +15843,7 @@ public final class StageScene extends Actor
                 i1--;
             }
         }
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -15995,7 +15903,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase >= endPhase)
+        if (phase >= duration)
             finishAction();
     }
 
@@ -16018,7 +15926,7 @@ public final class StageScene extends Actor
         }
         // Unlike the fire routines, this does not wait for the projectile list to empty before
         // finishing.
-        if (phase >= endPhase) {
+        if (phase >= duration) {
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -16051,7 +15959,7 @@ public final class StageScene extends Actor
 
         if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
-        if (phase >= endPhase) finishAction();
+        if (phase >= duration) finishAction();
     }
 
     /**
@@ -16101,7 +16009,7 @@ public final class StageScene extends Actor
         }
         if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
-        if (phase >= endPhase) finishAction();
+        if (phase >= duration) finishAction();
     }
 
     /**
@@ -16136,7 +16044,7 @@ public final class StageScene extends Actor
                 }
             }
         }
-        if (phase >= endPhase) finishAction();
+        if (phase >= duration) finishAction();
 
     }
 
@@ -16184,7 +16092,7 @@ public final class StageScene extends Actor
             GameWorld.spawnEffectAt((short) 27, 2, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             // jumpHeight is reset under the same isSideAlive(1) test that governs where it was
             // raised.
             if (!isSideAlive(1))
@@ -16221,7 +16129,7 @@ public final class StageScene extends Actor
             GameWorld.spawnEffectAt((short) 27, 0, world.x + k, world.y - world.jumpHeight - world.height / 2, this.target.typeId, this.target.instanceId, (byte) j, owner);
         }
 
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -16258,7 +16166,7 @@ public final class StageScene extends Actor
             GameWorld.spawnEffectAt((short) 27, 1, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
-        if (phase >= endPhase && projectiles.size() == 0) {
+        if (phase >= duration && projectiles.size() == 0) {
             GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
@@ -16317,7 +16225,7 @@ public final class StageScene extends Actor
             }
             if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
-        if (phase >= endPhase) finishAction();
+        if (phase >= duration) finishAction();
     }
 
     /**
@@ -16327,7 +16235,7 @@ public final class StageScene extends Actor
     private void updateRetreat() {
         // finishAction does not return here, so the velocity and phase 7 steps below still run in
         // the same call.
-        if (phase >= endPhase || isSideAlive(1)) {
+        if (phase >= duration || isSideAlive(1)) {
             finishAction();
             if (world == GameWorld.localPlayer) GameWorld.setActive(false);
         }
@@ -16361,7 +16269,7 @@ public final class StageScene extends Actor
      * finishes.
      */
     private void updateDrop() {
-        if (phase < endPhase && !isSideAlive(1)) {
+        if (phase < duration && !isSideAlive(1)) {
             if (phase < 6) {
                 if (facing == 0) {
                     world.velocityX = -world.speed * 3;
@@ -16424,7 +16332,7 @@ public final class StageScene extends Actor
         // Launches happen on every third phase from phase 6 for actions 55 and 31 (6, 9, 12 and so
         // on) and from phase 12 for the others (12, 15, 18 and so on), up to and including
         // endPhase.
-        if (phase > 5 && (actionId == 55 || actionId == 31 || phase >= 10) && phase % 3 == 0 && phase <= endPhase) {
+        if (phase > 5 && (actionId == 55 || actionId == 31 || phase >= 10) && phase % 3 == 0 && phase <= duration) {
 
             Projectile projectile1;
             if (spawnIndex < spawnList.size()) {
@@ -16487,7 +16395,7 @@ public final class StageScene extends Actor
         }
         // The strict test finishes one phase after the last possible launch phase, and only when
         // every projectile has landed.
-        if (phase > endPhase && projectiles.size() == 0) {
+        if (phase > duration && projectiles.size() == 0) {
             finishAction();
             return;
         }
@@ -16550,7 +16458,7 @@ public final class StageScene extends Actor
             }
         }
 
-        if (phase > endPhase && projectiles.size() == 0) {
+        if (phase > duration && projectiles.size() == 0) {
             for (int k = 0; k < this.spawnList.size(); k++) {
                 SpawnEntry spawnEntry;
                 Unit unit;
@@ -16585,40 +16493,31 @@ public final class StageScene extends Actor
      * Index of the next spawnList entry that updateSpawnTargets fires at. It advances even when
      * the entry is null or does not resolve, so each entry is tried at most once per action.
      */
-    private int spawnIndex;
     /**
      * Position that updateBlast2 (phase 17) and updateSpellShot (phase 15) copy back into
      * world.x/world.y, undoing the phase-7 displacement.
      */
-    private int savedX;
-    private int savedY;
     /**
      * Per-shot launch offsets for the wave methods, indexed by column = (phase - 2) / 2. Only
      * element [column][0] is read, and it is added to both the x and the y of the launch point.
      */
-    private int[][] offsets2;
     /**
      * Gates every SoundPlayer.play call in this class; when false the actions still run but make
      * no sound.
      */
-    private boolean soundEnabled;
-    private Actor2 target;
     /**
      * In-flight objects of the current action. The projectile methods cast entries to Projectile
      * and the spark methods cast them to Particle, so one action must only ever put one of these
      * types in it or the casts throw ClassCastException.
      */
-    private ObjectList projectiles;
     /**
      * Secondary objects that only the wave methods advance, each starting four phases after the
      * one before it.
      */
-    private ObjectList particles;
     /**
      * Anchor x for updateShots2, which places originX 20 to one side of it depending on
      * world.playerIndex.
      */
-    private int savedX2;
 
     /**
      * Draws two rings of projectiles above the caster over phases 10 to 19 and bursts each one
@@ -16701,7 +16600,7 @@ public final class StageScene extends Actor
         }
         // Both conditions are needed: with the phase alone, rings still in flight would lose their
         // impact effects when the action ends.
-        if (this.phase > this.phaseEnd && this.projectiles.size() == 0) {
+        if (this.phase > this.duration && this.projectiles.size() == 0) {
             for (int idx = 0; idx < this.spawnList.size(); idx++) {
                 SpawnEntry spawn;
                 Actor2 entity;
@@ -16729,7 +16628,7 @@ public final class StageScene extends Actor
             SoundPlayer.play();
         }
         // This check comes before the hit branch, so no hit lands on the phase equal to phaseEnd.
-        if (this.phase >= this.phaseEnd) {
+        if (this.phase >= this.duration) {
             this.finishAction();
             return;
         }
@@ -16758,7 +16657,7 @@ public final class StageScene extends Actor
      * the hit and finishes.
      */
     private void updateAction29() {
-        if (this.phase < this.phaseEnd && !this.isSideAlive(1)) {
+        if (this.phase < this.duration && !this.isSideAlive(1)) {
             this.world.shiftX = this.dragX;
             this.world.shiftY = this.dragY;
             // The shift is tested against the tile at the shifted position. If that tile is
@@ -16813,7 +16712,7 @@ public final class StageScene extends Actor
     private void updateBeam() {
         // finishAction does not return here, so the update and spawn steps below still run during
         // this call.
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0) {
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3) && this.soundEnabled) {
@@ -16855,7 +16754,7 @@ public final class StageScene extends Actor
      * reached phaseEnd with no shot in flight, or as soon as isSideAlive(1) is true.
      */
     private void updateBlast2() {
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13 || this.phase == 20 || this.phase == 23) && this.soundEnabled) {
@@ -16940,7 +16839,7 @@ public final class StageScene extends Actor
      * phase 7, and a return plus input release at phase 15.
      */
     private void updateAction126() {
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13) && this.soundEnabled) {
@@ -17024,7 +16923,7 @@ public final class StageScene extends Actor
      * when the action ends. For actionId 301 it also advances particles.
      */
     private void updateAction224() {
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             // Ending here also clears lockInput, so an early end through isSideAlive(1) does not
             // leave input locked.
             if (this.world != null) {
@@ -17099,7 +16998,7 @@ public final class StageScene extends Actor
      * runs only when the column bound check does not return first.
      */
     private void updateWaveShotsTrail() {
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0 || this.isSideAlive(1)) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             if (this.world != null) {
                 this.world.lockInput = false;
             }
@@ -17164,7 +17063,7 @@ public final class StageScene extends Actor
      * within four calls.
      */
     private void updateAction52() {
-        if (this.phase >= this.phaseEnd) {
+        if (this.phase >= this.duration) {
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
@@ -17246,7 +17145,7 @@ public final class StageScene extends Actor
      * set phases.
      */
     private void updateSparksAlt() {
-        if (this.phase >= this.phaseEnd) {
+        if (this.phase >= this.duration) {
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
@@ -17353,7 +17252,7 @@ public final class StageScene extends Actor
             }
         }
         // finishAction does not return here, so the update loop below still runs during this call.
-        if (this.phase >= this.phaseEnd && this.projectiles.size() == 0) {
+        if (this.phase >= this.duration && this.projectiles.size() == 0) {
             if (this.world != null) {
                 this.world.spectating = 0;
             }
@@ -17395,16 +17294,12 @@ public final class StageScene extends Actor
      */
 
     // 사운드 작동 여부
-    private boolean soundEnabled;
 
     // 대상자
-    private Actor2 target;
 
     // 파티클 리스트
-    private ObjectList particles;
 
     // 타겟이 높이 뛰었을때 점점 느려지게 설정하기 위해 사용한다
-    private int bounceSpeed;
 
     /*
      * 장면 1: 5프레임 간격의 연속 타격
@@ -17420,7 +17315,7 @@ public final class StageScene extends Actor
 
                 // Only type 0x21 passes side 2 to applyTarget and adds the effect at the target;
                 // every other type passes side 0 and gets no target effect here.
-                if (type == 0x21) {
+                if (actionId == 0x21) {
                     sideNumber = 2;
 
                     if (isSideAlive(2) == false) {
@@ -17465,7 +17360,7 @@ public final class StageScene extends Actor
                     // Type 0xb0 moves the attacker effect back by scale << 3, which is scale times
                     // 8 (16 for scale 2), and puts it 5 lower than the default point instead of
                     // 10.
-                    if (this.type == 0xb0) {
+                    if (this.actionId == 0xb0) {
                         x = world.x + offsetX - (this.scale << 3);
                         y = world.y - world.lift - ((world.height / 3) << 1) + 5;
 
@@ -17502,7 +17397,7 @@ public final class StageScene extends Actor
         if (this.frame >= duration) {
             // When the scene ends, type 0xb0 adds one last hit effect at the target, but only when
             // the attacker-side check passes.
-            if (this.type == 0xb0 && isSideAlive(1) == false) {
+            if (this.actionId == 0xb0 && isSideAlive(1) == false) {
                 //
                 //피격
                 //
@@ -17703,7 +17598,7 @@ public final class StageScene extends Actor
         // Type 0xb4 strikes on frames 13 and 17. Type 0xd4 strikes on the same frames and also
         // runs particles. Type 0x53 is tested in a separate if below, so it never depends on this
         // chain.
-        if (this.type == 0xb4) {
+        if (this.actionId == 0xb4) {
             // 13, 17 프레임에서 타격
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
@@ -17751,7 +17646,7 @@ public final class StageScene extends Actor
 
             }
 
-        } else if (this.type == 0xd4) {
+        } else if (this.actionId == 0xd4) {
             /*
              * 파티클을 갱신하고 수명이 다한 것은 제거한다
              */
@@ -17853,7 +17748,7 @@ public final class StageScene extends Actor
         /*
          * 15 프레임에서 타격
          */
-        if (this.type == 0x53) {
+        if (this.actionId == 0x53) {
             // Type 0x53 has one strike, on frame 15, and both of its attacker effects use the base
             // variants 2 and 0.
             if (this.frame == 15) {
@@ -17907,7 +17802,7 @@ public final class StageScene extends Actor
             // Type 0xd4 waits past duration until its particles have run out. Spawning has stopped
             // by then, so the list empties within at most one particle life. Every other type ends
             // on the first frame at duration.
-            if (this.type != 0xd4 || particles.size() == 0) {
+            if (this.actionId != 0xd4 || particles.size() == 0) {
                 finishAction();
             }
         }
@@ -18232,7 +18127,7 @@ public final class StageScene extends Actor
                 // and type 0x112 always forces variant 2.
                 int number = RandomUtil.nextInt(3) + 1;
 
-                if (this.type == 0x112) {
+                if (this.actionId == 0x112) {
                     number = 2;
                 }
 
@@ -18402,7 +18297,7 @@ public final class StageScene extends Actor
                 byte prevState = this.facing;
 
                 // The variant is 2 for type 0xb8, 3 for type 0xd8 and 0 for any other type.
-                int eventId = (this.type == 0xb8) ? 2 : (this.type == 0xd8) ? 3 : 0;
+                int eventId = (this.actionId == 0xb8) ? 2 : (this.actionId == 0xd8) ? 3 : 0;
 
                 GameScreen.addEffect((short) 0x1a, eventId, target.x, target.y, facing, layer);
 
@@ -18485,7 +18380,7 @@ public final class StageScene extends Actor
                 // facing instead of 2.
                 int eventId = 1;
 
-                if (this.type == 0xb8 || this.type == 0xd8) {
+                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
                     eventId = -1;
 
                     anf = 10;
@@ -18503,7 +18398,7 @@ public final class StageScene extends Actor
 
                 GameScreen.addEffect((short) 0x10, eventId, x, y, facing, layer);
 
-                if (this.type == 0xd8) {
+                if (this.actionId == 0xd8) {
                     GameScreen.addEffect((short) 0x88, 0, x, y, facing, layer);
                 }
 
@@ -18550,7 +18445,7 @@ public final class StageScene extends Actor
                 // The variant is 2, or -2 with an offset of 15 for types 0xb8 and 0xd8.
                 int eventId = 2;
 
-                if (this.type == 0xb8 || this.type == 0xd8) {
+                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
                     eventId = -2;
 
                     anf = 15;
@@ -18600,7 +18495,7 @@ public final class StageScene extends Actor
 
                 int eventId = 1;
 
-                if (this.type == 0xb8 || this.type == 0xd8) {
+                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
                     eventId = -1;
 
                     anf = 10;
@@ -18707,27 +18602,22 @@ public final class StageScene extends Actor
      * Gates every Sound.play call; when false the sequences run silently but are otherwise
      * unchanged.
      */
-    private boolean soundEnabled;
     /**
      * Partner actor that the sequences lift, spawn effects over and pass to setPhase; the world
      * actor is placed relative to it or to startX/startY.
      */
-    private GameActor target;
     /**
      * Entries are updated every tick by the routines and removed in place once their age passes
      * that routine's limit; routines four to six add to it on their launch phase.
      */
-    private ObjectList projectiles;
     /**
      * Only updated here, never removed; routine two ticks every entry after phase 30, and routine
      * six starts the entries one by one.
      */
-    private ObjectList particles;
     /**
      * Lift step carried between ticks. Routines one to three set 8 and halve it each tick (8, 4,
      * 2: total 14); routines four to six set 12 and subtract 2 (12, 10, 8, 6, 4, 2: total 42).
      */
-    private int bounceSpeed;
 
     /**
      * Sequence one runs these beats: an entrance at phase 10, a side switch at 16, a high lift at
@@ -18737,7 +18627,7 @@ public final class StageScene extends Actor
     private void attackPatternOne() {
         // Exit path, taken when the script runs out or isSideAlive(3) holds; everything below is
         // skipped that tick.
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             if (soundEnabled) {
                 float f = Sound.volume;
                 Sound.play();
@@ -18917,7 +18807,7 @@ public final class StageScene extends Actor
      * particles begin updating after phase 30.
      */
     private void attackPatternTwo() {
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             if (soundEnabled) {
                 float f = Sound.volume;
                 Sound.play();
@@ -19075,7 +18965,7 @@ public final class StageScene extends Actor
      * with effect 16 instead of spawnPairPattern and has no phase-28 launch.
      */
     private void attackPatternThree() {
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             // Exit effects use variant st, which is 0, or 2 or 5 for the two spriteId values
             // checked. It spawns beside the world actor and on the target, with a third effect 30
             // units higher near the world actor. This exit path plays no sound.
@@ -19211,7 +19101,7 @@ public final class StageScene extends Actor
      * fixed heights.
      */
     private void attackPatternFour() {
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
                 world.lift = 0;
@@ -19235,7 +19125,7 @@ public final class StageScene extends Actor
                 i--;
             }
         }
-        if (phase <= phaseCount) {
+        if (phase <= duration) {
             // Bounce primed at 21 with 12 and decreasing by 2: lift gains 12, 10, 8, 6, 4, 2 over
             // phases 21–26, 42 in total.
             if (phase == 21) {
@@ -19345,7 +19235,7 @@ public final class StageScene extends Actor
      * the projectile motion and effect variants.
      */
     private void attackPatternFive() {
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
                 world.lift = 0;
@@ -19443,7 +19333,7 @@ public final class StageScene extends Actor
      * with no x component, and its particles start one at a time.
      */
     private void attackPatternSix() {
-        if (phase >= phaseCount || isSideAlive(3)) {
+        if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
                 world.lift = 0;
@@ -19543,38 +19433,32 @@ public final class StageScene extends Actor
 	 * Read position in `cursor`; phases two to four advance it by one on every third frame from
 	 * frame 18, and once it passes `cursor.size()` they switch to randomized effects instead.
 	 */
-	private int spawnIndex;
 	/**
 	 * Checked before every `Sound.play` call in all phases.
 	 */
-	private boolean soundEnabled;
 	/**
 	 * Actor that receives `applyAction` and `knockback`; its position anchors the hit effects.
 	 */
-	private Actor2 target;
 	/**
 	 * Phase one stores `Projectile` objects here, while the other phases store `Particle` objects
 	 * that they age and drop after a few frames; phases two to four keep running past `phaseEnd`
 	 * until this list is empty.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * Anchor points that each emit an extra copy of the phase's effects; phase one reads its
 	 * entries as `Projectile`.
 	 */
-	private ObjectList particles;
 	/**
 	 * Falling step for lifting the target in phase one: 12, 10, 8, 6, 4, 2 over frames 1 to 6, a
 	 * total rise of 42.
 	 */
-	private int bounceSpeed;
 
 	/**
 	 * Lifts the target over the first frames, holds it up, and strikes it on frames 8 and 12 while
 	 * the spawned projectile climbs.
 	 */
 	private void runPhaseOne() {
-		if (phaseTime >= phaseEnd || isSideAlive(3)) {
+		if (phaseTime >= duration || isSideAlive(3)) {
 			// 次へ
 			if (!isSideAlive(1)) {
 				// World movement and invulnerability are reset only when side 1 is not alive;
@@ -19683,7 +19567,7 @@ public final class StageScene extends Actor
 	private void runPhaseTwo() {
 		// The phase keeps going past `phaseEnd` while `projectiles` still holds entries; if side 1
 		// is alive it ends at once.
-		if (phaseTime < phaseEnd || projectiles.size() != 0) {
+		if (phaseTime < duration || projectiles.size() != 0) {
 			if (isSideAlive(1)) {
 				finishAction();
 				return;
@@ -19821,7 +19705,7 @@ public final class StageScene extends Actor
 	 * gets paired anchors.
 	 */
 	private void runPhaseThree() {
-		if (phaseTime < phaseEnd || projectiles.size() != 0) {
+		if (phaseTime < duration || projectiles.size() != 0) {
 			if (isSideAlive(1)) {
 				finishAction();
 				return;
@@ -19831,7 +19715,7 @@ public final class StageScene extends Actor
 				// which is 62 from a start of 0.
 				world.velX = -(dir * 7);
 				world.offsetY += 20 - phaseTime * 3;
-			} else if (phaseTime < phaseEnd - 3) {
+			} else if (phaseTime < duration - 3) {
 				world.offsetY = 60;
 				world.velX = 0;
 			} else {
@@ -19988,7 +19872,7 @@ public final class StageScene extends Actor
 	 * side that faces the other way, and each anchor stores its own facing in `side`.
 	 */
 	private void runPhaseFour() {
-		if (phaseTime < phaseEnd || projectiles.size() != 0) {
+		if (phaseTime < duration || projectiles.size() != 0) {
 			if (isSideAlive(1)) {
 				finishAction();
 				return;
@@ -19996,7 +19880,7 @@ public final class StageScene extends Actor
 			if (phaseTime < 4) {
 				world.velX = -(dir * 7);
 				world.offsetY += 20 - phaseTime * 3;
-			} else if (phaseTime < phaseEnd - 3) {
+			} else if (phaseTime < duration - 3) {
 				world.offsetY = 60;
 				world.velX = 0;
 			} else {
@@ -20173,7 +20057,7 @@ public final class StageScene extends Actor
 	 */
 	private void runPhaseFive2() {
 		// When the phase ends for the local player, `GameScreen.setPaused(true)` is also called.
-		if (phaseTime >= phaseEnd || isSideAlive(1)) {
+		if (phaseTime >= duration || isSideAlive(1)) {
 			finishAction();
 			if (world == GameScreen.localPlayer) {
 				GameScreen.setPaused(true);
@@ -20270,7 +20154,7 @@ public final class StageScene extends Actor
 	private void runPhaseSix2() {
 		// Past `phaseEnd`, stage 213 waits until `particles` is empty, and every other stage (272
 		// included) ends at once; side 1 being alive always ends it.
-		if (phaseTime >= phaseEnd && (stageId != 213 || stageId == 272 || particles.size() == 0) || isSideAlive(1)) {
+		if (phaseTime >= duration && (stageId != 213 || stageId == 272 || particles.size() == 0) || isSideAlive(1)) {
 			finishAction();
 			if (world == GameScreen.localPlayer) {
 				GameScreen.setPaused(true);
@@ -20425,36 +20309,26 @@ public final class StageScene extends Actor
 	 * Single actor struck or pushed by the melee-style routines; its height also lowers the aim
 	 * point of the ranged routines.
 	 */
-	private Actor2 target;
-	private int savedX, savedY2;
 	/**
 	 * Cursor into offsets2 for the trailing phase of the wave and bolt routines, and into entries
 	 * for animateVolley; the wave and bolt routines reset it to zero at their impact tick.
 	 */
-	private int spawnIndex;
 	/**
 	 * Holds Particle objects in animateJump but Projectile objects elsewhere, and each routine
 	 * casts its elements to its own type, so the list must be empty when a routine of the other
 	 * kind starts using it.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * Rows of {horizontal offset, vertical offset, effect variant}; the horizontal offset is
 	 * applied once positive and once negated, giving a mirrored pair around originX.
 	 */
-	private int[][] offsets2;
-	private ObjectList particles;
 	/**
 	 * Side projectiles aimed 80 units left and right of posX at tick 10 of the bolt routines, then
 	 * advanced each tick until endTick.
 	 */
-	private Projectile anchorA, anchorB;
-	private int anchorLayerA, anchorLayerB;
-	private int savedX2;
 	/**
 	 * Gates only the direct Sound.play calls; playSound calls run regardless.
 	 */
-	private boolean soundEnabled;
 
 	/**
 	 * Jump over the target: the owner is hidden on ticks 4 to 11, lands 120 units across at tick 7
@@ -20464,7 +20338,7 @@ public final class StageScene extends Actor
 	private void updateAction35() {
 		// && binds tighter than ||, so the jump ends once tick reaches endTick with no
 		// after-images left, or on any tick where isSideAlive(1) holds.
-		if (tick >= endTick && particles.size() == 0 || isSideAlive(1)) {
+		if (tick >= duration && particles.size() == 0 || isSideAlive(1)) {
 			finishAction();
 
 			// Re-enables GameScreen for the local player when the action ends.
@@ -20610,7 +20484,7 @@ public final class StageScene extends Actor
 		}
 
 		// Only action 144 applies hitTarget here; every other action gets the impact effect alone.
-		if (this.tick == this.endTick) {
+		if (this.tick == this.duration) {
 			if (!isSideAlive(1))
 				owner.velocityX = 0;
 			if (actionId == 144) {
@@ -20622,13 +20496,13 @@ public final class StageScene extends Actor
 			// With endTick of 4 or more the action finishes on the impact tick; shorter swings
 			// wait for tick 4 below so the return movement completes, e.g. endTick 2 plays the
 			// impact at tick 2 and finishes at tick 4.
-			if (this.endTick >= 4) {
+			if (this.duration >= 4) {
 				if (!isSideAlive(1))
 					owner.velocityX = 0;
 				finishAction();
 			}
 		}
-		if (this.endTick < 4 && this.tick == 4)
+		if (this.duration < 4 && this.tick == 4)
 		{
 			if (!isSideAlive(1))
 				owner.velocityX = 0;
@@ -20650,7 +20524,7 @@ public final class StageScene extends Actor
 		}
 		// Actions 149 and 143 hit the target with different impact effects; other actions only
 		// show an effect.
-		if (tick >= endTick) {
+		if (tick >= duration) {
 			if (!isSideAlive(1))
 				owner.velocityX = 0;
 			if (actionId == 149) {
@@ -20681,7 +20555,7 @@ public final class StageScene extends Actor
 		}
 		// From tick 7 onward pulseCounter is pinned at 6 on every call.
 		if (this.tick >= 7) this.pulseCounter = 6;
-		if (this.tick >= this.endTick) {
+		if (this.tick >= this.duration) {
 			this.updateRandomValue(3, 5, 10, false);
 			for (int i = 0; i < this.entries.size(); i++) {
 				SpawnEntry entry = (SpawnEntry) this.entries.get(i);
@@ -20715,9 +20589,9 @@ public final class StageScene extends Actor
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			// Extending endTick gives the projectile ten ticks of flight before the impact step.
-			endTick += 10;
+			duration += 10;
 		}
-		if (tick == this.endTick) {
+		if (tick == this.duration) {
 			updateRandomValue(5, 5, 10, true);
 			GameScreen.spawnEffect((short) 120, 0, this.originX, this.originY, this.facing, this.source);
 			for (int i = 0; i < entries.size(); i++) {
@@ -20733,7 +20607,7 @@ public final class StageScene extends Actor
 			spawnIndex = swingSpeedB = pulseCounter = 0;
 		}
 		// every other tick spawn one mirrored pair of effects from the offset table
-		if (tick > endTick && tick % 2 == 1) {
+		if (tick > duration && tick % 2 == 1) {
 			// With reduced effects nothing is drawn, but spawnIndex still advances, so the action
 			// ends on the same tick either way.
 			if (!Config.reducedEffects) {
@@ -20762,7 +20636,7 @@ public final class StageScene extends Actor
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
-			endTick += 10;
+			duration += 10;
 			// delay is set to 14 after the main projectile and before the two anchors are spawned.
 			delay = 14;
 			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
@@ -20772,11 +20646,11 @@ public final class StageScene extends Actor
 		}
 		// Anchors advance only strictly between tick 10 and endTick, so they stop on the impact
 		// tick.
-		if (tick > 10 && tick < endTick) {
+		if (tick > 10 && tick < duration) {
 			anchorA.advance();
 			anchorB.advance();
 		}
-		if (tick == endTick) {
+		if (tick == duration) {
 			updateRandomValue(5, 5, 10, true);
 			GameScreen.spawnEffect((short) 168, 1, originX, originY, facing, source);
 			for (int i = 0; i < entries.size(); i++) {
@@ -20790,7 +20664,7 @@ public final class StageScene extends Actor
 			}
 			spawnIndex = swingSpeedB = pulseCounter = 0;
 		}
-		if (tick > endTick && tick % 2 == 1) {
+		if (tick > duration && tick % 2 == 1) {
 			if (!Config.reducedEffects) {
 				for (int i = 0; i < 2; i++) {
 					GameScreen.spawnEffect((short) 168, offsets2[spawnIndex][2], originX + offsets2[spawnIndex][0] * (i == 0 ? 1 : -1), originY + offsets2[spawnIndex][1], facing, source);
@@ -20813,14 +20687,14 @@ public final class StageScene extends Actor
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
 			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
-			endTick += 10;
+			duration += 10;
 			delay = 14;
 			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
 			anchorB = spawnProjectile(this.x - 80 - this.originX, dy, new Projectile());
 			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.x + 80 - this.originX, dy));
 			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.x - 80 - this.originX, dy));
 		}
-		if (tick > 10 && tick < endTick) {
+		if (tick > 10 && tick < duration) {
 			anchorA.advance();
 			anchorB.advance();
 		}
@@ -20840,9 +20714,9 @@ public final class StageScene extends Actor
 			}
 			spawnIndex = swingSpeedB = pulseCounter = 0;
 		}
-		if (tick == endTick)
+		if (tick == duration)
 			GameScreen.spawnEffect((short) 183, 1, source.x, source.y - source.height / 3, facing, source);
-		if (tick > endTick && tick % 2 == 1) {
+		if (tick > duration && tick % 2 == 1) {
 			if (!Config.reducedEffects) {
 				for (int i = 0; i < 2; i++) {
 					GameScreen.spawnEffect((short) 168, offsets2[spawnIndex][2], originX + offsets2[spawnIndex][0] * (i == 0 ? 1 : -1), originY + offsets2[spawnIndex][1], facing, source);
@@ -20862,9 +20736,9 @@ public final class StageScene extends Actor
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			if (actionId != 69 && actionId != 194)
 				GameScreen.spawnEffect((short) 5, 0, this.originX, this.originY, this.facing, this.source);
-			endTick += 10;
+			duration += 10;
 		}
-		if (tick >= endTick) {
+		if (tick >= duration) {
 			// Impact variant: 1 for action 68, 2 for actions 69 and 194, 0 for everything else.
 			int variant = 0;
 			if (actionId == 68)
@@ -20930,7 +20804,7 @@ public final class StageScene extends Actor
 	 */
 	private void animateApproach() {
 		// An early end through isSideAlive(1) leaves owner.hidden as it was.
-		if (this.tick >= endTick || isSideAlive(1)) {
+		if (this.tick >= duration || isSideAlive(1)) {
 			if (!isSideAlive(1))
 				owner.hidden = false;
 			finishAction();
@@ -20976,7 +20850,7 @@ public final class StageScene extends Actor
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
 			this.hitTarget(0, this.target);
 		}
-		if (tick >= endTick) finishAction();
+		if (tick >= duration) finishAction();
 	}
 
 	/**
@@ -21025,7 +20899,7 @@ public final class StageScene extends Actor
 		}
 		// The owner's stateEffect is switched with 1 at launch and 0 here, only when
 		// isSideAlive(1) does not hold.
-		if (tick >= endTick && projectiles.size() == 0) {
+		if (tick >= duration && projectiles.size() == 0) {
 			if (!isSideAlive(1) && owner.stateEffect != null)
 				owner.stateEffect.trigger((byte) 0);
 			finishAction();
@@ -21052,7 +20926,7 @@ public final class StageScene extends Actor
 		}
 		// Tested before the list is advanced, so finishing happens the tick after the last
 		// projectile is removed, and it does not wait for spawnIndex to pass every entry.
-		if (tick >= endTick && projectiles.size() == 0) finishAction();
+		if (tick >= duration && projectiles.size() == 0) finishAction();
 		for (int i = 0; i < projectiles.size(); i++) {
 			Projectile proj = (Projectile) projectiles.get(i);
 			proj.advance();
@@ -21111,7 +20985,7 @@ public final class StageScene extends Actor
 				}
 			}
 		}
-		if (tick >= endTick && projectiles.size() == 0) finishAction();
+		if (tick >= duration && projectiles.size() == 0) finishAction();
 	}
 
 	/**
@@ -21139,7 +21013,7 @@ public final class StageScene extends Actor
 				updateRandomValue(2, 5, 10, false);
 			}
 		}
-		if (tick >= endTick) finishAction();
+		if (tick >= duration) finishAction();
 	}
 
 	/**
@@ -21218,7 +21092,7 @@ public final class StageScene extends Actor
 		}
 		// The action ends only when tick has reached endTick and both the carrier list and the
 		// child list are empty.
-		if (tick >= endTick && particles.size() == 0 && projectiles.size() == 0) finishAction();
+		if (tick >= duration && particles.size() == 0 && projectiles.size() == 0) finishAction();
 	}
 
     // ---- from StageScene.21 ----
@@ -21235,7 +21109,6 @@ public final class StageScene extends Actor
 	 * Index of the next spawns entry that updateWaveSpawnPhase aims at; the shown code only ever
 	 * increments it.
 	 */
-	private int spawnIndex;
 	/**
 	 * Offset table; updateSpreadPhase2 reads starOffsets[4][0] as the x offset from this actor for
 	 * its energy particle and effect line, so the table needs at least five rows.
@@ -21245,16 +21118,13 @@ public final class StageScene extends Actor
 	 * Actor that the single-target phases aim at and pass to triggerEffect; its position, height
 	 * and lift are used without null checks, so it must be set before those phases run.
 	 */
-	private Actor2 target;
 	/**
 	 * Shared list of live projectiles or particles for the current phase method; removals step the
 	 * index back so that no element is skipped.
 	 */
-	private ObjectList effects;
 	/**
 	 * Trail particles left by updateHomingPhase, aged by hand and dropped after two updates.
 	 */
-	private ObjectList particles2;
 	/**
 	 * Anchor position that each jittered shot resets x and y to, so random offsets never pile up
 	 * from shot to shot; updateSpawnPhase also uses it as the world's return point.
@@ -21382,7 +21252,7 @@ public final class StageScene extends Actor
 		}
 
 		// Finishes only after endPhase once every shot has left effects.
-		if (phase >= endPhase && effects.size() == 0) {
+		if (phase >= duration && effects.size() == 0) {
 			finishAction();
 		}
 	}
@@ -21391,7 +21261,7 @@ public final class StageScene extends Actor
 	{
 		// Ends early when isSideAlive(1) holds; world.moving is cleared only on the normal ending.
 		// Because the method does not return here, the rest of the update still runs this call.
-		if ((phase >= endPhase && effects.size() == 0) || isSideAlive(1)) {
+		if ((phase >= duration && effects.size() == 0) || isSideAlive(1)) {
 			if (!isSideAlive(1)) {
 				world.moving = false;
 			}
@@ -21417,7 +21287,7 @@ public final class StageScene extends Actor
 			if (phase == 2 || phase == 8) {
 				world.x = x - 3;
 			}
-		} else if (phase < endPhase) {
+		} else if (phase < duration) {
 			// Phase 10 always uses line mode 0; after that, every phase divisible by 4 picks a
 			// mode from nextInt(4) and a particle count from nextRange(2, 5), and hits target.
 			if (phase == 10) {
@@ -21454,7 +21324,7 @@ public final class StageScene extends Actor
 		}
 
 		// Two phases before the end, a particle marks the anchor the world returns to at endPhase.
-		if (phase == endPhase - 2) {
+		if (phase == duration - 2) {
 			Particle particle1 = new Particle();
 			particle1.x = phase_savedX2;
 			particle1.y = phase_savedY2;
@@ -21464,7 +21334,7 @@ public final class StageScene extends Actor
 			effects.addElement(particle1);
 		}
 
-		if (phase == endPhase) {
+		if (phase == duration) {
 			world.moving = false;
 			world.x = phase_savedX2;
 			world.y = phase_savedY2;
@@ -21688,7 +21558,7 @@ public final class StageScene extends Actor
 		}
 
 		// Lift is zeroed before finishing so the world is not left in the air.
-		if (phase >= endPhase && effects.size() == 0) {
+		if (phase >= duration && effects.size() == 0) {
 			updateRandomValue(3, 5, 10, false);
 			world.lift = 0;
 			finishAction();
@@ -21699,7 +21569,7 @@ public final class StageScene extends Actor
 	{
 		// The return keeps finishAction from running while the rush is under way; the rush is cut
 		// short once isSideAlive(1) holds.
-		if (phase <= endPhase && !isSideAlive(1)) {
+		if (phase <= duration && !isSideAlive(1)) {
 			if (phase == 1) {
 				playSound((byte)3);
 			}
@@ -21749,7 +21619,7 @@ public final class StageScene extends Actor
 	{
 		// Finishes once phase passes endPhase or isSideAlive(1) holds; the method does not return,
 		// so the arcs below still update this call.
-		if (phase > endPhase || isSideAlive(1)) {
+		if (phase > duration || isSideAlive(1)) {
 			if (!isSideAlive(1)) {
 				world.homeX = x;
 				world.lift = 0;
@@ -21866,7 +21736,7 @@ public final class StageScene extends Actor
 
 		}
 
-		if (phase >= endPhase && effects.size() == 0) {
+		if (phase >= duration && effects.size() == 0) {
 			finishAction();
 		}
 	}
@@ -21875,7 +21745,7 @@ public final class StageScene extends Actor
 	{
 		// Unlike updateRushPhase, this uses a strict phase < endPhase, so finishAction can run on
 		// the endPhase call itself.
-		if (phase < endPhase && !isSideAlive(1)) {
+		if (phase < duration && !isSideAlive(1)) {
 			if (phase == 1) {
 				playSound((byte)3);
 			}
@@ -21998,7 +21868,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (phase >= endPhase && effects.size() == 0) {
+		if (phase >= duration && effects.size() == 0) {
 			finishAction();
 			return;
 		}
@@ -22008,7 +21878,7 @@ public final class StageScene extends Actor
 	{
 		// Finishes on isSideAlive(3) or once all legs are done, and deactivates the attachment
 		// unless side 1 is alive; execution continues past finishAction this call.
-		if ((phase >= endPhase && effects.size() == 0) || isSideAlive(3)) {
+		if ((phase >= duration && effects.size() == 0) || isSideAlive(3)) {
 			if (!isSideAlive(1) && world.attachment != null) {
 				world.attachment.setActive((byte)0);
 			}
@@ -22151,14 +22021,14 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (phase >= endPhase) {
+		if (phase >= duration) {
 			finishAction();
 		}
 	}
 
 	private void updateHealPhase()
 	{
-		if (phase < endPhase && !isSideAlive(1)) {
+		if (phase < duration && !isSideAlive(1)) {
 			// 0xA..0x10
 			if ((phase >= 10) && (phase <= 16)) {
 				// Phases 10 to 12 raise lift to 0, 10, 20 and phases 13 to 15 lower it through 30,
@@ -22225,7 +22095,7 @@ public final class StageScene extends Actor
 		// 0xF
 		if (phase == 15) GameScreen.spawnEffectTimed((short)30, 0, x, y, 300, side, mirror);
 
-		if ((phase >= endPhase) && (effects.size() == 0)) {
+		if ((phase >= duration) && (effects.size() == 0)) {
 			finishAction();
 			return;
 		}
@@ -22235,7 +22105,7 @@ public final class StageScene extends Actor
 	{
 		// The first phase that fires is 12, because 10 is not a multiple of 4; phases 16 and 24
 		// aim at spawns, while 12, 20 and 28 fire strays.
-		if ((10 <= phase) && (phase < endPhase) && (phase % 4) == 0)
+		if ((10 <= phase) && (phase < duration) && (phase % 4) == 0)
 		{
 			// Every 8th phase aims at the next spawned target while any remain; otherwise fire stray shots.
 			if ((phase % 8) == 0 && spawnIndex < spawns.size()) {
@@ -22294,7 +22164,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if ((phase >= endPhase) && (effects.size() == 0)) {
+		if ((phase >= duration) && (effects.size() == 0)) {
 			finishAction();
 			return;
 		}
@@ -22336,7 +22206,7 @@ public final class StageScene extends Actor
 			--index;
 		}
 
-		if ((phase >= endPhase) && (effects.size() == 0)) {
+		if ((phase >= duration) && (effects.size() == 0)) {
 			finishAction();
 			return;
 		}
@@ -22356,38 +22226,28 @@ public final class StageScene extends Actor
 	 * Main working list for most routines; depending on the routine it holds Projectile or
 	 * Particle objects, and each routine casts elements to the type it adds.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * Accumulated with speed in the sequences; updateFalling keeps x here in thousandths,
 	 * resetting it to homeX * 1000 and dividing by 1000 when placing particles.
 	 */
-	private int savedX2;
-	private int savedY2;
 	/**
 	 * When true, the closing branch of each sequence calls Sound.stop before finishing.
 	 */
-	private boolean soundEnabled;
 	/**
 	 * Secondary list: shots launched by updateSpawner and trail particles left by
 	 * updateWaveAttack.
 	 */
-	private ObjectList particles;
 	/**
 	 * Cursor into spawnList for the spawner and the sequences, and into screen.players for
 	 * updateTargeting.
 	 */
-	private int spawnIndex;
 	/**
 	 * Together with savedY, the position the world is moved back to at frame 24 of each sequence.
 	 */
-	private int savedX;
-	private int savedY;
-	private Actor target;
 	/**
 	 * Holds Projectile entries whose elapsed counters updateFlashes, updateSparkDelay and
 	 * updateFadeOut advance.
 	 */
-	private ObjectList particles2;
 
 	/**
 	 * Spawns one bomb aimed at target four frames before phaseLength, only when side 2 is not
@@ -22396,7 +22256,7 @@ public final class StageScene extends Actor
 	 * has drained, so a bomb still in flight lands before finishAction.
 	 */
 	private void updateBombs() {
-		if (this.phaseTime == this.phaseLength - 4 && !this.isSideAlive(2)) {
+		if (this.phaseTime == this.duration - 4 && !this.isSideAlive(2)) {
 			Projectile blank = new Projectile();
 			// Offsets are relative to centerX/centerY and aim at the target's vertical middle, its
 			// y minus half its height.
@@ -22431,7 +22291,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.phaseTime >= this.phaseLength && this.projectiles.size() == 0) {
+		if (this.phaseTime >= this.duration && this.projectiles.size() == 0) {
 			this.finishAction();
 		}
 
@@ -22453,7 +22313,7 @@ public final class StageScene extends Actor
 			this.updateRandomValue(3, 5, 10, false);
 		}
 
-		if (this.phaseTime >= this.phaseLength) {
+		if (this.phaseTime >= this.duration) {
 			this.finishAction();
 		}
 
@@ -22498,7 +22358,7 @@ public final class StageScene extends Actor
 		}
 
 		// When the action ends with side 1 not alive, the world is marked finished and stopped.
-		if (this.phaseTime >= this.phaseLength) {
+		if (this.phaseTime >= this.duration) {
 			if (!this.isSideAlive(1)) {
 				this.world.finished = true;
 				this.world.moveSpeed = 0;
@@ -22519,7 +22379,7 @@ public final class StageScene extends Actor
 	 * shot has landed.
 	 */
 	private void updateSpawner() {
-		if (this.phaseTime > 10 && this.phaseTime < this.phaseLength && this.phaseTime % 4 == 0) {
+		if (this.phaseTime > 10 && this.phaseTime < this.duration && this.phaseTime % 4 == 0) {
 			this.playSound((byte) 19);
 			if (this.spawnIndex < this.spawnList.size()) {
 				SpawnEntry entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
@@ -22556,7 +22416,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.phaseTime >= this.phaseLength && this.particles.size() == 0) {
+		if (this.phaseTime >= this.duration && this.particles.size() == 0) {
 			this.finishAction();
 		}
 
@@ -22583,7 +22443,7 @@ public final class StageScene extends Actor
 			this.world.y = this.homeY;
 		}
 
-		if (this.phaseTime >= this.phaseLength) {
+		if (this.phaseTime >= this.duration) {
 			this.finishAction();
 		}
 
@@ -22600,7 +22460,7 @@ public final class StageScene extends Actor
 		this.velocityY += this.gravity;
 		this.savedX2 += this.velocityX;
 		this.savedY2 += this.velocityY;
-		if (this.phaseTime == this.phaseLength) {
+		if (this.phaseTime == this.duration) {
 			this.savedX2 = this.homeX * 1000;
 			this.savedY2 = this.homeY;
 			this.screen.spawnEffect((short) 68, 0, this.homeX, this.homeY + 10, this.side, this.level);
@@ -22608,7 +22468,7 @@ public final class StageScene extends Actor
 
 		int i;
 		Particle particle;
-		if (this.phaseTime < this.phaseLength) {
+		if (this.phaseTime < this.duration) {
 			// The loop body runs exactly once, giving one particle per frame.
 			for (i = 0; i <= 0; ++i) {
 				(particle = new Particle()).x = this.savedX2 / 1000;
@@ -22748,7 +22608,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.phaseTime >= this.phaseLength) {
+		if (this.phaseTime >= this.duration) {
 			this.finishAction();
 		}
 
@@ -22776,7 +22636,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.phaseTime >= this.phaseLength && this.particles2.size() == 0) {
+		if (this.phaseTime >= this.duration && this.particles2.size() == 0) {
 			this.finishAction();
 		}
 
@@ -22897,7 +22757,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.phaseTime >= this.phaseLength) {
+		if (this.phaseTime >= this.duration) {
 			this.finishAction();
 		}
 
@@ -22911,7 +22771,7 @@ public final class StageScene extends Actor
 	 * alive.
 	 */
 	private void updateEntrance() {
-		if (this.phaseTime < this.phaseLength && !this.isSideAlive(1)) {
+		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			if (this.phaseTime < 6) {
 				this.world.bobOffset = this.phaseTime * 40;
 			}
@@ -22990,7 +22850,7 @@ public final class StageScene extends Actor
 	 * shake, detonates each mark on its actor with effect 64 and a hit, and finishes.
 	 */
 	private void runSequenceOne() {
-		if (this.phaseTime < this.phaseLength && !this.isSideAlive(1)) {
+		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
 				this.speed = 8;
@@ -23107,7 +22967,7 @@ public final class StageScene extends Actor
 	 * bobOffset with nextRange(20, 30) and adds a -1 shot.
 	 */
 	private void runSequenceTwo() {
-		if (this.phaseTime < this.phaseLength && !this.isSideAlive(1)) {
+		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
 				this.speed = 8;
@@ -23230,7 +23090,7 @@ public final class StageScene extends Actor
 	 * 3.
 	 */
 	private void runSequenceThree() {
-		if (this.phaseTime < this.phaseLength && !this.isSideAlive(1)) {
+		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
 				this.speed = 8;
@@ -23380,28 +23240,23 @@ public final class StageScene extends Actor
 	 * Position in spawnList of the next entry updateProjectiles will launch; it only grows, so
 	 * each entry is tried at most once, even when its actor cannot be found.
 	 */
-	private int spawnIndex;
 	/**
 	 * Gates every Sound.play call, so turning it off silences all routines without changing their
 	 * timing.
 	 */
-	private boolean soundEnabled;
 	/**
 	 * Actor aimed at by most routines; its x, y and height are read without a null check
 	 * everywhere except the hit blocks of updateCameraPhase and updateSpecialPhase, so it must be
 	 * set before those routines run.
 	 */
-	private Actor2 target;
 	/**
 	 * In-flight objects ticked each call; entries are removed during iteration, so every loop over
 	 * it steps i1 back after a removal.
 	 */
-	private ObjectList projectiles;
 	/**
 	 * Short-lived trail particles used only by updateAttackPhase, each dropped once its age
 	 * reaches 4.
 	 */
-	private ObjectList particles;
 
 	/**
 	 * Timeline: sounds at ticks 13 and 20, an effect on every resolvable spawn actor at 15, then
@@ -23409,13 +23264,13 @@ public final class StageScene extends Actor
 	 * it lifted for eight more ticks before it is removed.
 	 */
 	private void updateProjectiles() {
-		if (this.timer == 13 || this.timer == 20) {
+		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
-		if (this.timer == 15) {
+		if (this.frame == 15) {
 			for (int i1 = 0; i1 < this.spawnList.size(); i1++) {
 				SpawnEntry entry;
 				Actor2 actor;
@@ -23428,7 +23283,7 @@ public final class StageScene extends Actor
 			}
 		}
 		// one spawn entry is launched every third tick
-		if (this.timer > 20 && this.timer % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
+		if (this.frame > 20 && this.frame % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
 			// With three entries the launches happen at ticks 21, 24 and 27; the index grows
 			// before the lookup, so an entry whose actor is gone is still used up.
 			SpawnEntry entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
@@ -23474,7 +23329,7 @@ public final class StageScene extends Actor
 			}
 		}
 		// Finishes on time even if shots are still in the list.
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.finishAction();
 		}
 	}
@@ -23484,13 +23339,13 @@ public final class StageScene extends Actor
 	 * instead, at tick 23 it hits every resolvable spawn actor once with strike(0).
 	 */
 	private void updateEffectsPhase() {
-		if (this.timer == 13 || this.timer == 20) {
+		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
-		if (this.timer == 15) {
+		if (this.frame == 15) {
 			for (int i1 = 0; i1 < this.spawnList.size(); i1++) {
 				SpawnEntry entry;
 				Actor2 actor;
@@ -23499,7 +23354,7 @@ public final class StageScene extends Actor
 				}
 			}
 		}
-		if (this.timer == 23) {
+		if (this.frame == 23) {
 			for (int i1 = 0; i1 < this.spawnList.size(); i1++) {
 				SpawnEntry entry;
 				Actor2 actor;
@@ -23513,7 +23368,7 @@ public final class StageScene extends Actor
 				this.strike(0, actor);
 			}
 		}
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.finishAction();
 		}
 	}
@@ -23523,7 +23378,7 @@ public final class StageScene extends Actor
 	 * any effect is spawned.
 	 */
 	private void drawStartMarkers() {
-		if (this.timer == 1 || this.timer == 5 || this.timer == 10) {
+		if (this.frame == 1 || this.frame == 5 || this.frame == 10) {
 			int i1 = 20;
 			// The marker sits 20 units to the right of baseX, or to the left when facing is 0.
 			if (this.facing == 0) {
@@ -23537,12 +23392,12 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				// The second effect argument is 2 on the middle pulse (tick 5) and 1 on the other
 				// two.
-				Screen.spawnEffect((short) 72, this.timer == 5 ? 2 : 1, this.baseX + i1,
+				Screen.spawnEffect((short) 72, this.frame == 5 ? 2 : 1, this.baseX + i1,
 						this.world.y - this.world.height / 2,
 						this.facing, this.variant);
 			}
 		}
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.finishAction();
 		}
 	}
@@ -23563,7 +23418,7 @@ public final class StageScene extends Actor
 				i1--;
 			}
 		}
-		if (this.timer == 3 || this.timer == 11) {
+		if (this.frame == 3 || this.frame == 11) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -23582,7 +23437,7 @@ public final class StageScene extends Actor
 		}
 		// Waits for both endTime and an empty list, so the routine can run past endTime until the
 		// last shot lands.
-		if (this.timer >= this.endTime && this.projectiles.size() == 0) {
+		if (this.frame >= this.duration && this.projectiles.size() == 0) {
 			this.finishAction();
 		}
 	}
@@ -23603,7 +23458,7 @@ public final class StageScene extends Actor
 				Screen.spawnEffect((short) 108, 4, shot.x, shot.y, this.facing, this.variant);
 				this.projectiles.remove(shot);
 				i1--;
-			} else if (this.attackType == 0x87) {
+			} else if (this.actionId == 0x87) {
 				part = new Particle(shot.x, shot.y);
 				this.particles.add(part);
 			}
@@ -23616,20 +23471,20 @@ public final class StageScene extends Actor
 				i1--;
 			}
 		}
-		if (this.timer >= 10 && this.timer <= 13 && !this.isSideAlive(1)) {
+		if (this.frame >= 10 && this.frame <= 13 && !this.isSideAlive(1)) {
 			// Shift binds looser than minus, so this is (timer - 9) << 3: lift 8, 16, 24, 32 on
 			// ticks 10 to 13.
-			this.world.lift = this.timer - 9 << 3;
+			this.world.lift = this.frame - 9 << 3;
 		}
-		if (this.timer >= 14 && this.timer <= 16 && !this.isSideAlive(1)) {
+		if (this.frame >= 14 && this.frame <= 16 && !this.isSideAlive(1)) {
 			// Held at 32 for ticks 14 to 16, which is the value the tick 15 shot uses.
 			this.world.lift = 32;
 		}
-		if (this.timer >= 17 && this.timer <= 20 && !this.isSideAlive(1)) {
+		if (this.frame >= 17 && this.frame <= 20 && !this.isSideAlive(1)) {
 			// Mirror of the rise, (20 - timer) << 3: 24, 16, 8, 0 on ticks 17 to 20.
-			this.world.lift = 20 - this.timer << 3;
+			this.world.lift = 20 - this.frame << 3;
 		}
-		if (this.timer == 3 || this.timer == 6) {
+		if (this.frame == 3 || this.frame == 6) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -23640,14 +23495,14 @@ public final class StageScene extends Actor
 									  this.target.y - this.target.height / 2 - this.baseY,
 									  shot = new Projectile(this.baseX, this.baseY))).kind = RandomUtil.nextInt(3);
 					shot2.facing = this.facing;
-					if (this.attackType == 0x87) {
+					if (this.actionId == 0x87) {
 						shot2.tall = 1;
 					}
 					this.projectiles.add(shot2);
 				}
 			}
 		}
-		if (this.timer == 12) {
+		if (this.frame == 12) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -23655,7 +23510,7 @@ public final class StageScene extends Actor
 		}
 		// aimBetween gets both endpoints: the start is baseY minus the current world lift (32 at
 		// this tick), and the end is the target's mid-height.
-		if (this.timer == 15 && !this.isSideAlive(3)) {
+		if (this.frame == 15 && !this.isSideAlive(3)) {
 			(shot2 = this.aimBetween(this.target.x - this.baseX,
 							  this.target.y - this.target.height / 2 - (this.baseY - this.world.lift),
 							  (shot = new Projectile(this.baseX, this.baseY)), this.baseX, this.baseY
@@ -23664,7 +23519,7 @@ public final class StageScene extends Actor
 			shot2.facing = this.facing;
 			this.projectiles.add(shot2);
 		}
-		if (this.timer >= this.endTime && this.projectiles.size() == 0) {
+		if (this.frame >= this.duration && this.projectiles.size() == 0) {
 			// Clears the lift once all shots are gone, in case the ramp left it raised.
 			if (!this.isSideAlive(1)) {
 				this.world.lift = 0;
@@ -23678,9 +23533,9 @@ public final class StageScene extends Actor
 	 * unpaused otherwise. It is moved beside the target at tick 2 and back to base at tick 12.
 	 */
 	private void updateCameraPhase() {
-		if (this.timer > 4
-				&& (this.timer < 11
-				|| this.timer > 15)) {
+		if (this.frame > 4
+				&& (this.frame < 11
+				|| this.frame > 15)) {
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
@@ -23688,7 +23543,7 @@ public final class StageScene extends Actor
 			this.world.paused = true;
 		}
 		int i1;
-		if (this.timer == 2 && !this.isSideAlive(3)) {
+		if (this.frame == 2 && !this.isSideAlive(3)) {
 			// Stands 20 units left of the target, or 20 right when facing is 0.
 			i1 = this.target.x - 20;
 			if (this.facing == 0) {
@@ -23697,15 +23552,15 @@ public final class StageScene extends Actor
 			this.world.x = i1;
 			this.world.y = this.target.y;
 		}
-		if (this.timer == 12 && !this.isSideAlive(1)) {
+		if (this.frame == 12 && !this.isSideAlive(1)) {
 			this.world.x = this.baseX;
 			this.world.y = this.baseY;
 		}
 		// Hits on ticks 6 and 9 with a sound only on 6. height / 4 * 3 uses integer division:
 		// height 50 gives 12 * 3 = 36, so the effects go at RandomUtil.range(0, 36) above the
 		// target's feet.
-		if (this.target != null && this.target.height > 0 && (this.timer == 6 || this.timer == 9)) {
-			if (this.soundEnabled && this.timer == 6) {
+		if (this.target != null && this.target.height > 0 && (this.frame == 6 || this.frame == 9)) {
+			if (this.soundEnabled && this.frame == 6) {
 				float volume = Sound.volume;
 				Sound.play();
 			}
@@ -23718,7 +23573,7 @@ public final class StageScene extends Actor
 						this.facing, this.variant);
 			}
 		}
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			// Puts the world actor back at base before finishing, even if tick 12 already did.
 			if (!this.isSideAlive(1)) {
 				this.world.x = this.baseX;
@@ -23734,10 +23589,10 @@ public final class StageScene extends Actor
 	 * base at tick 19.
 	 */
 	private void updateAction137() {
-		if (this.timer > 4
-				&& (this.timer < 8
-				|| this.timer > 13)
-				&& this.timer != 19) {
+		if (this.frame > 4
+				&& (this.frame < 8
+				|| this.frame > 13)
+				&& this.frame != 19) {
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
@@ -23745,7 +23600,7 @@ public final class StageScene extends Actor
 			this.world.paused = true;
 		}
 		int i1;
-		if (this.timer == 2 && !this.isSideAlive(3)) {
+		if (this.frame == 2 && !this.isSideAlive(3)) {
 			i1 = this.target.x - 20;
 			if (this.facing == 0) {
 				i1 = this.target.x + 20;
@@ -23756,7 +23611,7 @@ public final class StageScene extends Actor
 		}
 		// Mirrors tick 2: the x offset is reversed, and playerIndex becomes 2 when facing is 0,
 		// otherwise 0.
-		if (this.timer == 12 && !this.isSideAlive(3)) {
+		if (this.frame == 12 && !this.isSideAlive(3)) {
 			i1 = this.target.x + 20;
 			if (this.facing == 0) {
 				i1 = this.target.x - 20;
@@ -23765,14 +23620,14 @@ public final class StageScene extends Actor
 			this.world.y = this.target.y;
 			this.world.playerIndex = this.facing == 0 ? 2 : 0;
 		}
-		if (this.timer == 19 && !this.isSideAlive(1)) {
+		if (this.frame == 19 && !this.isSideAlive(1)) {
 			this.world.x = this.baseX;
 			this.world.y = this.baseY;
 			this.world.playerIndex = this.facing;
 		}
 		// Hits on ticks 4, 6, 14 and 16, with sound on the first of each pair.
-		if (this.target != null && this.target.height > 0 && (this.timer == 4 || this.timer == 6 || this.timer == 14 || this.timer == 16)) {
-			if (this.soundEnabled && (this.timer == 4 || this.timer == 14)) {
+		if (this.target != null && this.target.height > 0 && (this.frame == 4 || this.frame == 6 || this.frame == 14 || this.frame == 16)) {
+			if (this.soundEnabled && (this.frame == 4 || this.frame == 14)) {
 				float volume = Sound.volume;
 				Sound.play();
 			}
@@ -23790,7 +23645,7 @@ public final class StageScene extends Actor
 				}
 				// attackType 0x89 gets effect 1 only; every other type gets effect 4 raised by 10
 				// plus a shake.
-				if (this.attackType == 0x89) {
+				if (this.actionId == 0x89) {
 					Screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
 							this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
 							this.facing, this.variant);
@@ -23802,7 +23657,7 @@ public final class StageScene extends Actor
 				}
 			}
 		}
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			// Restores position, playerIndex and the pause flag together, so the world is not left
 			// facing the flipped side or frozen.
 			if (!this.isSideAlive(1)) {
@@ -23820,7 +23675,7 @@ public final class StageScene extends Actor
 	 * the world actor's position gets strike(-1) and an effect at mid-height.
 	 */
 	private void updateTargetSelection() {
-		if (this.timer == 1 && !this.isSideAlive(1)) {
+		if (this.frame == 1 && !this.isSideAlive(1)) {
 			for (int i1 = 0; i1 < Screen.players.size(); i1++) {
 				Actor2 actor;
 				if ((actor = (Actor2) Screen.players.get(i1)).team == 0
@@ -23832,18 +23687,18 @@ public final class StageScene extends Actor
 				}
 			}
 		}
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.finishAction();
 		}
 	}
 
 	private void updateAction127() {
 		// Checked first and returns, so no hit or effect runs on or after the finishing tick.
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.finishAction();
 			return;
 		}
-		if (this.timer == 15) {
+		if (this.frame == 15) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -23876,16 +23731,16 @@ public final class StageScene extends Actor
 		}
 		// The trail is spawned every tick after 15 only for attackType 225, and not in low-detail
 		// mode.
-		if (this.timer > 15
-				&& this.timer < this.endTime
-				&& this.attackType == 225
+		if (this.frame > 15
+				&& this.frame < this.duration
+				&& this.actionId == 225
 				&& !Game.lowDetail) {
 			Screen.spawnEffect((short) 140, 0, this.baseX, this.baseY + 40, this.facing, this.variant);
 		}
 		// One hit: endTime - 10 normally, endTime - 16 for type 225; with endTime 40 that is tick
 		// 30 or tick 24.
-		if ((this.attackType != 225 && this.timer == this.endTime - 10)
-				|| (this.attackType == 225 && this.timer == this.endTime - 16)) {
+		if ((this.actionId != 225 && this.frame == this.duration - 10)
+				|| (this.actionId == 225 && this.frame == this.duration - 16)) {
 			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
@@ -23902,12 +23757,12 @@ public final class StageScene extends Actor
 	 * twice, at endTime - 16 and endTime - 10, and holds the world paused from tick 3 to 14.
 	 */
 	private void updateWaveAttack2() {
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.world.paused = false;
 			this.finishAction();
 			return;
 		}
-		if (this.timer == 15) {
+		if (this.frame == 15) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -23934,12 +23789,12 @@ public final class StageScene extends Actor
 			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.variant);
 			this.shake(5, 5, 10, true);
 		}
-		if (this.timer > 15
-				&& this.timer < this.endTime
+		if (this.frame > 15
+				&& this.frame < this.duration
 				&& !Game.lowDetail) {
 			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.variant);
 		}
-		if (this.timer == this.endTime - 10 || this.timer == this.endTime - 16) {
+		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
 			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
@@ -23952,12 +23807,12 @@ public final class StageScene extends Actor
 		Projectile shot;
 		// Advances the first list entry on ticks 3 to 5, so the list must already hold at least
 		// one Projectile when the routine starts.
-		if (this.timer > 2 && this.timer < 6) {
+		if (this.frame > 2 && this.frame < 6) {
 			(shot = (Projectile) this.projectiles.get(0)).advance();
 		}
 		// Set at the end of every call, so this range decides the pause state for the tick, and
 		// every other tick unpauses.
-		if (this.timer > 2 && this.timer < 15) {
+		if (this.frame > 2 && this.frame < 15) {
 			this.world.paused = true;
 		} else {
 			this.world.paused = false;
@@ -23970,12 +23825,12 @@ public final class StageScene extends Actor
 	 */
 	private void updateDoubleWaveAttack() {
 		int i1;
-		if (this.timer >= this.endTime) {
+		if (this.frame >= this.duration) {
 			this.world.paused = false;
 			this.finishAction();
 			return;
 		}
-		if (this.timer == 15) {
+		if (this.frame == 15) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -24009,8 +23864,8 @@ public final class StageScene extends Actor
 			Screen.spawnEffect((short) 168, 2, this.baseX + i1, this.baseY - 20, this.facing, this.variant);
 			this.shake(5, 5, 10, true);
 		}
-		if (this.timer > 15
-				&& this.timer < this.endTime
+		if (this.frame > 15
+				&& this.frame < this.duration
 				&& !Game.lowDetail) {
 			i1 = 40;
 			if (this.facing == 2) {
@@ -24021,7 +23876,7 @@ public final class StageScene extends Actor
 			// the base.
 			Screen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.variant);
 		}
-		if (this.timer == this.endTime - 10 || this.timer == this.endTime - 16) {
+		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
 			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12), this.target.y
@@ -24031,10 +23886,10 @@ public final class StageScene extends Actor
 			}
 		}
 		Projectile shot;
-		if (this.timer > 2 && this.timer < 6) {
+		if (this.frame > 2 && this.frame < 6) {
 			(shot = (Projectile) this.projectiles.get(0)).advance();
 		}
-		if (this.timer > 2 && this.timer < 15) {
+		if (this.frame > 2 && this.frame < 15) {
 			this.world.paused = true;
 		} else {
 			this.world.paused = false;
@@ -24047,7 +23902,7 @@ public final class StageScene extends Actor
 	 */
 	private void updateSparkTrail() {
 		Particle part;
-		if (this.timer > 12 && this.timer % 12 == 0) {
+		if (this.frame > 12 && this.frame % 12 == 0) {
 			(part = new Particle()).spread = this.dir * 15;
 			if (!this.isSideAlive(1)) {
 				part.y = this.world.y;
@@ -24078,19 +23933,19 @@ public final class StageScene extends Actor
 	private void updateRotatingAttack() {
 		// Runs while timer is below endTime and isSideAlive(3) is false; otherwise it unpauses
 		// (when isSideAlive(1) is false) and finishes.
-		if (this.timer < this.endTime && !this.isSideAlive(3)) {
+		if (this.frame < this.duration && !this.isSideAlive(3)) {
 			// timer % 10 is never above 9, so this pauses on ticks ending in 0 or 1 between 6 and
 			// 34, such as 10, 11, 20, 21, 30 and 31.
-			if ((this.timer % 10 > 9 || this.timer % 10 <= 1)
-					&& this.timer > 5 && this.timer < 35) {
+			if ((this.frame % 10 > 9 || this.frame % 10 <= 1)
+					&& this.frame > 5 && this.frame < 35) {
 				this.world.paused = true;
 			} else {
 				this.world.paused = false;
 			}
-			if (this.timer == 10 || this.timer == 20 || this.timer == 30) {
+			if (this.frame == 10 || this.frame == 20 || this.frame == 30) {
 				// At tick 10 the current dir is used as-is; at 20 and 30 the pose is reset and dir
 				// recomputed first (-1, or 1 when facing is 2).
-				if (this.timer > 10) {
+				if (this.frame > 10) {
 					this.resetPose();
 					this.dir = -1;
 					if (this.facing == 2) {
@@ -24104,8 +23959,8 @@ public final class StageScene extends Actor
 				this.world.y = this.target.y;
 			}
 			// Six hits, at 12, 17, 22, 27, 32 and 37, with sound on 12, 22 and 32.
-			if (this.timer < 40 && this.timer >= 10 && (this.timer % 10 == 2 || this.timer % 10 == 7)) {
-				if (this.soundEnabled && this.timer % 10 == 2) {
+			if (this.frame < 40 && this.frame >= 10 && (this.frame % 10 == 2 || this.frame % 10 == 7)) {
+				if (this.soundEnabled && this.frame % 10 == 2) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
@@ -24119,7 +23974,7 @@ public final class StageScene extends Actor
 			}
 			// After the last hit, the pose is reset and the world returns to base, left paused
 			// until the finishing call.
-			if (this.timer == 42) {
+			if (this.frame == 42) {
 				this.world.paused = true;
 				this.resetPose();
 				this.dir = -1;
@@ -24144,14 +23999,14 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction125() {
 		int i1;
-		if (this.timer < this.endTime && !this.isSideAlive(3)) {
-			if ((this.timer % 10 > 9 || this.timer % 10 <= 1)
-					&& this.timer > 5 && this.timer < 25) {
+		if (this.frame < this.duration && !this.isSideAlive(3)) {
+			if ((this.frame % 10 > 9 || this.frame % 10 <= 1)
+					&& this.frame > 5 && this.frame < 25) {
 				this.world.paused = true;
 			} else {
 				this.world.paused = false;
 			}
-			if (this.timer == 1 || this.timer == 10 || this.timer == 20) {
+			if (this.frame == 1 || this.frame == 10 || this.frame == 20) {
 				this.resetPose();
 				this.dir = -1;
 				if (this.facing == 2) {
@@ -24163,14 +24018,14 @@ public final class StageScene extends Actor
 			}
 			// On tick 22 this hit block runs before the tick 22 return-to-base block below, so the
 			// last hit still uses the world's position next to the target.
-			if (this.timer < 24 && (this.timer % 10 == 2 || this.timer % 10 == 7)) {
-				if (this.soundEnabled && this.timer % 10 == 2) {
+			if (this.frame < 24 && (this.frame % 10 == 2 || this.frame % 10 == 7)) {
+				if (this.soundEnabled && this.frame % 10 == 2) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
 				// Effect 108 goes out on every hit for type 0xbb, otherwise only on ticks ending
 				// in 2.
-				if (this.timer % 10 == 2 || this.attackType == 0xbb) {
+				if (this.frame % 10 == 2 || this.actionId == 0xbb) {
 					Screen.spawnEffect((short) 108, 7, this.target.x - this.dir * 5,
 							this.target.y - this.target.height / 2 + RandomUtil.offset(10),
 							this.facing, this.variant);
@@ -24180,12 +24035,12 @@ public final class StageScene extends Actor
 						this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 						this.facing, this.variant);
 				i1 = 0;
-				if (this.attackType == 0xbb) {
+				if (this.actionId == 0xbb) {
 					i1 = 4;
 				}
 				Screen.spawnEffect((short) 25, i1, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.variant);
-				if (this.attackType == 0xbb) {
+				if (this.actionId == 0xbb) {
 					// This effect takes the world's playerIndex as its facing byte instead of the
 					// routine's facing.
 					Screen.spawnEffect((short) 119, 2, this.world.x + this.dir * 25, this.world.y
@@ -24194,7 +24049,7 @@ public final class StageScene extends Actor
 				}
 				this.strike(0, this.target);
 			}
-			if (this.timer == 22) {
+			if (this.frame == 22) {
 				this.world.paused = true;
 				this.resetPose();
 				this.dir = -1;
@@ -24214,19 +24069,19 @@ public final class StageScene extends Actor
 	}
 
 	private void updateAction158() {
-		if (this.timer < this.endTime && !this.isSideAlive(3)) {
+		if (this.frame < this.duration && !this.isSideAlive(3)) {
 			// Uses dir as it stands at tick 10; dir is only recomputed at tick 23.
-			if (this.timer == 10) {
+			if (this.frame == 10) {
 				this.world.x = this.target.x - this.dir * 30;
 				this.world.y = this.target.y;
 			}
-			if (this.timer == 12 || this.timer == 17) {
+			if (this.frame == 12 || this.frame == 17) {
 				if (this.soundEnabled) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
 				// Ticks 12 and 17 spawn effects only; no strike is called until the lift phase.
-				if (this.attackType == 0xb1) {
+				if (this.actionId == 0xb1) {
 					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.variant);
@@ -24241,13 +24096,13 @@ public final class StageScene extends Actor
 				Screen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.variant);
 			}
-			if (this.timer == 20) {
+			if (this.frame == 20) {
 				this.liftStep = 35;
 				this.world.paused = true;
 			}
 			// the target is thrown upwards, slowing down each tick
-			if (this.timer >= 20
-					&& this.timer <= 27) {
+			if (this.frame >= 20
+					&& this.frame <= 27) {
 				// lift is set before the step is added, so with the steps 35, 30, 25, 20, 15, 10,
 				// 5, 0 the target sits 0, 35, 65, 90, 110, 125, 135 and 140 above its starting
 				// liftValue on ticks 20 to 27.
@@ -24259,10 +24114,10 @@ public final class StageScene extends Actor
 				this.strike(-1, this.target);
 			}
 			// Unpauses the world two ticks after the lift began at tick 20.
-			if (this.timer == 25) {
+			if (this.frame == 25) {
 				this.world.paused = false;
 			}
-			if (this.timer == 23) {
+			if (this.frame == 23) {
 				// The world actor is raised to 105 and placed 30 units behind the target; the
 				// timed effect's y subtracts that lift so it follows the raised world.
 				this.world.lift = 105;
@@ -24276,23 +24131,23 @@ public final class StageScene extends Actor
 				Screen.spawnTimedEffect((short) 30, 0, this.world.x - this.dir * 5, this.world.y
 						- this.world.height / 2 - this.world.lift, 400, this.facing, this.variant);
 			}
-			if (this.timer >= 23
-					&& this.timer <= 40) {
+			if (this.frame >= 23
+					&& this.frame <= 40) {
 				this.world.lift = 105;
 				// From tick 27 this overwrites the value set in the upward block on the same tick,
 				// pinning the target at 105 until 40.
-				if (this.timer >= 27) {
+				if (this.frame >= 27) {
 					this.target.lift = 105;
 				}
 				this.strike(-1, this.target);
 			}
-			if (this.timer == 40) {
+			if (this.frame == 40) {
 				if (this.soundEnabled) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
 				this.shake(5, 5, 10, true);
-				if (this.attackType == 0xb1) {
+				if (this.actionId == 0xb1) {
 					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.variant);
@@ -24312,8 +24167,8 @@ public final class StageScene extends Actor
 				this.liftValue = 120;
 			}
 			// the target falls back down and is knocked away
-			if (this.timer >= 41
-					&& this.timer <= 46) {
+			if (this.frame >= 41
+					&& this.frame <= 46) {
 				// From 120: 110, 95, 75, 50, 20, then -15 on tick 46, which the clamp turns into
 				// 0.
 				this.liftValue -= this.liftStep;
@@ -24326,7 +24181,7 @@ public final class StageScene extends Actor
 				this.world.applyVelocity();
 			}
 			// velX stays at dir * 15 through tick 47 and is zeroed from tick 48.
-			if (this.timer > 47) {
+			if (this.frame > 47) {
 				this.target.velX = 0;
 			}
 		} else {
@@ -24351,26 +24206,18 @@ public final class StageScene extends Actor
      * entries by entity id, and applying caps each victim's hp, shows numbers and status effects and
      * triggers death.
      */
-	private int savedX;
-	private int savedX2;
-	private int savedY2;
 	/**
 	 * Anchor pairs that drawMidFx reads as [row][0] for x and [row][1] for y; it needs at least
 	 * two rows.
 	 */
-	private int[][] offsets;
-	private boolean soundEnabled;
 	/**
 	 * The actor being struck: updateAttack reads its position and height, and resets its idleTimer
 	 * when the action ends by frameLimit.
 	 */
-	private Actor2 target;
 	/**
 	 * Holds Projectile or Particle objects depending on which draw method reads it; every drawer
 	 * casts without checking, so the element type must match the drawer used for the action.
 	 */
-	private ObjectList projectiles;
-	private ObjectList particles;
 
 	/**
 	 * Avança o ataque corpo a corpo: nos quadros de impacto cria os efeitos no atacante e no alvo;
@@ -24381,7 +24228,7 @@ public final class StageScene extends Actor
 		// The action ends at frameLimit or as soon as isSideAlive(3) is true; world.busy and the
 		// target's idle timer are reset only when side 3 is not alive, and finishAction runs in
 		// both cases.
-		if (this.frame >= this.frameLimit || this.isSideAlive(3))
+		if (this.frame >= this.duration || this.isSideAlive(3))
 		{
 			if (!this.isSideAlive(3))
 			{
@@ -24553,7 +24400,7 @@ public final class StageScene extends Actor
 	    Projectile projectile;
 		// Sprite is frame/2 for frames 0 to 3, held at 2 for frames 4 to 16, then counts down as
 		// 22 - frame, so frame 17 gives 5 and frame 21 gives 1.
-		if (this.frame < this.frameLimit)
+		if (this.frame < this.duration)
 		{
 			drawX = this.savedX;
 			sprite = this.frame / 2;
@@ -24611,7 +24458,7 @@ public final class StageScene extends Actor
 	{
 		int i;
 		Projectile projectile;
-		if (this.frame < this.frameLimit)
+		if (this.frame < this.duration)
 		{
 			// Same timing as drawTargets, but anchored at the actor's own x instead of savedX.
 			int drawX = this.x;
@@ -24972,7 +24819,7 @@ public final class StageScene extends Actor
 	    Particle particle;
 		// The pose starts at frame 4, so its first sprite is 0, and is drawn one spacing left of
 		// x.
-		if (this.frame >= 4 && this.frame < this.frameLimit)
+		if (this.frame >= 4 && this.frame < this.duration)
 		{
 			GameConfig.draw((this.frame - 4) / this.rate % GameConfig.count, this.x - this.spacing, this.y, this.side, 3, g);
 		}
@@ -24985,7 +24832,7 @@ public final class StageScene extends Actor
 			{
 				// The anchored loop runs from frame 2 to frameLimit - 2, 5 pixels below the saved
 				// anchor, and is skipped while LevelConfig is null.
-				if (this.frame > 1 && this.frame < this.frameLimit - 1 && this.LevelConfig != null)
+				if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
 				{
 					this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 				}
@@ -25007,7 +24854,7 @@ public final class StageScene extends Actor
 				return;
 			}
 
-			if (this.frame > 1 && this.frame < this.frameLimit - 1 && this.LevelConfig != null)
+			if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
 			{
 				this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 			}
@@ -25053,12 +24900,12 @@ public final class StageScene extends Actor
 	private void drawMainPassAlt(final Graphics g)
 	{
 	    Particle particle;
-		if (this.frame >= 4 && this.frame < this.frameLimit)
+		if (this.frame >= 4 && this.frame < this.duration)
 		{
 			GameConfig.draw((this.frame - 4) / this.rate % GameConfig.count, this.x - this.spacing, this.y, this.side, 3, g);
 		}
 
-		if (this.frame > 1 && this.frame < this.frameLimit - 1 && this.LevelConfig != null)
+		if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
 		{
 			this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 		}
