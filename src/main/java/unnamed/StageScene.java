@@ -2483,7 +2483,7 @@ public final class StageScene extends Actor
      * Stage 58 swaps the sprite and raises posY from 55 to 80 above the world. Null entries and
      * ids that Actor2.lookup cannot resolve are skipped without stopping the loop.
      */
-    private void buildTargets() {
+    private void initSkill45() {
         this.hitWidth = 20;
         this.animA = new Animation(100, 15, 20);
         this.y = this.world.posY - 55;
@@ -2569,7 +2569,7 @@ public final class StageScene extends Actor
      * Always assigns animC and always queues two projectiles, using the same offsets as
      * setupMoveSprites.
      */
-    private void setupSpawnSprites() {
+    private void initSkill501() {
         this.animA = new Animation(183, 20, 54);
         this.animB = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
@@ -5443,7 +5443,7 @@ public final class StageScene extends Actor
 
 	}
 
-	private void drawEffects(Graphics g) {
+	private void drawState178(Graphics g) {
 
 		// Effect placement depends on the mode
 		if (mode == 0) {
@@ -5501,7 +5501,7 @@ public final class StageScene extends Actor
 
 	}
 
-	private void drawMoversReversed(Graphics g) {
+	private void drawState175(Graphics g) {
 
 		// Walking the list backwards means the earlier entries are painted last, so they end up on
 		// top.
@@ -5513,7 +5513,7 @@ public final class StageScene extends Actor
 
 	}
 
-	private void drawMarkers(Graphics g) {
+	private void drawState173(Graphics g) {
 
 		// Marker
 		int flipFlag = 0;
@@ -7191,7 +7191,7 @@ public final class StageScene extends Actor
      */
 
     /** Steers towards the target, turning at most 15 degrees per tick, until it is reached or time runs out. */
-    private void updateHoming()
+    private void updatePending()
     {
         // With stageId -1 the trail particle is dropped at the position before the move and on
         // every call, even after the chase has ended; other stages drop it after the move instead.
@@ -7280,7 +7280,7 @@ public final class StageScene extends Actor
         tick = duration;
     }
 
-    private void runPhaseOne2()
+    private void updateAction250()
     {
         // Ages the trail marks and removes each one at its lifetime; i-- revisits the slot that
         // the next element shifted into.
@@ -7326,7 +7326,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void runPhaseTwo2()
+    private void updateAction211()
     {
         Particle particle;
         int radius;
@@ -7455,7 +7455,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void runPhaseThree2()
+    private void updateAction2()
     {
         // Falling drops. On expiry each one has a 1 in 2 chance of sound 5, always spawns effect
         // 2, and has a 1 in 4 chance of effects 110 and 63.
@@ -7566,7 +7566,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void runPhaseFour2()
+    private void updateAction228()
     {
         // These marks drift by their own vy each tick and expire at Tuning.particleLife rather
         // than at a per-mark lifetime.
@@ -7712,7 +7712,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void runPhaseFive()
+    private void updateAction3()
     {
         // kind 0 sparks expire at age 10 (age / 2 >= 5); other kinds expire at their lifetime.
         for (int i = 0; i < effectBursts.size(); i++)
@@ -7882,7 +7882,7 @@ public final class StageScene extends Actor
     }
 
 
-    private void runPhaseSix()
+    private void updateAction402()
     {
         // The existing sparks are not updated here; they stay put as ring emitters while only the
         // spokes move.
@@ -7989,7 +7989,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void runPhaseSeven()
+    private void updateAction10030()
     {
         burstCount += 5;
         burstStep++;
@@ -8020,7 +8020,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void updateRing()
+    private void updateAction4()
     {
         // Sparks and trail marks move through update and go at their lifetime.
         for (int i = 0; i < effectBursts.size(); i++)
@@ -8342,7 +8342,7 @@ public final class StageScene extends Actor
 	 * Shifts the ground horizontally for a short window and, at the end, spawns an effect on the
 	 * target.
 	 */
-	private void updateShieldRegen()
+	private void updateAction19()
 	{
 		// Move ground...
 		if(!isSideAlive(1))
@@ -8368,7 +8368,7 @@ public final class StageScene extends Actor
 	 * Dust rises near the centre, the world is hidden and marked busy, and then a volley falls on
 	 * every receiver from above on tick 15; the world is restored on tick 18.
 	 */
-	private void updateSummonAttack()
+	private void updateAction13()
 	{
 		Particle tmpCast;
 		Projectile tmpCast3;
@@ -8496,7 +8496,7 @@ public final class StageScene extends Actor
 	 * Fires one projectile from the centre to each receiver on tick 8, dropping stationary
 	 * particles along the path.
 	 */
-	private void updateSpikeAttack()
+	private void updateAction18()
 	{
 		Particle tmpCast;
 		
@@ -8576,7 +8576,7 @@ public final class StageScene extends Actor
 	 * Spawns a world-level effect on tick 3 and, at endTick, marks the world done and hits near
 	 * targetX/targetY.
 	 */
-	private void updateFinalBlast()
+	private void updateAction74()
 	{
 		if(tickCount == 3)
 		{
@@ -8606,7 +8606,7 @@ public final class StageScene extends Actor
 	 * On tick 16 every found receiver gets effects and one shot, after which Collision.damage and
 	 * GameWorld.y are adjusted once.
 	 */
-	private void updateHealWave()
+	private void updateAction20()
 	{
 		Actor2 spawnShotOwner;
 		BehaviorData tmpCast2;
@@ -9420,7 +9420,7 @@ public final class StageScene extends Actor
     * 2 through lifetime-2, then lifetime-age. With lifetime 35, age 33 shows frame 2, age 34 shows
     * 1, and age 35 shows 0 and is removed in the same pass.
     */
-   private void updateDebris() {
+   private void updateAction175() {
       for (int i = 0; i < projectiles.size(); i++) {
          Particle shard = (Particle) projectiles.get(i);
          shard.tick();
@@ -9483,7 +9483,7 @@ public final class StageScene extends Actor
     * four beams at phase 15. It then recomputes tier from phase and applies the status to all
     * spawn actors once finalPhase is reached.
     */
-   private void advancePhase() {
+   private void updateAction178() {
       if (phase == 10 && !isSideAlive(2)) {
          // Only when side 2 is gone; otherwise length keeps its earlier value, which the phase-15
          // beams use as their end point.
@@ -9644,7 +9644,7 @@ public final class StageScene extends Actor
     * spawnIndex is still inside spawnList, and random ribs are scattered around target after that.
     * Positions and velocities of these particles are kept at ten times pixel scale.
     */
-   private void spawnBursts() {
+   private void updateAction195() {
       for (int i = 0; i < projectiles.size(); i++) {
          Particle part;
          (part = (Particle) projectiles.get(i)).tick();
@@ -9700,7 +9700,7 @@ public final class StageScene extends Actor
     * Expanding rings of short-lived points. Unlike the others, this routine calls finishAction as
     * soon as finalPhase is reached, without waiting for its particles to expire.
     */
-   private void updateWaves() {
+   private void updateAction196() {
       if (phase >= duration) {
          finishAction();
       }
@@ -9792,7 +9792,7 @@ public final class StageScene extends Actor
     * with the status and an effect owned by that actor. It finishes as soon as phase reaches
     * finalPhase.
     */
-   private void startCharge() {
+   private void updateAction197() {
       if (phase == 4) {
          // Shifting left by 3 multiplies by 8, so unit 1 gives 8 and unit -1 gives -8.
          length = unit << 3;
@@ -9815,7 +9815,7 @@ public final class StageScene extends Actor
     * Missile volley launched at phase 8 from centerX/centerY. Each missile bursts with effect 122
     * when its elapsed time reaches its duration.
     */
-   private void updateMissiles() {
+   private void updateAction198() {
       Projectile bullet;
       for (int i = 0; i < projectiles.size(); i++) {
          (bullet = (Projectile) projectiles.get(i)).tick();
@@ -9875,7 +9875,7 @@ public final class StageScene extends Actor
     * moves to the target and at phase 11 it moves back, with the hit landing at phase 7 in
     * between.
     */
-   private void updateCamera() {
+   private void updateAction199() {
       if (phase < 4 || phase >= 9 && phase < 13) {
          world.lockInput = true;
       } else {
@@ -9980,7 +9980,7 @@ public final class StageScene extends Actor
     * Shell barrage fired at phase 10. Shells leave effect 66 on odd elapsed values and explode
     * when elapsed equals duration.
     */
-   private void updateExplosions() {
+   private void updateAction201() {
       for (int i = 0; i < projectiles.size(); i++) {
          Projectile shot;
          (shot = (Projectile) projectiles.get(i)).tick();
@@ -10053,7 +10053,7 @@ public final class StageScene extends Actor
     * Chain attack launched at phase 11 from above the view. Targeted links fly to their actor,
     * lock onto it and strike after five more updates; untargeted links vanish on arrival.
     */
-   private void updateChains() {
+   private void updateAction202() {
       Projectile link;
       for (int i = 0; i < projectiles.size(); i++) {
          (link = (Projectile) projectiles.get(i)).tick();
@@ -10128,7 +10128,7 @@ public final class StageScene extends Actor
     * Barrier action. Input is locked before phase 4, and at phase 2 the view is saved, the camera
     * may move to target and the barrier effect appears. The strike on target lands at phase 14.
     */
-   private void updateBarrier() {
+   private void updateAction203() {
       if (phase < 4) {
          world.lockInput = true;
       } else {
@@ -10167,7 +10167,7 @@ public final class StageScene extends Actor
     * Single arcing strike. It uses the same launch numbers and age-10 hit rule as updateShots but
     * launches at phase 10 and plays one effect.
     */
-   private void updateStrikes() {
+   private void updateAction204() {
       for (int i = 0; i < projectiles.size(); i++) {
          Particle cinder;
          (cinder = (Particle) projectiles.get(i)).tick();
@@ -10218,7 +10218,7 @@ public final class StageScene extends Actor
     * length. Each later phase drops one footprint on a widening ellipse that steps 30 degrees per
     * phase.
     */
-   private void updateTrail() {
+   private void updateAction205() {
       Particle footprint;
       for (int i = 0; i < projectiles.size(); i++) {
          footprint = (Particle) projectiles.get(i);
@@ -10277,7 +10277,7 @@ public final class StageScene extends Actor
     * Gauge that emits one particle per phase before frameLimit, one jittered effect near the
     * anchor when phase equals frameLimit, and nothing after that.
     */
-   private void updateTimer() {
+   private void updateAction206() {
       for (int i = 0; i < projectiles.size(); i++) {
          Particle tap;
          (tap = (Particle) projectiles.get(i)).tick();
@@ -10309,7 +10309,7 @@ public final class StageScene extends Actor
     * exactly finalPhase. Because dust lasts five updates, the last particle keeps the action alive
     * for five more calls after it is spawned.
     */
-   private void updateFinale() {
+   private void updateAction208() {
       Particle dust;
       for (int i = 0; i < projectiles.size(); i++) {
          dust = (Particle) projectiles.get(i);
@@ -10377,7 +10377,7 @@ public final class StageScene extends Actor
      * Runs a short recoil and vertical particle burst. Particles are spawned each frame until
      * endPhase, and the action finishes only after the last one has expired.
      */
-    private void updateIntroPhase() {
+    private void updateAction209() {
         // On phases 2, 4 and 6, posX is set 24 px behind savedX against the facing direction. For
         // example, savedX 100 with direction_h 1 gives 76.
         if (phase == 2 || phase == 4 || phase == 6)
@@ -10482,7 +10482,7 @@ public final class StageScene extends Actor
      * Strikes a series of targets. At phase 15 it repositions relative to the screen, and on even
      * phases from 22 to 32 it hits spawnList actors or random points.
      */
-    private void updateSpawnWave() {
+    private void updateAction210() {
         if (phase >= 2 && phase <= 22)
             updateRandomValue(2, 5, 12, true);
 
@@ -10559,7 +10559,7 @@ public final class StageScene extends Actor
      * outward on odd phases 7–19. Each particle is checked against the world tile once, when it is
      * first processed.
      */
-    private void updateSpiralShots() {
+    private void updateAction171() {
         int i;
 
         // particle positions here are scaled by 1000
@@ -10909,7 +10909,7 @@ public final class StageScene extends Actor
      * Fires two volleys at every spawnList actor, on phase 1 and phase 10. Each arriving shot
      * becomes a lingering particle tied to its target.
      */
-    private void updateBurstShots() {
+    private void updateAction54() {
         Projectile projectile;
         // The target is set on the Projectile passed into makeProjectile. The volley number is
         // then recorded in kind, 0 for the first volley and 1 for the second.
@@ -11083,7 +11083,7 @@ public final class StageScene extends Actor
      * Emits spawnList effects on a timer and flashes on phase 16. It bursts sparks on phases 10
      * and 16, then sinks savedY and scatters dust after phase 16.
      */
-    private void updateSparks() {
+    private void updateAction10028() {
         // This is driven by the global Game.frame counter, not by phase. Every 20th frame, each
         // non-null entry gets two effects about 200 px above posY.
         if (Game.frame % 20 == 0)
@@ -11816,7 +11816,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void initDoubleBurst()
+    private void initSkill303()
     {
         y -= 6;
         // facingSign replaces the direction branch used in initBurst and gives the same 30-pixel
@@ -11884,7 +11884,7 @@ public final class StageScene extends Actor
         }
     }
 
-    private void initGround()
+    private void setupHitSprites()
     {
         // Aligns the scene vertically with the caster and runs it for 12 ticks.
         y = world.posY;
@@ -12136,7 +12136,7 @@ public final class StageScene extends Actor
         GameScreen.spawnEffect((short) 30, 0, x + offset, world.posY - world.height / 2, 500, direction, effectOwner);
     }
 
-    private void initRapidVolley()
+    private void initSkill512()
     {
         // Always uses the animation set that initVolley gives skills 222 and 312.
         mainAnimation = new Animation(324, 70, 50);
@@ -12309,7 +12309,7 @@ public final class StageScene extends Actor
         GameScreen.spawnEffect((short) 30, 0, x, world.posY - (world.height / 3 << 1), effectSpeed, direction, effectOwner);
     }
 
-    private void initFinisher()
+    private void initSkill493()
     {
         layer = 2;
         speed = 16;
@@ -12395,7 +12395,7 @@ public final class StageScene extends Actor
 	 * initProjectile argument so they fan out. The anchor is 30 units ahead in the `sign`
 	 * direction, so `distance` is always 30 * sign.
 	 */
-	private void initTripleShot() {
+	private void initSkill266() {
 		this.speed = 16;
 		this.duration = 22;
 		this.direction = (byte) this.world.direction;
@@ -12425,7 +12425,7 @@ public final class StageScene extends Actor
 	 * actor. Its height is the owner's y minus two thirds of the owner's height: for height 90, 90
 	 * / 3 = 30, shifted left once gives 60, so the effect sits at world.y - 60.
 	 */
-	private void initSingleShot() {
+	private void initSkill267() {
 		this.speed = 17;
 		this.duration = 14;
 		this.direction = (byte) this.world.direction;
@@ -12436,7 +12436,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnEffect((short) 30, 0, this.x + 15 * sign, this.world.y - (this.world.height / 3 << 1), 200, this.direction, this.source);
 	}
 
-	private void initBurst() {
+	private void initSkill268() {
 		this.duration = 26;
 		this.mainAnim = new Animation(426, 2);
 		// A layer of -1 is also set by initBigImpact and initKick; initBigImpactVariant uses 0
@@ -12511,7 +12511,7 @@ public final class StageScene extends Actor
 	/**
 	 * Places the actor 5 units below the owner's y and leaves x and duration as they were.
 	 */
-	private void initAtOwnerFeet() {
+	private void setupWaitState() {
 		this.speed = 12;
 		this.y = this.world.y + 5;
 	}
@@ -12521,7 +12521,7 @@ public final class StageScene extends Actor
 	 * dash starts at the owner's position, points toward the target and is capped at 90 units.
 	 * Trig values from RandomUtil are divided by 1000, so they are treated as thousandths.
 	 */
-	private void initDashTowardTarget() {
+	private void initSkill29() {
 		this.mainAnim = new Animation(8, 40, 47, 40, 47);
 		this.world.frozen = true;
 		if (this.world.linkedEffect != null) {
@@ -12583,7 +12583,7 @@ public final class StageScene extends Actor
 	 * Teleports the owner next to the target unless state 3 is set, and shakes the screen only for
 	 * the local player.
 	 */
-	private void initWarpToTarget() {
+	private void setupDashStart() {
 		if (this.world == GameScreen.localPlayer) {
 			GameScreen.setShake(true);
 		}
@@ -12608,7 +12608,7 @@ public final class StageScene extends Actor
 	 * Drops two particles around the actor. Their vertical scatter is half the owner's height, or
 	 * 25 when the height is 1 or less.
 	 */
-	private void initSlash() {
+	private void setupSpitAttack() {
 		this.direction = (byte) this.world.direction;
 
 		for (int i = 0; i < 2; ++i) {
@@ -12645,7 +12645,7 @@ public final class StageScene extends Actor
 	 * extra animation layers. The main and second animation assignments are swapped in order
 	 * relative to initSlash, with the same values.
 	 */
-	private void initHeavySlash() {
+	private void setupLeapAttack() {
 		this.direction = (byte) this.world.direction;
 
 		for (int i = 0; i < 2; ++i) {
@@ -12716,7 +12716,7 @@ public final class StageScene extends Actor
 	 * Same as the extended branch of initWeaponSwing for those skills, but without a skill check,
 	 * so it always spawns the effect and always lasts 26 ticks.
 	 */
-	private void initWeaponSwingWithEffect() {
+	private void setupBombDrop() {
 		this.speed = 10;
 		this.anchorX = this.x;
 		if (this.world.facing == 0) {
@@ -12765,7 +12765,7 @@ public final class StageScene extends Actor
 	 * The actor moves 30 units forward and 15 up. The spawned effect is placed 45 units back
 	 * toward the owner from the new x, so it ends up 15 units behind the original x.
 	 */
-	private void initOverheadStrike() {
+	private void setupFlingAttack() {
 		if (this.direction == 0) {
 			this.x -= 30;
 		} else {
@@ -12789,7 +12789,7 @@ public final class StageScene extends Actor
 	/**
 	 * A 2-tick strike that switches straight to phase 2 after its offset.
 	 */
-	private void initShortStrike() {
+	private void setupRecoil() {
 		if (this.direction == 0) {
 			this.x -= 26;
 		} else {
@@ -12825,7 +12825,7 @@ public final class StageScene extends Actor
 	 * anchorX/anchorY record the launch point (10 above the actor) after the 14-unit shift. aimAt
 	 * then points the blade from there toward the target.
 	 */
-	private void initThrownBlade() {
+	private void setupFloatState() {
 		if (this.direction == 0) {
 			this.x -= 14;
 		} else {
@@ -12845,7 +12845,7 @@ public final class StageScene extends Actor
 	/**
 	 * The short effect spawns at the shifted launch position, not the original one.
 	 */
-	private void initThrownOrb() {
+	private void setupSlamAttack() {
 		if (this.direction == 0) {
 			this.x -= 25;
 		} else {
@@ -12883,7 +12883,7 @@ public final class StageScene extends Actor
 		this.world.canMove = false;
 	}
 
-	private void initShockwave() {
+	private void setupRoarState() {
 		this.duration = 44;
 		this.speed = 12;
 		this.mainAnim = new Animation(8, 40, 47, 40, 47);
@@ -12898,7 +12898,7 @@ public final class StageScene extends Actor
 	/**
 	 * Pinned to the owner's y; x is left as it is.
 	 */
-	private void initPillar() {
+	private void initSkill157() {
 		this.duration = 50;
 		this.speed = 12;
 		this.mainAnim = new Animation(88, 32, 70);
@@ -12928,7 +12928,7 @@ public final class StageScene extends Actor
 	 * height + 15 above its feet. The locals `anchor` and `anchorCopy` are assigned and not read
 	 * in this method.
 	 */
-	private void initPillarWithOrbs() {
+	private void initSkill281() {
 		this.duration = 20;
 		this.speed = 18;
 		this.mainAnim = new Animation(422, 32, 70);
@@ -12946,7 +12946,7 @@ public final class StageScene extends Actor
 	 * Same stacking as initPillarWithOrbs with different sprites and a longer duration, and it
 	 * also sets variant 3.
 	 */
-	private void initPillarVariant() {
+	private void initSkill481() {
 		this.duration = 32;
 		this.speed = 18;
 		this.mainAnim = new Animation(467, 3);
@@ -12982,7 +12982,7 @@ public final class StageScene extends Actor
 		this.direction = (byte) this.world.direction;
 	}
 
-	private void initBigImpactVariant() {
+	private void initSkill473() {
 		this.duration = 30;
 		this.layer = 0;
 		this.mainAnim = new Animation(317, 90, 50);
@@ -13054,7 +13054,7 @@ public final class StageScene extends Actor
 	/**
 	 * initWarpCombo with the fourth layer always set, whatever the skill.
 	 */
-	private void initWarpComboVariant() {
+	private void initSkill472() {
 		if (this.world == GameScreen.localPlayer) {
 			GameScreen.setShake(true);
 		}
@@ -13189,7 +13189,7 @@ public final class StageScene extends Actor
 	 * Spawns the effect 20 units forward, or backward for direction 2, then moves straight to
 	 * phase 7 for 8 ticks.
 	 */
-	private void initImpactPhase() {
+	private void setupBlast() {
 		int shift = 20;
 		if (this.direction == 2) {
 			shift = -20;
@@ -13221,7 +13221,7 @@ public final class StageScene extends Actor
 	/**
 	 * The anchor sits 14 units sideways and 14 below the actor. The actor itself is not moved.
 	 */
-	private void initWhirlwind() {
+	private void initSkill96() {
 		this.mainAnim = new Animation(125, 60, 44, 60, 44);
 		this.secondAnim = new Animation(126, 45, 45);
 		this.thirdAnim = new Animation(3, 30, 50);
@@ -13237,7 +13237,7 @@ public final class StageScene extends Actor
 		this.duration = 49;
 	}
 
-	private void initJab() {
+	private void initSkill95() {
 		this.duration = 5;
 		int shift = -25;
 		if (this.direction == 2) {
@@ -13249,7 +13249,7 @@ public final class StageScene extends Actor
 		this.speed = 10;
 	}
 
-	private void initLowSweep() {
+	private void initSkill99() {
 		this.duration = 8;
 		this.mainAnim = new Animation(120, 50, 25);
 		int shift = -25;
@@ -13264,7 +13264,7 @@ public final class StageScene extends Actor
 	/**
 	 * Freezes the owner and takes the target's y as targetY; x is not aimed here.
 	 */
-	private void initGroundRush() {
+	private void initSkill100() {
 		this.mainAnim = new Animation(45, 80, 25);
 		this.secondAnim = new Animation(8, 40, 47, 40, 47);
 		this.duration = 18;
@@ -13273,7 +13273,7 @@ public final class StageScene extends Actor
 		this.y = this.world.y;
 	}
 
-	private void initFlurry() {
+	private void initSkill102() {
 		this.duration = 5;
 		this.mainAnim = new Animation(131, 20, 10);
 		this.secondAnim = new Animation(27, 12, 12);
@@ -13292,7 +13292,7 @@ public final class StageScene extends Actor
 	 * example, targetX 100, x 40 and anchorX -15 give (100 - 25) / 5 = 15 per tick, truncated
 	 * toward zero.
 	 */
-	private void initSlide() {
+	private void initSkill101() {
 		this.mainAnim = new Animation(120, 50, 25);
 		this.duration = 27;
 		this.anchorX = -15;
@@ -13312,7 +13312,7 @@ public final class StageScene extends Actor
 		this.velX = (this.targetX - this.x) / 5;
 	}
 
-	private void initSwipe() {
+	private void initSkill94() {
 		this.duration = 10;
 		this.mainAnim = new Animation(120, 50, 25);
 		int shift = -14;
@@ -13323,7 +13323,7 @@ public final class StageScene extends Actor
 		this.x += shift;
 	}
 
-	private void initRisingStrike() {
+	private void initSkill22() {
 		this.mainAnim = new Animation(129, 40, 80);
 		this.secondAnim = new Animation(76, 32, 70);
 		this.targetY = this.target.y;
@@ -13334,7 +13334,7 @@ public final class StageScene extends Actor
 	 * anchorX is a relative ±30 here; the effect spawns before any horizontal shift, at the raised
 	 * y.
 	 */
-	private void initUppercut() {
+	private void initSkill116() {
 		this.duration = 32;
 		this.mainAnim = new Animation(144, 37, 55);
 		this.anchorX = -30;
@@ -13350,7 +13350,7 @@ public final class StageScene extends Actor
 	 * Same orb, raise and shift as initOrbShot, but it lasts 40 ticks and spawns an effect at the
 	 * shifted position.
 	 */
-	private void initOrbBurst() {
+	private void initSkill115() {
 		this.speed = 14;
 		this.mainAnim = new Animation(20, 10, 10);
 		this.duration = 40;
@@ -13364,7 +13364,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnEffect((short) 30, 0, this.x, this.y, 300, this.direction, this.source);
 	}
 
-	private void initOrbShot() {
+	private void initSkill114() {
 		this.speed = 14;
 		this.mainAnim = new Animation(20, 10, 10);
 		this.duration = 20;
@@ -13420,7 +13420,7 @@ public final class StageScene extends Actor
 	 * Allocates fresh hit offsets each call: (0, -37) above and (-28, -28) diagonally behind.
 	 * Direction 2 mirrors the second point and the effect offset.
 	 */
-	private void initTwinHit() {
+	private void initSkill111() {
 		this.duration = 30;
 		this.mainAnim = new Animation(137, 75, 65);
 		this.hitOffsets = new int[2][];
@@ -13443,7 +13443,7 @@ public final class StageScene extends Actor
 	 * anchorX and xOffset always have opposite signs: 15 and -10 by default, -15 and 10 for
 	 * direction 0.
 	 */
-	private void initSpear() {
+	private void initSkill109() {
 		this.mainAnim = new Animation(134, 30, 42);
 		this.secondAnim = new Animation(135, 20, 20);
 		this.speed = 12;
@@ -13461,7 +13461,7 @@ public final class StageScene extends Actor
 		this.duration = 22;
 	}
 
-	private void initSpearVariant() {
+	private void initSkill110() {
 		this.mainAnim = new Animation(134, 30, 42);
 		this.secondAnim = new Animation(136, 16, 12);
 		this.thirdAnim = new Animation(131, 20, 10);
@@ -13486,7 +13486,7 @@ public final class StageScene extends Actor
 	 * Stops the owner moving and slides at 8 per tick. It adds two particles 30 units apart whose
 	 * vertical offsets mirror each other by ±3.
 	 */
-	private void initDualParticles() {
+	private void initSkill108() {
 		this.world.canMove = false;
 		this.duration = 30;
 		this.mainAnim = new Animation(133, 36, 44);
@@ -13543,7 +13543,7 @@ public final class StageScene extends Actor
 	/**
 	 * Both particles sit 10 above the actor, 18 to either side, with an independently random kind.
 	 */
-	private void initTwinOrbs() {
+	private void initSkill106() {
 		this.duration = 34;
 		this.speed = 12;
 		this.mainAnim = new Animation(78, 22, 28);
@@ -13560,7 +13560,7 @@ public final class StageScene extends Actor
 	 * The effect spawns on the opposite side from where the actor then moves, so the two end up 30
 	 * units apart.
 	 */
-	private void initStomp() {
+	private void initSkill105() {
 		this.duration = 10;
 		int shift = 15;
 		if (this.direction == 0) {
@@ -13574,7 +13574,7 @@ public final class StageScene extends Actor
 	/**
 	 * Records the actor's spot, at the owner's y, as the anchor for its 38-tick duration.
 	 */
-	private void initGroundTrap() {
+	private void initSkill104() {
 		this.mainAnim = new Animation(45, 80, 25);
 		this.secondAnim = new Animation(8, 40, 47, 40, 47);
 		this.duration = 38;
@@ -13629,7 +13629,7 @@ public final class StageScene extends Actor
 	 * When false, the jump and charge phases skip Sound.play().
 	 */
     
-    private void initPatternA() {
+    private void initSkill120() {
         primaryAnimation = new Animation(148, 104, 85);
 		secondaryAnimation = new Animation(149, 73, 73);
 		tertiaryAnimation = new Animation(150, 66, 70, 42, 45);
@@ -13666,7 +13666,7 @@ public final class StageScene extends Actor
         duration = 20;
     }
 
-    private void initPatternB() {
+    private void initSkill119() {
         primaryAnimation = new Animation(146, 96, 24);
 		secondaryAnimation = new Animation(147, 48, 12);
 		tertiaryAnimation = new Animation(256, 80, 40);
@@ -13677,7 +13677,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 30;
     }
 	
-	private void initMinionPrep()
+	private void initSkill118()
 	{
 		Actor2 unit;
 		SpawnEntry unitSpawn;
@@ -13715,7 +13715,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-    private void initShootSide() {
+    private void initSkill117() {
         primaryAnimation = new Animation(144, 37, 55);
         duration = 30;
 		
@@ -13733,7 +13733,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
     }
 	
-	private void initDebrisFall()
+	private void initSkill10015()
 	{
 		duration = 40;
 		primaryAnimation = new Animation(179, 54, 25);
@@ -13751,7 +13751,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-    private void initFallingArc() {
+    private void initSkill10012() {
 		verticalStep = 4;
 		stepCount = 6;
 
@@ -13800,7 +13800,7 @@ public final class StageScene extends Actor
 		this.duration = duration;
 	}
 
-	private void initJumpInitiation()
+	private void initSkill122()
 	{
 		primaryAnimation = new Animation(165, 27, 50);
 		secondaryAnimation = new Animation(167, 78, 22);
@@ -13827,7 +13827,7 @@ public final class StageScene extends Actor
 		y += -5;
 	}
 
-	private void initJumpInitiation2()
+	private void initSkill121()
 	{
 		primaryAnimation = new Animation(165, 27, 50);
 		duration = 30;
@@ -13846,7 +13846,7 @@ public final class StageScene extends Actor
 		y += -5;
 	}
 
-	private void initWalkRetreat()
+	private void initSkill36()
 	{
 		primaryAnimation = new Animation(188, 9, 16);
 		secondaryDuration = 12;
@@ -13900,7 +13900,7 @@ public final class StageScene extends Actor
 		tertiaryAnimation = new Animation(251, 52, 21);
 	}
 
-	private void initShootBullets()
+	private void initSkill502()
 	{
 		secondaryDuration = 12;
 		duration = 34;
@@ -13921,7 +13921,7 @@ public final class StageScene extends Actor
 		projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
 	}
 	
-	private void initThrowEvil1()
+	private void initSkill159()
 	{
 		primaryAnimation = new Animation(53, 9, 9);
 		secondaryAnimation = new Animation(183, 20, 54);
@@ -13945,7 +13945,7 @@ public final class StageScene extends Actor
 		savedY = world.posY;
 	}
 
-	private void initThrowEvil2()
+	private void initSkill126()
 	{
 		primaryAnimation = new Animation(53, 9, 9);
 		secondaryAnimation = new Animation(183, 20, 54);
@@ -13968,7 +13968,7 @@ public final class StageScene extends Actor
 	}
 
 
-	private void initWait1()
+	private void initSkill162()
 	{
 		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
@@ -13976,7 +13976,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 300, direction, ownerTag);
 	}
 
-	private void initWait2()
+	private void initSkill125()
 	{
 		y = world.posY;
 		primaryAnimation = new Animation(183, 20, 54);
@@ -13992,7 +13992,7 @@ public final class StageScene extends Actor
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
 	}
 
-	private void initWait4()
+	private void initSkill124()
 	{
 		primaryAnimation = new Animation(183, 20, 54);
 		duration = 16;
@@ -14086,7 +14086,7 @@ public final class StageScene extends Actor
 			GameScreen.spawnEffect((short) 166, 0, x + (2 * (RandomUtil.cos(angles[i])*burstCount)/1024), y + (RandomUtil.sin(angles[i])*burstCount)/1024, direction, ownerTag);
 		}
 	}
-	private void initWaterAttack()
+	private void initSkill4()
 	{
 		playStartSound();
 		primaryAnimation = new Animation(37, 31, 74);
@@ -14152,7 +14152,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 26;
 	}
 
-	private void initDarkSpawn1()
+	private void initFlyA()
 	{
 		primaryAnimation = new Animation(64, 50, 45);
 		secondaryAnimation = new Animation(63, 71, 60, 51, 43);
@@ -14164,7 +14164,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 26;
 	}
 
-	private void initDarkSpawn2()
+	private void initFlyB()
 	{
 		primaryAnimation = new Animation(86, 32, 79);
 		secondaryAnimation = new Animation(87, 35, 35, 28, 28);
@@ -14176,18 +14176,18 @@ public final class StageScene extends Actor
 		secondaryDuration = 14;
 	}
 
-	private void initBriefDelay()
+	private void initSkill59()
 	{
 		duration = 6;
 	}
 
-	private void initImpact()
+	private void initSkill58()
 	{
 		primaryAnimation = new Animation(212, 33, 24);
 		duration = 24;
 	}
 
-	private void initImpactSequence()
+	private void initSkill54()
 	{
 		primaryAnimation = new Animation(211, 35, 22);
 		secondaryAnimation = new Animation(32, 45, 45, 34, 34);
@@ -14264,7 +14264,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void initMoveRight()
+	private void initSkill40()
 	{
 		primaryAnimation = new Animation(20, 10, 10);
 		if(direction == 0) {
@@ -14281,7 +14281,7 @@ public final class StageScene extends Actor
 		duration = 20;
 	}
 
-	private void initMoveRight1()
+	private void initSkill39()
 	{
 		primaryAnimation = new Animation(20, 10, 10);
 		if(direction == 0) x -= 5;
@@ -14291,7 +14291,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 14;
 	}
 
-	private void initMoveBack()
+	private void initSkill30()
 	{
 		primaryAnimation = new Animation(209, 32, 46);
 		if(direction == 0) x -= 10;
@@ -14317,7 +14317,7 @@ public final class StageScene extends Actor
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 
-	private void initRandomShot()
+	private void initSkill28()
 	{
 		primaryAnimation = new Animation(207, 14, 14);
 		secondaryDuration = 14;
@@ -14343,7 +14343,7 @@ public final class StageScene extends Actor
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 
-	private void initAimedShot()
+	private void initSkill27()
 	{
 		primaryAnimation = new Animation(205, 20, 20);
 		secondaryAnimation = new Animation(206, 20, 20);
@@ -14433,7 +14433,7 @@ public final class StageScene extends Actor
 		y += -5;
 	}
 	
-	private void initEnterPlayer()
+	private void initSkill483()
 	{
 		direction = (byte) world.facingDirection;
 		primaryAnimation = new Animation(440, 12);
@@ -14462,14 +14462,14 @@ public final class StageScene extends Actor
 		y += -5;
 	}
 
-	private void initSettle()
+	private void initSkill160()
 	{
 		duration = 24;
 		secondaryDuration = 12;
 		primaryAnimation = new Animation(8, 40, 47, 40, 47);
 	}
 
-	private void updateFinish() {
+	private void updateAction154() {
 		// While GameWorld is present, it is re-locked each frame and pushed at this phase's
 		// speedX, so it is carried along until the end.
 		if(!isSideAlive(1)) {
@@ -14490,7 +14490,7 @@ public final class StageScene extends Actor
 		}
 	}
 	
-	private void updateDash() {
+	private void updateAction155() {
 		
 		// verticalStep is -3 on frame 0 and 0 from frame 1 to 6, then drops 3 per frame: -3 on
 		// frame 7, -6 on frame 8.
@@ -14606,7 +14606,7 @@ public final class StageScene extends Actor
      * Fires three aimed shots at phases 10, 13 and 15, each leaving an impact effect where it
      * expires. The method ends the action once phase reaches phaseEnd and the last shot is gone.
      */
-    private void updateShootPhase() {
+    private void updateAction7() {
         // Sound beats sit at phases 8 and 12, ahead of the firing phases.
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
@@ -14676,7 +14676,7 @@ public final class StageScene extends Actor
      * Fires from a point beside the world at phases 4, 9, 14 and 19, two shots on 9 and 19. Each
      * expiring shot leaves two effects.
      */
-    private void updateBurstPhase() {
+    private void updateAction141() {
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -14758,7 +14758,7 @@ public final class StageScene extends Actor
      * Throws fans of shards from the origin every third phase from 6 to 18. On double beats it
      * plays two sounds.
      */
-    private void updateSpreadPhase() {
+    private void updateAction142() {
         if (phase == 4 || phase == 8 || phase == 12 || phase == 16) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -14832,7 +14832,7 @@ public final class StageScene extends Actor
      * Uses no projectiles. Its effects are timed against phaseEnd, with a pair two phases early
      * and another pair on the final phase.
      */
-    private void updateFinalPhase() {
+    private void updateAction57() {
         if (phase == 3) {
             Effects.spawn((short) 3, 0, originX, originY, side, owner);
         }
@@ -15086,7 +15086,7 @@ public final class StageScene extends Actor
      * Follows updateWaveTrails with the skill checks removed. Particles are always aged and added,
      * and impact effects use fixed modes.
      */
-    private void updateWaveBullets() {
+    private void updateAction512() {
         if (phase == 12 || phase == 22) {
             originY += 5;
 
@@ -15171,7 +15171,7 @@ public final class StageScene extends Actor
      * Sends one shot to the target at phase 10. Once it has expired at or after phaseEnd, it
      * places the closing effects at the target's mid-height.
      */
-    private void updateSummonPhase() {
+    private void updateAction11() {
         if (phase == 4) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -15218,7 +15218,7 @@ public final class StageScene extends Actor
      * Holds world.paused true outside phases 2 to 16, sends one shot at phase 14, and closes with
      * effects at the target's mid-height.
      */
-    private void updateShieldPhase() {
+    private void updateAction139() {
         if (phase == 8) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -15274,7 +15274,7 @@ public final class StageScene extends Actor
      * Pauses the world outside phases 2 to 16 and lobs arc shots at phases 10 and 16. It scatters
      * random bursts above the target from phase 24 to 34, then closes with effects at the target.
      */
-    private void updateEnemyWavePhase() {
+    private void updateAction140() {
         if (phase == 2) {
             if (soundEnabled) {
                 float volume = Sound.volume;
@@ -15497,7 +15497,7 @@ public final class StageScene extends Actor
      * through four values, and each pair takes opposite variants so the two halves can be told
      * apart.
      */
-    private void updateSpawnMirror() {
+    private void updateAction493() {
         if (phase == 4) {
             updateRandomValue(5, 5, 10, true);
         }
@@ -15660,7 +15660,7 @@ public final class StageScene extends Actor
      * Adds no projectiles. It starts the ones already in the list four phases apart and lets each
      * run 15 updates past its duration; only the first one spawns impact effects.
      */
-    private void updateExplosionPhase() {
+    private void updateAction266() {
         // From phase 3 on a sound plays on every call, not on a single beat.
         if (phase >= 3) {
             if (soundEnabled) {
@@ -15749,7 +15749,7 @@ public final class StageScene extends Actor
      * 4, all from a point 30 units ahead of baseX. It then advances every projectile each call and
      * ends only when phase has reached endPhase and the list is empty.
      */
-    private void fireTripleShot() {
+    private void updateAction276() {
         if (phase >= 2 && soundEnabled) {
             float volume = sound.volume;
             sound.play();
@@ -15803,7 +15803,7 @@ public final class StageScene extends Actor
      * of five: offsets -14 and +14 at phase 2, -8 and +8 at phase 4, and 0 at phase 6, with
      * different impact effects.
      */
-    private void fireWideSpread() {
+    private void updateAction277() {
         if (phase >= 2 && soundEnabled) {
             float volume = sound.volume;
             sound.play();
@@ -15911,7 +15911,7 @@ public final class StageScene extends Actor
      * After phase 2 it advances the projectile list, spawns hit effects at phase 4, and finishes
      * on endPhase.
      */
-    private void updateHitFlash() {
+    private void updateAction267() {
         if (phase > 2) {
 
             for (int i = 0; i < this.projectiles.size(); i++) {
@@ -15936,7 +15936,7 @@ public final class StageScene extends Actor
      * Hides the caster at phase 6, moves it to savedX at phase 20, turns it around and shows it
      * again, then strikes the target's spot at phase 23.
      */
-    private void updateFollowState() {
+    private void updateAction268() {
         if (phase == 1) savedX = baseX;
 
         // savedX is captured at phase 15, so the caster reappears beside where the target stood
@@ -15977,7 +15977,7 @@ public final class StageScene extends Actor
      * Records six blink points around the target between phases 2 and 20, blinks the caster
      * through them every fourth phase, and finally places it beside the target at phase 25.
      */
-    private void updateBurst() {
+    private void updateAction269() {
         if (phase >= 2 && phase <= 20) {
             if (phase == 2) addShot(baseX, baseY);
             if (phase == 6) addShot(target.x + 90 * direction, baseY - 60);
@@ -16052,7 +16052,7 @@ public final class StageScene extends Actor
      * Lifts the caster, fires two volleys at the target while it hovers, brings it back down, and
      * finishes once the projectile list is empty.
      */
-    private void updateBombing() {
+    private void updateAction41() {
         if ((phase == 4 || phase == 10) && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 200, facing, owner);
 
         // caster rises, hovers and comes back down
@@ -16106,7 +16106,7 @@ public final class StageScene extends Actor
      * Does one shot like updateBombing without lifting the caster: a timed effect at phase 1,
      * visuals at phase 11 and the aimed effect at phase 12.
      */
-    private void updateDiveAttack() {
+    private void updateAction42() {
         if (phase == 1 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 300, facing, owner);
 
         if (phase == 11) {
@@ -16139,7 +16139,7 @@ public final class StageScene extends Actor
      * Does two shots like updateBombing without lifting the caster: visuals at phases 4 and 16,
      * aimed effects at phases 5 and 17, and a timed effect at phase 7.
      */
-    private void updateSweep() {
+    private void updateAction43() {
         if (phase == 7 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height, 250, facing, owner);
 
         if (phase == 4 || phase == 16) {
@@ -16177,7 +16177,7 @@ public final class StageScene extends Actor
      * effect 10, and the third uses state 1 with effect 19. Each hit plays the sound and puts an
      * effect beside the caster.
      */
-    private void updateChargeAttack() {
+    private void updateAction15() {
         if (phase == 5) {
 
             if (soundEnabled) {
@@ -16232,7 +16232,7 @@ public final class StageScene extends Actor
      * Dashes the caster forward at three times its speed for phases 0 to 6, stops it from phase 7
      * on, and strikes the target at phase 7.
      */
-    private void updateRetreat() {
+    private void updateAction34() {
         // finishAction does not return here, so the velocity and phase 7 steps below still run in
         // the same call.
         if (phase >= duration || isSideAlive(1)) {
@@ -16406,7 +16406,7 @@ public final class StageScene extends Actor
      * phases 10 to 19. When all have landed after endPhase, it plays burst effects on every unit
      * in spawnList and finishes.
      */
-    private void updateBlast() {
+    private void updateAction313() {
         if (!isSideAlive(1)) if (world.facing == 0) {
             baseX = savedX - 20;
         } else {
@@ -16524,7 +16524,7 @@ public final class StageScene extends Actor
      * when its time runs out. Once the phase is past phaseEnd and no projectile remains, it marks
      * every spawn entry that resolves with effects and finishes the action.
      */
-    private void updateShots2() {
+    private void updateAction513() {
         // Runs on every call while isSideAlive(1) is false. For example, savedX2 = 100 gives
         // originX = 80 for playerIndex 0 and 120 for any other index.
         if (!this.isSideAlive(1)) {
@@ -16753,7 +16753,7 @@ public final class StageScene extends Actor
      * phase 17, with input locked over phases 5 to 9 and 15 to 19. It ends when the phase has
      * reached phaseEnd with no shot in flight, or as soon as isSideAlive(1) is true.
      */
-    private void updateBlast2() {
+    private void updateAction159() {
         if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             this.finishAction();
         }
@@ -16997,7 +16997,7 @@ public final class StageScene extends Actor
      * Identical to updateWaveShots except that the particle step runs for every actionId. It still
      * runs only when the column bound check does not return first.
      */
-    private void updateWaveShotsTrail() {
+    private void updateAction501() {
         if (this.phase >= this.duration && this.projectiles.size() == 0 || this.isSideAlive(1)) {
             if (this.world != null) {
                 this.world.lockInput = false;
@@ -17144,7 +17144,7 @@ public final class StageScene extends Actor
      * 1 to 4 place a set sequence of opening effects on the target, and the target is pushed at
      * set phases.
      */
-    private void updateSparksAlt() {
+    private void updateAction511() {
         if (this.phase >= this.duration) {
             this.finishAction();
         } else {
@@ -17417,7 +17417,7 @@ public final class StageScene extends Actor
     /*
      * 장면 2 - 적에 대한 피격: 집중 공격
      */
-    private void animatePhaseTwo() {
+    private void updateAction156() {
         /*
          * 20프레임 전까지 5프레임 간격으로 공격을 처리한다
          */
@@ -17533,7 +17533,7 @@ public final class StageScene extends Actor
     /*
      * 장면 3: 타입별 연속 공격
      */
-    private void animatePhaseThree() {
+    private void updateAction83() {
 
         // Frame 4 gives the opening pulse for every type: a status change and an effect on the
         // target, plus an attacker effect.
@@ -17812,7 +17812,7 @@ public final class StageScene extends Actor
     /*
      * 장면 4
      */
-    private void animatePhaseFour() {
+    private void updateAction271() {
         /*
          * 시간이 다 되고 파티클이 모두 사라지면 종료한다
          */
@@ -17958,7 +17958,7 @@ public final class StageScene extends Actor
     /*
      * 장면 5
      */
-    private void animatePhaseFive() {
+    private void updateAction471() {
         /*
          * 시간이 다 되고 파티클이 모두 사라지면 종료한다
          */
@@ -18624,7 +18624,7 @@ public final class StageScene extends Actor
      * 22, then at 28 a swap of start and target that sends the world actor back along a launched
      * path. The arrival check and the projectiles tick run on every phase.
      */
-    private void attackPatternOne() {
+    private void updateAction282() {
         // Exit path, taken when the script runs out or isSideAlive(3) holds; everything below is
         // skipped that tick.
         if (phase >= duration || isSideAlive(3)) {
@@ -18806,7 +18806,7 @@ public final class StageScene extends Actor
      * the delays table, the bounce starts at phase 14, the exit effect uses variant 5, and
      * particles begin updating after phase 30.
      */
-    private void attackPatternTwo() {
+    private void updateAction482() {
         if (phase >= duration || isSideAlive(3)) {
             if (soundEnabled) {
                 float f = Sound.volume;
@@ -18964,7 +18964,7 @@ public final class StageScene extends Actor
      * at 22 that adds a second sound and an optional target phase change. It marks the world actor
      * with effect 16 instead of spawnPairPattern and has no phase-28 launch.
      */
-    private void attackPatternThree() {
+    private void updateAction161() {
         if (phase >= duration || isSideAlive(3)) {
             // Exit effects use variant st, which is 0, or 2 or 5 for the two spriteId values
             // checked. It spawns beside the world actor and on the target, with a third effect 30
@@ -19100,7 +19100,7 @@ public final class StageScene extends Actor
      * at 12. At 22 it launches a projectile, followed by a rising bounce through 26 that ends with
      * fixed heights.
      */
-    private void attackPatternFour() {
+    private void updateAction157() {
         if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
@@ -19234,7 +19234,7 @@ public final class StageScene extends Actor
      * step at 4, and holds fixed heights from 7 to 14, with beats at 8 and 12. spriteId selects
      * the projectile motion and effect variants.
      */
-    private void attackPatternFive() {
+    private void updateAction86() {
         if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
@@ -19332,7 +19332,7 @@ public final class StageScene extends Actor
      * Sequence six works like five, except that its projectile is placed on target and launched
      * with no x component, and its particles start one at a time.
      */
-    private void attackPatternSix() {
+    private void updateAction281() {
         if (phase >= duration || isSideAlive(3)) {
             if (!isSideAlive(1)) {
                 world.velX = 0;
@@ -19457,7 +19457,7 @@ public final class StageScene extends Actor
 	 * Lifts the target over the first frames, holds it up, and strikes it on frames 8 and 12 while
 	 * the spawned projectile climbs.
 	 */
-	private void runPhaseOne() {
+	private void updateAction481() {
 		if (phaseTime >= duration || isSideAlive(3)) {
 			// 次へ
 			if (!isSideAlive(1)) {
@@ -19564,7 +19564,7 @@ public final class StageScene extends Actor
 	 * Adds up to three emitter anchors, then from frame 18 fires effects every third frame, either
 	 * at the next `cursor` entry's actor or at random points once the list runs out.
 	 */
-	private void runPhaseTwo() {
+	private void updateAction85() {
 		// The phase keeps going past `phaseEnd` while `projectiles` still holds entries; if side 1
 		// is alive it ends at once.
 		if (phaseTime < duration || projectiles.size() != 0) {
@@ -19704,7 +19704,7 @@ public final class StageScene extends Actor
 	 * Same emit scheme as phase two, but the world also hops back, hovers and lands, and stage 273
 	 * gets paired anchors.
 	 */
-	private void runPhaseThree() {
+	private void updateAction214() {
 		if (phaseTime < duration || projectiles.size() != 0) {
 			if (isSideAlive(1)) {
 				finishAction();
@@ -19871,7 +19871,7 @@ public final class StageScene extends Actor
 	 * A mirrored form of phase three: every anchor and emitter has a twin 150 px away on the other
 	 * side that faces the other way, and each anchor stores its own facing in `side`.
 	 */
-	private void runPhaseFour() {
+	private void updateAction473() {
 		if (phaseTime < duration || projectiles.size() != 0) {
 			if (isSideAlive(1)) {
 				finishAction();
@@ -20055,7 +20055,7 @@ public final class StageScene extends Actor
 	 * A dash strike: a knockback, a brief invulnerable window with a 120 px teleport and turn, a
 	 * six-frame dash that leaves a trail, then a final hit on frame 29.
 	 */
-	private void runPhaseFive2() {
+	private void updateAction160() {
 		// When the phase ends for the local player, `GameScreen.setPaused(true)` is also called.
 		if (phaseTime >= duration || isSideAlive(1)) {
 			finishAction();
@@ -20151,7 +20151,7 @@ public final class StageScene extends Actor
 	 * Same dash pattern as phase five but earlier: knockback on frame 3, invulnerable 4 to 11,
 	 * teleport on 7, dash on 12 to 17, hit on 20, with extra effects for stages 181, 213 and 272.
 	 */
-	private void runPhaseSix2() {
+	private void updateAction84() {
 		// Past `phaseEnd`, stage 213 waits until `particles` is empty, and every other stage (272
 		// included) ends at once; side 1 being alive always ends it.
 		if (phaseTime >= duration && (stageId != 213 || stageId == 272 || particles.size() == 0) || isSideAlive(1)) {
@@ -20545,7 +20545,7 @@ public final class StageScene extends Actor
 	 * Charge then release: a single effect 15 units ahead of originX at tick 7, then at endTick
 	 * effects on every resolved entry actor, with no hitTarget call.
 	 */
-	private void animateBurst() {
+	private void updateAction88() {
 		if (this.tick == 7) {
 			playSound((byte) 14);
 			int y = originX;
@@ -20577,7 +20577,7 @@ public final class StageScene extends Actor
 	 * then plays one mirrored pair from offsets2 on each odd tick past endTick until the table
 	 * runs out.
 	 */
-	private void animateWave() {
+	private void updateAction226() {
 		if (tick == 1) {
 			// Built at tick 1 so it exists before the trailing phase indexes it.
 			offsets2 = new int[][] { { 34, -30, 1 }, { 67, -44, 1 }, { 100, -42, 2 }, { 126, -17, 1 } };
@@ -20626,7 +20626,7 @@ public final class StageScene extends Actor
 	 * Same shape as animateWave with a different effect, plus two anchor projectiles flanking the
 	 * main one.
 	 */
-	private void animateBoltSpread() {
+	private void updateAction303() {
 		if (tick == 1) {
 			// Variants are rolled once per action at tick 1, so both sides of a pair share one
 			// variant.
@@ -20679,7 +20679,7 @@ public final class StageScene extends Actor
 	 * Like animateBoltSpread, but the impact effects run at fixed tick 15 rather than at endTick,
 	 * and endTick adds a separate effect on source.
 	 */
-	private void animateBoltDrop() {
+	private void updateAction503() {
 		if (tick == 1) {
 			offsets2 = new int[][] { { 40, -60, RandomUtil.randomRange(2, 4) }, { 80, -25, RandomUtil.randomRange(1, 3) }, { 120, -60, RandomUtil.randomRange(2, 4) }, { 160, -25, RandomUtil.randomRange(2, 4) } };
 		}
@@ -20802,7 +20802,7 @@ public final class StageScene extends Actor
 	 * Vanishes, reappears 20 units in front of posX at tick 8, strikes at tick 20, and returns to
 	 * origin at tick 30.
 	 */
-	private void animateApproach() {
+	private void updateAction93() {
 		// An early end through isSideAlive(1) leaves owner.hidden as it was.
 		if (this.tick >= duration || isSideAlive(1)) {
 			if (!isSideAlive(1))
@@ -20840,7 +20840,7 @@ public final class StageScene extends Actor
 	/**
 	 * Two strikes, at ticks 2 and 6, then finishes at endTick.
 	 */
-	private void animateShout() {
+	private void updateAction94() {
 		if (tick == 2) {
 			playSound((byte) 7);
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
@@ -20858,7 +20858,7 @@ public final class StageScene extends Actor
 	 * launches a kind 2 projectile back along the reversed path, which is simply removed on
 	 * arrival.
 	 */
-	private void animateTeleportStrike() {
+	private void updateAction95() {
 		if (tick == 2) {
 			playSound((byte) 19);
 			if (!isSideAlive(1) && owner.stateEffect != null)
@@ -20910,7 +20910,7 @@ public final class StageScene extends Actor
 	 * An effect at savedX2, savedY2 at tick 18, a projectile 260 units ahead at tick 28, then one
 	 * entry actor hit on every even tick after 28.
 	 */
-	private void animateVolley() {
+	private void updateAction96() {
 		if (tick == 18)
 			GameScreen.spawnEffect((short) 30, 0, savedX2, savedY2, 300, facing, source);
 		if (tick == 28) {
@@ -20955,7 +20955,7 @@ public final class StageScene extends Actor
 	 * At tick 2 one projectile is aimed at each resolved actor's mid-height; each arrival shows an
 	 * effect at its target but calls no hitTarget.
 	 */
-	private void animateMarkTargets() {
+	private void updateAction97() {
 		// The advance loop runs before the tick-2 spawn, so new projectiles first advance on tick
 		// 3.
 		for (int i = 0; i < projectiles.size(); i++) {
@@ -21020,7 +21020,7 @@ public final class StageScene extends Actor
 	 * A carrier projectile flies to the target at tick 10; where it lands it scatters targeted
 	 * children at each entry actor plus untargeted filler, all kept in particles.
 	 */
-	private void animateRain() {
+	private void updateAction110() {
 		if (tick == 2)
 			savedX += savedX2;
 		// The carrier is launched only when isSideAlive(2) does not hold; otherwise the action
@@ -21137,7 +21137,7 @@ public final class StageScene extends Actor
 	 * positions, then adds untargeted shots while effects holds fewer than 8; later calls fly the
 	 * shots and land the hits.
 	 */
-	private void updateVolleyPhase()
+	private void updateAction109()
 	{
 		SpawnEntry spawn;
 		Actor2 fly;
@@ -21257,7 +21257,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateSpawnPhase()
+	private void updateAction104()
 	{
 		// Ends early when isSideAlive(1) holds; world.moving is cleared only on the normal ending.
 		// Because the method does not return here, the rest of the update still runs this call.
@@ -21459,7 +21459,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateEntrancePhase()
+	private void updateAction103()
 	{
 		// Phase 2 puts this actor 14 units right of baseX (left for side 2) and half the world's
 		// height above baseY, and moves the world under it at baseY.
@@ -21565,7 +21565,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateRushPhase()
+	private void updateAction100()
 	{
 		// The return keeps finishAction from running while the rush is under way; the rush is cut
 		// short once isSideAlive(1) holds.
@@ -21615,7 +21615,7 @@ public final class StageScene extends Actor
 		finishAction();
 	}
 
-	private void updateSwingPhase()
+	private void updateAction101()
 	{
 		// Finishes once phase passes endPhase or isSideAlive(1) holds; the method does not return,
 		// so the arcs below still update this call.
@@ -21673,7 +21673,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateHomingPhase()
+	private void updateAction102()
 	{
 		Projectile head;
 		Particle particle;
@@ -21741,7 +21741,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateChargePhase()
+	private void updateAction121()
 	{
 		// Unlike updateRushPhase, this uses a strict phase < endPhase, so finishAction can run on
 		// the endPhase call itself.
@@ -21791,7 +21791,7 @@ public final class StageScene extends Actor
 		finishAction();
 	}
 
-	private void updateSpreadPhase2()
+	private void updateAction120()
 	{
 		Particle energy;
 
@@ -21874,7 +21874,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateTrackingPhase()
+	private void updateAction119()
 	{
 		// Finishes on isSideAlive(3) or once all legs are done, and deactivates the attachment
 		// unless side 1 is alive; execution continues past finishAction this call.
@@ -21984,7 +21984,7 @@ public final class StageScene extends Actor
 
 	}
 
-	private void updateAreaPhase()
+	private void updateAction118()
 	{
 		Particle header;
 
@@ -22026,7 +22026,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateHealPhase()
+	private void updateAction117()
 	{
 		if (phase < duration && !isSideAlive(1)) {
 			// 0xA..0x10
@@ -22077,7 +22077,7 @@ public final class StageScene extends Actor
 		finishAction();
 	}
 
-	private void updateSummonPhase2()
+	private void updateAction116()
 	{
 		// 0xC
 		// 0x1B
@@ -22101,7 +22101,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateWaveSpawnPhase()
+	private void updateAction115()
 	{
 		// The first phase that fires is 12, because 10 is not a multiple of 4; phases 16 and 24
 		// aim at spawns, while 12, 20 and 28 fire strays.
@@ -22170,7 +22170,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateAimedShotPhase()
+	private void updateAction114()
 	{
 		// 0xA
 		// 0xE
@@ -22255,7 +22255,7 @@ public final class StageScene extends Actor
 	 * impact effects and is removed. The action ends only once phaseLength is reached and the list
 	 * has drained, so a bomb still in flight lands before finishAction.
 	 */
-	private void updateBombs() {
+	private void updateAction113() {
 		if (this.phaseTime == this.duration - 4 && !this.isSideAlive(2)) {
 			Projectile blank = new Projectile();
 			// Offsets are relative to centerX/centerY and aim at the target's vertical middle, its
@@ -22378,7 +22378,7 @@ public final class StageScene extends Actor
 	 * uses up its slot but launches nothing. The action ends once phaseLength is reached and every
 	 * shot has landed.
 	 */
-	private void updateSpawner() {
+	private void updateAction106() {
 		if (this.phaseTime > 10 && this.phaseTime < this.duration && this.phaseTime % 4 == 0) {
 			this.playSound((byte) 19);
 			if (this.spawnIndex < this.spawnList.size()) {
@@ -22427,7 +22427,7 @@ public final class StageScene extends Actor
 	 * reaches 0, and one with negative vy reverses at -30 or beyond. For example, y -28 and vy -4
 	 * gives -32, and the next frame flips vy to 4 and returns y to -28.
 	 */
-	private void updateBouncing() {
+	private void updateAction10015() {
 		for (int i = 0; i < this.projectiles.size(); ++i) {
 			Particle particle;
 			if ((particle = (Particle) this.projectiles.get(i)).vy > 0 && particle.y >= 0 || particle.vy < 0 && particle.y <= -30) {
@@ -22456,7 +22456,7 @@ public final class StageScene extends Actor
 	 * action ends on a later frame, once phaseTime is past the spawning range and all trail
 	 * particles have expired.
 	 */
-	private void updateFalling() {
+	private void updateAction10012() {
 		this.velocityY += this.gravity;
 		this.savedX2 += this.velocityX;
 		this.savedY2 += this.velocityY;
@@ -22500,7 +22500,7 @@ public final class StageScene extends Actor
 	 * After frame 10 it counts up elapsed on every particles2 entry without removing any. The end
 	 * is set by game time: once game.time - startTime reaches endTime.
 	 */
-	private void updateSparkDelay() {
+	private void updateAction10006() {
 		int i;
 		if (this.phaseTime > 10) {
 			for (i = 0; i < this.particles2.size(); ++i) {
@@ -22520,7 +22520,7 @@ public final class StageScene extends Actor
 	 * to a short. For example, endTime 3000 with 500 elapsed passes 2300. The end is set by game
 	 * time, not by phaseTime.
 	 */
-	private void updateBurstTimer() {
+	private void updateAction10010() {
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
 			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.level);
 		}
@@ -22538,7 +22538,7 @@ public final class StageScene extends Actor
 	 * whenever its age is 1 more than a multiple of 3, and is dropped past age 13. A trail's stage
 	 * rises on each even age above 6, and the trail is removed once stage exceeds 2.
 	 */
-	private void updateWaveAttack() {
+	private void updateAction10008() {
 		int i;
 		Particle current;
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
@@ -22598,7 +22598,7 @@ public final class StageScene extends Actor
 	 * column of four effects. The column moves 40 further out per pulse: phaseTime / 6 runs from 0
 	 * at frame 3 to 4 at frame 27, so the x offset goes from dir*20 to dir*180.
 	 */
-	private void updateRingPulse() {
+	private void updateAction10009() {
 		int i;
 		if (this.phaseTime < 30 && this.phaseTime % 6 == 3) {
 			this.updateRandomValue(3, 5, 10, false);
@@ -22619,7 +22619,7 @@ public final class StageScene extends Actor
 	 * and is removed at 8, so each flash lasts 8 calls. The action ends once phaseLength is
 	 * reached and no flashes remain.
 	 */
-	private void updateFlashes() {
+	private void updateAction10007() {
 		int i;
 		Projectile flash;
 		for (i = 0; i < this.particles2.size(); ++i) {
@@ -22645,7 +22645,7 @@ public final class StageScene extends Actor
 	/**
 	 * Same as updateSparkDelay, except the counters start only after frame 25.
 	 */
-	private void updateFadeOut() {
+	private void updateAction10011() {
 		int i;
 		Projectile fading;
 		if (this.phaseTime > 25) {
@@ -22668,7 +22668,7 @@ public final class StageScene extends Actor
 	 * wrapping to 0. Repeated picks therefore rotate through nearby players. The action ends by
 	 * game time, or as soon as side 1 is alive.
 	 */
-	private void updateTargeting() {
+	private void updateAction10005() {
 		if (this.phaseTime == 5) {
 			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.level);
 		}
@@ -22705,7 +22705,7 @@ public final class StageScene extends Actor
 	 * and 65. Each factor multiplies the RandomUtil cos or sin result, which is then divided by
 	 * 1000.
 	 */
-	private void updateRingBurst() {
+	private void updateAction10004() {
 		int i;
 		Particle particle;
 		int angle;
@@ -22770,7 +22770,7 @@ public final class StageScene extends Actor
 	 * landing effects and a shake roll. The action ends at phaseLength, or as soon as side 1 is
 	 * alive.
 	 */
-	private void updateEntrance() {
+	private void updateAction10002() {
 		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			if (this.phaseTime < 6) {
 				this.world.bobOffset = this.phaseTime * 40;
@@ -22813,7 +22813,7 @@ public final class StageScene extends Actor
 	 * frame 26 every particle ages instead. The end test uses game time and does not depend on
 	 * these frames.
 	 */
-	private void updateRise() {
+	private void updateAction10018() {
 		if (this.phaseTime == 15) {
 			Particle first = new Particle(this.homeX, this.homeY);
 			this.projectiles.add(first);
@@ -22849,7 +22849,7 @@ public final class StageScene extends Actor
 	 * unfreezes it. The closing branch runs once: it stops sound if enabled, rolls a local-only
 	 * shake, detonates each mark on its actor with effect 64 and a hit, and finishes.
 	 */
-	private void runSequenceOne() {
+	private void updateAction123() {
 		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
@@ -22966,7 +22966,7 @@ public final class StageScene extends Actor
 	 * equals duration and pins to the actor. For the next three frames it jolts the actor's
 	 * bobOffset with nextRange(20, 30) and adds a -1 shot.
 	 */
-	private void runSequenceTwo() {
+	private void updateAction283() {
 		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
@@ -23089,7 +23089,7 @@ public final class StageScene extends Actor
 	 * Identical to runSequenceTwo except that the frame-10 and closing effects use variants 2 and
 	 * 3.
 	 */
-	private void runSequenceThree() {
+	private void updateAction483() {
 		if (this.phaseTime < this.duration && !this.isSideAlive(1)) {
 			this.savedX2 += this.speed;
 			if (this.phaseTime == 6) {
@@ -23377,7 +23377,7 @@ public final class StageScene extends Actor
 	 * Pulses three times, at ticks 1, 5 and 10; each pulse calls strike(0) on the target before
 	 * any effect is spawned.
 	 */
-	private void drawStartMarkers() {
+	private void updateAction131() {
 		if (this.frame == 1 || this.frame == 5 || this.frame == 10) {
 			int i1 = 20;
 			// The marker sits 20 units to the right of baseX, or to the left when facing is 0.
@@ -23406,7 +23406,7 @@ public final class StageScene extends Actor
 	 * Existing shots are ticked before new ones are added, so a shot launched at tick 3 first
 	 * moves on the next call. Each shot spawns two effects where it lands and is then removed.
 	 */
-	private void updateShots3() {
+	private void updateAction133() {
 		Projectile shot;
 		Projectile shot2;
 		for (int i1 = 0; i1 < this.projectiles.size(); i1++) {
@@ -23532,7 +23532,7 @@ public final class StageScene extends Actor
 	 * With isSideAlive(1) false, the world is paused on ticks up to 4 and from 11 to 15 and
 	 * unpaused otherwise. It is moved beside the target at tick 2 and back to base at tick 12.
 	 */
-	private void updateCameraPhase() {
+	private void updateAction136() {
 		if (this.frame > 4
 				&& (this.frame < 11
 				|| this.frame > 15)) {
@@ -23756,7 +23756,7 @@ public final class StageScene extends Actor
 	 * Same launch at tick 15 as updateBeamAttack but with effects 168/167 for every type. It hits
 	 * twice, at endTime - 16 and endTime - 10, and holds the world paused from tick 3 to 14.
 	 */
-	private void updateWaveAttack2() {
+	private void updateAction302() {
 		if (this.frame >= this.duration) {
 			this.world.paused = false;
 			this.finishAction();
@@ -23823,7 +23823,7 @@ public final class StageScene extends Actor
 	 * updateWaveAttack2 with a second source 40 units ahead and 20 units higher, each getting its
 	 * own launch effect and trail.
 	 */
-	private void updateDoubleWaveAttack() {
+	private void updateAction502() {
 		int i1;
 		if (this.frame >= this.duration) {
 			this.world.paused = false;
@@ -23900,7 +23900,7 @@ public final class StageScene extends Actor
 	 * Finishes on elapsed Game.tick since startTick against duration, not on timer and endTime. It
 	 * spawns a particle on timer 24, 36, 48 and so on.
 	 */
-	private void updateSparkTrail() {
+	private void updateAction10001() {
 		Particle part;
 		if (this.frame > 12 && this.frame % 12 == 0) {
 			(part = new Particle()).spread = this.dir * 15;
@@ -23930,7 +23930,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateRotatingAttack() {
+	private void updateAction162() {
 		// Runs while timer is below endTime and isSideAlive(3) is false; otherwise it unpauses
 		// (when isSideAlive(1) is false) and finishes.
 		if (this.frame < this.duration && !this.isSideAlive(3)) {
@@ -24358,7 +24358,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void drawBackFx(final Graphics g)
+	private void drawState117(final Graphics g)
 	{
 		// Two six-frame windows pick a sprite by dividing by 3: frame 15 gives (15-11)/3 = 1 and
 		// frame 20 gives 3; frame 25 gives 0 and frame 30 gives 1, drawn 10 pixels lower.
@@ -24372,7 +24372,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void drawMidFx(final Graphics g)
+	private void drawState111(final Graphics g)
 	{
 		// Frames 11 and 12 draw sprite 0 at offsets[0]; frames 13 to 17 draw sprite 1 at
 		// offsets[1].
@@ -24499,7 +24499,7 @@ public final class StageScene extends Actor
 	/**
 	 * Desenha o feixe entre o ponto de origem e cada projétil e a animação do ator.
 	 */
-	private void drawShadows(final Graphics g)
+	private void drawState96(final Graphics g)
 	{
 		int offsetY = 0;
 		int padding = 5;
@@ -24676,7 +24676,7 @@ public final class StageScene extends Actor
 	/**
 	 * Desenha os efeitos do ataque conforme o quadro atual e os projéteis ativos.
 	 */
-	private void drawTopLayer(final Graphics g)
+	private void drawState160(final Graphics g)
 	{
 		// Only the first two effects need world; the later ones draw at the actor's position.
 		if (this.world != null)
@@ -24897,7 +24897,7 @@ public final class StageScene extends Actor
 	/**
 	 * Desenha a animação do ator e as partículas, cada uma com sua própria orientação.
 	 */
-	private void drawMainPassAlt(final Graphics g)
+	private void drawState493(final Graphics g)
 	{
 	    Particle particle;
 		if (this.frame >= 4 && this.frame < this.duration)
@@ -24932,7 +24932,7 @@ public final class StageScene extends Actor
 	/**
 	 * Desenha a animação sobre o personagem; após o quadro 40 usa todos os quadros, em ritmo mais rápido.
 	 */
-	private void drawHeader(final Graphics g)
+	private void drawState10003(final Graphics g)
 	{
 		int frameCount = 2;
 		// rate is stored on the object, so other drawers that divide by it use 4 up to frame 40
@@ -24952,7 +24952,7 @@ public final class StageScene extends Actor
 	/**
 	 * Desenha a animação sobre o personagem e cada projétil nas quatro orientações.
 	 */
-	private void drawBar(final Graphics g)
+	private void drawState10001(final Graphics g)
 	{
 		int frameCount = 3;
 		// Up to frame 20 only the first three sprites cycle, one step every two frames; afterwards
