@@ -59,7 +59,7 @@ public final class StageScene extends Actor
      * or empty. The mdfTarget argument replaces the empty list made below, so passing null leaves
      * the field null.
      */
-    public StageScene(SkillInfo skillInfo, Entity target, int startX, int startY, ObjectList mdfTarget)
+    public StageScene(SkillInfo skillInfo, Actor2 target, int startX, int startY, ObjectList mdfTarget)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -157,7 +157,7 @@ public final class StageScene extends Actor
      * Builds the effect from a list of TargetRef entries, starting at the caster's vertical centre
      * and ending at the target's.
      */
-    public StageScene(int actionId, int mdfPower, Entity world, ObjectList targets)
+    public StageScene(int actionId, int mdfPower, Actor2 world, ObjectList targets)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -207,7 +207,7 @@ public final class StageScene extends Actor
             // type. If the lookup returns null, no endpoints or layer are set.
             if((targetRef = (TargetRef) this.targets.get(0)) != null)
             {
-                target = Entity.find((int) targetRef.id, targetRef.type);
+                target = Actor2.find((int) targetRef.id, targetRef.type);
             }
             if(target != null && this.world != null)
             {
@@ -243,7 +243,7 @@ public final class StageScene extends Actor
      * Same flow as the previous constructor, but the start point comes from the arguments, not the
      * caster's centre. mdfPower is always set to 0, and power is not stored.
      */
-    public StageScene(int actionId, int power, Entity world, ObjectList targets, int startX, int startY)
+    public StageScene(int actionId, int power, Actor2 world, ObjectList targets, int startX, int startY)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -289,7 +289,7 @@ public final class StageScene extends Actor
             TargetRef targetRef;
             if((targetRef = (TargetRef) this.targets.get(0)) != null)
             {
-                target = Entity.find((int) targetRef.id, targetRef.type);
+                target = Actor2.find((int) targetRef.id, targetRef.type);
             }
             if(target != null && this.world != null)
             {
@@ -7144,7 +7144,7 @@ public final class StageScene extends Actor
      * Homing target; it is also the source of the drop anchor at tick 14 and the unit passed to
      * applyTargetEffect(0, ...) in phases three and four.
      */
-    private Unit player;
+    private Actor2 player;
     /**
      * Main moving entries of each sequence; the routines add, age and remove them and check for an
      * empty list before finishing.
@@ -7863,7 +7863,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Unit.findAt((int) entry.x, entry.y));
+                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
                 }
             }
         }
@@ -7972,7 +7972,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Unit.findAt((int) entry.x, entry.y));
+                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
                 }
             }
         }
@@ -8136,7 +8136,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    Unit actor = Unit.findAt((int) entry.x, entry.y);
+                    Actor2 actor = Actor2.findAt((int) entry.x, entry.y);
 
                     if (actor != null)
                     {
@@ -8183,7 +8183,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Unit.findAt((int) entry.x, entry.y));
+                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
                 }
             }
         }
@@ -9412,7 +9412,7 @@ public final class StageScene extends Actor
    /**
     * When set, phase 4 of updateShots replays the current sound.
     */
-   private boolean sound;
+   private boolean replaySound;
 
 
    /**
@@ -9602,7 +9602,7 @@ public final class StageScene extends Actor
       }
 
       if (phase == 4) {
-         if (sound) {
+         if (replaySound) {
             if (tier == 0) {
                float level = Sound.volume;
                Sound.replay();
@@ -11236,7 +11236,6 @@ public final class StageScene extends Actor
      */
     private int stepCount;
     private int stepIndex;
-    private int phase;
     private int phaseTimer;
     private int[] phaseValues;
     private int hitCount;
@@ -11423,9 +11422,9 @@ public final class StageScene extends Actor
             {
                 SpawnEntry entry = (SpawnEntry)hitEntries.elementAt(spawnIndex);
                 spawnIndex++;
-                Combatant victim;
+                Actor2 victim;
 
-                if (entry != null && (victim = Combatant.find((int)entry.targetId, entry.targetKind)) != null)
+                if (entry != null && (victim = Actor2.find((int)entry.targetId, entry.targetKind)) != null)
                 {
                     // Each victim gets one or two strikes.
                     int count = 1 + RandomUtil.nextInt(2);
@@ -11646,10 +11645,10 @@ public final class StageScene extends Actor
                 for (int i2 = 0; i2 < entries.size(); i2++)
                 {
                     SpawnEntry entry;
-                    Combatant victim;
+                    Actor2 victim;
 
                     // Entries whose victim cannot be found or has been removed are skipped.
-                    if ((victim = Combatant.find((int)(entry = (SpawnEntry)entries.elementAt(i2)).targetId, entry.targetKind)) != null && !victim.isRemoved())
+                    if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.elementAt(i2)).targetId, entry.targetKind)) != null && !victim.isRemoved())
                     {
                         boolean critical = applyHit(entry, victim, scene.caster, scene.effectOwner);
 
@@ -11691,7 +11690,7 @@ public final class StageScene extends Actor
                                 GameScreen.showNumber(damage, entry.damageType, victim.posX, victim.posY - victim.height, (byte)numberStyle);
                             }
 
-                            Combatant owner = scene.effectOwner;
+                            Actor2 owner = scene.effectOwner;
                             int effectIndex = -1;
 
                             // effect code 1058 shows a marker and a second number
@@ -11749,7 +11748,7 @@ public final class StageScene extends Actor
 
         speed = 8000;
         layer = 2;
-        Combatant owner = world;
+        Actor2 owner = world;
         Actor actor = this;
 
         if (owner != null)
@@ -16338,12 +16337,12 @@ public final class StageScene extends Actor
             if (spawnIndex < spawnList.size()) {
 
                 SpawnEntry spawnEntry;
-                Unit unit;
+                Actor2 unit;
                 spawnEntry = (SpawnEntry) spawnList.get(spawnIndex);
                 spawnIndex++;
                 // An empty entry or one whose unit is no longer found still uses up the launch
                 // phase, because spawnIndex has already advanced.
-                if (spawnEntry == null || (unit = Unit.find((int) spawnEntry.kind, spawnEntry.id)) == null) {}
+                if (spawnEntry == null || (unit = Actor2.find((int) spawnEntry.kind, spawnEntry.id)) == null) {}
 
                 else {
                     int i = unit.height / 2;
@@ -16461,8 +16460,8 @@ public final class StageScene extends Actor
         if (phase > duration && projectiles.size() == 0) {
             for (int k = 0; k < this.spawnList.size(); k++) {
                 SpawnEntry spawnEntry;
-                Unit unit;
-                if ((spawnEntry = (SpawnEntry) spawnList.get(k)) == null || (unit = Unit.find((int) spawnEntry.kind, spawnEntry.id)) == null) ;
+                Actor2 unit;
+                if ((spawnEntry = (SpawnEntry) spawnList.get(k)) == null || (unit = Actor2.find((int) spawnEntry.kind, spawnEntry.id)) == null) ;
 
                 else {
                     // These effects are owned by each resolved unit rather than by owner; entries
@@ -18783,7 +18782,7 @@ public final class StageScene extends Actor
         }
         // From phase 29 the world actor stops once it is within range of its look point: velocity
         // is zeroed and the look point is pinned to its current spot.
-        if (phase > 28 && GameActor.distance(world.x, world.y, world.lookX, world.lookY) < range) {
+        if (phase > 28 && Actor2.distance(world.x, world.y, world.lookX, world.lookY) < range) {
             world.velX = 0;
             world.velY = 0;
             world.lookX = world.x;
@@ -18936,7 +18935,7 @@ public final class StageScene extends Actor
             world.lookX = projectile.endX;
             world.lookY = projectile.endY;
         }
-        if (phase > 28 && GameActor.distance(world.x, world.y, world.lookX, world.lookY) < range) {
+        if (phase > 28 && Actor2.distance(world.x, world.y, world.lookX, world.lookY) < range) {
             world.velX = 0;
             world.velY = 0;
             world.lookX = world.x;
@@ -19087,7 +19086,7 @@ public final class StageScene extends Actor
         }
         // Stop check from phase 24 on; this routine sets no velocity itself, so the check acts on
         // whatever velocity the world actor already has.
-        if (phase > 23 && GameActor.distance(world.x, world.y, world.lookX, world.lookY) < range) {
+        if (phase > 23 && Actor2.distance(world.x, world.y, world.lookX, world.lookY) < range) {
             world.velX = 0;
             world.velY = 0;
             world.lookX = world.x;
@@ -25035,7 +25034,7 @@ public final class StageScene extends Actor
 			Actor2 victim;
 			// An entry whose actor no longer resolves is removed, and i steps back so the element
 			// shifted into this slot is not skipped.
-			if ((victim = Actor2.findActor((int)(entry = (SpawnEntry)entries.get(i)).entityId, entry.slot)) == null)
+			if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.get(i)).entityId, entry.slot)) == null)
 			{
 				entries.remove(entry);
 				--i;
