@@ -60,6 +60,17 @@ public class Actor {
 
     public boolean noDamage;
 
+    /** The action's sprite sheets, built when it starts and drawn each frame. */
+    public Animation config;
+
+    public Animation levelConfig;
+
+    public Animation effectSheet;
+
+    public Animation quaternaryAnimation;
+
+    public Animation hudSheet;
+
     /** Skill effects one and two: their animations, frames, loops and flashes. */
     public Animation anim1;
 

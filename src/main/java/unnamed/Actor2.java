@@ -175,6 +175,169 @@ public class Actor2 extends UiUtil {
 
     public String typeName = "";
 
+    // What StageScene's actions set on their caster and target.
+    // When the object last cast or was hit (ms).
+    public long lastHitTime;
+
+    public long lastActionTime;
+
+    // Where the object stood when an action began.
+    public int anchorX;
+
+    public int anchorY;
+
+    // Effects that play with the object, switched on (1) and off (0) by an action.
+    public Actor attachedEffect;
+
+    public Actor attachment;
+
+    public Actor controller;
+
+    public Actor linkedEffect;
+
+    public Actor ambient;
+
+    public Sound audio;
+
+    // What the object wears (ItemData).
+    public ObjectList equipment;
+
+    public ObjectList items;
+
+    // An action holds the object: it neither walks nor takes the player's keys.
+    public boolean paused;
+
+    public boolean frozen;
+
+    public boolean busy;
+
+    public boolean locked;
+
+    public boolean lockInput;
+
+    public boolean inputLocked;
+
+    public boolean controlLocked;
+
+    public boolean canMove = true;
+
+    public boolean moving;
+
+    public boolean enabled;
+
+    public boolean invulnerable;
+
+    public boolean hitFlash;
+
+    public boolean overlayOn;
+
+    public boolean barrierActive;
+
+    public boolean bossAlert;
+
+    public boolean finale;
+
+    // An action marked the object done with it.
+    public boolean finished;
+
+    public boolean done;
+
+    // Pushed aside by a hit: flagged, thrown by knockback pixels and verticalSpeed, in state 3
+    // for stateTimer frames.
+    public boolean struck;
+
+    public int knockback;
+
+    public int verticalSpeed;
+
+    public int stateTimer;
+
+    public int idleTimer;
+
+    public int phase;
+
+    public int pendingAction;
+
+    public int moveState;
+
+    public int moveSpeed;
+
+    public int pushSpeed;
+
+    // Steps that an action adds to the object's position.
+    public int shiftX;
+
+    public int shiftY;
+
+    public int drift;
+
+    public int driftX;
+
+    // 1 or -1: the side the object faces.
+    public int facingSign;
+
+    public int focusOffset;
+
+    public int bodyOffsetY;
+
+    // Where a hit on the object lands.
+    public int hitX;
+
+    public int hitY;
+
+    // Transforms of the body's strip.
+    public int drawFlip;
+
+    public int flipMode;
+
+    public int sideMode;
+
+    public int spectating;
+
+    public int element;
+
+    public int power;
+
+    public int projKind;
+
+    // The camera while an action plays on the object.
+    public boolean lockCamera;
+
+    public boolean invertCamera;
+
+    public int cameraShift;
+
+    // The values of the status codes that hits gave the object, by code.
+    public short[] statValues = new short[18];
+
+    // The object of the world with this id and type (0 a player, 1 a monster, 2 an NPC), or null.
+    public static Actor2 find(int id, int type) {
+        ObjectList list = GameScreen.players;
+        for (int i = 0; i < list.size(); i++) {
+            Actor2 actor = (Actor2) list.elementAt(i);
+            if (actor.id == id && actor.type == type)
+                return actor;
+        }
+        return null;
+    }
+
+    public static Actor2 lookup(int id, int type) {
+        return find(id, type);
+    }
+
+    public static Actor2 findById(int id, int type) {
+        return find(id, type);
+    }
+
+    public static Actor2 findAt(int id, int type) {
+        return find(id, type);
+    }
+
+    // The length of the step (dx, dy).
+    public static int distance(int dx, int dy) {
+        return (int) Math.sqrt(dx * dx + dy * dy);
+    }
+
     public static int distance(int x1, int y1, int x2, int y2) {
         int dx = x1 - x2;
         int dy = y1 - y2;
@@ -409,5 +572,61 @@ public class Actor2 extends UiUtil {
     public void cancel(short id) {
         if (this.id == id && Player2.selected == this)
             Player2.selected = null;
+    }
+
+    // Gone from the world: dead, or no longer among its objects.
+    public boolean isRemoved() {
+        return dead || !GameScreen.players.contains(this);
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    // Plays the current state again from its first frame.
+    public void refreshState() {
+        frameIndex = 0;
+    }
+
+    public void applyVelocity() {
+        x += velX;
+        y += velY;
+    }
+
+    // Keeps the value that a hit's status code gives the object.
+    public void applyStat(short code, short value) {
+        if (code >= 0 && code < statValues.length)
+            statValues[code] = value;
+    }
+
+    // The object dies by killer's hand: it stops, and a creature's body is thrown away from the
+    // killer.
+    public void onDeath(Actor2 killer) {
+        state = 4;
+        velX = 0;
+        velY = 0;
+        targetX = -1;
+        targetY = -1;
+        if (this instanceof Creature)
+            ((Creature) this).startDeath(killer != null && killer.x > x ? -4 : 4, -2);
+    }
+
+    public void die(Actor2 killer) {
+        onDeath(killer);
+    }
+
+    // A copy of the body standing at (x, y), with its shadow when asked (blank art: the plain
+    // figure, whatever the sprite and transform).
+    public void drawPanel(Graphics g, int x, int y, int sprite, int transform, boolean shadow) {
+        if (shadow) {
+            g.setColor(0x202020);
+            g.fillRoundRect(x - 8, y - 3, 16, 6, 6, 6);
+        }
+        g.setColor(type == 1 ? 0xC04040 : 0x40A040);
+        g.fillRect(x - 6, y - 20, 12, 20);
+    }
+
+    public void drawTile(Graphics g, int x, int y, int sprite, int transform, boolean shadow) {
+        drawPanel(g, x, y, sprite, transform, shadow);
     }
 }

@@ -64,6 +64,13 @@ public class Game extends Canvas implements Runnable {
 
     public static long currentTime;
 
+    // The frame count again, under the names that the skill effects (StageScene) read it by.
+    public static int frame;
+
+    public static int tick;
+
+    public static int tickCounter;
+
     // The dialog over the current screen, and the one over it: each takes the input while shown.
     public static ResultDialog dialog;
 
@@ -107,11 +114,43 @@ public class Game extends Canvas implements Runnable {
     // The settings turned the world's small effects off.
     public static boolean effectsDisabled;
 
+    // Switches that the skill effects (StageScene) read; nothing sets them yet. Each of them
+    // drops only extras: trail particles and effects (paused, muted, lowDetail), a stray shot
+    // (lowQuality), two thirds of a storm's particles (isLowQuality), fallback sparks (debugMode).
+    public static boolean paused;
+
+    public static boolean muted;
+
+    public static boolean lowDetail;
+
+    public static boolean lowQuality;
+
+    public static boolean debugMode;
+
+    // Another caster's effect is dropped when it is far from the local player or the world is
+    // crowded.
+    public static boolean boats;
+
+    // While set, damage numbers show only for hits that the local player deals or takes; isOnline
+    // is the same test in the other copy of the hit code.
+    public static boolean hideHits;
+
+    public static boolean isOnline;
+
+    // The effect id of a skill effect that is started from a target list, without a SkillInfo.
+    public static int defaultEffect;
+
     // The game's speed in percent over normal: the quest bot's stages come sooner.
     public static int speed;
 
     // The map of the world while a character plays.
     public static TileMap world;
+
+    // The map of the world under the names that some skill effects read it by (GameScreen sets
+    // world only).
+    public static TileMap terrain;
+
+    public static TileMap map;
 
     // 0 lets players trade; other modes of the world do not.
     public static int gameMode;
@@ -174,6 +213,7 @@ public class Game extends Canvas implements Runnable {
             pointerPressed = tapPending;
             tapPending = false;
             frameCounter++;
+            frame = tick = tickCounter = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
@@ -301,6 +341,10 @@ public class Game extends Canvas implements Runnable {
     public static void resetGraphics(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Screen.width, Screen.height);
+    }
+
+    public static boolean isLowQuality() {
+        return lowQuality;
     }
 
     // The emulated phone has a keypad, not a full keyboard.

@@ -16,6 +16,9 @@ public class GameScreen extends BaseScreen {
         Game.world = new TileMap(960, 720);
         players.removeAllElements();
         spawns.removeAllElements();
+        effects.removeAllElements();
+        firingObjects.removeAllElements();
+        shakeMode = 0;
         menuButtons.removeAllElements();
         targetIndex = -1;
         autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
@@ -83,6 +86,18 @@ public class GameScreen extends BaseScreen {
                 spawns.removeElement(findEffect(actor.id, actor.type));
             }
         }
+        for (int i = 0; i < effects.size(); i++) {
+            Actor effect = (Actor) effects.elementAt(i);
+            effect.update();
+            if (effect.finished)
+                effects.removeElementAt(i--);
+        }
+        for (int i = 0; i < firingObjects.size(); i++)
+            if (((Actor) firingObjects.elementAt(i)).finished)
+                firingObjects.removeElementAt(i--);
+        int strength = Math.max(Screen.shakeAmount, Collision.shakeLevel);
+        shakeX = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
+        shakeY = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
         Camera.posX = hero.x - Screen.width / 2;
         Camera.posY = hero.y - Screen.height / 2;
     }
@@ -155,7 +170,11 @@ public class GameScreen extends BaseScreen {
     }
 
     // The map's tiles are blank placeholders: open ground and the walls round it in two colours.
+    // The markers lie under the objects and the other effects over them; all of it shakes while
+    // a shake runs.
     public void draw(Graphics g) {
+        Graphics.pushTranslate();
+        g.translate(shakeX, shakeY);
         int tile = TileMap.TILE;
         for (int y = Camera.posY - Camera.posY % tile - tile; y < Camera.posY + Screen.height + tile; y += tile)
             for (int x = Camera.posX - Camera.posX % tile - tile; x < Camera.posX + Screen.width + tile; x += tile) {
@@ -164,16 +183,47 @@ public class GameScreen extends BaseScreen {
             }
         Graphics.pushTranslate();
         g.translate(-Camera.posX, -Camera.posY);
+        paintEffects(g, true);
         for (int i = 0; i < players.size(); i++)
             ((Actor2) players.elementAt(i)).paint(g);
+        paintEffects(g, false);
+        Graphics.endTranslate();
         Graphics.endTranslate();
         for (int i = 0; i < menuButtons.size(); i++)
             ((MenuButton) menuButtons.elementAt(i)).paint(g);
         super.draw(g);
     }
 
-    // The skill and world effects that play on the world.
+    // The effects under the objects (a draw order below 0), or the others.
+    private static void paintEffects(Graphics g, boolean under) {
+        for (int i = 0; i < effects.size(); i++) {
+            Actor effect = (Actor) effects.elementAt(i);
+            if (effect.drawOrder < 0 == under && !effect.hidden)
+                effect.paint(g);
+        }
+    }
+
+    // The skill and world effects that play on the world (Actors: each updates once a frame and
+    // leaves the list when finished).
     public static ObjectList effects = new ObjectList();
+
+    // The skill actions that fire on the world now; the scenes of far players are skipped while
+    // there are over 30. The finished ones leave the list.
+    public static ObjectList firingObjects = new ObjectList();
+
+    // 1 while the screen shakes, 0 otherwise.
+    public static int shakeMode;
+
+    // How far the world is drawn off its place in this frame of a shake.
+    public static int shakeX;
+
+    public static int shakeY;
+
+    // The damage that the local player deals also goes to the console.
+    public static boolean showDamage;
+
+    // Set when a dash of the local player ends (what it holds back is not known yet: nothing reads it).
+    public static boolean paused;
 
     // Every object of the world, the local player among them.
     public static ObjectList players = new ObjectList();
@@ -227,10 +277,323 @@ public class GameScreen extends BaseScreen {
         return null;
     }
 
-    // Plays an effect on the world (the effects are not joined yet: nothing plays).
-    public static void spawnEffect(short effectId, int variant, int x, int y, byte facing, Actor2 owner) {
+    /**
+     * An effect of the world: the pictures of effect effectId at x, y, played once (or over and
+     * over until its time is up), or a number that rises over an object; finished when done.
+     */
+    public static class WorldEffect extends Actor {
+        public int variant;
+
+        // 2 draws the pictures mirrored.
+        public int facing;
+
+        // How long a timed effect plays, in ms (0: its pictures play once).
+        public int millis;
+
+        // A moving effect travels to targetX, targetY at speed units a frame and ends there.
+        public boolean moving;
+
+        // An aimed effect travels to the object of this id and type (-1: none).
+        public int aimId = -1;
+
+        public int aimType;
+
+        // The spawn entry that a targeted effect is aimed at.
+        public Object entry;
+
+        // A pop-up's text, its colour (an index of UiUtil's palette) and the kind of its number.
+        public String text;
+
+        public int color;
+
+        public int kind;
+
+        public void update() {
+            step();
+            if (aimId >= 0) {
+                Actor2 aim = Actor2.find(aimId, aimType);
+                if (aim != null) {
+                    targetX = aim.x;
+                    targetY = aim.y;
+                    moving = true;
+                }
+            }
+            if (moving) {
+                int dx = targetX - x;
+                int dy = targetY - y;
+                int distance = Actor2.distance(dx, dy);
+                if (distance <= speed) {
+                    x = targetX;
+                    y = targetY;
+                    finished = true;
+                } else {
+                    x += dx * speed / distance;
+                    y += dy * speed / distance;
+                }
+            } else if (text != null) {
+                y--;
+            }
+            if (millis > 0 ? System.currentTimeMillis() - startTime >= millis : !moving && frame >= duration)
+                finished = true;
+        }
+
+        public void paint(Graphics g) {
+            if (text != null) {
+                UiUtil.drawLabel(g, text, x, y, 2, color, 5);
+                return;
+            }
+            Animation2 sheet = sheet(effectId);
+            if (sheet.frameCount <= 0)
+                return;
+            int side = sheet.frameHeight;
+            g.drawRegion(sheet.image, 0, frame / FRAME_TICKS % sheet.frameCount * side, side, side,
+                    facing == 2 ? 2 : 0, x, y, 3);
+        }
     }
 
+    // The frames of the world that each picture of an effect shows for.
+    public static final int FRAME_TICKS = 2;
+
+    // The units a moving effect travels in a frame (a line of 12 steps spans 120 units).
+    public static final int EFFECT_SPEED = 10;
+
+    // The frames that a number rises for.
+    public static final int NUMBER_FRAMES = 20;
+
+    // The pictures of each effect by id: square frames stacked top to bottom, loaded once.
+    private static java.util.Hashtable effectSheets = new java.util.Hashtable();
+
+    public static Animation2 sheet(int effectId) {
+        Integer key = new Integer(effectId);
+        Animation2 sheet = (Animation2) effectSheets.get(key);
+        if (sheet == null) {
+            sheet = new Animation2(ImageLoader.load("/eff/" + effectId + ".png"));
+            sheet.computeFrames();
+            effectSheets.put(key, sheet);
+        }
+        return sheet;
+    }
+
+    // Starts effect effectId at x, y, facing that way, for owner; it plays its pictures once.
+    public static WorldEffect playEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+        WorldEffect effect = new WorldEffect();
+        effect.effectId = effectId;
+        effect.variant = variant;
+        effect.x = effect.startX = x;
+        effect.y = effect.startY = y;
+        effect.facing = facing;
+        effect.world = owner;
+        effect.speed = EFFECT_SPEED;
+        effect.startTime = System.currentTimeMillis();
+        effect.duration = sheet(effectId).frameCount * FRAME_TICKS;
+        effects.addElement(effect);
+        return effect;
+    }
+
+    // As playEffect, travelling from x, y to toX, toY.
+    public static WorldEffect playMoving(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
+        WorldEffect effect = playEffect(effectId, variant, x, y, facing, owner);
+        effect.targetX = effect.endX = toX;
+        effect.targetY = effect.endY = toY;
+        effect.moving = true;
+        return effect;
+    }
+
+    // As playEffect, travelling to the object of that id and type while it is in the world.
+    public static WorldEffect playAimed(short effectId, int variant, int x, int y, int aimId, int aimType, int facing, Actor2 owner) {
+        WorldEffect effect = playEffect(effectId, variant, x, y, facing, owner);
+        effect.aimId = aimId;
+        effect.aimType = aimType;
+        return effect;
+    }
+
+    // Plays an effect on the world at x, y; facing 2 mirrors it.
+    public static void spawnEffect(short effectId, int variant, int x, int y, byte facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner);
+    }
+
+    public static void spawnEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner);
+    }
+
+    // The draw layer in place of the owner: below 0 under the objects.
+    public static void spawnEffect(short effectId, int variant, int x, int y, int facing, int layer) {
+        playEffect(effectId, variant, x, y, facing, null).drawOrder = layer;
+    }
+
+    // An effect of source's at x, y aimed at a spawn entry.
+    public static void spawnEffect(short effectId, Actor2 source, Object entry, int x, int y) {
+        playEffect(effectId, 0, x, y, 0, source).entry = entry;
+    }
+
+    // An effect that plays over and over for millis ms.
+    public static void spawnEffect(short effectId, int variant, int x, int y, int millis, int facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner).millis = millis;
+    }
+
+    public static void spawnEffect(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
+        WorldEffect effect = playEffect(effectId, variant, x, y, facing, null);
+        effect.millis = millis;
+        effect.drawOrder = layer;
+    }
+
+    // An effect that travels from x, y to toX, toY.
+    public static void spawnEffect(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
+        playMoving(effectId, variant, x, y, toX, toY, facing, owner);
+    }
+
+    public static void spawnEffect(short effectId, int variant, int x, int y, int toX, int toY, int facing, int layer) {
+        playMoving(effectId, variant, x, y, toX, toY, facing, null).drawOrder = layer;
+    }
+
+    public static void spawn(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner);
+    }
+
+    public static void spawnShortEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner);
+    }
+
+    public static void addEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+        playEffect(effectId, variant, x, y, facing, owner);
+    }
+
+    public static void addEffect(short effectId, int variant, int x, int y, int facing, int layer) {
+        playEffect(effectId, variant, x, y, facing, null).drawOrder = layer;
+    }
+
+    // One piece passes its start time where the facing goes (it reads 0 or 2 only when small).
+    public static void addEffect(short effectId, int variant, int x, int y, long facing, int layer) {
+        playEffect(effectId, variant, x, y, (int) facing, null).drawOrder = layer;
+    }
+
+    public static void addEffect(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
+        playMoving(effectId, variant, x, y, toX, toY, facing, owner);
+    }
+
+    // A number over an object: amount (below 0 a heal, shown with +) of kind, in the style's colour.
+    public static void addEffect(int amount, int kind, int x, int y, byte style) {
+        addEffect(amount > 0 ? "-" + amount : amount < 0 ? "+" + -amount : "0", x, y, style).kind = kind;
+    }
+
+    // A text that rises over x, y for NUMBER_FRAMES frames, in the style's colour.
+    public static WorldEffect addEffect(String text, int x, int y, byte style) {
+        WorldEffect effect = new WorldEffect();
+        effect.text = text;
+        effect.x = effect.startX = x;
+        effect.y = effect.startY = y;
+        effect.color = numberColor(style);
+        effect.duration = NUMBER_FRAMES;
+        effect.startTime = System.currentTimeMillis();
+        effects.addElement(effect);
+        return effect;
+    }
+
+    public static void showNumber(int amount, int kind, int x, int y, byte style) {
+        addEffect(amount, kind, x, y, style);
+    }
+
+    // The palette colour of a number's style: 13 the local player's hits (yellow), 14 heals
+    // (green), 16 critical or special hits (red), 25 a hit's second number (blue), 11 a text
+    // (cream); the others (15 other players' hits, 17 a zero) white.
+    public static int numberColor(byte style) {
+        switch (style) {
+            case 13:
+                return 3;
+            case 14:
+                return 2;
+            case 16:
+                return 1;
+            case 25:
+                return 4;
+            case 11:
+                return 6;
+            default:
+                return 0;
+        }
+    }
+
+    public static void addTimedEffect(short effectId, int variant, int x, int y, int millis, int facing, Actor2 owner) {
+        spawnEffect(effectId, variant, x, y, millis, facing, owner);
+    }
+
+    public static void addTimedEffect(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
+        spawnEffect(effectId, variant, x, y, millis, facing, layer);
+    }
+
+    public static void spawnTimedEffect(short effectId, int variant, int x, int y, int millis, int facing, Actor2 owner) {
+        spawnEffect(effectId, variant, x, y, millis, facing, owner);
+    }
+
+    public static void spawnTimedEffect(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
+        spawnEffect(effectId, variant, x, y, millis, facing, layer);
+    }
+
+    public static void spawnEffectTimed(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
+        spawnEffect(effectId, variant, x, y, millis, facing, layer);
+    }
+
+    // A line of the effect from x, y to toX, toY: the effect travels along it.
+    public static void spawnEffectLine(short effectId, int variant, int x, int y, int toX, int toY, int facing, int layer) {
+        spawnEffect(effectId, variant, x, y, toX, toY, facing, layer);
+    }
+
+    public static void spawnLinkedEffect(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
+        playMoving(effectId, variant, x, y, toX, toY, facing, owner);
+    }
+
+    // An effect that travels from x, y to the object of aimType and aimId.
+    public static void spawnEffectAt(short effectId, int variant, int x, int y, int aimType, int aimId, int facing, Actor2 owner) {
+        playAimed(effectId, variant, x, y, aimId, aimType, facing, owner);
+    }
+
+    public static void spawnTargetedEffect(short effectId, int variant, int x, int y, int aimType, int aimId, int facing, int layer) {
+        playAimed(effectId, variant, x, y, aimId, aimType, facing, null).drawOrder = layer;
+    }
+
+    // As spawnEffectAt with the object's id first, then its type.
+    public static void addActorEffect(short effectId, int variant, int x, int y, int aimId, int aimType, int facing, Actor2 owner) {
+        playAimed(effectId, variant, x, y, aimId, aimType, facing, owner);
+    }
+
+    public static void addTargetedEffect(short effectId, Actor2 source, Object entry, int x, int y) {
+        spawnEffect(effectId, source, entry, x, y);
+    }
+
+    // A mark on the ground at x, y, under the objects.
+    public static void addMarker(short effectId, int x, int y) {
+        playEffect(effectId, 0, x, y, 0, null).drawOrder = -1;
+    }
+
+    // Plays sequence sequenceId at x, y (its pictures are an effect's of that id).
+    public static void spawnSequence(short sequenceId, int x, int y) {
+        playEffect(sequenceId, 0, x, y, 0, null);
+    }
+
+    public static void spawnSequenceMirrored(short sequenceId, int x, int y, boolean mirrored) {
+        playEffect(sequenceId, 0, x, y, mirrored ? 2 : 0, null);
+    }
+
+    // The screen shakes (by Screen.shakeAmount or Collision.shakeLevel) until stopShake.
+    public static void setShake(boolean on) {
+        shakeMode = on ? 1 : 0;
+    }
+
+    public static void stopShake() {
+        shakeMode = 0;
+        shakeX = 0;
+        shakeY = 0;
+    }
+
+    // Whether the world takes the keys and taps.
+    public static void setActive(boolean on) {
+        if (instance != null)
+            instance.active = on;
+    }
+
+    public static void setPaused(boolean on) {
+        paused = on;
+    }
     // The type ids of the monsters whose drops the local player picks up.
     public static int[] pickupIds = new int[0];
 

@@ -17,6 +17,9 @@ public class Player extends Actor2 {
 
     public static byte autoFlag;
 
+    // A skill effect (StageScene's action 2000) holds the local player's input until it has played.
+    public static boolean inputLocked;
+
     // The local player's skills (ShopItem), as the server last sent them.
     public static ObjectList listSkill = new ObjectList();
 

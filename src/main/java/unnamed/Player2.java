@@ -48,4 +48,11 @@ public class Player2 {
     public static int selectedId = -1;
 
     public static int state;
+
+    // Two dash skills of StageScene clear this for the local player while the dash carries it and
+    // set it again when the dash stops, so true is the resting value. guardDown is the same flag
+    // under the name of the other dash's piece.
+    public static boolean lockControls = true;
+
+    public static boolean guardDown = true;
 }

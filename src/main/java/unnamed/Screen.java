@@ -13,6 +13,18 @@ public class Screen {
     // The bottom of the world's view, above the command bar.
     public static int bottomY;
 
+    // How far the screen shakes, as the skill effects set it after a hit (nothing reads it yet;
+    // Collision.shakeLevel is the same value).
+    public static int shakeAmount;
+
+    // The point that some boss effects draw at, in world pixels (nothing sets it yet).
+    public static int refPixelX;
+
+    public static int refPixelY;
+
+    // The boss effects draw a marker mirrored while this is 2.
+    public static int displayMode;
+
     static void setSize(int w, int h) {
         width = w;
         height = h;

@@ -4,6 +4,30 @@ package unnamed;
 public class Sound {
     public static float volume = 1f;
 
+    // The volume as StageScene's init pieces read it before a play(); the same value as volume.
+    public static float level = 1f;
+
     public static void stop() {
+    }
+
+    // Stops the sound that plays (silent); StageScene.24 calls stop() under this name.
+    public static void _stop() {
+        stop();
+    }
+
+    // Plays the effect sound of the current action (silent).
+    public static void play() {
+    }
+
+    // Plays the last sound again (silent).
+    public static void replay() {
+    }
+
+    // Plays the next beat of a sound that repeats within an action (silent).
+    public static void update() {
+    }
+
+    // Starts the current sound over from its beginning (silent).
+    public static void reset() {
     }
 }

@@ -119,7 +119,7 @@ public final class StageScene extends Actor
         effectLevel = skillInfo.effectLevel;
         world = target;
         showEffect = true;
-        layer = 1;
+        drawLayer = 1;
     }
 
     /**
@@ -157,7 +157,7 @@ public final class StageScene extends Actor
      * Builds the effect from a list of TargetRef entries, starting at the caster's vertical centre
      * and ending at the target's.
      */
-    public StageScene(int actionId, int mdfPower, Actor2 world, ObjectList targets)
+    public StageScene(int actionId, int mdfPower, Actor2 world, ObjectList spawnList)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -195,19 +195,19 @@ public final class StageScene extends Actor
         hidden = false;
         // A null or empty target list leaves no skill id, caster or endpoints set, and target
         // stays null.
-        if(targets != null && targets.size() != 0)
+        if(spawnList != null && spawnList.size() != 0)
         {
-            this.targets = targets;
+            this.spawnList = spawnList;
             tick = -1;
             this.actionId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
-            TargetRef targetRef;
+            SpawnEntry targetRef;
             // Only the first TargetRef selects the target, and Entity.find resolves it by id and
             // type. If the lookup returns null, no endpoints or layer are set.
-            if((targetRef = (TargetRef) this.targets.get(0)) != null)
+            if((targetRef = (SpawnEntry) this.spawnList.get(0)) != null)
             {
-                target = Actor2.find((int) targetRef.id, targetRef.type);
+                target = Actor2.find((int) targetRef.targetId, targetRef.targetType);
             }
             if(target != null && this.world != null)
             {
@@ -218,7 +218,7 @@ public final class StageScene extends Actor
                 {
                     showEffect = true;
                 }
-                layer = 1;
+                drawLayer = 1;
                 startX = this.world.x;
                 // Uses the vertical middle of each entity: a caster at y 200 with height 40 starts
                 // at y 180, and integer division makes height 41 give 180 too.
@@ -243,7 +243,7 @@ public final class StageScene extends Actor
      * Same flow as the previous constructor, but the start point comes from the arguments, not the
      * caster's centre. mdfPower is always set to 0, and power is not stored.
      */
-    public StageScene(int actionId, int power, Actor2 world, ObjectList targets, int startX, int startY)
+    public StageScene(int actionId, int power, Actor2 world, ObjectList spawnList, int startX, int startY)
     {
         int[][][] slots = new int[][][] {
                 {{4, -26, -23}, {1, -10, 20}},
@@ -279,17 +279,17 @@ public final class StageScene extends Actor
         mdfPower = 0;
         finished = false;
         hidden = false;
-        if(targets != null && targets.size() != 0)
+        if(spawnList != null && spawnList.size() != 0)
         {
-            this.targets = targets;
+            this.spawnList = spawnList;
             tick = -1;
             this.actionId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
-            TargetRef targetRef;
-            if((targetRef = (TargetRef) this.targets.get(0)) != null)
+            SpawnEntry targetRef;
+            if((targetRef = (SpawnEntry) this.spawnList.get(0)) != null)
             {
-                target = Actor2.find((int) targetRef.id, targetRef.type);
+                target = Actor2.find((int) targetRef.targetId, targetRef.targetType);
             }
             if(target != null && this.world != null)
             {
@@ -298,7 +298,7 @@ public final class StageScene extends Actor
                 {
                     showEffect = true;
                 }
-                layer = 1;
+                drawLayer = 1;
                 this.startX = startX;
                 this.startY = startY;
                 endX = target.x;
@@ -635,8 +635,8 @@ public final class StageScene extends Actor
 				// Both animation slots are loaded from the same image, and duration is set far
 				// above any other case here.
 				duration = 60;
-				animA = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
-				animB = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
+				config = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
+				levelConfig = new Animation(ImageLoader.load("/eff/n1.png"), 14, 15);
 				speed = 16000;
 				initAngle();
 				slotCount = computeSlots(angle);
@@ -651,7 +651,7 @@ public final class StageScene extends Actor
 				y = world.y;
 				world.anchorX = world.x;
 				world.anchorY = world.y;
-				animA = new Animation(101, 40, 47);
+				config = new Animation(101, 40, 47);
 				duration = 20;
 				return true;
 			case 46 :
@@ -738,7 +738,7 @@ public final class StageScene extends Actor
 				duration = 24;
 				attackFlag = -1;
 				
-				animA = new Animation(171, 153, 84, 100, 54);
+				config = new Animation(171, 153, 84, 100, 54);
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height / 2, 600, facing, stage);
 
 				y = world.y + 20;
@@ -753,7 +753,7 @@ public final class StageScene extends Actor
 				// The shot starts 5 up and 10 ahead in the facing direction (facing 0 moves left).
 				// It then aims at the target point from there and emits the effect, so both use
 				// the shifted position.
-				animA = new Animation(20, 10, 10);
+				config = new Animation(20, 10, 10);
 				speed = 18;
 				y -= 5;
 				if (facing == 0) {
@@ -782,7 +782,7 @@ public final class StageScene extends Actor
 				// plays only when soundEnabled.
 				updateRandomValue(10, 5, 10, true);
 				duration = 20;
-				animA = new Animation(99, 32, 32);
+				config = new Animation(99, 32, 32);
 				y = world.y;
 				if (soundEnabled) {
 					playStartSound();
@@ -873,13 +873,13 @@ public final class StageScene extends Actor
 				y = world.y;
 				world.anchorX = world.x;
 				world.anchorY = world.y;
-				animA = new Animation(101, 40, 47);
+				config = new Animation(101, 40, 47);
 				duration = 40;
 				return true;
 			case 204 :
 				duration = 26;
-				animB = new Animation(297, 83, 47);
-				animC = new Animation(272, 50, 24);
+				levelConfig = new Animation(297, 83, 47);
+				effectSheet = new Animation(272, 50, 24);
 				break;
 			case 123 :
 			case 185 :
@@ -901,32 +901,32 @@ public final class StageScene extends Actor
 				duration = 10;
 				break;
 			case 133 :
-				animA = new Animation(193, 25, 15);
-				animB = new Animation(68, 28, 44);
+				config = new Animation(193, 25, 15);
+				levelConfig = new Animation(68, 28, 44);
 				duration = 15;
 				speed = 18;
 				break;
 			case 134 :
 			case 135 :
-				animA = new Animation(193, 25, 15);
-				animB = new Animation(68, 28, 44);
-				animC = new Animation(194, 48, 34, 1);
+				config = new Animation(193, 25, 15);
+				levelConfig = new Animation(68, 28, 44);
+				effectSheet = new Animation(194, 48, 34, 1);
 				if (actionId == 135) {
-					animD = new Animation(30, 38, 38);
+					quaternaryAnimation = new Animation(30, 38, 38);
 				}
 				duration = 20;
 				speed = 18;
 				break;
 			case 136 :
-				animA = new Animation(183, 20, 54);
-				animB = new Animation(8, 40, 47, 40, 47);
+				config = new Animation(183, 20, 54);
+				levelConfig = new Animation(8, 40, 47, 40, 47);
 				duration = 15;
 				y = world.y;
 				break;
 			case 137 :
 			case 138 :
-				animA = new Animation(183, 20, 54);
-				animB = new Animation(8, 40, 47, 40, 47);
+				config = new Animation(183, 20, 54);
+				levelConfig = new Animation(8, 40, 47, 40, 47);
 				duration = 20;
 				y = world.y;
 				break;
@@ -949,11 +949,11 @@ public final class StageScene extends Actor
 				initSkill164();
 				break;
 			case 167 :
-				animA = new Animation(152, 25, 21);
-				animB = new Animation(201, 64, 50, 45, 35);
-				animC = new Animation(217, 39, 18);
-				animD = new Animation(92, 64, 126, 45, 89, 1);
-				animE = new Animation(218, 64, 64);
+				config = new Animation(152, 25, 21);
+				levelConfig = new Animation(201, 64, 50, 45, 35);
+				effectSheet = new Animation(217, 39, 18);
+				quaternaryAnimation = new Animation(92, 64, 126, 45, 89, 1);
+				hudSheet = new Animation(218, 64, 64);
 				x = world.x;
 				y = world.y + 10;
 				duration = 30;
@@ -965,10 +965,10 @@ public final class StageScene extends Actor
 			case 239 :
 				y = target.y;
 				x = target.x;
-				animA = new Animation(118, 62, 64, 47, 48);
-				animB = new Animation(174, 40, 40);
-				animC = new Animation(247, 49, 28);
-				animD = new Animation(254, 30, 40);
+				config = new Animation(118, 62, 64, 47, 48);
+				levelConfig = new Animation(174, 40, 40);
+				effectSheet = new Animation(247, 49, 28);
+				quaternaryAnimation = new Animation(254, 30, 40);
 				speed = 16;
 				duration = 24;
 				break;
@@ -995,16 +995,16 @@ public final class StageScene extends Actor
 				y = world.y;
 				world.anchorX = world.x;
 				world.anchorY = world.y;
-				animA = new Animation(101, 40, 47);
+				config = new Animation(101, 40, 47);
 				duration = 20;
 				return true;
 			case 169 :
 			case 237 :
-				animA = new Animation(240, 30, 73, 1);
-				animB = new Animation(241, 40, 27, 2);
-				animC = new Animation(104, 30, 30);
-				animD = new Animation(242, 49, 28, 2);
-				animE = new Animation(243, 36, 39);
+				config = new Animation(240, 30, 73, 1);
+				levelConfig = new Animation(241, 40, 27, 2);
+				effectSheet = new Animation(104, 30, 30);
+				quaternaryAnimation = new Animation(242, 49, 28, 2);
+				hudSheet = new Animation(243, 36, 39);
 				duration = 33;
 				x = target.x;
 				y = target.y;
@@ -1012,11 +1012,11 @@ public final class StageScene extends Actor
 				break;
 			case 170 :
 			case 238 :
-				animA = new Animation(244, 20, 37, 3);
-				animB = new Animation(152, 25, 21);
-				animE = new Animation(243, 36, 39);
-				animC = new Animation(240, 30, 73, 1);
-				animD = new Animation(241, 40, 27, 2);
+				config = new Animation(244, 20, 37, 3);
+				levelConfig = new Animation(152, 25, 21);
+				hudSheet = new Animation(243, 36, 39);
+				effectSheet = new Animation(240, 30, 73, 1);
+				quaternaryAnimation = new Animation(241, 40, 27, 2);
 				duration = 43;
 				speed = 30;
 				if (soundEnabled) {
@@ -1026,14 +1026,14 @@ public final class StageScene extends Actor
 			case 172 :
 			case 240 :
 				duration = 24;
-				animA = new Animation(254, 30, 40);
+				config = new Animation(254, 30, 40);
 				if (soundEnabled) {
 					playEndSound();
 				}
 				break;
 			case 168 :
 				duration = 10;
-				animA = new Animation(255, 42, 50, 3);
+				config = new Animation(255, 42, 50, 3);
 				y = world.y;
 				break;
 			case 160 :
@@ -1047,24 +1047,24 @@ public final class StageScene extends Actor
 				break;
 			case 173 :
 				duration = 8;
-				animA = new Animation(257, 15, 51);
-				animB = new Animation(3, 30, 50);
+				config = new Animation(257, 15, 51);
+				levelConfig = new Animation(3, 30, 50);
 				speed = 12;
 				x += dir * 30;
 				break;
 			case 174 :
 				duration = 12;
-				animA = new Animation(219, 47, 7);
+				config = new Animation(219, 47, 7);
 				speed = 7;
 				break;
 			case 175 :
 				attackFlag = -1;
 				duration = 8;
-				animA = new Animation(258, 35, 28);
+				config = new Animation(258, 35, 28);
 				break;
 			case 178 :
-				animA = new Animation(266, 80, 100, 64, 80, 2);
-				animB = new Animation(201, 64, 50, 45, 35);
+				config = new Animation(266, 80, 100, 64, 80, 2);
+				levelConfig = new Animation(201, 64, 50, 45, 35);
 				duration = 35;
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height, 200, facing, stage);
 				x -= dir * 15;
@@ -1082,12 +1082,12 @@ public final class StageScene extends Actor
 					for (int i = 0; i < world.equipment.size(); i++) {
 						ItemData itemData = (ItemData) world.equipment.elementAt(i);
 						if (itemData.itemId == 2037) {
-							animA = new Animation(267, 46, 53);
-							animB = new Animation(270, 80, 47);
-							animC = new Animation(271, 130, 80, 3);
-							animD = new Animation(272, 50, 24);
+							config = new Animation(267, 46, 53);
+							levelConfig = new Animation(270, 80, 47);
+							effectSheet = new Animation(271, 130, 80, 3);
+							quaternaryAnimation = new Animation(272, 50, 24);
 							if (actionId == 241) {
-								animE = new Animation(224, 22, 28);
+								hudSheet = new Animation(224, 22, 28);
 							}
 							slotCount = 1;
 							break;
@@ -1097,9 +1097,9 @@ public final class StageScene extends Actor
 				// The fallback runs only when animA is still null at this point and gives the
 				// plain animation set with slotCount 0. Id 241 also gets animE in the matched
 				// branch, and dataTier 1 either way.
-				if (animA == null) {
-					animA = new Animation(10, 40, 47);
-					animB = new Animation(260, 54, 54, 1);
+				if (config == null) {
+					config = new Animation(10, 40, 47);
+					levelConfig = new Animation(260, 54, 54, 1);
 					slotCount = 0;
 				}
 				if (actionId == 241) {
@@ -1124,7 +1124,7 @@ public final class StageScene extends Actor
 				} else {
 					facing = 2;
 				}
-				animA = new Animation(61, 24, 30);
+				config = new Animation(61, 24, 30);
 				break;
 			case 108 :
 				initSkill108();
@@ -1139,32 +1139,32 @@ public final class StageScene extends Actor
 				initSkill111();
 				break;
 			case 195 :
-				animA = new Animation(238, 30, 73);
-				animB = new Animation(195, 40, 27);
+				config = new Animation(238, 30, 73);
+				levelConfig = new Animation(195, 40, 27);
 				duration = 20;
 				GameScreen.addTimedEffect((short) 30, 0, x - dir * 20, world.y - world.height / 2 - 5, 300, facing, stage);
 				break;
 			case 196 :
-				animA = new Animation(225, 24, 32);
-				animB = new Animation(286, 50, 100);
-				animC = new Animation(98, 78, 70);
+				config = new Animation(225, 24, 32);
+				levelConfig = new Animation(286, 50, 100);
+				effectSheet = new Animation(98, 78, 70);
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height / 2, 800, facing, stage);
 				duration = 25;
 				break;
 			case 197 :
-				animA = new Animation(287, 76, 27);
+				config = new Animation(287, 76, 27);
 				duration = 8;
 				x += dir * 20;
 				y -= 10;
 				break;
 			case 198 :
-				animA = new Animation(288, 30, 30);
+				config = new Animation(288, 30, 30);
 				duration = 20;
 				speed = 12;
 				x += dir * 25;
 				break;
 			case 199 :
-				animA = new Animation(291, 47, 48);
+				config = new Animation(291, 47, 48);
 				duration = 16;
 				y = stage.y;
 				break;
@@ -1176,8 +1176,8 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					dir = 1;
 				}
-				animA = new Animation(292, 78, 24);
-				animB = new Animation(293, 50, 14);
+				config = new Animation(292, 78, 24);
+				levelConfig = new Animation(293, 50, 14);
 				duration = 16;
 				speed = 10;
 				world.moving = false;
@@ -1192,19 +1192,19 @@ public final class StageScene extends Actor
 				y = world.y;
 				break;
 			case 202 :
-				animA = new Animation(295, 34, 24);
+				config = new Animation(295, 34, 24);
 				speed = 12;
 				GameScreen.addTimedEffect((short) 30, 0, x, world.y - world.height - 10, 400, facing, stage);
 				duration = 16;
 				break;
 			case 203 :
-				animA = new Animation(296, 36, 63);
+				config = new Animation(296, 36, 63);
 				duration = 16;
 				y = stage.y;
 				break;
 			case 205 :
-				animA = new Animation(224, 22, 28);
-				animB = new Animation(32, 45, 45);
+				config = new Animation(224, 22, 28);
+				levelConfig = new Animation(32, 45, 45);
 				duration = 60;
 				break;
 			case 206 :
@@ -1237,8 +1237,8 @@ public final class StageScene extends Actor
 				initSkill59();
 				break;
 			case 219 :
-				animA = new Animation(323, 92, 64);
-				animB = new Animation(183, 20, 54);
+				config = new Animation(323, 92, 64);
+				levelConfig = new Animation(183, 20, 54);
 				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// 22 entries in total. Indices 5 and 6 are never written and keep Java's default
@@ -1272,13 +1272,13 @@ public final class StageScene extends Actor
 				initSkill224();
 				break;
 			case 233 :
-				animA = new Animation(107, 50, 54);
+				config = new Animation(107, 50, 54);
 				duration = 20;
 				break;
 			case 245 :
 			case 251 :
-				animA = new Animation(357, 100, 100, 2);
-				animB = new Animation(358, 51, 22);
+				config = new Animation(357, 100, 100, 2);
+				levelConfig = new Animation(358, 51, 22);
 				duration = 22;
 				x += dir * 30;
 				offsets2 = new int[][]{{0, 0, 0}, {0, 10, 0}, {0, 25, 0},
@@ -1288,8 +1288,8 @@ public final class StageScene extends Actor
 				break;
 			case 246 :
 			case 253 :
-				animA = new Animation(351, 35, 62);
-				animB = new Animation(354, 40, 47);
+				config = new Animation(351, 35, 62);
+				levelConfig = new Animation(354, 40, 47);
 				duration = 26;
 				if (soundEnabled) {
 					playEndSound();
@@ -1298,9 +1298,9 @@ public final class StageScene extends Actor
 				break;
 			case 249 :
 			case 252 :
-				animA = new Animation(357, 100, 100, 2);
-				animB = new Animation(359, 64, 64);
-				animC = new Animation(183, 20, 54);
+				config = new Animation(357, 100, 100, 2);
+				levelConfig = new Animation(359, 64, 64);
+				effectSheet = new Animation(183, 20, 54);
 				duration = 22;
 				x += dir * 30;
 				playEndSound();
@@ -1316,10 +1316,10 @@ public final class StageScene extends Actor
 				// posY starts 8 units below the top of the caster (caster.y minus its height, plus
 				// 8).
 				y = world.y - world.height + 8;
-				animA = new Animation(352, 52, 15);
-				animB = new Animation(353, 9, 7);
-				animC = new Animation(355, 9, 10);
-				animD = new Animation(224, 22, 28);
+				config = new Animation(352, 52, 15);
+				levelConfig = new Animation(353, 9, 7);
+				effectSheet = new Animation(355, 9, 10);
+				quaternaryAnimation = new Animation(224, 22, 28);
 				duration = 24;
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 400, facing, stage);
 				speed = 140;
@@ -1456,7 +1456,7 @@ public final class StageScene extends Actor
 			case 93 :
 				targetY = target.y;
 				duration = 32;
-				animA = new Animation(8, 40, 47, 40, 47);
+				config = new Animation(8, 40, 47, 40, 47);
 				break;
 			case 94 :
 				initSkill94();
@@ -1496,7 +1496,7 @@ public final class StageScene extends Actor
 				break;
 			case 112 :
 				variant = 2;
-				animA = new Animation(140, 70, 70);
+				config = new Animation(140, 70, 70);
 				if (facing == 0) {
 					x -= 20;
 				} else {
@@ -1572,7 +1572,7 @@ public final class StageScene extends Actor
 				break;
 			case 270 :
 				variant = 2;
-				animA = new Animation(427, 4);
+				config = new Animation(427, 4);
 				if (facing == 0) {
 					x -= 20;
 				} else {
@@ -1587,12 +1587,12 @@ public final class StageScene extends Actor
 				} else {
 					facing = 2;
 				}
-				animA = new Animation(61, 24, 30);
+				config = new Animation(61, 24, 30);
 				break;
 			case 274 :
 			case 275 :
 				duration = 15;
-				animA = new Animation(431, 2);
+				config = new Animation(431, 2);
 				break;
 			case 276 :
 			case 277 :
@@ -1605,8 +1605,8 @@ public final class StageScene extends Actor
 			case 280 : {
 				// Aims at a point 200 ahead and 30 above the caster, with the aim raised by up to
 				// 20 more at random through nextInt(20). castDir 2 is written onto the caster.
-				animA = new Animation(ImageLoader.load("/eff/khungthanh.png"), 1);
-				animB = new Animation(ImageLoader.load("/eff/ball.png"), 4);
+				config = new Animation(ImageLoader.load("/eff/khungthanh.png"), 1);
+				levelConfig = new Animation(ImageLoader.load("/eff/ball.png"), 4);
 				x = world.x;
 				y = world.y;
 				targetX = x + 200;
@@ -1625,17 +1625,17 @@ public final class StageScene extends Actor
 			case 282 :
 				duration = 34;
 				speed = 12;
-				animA = new Animation(413, 91, 73);
+				config = new Animation(413, 91, 73);
 				if (soundEnabled) {
 					float volume = Sound.volume;
 					Sound.play();
 				}
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 300, facing, stage);
-				animB = new Animation(415, 3);
+				levelConfig = new Animation(415, 3);
 				break;
 			case 291 :
-				animA = new Animation(323, 92, 64);
-				animB = new Animation(183, 20, 54);
+				config = new Animation(323, 92, 64);
+				levelConfig = new Animation(183, 20, 54);
 				duration = 18;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// The table alternates 4,4,5,5 four times, then 6,6,6, and ends with -1. Case 491
@@ -1645,8 +1645,8 @@ public final class StageScene extends Actor
 				savedY2 = world.y;
 				break;
 			case 292 : {
-				animA = new Animation(323, 92, 64);
-				animB = new Animation(183, 20, 54);
+				config = new Animation(323, 92, 64);
+				levelConfig = new Animation(183, 20, 54);
 				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				// Holds 4/5 pairs up to index 11 and 6 at 12 and 13. Indices 14 to 19 keep the
@@ -1686,7 +1686,7 @@ public final class StageScene extends Actor
 				} else {
 					facing = 2;
 				}
-				animA = new Animation(61, 24, 30);
+				config = new Animation(61, 24, 30);
 				break;
 			case 501 : {
 				initSkill501();
@@ -1715,7 +1715,7 @@ public final class StageScene extends Actor
 			case 482 : {
 				duration = 42;
 				speed = 12;
-				animA = new Animation(413, 91, 73);
+				config = new Animation(413, 91, 73);
 				// After six leading -2 entries, the table repeats a 9-step cycle from index 6: 0,
 				// 1, 2, -1, -1 and then four -2. Indices 6, 15, 24 and 33 are never written and
 				// stay 0.
@@ -1762,7 +1762,7 @@ public final class StageScene extends Actor
 				frameTable[39] = -2;
 				frameTable[40] = -2;
 				frameTable[41] = -2;
-				animB = new Animation(440, 12);
+				levelConfig = new Animation(440, 12);
 				// Runs in parallel over the same 42 slots. Indices 0 and 1 stay 0, values climb
 				// from 1 to 11 with -1 gaps, and 9, 10, 11 repeat near the end.
 				frameTable2 = new int[42];
@@ -1827,9 +1827,9 @@ public final class StageScene extends Actor
 				break;
 			}
 			case 491 : {
-				animA = new Animation(323, 92, 64);
-				animC = new Animation(460, 13);
-				animB = new Animation(183, 20, 54);
+				config = new Animation(323, 92, 64);
+				effectSheet = new Animation(460, 13);
+				levelConfig = new Animation(183, 20, 54);
 				duration = 29;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[]{4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 4, 4, 5, 5, 6, 6, 6, -1};
@@ -1838,9 +1838,9 @@ public final class StageScene extends Actor
 				break;
 			}
 			case 492 : {
-				animA = new Animation(323, 92, 64);
-				animB = new Animation(183, 20, 54);
-				animC = new Animation(468, 6);
+				config = new Animation(323, 92, 64);
+				levelConfig = new Animation(183, 20, 54);
+				effectSheet = new Animation(468, 6);
 				duration = 26;
 				GameScreen.addTimedEffect((short) 30, 0, x + dir * 15, y, 200, facing, stage);
 				frameTable = new int[26];
@@ -1896,27 +1896,27 @@ public final class StageScene extends Actor
 			// The 10000-range cases mostly reset posX/posY to the caster, often raised by half or
 			// a quarter of its height. Several also copy this action's facing into caster.castDir.
 			case 10001 :
-				animA = new Animation(173, 70, 42, 50, 30);
-				animB = new Animation(172, 60, 43);
+				config = new Animation(173, 70, 42, 50, 30);
+				levelConfig = new Animation(172, 60, 43);
 				x = world.x;
 				y = world.y - world.height / 2;
 				attackFlag = -1;
 				break;
 			case 10002 :
-				animA = new Animation(76, 32, 70);
-				animB = new Animation(129, 40, 80);
+				config = new Animation(76, 32, 70);
+				levelConfig = new Animation(129, 40, 80);
 				x = world.x;
 				y = world.y;
 				duration = 22;
 				break;
 			case 10003 :
-				animA = new Animation(77, 64, 75, 43, 50);
+				config = new Animation(77, 64, 75, 43, 50);
 				x = world.x;
 				y = world.y - world.height / 4;
 				break;
 			case 10004 :
-				animA = new Animation(174, 40, 40);
-				animB = new Animation(26, 40, 40);
+				config = new Animation(174, 40, 40);
+				levelConfig = new Animation(26, 40, 40);
 				x = world.x;
 				y = world.y;
 				duration = 30;
@@ -1928,16 +1928,16 @@ public final class StageScene extends Actor
 				break;
 			case 10006 :
 			case 10011 :
-				animB = new Animation(172, 60, 43);
+				levelConfig = new Animation(172, 60, 43);
 				attackFlag = -1;
 				break;
 			case 10007 :
-				animA = new Animation(118, 62, 64, 47, 48);
-				animB = new Animation(173, 70, 42, 50, 30);
+				config = new Animation(118, 62, 64, 47, 48);
+				levelConfig = new Animation(173, 70, 42, 50, 30);
 				break;
 			case 10008 :
 				attackFlag = -1;
-				animA = new Animation(175, 13, 11);
+				config = new Animation(175, 13, 11);
 				world.castDir = facing;
 				x = world.x;
 				y = world.y - world.height / 2;
@@ -1950,7 +1950,7 @@ public final class StageScene extends Actor
 			case 10013 :
 				x = world.x;
 				y = world.y - world.height / 2;
-				animA = new Animation(178, 70, 65);
+				config = new Animation(178, 70, 65);
 				variant = 2;
 				break;
 			case 10012 :
@@ -1963,14 +1963,14 @@ public final class StageScene extends Actor
 				world.castDir = facing;
 				x = world.x;
 				y = world.y - world.height / 4;
-				animA = new Animation(180, 32, 63);
+				config = new Animation(180, 32, 63);
 				variant = 3;
 				break;
 			case 10018 :
 				world.castDir = facing;
 				x = world.x;
 				y = world.y;
-				animA = new Animation(8, 40, 47, 40, 47);
+				config = new Animation(8, 40, 47, 40, 47);
 				break;
 			case 10019 :
 				world.castDir = facing;
@@ -1982,7 +1982,7 @@ public final class StageScene extends Actor
 				world.castDir = facing;
 				x = world.x;
 				y = world.y - world.height / 2;
-				animA = new Animation(189, 37, 62);
+				config = new Animation(189, 37, 62);
 				variant = 3;
 				attackFlag = -1;
 				break;
@@ -1991,7 +1991,7 @@ public final class StageScene extends Actor
 				world.castDir = facing;
 				x = world.x;
 				y = world.y - world.height / 2;
-				animA = new Animation(181, 47, 63, 38, 51);
+				config = new Animation(181, 47, 63, 38, 51);
 				variant = 3;
 				attackFlag = -1;
 				break;
@@ -2003,8 +2003,8 @@ public final class StageScene extends Actor
 				world.castDir = facing;
 				x = world.x;
 				y = world.y - world.height / 2;
-				animA = new Animation(181, 47, 63, 38, 51);
-				animB = new Animation(172, 60, 43);
+				config = new Animation(181, 47, 63, 38, 51);
+				levelConfig = new Animation(172, 60, 43);
 				variant = 3;
 				attackFlag = -1;
 				break;
@@ -2016,7 +2016,7 @@ public final class StageScene extends Actor
 			case 10026 :
 				x = world.x;
 				y = world.y - world.height / 2;
-				animA = new Animation(182, 56, 80, 40, 57);
+				config = new Animation(182, 56, 80, 40, 57);
 				variant = 2;
 				attackFlag = -1;
 				break;
@@ -2030,7 +2030,7 @@ public final class StageScene extends Actor
 				duration = 10;
 				break;
 			case 10028 :
-				animD = new Animation(242, 49, 28, 2);
+				quaternaryAnimation = new Animation(242, 49, 28, 2);
 				duration = 33;
 				x = target.x;
 				y = target.y;
@@ -2038,8 +2038,8 @@ public final class StageScene extends Actor
 				// Each non-null spawn entry yields three targeted effects about 200 above posY.
 				// Each gets its own random x offset taken from dataShorts and a y jitter from
 				// nextBetween(-10, 10).
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2076,8 +2076,8 @@ public final class StageScene extends Actor
 				// Skips spawn entries that are null or whose target Actor2.find cannot resolve.
 				// Each found hero gets a marker, a shake, an effect, and a Particle at its
 				// position appended to particles without clearing earlier entries.
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2111,8 +2111,8 @@ public final class StageScene extends Actor
 				// Unlike 400, this case starts from a fresh particles list. Afterwards it loads
 				// animA with repeatCount 4 and sets a 30-tick timer.
 				particles = new ObjectList();
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2127,7 +2127,7 @@ public final class StageScene extends Actor
 					particles.addElement(new Particle(hero.x, hero.y));
 				}
 				repeatCount = 4;
-				animA = new Animation(32, 45, 45, (byte) 5, repeatCount);
+				config = new Animation(32, 45, 45, (byte) 5, repeatCount);
 				duration = 30;
 				speed = 12;
 				y = world.y;
@@ -2145,8 +2145,8 @@ public final class StageScene extends Actor
 							(short) (i + 18), 0);
 					frameTable[i] = mr.frames.length + frameTable[i - 1] + 1;
 				}
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2187,8 +2187,8 @@ public final class StageScene extends Actor
 							(short) (i + 45), 0);
 					frameTable[i] = mr.frames.length + frameTable[i - 1] + 1;
 				}
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2273,8 +2273,8 @@ public final class StageScene extends Actor
 				AnimationData mr = new AnimationData((short) 35, 0);
 				Actor2 hero = null;
 				int maxTime = 0;
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2319,8 +2319,8 @@ public final class StageScene extends Actor
 				AnimationData mr = new AnimationData((short) 35, 0);
 				Actor2 hero = null;
 				int maxTime = 0;
-				for (int i = 0; i < spawns.size(); i++) {
-					SpawnEntry sHero = (SpawnEntry) spawns.elementAt(i);
+				for (int i = 0; i < spawnList.size(); i++) {
+					SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(i);
 					if (sHero == null) {
 						continue;
 					}
@@ -2359,8 +2359,8 @@ public final class StageScene extends Actor
 		// made by a case are already in place.
 		if (world == GameScreen.localPlayer) {
 			// push targets standing close to the local player aside
-			for (int count = 0; count < spawns.size(); count++) {
-				SpawnEntry sHero = (SpawnEntry) spawns.elementAt(count);
+			for (int count = 0; count < spawnList.size(); count++) {
+				SpawnEntry sHero = (SpawnEntry) spawnList.elementAt(count);
 				if (sHero == null) {
 					continue;
 				}
@@ -2401,8 +2401,8 @@ public final class StageScene extends Actor
 		// Effects on spawns are applied only while the action is not finished. If that leaves the
 		// spawn list empty, the scene is marked dead and false is returned.
 		if (!finished) {
-			applyEffects(spawns, world, false);
-			if (spawns.size() == 0) {
+			applyEffects(spawnList, world, false);
+			if (spawnList.size() == 0) {
 				dead = true;
 				return false;
 			}
@@ -2483,41 +2483,41 @@ public final class StageScene extends Actor
      * Stage 58 swaps the sprite and raises posY from 55 to 80 above the world. Null entries and
      * ids that Actor2.lookup cannot resolve are skipped without stopping the loop.
      */
-    private void initSkill45() {
+    private void setupSweep() {
         this.hitWidth = 20;
-        this.animA = new Animation(100, 15, 20);
-        this.y = this.world.posY - 55;
+        this.config = new Animation(100, 15, 20);
+        this.y = this.world.y - 55;
         if (this.world.stage == 58) {
-            this.animA = new Animation(366, 15, 20);
-            this.y = this.world.posY - 80;
+            this.config = new Animation(366, 15, 20);
+            this.y = this.world.y - 80;
         }
         int i = 0;
         while (i < this.spawnList.size()) {
             SpawnEntry entry;
             Actor2 actor;
             Projectile projectile;
-            if (((entry = (SpawnEntry) this.spawnList.get(i)) == null) || ((actor = Actor2.lookup((int) entry.id, entry.kind)) == null)) {
+            if (((entry = (SpawnEntry) this.spawnList.get(i)) == null) || ((actor = Actor2.lookup((int) entry.targetId, entry.targetType)) == null)) {
                 ++i;
                 continue;
             }
             projectile = new Projectile(this.x, this.y);
             // Aims at the actor's vertical middle: an actor at posY 200 with height 40 is aimed at
             // y 180.
-            this.aimProjectile(actor.posX - this.x, actor.posY - actor.height / 2 - this.y, projectile, this.x, this.y, actor.posX, actor.posY - actor.height / 2);
+            this.aimProjectile(actor.x - this.x, actor.y - actor.height / 2 - this.y, projectile, this.x, this.y, actor.x, actor.y - actor.height / 2);
             projectile.direction = 0;
             // direction stays 0 unless the actor lies to the right, where it becomes 2.
-            if (actor.posX > this.x) projectile.direction = 2;
+            if (actor.x > this.x) projectile.direction = 2;
             this.projectiles.add(projectile);
             ++i;
         }
     }
 
     private void setupAttackSprites() {
-        this.animA = new Animation(356, 40, 80);
-        this.animB = new Animation(183, 20, 54);
+        this.config = new Animation(356, 40, 80);
+        this.levelConfig = new Animation(183, 20, 54);
         // Takes a one-time copy of the target's height, so later target movement does not change
         // targetY.
-        this.targetY = this.target.posY;
+        this.targetY = this.target.y;
         this.duration = 22;
     }
 
@@ -2527,8 +2527,8 @@ public final class StageScene extends Actor
      */
     private void initSkill25() {
         this.duration = 20;
-        this.y = this.world.posY;
-        this.animA = new Animation(200, 54, 70, 40, 52);
+        this.y = this.world.y;
+        this.config = new Animation(200, 54, 70, 40, 52);
         this.world.bossAlert = true;
         if (this.soundEnabled) {
             float volume = Sound.volume;
@@ -2536,7 +2536,7 @@ public final class StageScene extends Actor
         }
         if (this.actionId == 235) {
             this.hitWidth = 120;
-            this.animB = new Animation(118, 62, 64);
+            this.levelConfig = new Animation(118, 62, 64);
         }
     }
 
@@ -2545,10 +2545,10 @@ public final class StageScene extends Actor
      * typeId 301.
      */
     private void initSkill224() {
-        this.animA = new Animation(183, 20, 54);
-        this.animB = new Animation(330, 46, 49);
+        this.config = new Animation(183, 20, 54);
+        this.levelConfig = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
-        this.y = this.world.posY;
+        this.y = this.world.y;
         this.duration = 18;
         this.hitWidth = 24;
         if (this.actionId == 301) {
@@ -2558,7 +2558,7 @@ public final class StageScene extends Actor
             this.savedX = this.x + this.dir * 30;
             int randomValue0 = this.savedX;
             int savedX2 = this.savedX;
-            this.animC = new Animation(416, 4);
+            this.effectSheet = new Animation(416, 4);
             int spawnX = randomValue0 - this.x;
             this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
             this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 2, this.targetX, this.targetY));
@@ -2570,40 +2570,40 @@ public final class StageScene extends Actor
      * setupMoveSprites.
      */
     private void initSkill501() {
-        this.animA = new Animation(183, 20, 54);
-        this.animB = new Animation(330, 46, 49);
+        this.config = new Animation(183, 20, 54);
+        this.levelConfig = new Animation(330, 46, 49);
         this.offsets2 = new int[][]{{-5, -15}, {5, 15}, {15, -5}, {-15, 5}, {-10, -10}, {10, 10}};
-        this.y = this.world.posY;
+        this.y = this.world.y;
         this.duration = 18;
         this.hitWidth = 24;
         this.savedX = this.x + this.dir * 30;
         int randomValue0 = this.savedX;
         int savedX2 = this.savedX;
-        this.animC = new Animation(453, 4);
+        this.effectSheet = new Animation(453, 4);
         int spawnX = randomValue0 - this.x;
         this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
         this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 2, this.targetX, this.targetY));
     }
 
     private void setupFireSprites() {
-        this.animA = new Animation(118, 62, 64);
+        this.config = new Animation(118, 62, 64);
         if (this.actionId == 244) {
-            this.animB = new Animation(138, 62, 64);
+            this.levelConfig = new Animation(138, 62, 64);
         }
         this.duration = 30;
         // The two effects sit 10 units either side of posX at half the world's height. They use
         // world.posY, so setting posY afterwards does not move them.
-        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
-        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.posY - this.world.height / 2, 600, this.ownerA, this.ownerB);
-        this.y = this.world.posY;
+        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.y - this.world.height / 2, 600, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.y - this.world.height / 2, 600, this.ownerA, this.ownerB);
+        this.y = this.world.y;
         if (this.soundEnabled) this.playEndSound();
     }
 
     private void setupChargeSprites() {
-        this.animA = new Animation(310, 73, 59);
-        this.animB = new Animation(311, 149, 179);
-        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
-        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        this.config = new Animation(310, 73, 59);
+        this.levelConfig = new Animation(311, 149, 179);
+        GameScreen.spawnEffect((short) 30, 0, this.x + 10, this.world.y - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x - 10, this.world.y - this.world.height / 2, 400, this.ownerA, this.ownerB);
         this.duration = 50;
         // Holds 20 frames longer when this actor's world is the local player.
         if (this.world == GameScreen.localPlayer) this.duration = 70;
@@ -2615,11 +2615,11 @@ public final class StageScene extends Actor
      * is pulled back 24: posX 100 with dir 1 gives the effect at 120 and posX 76.
      */
     private void setupStateSprites() {
-        this.animA = new Animation(274, 23, 74, 3);
+        this.config = new Animation(274, 23, 74, 3);
         this.variant = 0;
         this.velX = this.dir * 12;
         this.savedX = this.x;
-        GameScreen.spawnEffect((short) 30, 0, this.x + this.dir * 20, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        GameScreen.spawnEffect((short) 30, 0, this.x + this.dir * 20, this.world.y - this.world.height / 2, 400, this.ownerA, this.ownerB);
         this.x = this.savedX - this.dir * 24;
         this.duration = 20;
         if (this.soundEnabled) {
@@ -2632,11 +2632,11 @@ public final class StageScene extends Actor
             for (int i = 0; i < this.world.items.size(); ++i) {
                 ItemData data;
                 if (((data = (ItemData) this.world.items.get(i)).itemId == 2040 || data.itemId == 2064)) {
-                    this.animB = new Animation(273, 24, 24, 4);
+                    this.levelConfig = new Animation(273, 24, 24, 4);
                     this.variant = 1;
                     break;
                 } else if (data.itemId == 2061) {
-                    this.animB = new Animation(273, 24, 24, 4);
+                    this.levelConfig = new Animation(273, 24, 24, 4);
                     this.variant = 3;
                     break;
                 }
@@ -2649,7 +2649,7 @@ public final class StageScene extends Actor
         } else {
             this.spriteMap = new int[]{0x1, 0x0, 0x1, 0x0, 0x1, 0x0, 0x0, 0x1, 0x2, 0x2, 0x3, 0x3, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4, 0x4};
         }
-        if (this.actionId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.x + this.dir * 120, this.world.posY - this.world.height / 2, 400, this.ownerA, this.ownerB);
+        if (this.actionId == 242) GameScreen.spawnEffect((short) 147, (byte) this.variant, this.x + this.dir * 120, this.world.y - this.world.height / 2, 400, this.ownerA, this.ownerB);
     }
 
     /**
@@ -2657,23 +2657,23 @@ public final class StageScene extends Actor
      * here toward targetX and targetY.
      */
     private void setupIdleSprites() {
-        this.animA = new Animation(100, 15, 20);
+        this.config = new Animation(100, 15, 20);
         this.hitWidth = 20;
-        this.y = this.world.posY - 55;
+        this.y = this.world.y - 55;
         this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
     }
 
     private void setupDeathSprites() {
-        this.animA = new Animation(118, 62, 64, 47, 48);
+        this.config = new Animation(118, 62, 64, 47, 48);
         // Aims five units below the target's current posY.
-        this.targetY = this.target.posY + 5;
+        this.targetY = this.target.y + 5;
         this.spawnCount = 2;
         this.duration = 8;
     }
 
     private void setupRecoilSprites() {
         this.hitWidth = 16;
-        this.animA = new Animation(213, 15, 15);
+        this.config = new Animation(213, 15, 15);
         this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
     }
 
@@ -2683,12 +2683,12 @@ public final class StageScene extends Actor
      */
     private void drawState1998(final Graphics g) {
         if (!this.skipEventA) {
-            if (this.actionId == 1999) this.animA.draw(this.spriteA, this.x + this.offsetX[0], this.y + this.colOffsets[0], 0, 33, g);
-            this.animC.draw(this.spriteA, this.x, this.y, 0, 33, g);
-            this.animB.draw(this.spriteA, this.x + this.offsetX[1], this.y + this.colOffsets[1], 0, 33, g);
+            if (this.actionId == 1999) this.config.draw(this.spriteA, this.x + this.offsetX[0], this.y + this.colOffsets[0], 0, 33, g);
+            this.effectSheet.draw(this.spriteA, this.x, this.y, 0, 33, g);
+            this.levelConfig.draw(this.spriteA, this.x + this.offsetX[1], this.y + this.colOffsets[1], 0, 33, g);
         }
-        if (!this.skipEventB && this.actionId == 1999) this.animA.draw(this.spriteC, this.x + this.offsetX[2], this.y + this.colOffsets[2], 0, 33, g);
-        if (!this.skipEventC) this.animB.draw(this.spriteD, this.x + this.offsetX[3], this.y + this.colOffsets[3], 0, 33, g);
+        if (!this.skipEventB && this.actionId == 1999) this.config.draw(this.spriteC, this.x + this.offsetX[2], this.y + this.colOffsets[2], 0, 33, g);
+        if (!this.skipEventC) this.levelConfig.draw(this.spriteD, this.x + this.offsetX[3], this.y + this.colOffsets[3], 0, 33, g);
     }
 
     // ---- from StageScene.4 ----
@@ -2734,7 +2734,6 @@ public final class StageScene extends Actor
      * Used only by state 140, which indexes entries 0, 1 and 2, so the array must hold at least
      * three sprites for that state.
      */
-    private Sprite[] effectSprites;
     /**
      * Supplies the anchor point for states that draw on another fighter (59, 60, 140, 278, 279,
      * 291, 491, 511); its posX, posY and height are read fresh every frame, so the effect follows
@@ -2884,7 +2883,7 @@ public final class StageScene extends Actor
                     // only shows on frames 8 to 12 and 24 to 28. Frame 15 gives stage tile 15 / 2
                     // % 3 = 1; frames outside both windows add nothing.
                     if (frame >= 13 && frame <= 23) {
-                        stage.drawTileAlt(frame / 2 % 3, x, y + 8, 0, 33, graphics);
+                        quaternaryAnimation.drawTileAlt(frame / 2 % 3, x, y + 8, 0, 33, graphics);
                         return;
                     }
                     if (frame >= 8 && frame <= 28) {
@@ -2902,7 +2901,7 @@ public final class StageScene extends Actor
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        stage.drawTile(particle.step / 2 % stage.cellCount, particle.x, particle.y, 0, 3, graphics);
+                        quaternaryAnimation.drawTile(particle.step / 2 % quaternaryAnimation.cellCount, particle.x, particle.y, 0, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -2927,16 +2926,16 @@ public final class StageScene extends Actor
                 case 231:
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        stage.drawTile(particle.step / 2 % stage.cellCount, particle.x, particle.y, 0, 3, graphics);
+                        quaternaryAnimation.drawTile(particle.step / 2 % quaternaryAnimation.cellCount, particle.x, particle.y, 0, 3, graphics);
                     }
                     if (frame >= 10 && frame <= 15) {
-                        config.drawTile(0, x + offsets[0][0] * facing, y + offsets[0][1], flip, 3, graphics);
+                        config.drawTile(0, x + offsets[0][0] * dir, y + offsets[0][1], flip, 3, graphics);
                     }
                     if (frame > 15 && frame <= 17) {
-                        config.drawTile(1, x + offsets[1][0] * facing, y + offsets[1][1], flip, 3, graphics);
+                        config.drawTile(1, x + offsets[1][0] * dir, y + offsets[1][1], flip, 3, graphics);
                     }
                     if (frame > 17 && frame <= 26) {
-                        levelConfig.drawTile((frame - 18) / 3, x + offsets[2][0] * facing, y + offsets[2][1], flip, 3, graphics);
+                        levelConfig.drawTile((frame - 18) / 3, x + offsets[2][0] * dir, y + offsets[2][1], flip, 3, graphics);
                         return;
                     }
                     break;
@@ -2950,7 +2949,7 @@ public final class StageScene extends Actor
                         // Kind 1 particles use stage tiles 3 to 5 via `3 + step % 3`; every other
                         // kind cycles through all of effectSheet's cells.
                         if (particle.kind == 1) {
-                            stage.drawTile(3 + particle.step % 3, particle.x, particle.y, 0, 3, graphics);
+                            quaternaryAnimation.drawTile(3 + particle.step % 3, particle.x, particle.y, 0, 3, graphics);
                         } else {
                             effectSheet.drawTile(particle.step % effectSheet.cellCount, particle.x, particle.y, 0, 3, graphics);
                         }
@@ -3000,16 +2999,16 @@ public final class StageScene extends Actor
                     // pixels.
                     if (!isSideAlive(1)) {
                         if (frame >= 7) {
-                            config.drawTile((frame - 7) / 2, world.posX, world.posY, flip, 33, graphics);
+                            config.drawTile((frame - 7) / 2, world.x, world.y, flip, 33, graphics);
                         }
                         if (frame >= 7 && frame <= 16) {
-                            levelConfig.drawTile((frame - 11) / 2 % levelConfig.cellCount, world.posX, world.posY - world.focusOffset + 5, flip, 33, graphics);
+                            levelConfig.drawTile((frame - 11) / 2 % levelConfig.cellCount, world.x, world.y - world.focusOffset + 5, flip, 33, graphics);
                         }
                         if (frame >= 24 && frame <= 29) {
                             // This window counts the tile down as frame rises: frame 24 gives (2 +
                             // 10) / 2 = 6 and frame 29 gives (2 + 5) / 2 = 3, each then wrapped by
                             // cellCount.
-                            levelConfig.drawTile((2 - (frame - 34)) / 2 % levelConfig.cellCount, world.posX, world.posY - world.focusOffset + 5, flip, 33, graphics);
+                            levelConfig.drawTile((2 - (frame - 34)) / 2 % levelConfig.cellCount, world.x, world.y - world.focusOffset + 5, flip, 33, graphics);
                         }
                     }
                     for (int i = 0; i < particles.size(); i++) {
@@ -3019,7 +3018,7 @@ public final class StageScene extends Actor
                         if (particle.kind == 1) {
                             hudSheet.drawTile(3 + particle.step % 3, particle.x, particle.y, 0, 3, graphics);
                         } else {
-                            stage.drawTile(particle.step % stage.cellCount, particle.x, particle.y, 0, 3, graphics);
+                            quaternaryAnimation.drawTile(particle.step % quaternaryAnimation.cellCount, particle.x, particle.y, 0, 3, graphics);
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3033,7 +3032,7 @@ public final class StageScene extends Actor
                     // levelConfig tile at the actor position.
                     if (frame > 3 && frame < 12) {
                         effectSheet.drawTileWide(tileBase * effectSheet.columns + frame % effectSheet.columns, centerX, centerY, flip, 3, graphics);
-                        stage.drawTile(RandomUtil.nextInt(stage.cellCount), centerX, centerY, flip, 3, graphics);
+                        quaternaryAnimation.drawTile(RandomUtil.nextInt(quaternaryAnimation.cellCount), centerX, centerY, flip, 3, graphics);
                         levelConfig.drawTile(frame % levelConfig.cellCount, x, y, 0, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3060,13 +3059,13 @@ public final class StageScene extends Actor
                     // gives 0).
                     if (!isSideAlive(1)) {
                         if (frame >= 7 && frame <= 12) {
-                            config.drawTile((frame - 7) / 2, world.posX, world.posY, flip, 33, graphics);
+                            config.drawTile((frame - 7) / 2, world.x, world.y, flip, 33, graphics);
                         }
                         if (frame >= 9 && frame <= 11) {
-                            levelConfig.drawTile((frame - 9) % levelConfig.cellCount, world.posX, world.posY - world.focusOffset + 5, flip, 33, graphics);
+                            levelConfig.drawTile((frame - 9) % levelConfig.cellCount, world.x, world.y - world.focusOffset + 5, flip, 33, graphics);
                         }
                         if (frame >= 18 && frame <= 20) {
-                            levelConfig.drawTile((2 - (frame - 18)) % levelConfig.cellCount, world.posX, world.posY - world.focusOffset + 5, flip, 33, graphics);
+                            levelConfig.drawTile((2 - (frame - 18)) % levelConfig.cellCount, world.x, world.y - world.focusOffset + 5, flip, 33, graphics);
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3082,7 +3081,7 @@ public final class StageScene extends Actor
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        stage.drawTile(particle.step % stage.cellCount, particle.x, particle.y, 0, 3, graphics);
+                        quaternaryAnimation.drawTile(particle.step % quaternaryAnimation.cellCount, particle.x, particle.y, 0, 3, graphics);
                     }
                     return;
                 case 16:
@@ -3114,7 +3113,7 @@ public final class StageScene extends Actor
                     // Drawn on world only while side 1 is not alive and frame is 1 to 12, tile
                     // `frame / 2` wrapped by cellCount.
                     if (!isSideAlive(1) && frame > 0 && frame <= 12) {
-                        config.drawTile(frame / 2 % config.cellCount, world.posX, world.posY, 0, 33, graphics);
+                        config.drawTile(frame / 2 % config.cellCount, world.x, world.y, 0, 33, graphics);
                         return;
                     }
                     break;
@@ -3131,10 +3130,10 @@ public final class StageScene extends Actor
                     // to 4, config for frames 10 to 14; nothing is drawn when side 1 is alive.
                     if (!isSideAlive(1)) {
                         if (frame < 5) {
-                            levelConfig.drawTile(frame % levelConfig.cellCount, world.posX, world.posY - world.focusOffset, 0, 33, graphics);
+                            levelConfig.drawTile(frame % levelConfig.cellCount, world.x, world.y - world.focusOffset, 0, 33, graphics);
                         }
                         if (frame >= 10 && frame <= 14) {
-                            config.drawTile(frame % config.cellCount, world.posX, world.posY - world.focusOffset, 0, 33, graphics);
+                            config.drawTile(frame % config.cellCount, world.x, world.y - world.focusOffset, 0, 33, graphics);
                             return;
                         }
                     }
@@ -3172,7 +3171,7 @@ public final class StageScene extends Actor
                     return;
                 case 29:
                     // Drawn at the world position lowered 5 pixels, one tile per frame.
-                    config.drawTile(frame % config.cellCount, world.posX, world.posY + 5, flip, 33, graphics);
+                    config.drawTile(frame % config.cellCount, world.x, world.y + 5, flip, 33, graphics);
                     return;
                 case 30:
                     // For frames 0 to 2 the actor animates; from frame 3 a single levelConfig tile
@@ -3226,7 +3225,7 @@ public final class StageScene extends Actor
                         if (frame == 0) {
                             levelConfig.drawTile(frame, x, y + world.height / 2, flip, 33, graphics);
                         } else {
-                            levelConfig.drawTile(frame, world.posX, world.posY, flip, 33, graphics);
+                            levelConfig.drawTile(frame, world.x, world.y, flip, 33, graphics);
                         }
                     }
                     // From frame 7 a config tile sits beside world, at its vertical middle plus 2
@@ -3236,7 +3235,7 @@ public final class StageScene extends Actor
                         if (flip == 0) {
                             shift = -16;
                         }
-                        config.drawTile(2, world.posX + shift, world.posY - world.height / 2 + 2, flip, 3, graphics);
+                        config.drawTile(2, world.x + shift, world.y - world.height / 2 + 2, flip, 3, graphics);
                         return;
                     }
                     break;
@@ -3251,7 +3250,7 @@ public final class StageScene extends Actor
                         if (flip == 0) {
                             shift = -16;
                         }
-                        config.drawTile(2, world.posX + shift, world.posY - world.height / 2 + 2, flip, 3, graphics);
+                        config.drawTile(2, world.x + shift, world.y - world.height / 2 + 2, flip, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -3334,9 +3333,9 @@ public final class StageScene extends Actor
                         // the transform.
                         if (particle.owner != null && !particle.owner.isDead()) {
                             if (particle.kind == 0) {
-                                config.drawTile(2, particle.owner.posX, particle.owner.posY - particle.owner.height / 2, particle.shade, 3, graphics);
+                                config.drawTile(2, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.shade, 3, graphics);
                             } else if (particle.kind == 1) {
-                                levelConfig.drawTile(particle.step / 2 % levelConfig.cellCount, particle.owner.posX, particle.owner.posY - particle.owner.height / 2 + 5, particle.shade, 33, graphics);
+                                levelConfig.drawTile(particle.step / 2 % levelConfig.cellCount, particle.owner.x, particle.owner.y - particle.owner.height / 2 + 5, particle.shade, 33, graphics);
                             }
                         }
                     }
@@ -3360,11 +3359,11 @@ public final class StageScene extends Actor
                     // 0 or 1.
                     if (!isSideAlive(2)) {
                         if (frame < 6) {
-                            config.drawTile(frame / 2, target.posX, target.posY - target.height / 2, 0, 3, graphics);
+                            config.drawTile(frame / 2, target.x, target.y - target.height / 2, 0, 3, graphics);
                             return;
                         }
                         if (frame % 4 < 2) {
-                            config.drawTile(3, target.posX, target.posY - target.height / 2, 0, 3, graphics);
+                            config.drawTile(3, target.x, target.y - target.height / 2, 0, 3, graphics);
                             return;
                         }
                     }
@@ -3374,11 +3373,11 @@ public final class StageScene extends Actor
                     // `4 + frame / 3`, after which tile 7 shows on three frames of every four.
                     if (!isSideAlive(2)) {
                         if (frame < 9) {
-                            config.drawTile(4 + frame / 3, target.posX, target.posY - target.height / 2, 0, 3, graphics);
+                            config.drawTile(4 + frame / 3, target.x, target.y - target.height / 2, 0, 3, graphics);
                             return;
                         }
                         if (frame % 4 < 3) {
-                            config.drawTile(7, target.posX, target.posY - target.height / 2, 0, 3, graphics);
+                            config.drawTile(7, target.x, target.y - target.height / 2, 0, 3, graphics);
                             return;
                         }
                     }
@@ -3400,7 +3399,7 @@ public final class StageScene extends Actor
                     if (actionId == 222 || actionId == 312) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
-                            stage.drawTile(particle.step / 2, particle.x, particle.y, 0, 3, graphics);
+                            quaternaryAnimation.drawTile(particle.step / 2, particle.x, particle.y, 0, 3, graphics);
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3529,19 +3528,19 @@ public final class StageScene extends Actor
                     // Four two-frame flashes at the world position 10 pixels up, each showing
                     // tiles 0 and 1: frames 13 to 14, 23 to 24, 29 to 30 and 35 to 36.
                     if (frame > 12 && frame < 15) {
-                        config.drawTile(frame - 13, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 13, world.x, world.y - 10, flip, 33, graphics);
                         return;
                     }
                     if (frame > 22 && frame < 25) {
-                        config.drawTile(frame - 23, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 23, world.x, world.y - 10, flip, 33, graphics);
                         return;
                     }
                     if (frame > 28 && frame < 31) {
-                        config.drawTile(frame - 29, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 29, world.x, world.y - 10, flip, 33, graphics);
                         return;
                     }
                     if (frame > 34 && frame < 37) {
-                        config.drawTile(frame - 35, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 35, world.x, world.y - 10, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3549,13 +3548,13 @@ public final class StageScene extends Actor
                     // Frames 3 to 5 count tiles up 0 to 2, frames 9 to 11 count them back down via
                     // `11 - frame`, and frames 27 to 28 show tiles 0 and 1.
                     if (frame > 2 && frame < 6) {
-                        config.drawTile(frame - 3, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 3, world.x, world.y - 10, flip, 33, graphics);
                     }
                     if (frame > 8 && frame < 12) {
-                        config.drawTile(11 - frame, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(11 - frame, world.x, world.y - 10, flip, 33, graphics);
                     }
                     if (frame > 26 && frame < 29) {
-                        config.drawTile(frame - 27, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 27, world.x, world.y - 10, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3621,7 +3620,7 @@ public final class StageScene extends Actor
                 case 100:
                     if (frame >= 5 && frame <= 11) {
                         // Config tile 0 at the world position for frames 5 to 11.
-                        config.drawTile(0, world.posX, world.posY, flip, 33, graphics);
+                        config.drawTile(0, world.x, world.y, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3630,12 +3629,12 @@ public final class StageScene extends Actor
                         // Like state 99 but on world at its vertical middle, shifted by savedX2:
                         // `(frame - 2) % 4` gives tile 0 at frame 6 and 1 at frame 15.
                         int tile = (frame - 2) % 4;
-                        config.drawTile(tile, world.posX + savedX2, world.posY - world.height / 2 - (tile << 1) + 5, flip, 3, graphics);
+                        config.drawTile(tile, world.x + savedX2, world.y - world.height / 2 - (tile << 1) + 5, flip, 3, graphics);
                         int mirrored = 1;
                         if (flip == 2) {
                             mirrored = 3;
                         }
-                        config.drawTile(tile, world.posX + savedX2, world.posY - world.height / 2 - (tile << 1) - 15, mirrored, 3, graphics);
+                        config.drawTile(tile, world.x + savedX2, world.y - world.height / 2 - (tile << 1) - 15, mirrored, 3, graphics);
                         return;
                     }
                     break;
@@ -3843,7 +3842,7 @@ public final class StageScene extends Actor
                 case 283:
                     // hudSheet tile 0 flashes on world at frames 9 to 11 and 24 to 26.
                     if (frame >= 9 && frame <= 11 || frame >= 24 && frame <= 26) {
-                        hudSheet.drawTile(0, world.posX, world.posY, flip, 33, graphics);
+                        hudSheet.drawTile(0, world.x, world.y, flip, 33, graphics);
                     }
                     // The actor shows on frames up to 11 and from 26, hidden between. 185, 217 and
                     // 283 draw a wide tile 5 pixels ahead in facing, and 217 and 283 shift the
@@ -3856,7 +3855,7 @@ public final class StageScene extends Actor
                             if (actionId == 217 || actionId == 283) {
                                 tile += 2;
                             }
-                            config.drawTileWide(tile, x + facing * 5, y, flip, 3, graphics);
+                            config.drawTileWide(tile, x + dir * 5, y, flip, 3, graphics);
                         }
                         levelConfig.drawTile(frame / 2 % 2, savedX2, savedY2, flip, 0, graphics);
                     }
@@ -3878,7 +3877,7 @@ public final class StageScene extends Actor
                             effectSheet.drawTile((particle.step - 3) / 2, particle.x, particle.y, flip, 3, graphics);
                         }
                         if (particle.step / 2 < 3) {
-                            stage.drawTile(particle.step / 2, particle.x, particle.y, flip, 3, graphics);
+                            quaternaryAnimation.drawTile(particle.step / 2, particle.x, particle.y, flip, 3, graphics);
                         }
                     }
                     return;
@@ -3887,7 +3886,7 @@ public final class StageScene extends Actor
                 case 218:
                     // Config tile 0 on world, raised by focusOffset, for frames 0 to 5.
                     if (frame >= 0 && frame <= 5) {
-                        config.drawTile(0, world.posX, world.posY - world.focusOffset, flip, 33, graphics);
+                        config.drawTile(0, world.x, world.y - world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3896,7 +3895,7 @@ public final class StageScene extends Actor
                 case 187:
                     // These states draw on world only while world.enabled is set.
                     if (world.enabled) {
-                        config.drawTile(0, world.posX, world.posY - world.focusOffset, flip, 33, graphics);
+                        config.drawTile(0, world.x, world.y - world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3909,7 +3908,7 @@ public final class StageScene extends Actor
                         config.drawTile(2, x, y, 0, 3, graphics);
                     }
                     if (world.enabled) {
-                        levelConfig.drawTile(0, world.posX, world.posY - world.focusOffset, flip, 33, graphics);
+                        levelConfig.drawTile(0, world.x, world.y - world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -3922,12 +3921,12 @@ public final class StageScene extends Actor
                     // cellCount 3 gives 4, clamped to 2. `flip ^ 2` swaps flips 0 and 2.
                     if (actionId == 302 && frame > 2 && frame < 15) {
                         Projectile first = (Projectile) projectiles.get(0);
-                        stage.drawTile(frame / 3 < stage.cellCount ? frame / 3 : stage.cellCount - 1, first.x, first.y, flip ^ 2, 3, graphics);
+                        quaternaryAnimation.drawTile(frame / 3 < quaternaryAnimation.cellCount ? frame / 3 : quaternaryAnimation.cellCount - 1, first.x, first.y, flip ^ 2, 3, graphics);
                     }
                     // Frames 7 to 15 show config at world's vertical middle minus 10, 40 pixels
                     // ahead in facing.
                     if (frame >= 7 && frame <= 15) {
-                        config.drawTile(frame / 2 % config.cellCount, world.posX + facing * 40, world.posY - world.height / 2 - 10, flip, 3, graphics);
+                        config.drawTile(frame / 2 % config.cellCount, world.x + dir * 40, world.y - world.height / 2 - 10, flip, 3, graphics);
                     }
                     // From frame 15 an effectSheet tile sits 50 pixels below the actor and a
                     // levelConfig tile is picked from frameTable, wrapping by its length.
@@ -3947,20 +3946,20 @@ public final class StageScene extends Actor
                     if (frame >= 2 && frame <= 4) {
                         // levelConfig tiles are drawn 17 pixels ahead in facing and mirrored
                         // against the actor: flip 2 gives 0, anything else gives 2.
-                        levelConfig.drawTile(frame - 7, x + facing * 17, y, flip == 2 ? 0 : 2, 3, graphics);
+                        levelConfig.drawTile(frame - 7, x + dir * 17, y, flip == 2 ? 0 : 2, 3, graphics);
                     }
                     if (frame >= 10 && frame <= 12) {
-                        levelConfig.drawTile(frame - 15, x + facing * 17, y, flip == 2 ? 0 : 2, 3, graphics);
+                        levelConfig.drawTile(frame - 15, x + dir * 17, y, flip == 2 ? 0 : 2, 3, graphics);
                         return;
                     }
                     break;
                 case 134:
                 case 135:
                     // The particle layer is skipped when stage is null.
-                    if (stage != null) {
+                    if (quaternaryAnimation != null) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
-                            stage.drawTile(1 + particle.step / 2, particle.x, particle.y, 0, 3, graphics);
+                            quaternaryAnimation.drawTile(1 + particle.step / 2, particle.x, particle.y, 0, 3, graphics);
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -3974,15 +3973,15 @@ public final class StageScene extends Actor
                         }
                     }
                     if (frame >= 2 && frame <= 4) {
-                        levelConfig.drawTile(frame - 7, x + facing * 17, y, flip == 2 ? 0 : 2, 3, graphics);
+                        levelConfig.drawTile(frame - 7, x + dir * 17, y, flip == 2 ? 0 : 2, 3, graphics);
                     }
                     if (frame >= 5 && frame <= 7) {
-                        levelConfig.drawTile(frame - 15, x + facing * 17, y, flip == 2 ? 0 : 2, 3, graphics);
+                        levelConfig.drawTile(frame - 15, x + dir * 17, y, flip == 2 ? 0 : 2, 3, graphics);
                     }
                     // With side 1 not alive, frames 10 to 13 add the same mirrored tile, raised by
                     // focusOffset.
                     if (!isSideAlive(1) && frame >= 10 && frame <= 13) {
-                        levelConfig.drawTile(frame - 15, x + facing * 17, y - world.focusOffset, flip == 2 ? 0 : 2, 3, graphics);
+                        levelConfig.drawTile(frame - 15, x + dir * 17, y - world.focusOffset, flip == 2 ? 0 : 2, 3, graphics);
                         return;
                     }
                     break;
@@ -3990,30 +3989,30 @@ public final class StageScene extends Actor
                     // Frames 4, 10 and 14 show a levelConfig tile on world; frames 1, 3, 11 and 13
                     // show config tile 0 and return; other frames end here.
                     if (frame == 4 || frame == 10 || frame == 14) {
-                        levelConfig.drawTile(0, world.posX, world.posY, flip, 33, graphics);
+                        levelConfig.drawTile(0, world.x, world.y, flip, 33, graphics);
                     }
                     if (frame != 1 && frame != 3 && frame != 11 && frame != 13) {
                         break;
                     }
-                    config.drawTile(0, world.posX, world.posY, 0, 33, graphics);
+                    config.drawTile(0, world.x, world.y, 0, 33, graphics);
                     return;
                 case 137:
                 case 138:
                     // Same flash pattern with other frames: levelConfig on 2, 13 and 18, config on
                     // 3, 12 and 19.
                     if (frame == 2 || frame == 13 || frame == 18) {
-                        levelConfig.drawTile(0, world.posX, world.posY, flip, 33, graphics);
+                        levelConfig.drawTile(0, world.x, world.y, flip, 33, graphics);
                     }
                     if (frame != 3 && frame != 12 && frame != 19) {
                         break;
                     }
-                    config.drawTile(0, world.posX, world.posY, 0, 33, graphics);
+                    config.drawTile(0, world.x, world.y, 0, 33, graphics);
                     return;
                 case 139:
                     // A longer burst window, frames 3 to 15, than state 11.
                     if (frame > 2 && frame < 16) {
                         effectSheet.drawTileWide(tileBase * effectSheet.columns + frame % effectSheet.columns, centerX, centerY, flip, 3, graphics);
-                        stage.drawTile(RandomUtil.nextInt(stage.cellCount), centerX, centerY, flip, 3, graphics);
+                        quaternaryAnimation.drawTile(RandomUtil.nextInt(quaternaryAnimation.cellCount), centerX, centerY, flip, 3, graphics);
                         levelConfig.drawTile(frame % levelConfig.cellCount, x, y, 0, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -4021,14 +4020,14 @@ public final class StageScene extends Actor
                         config.drawTile(projectile.age % config.cellCount, projectile.x, projectile.y, 0, 33, graphics);
                         // Each projectile also gets a random stage tile offset sideways by
                         // nextSigned(10) and raised by nextInt(10).
-                        stage.drawTile(RandomUtil.nextInt(stage.cellCount), projectile.x + RandomUtil.nextSigned(10), projectile.y - RandomUtil.nextInt(10), 0, 33, graphics);
+                        quaternaryAnimation.drawTile(RandomUtil.nextInt(quaternaryAnimation.cellCount), projectile.x + RandomUtil.nextSigned(10), projectile.y - RandomUtil.nextInt(10), 0, 33, graphics);
                     }
                     return;
                 case 140:
                     // Burst for frames 3 to 17; projectiles use effectSprites[2], animated by age.
                     if (frame > 2 && frame < 18) {
                         effectSheet.drawTileWide(tileBase * effectSheet.columns + frame % effectSheet.columns, centerX, centerY, flip, 3, graphics);
-                        stage.drawTile(RandomUtil.nextInt(stage.cellCount), centerX, centerY, flip, 3, graphics);
+                        quaternaryAnimation.drawTile(RandomUtil.nextInt(quaternaryAnimation.cellCount), centerX, centerY, flip, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Projectile projectile = (Projectile) projectiles.get(i);
@@ -4040,8 +4039,8 @@ public final class StageScene extends Actor
                     if (frame >= 32 && frame <= 36 && !isSideAlive(2) && RandomUtil.nextInt(4) != 0) {
                         int count = RandomUtil.nextBetween(1, 5);
                         for (int i = 0; i < count; i++) {
-                            int sparkX = RandomUtil.nextRange(0, 25) + target.posX;
-                            effectSprites[1].drawTile(RandomUtil.nextInt(effectSprites[1].cellCount), sparkX, target.posY - 70, 0, 0, graphics);
+                            int sparkX = RandomUtil.nextRange(0, 25) + target.x;
+                            effectSprites[1].drawTile(RandomUtil.nextInt(effectSprites[1].cellCount), sparkX, target.y - 70, 0, 0, graphics);
                         }
                     }
                     // The marker 60 pixels above the target shows tile 0 for frames 20 to 23, tile
@@ -4049,16 +4048,16 @@ public final class StageScene extends Actor
                     if (frame >= 20 && frame <= 38) {
                         if (frame >= 24 && frame < 36) {
                             if (frame < 28) {
-                                effectSprites[0].drawTile(1, target.posX, target.posY - 60, 0, 33, graphics);
+                                effectSprites[0].drawTile(1, target.x, target.y - 60, 0, 33, graphics);
                                 return;
                             }
                             if (frame < 36) {
-                                effectSprites[0].drawTile(2, target.posX, target.posY - 60, 0, 33, graphics);
+                                effectSprites[0].drawTile(2, target.x, target.y - 60, 0, 33, graphics);
                                 return;
                             }
                             break;
                         }
-                        effectSprites[0].drawTile(0, target.posX, target.posY - 60, 0, 33, graphics);
+                        effectSprites[0].drawTile(0, target.x, target.y - 60, 0, 33, graphics);
                         return;
                     }
                     break;
@@ -4114,7 +4113,7 @@ public final class StageScene extends Actor
                 case 177:
                     if (frame >= 20 && frame <= 25) {
                         // Config tile 0 on world, raised by focusOffset, for frames 20 to 25.
-                        config.drawTile(0, world.posX, world.posY - world.focusOffset, flip, 33, graphics);
+                        config.drawTile(0, world.x, world.y - world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -4157,7 +4156,7 @@ public final class StageScene extends Actor
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
-                        stage.drawTileWide(particle.step / 3, particle.x, particle.y, 0, 33, graphics);
+                        quaternaryAnimation.drawTileWide(particle.step / 3, particle.x, particle.y, 0, 33, graphics);
                     }
                     if (frame >= 4 && frame <= 5) {
                         // On frames 4 and 5 hudSheet's image is drawn at the saved point at height
@@ -4198,7 +4197,7 @@ public final class StageScene extends Actor
                 case 169:
                 case 237:
                     if (frame <= 20 && !isSideAlive(1)) {
-                        hudSheet.drawTile(RandomUtil.nextInt(hudSheet.cellCount), world.posX, world.posY - world.height / 2 + 3, 0, 3, graphics);
+                        hudSheet.drawTile(RandomUtil.nextInt(hudSheet.cellCount), world.x, world.y - world.height / 2 + 3, 0, 3, graphics);
                     }
                     // odd-indexed columns are drawn behind the beam, even-indexed ones in front
                     for (int i = 0; i < particles.size(); i++) {
@@ -4222,7 +4221,7 @@ public final class StageScene extends Actor
                         int shimmer = Game.frameCounter % 2 << 1;
                         // The base tile at y + 7 is drawn only while the column is not lifted.
                         if (savedY2 == 0) {
-                            stage.drawTileWide(Game.frameCounter / 3 % stage.cellCount, x, y + 7, 0, 3, graphics);
+                            quaternaryAnimation.drawTileWide(Game.frameCounter / 3 % quaternaryAnimation.cellCount, x, y + 7, 0, 3, graphics);
                         }
                         graphics.setColor(-16369695);
                         graphics.fillRect(x - 20 - -4, y - 350 - savedY2, 32, 360);
@@ -4254,7 +4253,7 @@ public final class StageScene extends Actor
                 case 170:
                 case 238:
                     if (frame <= 20 && !isSideAlive(1)) {
-                        hudSheet.drawTile(RandomUtil.nextInt(hudSheet.cellCount), world.posX, world.posY - world.height / 2 + 3, 0, 3, graphics);
+                        hudSheet.drawTile(RandomUtil.nextInt(hudSheet.cellCount), world.x, world.y - world.height / 2 + 3, 0, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Projectile projectile = (Projectile) projectiles.get(i);
@@ -4277,7 +4276,7 @@ public final class StageScene extends Actor
                         Particle particle = (Particle) particles.get(i);
                         // Same stacked column as 169's, but from stage and effectSheet, drawn
                         // after the projectiles.
-                        stage.drawTileWide(particle.kind * stage.columns + Game.frameCounter / 2 % stage.columns, particle.x / 10, particle.y / 10, 0, 3, graphics);
+                        quaternaryAnimation.drawTileWide(particle.kind * quaternaryAnimation.columns + Game.frameCounter / 2 % quaternaryAnimation.columns, particle.x / 10, particle.y / 10, 0, 3, graphics);
                         for (int j = 0; j < 4; j++) {
                             effectSheet.drawTileWide(particle.kind * effectSheet.columns, particle.x / 10, particle.y / 10 - j * 73, RandomUtil.nextInt(2) == 0 ? 0 : 2, 33, graphics);
                         }
@@ -4288,7 +4287,7 @@ public final class StageScene extends Actor
                     if (frame < 20 && !isSideAlive(1) && (frame <= 8 || frame >= 13)) {
                         // While side 1 is not alive the stage tile sits on world for frames below
                         // 20, skipping frames 9 to 12.
-                        stage.drawTile(frame / 2 % stage.cellCount, world.posX, world.posY + world.focusOffset, flip, 33, graphics);
+                        quaternaryAnimation.drawTile(frame / 2 % quaternaryAnimation.cellCount, world.x, world.y + world.focusOffset, flip, 33, graphics);
                     }
                     // Both passes walk the list backwards; this first pass draws only kind 0 with
                     // tier 2 or more and kind 1 with tier 3, so they sit behind the band, and the
@@ -4333,7 +4332,7 @@ public final class StageScene extends Actor
                     if (frame < 20 && !isSideAlive(1) && (frame <= 8 || frame >= 13)) {
                         // Config tile on world, lowered by focusOffset, for frames below 20 except
                         // 9 to 12.
-                        config.drawTile(frame / 2 % config.cellCount, world.posX, world.posY + world.focusOffset, flip, 33, graphics);
+                        config.drawTile(frame / 2 % config.cellCount, world.x, world.y + world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -4348,7 +4347,7 @@ public final class StageScene extends Actor
                         if (frame < 6) {
                             tile = 0;
                         }
-                        config.drawTile(tile, world.posX + facing * 36, world.posY - 25, world.drawFlip, 3, graphics);
+                        config.drawTile(tile, world.x + dir * 36, world.y - 25, world.drawFlip, 3, graphics);
                         return;
                     }
                     break;
@@ -4363,7 +4362,7 @@ public final class StageScene extends Actor
                     // The actor tile shows on frames 1 to 2 and 24 to 25, 5 pixels ahead in
                     // facing.
                     if (frame > 0 && frame <= 2 || frame >= 24 && frame <= 25) {
-                        config.drawTile(0, x + facing * 5, y, flip, 3, graphics);
+                        config.drawTile(0, x + dir * 5, y, flip, 3, graphics);
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
@@ -4384,9 +4383,9 @@ public final class StageScene extends Actor
                         // facing.
                         if (variant == 1) {
                             levelConfig.drawTile(particle.step % levelConfig.cellCount, particle.x, particle.y, particle.shade, 3, graphics);
-                            stage.drawTile(0, particle.x, particle.y + 60, particle.shade, 3, graphics);
+                            quaternaryAnimation.drawTile(0, particle.x, particle.y + 60, particle.shade, 3, graphics);
                             if (particle.step % 2 == 0) {
-                                effectSheet.drawTileWide(paletteBase * effectSheet.columns + particle.step / 3 % effectSheet.columns, particle.x + facing * 10, particle.y + 5, particle.shade, 3, graphics);
+                                effectSheet.drawTileWide(paletteBase * effectSheet.columns + particle.step / 3 % effectSheet.columns, particle.x + dir * 10, particle.y + 5, particle.shade, 3, graphics);
                             }
                         } else {
                             levelConfig.drawTileWide(particle.step % levelConfig.cellCount, particle.x, particle.y, particle.shade, 3, graphics);
@@ -4470,7 +4469,7 @@ public final class StageScene extends Actor
                     if (frame < 20) {
                         // The tile bobs with frame: frame % 4 of 0 or 1 places it at y + 2, 2 or 3
                         // at y - 1, 4 pixels ahead in facing.
-                        levelConfig.drawTile(frame / 2 % levelConfig.cellCount, x + 4 * facing, y - frame % 4 / 2 * 3 + 2, flip, 3, graphics);
+                        levelConfig.drawTile(frame / 2 % levelConfig.cellCount, x + 4 * dir, y - frame % 4 / 2 * 3 + 2, flip, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Projectile projectile = (Projectile) projectiles.get(i);
@@ -4486,11 +4485,11 @@ public final class StageScene extends Actor
                     // frames 10 to 11 tile 2 ahead of it.
                     if (!isSideAlive(1)) {
                         if (frame < 10) {
-                            config.drawTile(frame / 2, x, world.posY - world.height - 15, 0, 3, graphics);
+                            config.drawTile(frame / 2, x, world.y - world.height - 15, 0, 3, graphics);
                             return;
                         }
                         if (frame < 12) {
-                            config.drawTile(2, x + facing * 20, world.posY - world.height / 2 - 20, 0, 3, graphics);
+                            config.drawTile(2, x + dir * 20, world.y - world.height / 2 - 20, 0, 3, graphics);
                             return;
                         }
                     }
@@ -4552,7 +4551,7 @@ public final class StageScene extends Actor
                     // For its first 11 frames 242 also draws world's panel 120 pixels ahead in
                     // facing, mirrored against world's drawFlip.
                     if (actionId == 242 && world != null && frame < 11) {
-                        world.drawPanel(graphics, world.posX + facing * 120, world.posY, world.spriteId, world.drawFlip == 0 ? 2 : 0, true);
+                        world.drawPanel(graphics, world.x + dir * 120, world.y, world.spriteId, world.drawFlip == 0 ? 2 : 0, true);
                     }
                     if (variant == 1) {
                         for (int i = 0; i < projectiles.size(); i++) {
@@ -4639,7 +4638,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1) && frame >= 4 && frame <= 12) {
                         // With side 1 not alive, frames 4 to 12 place an animated tile behind
                         // world by 20 pixels, raised by focusOffset plus 15.
-                        levelConfig.drawTileAlt(frame % levelConfig.columns, world.posX - facing * 20, world.posY - world.focusOffset - 15, world.drawFlip, 3, graphics);
+                        levelConfig.drawTileAlt(frame % levelConfig.columns, world.x - dir * 20, world.y - world.focusOffset - 15, world.drawFlip, 3, graphics);
                         return;
                     }
                     break;
@@ -4651,8 +4650,8 @@ public final class StageScene extends Actor
                     // an x offset that is increased by 20 and scaled by facing, and a y offset
                     // above world's middle.
                     if (!isSideAlive(1) && frame >= 8 && frame <= 19 && frame - 8 < offsets2.length) {
-                        config.drawTileWide(offsets2[frame - 8][0], world.posX + facing * (offsets2[frame - 8][1] + 20),
-                                world.posY - world.height / 2 - offsets2[frame - 8][2] - world.focusOffset, world.drawFlip, 3, graphics);
+                        config.drawTileWide(offsets2[frame - 8][0], world.x + dir * (offsets2[frame - 8][1] + 20),
+                                world.y - world.height / 2 - offsets2[frame - 8][2] - world.focusOffset, world.drawFlip, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -4690,13 +4689,13 @@ public final class StageScene extends Actor
                             graphics.drawImage(config.getImage(), 0, 0, config.cellWidth / 4 * (frame - 4), config.cellHeight, flip, x, y, 3);
                         }
                         if (!isSideAlive(1)) {
-                            effectSheet.drawTile(0, x - facing * 10, world.posY - world.height + 10, flip, 3, graphics);
+                            effectSheet.drawTile(0, x - dir * 10, world.y - world.height + 10, flip, 3, graphics);
                         }
                     }
                     if (frame == 7 || frame == 8 || frame == 14 || frame == 15) {
-                        config.drawTile(frame / 2 % config.cellCount, x - facing * 14, y, flip, 3, graphics);
+                        config.drawTile(frame / 2 % config.cellCount, x - dir * 14, y, flip, 3, graphics);
                         if (!isSideAlive(1)) {
-                            effectSheet.drawTile(0, x - facing * 10, world.posY - world.height + 10, flip, 3, graphics);
+                            effectSheet.drawTile(0, x - dir * 10, world.y - world.height + 10, flip, 3, graphics);
                         }
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -4704,18 +4703,18 @@ public final class StageScene extends Actor
                         // Projectile coordinates are in tenths; 254 adds random stage sparks ahead
                         // of each projectile, each on about half the frames.
                         if (actionId == 254 && RandomUtil.nextInt(2) == 0) {
-                            stage.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + facing * 5, projectile.y / 10 - 8, projectile.tint, 3, graphics);
+                            quaternaryAnimation.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + dir * 5, projectile.y / 10 - 8, projectile.tint, 3, graphics);
                         }
                         config.drawTile(projectile.age / 2 % config.cellCount, projectile.x / 10, projectile.y / 10, projectile.tint, 3, graphics);
                         if (actionId == 254 && RandomUtil.nextInt(2) == 0) {
-                            stage.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + facing * 20, projectile.y / 10 - 8, projectile.tint, 3, graphics);
+                            quaternaryAnimation.drawTile(RandomUtil.nextInt(5), projectile.x / 10 + RandomUtil.nextSigned(5) + dir * 20, projectile.y / 10 - 8, projectile.tint, 3, graphics);
                         }
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
                         // Particles with group 5 use stage; all others levelConfig.
                         if (particle.group == 5) {
-                            stage.drawTile(particle.step % stage.cellCount, particle.x, particle.y, 0, 3, graphics);
+                            quaternaryAnimation.drawTile(particle.step % quaternaryAnimation.cellCount, particle.x, particle.y, 0, 3, graphics);
                         } else {
                             levelConfig.drawTile(particle.step % levelConfig.cellCount, particle.x, particle.y, 0, 3, graphics);
                         }
@@ -4727,10 +4726,10 @@ public final class StageScene extends Actor
                         // With side 1 not alive, single flashes on frames 5, 6, 10, 11 and 14 and
                         // an animated tile on frames 15 to 19, all raised by focusOffset.
                         if (frame == 5 || frame == 6 || frame == 10 || frame == 11 || frame == 14) {
-                            levelConfig.drawTile(0, world.posX, world.posY - world.focusOffset, 0, 33, graphics);
+                            levelConfig.drawTile(0, world.x, world.y - world.focusOffset, 0, 33, graphics);
                         }
                         if (frame >= 15 && frame <= 19) {
-                            config.drawTile(frame / 2 % config.cellCount, world.posX, world.posY - world.focusOffset, 0, 33, graphics);
+                            config.drawTile(frame / 2 % config.cellCount, world.x, world.y - world.focusOffset, 0, 33, graphics);
                             return;
                         }
                     }
@@ -4740,7 +4739,7 @@ public final class StageScene extends Actor
                     // An effectSheet flash on world at frames 6, 8, 19 and 21 when side 1 is not
                     // alive.
                     if (!isSideAlive(1) && (frame == 6 || frame == 8 || frame == 19 || frame == 21)) {
-                        effectSheet.drawTile(0, world.posX, world.posY, 0, 33, graphics);
+                        effectSheet.drawTile(0, world.x, world.y, 0, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -4812,11 +4811,11 @@ public final class StageScene extends Actor
                         Particle particle = (Particle) projectiles.get(i);
                         // Positions are relative to the target's x and the actor's y; projectiles
                         // use tile `kind + shade * 5`, particles `kind + shade * 4`.
-                        config.drawTileWide(particle.kind + particle.shade * 5, target.posX + particle.x, y + particle.y, 0, 3, graphics);
+                        config.drawTileWide(particle.kind + particle.shade * 5, target.x + particle.x, y + particle.y, 0, 3, graphics);
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        levelConfig.drawTileWide(particle.kind + (particle.shade << 2), target.posX + particle.x, y + particle.y, 0, 3, graphics);
+                        levelConfig.drawTileWide(particle.kind + (particle.shade << 2), target.x + particle.x, y + particle.y, 0, 3, graphics);
                     }
                     return;
                 case 280:
@@ -4852,13 +4851,13 @@ public final class StageScene extends Actor
                     // The same four two-frame flashes as 87, chained with else-if so drawing
                     // continues to the particles.
                     if (frame > 12 && frame < 15) {
-                        config.drawTile(frame - 13, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 13, world.x, world.y - 10, flip, 33, graphics);
                     } else if (frame > 22 && frame < 25) {
-                        config.drawTile(frame - 23, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 23, world.x, world.y - 10, flip, 33, graphics);
                     } else if (frame > 28 && frame < 31) {
-                        config.drawTile(frame - 29, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 29, world.x, world.y - 10, flip, 33, graphics);
                     } else if (frame > 34 && frame < 37) {
-                        config.drawTile(frame - 35, world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frame - 35, world.x, world.y - 10, flip, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -4879,7 +4878,7 @@ public final class StageScene extends Actor
                         levelConfig.drawTile(0, savedX2, savedY2, flip, 33, graphics);
                     }
                     if (frameTable[frame] >= 0) {
-                        config.drawTile(frameTable[frame], target.posX - facing * 30, target.posY + 5, flip, 33, graphics);
+                        config.drawTile(frameTable[frame], target.x - dir * 30, target.y + 5, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -4980,7 +4979,7 @@ public final class StageScene extends Actor
                     // frameTable and spriteTable entries below 0 mean nothing is drawn for that
                     // frame or step.
                     if (frameTable[frame] >= 0) {
-                        config.drawTile(frameTable[frame], world.posX, world.posY - 10, flip, 33, graphics);
+                        config.drawTile(frameTable[frame], world.x, world.y - 10, flip, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -5004,14 +5003,14 @@ public final class StageScene extends Actor
                     break;
                 case 483:
                     if (frame >= 9 && frame <= 11 || frame >= 24 && frame <= 26) {
-                        hudSheet.drawTile(0, world.posX, world.posY, flip, 33, graphics);
+                        hudSheet.drawTile(0, world.x, world.y, flip, 33, graphics);
                     }
                     // Same hud flashes and hidden frames as 123, with the wide tile mirrored
                     // against the actor and a levelConfig tile 20 pixels below world every frame.
                     if (frame <= 11 || frame >= 26) {
-                        config.drawTileWide(frame / frameStep % config.cellCount, x + facing * 5, y, flip == 0 ? 2 : 0, 3, graphics);
+                        config.drawTileWide(frame / frameStep % config.cellCount, x + dir * 5, y, flip == 0 ? 2 : 0, 3, graphics);
                     }
-                    levelConfig.drawTile(frame % levelConfig.cellCount, world.posX, world.posY + 20, flip == 0 ? 2 : 0, 33, graphics);
+                    levelConfig.drawTile(frame % levelConfig.cellCount, world.x, world.y + 20, flip == 0 ? 2 : 0, 33, graphics);
                     for (int i = 0; i < projectiles.size(); i++) {
                         Projectile projectile = (Projectile) projectiles.get(i);
                         effectSheet.drawTile(projectile.age / frameStep % effectSheet.cellCount, projectile.x, projectile.y, flip, 33, graphics);
@@ -5024,10 +5023,10 @@ public final class StageScene extends Actor
                     // Between frame 5 and frameCount an effectSheet tile animates 30 pixels behind
                     // the target.
                     if (frame > 4 && frame < frameCount) {
-                        effectSheet.drawTile((frame - 5) / 2 % effectSheet.cellCount, target.posX - facing * 30, target.posY, flip, 33, graphics);
+                        effectSheet.drawTile((frame - 5) / 2 % effectSheet.cellCount, target.x - dir * 30, target.y, flip, 33, graphics);
                     }
                     if (frameTable[frame] >= 0) {
-                        config.drawTile(frameTable[frame], target.posX - facing * 30, target.posY + 5, flip, 33, graphics);
+                        config.drawTile(frameTable[frame], target.x - dir * 30, target.y + 5, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -5068,10 +5067,10 @@ public final class StageScene extends Actor
                 case 502:
                     if (frame > 2 && frame < 15) {
                         Projectile first = (Projectile) projectiles.get(0);
-                        stage.drawTile(frame / 3 < stage.cellCount ? frame / 3 : stage.cellCount - 1, first.x, first.y, flip ^ 2, 3, graphics);
+                        quaternaryAnimation.drawTile(frame / 3 < quaternaryAnimation.cellCount ? frame / 3 : quaternaryAnimation.cellCount - 1, first.x, first.y, flip ^ 2, 3, graphics);
                     }
                     if (frame >= 7 && frame <= 15) {
-                        config.drawTile(frame / 2 % config.cellCount, world.posX + facing * 40, world.posY - world.height / 2 - 10, flip, 3, graphics);
+                        config.drawTile(frame / 2 % config.cellCount, world.x + dir * 40, world.y - world.height / 2 - 10, flip, 3, graphics);
                     }
                     // From frame 15 the pair is drawn twice, the second copy 20 pixels up and 40
                     // pixels aside: right for flip other than 2, left for flip 2.
@@ -5100,10 +5099,10 @@ public final class StageScene extends Actor
                         config.drawTileWide(tile, x, y, flip, 3, graphics);
                     }
                     if (frame >= 5 && frame < frameCount) {
-                        effectSheet.drawTile((frame - 5) / 2 % effectSheet.cellCount, target.posX - facing * 30, target.posY, flip, 33, graphics);
+                        effectSheet.drawTile((frame - 5) / 2 % effectSheet.cellCount, target.x - dir * 30, target.y, flip, 33, graphics);
                     }
                     if (frame > 5 && frame % 4 == 0) {
-                        stage.drawTileWide(frame % stage.cellCount, target.posX - facing * 30, target.posY, flip, 33, graphics);
+                        quaternaryAnimation.drawTileWide(frame % quaternaryAnimation.cellCount, target.x - dir * 30, target.y, flip, 33, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
@@ -5117,7 +5116,7 @@ public final class StageScene extends Actor
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
                         // Like 222 but the particle layer is always drawn.
-                        stage.drawTile(particle.step / 2, particle.x, particle.y, 0, 3, graphics);
+                        quaternaryAnimation.drawTile(particle.step / 2, particle.x, particle.y, 0, 3, graphics);
                     }
                     for (int i = 0; i < projectiles.size(); i++) {
                         Projectile projectile = (Projectile) projectiles.get(i);
@@ -5160,7 +5159,7 @@ public final class StageScene extends Actor
                         config.drawTile(frame % config.cellCount, x, y - world.focusOffset, flip, 33, graphics);
                     }
                     if (frame >= 13 && frame <= 18) {
-                        levelConfig.drawTile(frame % levelConfig.cellCount, world.posX, world.posY - world.focusOffset, flip, 33, graphics);
+                        levelConfig.drawTile(frame % levelConfig.cellCount, world.x, world.y - world.focusOffset, flip, 33, graphics);
                         return;
                     }
                     break;
@@ -5215,7 +5214,7 @@ public final class StageScene extends Actor
                 case 10013:
                     // Animated by the global Game.frameCounter rather than frame, so it keeps
                     // running regardless of the state's frame, at world's vertical middle.
-                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.posX, world.posY - world.height / 2, flip, 3, graphics);
+                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.x, world.y - world.height / 2, flip, 3, graphics);
                     return;
                 case 10012:
                     if (frame <= frameCount) {
@@ -5233,12 +5232,12 @@ public final class StageScene extends Actor
                         Particle particle = (Particle) projectiles.get(i);
                         // Each particle is drawn at world's x with its y added to world's y, kind
                         // as tile.
-                        config.drawTile(particle.kind, world.posX, world.posY + particle.y, flip, 33, graphics);
+                        config.drawTile(particle.kind, world.x, world.y + particle.y, flip, 33, graphics);
                     }
                     return;
                 case 10017:
                     // Same global-counter animation as 10010, but a quarter of world's height up.
-                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.posX, world.posY - world.height / 4, flip, 3, graphics);
+                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.x, world.y - world.height / 4, flip, 3, graphics);
                     return;
                 case 10018:
                     for (int i = 0; i < projectiles.size(); i++) {
@@ -5251,12 +5250,12 @@ public final class StageScene extends Actor
                 case 10022:
                 case 10026:
                     // Same global-counter animation for these states.
-                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.posX, world.posY - world.height / 2, flip, 3, graphics);
+                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.x, world.y - world.height / 2, flip, 3, graphics);
                     return;
                 case 10024:
                     // The global-counter tile plus the four-way mirrored points of particles2,
                     // without the centre square.
-                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.posX, world.posY - world.height / 2, flip, 3, graphics);
+                    config.drawTile(Game.frameCounter / frameStep % config.cellCount, world.x, world.y - world.height / 2, flip, 3, graphics);
                     for (int i = 0; i < particles2.size(); i++) {
                         Projectile projectile = (Projectile) particles2.get(i);
                         levelConfig.drawTile(projectile.spriteIndex + projectile.age / 3 % 2, projectile.x, projectile.y, 0, 40, graphics);
@@ -5275,7 +5274,7 @@ public final class StageScene extends Actor
                         int offset = 0;
                         int shimmer = Game.frameCounter % 2 << 1;
                         if (savedY2 == 0) {
-                            stage.drawTileWide(Game.frameCounter / 3 % stage.cellCount, x, y + 7, 0, 3, graphics);
+                            quaternaryAnimation.drawTileWide(Game.frameCounter / 3 % quaternaryAnimation.cellCount, x, y + 7, 0, 3, graphics);
                         }
                         graphics.setColor(-15263716);
                         graphics.fillRect(x - 20 - -4, y - 350 - savedY2, 32, 360);
@@ -5326,14 +5325,14 @@ public final class StageScene extends Actor
 		// Projectiles
 		for (int i = 0, len = projectiles.size(); i < len; ++i) {
 			Projectile projectile = (Projectile) projectiles.get(i);
-			TileSheet.drawFrame(0, projectile.x, projectile.y, 
+			config.drawFrame(0, projectile.x, projectile.y, 
 					0, 3, g);
 		}
 
 		// Particles
 		for (int i = 0, len = particles.size(); i < len; ++i) {
 			Particle particle = (Particle) particles.get(i);
-			TileSheet.drawFrame(particle.frame, particle.x, particle.y, 
+			config.drawFrame(particle.frame, particle.x, particle.y, 
 					0, 3, g);
 		}
 
@@ -5351,13 +5350,13 @@ public final class StageScene extends Actor
 				// Dividing by 3 holds each tile for three frame counts before advancing, and the
 				// modulo wraps it. For example, frame 7 with frameCount 2 gives 7/3 = 2, and 2 % 2
 				// = 0.
-				LargeTileSheet.drawTile(((particle.frame / 3) % LargeTileSheet.frameCount), 
+				levelConfig.drawTile(((particle.frame / 3) % levelConfig.frameCount), 
 						particle.x, particle.y, flip, 
 						33, g);
 
 			} else {
 
-				TileSheet.drawTile(((particle.frame / 3) % TileSheet.frameCount), 
+				config.drawTile(((particle.frame / 3) % config.frameCount), 
 						particle.x, particle.y, flip, 
 						33, g);
 
@@ -5370,29 +5369,29 @@ public final class StageScene extends Actor
 	private void drawHudIcons(Graphics g) {
 
 		// Nothing is drawn before phase 21 or while the TileSheet image is null.
-		if (phase > 20 && TileSheet.getImage() != null) {
+		if (phase > 20 && config.getImage() != null) {
 			int parts, width, x = 0;
 			// Reveal the images in thirds, then halves, then whole
 			if (phase < 23 + 1) {
 				parts = 3;
-				width = TileSheet.width / parts;
-				x = (TileSheet.width / 2) - (width / 2);
+				width = config.width / parts;
+				x = (config.width / 2) - (width / 2);
 			} else if (phase < 26 + 1) {
 				parts = 2;
-				width = TileSheet.width / parts;
-				x = (TileSheet.width / 2) - (width / 2);
+				width = config.width / parts;
+				x = (config.width / 2) - (width / 2);
 			} else {
 				// Full image
 				parts = 1;
-				width = TileSheet.width / parts;
+				width = config.width / parts;
 				x = 0 ;
 			}
 			g.drawRegion(
-					TileSheet.getImage(),
+					config.getImage(),
 					x, 
 					0, 
 					width,
-					TileSheet.height,
+					config.height,
 					0, 
 					Resources.anchor.x + baseX, 
 					Resources.anchor.y + baseY,
@@ -5402,23 +5401,23 @@ public final class StageScene extends Actor
 			// offset.
 			if (phase < 23 + 1) {
 				parts = 3;
-				width = LargeTileSheet.width / parts;
-				x = (LargeTileSheet.width / 2) - (width / 2);
+				width = levelConfig.width / parts;
+				x = (levelConfig.width / 2) - (width / 2);
 			} else if (phase < 26 + 1) {
 				parts = 2;
-				width = LargeTileSheet.width / parts;
-				x = (LargeTileSheet.width / 2) - (width / 2);
+				width = levelConfig.width / parts;
+				x = (levelConfig.width / 2) - (width / 2);
 			} else {
 				parts = 1;
-				width = LargeTileSheet.width / parts;
+				width = levelConfig.width / parts;
 				x = 0 ;
 			}
 			g.drawRegion(
-					LargeTileSheet.getImage(),
+					levelConfig.getImage(),
 					x, 
 					0, 
 					width,
-					LargeTileSheet.height,
+					levelConfig.height,
 					0, 
 					Resources.anchor.x + savedX2,
 					Resources.anchor.y + savedY2,
@@ -5431,13 +5430,13 @@ public final class StageScene extends Actor
 
 		// Base frame until the phase limit is passed
 		if (phase <= limit) {
-			TileSheet.drawFrame(0, baseX, baseY, 
+			config.drawFrame(0, baseX, baseY, 
 					0, 3, g);
 		}
 
 		for (int i = 0, len = projectiles.size(); i < len; ++i) {
 			Particle particle = (Particle) projectiles.get(i);
-			TileSheet.drawFrame(particle.frame, particle.x, particle.y, 
+			config.drawFrame(particle.frame, particle.x, particle.y, 
 					0, 3, g);
 		}
 
@@ -5449,51 +5448,51 @@ public final class StageScene extends Actor
 		if (mode == 0) {
 			// With spacing 2 the four tiles sit at x offsets -8, +8, +16 and +24. Their y offsets
 			// are baseY+2, +4, +6 and +8, so they form a slope that falls by 2 per tile.
-			TileSheet.drawTile(4, baseX - (spacing << 2),
+			config.drawTile(4, baseX - (spacing << 2),
 					baseY + 14 - 4 - 8, flip, 33, g);
 
-			TileSheet.drawTile(4, baseX + (spacing << 2),
+			config.drawTile(4, baseX + (spacing << 2),
 					baseY + 14 - 2 - 8, flip, 33, g);
 
-			TileSheet.drawTile(5, baseX + (spacing << 3),
+			config.drawTile(5, baseX + (spacing << 3),
 					baseY + 14 - 8, flip, 33, g);
 
-			TileSheet.drawTile(5, baseX + spacing * 12,
+			config.drawTile(5, baseX + spacing * 12,
 					baseY + 14 + 2 - 8, flip, 33, g);
 
 		} else if (mode == 1) {
 
-			TileSheet.drawTile(2, baseX - spacing * 5,
+			config.drawTile(2, baseX - spacing * 5,
 					baseY - 6 - 24, flip, 33, g);
 
-			TileSheet.drawTile(2, baseX + spacing * 5,
+			config.drawTile(2, baseX + spacing * 5,
 					baseY - 3 - 16, flip, 33, g);
 
-			TileSheet.drawTile(3, baseX + spacing * 15,
+			config.drawTile(3, baseX + spacing * 15,
 					baseY + 2 - 10, flip, 33, g);
 
-			TileSheet.drawTile(3, baseX + spacing * 25,
+			config.drawTile(3, baseX + spacing * 25,
 					baseY + 13 - 10, flip, 33, g);
 
 		} else if (mode == 2) {
 
-			TileSheet.drawTile(0, baseX - spacing * 5,
+			config.drawTile(0, baseX - spacing * 5,
 					baseY - 6 - 24, flip, 33, g);
 
-			TileSheet.drawTile(0, baseX + spacing * 5,
+			config.drawTile(0, baseX + spacing * 5,
 					baseY - 3 - 6 - 10, flip, 33, g);
 
-			TileSheet.drawTile(0, baseX + spacing * 15,
+			config.drawTile(0, baseX + spacing * 15,
 					baseY + 2 - 10, flip, 33, g);
 
-			TileSheet.drawTile(0, baseX + spacing * 25,
+			config.drawTile(0, baseX + spacing * 25,
 					baseY + 13 - 10, flip, 33, g);
 		}
 
 		// Short effect while side 1 is gone
 		if (phase >= 10 && phase < 14) {
 			if (!isSideAlive(1)) {
-				LargeTileSheet.drawTile(2 + (phase - 10) / 2,
+				levelConfig.drawTile(2 + (phase - 10) / 2,
 						(Screen.refPixelX + spacing * 20), (Screen.refPixelY) - 50, flip,
 						3, g);
 			}
@@ -5507,7 +5506,7 @@ public final class StageScene extends Actor
 		// top.
 		for (int i = projectiles.size() - 1; i >= 0; --i) {
 			Particle particle = (Particle) projectiles.get(i);
-			TileSheet.drawFrame(particle.kind, particle.x, particle.y, 
+			config.drawFrame(particle.kind, particle.x, particle.y, 
 					flip, 33, g);
 		}
 
@@ -5526,13 +5525,13 @@ public final class StageScene extends Actor
 
 		// Draw marker.
 		if (phase < 6) {
-			LargeTileSheet.drawTile((phase / 2) % LargeTileSheet.frameCount, baseX - 10 * spacing, baseY, 
+			levelConfig.drawTile((phase / 2) % levelConfig.frameCount, baseX - 10 * spacing, baseY, 
 					flipFlag, 3, g);
 		}
 
 		for (int i = projectiles.size() - 1; i >= 0; --i) {
 			Projectile projectile = (Projectile) projectiles.get(i);
-			TileSheet.drawFrame((projectile.ticks / 2) % TileSheet.frameCount, projectile.x, projectile.y, 
+			config.drawFrame((projectile.ticks / 2) % config.frameCount, projectile.x, projectile.y, 
 					flip, 3, g);
 		}
 
@@ -5542,7 +5541,7 @@ public final class StageScene extends Actor
 
 		for (int i = 0, len = projectiles.size(); i < len; ++i) {
 			Particle particle = (Particle) projectiles.get(i);
-			TileSheet.drawFrame(2 + (particle.frame % 3), particle.x, particle.y,
+			config.drawFrame(2 + (particle.frame % 3), particle.x, particle.y,
 					flip, 33, g);
 		}
 
@@ -5554,19 +5553,19 @@ public final class StageScene extends Actor
 			Particle particle = (Particle) particles.get(i);
 			// Particle positions are divided by 10 before drawing, and integer division truncates
 			// them. For example, x = 235 draws at 23.
-			LargeTileSheet.drawFrame(particle.frame % LargeTileSheet.frameCount, particle.x / 10, particle.y / 10, 
+			levelConfig.drawFrame(particle.frame % levelConfig.frameCount, particle.x / 10, particle.y / 10, 
 					0, 33 , g);
 		}
 
 		// Opening frames
 		if (phase <= 2) {
-			TileSheet.drawFrame(phase, baseX, baseY, 
+			config.drawFrame(phase, baseX, baseY, 
 					0, 33 , g);
 		}
 
 		// Same frames played backwards
 		if (phase >= 10 && phase <= 12) {
-			TileSheet.drawFrame(12 - phase, baseX, baseY, 
+			config.drawFrame(12 - phase, baseX, baseY, 
 					0, 33 , g);
 		}
 
@@ -5578,19 +5577,19 @@ public final class StageScene extends Actor
 		// subtracts its own offset from phase to pick the frame, and all of them draw 10 pixels
 		// above the screen reference point.
 		if (phase > 2 && phase < 5) {
-			TileSheet.drawFrame(phase - 13,
+			config.drawFrame(phase - 13,
 					(Screen.refPixelX), (Screen.refPixelY) - 10, flip,
 					33 , g);
 		} 
 
 		else if (phase > 12 && phase < 15) {
-			TileSheet.drawFrame(phase - 23,
+			config.drawFrame(phase - 23,
 					(Screen.refPixelX), (Screen.refPixelY) - 10, flip,
 					33 , g);
 		} 
 
 		else if (phase > 18 && phase < 21) {
-			TileSheet.drawFrame(phase - 29,
+			config.drawFrame(phase - 29,
 					(Screen.refPixelX), (Screen.refPixelY) - 10, flip,
 					33 , g);
 		}
@@ -5695,12 +5694,12 @@ public final class StageScene extends Actor
                 // Only the frame equal to duration spawns this effect, placed 10 units below posY.
                 // The return only leaves step, because nothing follows the switch.
                 if (frame == duration) {
-                    Effects.spawnEffect((short) 108, 0, x, y + 10, facing, boss);
+                    GameScreen.spawnEffect((short) 108, 0, x, y + 10, facing, boss);
                     return;
                 }
             }
-            // Calls strikeActor on the target every frame; this branch has no end test of its own.
-            case 0 -> strikeActor(target, 0);
+            // Calls hitActor on the target every frame; this branch has no end test of its own.
+            case 0 -> hitActor(0, target);
             case 1, 37 -> updateAction1();
             case 2 -> updateAction2();
             case 3, 229, 262, 263, 264 -> updateAction3();
@@ -5740,13 +5739,13 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                     if (actionId == 24 && !isSideAlive(2)) {
                         // target.height / 4 * 3 divides first, so a height of 50 gives 12 * 3 =
                         // 36, not 37. The effect then rises randRange(0, 36) plus 10 above
                         // target.y. Only id 24 adds it, and only when isSideAlive(2) is false.
-                        Effects.spawnEffect((short) 4, 0, target.x + Rng.randSigned(15),
-                                target.y - Rng.randRange(0, target.height / 4 * 3) - 10, facing, boss);
+                        GameScreen.spawnEffect((short) 4, 0, target.x + RandomUtil.randSigned(15),
+                                target.y - RandomUtil.randRange(0, target.height / 4 * 3) - 10, facing, boss);
                     }
                 }
                 if (frame >= duration) {
@@ -5761,7 +5760,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     if (!isSideAlive(2)) {
                         hitActor(0, target);
-                        Effects.spawnEffect((short) 36, 0, target.x, target.y - target.height / 2, facing, boss);
+                        GameScreen.spawnEffect((short) 36, 0, target.x, target.y - target.height / 2, facing, boss);
                     }
                     finishAction();
                 }
@@ -5773,7 +5772,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     if (!isSideAlive(2)) {
                         hitActor(0, target);
-                        Effects.spawnLinkedEffect((short) 102, effectVariant, startX, startY, target.hitX, target.hitY, facing, null);
+                        GameScreen.spawnLinkedEffect((short) 102, effectVariant, startX, startY, target.hitX, target.hitY, facing, null);
                     }
                     finishAction();
                 }
@@ -5783,7 +5782,7 @@ public final class StageScene extends Actor
             // point.
             case 30 -> {
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 3, 0, x, y, facing, boss);
+                    GameScreen.spawnEffect((short) 3, 0, x, y, facing, boss);
                     finishAction();
                 }
             }
@@ -5823,7 +5822,7 @@ public final class StageScene extends Actor
             }
             case 61 -> {
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 60, 2, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 60, 2, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -5835,9 +5834,9 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     playSound((byte) 5);
                     spawnSpeedLines(3, 5, 10, false);
-                    Effects.spawnEffect((short) 35, 0, startX, startY, facing, boss);
-                    Effects.spawnEffect((short) 21, 0, startX, startY, facing, boss);
-                    Effects.spawnEffect((short) 107, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 35, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 21, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 107, 0, startX, startY, facing, boss);
                     hitActor(2, target);
                     finishAction();
                 }
@@ -5854,7 +5853,7 @@ public final class StageScene extends Actor
                     duration += 4;
                 }
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 4, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 4, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                     finishAction();
                 }
             }
@@ -5865,7 +5864,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                     finishAction();
                 }
             }
@@ -5876,7 +5875,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -5885,7 +5884,7 @@ public final class StageScene extends Actor
             case 74 -> updateAction74();
             case 76 -> {
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 8, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 8, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -5895,7 +5894,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -5915,7 +5914,7 @@ public final class StageScene extends Actor
             case 90, 91 -> {
                 if (frame > duration) {
                     playSound((byte) 2);
-                    Effects.spawnEffect((short) 3, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 3, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -5931,7 +5930,7 @@ public final class StageScene extends Actor
                     playSound((byte) 10);
                 }
                 if (frame == 2 || frame == 8) {
-                    Effects.spawnEffect((short) 3, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 3, 0, startX, startY, facing, boss);
                 }
                 if (frame > duration) {
                     hitActor(0, target);
@@ -5949,7 +5948,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     playSound((byte) 14);
                     spawnSpeedLines(3, 5, 10, false);
-                    Effects.spawnEffect((short) 35, 0, x, y, facing, boss);
+                    GameScreen.spawnEffect((short) 35, 0, x, y, facing, boss);
                     hitActor(1, target);
                     finishAction();
                 }
@@ -5979,7 +5978,7 @@ public final class StageScene extends Actor
             // frame 14.
             case 128 -> {
                 if (frame == 0 || frame == 8) {
-                    Effects.spawnEffect((short) 8, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 8, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -5987,7 +5986,7 @@ public final class StageScene extends Actor
             }
             case 129, 130 -> {
                 if (frame == 0 || frame == 8 || frame == 14) {
-                    Effects.spawnEffect((short) 8, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
+                    GameScreen.spawnEffect((short) 8, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6022,7 +6021,7 @@ public final class StageScene extends Actor
                     // of 4 state cycles 0, 1, 2, 3, 0.
                     particle.state++;
                     if (particle.kind == 0) {
-                        if (particle.state >= gameConfig.limit) {
+                        if (particle.state >= config.limit) {
                             particle.state = 0;
                         }
                     } else if (particle.state >= levelConfig.limit) {
@@ -6032,7 +6031,7 @@ public final class StageScene extends Actor
                     // the number of hits varies from run to run.
                     if (particle.age >= particle.lifetime) {
                         // 1/2 chance
-                        if (Rng.randIndex(2) == 1) {
+                        if (RandomUtil.randIndex(2) == 1) {
                             hitActor(0, target);
                         }
                         projectiles.remove(particle);
@@ -6049,21 +6048,21 @@ public final class StageScene extends Actor
                     // drift, and it lives 6 + randIndex(3) frames.
                     particle.x = x + dir * 15;
                     particle.y = y;
-                    particle.vx = dir * (5 + Rng.randIndex(2));
+                    particle.vx = dir * (5 + RandomUtil.randIndex(2));
                     if (actionId == 227) {
-                        particle.vx = dir * (5 + Rng.randIndex(2));
+                        particle.vx = dir * (5 + RandomUtil.randIndex(2));
                     }
-                    particle.vy = Rng.randSigned(2);
-                    particle.lifetime = 6 + Rng.randIndex(3);
+                    particle.vy = RandomUtil.randSigned(2);
+                    particle.lifetime = 6 + RandomUtil.randIndex(3);
                     // Kind 0 is chosen only when randIndex(3) returns 0, otherwise kind 1. Kind
                     // decides which limit wraps the particle's state above.
-                    particle.kind = Rng.randIndex(3) == 0 ? 0 : 1;
+                    particle.kind = RandomUtil.randIndex(3) == 0 ? 0 : 1;
                     projectiles.add(particle);
                     // 1/2 chance
-                    if (Rng.randIndex(2) == 0) {
+                    if (RandomUtil.randIndex(2) == 0) {
                         playSound((byte) 4);
                         if (!isSideAlive(2)) {
-                            Effects.spawnEffect((short) 108, 1,
+                            GameScreen.spawnEffect((short) 108, 1,
                                     target.x, target.y - target.height / 2,
                                     facing, boss);
                         }
@@ -6149,15 +6148,15 @@ public final class StageScene extends Actor
                     int variant = 0;
                     if (frame == 6 || frame == 15) {
                         if (soundEnabled) {
-                            float volume = sound.volume;
-                            sound.reset();
+                            float volume = Sound.volume;
+                            Sound.reset();
                         }
                         variant = 1;
                     }
-                    Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                    GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                     spawnSpeedLines(5, 5, 10, true);
-                    Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
-                    Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                    GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                    GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                     hitActor(1, target);
                 }
                 // Frame 24 unlocks input and puts the world back at savedX/savedY. Without this,
@@ -6224,10 +6223,10 @@ public final class StageScene extends Actor
                 // true.
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
-                    Effects.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.height / 2, facing, boss);
+                    GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.height / 2, facing, boss);
                     if (frame == 9 || frame == 15) {
                         hitActor(1, target);
                     }
@@ -6249,9 +6248,9 @@ public final class StageScene extends Actor
                         particle.state = 1;
                         particle.vx = 0;
                         particle.vy = 0;
-                        particle.extra = Rng.randRange(16, 24);
-                        Effects.spawnEffect((short) 133, 1, particle.x, particle.y, facing, boss);
-                        Effects.spawnEffect((short) 59, 0, particle.x, particle.y + 5, facing, boss);
+                        particle.extra = RandomUtil.randRange(16, 24);
+                        GameScreen.spawnEffect((short) 133, 1, particle.x, particle.y, facing, boss);
+                        GameScreen.spawnEffect((short) 59, 0, particle.x, particle.y + 5, facing, boss);
                         if (particle.target != null) {
                             hitActor(1, particle.target);
                         }
@@ -6282,20 +6281,20 @@ public final class StageScene extends Actor
                     for (int i = 0; i < entries.size(); i++) {
                         SpawnEntry entry = (SpawnEntry) entries.get(i);
                         Actor2 actor;
-                        if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null) {
+                        if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
-                            particle.vy = Rng.randRange(30, 40);
-                            particle.kind = Rng.randRange(14, 26);
+                            particle.vy = RandomUtil.randRange(30, 40);
+                            particle.kind = RandomUtil.randRange(14, 26);
                             particle.lifetime = i + 4;
                             particle.x = actor.x;
-                            particle.y = actor.y + Rng.randIndex(5);
+                            particle.y = actor.y + RandomUtil.randIndex(5);
                             if (actionId == 253) {
                                 // Id 253 adds two side particles, 25 units left and right of the
                                 // actor, with kind + 10. They land one and two frames after the
                                 // main particle.
                                 for (int j = 0; j < 2; j++) {
                                     Particle side = new Particle();
-                                    side.vy = Rng.randRange(30, 40);
+                                    side.vy = RandomUtil.randRange(30, 40);
                                     side.kind = particle.kind + 10;
                                     side.lifetime = i + 5 + j;
                                     side.x = actor.x - 25 + j * 50;
@@ -6321,17 +6320,17 @@ public final class StageScene extends Actor
                     // where Game.map.blockAt returns 0. Their lifetime, 4 + entries.size() + i,
                     // makes them land after every entry particle.
                     if (!isSideAlive(1)) {
-                        int count = Rng.randRange(1, 3);
+                        int count = RandomUtil.randRange(1, 3);
                         for (int i = 0; i < count; i++) {
                             Particle particle = new Particle();
-                            particle.vy = Rng.randRange(30, 40);
-                            particle.kind = Rng.randRange(14, 26);
+                            particle.vy = RandomUtil.randRange(30, 40);
+                            particle.kind = RandomUtil.randRange(14, 26);
                             particle.lifetime = 4 + entries.size() + i;
-                            particle.x = target.x + Rng.randSigned(100);
-                            particle.y = target.y + Rng.randSigned(80);
+                            particle.x = target.x + RandomUtil.randSigned(100);
+                            particle.y = target.y + RandomUtil.randSigned(80);
                             particle.state = 0;
                             if (Game.map.blockAt(particle.x, particle.y) == 0) {
-                                particle.y += -(particle.vy * particle.lifetime) + Rng.randIndex(5);
+                                particle.y += -(particle.vy * particle.lifetime) + RandomUtil.randIndex(5);
                                 projectiles.add(particle);
                             }
                         }
@@ -6360,13 +6359,13 @@ public final class StageScene extends Actor
                     // the head. Trails are emitted until age reaches duration + 10, and then the
                     // projectile is removed.
                     if (projectile.age < projectile.duration + 10) {
-                        int count = Rng.randRange(1, 4);
+                        int count = RandomUtil.randRange(1, 4);
                         for (int j = 0; j < count; j++) {
                             Particle particle = new Particle(
-                                    projectile.x10 / 10 + Rng.randSigned(4) - projectile.vx10 / 10,
-                                    projectile.y10 / 10 + Rng.randSigned(4) - projectile.vy10 / 10);
+                                    projectile.x10 / 10 + RandomUtil.randSigned(4) - projectile.vx10 / 10,
+                                    projectile.y10 / 10 + RandomUtil.randSigned(4) - projectile.vy10 / 10);
                             particle.lifetime = 4;
-                            if (actionId == 254 && j == 0 && Rng.randIndex(3) == 0) {
+                            if (actionId == 254 && j == 0 && RandomUtil.randIndex(3) == 0) {
                                 particle.lifetime = 5;
                             }
                             particles.add(particle);
@@ -6378,9 +6377,9 @@ public final class StageScene extends Actor
                     // when isSideAlive(2) is false. Id 254 adds a second effect at the same point.
                     if (projectile.age == projectile.duration && !isSideAlive(2)) {
                         hitActor(1, target);
-                        Effects.spawnEffect((short) 8, 0, projectile.x10 / 10, projectile.y10 / 10, facing, boss);
+                        GameScreen.spawnEffect((short) 8, 0, projectile.x10 / 10, projectile.y10 / 10, facing, boss);
                         if (actionId == 254) {
-                            Effects.spawnEffect((short) 108, 1, projectile.x10 / 10, projectile.y10 / 10 + Rng.randSigned(10), facing, boss);
+                            GameScreen.spawnEffect((short) 108, 1, projectile.x10 / 10, projectile.y10 / 10 + RandomUtil.randSigned(10), facing, boss);
                         }
                     }
                 }
@@ -6443,8 +6442,8 @@ public final class StageScene extends Actor
                     // along that column each frame.
                     if (frame >= 15 && frame <= 19) {
                         if (actionId == 255) {
-                            Effects.spawnEffect((short) 108, 5, world.x, world.y - world.lift, facing, boss);
-                            Effects.spawnEffect((short) 108, 5, world.x, world.y - world.lift + 40, facing, boss);
+                            GameScreen.spawnEffect((short) 108, 5, world.x, world.y - world.lift, facing, boss);
+                            GameScreen.spawnEffect((short) 108, 5, world.x, world.y - world.lift + 40, facing, boss);
                         }
                         if (world.lift >= 0) {
                             world.lift -= 80;
@@ -6458,11 +6457,11 @@ public final class StageScene extends Actor
                         }
                         world.lift = 0;
                         hitActor(1, target);
-                        Effects.spawnEffect((short) 148, 0, world.x, world.y, facing, boss);
+                        GameScreen.spawnEffect((short) 148, 0, world.x, world.y, facing, boss);
                         if (actionId == 255) {
-                            Effects.spawnEffect((short) 54, 12, world.x, world.y, facing, boss);
+                            GameScreen.spawnEffect((short) 54, 12, world.x, world.y, facing, boss);
                         }
-                        Effects.spawnEffect((short) 45, 0, world.x, world.y + 25, facing, boss);
+                        GameScreen.spawnEffect((short) 45, 0, world.x, world.y + 25, facing, boss);
                     }
                 }
                 // Ends one frame after duration, because the test is a strict >.
@@ -6486,7 +6485,7 @@ public final class StageScene extends Actor
                     // Effects appear at ages 1, 4, 7 and 10, but hits land only at ages 1 and 7.
                     // These go to each particle's own target rather than to the main target.
                     if (particle.age == 1 || particle.age == 4 || particle.age == 7 || particle.age == 10) {
-                        Effects.spawnEffect((short) 10, 0, particle.target.x,
+                        GameScreen.spawnEffect((short) 10, 0, particle.target.x,
                                 particle.target.y - particle.target.lift - particle.target.height / 2, facing, boss);
                         if (particle.age == 1 || particle.age == 7) {
                             hitActor(1, particle.target);
@@ -6507,9 +6506,9 @@ public final class StageScene extends Actor
                     for (int i = 0; i < entries.size(); i++) {
                         SpawnEntry entry = (SpawnEntry) entries.get(i);
                         Actor2 actor;
-                        if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null) {
+                        if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
-                            particle.kind = Rng.randIndex(2) << 1;
+                            particle.kind = RandomUtil.randIndex(2) << 1;
                             particle.extra = -1;
                             if (particle.kind == 2) {
                                 particle.extra = 1;
@@ -6518,7 +6517,7 @@ public final class StageScene extends Actor
                             particle.x = actor.x - offset;
                             particle.lifetime = offsets2.length;
                             particle.y = actor.y - actor.height / 2;
-                            particle.state = Rng.randIndex(4) * 3;
+                            particle.state = RandomUtil.randIndex(4) * 3;
                             particle.target = actor;
                             projectiles.add(particle);
                         }
@@ -6526,13 +6525,13 @@ public final class StageScene extends Actor
                 }
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                     // 1/2 chance
-                    if (Rng.randIndex(2) == 0) {
-                        float volume = sound.volume;
-                        sound.reset();
+                    if (RandomUtil.randIndex(2) == 0) {
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                 }
                 // Frame 20 releases the input lock taken on frame 7, under the same isSideAlive(1)
@@ -6564,10 +6563,10 @@ public final class StageScene extends Actor
                     }
                 }
                 if (frame == 15) {
-                    Effects.spawnEffect((short) 178, 0, startX, startY - 55, facing, boss);
+                    GameScreen.spawnEffect((short) 178, 0, startX, startY - 55, facing, boss);
                 }
                 if (frame == 10) {
-                    Effects.spawnEffect((short) 119, 4, world.x + 20, world.y - world.height / 2 + 2, facing, boss);
+                    GameScreen.spawnEffect((short) 119, 4, world.x + 20, world.y - world.height / 2 + 2, facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6594,7 +6593,7 @@ public final class StageScene extends Actor
                     x = target.x + dir * 30;
                     y = target.y;
                     if (frame == 8 || frame == 15) {
-                        Effects.spawnEffect((short) 119, 4, target.x + dir * 10, target.y - target.height / 2 - 5, facing, boss);
+                        GameScreen.spawnEffect((short) 119, 4, target.x + dir * 10, target.y - target.height / 2 - 5, facing, boss);
                     }
                 }
                 // break leaves the switch on frames without a hit. Frame 15 is both a placement
@@ -6606,15 +6605,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                     variant = 1;
                 }
-                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
-                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             // Like id 291, but it snaps the world onto a target within 160 units, and this actor
@@ -6651,7 +6650,7 @@ public final class StageScene extends Actor
                     world.inputLocked = true;
                 }
                 if (frame == 25) {
-                    Effects.spawnEffect((short) 172, 0, target.x, y + 5, facing, boss);
+                    GameScreen.spawnEffect((short) 172, 0, target.x, y + 5, facing, boss);
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
                     break;
@@ -6659,15 +6658,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                     variant = 1;
                 }
-                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
-                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             case 302 -> updateAction302();
@@ -6683,20 +6682,20 @@ public final class StageScene extends Actor
                 }
                 if (frame == marks[0]) {
                     for (short s = 17; s < 19; s++) {
-                        Effects.spawnSequence(s, target.x, target.y);
+                        GameScreen.spawnSequence(s, target.x, target.y);
                     }
                 }
                 // On every frame after marks[0] + 6, an effect is moved by randSigned(60) and up
                 // to randIndex(30) upward. The shake is also set anew to randRange(6, 20) each
                 // frame, so it keeps shaking until the action ends.
                 if (frame > marks[0] + 6) {
-                    Effects.spawnEffect((short) 108, 5, target.x + Rng.randSigned(60), target.y - Rng.randIndex(30), facing, target);
-                    Screen.shakeAmount = Rng.randRange(6, 20);
-                    Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
+                    GameScreen.spawnEffect((short) 108, 5, target.x + RandomUtil.randSigned(60), target.y - RandomUtil.randIndex(30), facing, target);
+                    Screen.shakeAmount = RandomUtil.randRange(6, 20);
+                    GameScreen.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.reset();
+                    float volume = Sound.volume;
+                    Sound.reset();
                 }
             }
             // Each particle plays sequence s + 19 when its age equals marks[s], for s from 0 to
@@ -6707,15 +6706,15 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     for (short s = 0; s < partCount - 1; s++) {
                         if (particle.age == marks[s]) {
-                            Effects.spawnSequence((short) (s + 19), particle.target.x, particle.target.y);
+                            GameScreen.spawnSequence((short) (s + 19), particle.target.x, particle.target.y);
                             if (s == 1) {
-                                Effects.spawnEffect((short) 110, 0, particle.target.x + Rng.randSigned(15), particle.target.y + Rng.randSigned(5), facing, particle.target);
-                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
-                                Screen.shakeAmount = Rng.randRange(1, 5);
+                                GameScreen.spawnEffect((short) 110, 0, particle.target.x + RandomUtil.randSigned(15), particle.target.y + RandomUtil.randSigned(5), facing, particle.target);
+                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = RandomUtil.randRange(1, 5);
                             }
                             if (s == 3) {
-                                Screen.shakeAmount = Rng.randRange(6, 20);
-                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = RandomUtil.randRange(6, 20);
+                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
                             }
                         }
                     }
@@ -6725,12 +6724,12 @@ public final class StageScene extends Actor
                     // mark, a spread effect appears every frame.
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
-                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
-                            float volume = sound.volume;
-                            sound.reset();
+                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(10), particle.target.y - RandomUtil.randIndex(240), facing, particle.target);
+                            float volume = Sound.volume;
+                            Sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
-                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(60), particle.target.y - Rng.randIndex(30), facing, particle.target);
+                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(60), particle.target.y - RandomUtil.randIndex(30), facing, particle.target);
                         }
                     }
                     // Age advances after all the checks, so a particle created at age 0 can match
@@ -6748,24 +6747,24 @@ public final class StageScene extends Actor
                 }
                 if (frame == marks[0]) {
                     for (short s = 17; s < 19; s++) {
-                        Effects.spawnSequence(s, target.x, target.y);
+                        GameScreen.spawnSequence(s, target.x, target.y);
                     }
                 }
                 if (frame == marks[1]) {
-                    Effects.spawnSequence((short) 38, target.x, target.y);
+                    GameScreen.spawnSequence((short) 38, target.x, target.y);
                 }
                 if (frame == marks[2]) {
-                    Effects.spawnSequence((short) 39, target.x, target.y);
-                    Effects.spawnSequence((short) 40, target.x, target.y);
+                    GameScreen.spawnSequence((short) 39, target.x, target.y);
+                    GameScreen.spawnSequence((short) 40, target.x, target.y);
                 }
                 if (frame > marks[0] + 6) {
-                    Effects.spawnEffect((short) 108, 5, target.x + Rng.randSigned(60), target.y - Rng.randIndex(30), facing, target);
-                    Screen.shakeAmount = Rng.randRange(6, 20);
-                    Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
+                    GameScreen.spawnEffect((short) 108, 5, target.x + RandomUtil.randSigned(60), target.y - RandomUtil.randIndex(30), facing, target);
+                    Screen.shakeAmount = RandomUtil.randRange(6, 20);
+                    GameScreen.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.reset();
+                    float volume = Sound.volume;
+                    Sound.reset();
                 }
             }
             // Same timeline as id 405, but its per-mark sequences start at id 46 instead of 19.
@@ -6774,26 +6773,26 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     for (short s = 0; s < partCount - 1; s++) {
                         if (particle.age == marks[s]) {
-                            Effects.spawnSequence((short) (s + 46), particle.target.x, particle.target.y);
+                            GameScreen.spawnSequence((short) (s + 46), particle.target.x, particle.target.y);
                             if (s == 1) {
-                                Effects.spawnEffect((short) 110, 0, particle.target.x + Rng.randSigned(15), particle.target.y + Rng.randSigned(5), facing, particle.target);
-                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
-                                Screen.shakeAmount = Rng.randRange(1, 5);
+                                GameScreen.spawnEffect((short) 110, 0, particle.target.x + RandomUtil.randSigned(15), particle.target.y + RandomUtil.randSigned(5), facing, particle.target);
+                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = RandomUtil.randRange(1, 5);
                             }
                             if (s == 3) {
-                                Screen.shakeAmount = Rng.randRange(6, 20);
-                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = RandomUtil.randRange(6, 20);
+                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
                             }
                         }
                     }
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
-                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
-                            float volume = sound.volume;
-                            sound.reset();
+                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(10), particle.target.y - RandomUtil.randIndex(240), facing, particle.target);
+                            float volume = Sound.volume;
+                            Sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
-                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(60), particle.target.y - Rng.randIndex(30), facing, particle.target);
+                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(60), particle.target.y - RandomUtil.randIndex(30), facing, particle.target);
                         }
                     }
                     particle.age++;
@@ -6818,9 +6817,9 @@ public final class StageScene extends Actor
                         // unmirrored, and heading 0 plays it mirrored.
                         particle.x = particle.x + (particle.heading - 1) * 20;
                         if (particle.heading > 0) {
-                            Effects.spawnSequence((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y);
+                            GameScreen.spawnSequence((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y);
                         } else {
-                            Effects.spawnSequenceMirrored((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y, true);
+                            GameScreen.spawnSequenceMirrored((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y, true);
                         }
                         // At age lifetime - 2, only the entry whose index equals particle.side is
                         // moved, to 10 units ahead of the particle, and hit. The other entries are
@@ -6829,11 +6828,11 @@ public final class StageScene extends Actor
                             for (int j = 0; j < entries.size(); j++) {
                                 SpawnEntry entry = (SpawnEntry) entries.get(j);
                                 Actor2 actor;
-                                if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null
+                                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
                                     actor.x = particle.x + (particle.heading - 1) * 10;
-                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
-                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
+                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     hitActor(2, actor);
                                 }
                             }
@@ -6842,8 +6841,8 @@ public final class StageScene extends Actor
                         // and is removed. The age++ that follows then acts only on the removed
                         // object.
                         if (particle.age == particle.lifetime) {
-                            Effects.spawnSequence((short) 28, particle.x, particle.y - 40);
-                            Effects.spawnSequence((short) 28, particle.x, particle.y);
+                            GameScreen.spawnSequence((short) 28, particle.x, particle.y - 40);
+                            GameScreen.spawnSequence((short) 28, particle.x, particle.y);
                             projectiles.removeAt(i);
                             i--;
                         }
@@ -6851,8 +6850,8 @@ public final class StageScene extends Actor
                     }
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.reset();
+                    float volume = Sound.volume;
+                    Sound.reset();
                 }
             }
             // For each s where frame equals marks[s], the boss plays animation 30 + s.
@@ -6867,15 +6866,15 @@ public final class StageScene extends Actor
                         // shakes, sparks, pushes every resolved entry 20 units along dir, and hits
                         // each one.
                         if (s == 0) {
-                            Screen.shakeAmount = Rng.randRange(1, 5);
-                            Effects.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
+                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                            GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
                             for (int i = 0; i < entries.size(); i++) {
                                 SpawnEntry entry = (SpawnEntry) entries.get(i);
                                 Actor2 actor;
-                                if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null) {
-                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
-                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
+                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     actor.x += dir * 20;
                                     hitActor(2, actor);
                                 }
@@ -6885,7 +6884,7 @@ public final class StageScene extends Actor
                         // the first and last mark are the same frame, so both blocks run together.
                         if (s == partCount - 1) {
                             boss.playAnim((short) 32, 0);
-                            Screen.shakeAmount = Rng.randRange(1, 5);
+                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
                         }
                     }
                 }
@@ -6901,28 +6900,28 @@ public final class StageScene extends Actor
                         Particle particle = (Particle) projectiles.get(i);
                         particle.x = particle.x + (particle.heading - 1) * 20;
                         if (particle.heading > 0) {
-                            Effects.spawnSequence((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y);
+                            GameScreen.spawnSequence((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y);
                         } else {
-                            Effects.spawnSequenceMirrored((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y, true);
+                            GameScreen.spawnSequenceMirrored((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y, true);
                         }
                         if (particle.age == particle.lifetime - 2) {
                             for (int j = 0; j < entries.size(); j++) {
                                 SpawnEntry entry = (SpawnEntry) entries.get(j);
                                 Actor2 actor;
-                                if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null
+                                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
                                     actor.x = particle.x + (particle.heading - 1) * 10;
-                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
-                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
+                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     hitActor(2, actor);
                                 }
                             }
                         }
                         if (particle.age == particle.lifetime) {
-                            Effects.spawnSequence((short) 28, particle.x, particle.y - 40);
-                            Effects.spawnSequence((short) 28, particle.x, particle.y);
-                            Effects.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y - 60);
-                            Effects.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y + 20);
+                            GameScreen.spawnSequence((short) 28, particle.x, particle.y - 40);
+                            GameScreen.spawnSequence((short) 28, particle.x, particle.y);
+                            GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y - 60);
+                            GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y + 20);
                             projectiles.removeAt(i);
                             i--;
                         }
@@ -6930,8 +6929,8 @@ public final class StageScene extends Actor
                     }
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.reset();
+                    float volume = Sound.volume;
+                    Sound.reset();
                 }
             }
             // Same timeline as id 409, but the animations run from 42 + s with 44 on the last
@@ -6944,15 +6943,15 @@ public final class StageScene extends Actor
                     if (frame == marks[s]) {
                         boss.playAnim((short) (s + 42), 0);
                         if (s == 0) {
-                            Screen.shakeAmount = Rng.randRange(1, 5);
-                            Effects.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
+                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                            GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
                             for (int i = 0; i < entries.size(); i++) {
                                 SpawnEntry entry = (SpawnEntry) entries.get(i);
                                 Actor2 actor;
-                                if (entry != null && (actor = Actor2.find((int) entry.spawnId, entry.slot)) != null) {
-                                    Effects.spawnSequence((short) 45, actor.x, actor.y);
-                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+                                    GameScreen.spawnSequence((short) 45, actor.x, actor.y);
+                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     actor.x += dir * 20;
                                     hitActor(2, actor);
                                 }
@@ -6960,7 +6959,7 @@ public final class StageScene extends Actor
                         }
                         if (s == partCount - 1) {
                             boss.playAnim((short) 44, 0);
-                            Screen.shakeAmount = Rng.randRange(1, 5);
+                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
                         }
                     }
                 }
@@ -6990,7 +6989,7 @@ public final class StageScene extends Actor
                     y = target.y;
                     hitActor(2, target);
                     if (frame == 8 || frame == 15) {
-                        Effects.spawnEffect((short) 119, 4, target.x + dir * 15, target.y - target.height / 2 - 5, facing, boss);
+                        GameScreen.spawnEffect((short) 119, 4, target.x + dir * 15, target.y - target.height / 2 - 5, facing, boss);
                     }
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
@@ -6999,16 +6998,16 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                     variant = 1;
                 }
-                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 spawnSpeedLines(3, 5, 10, true);
                 // Effect 36 is placed 35 units back toward this actor instead of 5.
-                Effects.spawnEffect((short) 36, variant, target.x - dir * 35, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
-                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 35, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 target.x = target.x + dir * 18;
                 hitActor(2, target);
             }
@@ -7043,8 +7042,8 @@ public final class StageScene extends Actor
                     world.inputLocked = true;
                 }
                 if (frame == 25) {
-                    Effects.spawnEffect((short) 172, 1, target.x, y + 5, facing, boss);
-                    Effects.spawnEffect((short) 112, 2, world.x - world.shiftX, world.y + 10, facing, world);
+                    GameScreen.spawnEffect((short) 172, 1, target.x, y + 5, facing, boss);
+                    GameScreen.spawnEffect((short) 112, 2, world.x - world.shiftX, world.y + 10, facing, world);
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
                     break;
@@ -7052,15 +7051,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.reset();
+                        float volume = Sound.volume;
+                        Sound.reset();
                     }
                     variant = 1;
                 }
-                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
-                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             case 493 -> updateAction493();
@@ -7110,7 +7109,7 @@ public final class StageScene extends Actor
             // Spawns its closing effect at the start point on the final frame.
             case 10025 -> {
                 if (frame >= duration) {
-                    Effects.spawnEffect((short) 57, 0, startX, startY, facing, boss);
+                    GameScreen.spawnEffect((short) 57, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -7397,10 +7396,10 @@ public final class StageScene extends Actor
                         // units lower.
                         if (i % 2 == 0)
                         {
-                            GameScreen.spawnEffect((short) 110, 0, particle.x, particle.y, owner, layer);
+                            GameScreen.spawnEffect((short) 110, 0, particle.x, particle.y, facing, layer);
                         }
 
-                        GameScreen.spawnEffect((short) 63, 0, particle.x, particle.y + 5, owner, layer);
+                        GameScreen.spawnEffect((short) 63, 0, particle.x, particle.y + 5, facing, layer);
                     }
 
                     ++i;
@@ -7431,10 +7430,10 @@ public final class StageScene extends Actor
 
                         if (i % 2 == 0)
                         {
-                            GameScreen.spawnEffect((short) 110, 0, particle.x, particle.y, owner, layer);
+                            GameScreen.spawnEffect((short) 110, 0, particle.x, particle.y, facing, layer);
                         }
 
-                        GameScreen.spawnEffect((short) 63, 0, particle.x, particle.y + 5, owner, layer);
+                        GameScreen.spawnEffect((short) 63, 0, particle.x, particle.y + 5, facing, layer);
                     }
 
                     ++i;
@@ -7472,12 +7471,12 @@ public final class StageScene extends Actor
                 }
 
                 projectiles.remove(p);
-                GameScreen.spawnEffect((short) 2, 0, p.x, p.y, owner, layer);
+                GameScreen.spawnEffect((short) 2, 0, p.x, p.y, facing, layer);
 
                 if (RandomUtil.randomBelow(4) == 0)
                 {
-                    GameScreen.spawnEffect((short) 110, 1, p.x, p.y, owner, layer);
-                    GameScreen.spawnEffect((short) 63, 0, p.x, p.y + 5, owner, layer);
+                    GameScreen.spawnEffect((short) 110, 1, p.x, p.y, facing, layer);
+                    GameScreen.spawnEffect((short) 63, 0, p.x, p.y + 5, facing, layer);
                 }
 
                 i--;
@@ -7526,7 +7525,7 @@ public final class StageScene extends Actor
                     p.vy = RandomUtil.randomBetween(25, 35);
                     p.x = xAnchor + RandomUtil.randomRange(0, 50);
                     p.y = yAnchor - p.vy * 3 + RandomUtil.randomRange(0, 20) + 5;
-                    p.kind = RandomUtil.randomBelow(GameConfig.variantCount);
+                    p.kind = RandomUtil.randomBelow(config.variantCount);
                     p.lifetime = 3;
                     projectiles.add(p);
                 }
@@ -7535,7 +7534,7 @@ public final class StageScene extends Actor
             // Fires on ticks 19 and 25 within the window.
             if (tick % 6 == 1)
             {
-                applyTargetEffect(0, player);
+                hitActor(0, player);
                 updateRandomValue(1, 6, 12, false);
             }
         }
@@ -7576,7 +7575,7 @@ public final class StageScene extends Actor
             particle.age++;
             particle.y += particle.vy;
 
-            if (particle.age >= Tuning.particleLife)
+            if (particle.age >= effectSheet.particleLife)
             {
                 effectBursts.removeAt(i);
                 i--;
@@ -7615,17 +7614,17 @@ public final class StageScene extends Actor
                         b = 0;
                     }
 
-                    GameScreen.spawnEffect((short) 141, b, p.x, p.y, owner, layer);
+                    GameScreen.spawnEffect((short) 141, b, p.x, p.y, facing, layer);
                 }
                 else
                 {
-                    GameScreen.spawnEffect((short) 2, 0, p.x, p.y, owner, layer);
+                    GameScreen.spawnEffect((short) 2, 0, p.x, p.y, facing, layer);
                 }
 
                 if (RandomUtil.randomBelow(2) == 0)
                 {
-                    GameScreen.spawnEffect((short) 110, 1, p.x, p.y, owner, layer);
-                    GameScreen.spawnEffect((short) 63, 0, p.x, p.y + 5, owner, layer);
+                    GameScreen.spawnEffect((short) 110, 1, p.x, p.y, facing, layer);
+                    GameScreen.spawnEffect((short) 63, 0, p.x, p.y + 5, facing, layer);
                 }
 
                 i--;
@@ -7676,7 +7675,7 @@ public final class StageScene extends Actor
                     p.vy = RandomUtil.randomBetween(25, 35);
                     p.x = xAnchor + RandomUtil.randomRange(0, 50);
                     p.y = yAnchor - p.vy * 3 + RandomUtil.randomRange(0, 20) + 5;
-                    p.kind = RandomUtil.randomBelow(GameConfig.variantCount);
+                    p.kind = RandomUtil.randomBelow(config.variantCount);
                     p.lifetime = 3;
                     projectiles.add(p);
                 }
@@ -7684,7 +7683,7 @@ public final class StageScene extends Actor
 
             if (tick % 6 == 1)
             {
-                applyTargetEffect(0, player);
+                hitActor(0, player);
                 updateRandomValue(1, 6, 12, false);
             }
         }
@@ -7825,7 +7824,7 @@ public final class StageScene extends Actor
                 projectile.vx = RandomUtil.cos(vel) * speedScale;
                 projectile.vy = RandomUtil.sin(vel) * (speedScale / 2);
                 projectile.lifetime = 12;
-                projectile.variant = RandomUtil.randomBelow(GameConfig.variantCount);
+                projectile.variant = RandomUtil.randomBelow(config.variantCount);
                 projectile.kind = 1;
                 projectiles.add(projectile);
                 vel += 360 / n;
@@ -7847,7 +7846,7 @@ public final class StageScene extends Actor
                 projectile.vx = RandomUtil.cos(vel) * speedScale;
                 projectile.vy = RandomUtil.sin(vel) * (speedScale / 2);
                 projectile.lifetime = 16;
-                projectile.variant = RandomUtil.randomBelow(GameConfig.variantCount);
+                projectile.variant = RandomUtil.randomBelow(config.variantCount);
                 projectile.kind = 1;
                 projectiles.add(projectile);
                 vel += 15;
@@ -7863,7 +7862,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
+                    hitActor(1, Actor2.findAt((int) entry.targetId, entry.targetType));
                 }
             }
         }
@@ -7956,7 +7955,7 @@ public final class StageScene extends Actor
                     projectile.vx = RandomUtil.cos(api) * speedScale;
                     projectile.vy = RandomUtil.sin(api) * (speedScale / 2);
                     projectile.lifetime = 12;
-                    projectile.variant = RandomUtil.randomBelow(GameConfig.variantCount);
+                    projectile.variant = RandomUtil.randomBelow(config.variantCount);
                     projectile.kind = 1;
                     projectiles.add(projectile);
                     vel = api + 360 / n;
@@ -7972,7 +7971,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
+                    hitActor(1, Actor2.findAt((int) entry.targetId, entry.targetType));
                 }
             }
         }
@@ -8002,7 +8001,7 @@ public final class StageScene extends Actor
                 // is doubled. For example, burstCount 20 at angle 0 puts the effect about 2 * 20
                 // units right of x if cos is scaled by 1024.
                 GameScreen.spawnEffect((short) 166, 0, 2 * (RandomUtil.cos(angles[j]) * burstCount) / 1024 + x, RandomUtil
-                        .sin(angles[j]) * burstCount / 1024 + y, owner, layer);
+                        .sin(angles[j]) * burstCount / 1024 + y, facing, layer);
                 angles[j] += 15;
 
                 if (angles[j] > 360)
@@ -8071,11 +8070,11 @@ public final class StageScene extends Actor
                     particle.kind = 1;
                     particle.lifetime = RandomUtil.randomBetween(10, 12);
                     particle.age = 0;
-                    GameScreen.spawnEffect((short) 17, RandomUtil.randomBetween(20, 30), particle.x, particle.y, owner, layer);
+                    GameScreen.spawnEffect((short) 17, RandomUtil.randomBetween(20, 30), particle.x, particle.y, facing, layer);
 
                     if (RandomUtil.randomBelow(2) == 0)
                     {
-                        GameScreen.spawnEffect((short) 110, 2, particle.x, particle.y, owner, layer);
+                        GameScreen.spawnEffect((short) 110, 2, particle.x, particle.y, facing, layer);
                     }
                 }
             }
@@ -8086,7 +8085,7 @@ public final class StageScene extends Actor
                 // age++ branch.
                 if (particle.kind == 1 && particle.age == particle.lifetime)
                 {
-                    GameScreen.spawnEffect((short) 14, 0, particle.x, particle.y, owner, layer);
+                    GameScreen.spawnEffect((short) 14, 0, particle.x, particle.y, facing, layer);
                     projectiles.remove(particle);
                     i--;
                 }
@@ -8136,7 +8135,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    Actor2 actor = Actor2.findAt((int) entry.x, entry.y);
+                    Actor2 actor = Actor2.findAt((int) entry.targetId, entry.targetType);
 
                     if (actor != null)
                     {
@@ -8183,7 +8182,7 @@ public final class StageScene extends Actor
 
                 if (entry != null)
                 {
-                    applyTargetEffect(1, Actor2.findAt((int) entry.x, entry.y));
+                    hitActor(1, Actor2.findAt((int) entry.targetId, entry.targetType));
                 }
             }
         }
@@ -8232,7 +8231,7 @@ public final class StageScene extends Actor
 	 * Gives every found receiver one shot on each fourth tick until endTick, with an optional hit
 	 * effect.
 	 */
-	private void updatePulseEffect()
+	private void updateAction23()
 	{
 		// The end check comes first, so no shots fire on or after endTick.
 		if(tickCount >= duration)
@@ -8248,15 +8247,15 @@ public final class StageScene extends Actor
 		BehaviorData tmpCast;
 		Actor2 spawnShotOwner;
 		
-		for(int i = 0; i < spawnShots.size(); ++i)
+		for(int i = 0; i < spawnList.size(); ++i)
 		{
 			//Spawn shot receivers...
-			tmpCast = (BehaviorData)spawnShots.get(i);
+			tmpCast = (BehaviorData)spawnList.get(i);
 			
 			//Receiver found and its not empty (deleted)?
 			if(tmpCast != null && (spawnShotOwner = Actor2.find((int)tmpCast.id, tmpCast.side)) != null)
 			{
-				addShot(1, spawnShotOwner);
+				hitActor(1, spawnShotOwner);
 				
 				// The effect is placed around the receiver's vertical middle (y minus half its
 				// height), jittered by a spread of 10 on both axes.
@@ -8269,7 +8268,7 @@ public final class StageScene extends Actor
 	 * Launches one projectile from the centre to each receiver on tick 2, attacks on arrival, and
 	 * keeps each projectile alive for a few steps after the hit.
 	 */
-	private void updateHomingShots()
+	private void updateAction45()
 	{
 		Projectile tmpCast;
 		// Projectiles linger this many steps past arrival; with stepCount 10 the hit happens at
@@ -8288,7 +8287,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short)1, 0, tmpCast.x + RandomUtil.spread(10), tmpCast.y + RandomUtil.spread(10), facing, layer);
 				
 				// Attack target...
-				addShot(1, tmpCast.targetActor);
+				hitActor(1, tmpCast.targetActor);
 			}
 			
 			if(tmpCast.step >= tmpCast.stepCount + maxDistance)
@@ -8306,10 +8305,10 @@ public final class StageScene extends Actor
 			Actor2 spawnShotOwner;
 			
 			// Init data...
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
 				// Spawn shot receivers...
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{
 					tmpCast = new Projectile();
@@ -8458,9 +8457,9 @@ public final class StageScene extends Actor
 			int originY = centerY - 160 + RandomUtil.spread(20);
 			// One originY, 160 above centerY with a spread of 20, is shared by every projectile in
 			// this volley.
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{
 					tmpCast3 = new Projectile();
@@ -8506,7 +8505,7 @@ public final class StageScene extends Actor
 			++tmpCast.age;
 			// These particles only age and never move; one is removed when age/2 reaches
 			// LevelConfig.frameCount, so with frameCount 4 it is removed at age 8.
-			if(tmpCast.age / 2 >= LevelConfig.frameCount)
+			if(tmpCast.age / 2 >= levelConfig.frameCount)
 			{
 				particles.remove(tmpCast);
 				--i;
@@ -8556,9 +8555,9 @@ public final class StageScene extends Actor
 			BehaviorData tmpCast2;
 
 			// Spawn shot receivers...
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{
 					tmpCast3 = new Projectile();
@@ -8613,10 +8612,10 @@ public final class StageScene extends Actor
 
 		if(tickCount == 16)
 		{
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
 				// Spawn shot receivers...
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{	
 					// Spawn particles...
@@ -8624,7 +8623,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)59, 0, spawnShotOwner.x, spawnShotOwner.y, facing, layer);
 																
 					// Attack...
-					addShot(1, spawnShotOwner);
+					hitActor(1, spawnShotOwner);
 				}
 			}
 
@@ -8645,7 +8644,7 @@ public final class StageScene extends Actor
 	/**
 	 * Does nothing until endTick, then finishes and hits every receiver in that same call.
 	 */
-	private void updateChargeBlast()
+	private void updateAction89()
 	{
 		if(tickCount < duration) return;
 
@@ -8660,16 +8659,16 @@ public final class StageScene extends Actor
 		// is the receiver's y minus 0 to 30, minus 10.
 		int w = 15;
 		int h = -10;
-		for(int i = 0; i < spawnShots.size(); ++i)
+		for(int i = 0; i < spawnList.size(); ++i)
 		{
-			tmpCast = (BehaviorData)spawnShots.get(i);
+			tmpCast = (BehaviorData)spawnList.get(i);
 			if(tmpCast != null && (tmpCast2 = Actor2.find((int)tmpCast.id, tmpCast.side)) != null)
 			{
 				// Create effect...
 				GameScreen.spawnEffect((short)4, 0, tmpCast2.x + RandomUtil.spread(w), tmpCast2.y - RandomUtil.between(0, ((tmpCast2.height / 4) * 3)) + h, facing, layer);
 
 				// Attack...
-				addShot(1, tmpCast2);
+				hitActor(1, tmpCast2);
 			}
 		}
 	}
@@ -8771,14 +8770,14 @@ public final class StageScene extends Actor
 				BehaviorData tmpCast2;
 
 				// Spawn shots...
-				if(spawnShots.size() > 1)
+				if(spawnList.size() > 1)
 				{
 					// With more than one receiver, each one gets its own effects and shot; with
 					// one or none, only effects are placed at the target and no addShot(1) is
 					// made.
-					for(int i = 0; i < spawnShots.size(); ++i)
+					for(int i = 0; i < spawnList.size(); ++i)
 					{
-						tmpCast2 = (BehaviorData)spawnShots.get(i);
+						tmpCast2 = (BehaviorData)spawnList.get(i);
 						if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 						{
 							// Spawn particles...
@@ -8788,7 +8787,7 @@ public final class StageScene extends Actor
 							GameScreen.spawnEffect((short)108, 5, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2), facing, spawnShotOwner);
 
 							// Add shot...
-							addShot(1, spawnShotOwner);
+							hitActor(1, spawnShotOwner);
 						}
 					}
 				}
@@ -8811,7 +8810,7 @@ public final class StageScene extends Actor
 			}
 
 			// Attack...
-			addShot(2, target);
+			hitActor(2, target);
 		}
 
 		// busy is cleared again here in case tick 12 was skipped.
@@ -8878,9 +8877,9 @@ public final class StageScene extends Actor
 			Actor2 spawnShotOwner;
 			BehaviorData tmpCast2;
 			
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{
 					// Spawn particles...
@@ -8889,7 +8888,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)59, 0, spawnShotOwner.x, spawnShotOwner.y, facing, layer);
 																
 					// Attack...
-					addShot(1, spawnShotOwner);
+					hitActor(1, spawnShotOwner);
 				}
 			}
 		}
@@ -8909,7 +8908,7 @@ public final class StageScene extends Actor
 	/**
 	 * Hits the target once on tick 5 and resets shotAcc on tick 8.
 	 */
-	private void updateTaunt()
+	private void updateAction174()
 	{
 		if(tickCount == 5)
 		{
@@ -8919,7 +8918,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short)57, 0, target.x, target.y - (target.height / 2), facing, layer);
 
 				// Attack target...
-				addShot(1, target);
+				hitActor(1, target);
 			}
 		}
 		
@@ -8945,9 +8944,9 @@ public final class StageScene extends Actor
 			// xOff is passed as the effect's second argument, 1 for action 240 and 0 otherwise.
 			if(actionId == 240)xOff = 1;
 
-			if(spawnShotsCount < spawnShots.size())
+			if(spawnShotsCount < spawnList.size())
 			{
-				tmpCast = (BehaviorData)spawnShots.get(spawnShotsCount);
+				tmpCast = (BehaviorData)spawnList.get(spawnShotsCount);
 				// The index advances before the null and find checks, so a missing receiver still
 				// uses up its turn; ticks 12, 15 and 18 handle entries 0, 1 and 2.
 				++spawnShotsCount;
@@ -8957,7 +8956,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)113, xOff, tmpCast2.x, tmpCast2.y, facing, layer);
 					
 					// Attack...
-					addShot(2, tmpCast2);
+					hitActor(2, tmpCast2);
 				}
 			}
 			// Every receiver handled: random effects around the target...
@@ -9016,7 +9015,7 @@ public final class StageScene extends Actor
 				if(!isSideAlive(2))
 				{
 					// Attack...
-					addShot(1, target);
+					hitActor(1, target);
 				}
 					
 				if(actionId == 231)
@@ -9159,20 +9158,20 @@ public final class StageScene extends Actor
 				tmpCast3.x = tmpCast3.startX;
 				tmpCast3.y = tmpCast3.startY;
 			}
-			else if(tmpCast3.frame / 2 > LevelConfig.frameCount - 1)
+			else if(tmpCast3.frame / 2 > levelConfig.frameCount - 1)
 			{
 				// Hold the last animation frame...
-				tmpCast3.frame = (LevelConfig.frameCount - 1) << 1;
+				tmpCast3.frame = (levelConfig.frameCount - 1) << 1;
 			}
 
 			// Reach target and animation finished?
-			if(tmpCast3.step >= tmpCast3.stepCount && tmpCast3.frame >= LevelConfig.frameCount)
+			if(tmpCast3.step >= tmpCast3.stepCount && tmpCast3.frame >= levelConfig.frameCount)
 			{
 				// The shot is guarded by isSideAlive(2), but the sound and effects below always
 				// play.
 				if(!isSideAlive(2))
 				{
-					addShot(2, target);
+					hitActor(2, target);
 				}
 
 				playSound((byte)15);
@@ -9350,9 +9349,9 @@ public final class StageScene extends Actor
 			BehaviorData tmpCast2;
 
 			// Launch projectiles at targets...
-			for(int i = 0; i < spawnShots.size(); ++i)
+			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnShots.get(i);
+				tmpCast2 = (BehaviorData)spawnList.get(i);
 				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
 				{
 					tmpCast3 = new Projectile();
@@ -9448,7 +9447,7 @@ public final class StageScene extends Actor
             }
             // Spawn entries hold a position; the actor is looked up at that spot and skipped if
             // none is found there.
-            Actor2 u = Actor2.find((int) s.x, s.y);
+            Actor2 u = Actor2.find((int) s.targetId, s.targetType);
             if (u == null) {
                continue;
             }
@@ -9456,7 +9455,7 @@ public final class StageScene extends Actor
             split.x = u.x;
             split.y = u.y + 4;
             split.lifetime = 30 + RandomUtil.randomInt(12);
-            Effects.spawnEffect((short) 10, 0, u.x, u.y - u.topOffset - u.height / 2, side, owner);
+            GameScreen.spawnEffect((short) 10, 0, u.x, u.y - u.topOffset - u.height / 2, side, owner);
             projectiles.add(split);
          }
          if (target != null) {
@@ -9493,10 +9492,10 @@ public final class StageScene extends Actor
          // Four staggered beams: start x steps by 10 units and y rises from -30 to 0, while all
          // end at centerX + length*20. For example, with length 5 each beam ends 100 pixels from
          // centerX.
-         Effects.spawnEffect((short) 62, 0, centerX, centerY - 30, centerX + length * 20, centerY - 30, side, owner);
-         Effects.spawnEffect((short) 62, 0, centerX + 10 * unit, centerY - 20, centerX + length * 20, centerY - 20, side, owner);
-         Effects.spawnEffect((short) 62, 0, centerX + 20 * unit, centerY - 10, centerX + length * 20, centerY - 10, side, owner);
-         Effects.spawnEffect((short) 62, 0, centerX + 30 * unit, centerY, centerX + length * 20, centerY, side, owner);
+         GameScreen.spawnEffect((short) 62, 0, centerX, centerY - 30, centerX + length * 20, centerY - 30, side, owner);
+         GameScreen.spawnEffect((short) 62, 0, centerX + 10 * unit, centerY - 20, centerX + length * 20, centerY - 20, side, owner);
+         GameScreen.spawnEffect((short) 62, 0, centerX + 20 * unit, centerY - 10, centerX + length * 20, centerY - 10, side, owner);
+         GameScreen.spawnEffect((short) 62, 0, centerX + 30 * unit, centerY, centerX + length * 20, centerY, side, owner);
       }
       // Phase bands: below 10 gives -1, 10-13 gives 0, 14-29 gives 1 and 30-34 gives 2; from 35
       // on, tier keeps whatever it last held.
@@ -9516,11 +9515,11 @@ public final class StageScene extends Actor
             if (s == null) {
                continue;
             }
-            Actor2 u = Actor2.find((int) s.x, s.y);
+            Actor2 u = Actor2.find((int) s.targetId, s.targetType);
             if (u == null) {
                continue;
             }
-            applyStatus(2, u);
+            hitActor(2, u);
          }
       }
    }
@@ -9586,13 +9585,13 @@ public final class StageScene extends Actor
          // flies out its lifetime.
          if (arrow.age == 10 && !isSideAlive(2)) {
             if (tier == 1) {
-               Effects.spawnEffect((short) 118, 0, target.x, target.y - target.height / 2, side, owner);
-               Effects.spawnEffect((short) 54, 0, target.x, target.y - target.height / 2, side, owner);
+               GameScreen.spawnEffect((short) 118, 0, target.x, target.y - target.height / 2, side, owner);
+               GameScreen.spawnEffect((short) 54, 0, target.x, target.y - target.height / 2, side, owner);
             } else {
-               Effects.spawnEffect((short) 1, 0, target.x, target.y - target.height / 2, side, owner);
+               GameScreen.spawnEffect((short) 1, 0, target.x, target.y - target.height / 2, side, owner);
             }
 
-            applyStatus(2, target);
+            hitActor(2, target);
          }
 
          if (arrow.age >= arrow.lifetime) {
@@ -9670,7 +9669,7 @@ public final class StageScene extends Actor
                // random-rib branch.
                SpawnEntry host = (SpawnEntry) spawnList.get(spawnIndex);
                if (host != null) {
-                  Actor2 hot = Actor2.find((int) host.x, host.y);
+                  Actor2 hot = Actor2.find((int) host.targetId, host.targetType);
                   if (hot != null) {
                      Particle chunk;
                      (chunk = new Particle()).x = hot.x * 10;
@@ -9678,8 +9677,8 @@ public final class StageScene extends Actor
                      chunk.velX = RandomUtil.randomOffset(30);
                      chunk.velY = RandomUtil.randomOffset(30);
                      chunk.lifetime = 15 + RandomUtil.randomInt(6);
-                     Effects.spawnEffect((short) 10, 0, hot.x, hot.y - hot.topOffset - hot.height / 2, side, owner);
-                     applyStatus(2, hot);
+                     GameScreen.spawnEffect((short) 10, 0, hot.x, hot.y - hot.topOffset - hot.height / 2, side, owner);
+                     hitActor(2, hot);
                      projectiles.add(chunk);
                   }
                }
@@ -9779,11 +9778,11 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry entry;
             if ((entry = (SpawnEntry) spawnList.get(i)) != null) {
-               applyStatus(2, Actor2.find((int) entry.x, entry.y));
+               hitActor(2, Actor2.find((int) entry.targetId, entry.targetType));
             }
          }
 
-         Effects.spawnEffect((short) 121, 0, centerX, centerY, side, owner);
+         GameScreen.spawnEffect((short) 121, 0, centerX, centerY, side, owner);
       }
    }
 
@@ -9800,9 +9799,9 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry entry;
             Actor2 u;
-            if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.x, entry.y)) != null) {
-               applyStatus(2, u);
-               Effects.spawnEffect((short) 42, 0, u.x, u.y, side, u);
+            if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+               hitActor(2, u);
+               GameScreen.spawnEffect((short) 42, 0, u.x, u.y, side, u);
             }
          }
       }
@@ -9822,7 +9821,7 @@ public final class StageScene extends Actor
          // Speed alternates between 2 and 3 with the parity of elapsed.
          bullet.speed = 2 + bullet.elapsed % 2;
          if (bullet.elapsed >= bullet.duration) {
-            Effects.spawnEffect((short) 122, 0, bullet.x, bullet.y, side, owner);
+            GameScreen.spawnEffect((short) 122, 0, bullet.x, bullet.y, side, owner);
             projectiles.removeAt(i);
             i--;
          }
@@ -9831,7 +9830,7 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry s = (SpawnEntry) spawnList.get(i);
             Actor2 u;
-            if (s != null && (u = Actor2.find((int) s.x, s.y)) != null) {
+            if (s != null && (u = Actor2.find((int) s.targetId, s.targetType)) != null) {
                Projectile origin = new Projectile();
                origin.x = centerX;
                origin.y = centerY;
@@ -9903,9 +9902,9 @@ public final class StageScene extends Actor
       }
 
       if (phase == 7) {
-         Effects.spawnEffect((short) 123, 1, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 10 + RandomUtil.randomOffset(15),
+         GameScreen.spawnEffect((short) 123, 1, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 10 + RandomUtil.randomOffset(15),
                side, owner);
-         applyStatus(2, target);
+         hitActor(2, target);
       }
 
       if (phase >= duration) {
@@ -9917,7 +9916,7 @@ public final class StageScene extends Actor
     * Homing lobs launched on even phases 10-18. Each lands on its target when elapsed equals
     * duration and is removed three updates later.
     */
-   private void updateHomingShots() {
+   private void updateAction200() {
       for (int i = 0; i < projectiles.size(); i++) {
          Projectile shot;
          (shot = (Projectile) projectiles.get(i)).tick();
@@ -9925,8 +9924,8 @@ public final class StageScene extends Actor
          // equals duration.
          if (shot.elapsed == shot.duration) {
             if (shot.target != null) {
-               Effects.spawnEffect((short) 123, 3, shot.x, shot.y, side, owner);
-               applyStatus(2, shot.target);
+               GameScreen.spawnEffect((short) 123, 3, shot.x, shot.y, side, owner);
+               hitActor(2, shot.target);
             }
          }
          if (shot.elapsed >= shot.duration + 3) {
@@ -9950,7 +9949,7 @@ public final class StageScene extends Actor
             for (int i = 0; i < spawnList.size(); i++) {
                SpawnEntry s = (SpawnEntry) spawnList.get(i);
                if (s != null) {
-                  Actor2 u = Actor2.find((int) s.x, s.y);
+                  Actor2 u = Actor2.find((int) s.targetId, s.targetType);
                   if (u != null) {
                      Projectile origin = new Projectile();
                      origin.x = centerX;
@@ -9985,7 +9984,7 @@ public final class StageScene extends Actor
          Projectile shot;
          (shot = (Projectile) projectiles.get(i)).tick();
          if (shot.elapsed % 2 == 1) {
-            Effects.spawnEffect((short) 66, 0, shot.x, shot.y, side, owner);
+            GameScreen.spawnEffect((short) 66, 0, shot.x, shot.y, side, owner);
          }
 
          if (shot.elapsed == shot.duration) {
@@ -9993,12 +9992,12 @@ public final class StageScene extends Actor
             // Ground impact effects appear only when the world cell under the shell is 0 or 2; the
             // status is applied whatever the cell.
             if ((cell = Game.world.cellAt(shot.x, shot.y)) == 0 || cell == 2) {
-               Effects.spawnEffect((short) 124, 0, shot.x, shot.y, side, owner);
-               Effects.spawnEffect((short) 125, 0, shot.x, shot.y + 8, side, owner);
+               GameScreen.spawnEffect((short) 124, 0, shot.x, shot.y, side, owner);
+               GameScreen.spawnEffect((short) 125, 0, shot.x, shot.y + 8, side, owner);
             }
 
             if (shot.target != null) {
-               applyStatus(2, shot.target);
+               hitActor(2, shot.target);
             }
 
             projectiles.removeAt(i);
@@ -10009,7 +10008,7 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry s;
             Actor2 u;
-            if ((s = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) s.x, s.y)) != null) {
+            if ((s = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) s.targetId, s.targetType)) != null) {
                Projectile origin = new Projectile();
                origin.x = centerX;
                origin.y = centerY;
@@ -10068,14 +10067,14 @@ public final class StageScene extends Actor
          // The strike and the arrival removal cannot both happen for one link, since elapsed
          // cannot be both above duration+5 and equal to duration.
          if (link.elapsed > link.duration + 5) {
-            Effects.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
-            applyStatus(2, link.target);
+            GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
+            hitActor(2, link.target);
             projectiles.removeAt(i);
             i--;
          }
          if (link.elapsed == link.duration) {
             if (link.target == null) {
-               Effects.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
+               GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
                projectiles.removeAt(i);
                i--;
             } else {
@@ -10092,7 +10091,7 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry s = (SpawnEntry) spawnList.get(i);
             Actor2 u;
-            if (s != null && (u = Actor2.find((int) s.x, s.y)) != null) {
+            if (s != null && (u = Actor2.find((int) s.targetId, s.targetType)) != null) {
                Projectile chain = new Projectile();
                // The chains start 30 units ahead of the view and 10 pixels above its top edge.
                chain.x = world.viewX + unit * 30;
@@ -10149,13 +10148,13 @@ public final class StageScene extends Actor
 
          // The barrier effect is placed 10 pixels above the top of the view, with 140 as its extra
          // argument.
-         Effects.spawnEffect((short) 30, 0, centerX, centerY - world.viewHeight / 2 - 10, 140, side, owner);
+         GameScreen.spawnEffect((short) 30, 0, centerX, centerY - world.viewHeight / 2 - 10, 140, side, owner);
       }
 
       if (phase == 14) {
-         Effects.spawnEffect((short) 123, 0, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 15 + RandomUtil.randomOffset(15),
+         GameScreen.spawnEffect((short) 123, 0, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 15 + RandomUtil.randomOffset(15),
                side, owner);
-         applyStatus(2, target);
+         hitActor(2, target);
       }
 
       if (phase >= duration) {
@@ -10178,8 +10177,8 @@ public final class StageScene extends Actor
          }
 
          if (cinder.age == 10 && !isSideAlive(2)) {
-            Effects.spawnEffect((short) 123, 0, target.x, target.y - target.height / 2, side, owner);
-            applyStatus(2, target);
+            GameScreen.spawnEffect((short) 123, 0, target.x, target.y - target.height / 2, side, owner);
+            hitActor(2, target);
          }
 
          if (cinder.age >= cinder.lifetime) {
@@ -10260,9 +10259,9 @@ public final class StageScene extends Actor
          for (int i = 0; i < spawnList.size(); i++) {
             SpawnEntry entry;
             Actor2 u;
-            if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.x, entry.y)) != null) {
+            if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                // Status 1 here rather than the 2 the other routines apply.
-               applyStatus(1, u);
+               hitActor(1, u);
             }
          }
       }
@@ -10289,7 +10288,7 @@ public final class StageScene extends Actor
 
       if (phase == frameLimit) {
          // Jittered by up to 12 pixels on each axis around anchorX/anchorY.
-         Effects.spawnEffect((short) 1, 0, anchorX + RandomUtil.randomOffset(12), anchorY + RandomUtil.randomOffset(12), side, owner);
+         GameScreen.spawnEffect((short) 1, 0, anchorX + RandomUtil.randomOffset(12), anchorY + RandomUtil.randomOffset(12), side, owner);
       } else if (phase < frameLimit) {
          Particle gauge;
          (gauge = new Particle()).x = centerX;
@@ -10326,7 +10325,7 @@ public final class StageScene extends Actor
       }
 
       if (phase == duration) {
-         Effects.spawnEffect((short) 25, 4, anchorX, anchorY, side, owner);
+         GameScreen.spawnEffect((short) 25, 4, anchorX, anchorY, side, owner);
       }
       if (phase >= duration) {
          if (projectiles.size() == 0) {
@@ -10402,8 +10401,8 @@ public final class StageScene extends Actor
         // The effect is placed 10 px ahead of posX in the facing direction, and 5 px above the
         // caster's vertical midpoint.
         if (phase == 8) {
-            bindTarget(2, target);
-            Effects.spawnEffect((short) 132, (byte) mode,
+            hitActor(2, target);
+            GameScreen.spawnEffect((short) 132, (byte) mode,
                            x + direction_h * 10, world.y - world.height / 2 - 5,
                            0, side, owner);
         }
@@ -10497,19 +10496,19 @@ public final class StageScene extends Actor
                 float secondVolume = Sound.volume;
                 Sound.update();
             }
-            int offsetX = world.x - Effects.localPlayer.x;
-            int offsetY = (world.y - Effects.localPlayer.y) / 2;
-            x = Screen.centerX + 30 + MathUtil.randomOffset(10) + offsetX;
-            y = Screen.centerY + MathUtil.randomOffset(10) + offsetY;
-            savedX = x - 90 + MathUtil.randomOffset(10);
-            savedY = y + MathUtil.randomOffset(10);
+            int offsetX = world.x - GameScreen.localPlayer.x;
+            int offsetY = (world.y - GameScreen.localPlayer.y) / 2;
+            x = Screen.centerX + 30 + RandomUtil.randomOffset(10) + offsetX;
+            y = Screen.centerY + RandomUtil.randomOffset(10) + offsetY;
+            savedX = x - 90 + RandomUtil.randomOffset(10);
+            savedY = y + RandomUtil.randomOffset(10);
         }
 
         // The second effect is added only for variant 243. The caster is nudged 3 px down once.
         if (phase == 22) {
-            Effects.spawnEffect((short) 133, 0, world.x, world.y, side, owner);
+            GameScreen.spawnEffect((short) 133, 0, world.x, world.y, side, owner);
             if (variant == 243)
-                Effects.spawnEffect((short) 113, 2, world.x, world.y, side, owner);
+                GameScreen.spawnEffect((short) 113, 2, world.x, world.y, side, owner);
             world.y += 3;
         }
 
@@ -10525,25 +10524,25 @@ public final class StageScene extends Actor
             if (spawnIndex < spawnList.size())
                 for (int n = 0; n < spawnList.size(); ++n) {
                     SpawnEntry entry = (SpawnEntry) spawnList.get(spawnIndex);
-                    if (variant == 243 && MathUtil.random(2) == 0)
+                    if (variant == 243 && RandomUtil.random(2) == 0)
                         effectVariant = 1;
 
                     Actor2 actor;
-                    if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
-                        bindTarget(2, actor);
-                        Effects.spawnEffect((short) 134, effectVariant, actor.x, actor.y,
+                    if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+                        hitActor(2, actor);
+                        GameScreen.spawnEffect((short) 134, effectVariant, actor.x, actor.y,
                                        side, owner);
                     }
 
                     ++spawnIndex;
                 }
             else {
-                if (variant == 243 && MathUtil.random(2) == 0)
+                if (variant == 243 && RandomUtil.random(2) == 0)
                     effectVariant = 1;
 
-                Effects.spawnEffect((short) 134, effectVariant,
-                               world.x + MathUtil.randomBetween(110, 140),
-                               world.y + MathUtil.randomBetween(10, 40), side, owner);
+                GameScreen.spawnEffect((short) 134, effectVariant,
+                               world.x + RandomUtil.randomBetween(110, 140),
+                               world.y + RandomUtil.randomBetween(10, 40), side, owner);
             }
         }
 
@@ -10577,25 +10576,25 @@ public final class StageScene extends Actor
                         particle.dead = true;
                     } else {
                         if (particle.kind == 0)
-                            Effects.spawnEffect((short) 63, 0,
+                            GameScreen.spawnEffect((short) 63, 0,
                                            particle.x / 1000, particle.y / 1000,
                                            side, owner);
                         if (particle.kind == 1)
-                            Effects.spawnEffect((short) 63, 3,
+                            GameScreen.spawnEffect((short) 63, 3,
                                            particle.x / 1000, particle.y / 1000,
                                            side, owner);
                     }
                 }
                 // When MathUtil.random(6) returns 0, an extra effect tinted by kind is spawned at
                 // the particle.
-                if (MathUtil.random(6) == 0)
-                    Effects.spawnEffect((short) 110, particle.kind,
+                if (RandomUtil.random(6) == 0)
+                    GameScreen.spawnEffect((short) 110, particle.kind,
                                    particle.x / 1000, particle.y / 1000, side, owner);
             }
             // Because of integer division, a particle lasts 2 * GameConfig.particleLife frames.
             // For example, particleLife 5 removes it at age 10. Particles marked dead are removed
             // immediately.
-            if (particle.age / 2 >= GameConfig.particleLife || particle.dead) {
+            if (particle.age / 2 >= config.particleLife || particle.dead) {
                 projectiles.remove(particle);
                 --i;
             }
@@ -10611,29 +10610,29 @@ public final class StageScene extends Actor
                 angleOffset = phase * 10;
 
             Particle first;
-            (first = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 35) * (6 - phase) * speedScale;
-            first.y = y * 1000 + MathUtil.sin(angleOffset + 35) * (6 - phase) * (speedScale - 4);
+            (first = new Particle()).x = x * 1000 + RandomUtil.cos(angleOffset + 35) * (6 - phase) * speedScale;
+            first.y = y * 1000 + RandomUtil.sin(angleOffset + 35) * (6 - phase) * (speedScale - 4);
             first.parity = phase % 2;
             first.variant = 0;
             projectiles.add(first);
 
             Particle second;
-            (second = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 145) * (6 - phase) * speedScale;
-            second.y = y * 1000 + MathUtil.sin(angleOffset + 145) * (6 - phase) * (speedScale - 4);
+            (second = new Particle()).x = x * 1000 + RandomUtil.cos(angleOffset + 145) * (6 - phase) * speedScale;
+            second.y = y * 1000 + RandomUtil.sin(angleOffset + 145) * (6 - phase) * (speedScale - 4);
             second.parity = phase % 2;
             second.variant = 1;
             projectiles.add(second);
 
             Particle third;
-            (third = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 215) * (6 - phase) * speedScale;
-            third.y = y * 1000 + MathUtil.sin(angleOffset + 215) * (6 - phase) * (speedScale - 4);
+            (third = new Particle()).x = x * 1000 + RandomUtil.cos(angleOffset + 215) * (6 - phase) * speedScale;
+            third.y = y * 1000 + RandomUtil.sin(angleOffset + 215) * (6 - phase) * (speedScale - 4);
             third.parity = phase % 2;
             third.variant = 2;
             projectiles.add(third);
 
             Particle fourth;
-            (fourth = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * speedScale;
-            fourth.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * (speedScale - 4);
+            (fourth = new Particle()).x = x * 1000 + RandomUtil.cos(RandomUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * speedScale;
+            fourth.y = y * 1000 + RandomUtil.sin(RandomUtil.normalizeAngle(angleOffset + 325)) * (6 - phase) * (speedScale - 4);
             fourth.parity = phase % 2;
             fourth.variant = 3;
             projectiles.add(fourth);
@@ -10641,7 +10640,7 @@ public final class StageScene extends Actor
             if (first.age % 2 == 1) {
                 int tile = Game.world.getTile(first.x / 10, first.y / 10);
                 if (tile == 0 || tile == 2)
-                    Effects.spawnEffect((short) 63, 0, first.x / 10, first.y / 10,
+                    GameScreen.spawnEffect((short) 63, 0, first.x / 10, first.y / 10,
                                    side, owner);
             }
 
@@ -10653,7 +10652,7 @@ public final class StageScene extends Actor
         } else if (phase < 20) {
             // The main target is bound once, at the start of the outward stage.
             if (phase == 7 && !isSideAlive(2)) {
-                bindTarget(2, target);
+                hitActor(2, target);
                 if (soundEnabled) {
                     float currentVolume = Sound.volume;
                     Sound.update();
@@ -10661,10 +10660,10 @@ public final class StageScene extends Actor
             }
 
             // The effect rises to a random height of up to 240 px above posY.
-            Effects.spawnEffect((short) 108, 7, x, y - MathUtil.random(240), side,
+            GameScreen.spawnEffect((short) 108, 7, x, y - RandomUtil.random(240), side,
                            owner);
-            if (MathUtil.random(3) == 0)
-                Effects.spawnEffect((short) 110, 1, x, y, side, owner);
+            if (RandomUtil.random(3) == 0)
+                GameScreen.spawnEffect((short) 110, 1, x, y, side, owner);
             // savedY climbs 60 per frame and is capped at 480, so it saturates after 8 frames when
             // it starts from 0.
             savedY += 60;
@@ -10680,32 +10679,32 @@ public final class StageScene extends Actor
 
                 ++hitIndex;
                 Particle first;
-                (first = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * speedScale;
-                first.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * (speedScale - 4);
+                (first = new Particle()).x = x * 1000 + RandomUtil.cos(RandomUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * speedScale;
+                first.y = y * 1000 + RandomUtil.sin(RandomUtil.normalizeAngle(angleOffset + 0)) * ((phase - 5) / 2) * (speedScale - 4);
                 first.kind = 1;
                 first.parity = hitIndex % 2;
                 first.variant = 0;
                 projectiles.add(first);
 
                 Particle second;
-                (second = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 90) * ((phase - 5) / 2) * speedScale;
-                second.y = y * 1000 + MathUtil.sin(angleOffset + 90) * ((phase - 5) / 2) * (speedScale - 4);
+                (second = new Particle()).x = x * 1000 + RandomUtil.cos(angleOffset + 90) * ((phase - 5) / 2) * speedScale;
+                second.y = y * 1000 + RandomUtil.sin(angleOffset + 90) * ((phase - 5) / 2) * (speedScale - 4);
                 second.kind = 1;
                 second.variant = 1;
                 second.parity = hitIndex % 2;
                 projectiles.add(second);
 
                 Particle third;
-                (third = new Particle()).x = x * 1000 + MathUtil.cos(angleOffset + 180) * ((phase - 5) / 2) * speedScale;
-                third.y = y * 1000 + MathUtil.sin(angleOffset + 180) * ((phase - 5) / 2) * (speedScale - 4);
+                (third = new Particle()).x = x * 1000 + RandomUtil.cos(angleOffset + 180) * ((phase - 5) / 2) * speedScale;
+                third.y = y * 1000 + RandomUtil.sin(angleOffset + 180) * ((phase - 5) / 2) * (speedScale - 4);
                 third.kind = 1;
                 third.parity = hitIndex % 2;
                 third.variant = 2;
                 projectiles.add(third);
 
                 Particle fourth;
-                (fourth = new Particle()).x = x * 1000 + MathUtil.cos(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * speedScale;
-                fourth.y = y * 1000 + MathUtil.sin(MathUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * (speedScale - 4);
+                (fourth = new Particle()).x = x * 1000 + RandomUtil.cos(RandomUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * speedScale;
+                fourth.y = y * 1000 + RandomUtil.sin(RandomUtil.normalizeAngle(angleOffset + 270)) * ((phase - 5) / 2) * (speedScale - 4);
                 fourth.kind = 1;
                 fourth.variant = 3;
                 fourth.parity = hitIndex % 2;
@@ -10715,8 +10714,8 @@ public final class StageScene extends Actor
 
         // The target is bound and marked five phases before the end.
         if (phase == duration - 5) {
-            bindTarget(2, target);
-            Effects.spawnEffect((short) 112, 1, x, y, side, owner);
+            hitActor(2, target);
+            GameScreen.spawnEffect((short) 112, 1, x, y, side, owner);
         }
 
         // This action ends at endPhase without waiting for its particles to expire.
@@ -10727,8 +10726,8 @@ public final class StageScene extends Actor
             // dropped near posX.
             if (phase % 4 == 0) {
                 Collision.soundId = 105;
-                Effects.spawnEffect((short) 59, 0, x + MathUtil.randomOffset(15),
-                               y + 5 + MathUtil.randomOffset(5), side, owner);
+                GameScreen.spawnEffect((short) 59, 0, x + RandomUtil.randomOffset(15),
+                               y + 5 + RandomUtil.randomOffset(5), side, owner);
             }
 
         }
@@ -10738,7 +10737,7 @@ public final class StageScene extends Actor
      * Moves the caster along with posX and posY while a trail is left behind. At endPhase it
      * restores the camera and marks the landing point.
      */
-    private void updateReturnToPlayer() {
+    private void updateAction32() {
         if (phase < duration) {
             // The caster and camera are touched only while side 1 is not alive. cameraShift 4 is
             // applied here and reset to 0 at endPhase.
@@ -10789,9 +10788,9 @@ public final class StageScene extends Actor
      * Fires one aimed projectile every third phase, taking targets from spawnList in order. Once
      * the entries run out, it fires random shots instead.
      */
-    private void updateAimedShots() {
+    private void updateAction39() {
         if (phase == 4)
-            Effects.spawnEffect((short) 30, 0, x, y, 200, side, owner);
+            GameScreen.spawnEffect((short) 30, 0, x, y, 200, side, owner);
 
         // For endPhase 18, shots go out on phases 9, 12, 15 and 18, because the check is inclusive
         // of endPhase.
@@ -10803,7 +10802,7 @@ public final class StageScene extends Actor
                 SpawnEntry entry = (SpawnEntry) spawnList.get(spawnIndex);
                 ++spawnIndex;
                 Actor2 actor;
-                if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
+                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                     Projectile template = new Projectile();
                     Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, template);
                     projectiles.add(shot);
@@ -10812,8 +10811,8 @@ public final class StageScene extends Actor
                 // The fallback shot goes about 120 px sideways, mirrored to the left when side is
                 // 0, with a random vertical spread.
                 Projectile template = new Projectile();
-                int dx = 120 + MathUtil.randomOffset(30);
-                int dy = MathUtil.randomOffset(50);
+                int dx = 120 + RandomUtil.randomOffset(30);
+                int dy = RandomUtil.randomOffset(50);
                 if (side == 0)
                     dx = -dx;
 
@@ -10827,7 +10826,7 @@ public final class StageScene extends Actor
             Projectile shot = (Projectile) projectiles.get(i);
             shot.update();
             if (shot.elapsed >= shot.lifetime) {
-                Effects.spawnEffect((short) 57, 0, shot.startX, shot.startY, side, owner);
+                GameScreen.spawnEffect((short) 57, 0, shot.startX, shot.startY, side, owner);
                 projectiles.remove(shot);
                 --i;
             }
@@ -10842,7 +10841,7 @@ public final class StageScene extends Actor
      * Launches shots on phase 9, either one homing shot per spawnList actor or a single shot at
      * target, and lands hits as each one expires.
      */
-    private void updateTargetedShots() {
+    private void updateAction40() {
         int i;
 
         for (i = 0; i < projectiles.size(); i++) {
@@ -10851,10 +10850,10 @@ public final class StageScene extends Actor
             // On expiry, the hit effect is attached to the shot's own target, and that target is
             // passed as the owner argument.
             if (shot.elapsed >= shot.lifetime) {
-                Effects.spawnEffect((short) 103, 0, shot.drawX, shot.drawY, side, owner);
+                GameScreen.spawnEffect((short) 103, 0, shot.drawX, shot.drawY, side, owner);
                 if (shot.target != null) {
-                    bindTarget(2, shot.target);
-                    Effects.spawnEffect((short) 8, 0, shot.target.x, shot.target.y - shot.target.height / 2, side, shot.target);
+                    hitActor(2, shot.target);
+                    GameScreen.spawnEffect((short) 8, 0, shot.target.x, shot.target.y - shot.target.height / 2, side, shot.target);
                 }
 
                 projectiles.remove(shot);
@@ -10873,7 +10872,7 @@ public final class StageScene extends Actor
                 for (i = 0; i < spawnList.size(); i++) {
                     SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                     Actor2 actor;
-                    if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
+                    if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                         Projectile template = new Projectile();
                         Projectile shot;
                         (shot = makeHomingProjectile(actor.x - x, actor.y - y, template, x, y, actor.x, actor.y)).dir = side;
@@ -10917,7 +10916,7 @@ public final class StageScene extends Actor
             for (int n = 0; n < spawnList.size(); n++) {
                 SpawnEntry entry = (SpawnEntry) spawnList.get(n);
                 Actor2 actor;
-                if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
+                if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                     (projectile = new Projectile()).target = actor;
                     Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, projectile);
                     if (phase == 1)
@@ -10950,7 +10949,7 @@ public final class StageScene extends Actor
                     particles.add(particle);
                 } else {
                     (particle = new Particle()).kind = projectile.kind;
-                    particle.lifetime = MathUtil.randomRange(12, 20);
+                    particle.lifetime = RandomUtil.randomRange(12, 20);
                     particle.owner = projectile.target;
                     particles.add(particle);
                 }
@@ -10979,7 +10978,7 @@ public final class StageScene extends Actor
      * Steps the camera during phases 30–33 and locks it during phases 2–29. Every fifth phase from
      * 10 it marks the next spawnList actor.
      */
-    private void updateWaveSpawner() {
+    private void updateAction167() {
         // The cameraShift values for phases 30–33 are -20, -10, 10 and 20, with invertCamera
         // switched on from phase 32. Later phases leave the camera as it is.
         if (phase >= 30) {
@@ -11019,7 +11018,7 @@ public final class StageScene extends Actor
             SpawnEntry entry = (SpawnEntry) spawnList.get(spawnIndex);
             ++spawnIndex;
             Actor2 actor;
-            if (entry != null && (actor = Actor2.find((int) entry.typeId, entry.id)) != null) {
+            if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                 // A 12-frame mark goes into projectiles, and a 20-frame glow 10 px lower goes into
                 // particles.
                 Particle mark;
@@ -11034,7 +11033,7 @@ public final class StageScene extends Actor
                 glow.lifetime = 20;
                 particles.add(glow);
 
-                bindTarget(2, actor);
+                hitActor(2, actor);
             }
 
             updateRandomValue(3, 5, 10, false);
@@ -11090,19 +11089,19 @@ public final class StageScene extends Actor
             for (int i = 0; i < spawnList.size(); ++i) {
                 SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                 if (entry != null) {
-                    Effects.spawnEffect((short) -1, world, entry,
-                                   x + dataShorts[MathUtil.random(dataShorts.length - 1)],
-                                   y - 200 + MathUtil.randomBetween(-10, 10));
-                    Effects.spawnEffect((short) -1, world, entry,
-                                   x + dataShorts[MathUtil.random(dataShorts.length - 1)],
-                                   y - 200 + MathUtil.randomBetween(-10, 10));
+                    GameScreen.spawnEffect((short) -1, world, entry,
+                                   x + dataShorts[RandomUtil.random(dataShorts.length - 1)],
+                                   y - 200 + RandomUtil.randomBetween(-10, 10));
+                    GameScreen.spawnEffect((short) -1, world, entry,
+                                   x + dataShorts[RandomUtil.random(dataShorts.length - 1)],
+                                   y - 200 + RandomUtil.randomBetween(-10, 10));
                 }
             }
 
         // flashCount stops at 2, so the flash can fire at most twice while phase stays 16.
         if (phase == 16 && flashCount <= 1) {
             ++flashCount;
-            Effects.spawnEffect((short) 164, 0, x, y, side, owner);
+            GameScreen.spawnEffect((short) 164, 0, x, y, side, owner);
         }
 
         if (phase == 10 || phase == 16) {
@@ -11114,23 +11113,23 @@ public final class StageScene extends Actor
                 if (i == 0) {
                     spark.x = (x - 80) * 10;
                     spark.y = y * 10;
-                    spark.vx = MathUtil.randomRange(30, 50);
-                    spark.vy = MathUtil.randomRange(30, 50);
+                    spark.vx = RandomUtil.randomRange(30, 50);
+                    spark.vy = RandomUtil.randomRange(30, 50);
                 } else if (i == 1) {
                     spark.x = x * 10;
                     spark.y = (y - 40) * 10;
-                    spark.vx = -MathUtil.randomRange(40, 60);
-                    spark.vy = MathUtil.randomRange(20, 40);
+                    spark.vx = -RandomUtil.randomRange(40, 60);
+                    spark.vy = RandomUtil.randomRange(20, 40);
                 } else if (i == 2) {
                     spark.x = x * 10;
                     spark.y = (y + 40) * 10;
-                    spark.vx = MathUtil.randomRange(40, 60);
-                    spark.vy = -MathUtil.randomRange(25, 45);
+                    spark.vx = RandomUtil.randomRange(40, 60);
+                    spark.vy = -RandomUtil.randomRange(25, 45);
                 } else if (i == 3) {
                     spark.x = (x + 80) * 10;
                     spark.y = y * 10;
-                    spark.vx = -MathUtil.randomRange(30, 50);
-                    spark.vy = -MathUtil.randomRange(30, 50);
+                    spark.vx = -RandomUtil.randomRange(30, 50);
+                    spark.vy = -RandomUtil.randomRange(30, 50);
                 }
 
                 // Because && binds tighter than ||, the top and bottom sparks get kind 1 on phase
@@ -11173,8 +11172,8 @@ public final class StageScene extends Actor
             // Dust particles are added only after savedY reaches 0 and while phase is still before
             // endPhase.
             if (savedY == 0 && phase < duration) {
-                if (MathUtil.random(2) == 0) {
-                    Particle particle = new Particle(x + MathUtil.randomOffset(20), y + 5 + MathUtil.randomOffset(10));
+                if (RandomUtil.random(2) == 0) {
+                    Particle particle = new Particle(x + RandomUtil.randomOffset(20), y + 5 + RandomUtil.randomOffset(10));
                     projectiles.add(particle);
                 }
 
@@ -11214,7 +11213,6 @@ public final class StageScene extends Actor
     /**
      * Three animations, filled only by initSweep.
      */
-    private Animation[] extraAnimations;
     /**
      * Every SoundPlayer.play call in this class is gated on this flag.
      */
@@ -11308,15 +11306,15 @@ public final class StageScene extends Actor
 
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
         }
 
         // Fires once, five ticks before the end; with duration 60 that is tick 55.
         if (tick == duration - 5)
         {
-            notifyTarget(2, target);
+            hitActor(2, target);
             GameScreen.spawnEffect((short) 112, 0, x, y + 10, direction, effectOwner);
         }
 
@@ -11335,7 +11333,7 @@ public final class StageScene extends Actor
 
             // Smoke lasts twice the hit animation's frame count; with 8 frames a puff is removed
             // at age 16.
-            if (current.age >= hitAnimation.frames << 1)
+            if (current.age >= effectSheet.frames << 1)
             {
                 projectiles.removeElement(current);
                 i2--;
@@ -11366,8 +11364,8 @@ public final class StageScene extends Actor
 
         if (tick == 16 && soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
 
         if (tick > 16)
@@ -11412,19 +11410,19 @@ public final class StageScene extends Actor
         {
             if (soundEnabled && tick % 3 == 0)
             {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
 
             // One hit entry is used per tick. After all entries are used, the else branch below
             // drops strikes around the target instead.
-            if (spawnIndex < hitEntries.size())
+            if (spawnIndex < spawnList.size())
             {
-                SpawnEntry entry = (SpawnEntry)hitEntries.elementAt(spawnIndex);
+                SpawnEntry entry = (SpawnEntry)spawnList.elementAt(spawnIndex);
                 spawnIndex++;
                 Actor2 victim;
 
-                if (entry != null && (victim = Actor2.find((int)entry.targetId, entry.targetKind)) != null)
+                if (entry != null && (victim = Actor2.find((int)entry.targetId, entry.targetType)) != null)
                 {
                     // Each victim gets one or two strikes.
                     int count = 1 + RandomUtil.nextInt(2);
@@ -11432,20 +11430,20 @@ public final class StageScene extends Actor
                     for (int j = 0; j < count; j++)
                     {
                         Projectile start;
-                        (start = new Projectile()).x = victim.posX + 300;
+                        (start = new Projectile()).x = victim.x + 300;
 
                         if (direction == 2)
-                            start.x = victim.posX - 300;
+                            start.x = victim.x - 300;
 
-                        start.y = victim.posY - 400;
+                        start.y = victim.y - 400;
                         // Landing points scatter slightly around the victim, by spread(20)
                         // horizontally and spread(10) vertically.
-                        start.targetX = victim.posX + RandomUtil.spread(20);
-                        start.targetY = victim.posY + RandomUtil.spread(10);
+                        start.targetX = victim.x + RandomUtil.spread(20);
+                        start.targetY = victim.y + RandomUtil.spread(10);
                         Projectile projectile;
                         (projectile = aimProjectile(start.targetX - start.x, start.targetY - start.y, start, start.x, start.y, start.targetX, start.targetY)).lingerTime = RandomUtil.range(16, 30);
                         projectile.speed = RandomUtil.range(10, 25);
-                        projectile.frame = RandomUtil.nextInt(mainAnimation.frames);
+                        projectile.frame = RandomUtil.nextInt(config.frames);
 
                         // The first strike per victim is marked primary, which always gives it an
                         // impact particle on landing.
@@ -11468,20 +11466,20 @@ public final class StageScene extends Actor
                 for (int j = 0; j < count; j++)
                 {
                     Projectile start;
-                    (start = new Projectile()).x = target.posX + 300;
+                    (start = new Projectile()).x = target.x + 300;
 
                     if (direction == 2)
-                        start.x = target.posX - 300;
+                        start.x = target.x - 300;
 
-                    start.y = target.posY - 400;
+                    start.y = target.y - 400;
                     // Ambient strikes scatter far wider than aimed ones, spread(160) by spread(80)
                     // around the target.
-                    start.targetX = target.posX + RandomUtil.spread(160);
-                    start.targetY = target.posY + RandomUtil.spread(80);
+                    start.targetX = target.x + RandomUtil.spread(160);
+                    start.targetY = target.y + RandomUtil.spread(80);
                     Projectile projectile;
                     (projectile = aimProjectile(start.targetX - start.x, start.targetY - start.y, start, start.x, start.y, start.targetX, start.targetY)).lingerTime = RandomUtil.range(16, 30);
                     projectile.speed = RandomUtil.range(10, 25);
-                    projectile.frame = RandomUtil.nextInt(mainAnimation.frames);
+                    projectile.frame = RandomUtil.nextInt(config.frames);
 
                     if (actionId == 238 && RandomUtil.nextInt(2) == 0)
                         projectile.variant = 1;
@@ -11541,7 +11539,7 @@ public final class StageScene extends Actor
             {
                 projectile.frame++;
 
-                if (projectile.frame >= mainAnimation.loopFrames)
+                if (projectile.frame >= config.loopFrames)
                     projectile.frame = 0;
             }
 
@@ -11580,27 +11578,27 @@ public final class StageScene extends Actor
      * Fixed timeline: caster effects at ticks 1 and 4, target effects at ticks 2 and 5 facing
      * directions 0 and 2, then finish once duration is reached.
      */
-    private void playSequence()
+    private void updateAction58()
     {
         if (tick == 1)
         {
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
-            GameScreen.spawnEffect((short) 16, 0, world.posX, world.posY - world.elevation - world.height / 2, direction, effectOwner);
+            GameScreen.spawnEffect((short) 16, 0, world.x, world.y - world.elevation - world.height / 2, direction, effectOwner);
         }
 
         if (tick == 2)
-            GameScreen.spawnEffect((short) 26, 1, target.posX, target.posY, (byte) 0, effectOwner);
+            GameScreen.spawnEffect((short) 26, 1, target.x, target.y, (byte) 0, effectOwner);
 
         if (tick == 4)
         {
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
 
             // The second caster effect is shifted 10 along the facing: -10 for direction 0, +10
@@ -11611,11 +11609,11 @@ public final class StageScene extends Actor
             {
                 dx = -10;
             }
-            GameScreen.spawnEffect((short) 16, 1, world.posX + dx, world.posY - world.elevation - world.height / 2, direction, effectOwner);
+            GameScreen.spawnEffect((short) 16, 1, world.x + dx, world.y - world.elevation - world.height / 2, direction, effectOwner);
         }
 
         if (tick == 5)
-            GameScreen.spawnEffect((short) 26, 1, target.posX, target.posY, (byte) 2, effectOwner);
+            GameScreen.spawnEffect((short) 26, 1, target.x, target.y, (byte) 2, effectOwner);
 
         if (tick >= duration)
             finishAction();
@@ -11637,7 +11635,7 @@ public final class StageScene extends Actor
         // and the scene still ends.
         if (!noDamage)
         {
-            ObjectList entries = this.hitEntries;
+            ObjectList entries = this.spawnList;
             StageScene scene = this;
 
             if (entries != null && entries.size() != 0)
@@ -11648,7 +11646,7 @@ public final class StageScene extends Actor
                     Actor2 victim;
 
                     // Entries whose victim cannot be found or has been removed are skipped.
-                    if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.elementAt(i2)).targetId, entry.targetKind)) != null && !victim.isRemoved())
+                    if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.elementAt(i2)).targetId, entry.targetType)) != null && !victim.isRemoved())
                     {
                         boolean critical = applyHit(entry, victim, scene.caster, scene.effectOwner);
 
@@ -11665,7 +11663,7 @@ public final class StageScene extends Actor
                         if (!scene.checkMode(1) && scene.caster == GameScreen.localPlayer)
                             numberStyle = 13;
 
-                        int damage = entry.damage;
+                        int damage = entry.amount;
 
                         if (scene.caster.healMode == 1)
                         {
@@ -11677,17 +11675,17 @@ public final class StageScene extends Actor
                         // victim, or when the game is offline.
                         if (scene.caster == GameScreen.localPlayer || victim == GameScreen.localPlayer || !Game.isOnline)
                         {
-                            // The zero test reads entry.damage, not the possibly negated copy, so
+                            // The zero test reads entry.amount, not the possibly negated copy, so
                             // zero always takes style 17 whatever the heal or critical state.
-                            if (entry.damage == 0)
+                            if (entry.amount == 0)
                             {
-                                GameScreen.showNumber(damage, entry.damageType, victim.posX, victim.posY - victim.height, (byte) 17);
+                                GameScreen.showNumber(damage, entry.kind, victim.x, victim.y - victim.height, (byte) 17);
                             }
                             else
                             {
                                 if (critical)
                                     numberStyle = 16;
-                                GameScreen.showNumber(damage, entry.damageType, victim.posX, victim.posY - victim.height, (byte)numberStyle);
+                                GameScreen.showNumber(damage, entry.kind, victim.x, victim.y - victim.height, (byte)numberStyle);
                             }
 
                             Actor2 owner = scene.effectOwner;
@@ -11698,11 +11696,11 @@ public final class StageScene extends Actor
                             {
                                 // Only the first 1058 in the effect list counts; its index picks
                                 // the matching effectValues entry.
-                                for (int j = 0; j < entry.effects.length; j++)
+                                for (int j = 0; j < entry.types.length; j++)
                                 {
-                                    if (entry.effects[j] == 1058)
+                                    if (entry.types[j] == 1058)
                                     {
-                                        GameScreen.spawnEffect((short) 20, 0, victim.posX, victim.posY - victim.height / 2, (byte)victim.facing, owner);
+                                        GameScreen.spawnEffect((short) 20, 0, victim.x, victim.y - victim.height / 2, (byte)victim.facing, owner);
                                         effectIndex = j;
                                         break;
                                     }
@@ -11710,9 +11708,9 @@ public final class StageScene extends Actor
                             }
 
                             // The second number appears only for a positive value.
-                            if (effectIndex >= 0 && entry.effectValues[effectIndex] > 0)
+                            if (effectIndex >= 0 && entry.values[effectIndex] > 0)
                             {
-                                GameScreen.showNumber(entry.effectValues[effectIndex], entry.damageType, victim.posX, victim.posY - victim.height, (byte) 25);
+                                GameScreen.showNumber(entry.values[effectIndex], entry.kind, victim.x, victim.y - victim.height, (byte) 25);
                             }
                         }
                     }
@@ -11740,7 +11738,7 @@ public final class StageScene extends Actor
         switch (style)
         {
             case 0:
-                mainAnimation = new Animation(0, 14, 14);
+                config = new Animation(0, 14, 14);
                 break;
             default:
                 break;
@@ -11804,14 +11802,14 @@ public final class StageScene extends Actor
         duration = 20;
         speed = 10;
         layer = 2;
-        mainAnimation = new Animation(111, 40, 30, 40, 30);
+        config = new Animation(111, 40, 30, 40, 30);
         // The launch effect sits at the caster's mid-height minus 3.
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
@@ -11824,14 +11822,14 @@ public final class StageScene extends Actor
         duration = 20;
         speed = 10;
         layer = 2;
-        mainAnimation = new Animation(418, 6);
-        GameScreen.spawnEffect((short) 53, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
+        config = new Animation(418, 6);
+        GameScreen.spawnEffect((short) 53, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
@@ -11842,16 +11840,16 @@ public final class StageScene extends Actor
         duration = 20;
         speed = 10;
         layer = 2;
-        mainAnimation = new Animation(418, 6);
+        config = new Animation(418, 6);
         // Matches initDoubleBurst except for the extra sub animation.
-        subAnimation = new Animation(456, 10);
-        GameScreen.spawnEffect((short) 53, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2 - 3, 300, direction, effectOwner);
+        levelConfig = new Animation(456, 10);
+        GameScreen.spawnEffect((short) 53, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
@@ -11859,16 +11857,16 @@ public final class StageScene extends Actor
     {
         // Three ticks per hit entry plus 6, at least 12: one entry gives 9, raised to 12; four
         // entries give 18.
-        duration = 3 * hitEntries.size() + 6;
+        duration = 3 * spawnList.size() + 6;
 
         if (duration < 12)
             duration = 12;
 
-        mainAnimation = new Animation(1, 80, 40);
+        config = new Animation(1, 80, 40);
 
         if (actionId == 37)
         {
-            subAnimation = new Animation(27, 24, 32);
+            levelConfig = new Animation(27, 24, 32);
         }
 
         if (direction == 0)
@@ -11878,27 +11876,27 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
     private void setupHitSprites()
     {
         // Aligns the scene vertically with the caster and runs it for 12 ticks.
-        y = world.posY;
+        y = world.y;
         duration = 12;
     }
 
     private void initDash()
     {
-        mainAnimation = new Animation(10, 40, 47);
+        config = new Animation(10, 40, 47);
         int distance;
 
         // Beyond 50 apart, the dash takes 5 ticks and covers the gap minus 24: a distance of 124
         // gives velocity 20. Between 25 and 50 it moves 5 per tick: a distance of 49 takes 5
         // ticks. At 24 or less it stays still for one tick.
-        if (RandomUtil.abs(distance = world.posX - target.posX) > 50)
+        if (RandomUtil.abs(distance = world.x - target.x) > 50)
         {
             duration = 5;
             velocityX = (RandomUtil.abs(distance) - 24) / 5;
@@ -11927,8 +11925,8 @@ public final class StageScene extends Actor
 
     private void initCharge()
     {
-        mainAnimation = new Animation(10, 40, 47);
-        subAnimation = new Animation(11, 40, 50);
+        config = new Animation(10, 40, 47);
+        levelConfig = new Animation(11, 40, 50);
         duration = 7;
         // Anchors at half the target's height.
         anchorY = target.height / 2;
@@ -11953,7 +11951,7 @@ public final class StageScene extends Actor
 
     private void initShot()
     {
-        mainAnimation = new Animation(12, 15, 15);
+        config = new Animation(12, 15, 15);
         speed = 24;
         duration = 15;
         y -= 6;
@@ -11963,13 +11961,13 @@ public final class StageScene extends Actor
         else
             x += 20;
         // The launch effect sits at the caster's mid-height, after the 20-pixel forward shift.
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 300, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 300, direction, effectOwner);
     }
 
     private void initGuard()
     {
         // Same shift pattern as initShot, but with no launch effect and a 20-tick duration.
-        mainAnimation = new Animation(196, 15, 15);
+        config = new Animation(196, 15, 15);
         speed = 24;
         duration = 20;
         y -= 6;
@@ -11984,7 +11982,7 @@ public final class StageScene extends Actor
 
     private void initSpecialA()
     {
-        mainAnimation = new Animation(197, 15, 10);
+        config = new Animation(197, 15, 10);
         // Direction is taken from the caster's look direction before the forward shift, so the
         // shift follows where the caster looks.
         direction = (byte)world.lookDirection;
@@ -11996,12 +11994,12 @@ public final class StageScene extends Actor
             x -= 20;
         else
             x += 20;
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 600, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 600, direction, effectOwner);
     }
 
     private void initSummon()
     {
-        mainAnimation = new Animation(20, 10, 10);
+        config = new Animation(20, 10, 10);
         speed = 24;
 
         // Skills 206 and 207 first run prepareProjectile, then replace the animations and slow the
@@ -12009,15 +12007,15 @@ public final class StageScene extends Actor
         if (actionId == 206)
         {
             prepareProjectile();
-            mainAnimation = new Animation(305, 16, 12);
-            subAnimation = new Animation(304, 10, 7);
+            config = new Animation(305, 16, 12);
+            levelConfig = new Animation(304, 10, 7);
             speed = 16;
         }
         else if (actionId == 207)
         {
             prepareProjectile();
-            mainAnimation = new Animation(20, 10, 10);
-            subAnimation = new Animation(304, 10, 7);
+            config = new Animation(20, 10, 10);
+            levelConfig = new Animation(304, 10, 7);
             speed = 16;
         }
         duration = 5;
@@ -12048,10 +12046,10 @@ public final class StageScene extends Actor
         }
     }
 
-    private void initHoming()
+    private void initSkill19()
     {
-        mainAnimation = new Animation(53, 9, 9);
-        subAnimation = new Animation(20, 10, 10);
+        config = new Animation(53, 9, 9);
+        levelConfig = new Animation(20, 10, 10);
         speed = 24;
         duration = 5;
         y -= 6;
@@ -12070,14 +12068,14 @@ public final class StageScene extends Actor
 
     private void initShield()
     {
-        mainAnimation = new Animation(22, 70, 50);
-        subAnimation = new Animation(298, 24, 24, 6);
+        config = new Animation(22, 70, 50);
+        levelConfig = new Animation(298, 24, 24, 6);
         duration = 10;
 
         // Skills 53 and 163 add a hit animation.
         if (actionId == 53 || actionId == 163)
         {
-            hitAnimation = new Animation(27, 24, 24);
+            effectSheet = new Animation(27, 24, 24);
         }
         element = world.element;
         speed = 12;
@@ -12089,36 +12087,36 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
     private void initVolley()
     {
-        mainAnimation = new Animation(22, 70, 50);
-        subAnimation = new Animation(298, 24, 24, 6);
+        config = new Animation(22, 70, 50);
+        levelConfig = new Animation(298, 24, 24, 6);
         // Skills 190, 222 and 312 swap in a different sub animation; 222 and 312 also replace the
         // main animation and add a trail.
         if (actionId == 190 || actionId == 222 || actionId == 312)
         {
-            subAnimation = new Animation(299, 26, 26, 2);
+            levelConfig = new Animation(299, 26, 26, 2);
 
             if (actionId == 222 || actionId == 312)
             {
-                mainAnimation = new Animation(324, 70, 50);
-                trailAnimation = new Animation(326, 26, 26, 3);
+                config = new Animation(324, 70, 50);
+                quaternaryAnimation = new Animation(326, 26, 26, 3);
             }
         }
         element = world.element;
         duration = 24;
-        hitAnimation = new Animation(27, 24, 24);
+        effectSheet = new Animation(27, 24, 24);
         speed = 12;
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         int offset;
 
@@ -12132,24 +12130,24 @@ public final class StageScene extends Actor
         {
             offset = -15;
         }
-        GameScreen.spawnEffect((short) 30, 0, x + offset, world.posY - world.height / 2, 500, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x + offset, world.y - world.height / 2, 500, direction, effectOwner);
     }
 
     private void initSkill512()
     {
         // Always uses the animation set that initVolley gives skills 222 and 312.
-        mainAnimation = new Animation(324, 70, 50);
-        subAnimation = new Animation(299, 26, 26, 2);
-        trailAnimation = new Animation(326, 26, 26, 3);
+        config = new Animation(324, 70, 50);
+        levelConfig = new Animation(299, 26, 26, 2);
+        quaternaryAnimation = new Animation(326, 26, 26, 3);
         element = world.element;
         duration = 24;
-        hitAnimation = new Animation(27, 24, 24);
+        effectSheet = new Animation(27, 24, 24);
         speed = 12;
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         int offset;
 
@@ -12161,7 +12159,7 @@ public final class StageScene extends Actor
         {
             offset = -15;
         }
-        GameScreen.spawnEffect((short) 30, 0, x + offset, world.posY - world.height / 2, 500, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x + offset, world.y - world.height / 2, 500, direction, effectOwner);
     }
 
     private void initSpecialB()
@@ -12170,9 +12168,9 @@ public final class StageScene extends Actor
         anchorY = y;
         y += world.height / 2;
         speed = 12;
-        mainAnimation = new Animation(28, 46, 50, 46, 50);
-        subAnimation = new Animation(29, 28, 30, 28, 30);
-        hitAnimation = new Animation(298, 24, 24, 6);
+        config = new Animation(28, 46, 50, 46, 50);
+        levelConfig = new Animation(29, 28, 30, 28, 30);
+        effectSheet = new Animation(298, 24, 24, 6);
         element = world.element;
 
         // The anchor sits 20 ahead and the start point 30 ahead, both toward the facing side.
@@ -12189,19 +12187,19 @@ public final class StageScene extends Actor
         // Skill 139 gets a different trail and a launch effect at speed 500 instead of 300.
         if (actionId == 139)
         {
-            trailAnimation = new Animation(27, 24, 24);
-            GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 500, direction, effectOwner);
+            quaternaryAnimation = new Animation(27, 24, 24);
+            GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 500, direction, effectOwner);
         }
         else
         {
-            trailAnimation = new Animation(13, 24, 24);
-            GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 300, direction, effectOwner);
+            quaternaryAnimation = new Animation(13, 24, 24);
+            GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 300, direction, effectOwner);
         }
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
     }
 
@@ -12210,7 +12208,7 @@ public final class StageScene extends Actor
         anchorY = y;
         y += world.height / 2;
         speed = 12;
-        hitAnimation = new Animation(298, 24, 24, 6);
+        effectSheet = new Animation(298, 24, 24, 6);
         element = world.element;
 
         if (direction == 0)
@@ -12225,16 +12223,16 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
-        trailAnimation = new Animation(27, 24, 24);
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - world.height / 2, 500, direction, effectOwner);
+        quaternaryAnimation = new Animation(27, 24, 24);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 500, direction, effectOwner);
         // Three extra animations that only this init creates.
-        extraAnimations = new Animation[3];
-        extraAnimations[0] = new Animation(25, 80, 40, 60, 30);
-        extraAnimations[1] = new Animation(24, 15, 60);
-        extraAnimations[2] = new Animation(81, 24, 24);
+        effectSprites = new Animation[3];
+        effectSprites[0] = new Animation(25, 80, 40, 60, 30);
+        effectSprites[1] = new Animation(24, 15, 60);
+        effectSprites[2] = new Animation(81, 24, 24);
     }
 
     private void initRage()
@@ -12242,7 +12240,7 @@ public final class StageScene extends Actor
         layer = 2;
         speed = 16;
         duration = 16;
-        mainAnimation = new Animation(31, 70, 70);
+        config = new Animation(31, 70, 70);
         direction = (byte)world.lookDirection;
         int effectSpeed = 300;
 
@@ -12250,48 +12248,48 @@ public final class StageScene extends Actor
         // effect speed to 600; 49 and 50 only change animations.
         if (actionId == 12)
         {
-            subAnimation = new Animation(77, 64, 75, 43, 50);
-            hitAnimation = new Animation(224, 22, 28);
-            trailAnimation = new Animation(78, 22, 28);
+            levelConfig = new Animation(77, 64, 75, 43, 50);
+            effectSheet = new Animation(224, 22, 28);
+            quaternaryAnimation = new Animation(78, 22, 28);
             duration = 24;
             effectSpeed = 600;
         }
         else if (actionId == 188 || actionId == 220 || actionId == 293)
         {
-            subAnimation = new Animation(282, 64, 75);
+            levelConfig = new Animation(282, 64, 75);
             if (actionId == 293)
             {
-                hitAnimation = new Animation(406, 42, 34);
-                extraAnimation = new Animation(283, 22, 28);
-                subAnimation = new Animation(412, 64, 75);
+                effectSheet = new Animation(406, 42, 34);
+                hudSheet = new Animation(283, 22, 28);
+                levelConfig = new Animation(412, 64, 75);
             }
             else if (actionId == 220)
             {
-                hitAnimation = new Animation(325, 32, 31);
-                extraAnimation = new Animation(224, 22, 28);
+                effectSheet = new Animation(325, 32, 31);
+                hudSheet = new Animation(224, 22, 28);
             }
             else
             {
-                hitAnimation = new Animation(224, 22, 28);
+                effectSheet = new Animation(224, 22, 28);
             }
-            trailAnimation = new Animation(283, 22, 28);
-            mainAnimation = new Animation(284, 70, 70);
+            quaternaryAnimation = new Animation(283, 22, 28);
+            config = new Animation(284, 70, 70);
             duration = 24;
             effectSpeed = 600;
         }
         else if (actionId == 49)
         {
-            subAnimation = new Animation(78, 22, 28);
-            hitAnimation = new Animation(102, 35, 19);
+            levelConfig = new Animation(78, 22, 28);
+            effectSheet = new Animation(102, 35, 19);
         }
         else if (actionId == 50)
         {
-            hitAnimation = new Animation(103, 35, 19, 35, 19);
-            subAnimation = new Animation(78, 22, 28);
+            effectSheet = new Animation(103, 35, 19, 35, 19);
+            levelConfig = new Animation(78, 22, 28);
         }
         // Seeds originX and originY, which updateDebris counts down on originY.
         originX = x;
-        originY = world.posY;
+        originY = world.y;
 
         if (direction == 0)
             x -= 16;
@@ -12300,30 +12298,30 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         // The effect height is two thirds of the caster's height above its feet: (height / 3) << 1
         // gives 40 for a height of 60.
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - (world.height / 3 << 1), effectSpeed, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - (world.height / 3 << 1), effectSpeed, direction, effectOwner);
     }
 
     private void initSkill493()
     {
         layer = 2;
         speed = 16;
-        mainAnimation = new Animation(31, 70, 70);
+        config = new Animation(31, 70, 70);
         direction = (byte)world.lookDirection;
         // Uses one fixed set close to the skill 293 branch of initRage, with its own sub animation
         // and an effect speed of 600.
-        mainAnimation = new Animation(284, 70, 70);
-        subAnimation = new Animation(470, 12);
-        hitAnimation = new Animation(406, 42, 34);
-        trailAnimation = new Animation(283, 22, 28);
-        extraAnimation = new Animation(283, 22, 28);
+        config = new Animation(284, 70, 70);
+        levelConfig = new Animation(470, 12);
+        effectSheet = new Animation(406, 42, 34);
+        quaternaryAnimation = new Animation(283, 22, 28);
+        hudSheet = new Animation(283, 22, 28);
         duration = 24;
         originX = x;
-        originY = world.posY;
+        originY = world.y;
 
         if (direction == 0)
             x -= 16;
@@ -12332,10 +12330,10 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
-        GameScreen.spawnEffect((short) 30, 0, x, world.posY - (world.height / 3 << 1), 600, direction, effectOwner);
+        GameScreen.spawnEffect((short) 30, 0, x, world.y - (world.height / 3 << 1), 600, direction, effectOwner);
     }
 
 
@@ -12398,7 +12396,7 @@ public final class StageScene extends Actor
 		this.speed = 16;
 		this.duration = 22;
 		this.direction = (byte) this.world.direction;
-		this.mainAnim = new Animation(428, 1);
+		this.config = new Animation(428, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
 		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
@@ -12413,9 +12411,9 @@ public final class StageScene extends Actor
 		this.speed = 12;
 		this.duration = 20;
 		this.direction = (byte) this.world.direction;
-		this.mainAnim = new Animation(429, 4);
+		this.config = new Animation(429, 4);
 		if (this.actionId == 277) {
-			this.mainAnim = new Animation(430, 4);
+			this.config = new Animation(430, 4);
 		}
 	}
 
@@ -12428,7 +12426,7 @@ public final class StageScene extends Actor
 		this.speed = 17;
 		this.duration = 14;
 		this.direction = (byte) this.world.direction;
-		this.mainAnim = new Animation(75, 1);
+		this.config = new Animation(75, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
 		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
@@ -12437,7 +12435,7 @@ public final class StageScene extends Actor
 
 	private void initSkill268() {
 		this.duration = 26;
-		this.mainAnim = new Animation(426, 2);
+		this.config = new Animation(426, 2);
 		// A layer of -1 is also set by initBigImpact and initKick; initBigImpactVariant uses 0
 		// instead.
 		this.layer = -1;
@@ -12449,8 +12447,8 @@ public final class StageScene extends Actor
 	 */
 	private void initSkill278() {
 		this.duration = 20;
-		this.mainAnim = new Animation(176, 3, 25, 1);
-		this.secondAnim = new Animation(220, 9, 9, 4);
+		this.config = new Animation(176, 3, 25, 1);
+		this.levelConfig = new Animation(220, 9, 9, 4);
 		this.particleCount = 30;
 		if (this.actionId == 279) {
 			this.particleCount = 60;
@@ -12500,9 +12498,9 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void initGroundWave() {
-		this.thirdAnim = new Animation(71, 64, 25);
-		this.mainAnim = new Animation(88, 32, 70);
+	private void initSkill41() {
+		this.effectSheet = new Animation(71, 64, 25);
+		this.config = new Animation(88, 32, 70);
 		this.duration = 20;
 		this.speed = 12;
 	}
@@ -12521,7 +12519,7 @@ public final class StageScene extends Actor
 	 * Trig values from RandomUtil are divided by 1000, so they are treated as thousandths.
 	 */
 	private void initSkill29() {
-		this.mainAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(8, 40, 47, 40, 47);
 		this.world.frozen = true;
 		if (this.world.linkedEffect != null) {
 			this.world.linkedEffect.setState((byte) 1);
@@ -12599,8 +12597,8 @@ public final class StageScene extends Actor
 			this.world.y = this.target.y;
 		}
 
-		this.mainAnim = new Animation(4, 20, 20);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(4, 20, 20);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
 	}
 
 	/**
@@ -12629,8 +12627,8 @@ public final class StageScene extends Actor
 			this.x += 20;
 		}
 
-		this.secondAnim = new Animation(299, 26, 26, 2);
-		this.mainAnim = new Animation(273, 24, 24, 4);
+		this.levelConfig = new Animation(299, 26, 26, 2);
+		this.config = new Animation(273, 24, 24, 4);
 		// Copies the owner's power into this actor at setup time.
 		this.power = this.world.power;
 		if (this.playSound) {
@@ -12664,10 +12662,10 @@ public final class StageScene extends Actor
 			this.x += 20;
 		}
 
-		this.mainAnim = new Animation(273, 24, 24, 4);
-		this.secondAnim = new Animation(299, 26, 26, 2);
-		this.thirdAnim = new Animation(446, 10);
-		this.fourthAnim = new Animation(411, 3);
+		this.config = new Animation(273, 24, 24, 4);
+		this.levelConfig = new Animation(299, 26, 26, 2);
+		this.effectSheet = new Animation(446, 10);
+		this.quaternaryAnimation = new Animation(411, 3);
 		if (this.playSound) {
 			float volume = Sound.volume;
 			Sound.play();
@@ -12693,12 +12691,12 @@ public final class StageScene extends Actor
 		// layers, and all of them except 55 also spawn effect 30 and extend the duration from 20
 		// to 26.
 		if (this.actionId == 31) {
-			this.mainAnim = new Animation(83, 14, 14);
-			this.secondAnim = new Animation(298, 24, 24, 6);
+			this.config = new Animation(83, 14, 14);
+			this.levelConfig = new Animation(298, 24, 24, 6);
 		} else if (this.actionId == 55 || this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
-			this.mainAnim = new Animation(81, 24, 24);
-			this.secondAnim = new Animation(299, 26, 26, 2);
-			this.thirdAnim = new Animation(27, 24, 24);
+			this.config = new Animation(81, 24, 24);
+			this.levelConfig = new Animation(299, 26, 26, 2);
+			this.effectSheet = new Animation(27, 24, 24);
 			if (this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
 				GameScreen.spawnEffect((short) 30, 0, this.x, this.world.y - (this.world.height / 3 << 1), 1000, this.direction, this.source);
 				this.duration = 26;
@@ -12725,9 +12723,9 @@ public final class StageScene extends Actor
 		}
 
 		this.power = this.world.power;
-		this.mainAnim = new Animation(81, 24, 24);
-		this.secondAnim = new Animation(299, 26, 26, 2);
-		this.thirdAnim = new Animation(27, 24, 24);
+		this.config = new Animation(81, 24, 24);
+		this.levelConfig = new Animation(299, 26, 26, 2);
+		this.effectSheet = new Animation(27, 24, 24);
 		GameScreen.spawnEffect((short) 30, 0, this.x, this.world.y - (this.world.height / 3 << 1), 1000, this.direction, this.source);
 		this.duration = 26;
 		if (this.playSound) {
@@ -12749,9 +12747,9 @@ public final class StageScene extends Actor
 		}
 
 		this.power = this.world.power;
-		this.secondAnim = new Animation(298, 24, 24, 6);
+		this.levelConfig = new Animation(298, 24, 24, 6);
 		if (this.actionId == 51) {
-			this.mainAnim = new Animation(299, 26, 26, 2);
+			this.config = new Animation(299, 26, 26, 2);
 		}
 
 		if (this.playSound) {
@@ -12772,8 +12770,8 @@ public final class StageScene extends Actor
 		}
 
 		this.y -= 15;
-		this.mainAnim = new Animation(116, 38, 53);
-		this.secondAnim = new Animation(117, 38, 22);
+		this.config = new Animation(116, 38, 53);
+		this.levelConfig = new Animation(117, 38, 22);
 		this.duration = 10;
 		int effectX = this.x;
 		if (this.direction == 0) {
@@ -12796,7 +12794,7 @@ public final class StageScene extends Actor
 		}
 
 		this.y -= 15;
-		this.mainAnim = new Animation(116, 38, 53);
+		this.config = new Animation(116, 38, 53);
 		this.duration = 2;
 		this.setPhase((byte) 2);
 	}
@@ -12814,9 +12812,9 @@ public final class StageScene extends Actor
 		this.y -= 10;
 		this.duration = 6;
 		if (this.actionId == 73) {
-			this.mainAnim = new Animation(115, 34, 27);
+			this.config = new Animation(115, 34, 27);
 		} else {
-			this.mainAnim = new Animation(35, 34, 27);
+			this.config = new Animation(35, 34, 27);
 		}
 	}
 
@@ -12834,11 +12832,11 @@ public final class StageScene extends Actor
 		this.anchorX = this.x;
 		this.anchorY = this.y - 10;
 		this.speed = 14;
-		this.mainAnim = new Animation(47, 41, 14);
-		this.secondAnim = new Animation(35, 34, 27);
+		this.config = new Animation(47, 41, 14);
+		this.levelConfig = new Animation(35, 34, 27);
 		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 		// Starts the second animation on a random frame so repeated throws don't look identical.
-		this.frame = RandomUtil.nextInt(this.secondAnim.frameCount);
+		this.frame = RandomUtil.nextInt(this.levelConfig.frameCount);
 	}
 
 	/**
@@ -12852,7 +12850,7 @@ public final class StageScene extends Actor
 		}
 
 		this.speed = 14;
-		this.mainAnim = new Animation(20, 10, 10);
+		this.config = new Animation(20, 10, 10);
 		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 		GameScreen.spawnShortEffect((short) 3, 0, this.x, this.y, this.direction, this.source);
 	}
@@ -12865,17 +12863,17 @@ public final class StageScene extends Actor
 	private void setupHurtState() {
 		this.speed = 12;
 		if (this.actionId == 145) {
-			this.mainAnim = new Animation(60, 15, 15);
+			this.config = new Animation(60, 15, 15);
 		} else if (this.actionId == 146) {
-			this.mainAnim = new Animation(59, 23, 23);
+			this.config = new Animation(59, 23, 23);
 		} else if (this.actionId == 147) {
-			this.mainAnim = new Animation(20, 10, 10);
+			this.config = new Animation(20, 10, 10);
 		} else if (this.actionId == 148) {
-			this.mainAnim = new Animation(73, 20, 20);
+			this.config = new Animation(73, 20, 20);
 			this.variant = 2;
 			this.speed = 14;
 		} else {
-			this.mainAnim = new Animation(114, 21, 14);
+			this.config = new Animation(114, 21, 14);
 		}
 
 		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
@@ -12885,7 +12883,7 @@ public final class StageScene extends Actor
 	private void setupRoarState() {
 		this.duration = 44;
 		this.speed = 12;
-		this.mainAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(8, 40, 47, 40, 47);
 		if (this.playSound) {
 			float volume = Sound.volume;
 			Sound.play();
@@ -12900,7 +12898,7 @@ public final class StageScene extends Actor
 	private void initSkill157() {
 		this.duration = 50;
 		this.speed = 12;
-		this.mainAnim = new Animation(88, 32, 70);
+		this.config = new Animation(88, 32, 70);
 		this.y = this.world.y;
 	}
 
@@ -12914,9 +12912,9 @@ public final class StageScene extends Actor
 		}
 
 		this.speed = 12;
-		this.mainAnim = new Animation(88, 32, 70);
+		this.config = new Animation(88, 32, 70);
 		if (this.actionId == 215) {
-			this.mainAnim = new Animation(319, 32, 70);
+			this.config = new Animation(319, 32, 70);
 		}
 
 		this.y = this.world.y;
@@ -12930,12 +12928,12 @@ public final class StageScene extends Actor
 	private void initSkill281() {
 		this.duration = 20;
 		this.speed = 18;
-		this.mainAnim = new Animation(422, 32, 70);
+		this.config = new Animation(422, 32, 70);
 		this.y = this.world.y;
 		this.anchorX = this.x + 30 * sign;
 		int anchor = this.anchorX;
 		int anchorCopy = this.anchorX;
-		this.thirdAnim = new Animation(417, 3);
+		this.effectSheet = new Animation(417, 3);
 		int distance = this.anchorX - this.x;
 		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
 		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
@@ -12948,12 +12946,12 @@ public final class StageScene extends Actor
 	private void initSkill481() {
 		this.duration = 32;
 		this.speed = 18;
-		this.mainAnim = new Animation(467, 3);
+		this.config = new Animation(467, 3);
 		this.y = this.world.y;
 		this.anchorX = this.x + 30 * sign;
 		int anchor = this.anchorX;
 		int anchorCopy = this.anchorX;
-		this.thirdAnim = new Animation(441, 7);
+		this.effectSheet = new Animation(441, 7);
 		this.variant = 3;
 		int distance = this.anchorX - this.x;
 		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
@@ -12968,25 +12966,25 @@ public final class StageScene extends Actor
 		this.layer = -1;
 		this.duration = 30;
 		if (this.actionId == 182) {
-			this.mainAnim = new Animation(276, 90, 50);
+			this.config = new Animation(276, 90, 50);
 		} else if (this.actionId == 214 || this.actionId == 273) {
-			this.mainAnim = new Animation(317, 90, 50);
+			this.config = new Animation(317, 90, 50);
 			this.layer = 0;
 		} else {
-			this.mainAnim = new Animation(1, 80, 40);
+			this.config = new Animation(1, 80, 40);
 		}
 
-		this.secondAnim = new Animation(27, 24, 32);
-		this.thirdAnim = new Animation(8, 40, 47, 40, 47);
+		this.levelConfig = new Animation(27, 24, 32);
+		this.effectSheet = new Animation(8, 40, 47, 40, 47);
 		this.direction = (byte) this.world.direction;
 	}
 
 	private void initSkill473() {
 		this.duration = 30;
 		this.layer = 0;
-		this.mainAnim = new Animation(317, 90, 50);
-		this.secondAnim = new Animation(27, 24, 32);
-		this.thirdAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(317, 90, 50);
+		this.levelConfig = new Animation(27, 24, 32);
+		this.effectSheet = new Animation(8, 40, 47, 40, 47);
 		this.direction = (byte) this.world.direction;
 	}
 
@@ -12994,7 +12992,7 @@ public final class StageScene extends Actor
 	 * Warps the owner 30 units to one side of the target unless state 3 is set. The effect is
 	 * offset 15 units, with positive x only when direction is 0.
 	 */
-	private void initWarpStrike() {
+	private void initSkill160() {
 		if (this.world == GameScreen.localPlayer) {
 			GameScreen.setShake(true);
 		}
@@ -13015,9 +13013,9 @@ public final class StageScene extends Actor
 		}
 
 		GameScreen.spawnEffect((short) 30, 0, this.x + shift, this.y, 300, this.direction, this.source);
-		this.mainAnim = new Animation(4, 20, 20);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
-		this.thirdAnim = new Animation(11, 40, 50);
+		this.config = new Animation(4, 20, 20);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
+		this.effectSheet = new Animation(11, 40, 50);
 		this.duration = 34;
 	}
 
@@ -13040,11 +13038,11 @@ public final class StageScene extends Actor
 			this.world.y = this.target.y;
 		}
 
-		this.mainAnim = new Animation(4, 20, 20);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
-		this.thirdAnim = new Animation(11, 40, 50);
+		this.config = new Animation(4, 20, 20);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
+		this.effectSheet = new Animation(11, 40, 50);
 		if (this.actionId == 213 || this.actionId == 272) {
-			this.fourthAnim = new Animation(316, 44, 47);
+			this.quaternaryAnimation = new Animation(316, 44, 47);
 		}
 
 		this.duration = 24;
@@ -13068,10 +13066,10 @@ public final class StageScene extends Actor
 			this.world.y = this.target.y;
 		}
 
-		this.mainAnim = new Animation(4, 20, 20);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
-		this.thirdAnim = new Animation(11, 40, 50);
-		this.fourthAnim = new Animation(316, 44, 47);
+		this.config = new Animation(4, 20, 20);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
+		this.effectSheet = new Animation(11, 40, 50);
+		this.quaternaryAnimation = new Animation(316, 44, 47);
 		this.duration = 24;
 	}
 
@@ -13079,7 +13077,7 @@ public final class StageScene extends Actor
 	 * anchorX is 10 ahead and the actor 20 ahead in the facing direction. anchorY is 12 above, and
 	 * the actor drifts at 3 * sign per tick.
 	 */
-	private void initChargeStart() {
+	private void initSkill161() {
 		if (this.direction == 0) {
 			this.anchorX = this.x - 10;
 			this.x -= 20;
@@ -13089,8 +13087,8 @@ public final class StageScene extends Actor
 		}
 
 		this.anchorY = this.y - 12;
-		this.mainAnim = new Animation(114, 16, 13);
-		this.secondAnim = new Animation(35, 34, 27);
+		this.config = new Animation(114, 16, 13);
+		this.levelConfig = new Animation(35, 34, 27);
 		this.duration = 6;
 		this.velX = 3 * sign;
 	}
@@ -13101,13 +13099,13 @@ public final class StageScene extends Actor
 	 */
 	private void setupDashSideways() {
 		this.duration = 5;
-		this.mainAnim = new Animation(120, 50, 25);
+		this.config = new Animation(120, 50, 25);
 		if (this.actionId == 143) {
-			this.mainAnim = new Animation(2, 53, 29);
+			this.config = new Animation(2, 53, 29);
 		}
 
 		if (this.actionId == 149) {
-			this.mainAnim = new Animation(68, 28, 44);
+			this.config = new Animation(68, 28, 44);
 		}
 
 		this.variant = 1;
@@ -13142,9 +13140,9 @@ public final class StageScene extends Actor
 		}
 
 		this.speed = 12;
-		this.mainAnim = new Animation(120, 50, 25);
+		this.config = new Animation(120, 50, 25);
 		if (this.actionId == 144) {
-			this.mainAnim = new Animation(2, 53, 29);
+			this.config = new Animation(2, 53, 29);
 		}
 
 		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
@@ -13153,11 +13151,11 @@ public final class StageScene extends Actor
 	private void initSkill164() {
 		this.duration = 26;
 		if (this.actionId == 227) {
-			this.mainAnim = new Animation(317, 90, 50);
-			this.secondAnim = new Animation(334, 75, 42);
+			this.config = new Animation(317, 90, 50);
+			this.levelConfig = new Animation(334, 75, 42);
 		} else {
-			this.mainAnim = new Animation(1, 80, 40);
-			this.secondAnim = new Animation(62, 48, 34);
+			this.config = new Animation(1, 80, 40);
+			this.levelConfig = new Animation(62, 48, 34);
 		}
 
 		// Unless state 3 is set, places the owner 48 units behind the target against `sign`. The
@@ -13203,11 +13201,11 @@ public final class StageScene extends Actor
 	 * The shift is -14 unless direction is 2, the opposite sign convention from the `direction ==
 	 * 0` checks used in other setups.
 	 */
-	private void initSpinAttack() {
+	private void initSkill97() {
 		this.duration = 5;
-		this.mainAnim = new Animation(186, 19, 22);
-		this.secondAnim = new Animation(187, 20, 20);
-		this.thirdAnim = new Animation(120, 50, 25);
+		this.config = new Animation(186, 19, 22);
+		this.levelConfig = new Animation(187, 20, 20);
+		this.effectSheet = new Animation(120, 50, 25);
 		this.speed = 14;
 		int shift = -14;
 		if (this.direction == 2) {
@@ -13221,10 +13219,10 @@ public final class StageScene extends Actor
 	 * The anchor sits 14 units sideways and 14 below the actor. The actor itself is not moved.
 	 */
 	private void initSkill96() {
-		this.mainAnim = new Animation(125, 60, 44, 60, 44);
-		this.secondAnim = new Animation(126, 45, 45);
-		this.thirdAnim = new Animation(3, 30, 50);
-		this.fourthAnim = new Animation(128, 16, 16);
+		this.config = new Animation(125, 60, 44, 60, 44);
+		this.levelConfig = new Animation(126, 45, 45);
+		this.effectSheet = new Animation(3, 30, 50);
+		this.quaternaryAnimation = new Animation(128, 16, 16);
 		this.speed = 24;
 		int shift = -14;
 		if (this.direction == 2) {
@@ -13244,13 +13242,13 @@ public final class StageScene extends Actor
 		}
 
 		this.x += shift;
-		this.mainAnim = new Animation(124, 27, 22);
+		this.config = new Animation(124, 27, 22);
 		this.speed = 10;
 	}
 
 	private void initSkill99() {
 		this.duration = 8;
-		this.mainAnim = new Animation(120, 50, 25);
+		this.config = new Animation(120, 50, 25);
 		int shift = -25;
 		if (this.direction == 2) {
 			shift = 25;
@@ -13264,8 +13262,8 @@ public final class StageScene extends Actor
 	 * Freezes the owner and takes the target's y as targetY; x is not aimed here.
 	 */
 	private void initSkill100() {
-		this.mainAnim = new Animation(45, 80, 25);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(45, 80, 25);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
 		this.duration = 18;
 		this.world.frozen = true;
 		this.targetY = this.target.y;
@@ -13274,9 +13272,9 @@ public final class StageScene extends Actor
 
 	private void initSkill102() {
 		this.duration = 5;
-		this.mainAnim = new Animation(131, 20, 10);
-		this.secondAnim = new Animation(27, 12, 12);
-		this.thirdAnim = new Animation(120, 50, 25);
+		this.config = new Animation(131, 20, 10);
+		this.levelConfig = new Animation(27, 12, 12);
+		this.effectSheet = new Animation(120, 50, 25);
 		this.speed = 14;
 		int shift = -14;
 		if (this.direction == 2) {
@@ -13292,7 +13290,7 @@ public final class StageScene extends Actor
 	 * toward zero.
 	 */
 	private void initSkill101() {
-		this.mainAnim = new Animation(120, 50, 25);
+		this.config = new Animation(120, 50, 25);
 		this.duration = 27;
 		this.anchorX = -15;
 		if (this.direction == 2) {
@@ -13305,15 +13303,15 @@ public final class StageScene extends Actor
 	/**
 	 * Same one-fifth rule without an offset: for targetX 100 and x 40, velX is 12.
 	 */
-	private void initCharge() {
-		this.mainAnim = new Animation(130, 48, 39);
+	private void initSkill103() {
+		this.config = new Animation(130, 48, 39);
 		this.duration = 12;
 		this.velX = (this.targetX - this.x) / 5;
 	}
 
 	private void initSkill94() {
 		this.duration = 10;
-		this.mainAnim = new Animation(120, 50, 25);
+		this.config = new Animation(120, 50, 25);
 		int shift = -14;
 		if (this.direction == 2) {
 			shift = 14;
@@ -13323,8 +13321,8 @@ public final class StageScene extends Actor
 	}
 
 	private void initSkill22() {
-		this.mainAnim = new Animation(129, 40, 80);
-		this.secondAnim = new Animation(76, 32, 70);
+		this.config = new Animation(129, 40, 80);
+		this.levelConfig = new Animation(76, 32, 70);
 		this.targetY = this.target.y;
 		this.duration = 15;
 	}
@@ -13335,7 +13333,7 @@ public final class StageScene extends Actor
 	 */
 	private void initSkill116() {
 		this.duration = 32;
-		this.mainAnim = new Animation(144, 37, 55);
+		this.config = new Animation(144, 37, 55);
 		this.anchorX = -30;
 		if (this.direction == 2) {
 			this.anchorX = 30;
@@ -13351,7 +13349,7 @@ public final class StageScene extends Actor
 	 */
 	private void initSkill115() {
 		this.speed = 14;
-		this.mainAnim = new Animation(20, 10, 10);
+		this.config = new Animation(20, 10, 10);
 		this.duration = 40;
 		this.y -= 5;
 		int shift = 10;
@@ -13365,7 +13363,7 @@ public final class StageScene extends Actor
 
 	private void initSkill114() {
 		this.speed = 14;
-		this.mainAnim = new Animation(20, 10, 10);
+		this.config = new Animation(20, 10, 10);
 		this.duration = 20;
 		this.y -= 5;
 		int shift = 10;
@@ -13383,17 +13381,17 @@ public final class StageScene extends Actor
 	 */
 	private void initSkill113() {
 		this.speed = 14;
-		this.mainAnim = new Animation(81, 24, 24);
+		this.config = new Animation(81, 24, 24);
 		if (this.actionId == 150) {
-			this.mainAnim = new Animation(83, 14, 14);
+			this.config = new Animation(83, 14, 14);
 		} else if (this.actionId == 151) {
-			this.mainAnim = new Animation(80, 30, 15);
+			this.config = new Animation(80, 30, 15);
 			this.frame = 0;
 		} else if (this.actionId == 152) {
-			this.mainAnim = new Animation(80, 30, 15);
+			this.config = new Animation(80, 30, 15);
 			this.frame = 1;
 		} else if (this.actionId == 153) {
-			this.mainAnim = new Animation(80, 30, 15);
+			this.config = new Animation(80, 30, 15);
 			this.frame = 2;
 		}
 
@@ -13421,7 +13419,7 @@ public final class StageScene extends Actor
 	 */
 	private void initSkill111() {
 		this.duration = 30;
-		this.mainAnim = new Animation(137, 75, 65);
+		this.config = new Animation(137, 75, 65);
 		this.hitOffsets = new int[2][];
 		this.hitOffsets[0] = new int[2];
 		this.hitOffsets[1] = new int[2];
@@ -13443,8 +13441,8 @@ public final class StageScene extends Actor
 	 * direction 0.
 	 */
 	private void initSkill109() {
-		this.mainAnim = new Animation(134, 30, 42);
-		this.secondAnim = new Animation(135, 20, 20);
+		this.config = new Animation(134, 30, 42);
+		this.levelConfig = new Animation(135, 20, 20);
 		this.speed = 12;
 		int shift = 10;
 		this.anchorX = 15;
@@ -13461,9 +13459,9 @@ public final class StageScene extends Actor
 	}
 
 	private void initSkill110() {
-		this.mainAnim = new Animation(134, 30, 42);
-		this.secondAnim = new Animation(136, 16, 12);
-		this.thirdAnim = new Animation(131, 20, 10);
+		this.config = new Animation(134, 30, 42);
+		this.levelConfig = new Animation(136, 16, 12);
+		this.effectSheet = new Animation(131, 20, 10);
 		this.speed = 8;
 		int shift = 10;
 		this.anchorX = 15;
@@ -13488,7 +13486,7 @@ public final class StageScene extends Actor
 	private void initSkill108() {
 		this.world.canMove = false;
 		this.duration = 30;
-		this.mainAnim = new Animation(133, 36, 44);
+		this.config = new Animation(133, 36, 44);
 		int shift = 3;
 		this.velX = -8;
 		if (this.direction == 2) {
@@ -13511,7 +13509,7 @@ public final class StageScene extends Actor
 	 * 70 also adds a second animation and speed 16.
 	 */
 	private void setupLeapBack() {
-		this.mainAnim = new Animation(132, 60, 35);
+		this.config = new Animation(132, 60, 35);
 		int shiftX = 25;
 		int shiftY = 10;
 		if (this.direction == 0) {
@@ -13519,10 +13517,10 @@ public final class StageScene extends Actor
 		}
 
 		if (this.actionId == 65 || this.actionId == 70) {
-			this.mainAnim = new Animation(215, 60, 35);
+			this.config = new Animation(215, 60, 35);
 			if (this.actionId == 70) {
 				this.speed = 16;
-				this.secondAnim = new Animation(216, 18, 18);
+				this.levelConfig = new Animation(216, 18, 18);
 			}
 
 			shiftX = 28;
@@ -13545,8 +13543,8 @@ public final class StageScene extends Actor
 	private void initSkill106() {
 		this.duration = 34;
 		this.speed = 12;
-		this.mainAnim = new Animation(78, 22, 28);
-		this.secondAnim = new Animation(20, 10, 10);
+		this.config = new Animation(78, 22, 28);
+		this.levelConfig = new Animation(20, 10, 10);
 		Particle left;
 		(left = new Particle(this.x - 18, this.y - 10)).kind = RandomUtil.nextInt(3);
 		this.effects.add(left);
@@ -13574,8 +13572,8 @@ public final class StageScene extends Actor
 	 * Records the actor's spot, at the owner's y, as the anchor for its 38-tick duration.
 	 */
 	private void initSkill104() {
-		this.mainAnim = new Animation(45, 80, 25);
-		this.secondAnim = new Animation(8, 40, 47, 40, 47);
+		this.config = new Animation(45, 80, 25);
+		this.levelConfig = new Animation(8, 40, 47, 40, 47);
 		this.duration = 38;
 		this.y = this.world.y;
 		this.anchorX = this.x;
@@ -13629,9 +13627,9 @@ public final class StageScene extends Actor
 	 */
     
     private void initSkill120() {
-        primaryAnimation = new Animation(148, 104, 85);
-		secondaryAnimation = new Animation(149, 73, 73);
-		tertiaryAnimation = new Animation(150, 66, 70, 42, 45);
+        config = new Animation(148, 104, 85);
+		levelConfig = new Animation(149, 73, 73);
+		effectSheet = new Animation(150, 66, 70, 42, 45);
 
         world.controlLocked = false;
 		
@@ -13666,9 +13664,9 @@ public final class StageScene extends Actor
     }
 
     private void initSkill119() {
-        primaryAnimation = new Animation(146, 96, 24);
-		secondaryAnimation = new Animation(147, 48, 12);
-		tertiaryAnimation = new Animation(256, 80, 40);
+        config = new Animation(146, 96, 24);
+		levelConfig = new Animation(147, 48, 12);
+		effectSheet = new Animation(256, 80, 40);
 
         world.controlLocked = false;
 
@@ -13681,19 +13679,19 @@ public final class StageScene extends Actor
 		Actor2 unit;
 		SpawnEntry unitSpawn;
 
-		primaryAnimation = new Animation(145, 80, 80, 60, 60);
+		config = new Animation(145, 80, 80, 60, 60);
         duration = 12;
         world.controlLocked = false;
 
 		// With more than one entry, each entry that Actor2.lookup resolves gets one particle at
 		// the unit's mid-body; null or unresolved entries are skipped.
-		if(targetList.size() > 1)
+		if(spawnList.size() > 1)
 		{
-			for(int i=0; i<targetList.size(); i++)
+			for(int i=0; i<spawnList.size(); i++)
 			{
-				if((unitSpawn = (SpawnEntry) targetList.get(i)) != null) {
-					if((unit = Actor2.lookup((int) unitSpawn.kind, unitSpawn.id)) != null) {
-						Particle fx = new Particle(unit.posX, unit.posY - unit.bodyHeight/2);
+				if((unitSpawn = (SpawnEntry) spawnList.get(i)) != null) {
+					if((unit = Actor2.lookup((int) unitSpawn.targetId, unitSpawn.targetType)) != null) {
+						Particle fx = new Particle(unit.x, unit.y - unit.bodyHeight/2);
 						// facing is 2 when the particle lies right of x, otherwise 0.
 						if(x < fx.originX) fx.facing = 2;
 						else fx.facing = 0;
@@ -13715,7 +13713,7 @@ public final class StageScene extends Actor
 	}
 
     private void initSkill117() {
-        primaryAnimation = new Animation(144, 37, 55);
+        config = new Animation(144, 37, 55);
         duration = 30;
 		
 		savedX2 = -25;
@@ -13735,7 +13733,7 @@ public final class StageScene extends Actor
 	private void initSkill10015()
 	{
 		duration = 40;
-		primaryAnimation = new Animation(179, 54, 25);
+		config = new Animation(179, 54, 25);
 		Particle chunk;
 		
 		// Each chunk gets its own random upward start offset, fall speed and shape, so the five
@@ -13762,11 +13760,11 @@ public final class StageScene extends Actor
 			sub -= i * verticalStep;
 		}
 
-		primaryAnimation = new Animation(83, 14, 14);
-		secondaryAnimation = new Animation(51, 9, 9);
-		tertiaryAnimation = new Animation(52, 5, 5);
-		x = world.posX;
-		y = world.posY - world.bodyHeight/2;
+		config = new Animation(83, 14, 14);
+		levelConfig = new Animation(51, 9, 9);
+		effectSheet = new Animation(52, 5, 5);
+		x = world.x;
+		y = world.y - world.bodyHeight/2;
 		// Kept in thousandths so that speedXMilli can move x by fractions of a pixel per frame.
 		savedX2 = x * 1000;
 		savedY2 = y;
@@ -13801,9 +13799,9 @@ public final class StageScene extends Actor
 
 	private void initSkill122()
 	{
-		primaryAnimation = new Animation(165, 27, 50);
-		secondaryAnimation = new Animation(167, 78, 22);
-		tertiaryAnimation = new Animation(166, 50, 60);
+		config = new Animation(165, 27, 50);
+		levelConfig = new Animation(167, 78, 22);
+		effectSheet = new Animation(166, 50, 60);
 		duration = 36;
 		secondaryDuration = 12;
 		if(soundEnabled) {
@@ -13816,7 +13814,7 @@ public final class StageScene extends Actor
 		// Anchor taken before x moves: 15 px right of the start, or 63 px left for direction 2,
 		// and 22 px above GameWorld.posY.
 		savedX2 = x + 15;
-		savedY2 = world.posY - 22;
+		savedY2 = world.y - 22;
 		if(direction == 2) {
 			dir = 15;
 			savedX2 = x - 63;
@@ -13828,7 +13826,7 @@ public final class StageScene extends Actor
 
 	private void initSkill121()
 	{
-		primaryAnimation = new Animation(165, 27, 50);
+		config = new Animation(165, 27, 50);
 		duration = 30;
 		if(soundEnabled) {
 			float level = Sound.level;
@@ -13847,12 +13845,12 @@ public final class StageScene extends Actor
 
 	private void initSkill36()
 	{
-		primaryAnimation = new Animation(188, 9, 16);
+		config = new Animation(188, 9, 16);
 		secondaryDuration = 12;
 
 		// The height mixes GameWorld's y with half of target's body height; x then steps 15 px
 		// toward the facing side before aiming.
-		y = world.posY - target.bodyHeight/2;
+		y = world.y - target.bodyHeight/2;
 		if(direction == 0) x -= 15;
 		else x += 15;
 		aimProjectile(targetX - x, targetY - y, null);
@@ -13864,24 +13862,24 @@ public final class StageScene extends Actor
 		duration = 34;
 		GameScreen.spawnTimedEffect((short) 30, 0, x + facingSign * 25, y - 5, 400, direction, ownerTag);
 
-		primaryAnimation = new Animation(185, 55, 25);
+		config = new Animation(185, 55, 25);
 
 		// Skill ids choose the art. Skill 302 also fires the same horizontal projectile as
 		// initShootBullets, and every branch then shares one tertiaryAnimation.
 		if(actionId == 193) {
-			secondaryAnimation = new Animation(285, 111, 90);
+			levelConfig = new Animation(285, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 
 		}
 		else if(actionId == 225) {
 			duration = 40;
-			primaryAnimation = new Animation(333, 55, 25);
-			secondaryAnimation = new Animation(332, 111, 90);
+			config = new Animation(333, 55, 25);
+			levelConfig = new Animation(332, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 		}
 		else if(actionId == 302) {
-			primaryAnimation = new Animation(419, 2);
-			secondaryAnimation = new Animation(404, 3);
+			config = new Animation(419, 2);
+			levelConfig = new Animation(404, 3);
 			frameSequence = new int[] {0, 1, 2, 1};
 
 			quaternaryAnimation = new Animation(405, 3);
@@ -13893,10 +13891,10 @@ public final class StageScene extends Actor
 			projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
 		}
 		else {
-			secondaryAnimation = new Animation(184, 111, 70, 79, 50);
+			levelConfig = new Animation(184, 111, 70, 79, 50);
 			frameSequence = new int[] {0, 1};
 		}
-		tertiaryAnimation = new Animation(251, 52, 21);
+		effectSheet = new Animation(251, 52, 21);
 	}
 
 	private void initSkill502()
@@ -13905,9 +13903,9 @@ public final class StageScene extends Actor
 		duration = 34;
 		GameScreen.spawnTimedEffect((short) 30, 0, x + facingSign * 25, y - 5, 400, direction, ownerTag);
 
-		primaryAnimation = new Animation(419, 2);
-		secondaryAnimation = new Animation(404, 3);
-		tertiaryAnimation = new Animation(251, 52, 21);
+		config = new Animation(419, 2);
+		levelConfig = new Animation(404, 3);
+		effectSheet = new Animation(251, 52, 21);
 		quaternaryAnimation = new Animation(405, 3);
 		
 		frameSequence = new int[] {0, 1, 2, 1};
@@ -13922,8 +13920,8 @@ public final class StageScene extends Actor
 	
 	private void initSkill159()
 	{
-		primaryAnimation = new Animation(53, 9, 9);
-		secondaryAnimation = new Animation(183, 20, 54);
+		config = new Animation(53, 9, 9);
+		levelConfig = new Animation(183, 20, 54);
 		secondaryDuration = 24;
 
 		duration = 25;
@@ -13940,14 +13938,14 @@ public final class StageScene extends Actor
 		projectiles.add(fx);
 
 		// GameWorld's position at the moment of the throw.
-		savedX = world.posX;
-		savedY = world.posY;
+		savedX = world.x;
+		savedY = world.y;
 	}
 
 	private void initSkill126()
 	{
-		primaryAnimation = new Animation(53, 9, 9);
-		secondaryAnimation = new Animation(183, 20, 54);
+		config = new Animation(53, 9, 9);
+		levelConfig = new Animation(183, 20, 54);
 		secondaryDuration = 24;
 		
 		// Same as initThrowEvil1 except that the phase lasts 16 frames instead of 25.
@@ -13962,38 +13960,38 @@ public final class StageScene extends Actor
 		GameScreen.spawnEffect((short) 1, 0, x, y, direction, ownerTag);
 		projectiles.add(fx);
 
-		savedX = world.posX;
-		savedY = world.posY;
+		savedX = world.x;
+		savedY = world.y;
 	}
 
 
 	private void initSkill162()
 	{
-		y = world.posY;
-		primaryAnimation = new Animation(183, 20, 54);
+		y = world.y;
+		config = new Animation(183, 20, 54);
 		duration = 44;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 300, direction, ownerTag);
 	}
 
 	private void initSkill125()
 	{
-		y = world.posY;
-		primaryAnimation = new Animation(183, 20, 54);
+		y = world.y;
+		config = new Animation(183, 20, 54);
 		duration = 24;
 	}
 
 	private void initSkill158()
 	{
-		primaryAnimation = new Animation(183, 20, 54);
+		config = new Animation(183, 20, 54);
 		// Skill 177 replaces the default art right after it is made.
-		if(actionId == 177) primaryAnimation = new Animation(265, 20, 54);
+		if(actionId == 177) config = new Animation(265, 20, 54);
 		duration = 50;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
 	}
 
 	private void initSkill124()
 	{
-		primaryAnimation = new Animation(183, 20, 54);
+		config = new Animation(183, 20, 54);
 		duration = 16;
 	}
 	
@@ -14027,21 +14025,21 @@ public final class StageScene extends Actor
 			else if(actionId == 260) colorVariant = 2;
 			else if(actionId == 261) colorVariant = 3;
 
-			secondaryAnimation = new Animation(336, 74, 30, (byte) 3, colorVariant);
-			tertiaryAnimation = new Animation(78, 22, 28, (byte) 5, colorVariant);
-			primaryAnimation = new Animation(7, 34, 64, (byte) 2, colorVariant);
+			levelConfig = new Animation(336, 74, 30, (byte) 3, colorVariant);
+			effectSheet = new Animation(78, 22, 28, (byte) 5, colorVariant);
+			config = new Animation(7, 34, 64, (byte) 2, colorVariant);
 		}
 		else {
-			primaryAnimation = new Animation(7, 34, 64, 2);
+			config = new Animation(7, 34, 64, 2);
 			if(actionId == 228) {
-				secondaryAnimation = new Animation(336, 74, 30, 3);
-				tertiaryAnimation = new Animation(78, 22, 28, 5);
+				levelConfig = new Animation(336, 74, 30, 3);
+				effectSheet = new Animation(78, 22, 28, 5);
 			}
 		}
 		duration = 30;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 250, direction, ownerTag);
 		// targetY is refreshed from target's current position, so target must be non-null here.
-		targetY = target.posY;
+		targetY = target.y;
 	}
 
 	private void initSkill3()
@@ -14056,27 +14054,27 @@ public final class StageScene extends Actor
 		else if(actionId == 263) colorVariant = 2;
 		else if(actionId == 264) colorVariant = 3;
 	
-		primaryAnimation = new Animation(32, 45, 45, (byte) 5, colorVariant);
-		secondaryAnimation = new Animation(78, 22, 28, (byte) 5, colorVariant);
-		tertiaryAnimation = new Animation(224, 22, 28, (byte) 5, colorVariant);
+		config = new Animation(32, 45, 45, (byte) 5, colorVariant);
+		levelConfig = new Animation(78, 22, 28, (byte) 5, colorVariant);
+		effectSheet = new Animation(224, 22, 28, (byte) 5, colorVariant);
 		quaternaryAnimation = new Animation(38, 50, 80, (byte) 3, colorVariant);
 		duration = 30;
 		secondaryDuration = 12;
-		y = world.posY;
+		y = world.y;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 	}
 
 		
-	private void drawOrbitTrail()
+	private void initSkill10030()
 	{
 		Actor2 unit;
 		SpawnEntry unitSpawn;
 		// Expects targetList to hold at least one entry. If that entry resolves to a unit, the
 		// ring centres on it; otherwise it stays on the current x, y.
-		if((unitSpawn = (SpawnEntry) targetList.get(0)) != null) {
-			if((unit = Actor2.lookup((int) unitSpawn.kind, unitSpawn.id)) != null) {
-				x = unit.posX;
-				y = unit.posY;
+		if((unitSpawn = (SpawnEntry) spawnList.get(0)) != null) {
+			if((unit = Actor2.lookup((int) unitSpawn.targetId, unitSpawn.targetType)) != null) {
+				x = unit.x;
+				y = unit.y;
 			}
 		}
 		for(int i=0; i<angles.length; i++) {
@@ -14088,10 +14086,10 @@ public final class StageScene extends Actor
 	private void initSkill4()
 	{
 		playStartSound();
-		primaryAnimation = new Animation(37, 31, 74);
-		tertiaryAnimation = new Animation(40, 63, 20);
+		config = new Animation(37, 31, 74);
+		effectSheet = new Animation(40, 63, 20);
 		quaternaryAnimation = new Animation(41, 40, 40);
-		y = world.posY;
+		y = world.y;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 		// 41 entries: four of -1, four each of 0, 1 and 2, fifteen of 3, then a shorter ramp back
 		// down through 2, 1 and 0.
@@ -14102,12 +14100,12 @@ public final class StageScene extends Actor
 		duration = 30;
 	}
 
-	private void initTornadoAttack()
+	private void initSpinAttack()
 	{
 		playStartSound();
-		primaryAnimation = new Animation(5, 80, 50);
+		config = new Animation(5, 80, 50);
 		quaternaryAnimation = new Animation(41, 40, 40);
-		secondaryAnimation = new Animation(43, 84, 110);
+		levelConfig = new Animation(43, 84, 110);
 		
 		offsets = new int[3][];
 		offsets[0] = new int[2];
@@ -14124,16 +14122,16 @@ public final class StageScene extends Actor
 		
 		duration = 30;
 		secondaryDuration = 10;
-		y = world.posY;
+		y = world.y;
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y - world.bodyHeight/2, 1200, direction, ownerTag);
 	}
 	
 	private void initSpawnA()
 	{
 		playStartSound();
-		primaryAnimation = new Animation(58, 40, 27);
-		secondaryAnimation = new Animation(57, 42, 50, 32, 38);
-		tertiaryAnimation = new Animation(61, 24, 30);
+		config = new Animation(58, 40, 27);
+		levelConfig = new Animation(57, 42, 50, 32, 38);
+		effectSheet = new Animation(61, 24, 30);
 		if(actionId == 232) quaternaryAnimation = new Animation(85, 34, 34, 28, 28);
 		duration = 30;
 		secondaryDuration = 12;
@@ -14142,20 +14140,20 @@ public final class StageScene extends Actor
 	private void initSpawnB()
 	{
 		playStartSound();
-		primaryAnimation = new Animation(64, 50, 45);
-		secondaryAnimation = new Animation(63, 71, 60, 50, 40);
-		tertiaryAnimation = new Animation(65, 59, 65);
+		config = new Animation(64, 50, 45);
+		levelConfig = new Animation(63, 71, 60, 50, 40);
+		effectSheet = new Animation(65, 59, 65);
 		quaternaryAnimation = new Animation(61, 24, 30);
-		if(actionId == 234) quinaryAnimation = new Animation(85, 34, 34, 28, 28);
+		if(actionId == 234) hudSheet = new Animation(85, 34, 34, 28, 28);
 		duration = 30;
 		secondaryDuration = 26;
 	}
 
 	private void initFlyA()
 	{
-		primaryAnimation = new Animation(64, 50, 45);
-		secondaryAnimation = new Animation(63, 71, 60, 51, 43);
-		tertiaryAnimation = new Animation(86, 32, 79);
+		config = new Animation(64, 50, 45);
+		levelConfig = new Animation(63, 71, 60, 51, 43);
+		effectSheet = new Animation(86, 32, 79);
 		quaternaryAnimation = new Animation(61, 24, 30);
 
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 100, direction, ownerTag);
@@ -14165,8 +14163,8 @@ public final class StageScene extends Actor
 
 	private void initFlyB()
 	{
-		primaryAnimation = new Animation(86, 32, 79);
-		secondaryAnimation = new Animation(87, 35, 35, 28, 28);
+		config = new Animation(86, 32, 79);
+		levelConfig = new Animation(87, 35, 35, 28, 28);
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 100, direction, ownerTag);
 		// spriteDirection is 5, or 6 when facing direction 2.
 		spriteDirection = 5;
@@ -14182,22 +14180,22 @@ public final class StageScene extends Actor
 
 	private void initSkill58()
 	{
-		primaryAnimation = new Animation(212, 33, 24);
+		config = new Animation(212, 33, 24);
 		duration = 24;
 	}
 
 	private void initSkill54()
 	{
-		primaryAnimation = new Animation(211, 35, 22);
-		secondaryAnimation = new Animation(32, 45, 45, 34, 34);
-		tertiaryAnimation = new Animation(160, 9, 14);
+		config = new Animation(211, 35, 22);
+		levelConfig = new Animation(32, 45, 45, 34, 34);
+		effectSheet = new Animation(160, 9, 14);
 		duration = 20;
 		secondaryDuration = 16;
 	}
 
-	private void initImpactWithEffect()
+	private void initSkill45()
 	{
-		primaryAnimation = new Animation(211, 35, 22);
+		config = new Animation(211, 35, 22);
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 300, direction, ownerTag);
 		duration = 20;
 		secondaryDuration = 16;
@@ -14209,15 +14207,15 @@ public final class StageScene extends Actor
 		if(target != null && frame %3 == 0) {
 			// Stops once every entry has been used; a null or unresolved entry still takes its
 			// slot.
-			if(spawnIndex < targetList.size()) {
-				SpawnEntry unitSpawn = (SpawnEntry) targetList.get(spawnIndex);
+			if(spawnIndex < spawnList.size()) {
+				SpawnEntry unitSpawn = (SpawnEntry) spawnList.get(spawnIndex);
 				spawnIndex++;
 				Actor2 unit;
 				if(unitSpawn != null) {
-					if((unit = Actor2.lookup((int) unitSpawn.kind, unitSpawn.id)) != null) {
+					if((unit = Actor2.lookup((int) unitSpawn.targetId, unitSpawn.targetType)) != null) {
 						byte dir = 0;
 						// dir is 2 when the unit is right of GameWorld.
-						if(world.posX < unit.posX) dir = 2;
+						if(world.x < unit.x) dir = 2;
 						
 						int spawnOffsetX = 12;
 
@@ -14228,8 +14226,8 @@ public final class StageScene extends Actor
 						
 						// The division binds before the shift: with bodyHeight 60 and heightOffset
 						// 0, y is posY - 40 + 10 = posY - 30.
-						GameScreen.spawnTargetedEffect((short) 13, spawnType, world.posX + spawnOffsetX, 
-							world.posY - world.heightOffset - (world.bodyHeight/3 << 1) + 10, 
+						GameScreen.spawnTargetedEffect((short) 13, spawnType, world.x + spawnOffsetX, 
+							world.y - world.heightOffset - (world.bodyHeight/3 << 1) + 10, 
 							unit.kindId, unit.uniqueId, dir, ownerTag);
 					}
 				}
@@ -14265,7 +14263,7 @@ public final class StageScene extends Actor
 
 	private void initSkill40()
 	{
-		primaryAnimation = new Animation(20, 10, 10);
+		config = new Animation(20, 10, 10);
 		if(direction == 0) {
 			x -= 25;
 			speedX = -48;
@@ -14282,7 +14280,7 @@ public final class StageScene extends Actor
 
 	private void initSkill39()
 	{
-		primaryAnimation = new Animation(20, 10, 10);
+		config = new Animation(20, 10, 10);
 		if(direction == 0) x -= 5;
 		else x += 5;
 		y += 7;
@@ -14292,7 +14290,7 @@ public final class StageScene extends Actor
 
 	private void initSkill30()
 	{
-		primaryAnimation = new Animation(209, 32, 46);
+		config = new Animation(209, 32, 46);
 		if(direction == 0) x -= 10;
 		else x += 10;
 		y += -5;
@@ -14302,23 +14300,23 @@ public final class StageScene extends Actor
 		duration = 4;
 	}
 
-	private void initAttachedShot()
+	private void initSkill32()
 	{
 		// The attachment goes to state 1 here; updateDash returns it to 0 when it ends with
 		// GameWorld present.
 		drawMode = -1;
-		primaryAnimation = new Animation(208, 50, 57);
-		secondaryAnimation = new Animation(144, 37, 55);
+		config = new Animation(208, 50, 57);
+		levelConfig = new Animation(144, 37, 55);
 		secondaryDuration = 14;
-		y = world.posY;
-		targetY = target.posY;
+		y = world.y;
+		targetY = target.y;
 		if(world.attachment != null) world.attachment.setState((byte) 1);
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 
 	private void initSkill28()
 	{
-		primaryAnimation = new Animation(207, 14, 14);
+		config = new Animation(207, 14, 14);
 		secondaryDuration = 14;
 		if(direction == 0) x -= 5;
 		else x += 5;
@@ -14337,15 +14335,15 @@ public final class StageScene extends Actor
 
 		// When target is present, targetY is first reset to its mid-body; the +14 applies in
 		// either case.
-		if(!isSideAlive(2)) targetY = target.posY - target.bodyHeight/2;
+		if(!isSideAlive(2)) targetY = target.y - target.bodyHeight/2;
 		targetY += 14;
 		aimProjectile(targetX - x, targetY - y, null);
 	}
 
 	private void initSkill27()
 	{
-		primaryAnimation = new Animation(205, 20, 20);
-		secondaryAnimation = new Animation(206, 20, 20);
+		config = new Animation(205, 20, 20);
+		levelConfig = new Animation(206, 20, 20);
 		secondaryDuration = 18;
 		if(direction == 0) x -= 10;
 		else x += 10;
@@ -14399,27 +14397,27 @@ public final class StageScene extends Actor
 	private void initSkill123()
 	{
 		direction = (byte) world.facingDirection;
-		if(actionId == 185 || actionId == 217) primaryAnimation = new Animation(280, 50, 74, 2);
-		else primaryAnimation = new Animation(165, 27, 50);
-		secondaryAnimation = new Animation(167, 78, 22);
-		tertiaryAnimation = new Animation(16, 55, 55);
+		if(actionId == 185 || actionId == 217) config = new Animation(280, 50, 74, 2);
+		else config = new Animation(165, 27, 50);
+		levelConfig = new Animation(167, 78, 22);
+		effectSheet = new Animation(16, 55, 55);
 		quaternaryAnimation = new Animation(17, 55, 55);
-		quinaryAnimation = new Animation(8, 40, 47, 40, 47);
+		hudSheet = new Animation(8, 40, 47, 40, 47);
 
 		duration = 30;
 		secondaryDuration = 12;
 		
 		// Checked after the defaults, so skill 283 overrides the primary and tertiary art.
 		if(actionId == 283) {
-			primaryAnimation = new Animation(421, 50, 74, 2);
-			tertiaryAnimation = new Animation(409, 4);
+			config = new Animation(421, 50, 74, 2);
+			effectSheet = new Animation(409, 4);
 		}
 		
 		int dir = -15;
-		savedX = world.posX;
-		savedY = world.posY;
+		savedX = world.x;
+		savedY = world.y;
 		savedX2 = x - 5;
-		savedY2 = world.posY - 22;
+		savedY2 = world.y - 22;
 		// GameWorld's height offset is reset to 0 for the entry.
 		world.heightOffset = 0;
 
@@ -14435,21 +14433,21 @@ public final class StageScene extends Actor
 	private void initSkill483()
 	{
 		direction = (byte) world.facingDirection;
-		primaryAnimation = new Animation(440, 12);
+		config = new Animation(440, 12);
 
-		secondaryAnimation = new Animation(442, 14);
-		tertiaryAnimation = new Animation(445, 9);
+		levelConfig = new Animation(442, 14);
+		effectSheet = new Animation(445, 9);
 		quaternaryAnimation = new Animation(17, 55, 55);
-		quinaryAnimation = new Animation(8, 40, 47, 40, 47);
+		hudSheet = new Animation(8, 40, 47, 40, 47);
 		duration = 30;
 		secondaryDuration = 12;
 		animationMode = 2;
 
 		int dir = -15;
-		savedX = world.posX;
-		savedY = world.posY;
+		savedX = world.x;
+		savedY = world.y;
 		savedX2 = x - 5;
-		savedY2 = world.posY - 22;
+		savedY2 = world.y - 22;
 		world.heightOffset = 0;
 
 		if(direction == 2) {
@@ -14461,11 +14459,11 @@ public final class StageScene extends Actor
 		y += -5;
 	}
 
-	private void initSkill160()
+	private void initSettle()
 	{
 		duration = 24;
 		secondaryDuration = 12;
-		primaryAnimation = new Animation(8, 40, 47, 40, 47);
+		config = new Animation(8, 40, 47, 40, 47);
 	}
 
 	private void updateAction154() {
@@ -14497,12 +14495,12 @@ public final class StageScene extends Actor
 		if(frame == 4) {
 			if(!isSideAlive(1) && world == GameScreen.localPlayer) {
 				// The destination y adds half the primary frame height to targetY.
-				final int x1 = x, x2 = targetX, y1 = y, y2 = targetY + primaryAnimation.frameHeight/2;
+				final int x1 = x, x2 = targetX, y1 = y, y2 = targetY + config.frameHeight/2;
 				if(world == GameScreen.localPlayer) {
 					// Within 30 px, the player is snapped to the destination first.
 					if(Actor2.distance(x1, y1, x2, y2) <= 30) {
-						world.posX = x2;
-						world.posY = y2;
+						world.x = x2;
+						world.y = y2;
 					}
 
 					// move the player to the destination in short steps, reporting each one
@@ -14524,22 +14522,22 @@ public final class StageScene extends Actor
 					final int stepY = (y2 - y1) / movementSteps;
 					
 					for(int i=0; i<movementSteps; i++) {
-						world.posX += stepX;
-						world.posY += stepY;
+						world.x += stepX;
+						world.y += stepY;
 						// Every intermediate position is sent within the same frame, so the server
 						// receives the path in steps of about 20 px.
-						NetworkClient.getInstance().sendPosition((short) world.posX, (short) world.posY);
+						NetworkClient.getInstance().sendPosition((short) world.x, (short) world.y);
 					}
 
-					world.posX = x2;
-					world.posY = y2;
+					world.x = x2;
+					world.y = y2;
 					
 					// The exact destination is sent once more after the steps.
-					NetworkClient.getInstance().sendPosition((short) world.posX, (short) world.posY);
+					NetworkClient.getInstance().sendPosition((short) world.x, (short) world.y);
 				}
 				else {
-					world.posX = x2;
-					world.posY = y2;
+					world.x = x2;
+					world.y = y2;
 				}
 			}
 			
@@ -14556,7 +14554,7 @@ public final class StageScene extends Actor
 				if(world.attachment != null) world.attachment.setState((byte) 0);
 			}
 			if(!isSideAlive(2)) {
-				GameScreen.spawnEffect((short) 9, 0, target.posX, target.posY + 25, direction, ownerTag);
+				GameScreen.spawnEffect((short) 9, 0, target.x, target.y + 25, direction, ownerTag);
 			}
             GameScreen.spawnEffect((short) 86, 0, x + (direction == 0? -10:10), y - 25, direction, ownerTag);
             finishAction();
@@ -14623,7 +14621,7 @@ public final class StageScene extends Actor
             // ended rather than at targetX/targetY.
             if (projectile.elapsed >= projectile.duration) {
                 projectiles.remove(projectile);
-                Effects.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                GameScreen.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
                 --index;
             }
         }
@@ -14657,9 +14655,9 @@ public final class StageScene extends Actor
             (projectile = placeProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
             projectiles.add(projectile);
 
-            Effects.spawn((short) 3, 0, originX, originY, side, owner);
+            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
 
-            Effects.spawn((short) 93, 2, originX, originY, side, owner);
+            GameScreen.spawn((short) 93, 2, originX, originY, side, owner);
         }
 
         // Both conditions must hold. At phaseEnd with a shot still in flight, the method runs
@@ -14689,9 +14687,9 @@ public final class StageScene extends Actor
             // Both effects read pixelX/pixelY before the shot is removed, so this order keeps the
             // position available.
             if (projectile.elapsed >= projectile.duration) {
-                Effects.spawn((short) 81, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                GameScreen.spawn((short) 81, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
-                Effects.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                GameScreen.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
                 projectiles.remove(projectile);
 
@@ -14715,7 +14713,7 @@ public final class StageScene extends Actor
                 }
             }
 
-            Effects.spawn((short) 3, 0, originX, originY, side, owner);
+            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
 
             updateTarget();
 
@@ -14772,7 +14770,7 @@ public final class StageScene extends Actor
 
         // A single effect is placed at the target's mid-height at phase 10, apart from any shard.
         if (phase == 10 && !isSideAlive(2)) {
-            Effects.spawn((short) 108, 1, target.x, target.y - target.height / 2, side, owner);
+            GameScreen.spawn((short) 108, 1, target.x, target.y - target.height / 2, side, owner);
         }
 
         // Expired shards vanish without an impact effect. Only the volley itself spawns effects in
@@ -14789,7 +14787,7 @@ public final class StageScene extends Actor
         // phase > 4, divisible by 3 and at most 19 gives phases 6, 9, 12, 15 and 18: five volleys.
         if (phase > 4 && phase % 3 == 0) {
             if (phase <= 19) {
-                Effects.spawn((short) 3, 0, originX, originY, side, owner);
+                GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
 
                 // Each volley draws its own shard count from RandomUtil.rangeInt(6, 9).
                 int shardCount = RandomUtil.rangeInt(6, 9);
@@ -14833,7 +14831,7 @@ public final class StageScene extends Actor
      */
     private void updateAction57() {
         if (phase == 3) {
-            Effects.spawn((short) 3, 0, originX, originY, side, owner);
+            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
         }
 
         // Sounds play at phases 0 and 3, and phase 3 also places the origin effect.
@@ -14847,16 +14845,16 @@ public final class StageScene extends Actor
         // With phaseEnd 20 this pair appears at phase 18. The second pair at phase 20 shows each
         // burst twice at jittered points.
         if (phase == duration - 2) {
-            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
-            Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
         }
 
         // Finishes right away at phaseEnd, since there is nothing in flight to wait for.
         if (phase >= duration) {
-            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
-            Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             finishAction();
         }
@@ -14875,13 +14873,13 @@ public final class StageScene extends Actor
         }
 
         if (phase == 1) {
-            Effects.spawn((short) 5, 0, originX, originY, side, owner);
+            GameScreen.spawn((short) 5, 0, originX, originY, side, owner);
         }
 
         // The first and last effects appear for every skill. Only the middle part depends on
         // skillId.
         if (phase >= duration) {
-            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             // Only 0x42 calls damageTarget here. 0x40 gets its own sound and effect without
             // damage, and any other id gets neither.
@@ -14891,18 +14889,18 @@ public final class StageScene extends Actor
                     Sound.play();
                 }
 
-                Effects.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+                GameScreen.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
             } else if (actionId == 0x42) {
                 if (soundEnabled) {
                     float volume = Sound.volume;
                     Sound.play();
                 }
 
-                damageTarget(1, this.target);
-                Effects.spawn((short) 4, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+                hitActor(1, this.target);
+                GameScreen.spawn((short) 4, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
             }
 
-            Effects.spawn((short) 93, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            GameScreen.spawn((short) 93, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             finishAction();
         }
@@ -14930,13 +14928,13 @@ public final class StageScene extends Actor
                     Sound.play();
                 }
 
-                damageTarget(1, this.target);
+                hitActor(1, this.target);
                 // mode is passed to the shared effect below: 0 by default and 1 for 0x35 and 0xA3.
                 int mode = 0;
                 if (actionId == 9) {
-                    Effects.spawn((short) 3, 0, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 3, 0, targetX, targetY, side, owner);
                 } else if (actionId == 0x35) {
-                    Effects.spawn((short) 38, 1, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 38, 1, targetX, targetY, side, owner);
                     mode = 1;
                 } else if (actionId == 0xA3) {
                     if (soundEnabled) {
@@ -14947,13 +14945,13 @@ public final class StageScene extends Actor
                     // Only 0xA3 plays an extra sound and calls updateRandomValue on each hit.
                     updateRandomValue(5, 5, 10, true);
 
-                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
                     mode = 1;
                 }
 
-                Effects.spawn((short) 6, mode, targetX, targetY, side, owner);
+                GameScreen.spawn((short) 6, mode, targetX, targetY, side, owner);
 
-                Effects.spawn((short) 93, 1, targetX, targetY, side, owner);
+                GameScreen.spawn((short) 93, 1, targetX, targetY, side, owner);
 
                 projectiles.remove(projectile);
                 --index;
@@ -14998,7 +14996,7 @@ public final class StageScene extends Actor
             for (int index = 0; index < particles.size(); ++index) {
                 Particle particle;
                 (particle = (Particle) particles.get(index)).age++;
-                if (particle.age / 2 >= stage.lifetime) {
+                if (particle.age / 2 >= quaternaryAnimation.lifetime) {
                     particles.removeAt(index);
                     --index;
                 }
@@ -15024,7 +15022,7 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    damageTarget(1, target);
+                    hitActor(1, target);
 
                     // mode feeds the shared impact effect: 1 by default, 2 for 0xBE, 3 for 0xDE
                     // and 0x138.
@@ -15047,24 +15045,24 @@ public final class StageScene extends Actor
                         int trailEffect = 2;
                         if (actionId == 0xBE || actionId == 0xDE || actionId == 0x138) {
                             trailEffect = 8;
-                            Effects.spawn((short) 108, 3, targetX, targetY, side, owner);
+                            GameScreen.spawn((short) 108, 3, targetX, targetY, side, owner);
                         }
-                        Effects.spawn((short) 54, trailEffect, targetX, targetY, side, owner);
+                        GameScreen.spawn((short) 54, trailEffect, targetX, targetY, side, owner);
                     } else if (!Game.muted) {
                         if (actionId == 0xDE) {
-                            Effects.spawn((short) 139, 0, targetX, targetY, side, owner);
+                            GameScreen.spawn((short) 139, 0, targetX, targetY, side, owner);
                         }
 
                         if (actionId == 0x138) {
-                            Effects.spawn((short) 139, 1, target.x, target.y, side, owner);
+                            GameScreen.spawn((short) 139, 1, target.x, target.y, side, owner);
                         }
                     }
 
-                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
 
-                    Effects.spawn((short) 6, mode, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 6, mode, targetX, targetY, side, owner);
 
-                    Effects.spawn((short) 108, 8, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 108, 8, targetX, targetY, side, owner);
 
                     projectiles.remove(projectile);
                     --index;
@@ -15108,7 +15106,7 @@ public final class StageScene extends Actor
         for (int index = 0; index < particles.size(); ++index) {
             Particle particle;
             (particle = (Particle) particles.get(index)).age++;
-            if (particle.age / 2 >= stage.lifetime) {
+            if (particle.age / 2 >= quaternaryAnimation.lifetime) {
                 particles.removeAt(index);
                 --index;
             }
@@ -15129,7 +15127,7 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    damageTarget(1, target);
+                    hitActor(1, target);
 
                     if (soundEnabled) {
                         float volume = Sound.volume;
@@ -15140,18 +15138,18 @@ public final class StageScene extends Actor
                     // kind 1 impacts get mode 3 and 8 effects at targetX/targetY. Others get an
                     // effect at the target's raw x/y, and only when not muted.
                     if (projectile.kind == 1) {
-                        Effects.spawn((short) 108, 3, targetX, targetY, side, owner);
+                        GameScreen.spawn((short) 108, 3, targetX, targetY, side, owner);
 
-                        Effects.spawn((short) 54, 8, targetX, targetY, side, owner);
+                        GameScreen.spawn((short) 54, 8, targetX, targetY, side, owner);
                     } else if (!Game.muted) {
-                        Effects.spawn((short) 184, 0, target.x, target.y, side, owner);
+                        GameScreen.spawn((short) 184, 0, target.x, target.y, side, owner);
                     }
 
-                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
 
-                    Effects.spawn((short) 6, 3, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 6, 3, targetX, targetY, side, owner);
 
-                    Effects.spawn((short) 108, 8, targetX, targetY, side, owner);
+                    GameScreen.spawn((short) 108, 8, targetX, targetY, side, owner);
 
                     projectiles.remove(projectile);
                     --index;
@@ -15203,9 +15201,9 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    Effects.spawn((short) 93, 1, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 93, 1, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15259,9 +15257,9 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    Effects.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15295,7 +15293,7 @@ public final class StageScene extends Actor
             int count = RandomUtil.rangeInt(1, 3);
             for (int burst = 0; burst < count; ++burst) {
                 // Bursts are spread along x from the target and sit 10 units above its y.
-                Effects.spawn((short) 90, 1, RandomUtil.between(0, 25) + target.x, target.y - 10, side, owner);
+                GameScreen.spawn((short) 90, 1, RandomUtil.between(0, 25) + target.x, target.y - 10, side, owner);
             }
         }
 
@@ -15332,11 +15330,11 @@ public final class StageScene extends Actor
 
                     updateRandomValue(5, 5, 10, true);
 
-                    Effects.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    Effects.spawn((short) 108, 8, target.x, target.y - target.height / 2, side, owner);
+                    GameScreen.spawn((short) 108, 8, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15380,7 +15378,7 @@ public final class StageScene extends Actor
                     ++spawnIndex;
 
                     Actor2 otherActor;
-                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.id, spawn.kind)) != null) {
+                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.targetId, spawn.targetType)) != null) {
                         int dx = otherActor.x - originX;
                         // dy aims at the other actor's y less half the world's height, not half
                         // the actor's own height.
@@ -15455,7 +15453,7 @@ public final class StageScene extends Actor
         for (int index = 0; index < particles.size(); ++index) {
             Particle particle;
             (particle = (Particle) particles.get(index)).age++;
-            if (particle.age >= stage.lifetime) {
+            if (particle.age >= quaternaryAnimation.lifetime) {
                 particles.remove(particle);
                 --index;
             }
@@ -15474,13 +15472,13 @@ public final class StageScene extends Actor
             // Testing equality makes the impact fire once, on the step the duration is reached,
             // even while the shot lingers for its fade delay.
             if (projectile.elapsed == projectile.duration && projectile.side == 1) {
-                Effects.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                GameScreen.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
 
                 int sparkleMode = 7;
                 if (actionId == 0x125) {
                     sparkleMode = 0;
                 }
-                Effects.spawn((short) 108, sparkleMode, projectile.scaledX, projectile.scaledY, side, owner);
+                GameScreen.spawn((short) 108, sparkleMode, projectile.scaledX, projectile.scaledY, side, owner);
             }
 
             // For example duration 10 with fadeDelay 5 removes the shot when elapsed reaches 15.
@@ -15520,7 +15518,7 @@ public final class StageScene extends Actor
                     ++spawnIndex;
 
                     Actor2 otherActor;
-                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.id, spawn.kind)) != null) {
+                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.targetId, spawn.targetType)) != null) {
                         int dx = otherActor.x - originX;
                         int dy = otherActor.y - world.height / 2 - originY;
 
@@ -15623,7 +15621,7 @@ public final class StageScene extends Actor
         for (int index = 0; index < particles.size(); ++index) {
             Particle particle;
             (particle = (Particle) particles.get(index)).age++;
-            if (particle.age >= stage.lifetime) {
+            if (particle.age >= quaternaryAnimation.lifetime) {
                 particles.remove(particle);
                 --index;
             }
@@ -15643,9 +15641,9 @@ public final class StageScene extends Actor
             // The impact effects use mode 0 for every skill, where updateSpawnLeft picks the mode
             // by skillId.
             if (projectile.elapsed == projectile.duration && projectile.side == 1) {
-                Effects.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                GameScreen.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
 
-                Effects.spawn((short) 108, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                GameScreen.spawn((short) 108, 0, projectile.scaledX, projectile.scaledY, side, owner);
             }
 
             if (projectile.elapsed >= projectile.duration + projectile.fadeDelay) {
@@ -15683,9 +15681,9 @@ public final class StageScene extends Actor
             // Only the shot at index 0 spawns effects, and only on the exact step its duration is
             // reached.
             if ((index == 0) & (projectile.elapsed == projectile.duration)) {
-                Effects.spawn((short) 19, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                GameScreen.spawn((short) 19, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
-                Effects.spawn((short) 108, 8, projectile.pixelX, projectile.pixelY, side, owner);
+                GameScreen.spawn((short) 108, 8, projectile.pixelX, projectile.pixelY, side, owner);
             }
 
             // Shots linger 15 updates past their duration. With duration 10 one is removed at
@@ -15700,7 +15698,7 @@ public final class StageScene extends Actor
         // removed.
         if (phase >= duration) {
             if (projectiles.size() == 0) {
-                Effects.spawn((short) 1, 0, targetX, targetY, side, owner);
+                GameScreen.spawn((short) 1, 0, targetX, targetY, side, owner);
 
                 finishAction();
             }
@@ -15750,8 +15748,8 @@ public final class StageScene extends Actor
      */
     private void updateAction276() {
         if (phase >= 2 && soundEnabled) {
-            float volume = sound.volume;
-            sound.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
 
         // For example, with baseX 100 and direction -1 the shots start at x 70, so the horizontal
@@ -15778,8 +15776,8 @@ public final class StageScene extends Actor
             // equal to its duration. Once an earlier projectile is removed, the next one shifts
             // into index 0 and can trigger its own impact.
             if (i1 == 0 & projectile1.frame == projectile1.duration) {
-                GameWorld.spawnEffect((short) 123, 3, projectile1.x, projectile1.y, facing, owner);
-                GameWorld.spawnEffect((short) 108, 3, projectile1.x, projectile1.y, facing, owner);
+                GameScreen.spawnEffect((short) 123, 3, projectile1.x, projectile1.y, facing, owner);
+                GameScreen.spawnEffect((short) 108, 3, projectile1.x, projectile1.y, facing, owner);
             }
             // Each projectile stays 25 frames past its duration before removal, which also holds
             // off the finish check. The index is stepped back so the element that shifts into this
@@ -15792,7 +15790,7 @@ public final class StageScene extends Actor
         // Because of the 25-frame tail, the action can run well past endPhase, until the last
         // shot's duration plus 25 frames.
         if (phase >= duration && projectiles.size() == 0) {
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -15804,8 +15802,8 @@ public final class StageScene extends Actor
      */
     private void updateAction277() {
         if (phase >= 2 && soundEnabled) {
-            float volume = sound.volume;
-            sound.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
 
         savedX = baseX + 30 * direction;
@@ -15834,8 +15832,8 @@ public final class StageScene extends Actor
             Projectile projectile1 = (Projectile) projectiles.get(i1);
             projectile1.update();
             if (i1 == 0 & projectile1.frame == projectile1.duration) {
-                GameWorld.spawnEffect((short) 19, 0, projectile1.x, projectile1.y, facing, owner);
-                GameWorld.spawnEffect((short) 108, 7, projectile1.x, projectile1.y, facing, owner);
+                GameScreen.spawnEffect((short) 19, 0, projectile1.x, projectile1.y, facing, owner);
+                GameScreen.spawnEffect((short) 108, 7, projectile1.x, projectile1.y, facing, owner);
             }
             if (projectile1.frame >= projectile1.duration + 25) {
                 projectiles.removeAt(i1);
@@ -15843,7 +15841,7 @@ public final class StageScene extends Actor
             }
         }
         if (phase >= duration && projectiles.size() == 0) {
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -15855,12 +15853,12 @@ public final class StageScene extends Actor
      */
     private void updateAction278() {
         if (phase >= 4 && soundEnabled) {
-            float volume = sound.volume;
-            sound.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
 
         if (phase == 5) {
-            GameWorld.spawnEffect((short) 19, 0, this.target.x, this.target.y - this.target.height / 2, facing, owner);
+            GameScreen.spawnEffect((short) 19, 0, this.target.x, this.target.y - this.target.height / 2, facing, owner);
         }
         for (int i = 0; i < projectiles.size(); i++) {
             Particle particle1 = (Particle) projectiles.get(i);
@@ -15918,15 +15916,15 @@ public final class StageScene extends Actor
 
                 (projectile1 = (Projectile) projectiles.get(0)).update();
                 if (phase == 4) {
-                    GameWorld.spawnEffect((short) 35, 0, projectile1.x, projectile1.y, facing, owner);
-                    GameWorld.spawnEffect((short) 108, 5, projectile1.x, projectile1.y, facing, owner);
+                    GameScreen.spawnEffect((short) 35, 0, projectile1.x, projectile1.y, facing, owner);
+                    GameScreen.spawnEffect((short) 108, 5, projectile1.x, projectile1.y, facing, owner);
                 }
             }
         }
         // Unlike the fire routines, this does not wait for the projectile list to empty before
         // finishing.
         if (phase >= duration) {
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -15945,18 +15943,18 @@ public final class StageScene extends Actor
 
         if (phase == 6) {
             world.invisible = true;
-            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
+            GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
 
         if (phase == 20) {
             world.x = savedX;
             turnAround();
             world.facing = facing;
-            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
+            GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
             world.invisible = false;
         }
 
-        if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
+        if (phase == 23) GameScreen.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
         if (phase >= duration) finishAction();
     }
@@ -15994,7 +15992,7 @@ public final class StageScene extends Actor
             // entry 1 is read, so it is already there by phase 12.
             Particle particle1 = (Particle) projectiles.get((phase - 4) / 4);
             world.invisible = true;
-            GameWorld.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
+            GameScreen.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
         }
         if (phase == 25) {
             // The final position ignores the recorded points and uses target.x + 40 * direction,
@@ -16004,9 +16002,9 @@ public final class StageScene extends Actor
             world.facing = facing;
             world.invisible = false;
 
-            GameWorld.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
+            GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
-        if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
+        if (phase == 23) GameScreen.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
         if (phase >= duration) finishAction();
     }
@@ -16018,28 +16016,28 @@ public final class StageScene extends Actor
     private void updateAction14() {
         if (target != null && target.height > 0) {
             if (phase == 1 && soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
 
             if (phase % 4 == 0) {
-                if (actionId == 14) setTargetState(0, target);
+                if (actionId == 14) hitActor(0, target);
 
                 if (!isSideAlive(2)) {
                     // The scatter height uses integer math: a target height of 50 gives 50/4*3 =
                     // 36, not 37, as the upper bound of the vertical spread.
-                    GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
-                    GameWorld.spawnEffect((short) 93, 2, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    GameScreen.spawnEffect((short) 93, 2, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
                 }
                 if (actionId == 44) {
-                    setTargetState(1, target);
-                    if (!isSideAlive(2)) GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    hitActor(1, target);
+                    if (!isSideAlive(2)) GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
                     int i = 25;
                     if (facing == 0) i = -25;
                     // The height is caster.height/3 shifted left by one, which is two thirds; a
                     // height of 60 puts the effect 40 above the caster's feet less jumpHeight,
                     // plus 10.
-                    if (!isSideAlive(1)) GameWorld.spawnEffect((short) 35, 0, world.x + i, world.y - world.jumpHeight - (world.height / 3 << 1) + 10, facing, owner);
+                    if (!isSideAlive(1)) GameScreen.spawnEffect((short) 35, 0, world.x + i, world.y - world.jumpHeight - (world.height / 3 << 1) + 10, facing, owner);
                 }
             }
         }
@@ -16052,7 +16050,7 @@ public final class StageScene extends Actor
      * finishes once the projectile list is empty.
      */
     private void updateAction41() {
-        if ((phase == 4 || phase == 10) && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 200, facing, owner);
+        if ((phase == 4 || phase == 10) && !isSideAlive(1)) GameScreen.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 200, facing, owner);
 
         // caster rises, hovers and comes back down
         if (phase > 0 && phase <= 4 && !isSideAlive(1)) world.jumpHeight = phase * 14;
@@ -16064,16 +16062,16 @@ public final class StageScene extends Actor
         if (phase == 5 || phase == 11) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             // The side offset is mirrored by facing, so the second effect sits 20 units ahead of
             // baseX.
             int j = 20;
             if (facing == 0) j = -20;
             if (!isSideAlive(1)) {
-                GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
-                GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
+                GameScreen.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
+                GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 - world.jumpHeight, facing, owner);
             }
         }
 
@@ -16088,7 +16086,7 @@ public final class StageScene extends Actor
             int k = 18;
 
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 2, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
+            GameScreen.spawnEffectAt((short) 27, 2, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
         if (phase >= duration && projectiles.size() == 0) {
@@ -16096,7 +16094,7 @@ public final class StageScene extends Actor
             // raised.
             if (!isSideAlive(1))
                 world.jumpHeight = 0;
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16106,18 +16104,18 @@ public final class StageScene extends Actor
      * visuals at phase 11 and the aimed effect at phase 12.
      */
     private void updateAction42() {
-        if (phase == 1 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 300, facing, owner);
+        if (phase == 1 && !isSideAlive(1)) GameScreen.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height / 2, 300, facing, owner);
 
         if (phase == 11) {
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
             if (!isSideAlive(1)) {
-                GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
-                GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
+                GameScreen.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
+                GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
             }
         }
         if (!isSideAlive(3) && phase == 12) {
@@ -16125,11 +16123,11 @@ public final class StageScene extends Actor
             if (world.x < target.x) j = 2;
             int k = 18;
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 0, world.x + k, world.y - world.jumpHeight - world.height / 2, this.target.typeId, this.target.instanceId, (byte) j, owner);
+            GameScreen.spawnEffectAt((short) 27, 0, world.x + k, world.y - world.jumpHeight - world.height / 2, this.target.typeId, this.target.instanceId, (byte) j, owner);
         }
 
         if (phase >= duration && projectiles.size() == 0) {
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16139,20 +16137,20 @@ public final class StageScene extends Actor
      * aimed effects at phases 5 and 17, and a timed effect at phase 7.
      */
     private void updateAction43() {
-        if (phase == 7 && !isSideAlive(1)) GameWorld.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height, 250, facing, owner);
+        if (phase == 7 && !isSideAlive(1)) GameScreen.spawnTimedEffect((short) 30, 0, world.x, world.y - world.height, 250, facing, owner);
 
         if (phase == 4 || phase == 16) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             if (!isSideAlive(1)) {
                 int j = 20;
                 if (facing == 0) j = -20;
                 if (!isSideAlive(1)) {
-                    GameWorld.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
-                    GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
+                    GameScreen.spawnEffect((short) 16, 0, baseX, world.y - world.height / 2 - 10, facing, owner);
+                    GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10, facing, owner);
                 }
             }
         }
@@ -16162,11 +16160,11 @@ public final class StageScene extends Actor
             if (world.x < target.x) j = 2;
             int k = 18;
             if (facing == 0) k = -18;
-            GameWorld.spawnEffectAt((short) 27, 1, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
+            GameScreen.spawnEffectAt((short) 27, 1, world.x + k, world.y - world.jumpHeight - world.height / 2, target.typeId, target.instanceId, (byte) j, owner);
         }
 
         if (phase >= duration && projectiles.size() == 0) {
-            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16180,49 +16178,49 @@ public final class StageScene extends Actor
         if (phase == 5) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
-            setTargetState(0, target);
+            hitActor(0, target);
             if (!isSideAlive(2)) {
-                GameWorld.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
             // The vertical term -10 + 5 nets to 5 above the caster's midpoint, while the phase 10
             // hit uses 5 below it.
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
+            if (!isSideAlive(1)) GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
         if (phase == 10) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             int j = 30;
             if (facing == 0) j = -30;
-            setTargetState(0, target);
+            hitActor(0, target);
             if (!isSideAlive(2)) {
-                GameWorld.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 2, baseX + j, world.y - world.height / 2 + 5, facing, owner);
+            if (!isSideAlive(1)) GameScreen.spawnEffect((short) 16, 2, baseX + j, world.y - world.height / 2 + 5, facing, owner);
         }
         if (phase == 15) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
-            setTargetState(1, target);
+            hitActor(1, target);
             if (!isSideAlive(2)) {
-                GameWorld.spawnEffect((short) 19, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
-            if (!isSideAlive(1)) GameWorld.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
+            if (!isSideAlive(1)) GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
         if (phase >= duration) finishAction();
     }
@@ -16236,7 +16234,7 @@ public final class StageScene extends Actor
         // the same call.
         if (phase >= duration || isSideAlive(1)) {
             finishAction();
-            if (world == GameWorld.localPlayer) GameWorld.setActive(false);
+            if (world == GameScreen.localPlayer) GameScreen.setActive(false);
         }
         if (phase < 7) {
             if (facing == 0)
@@ -16248,17 +16246,17 @@ public final class StageScene extends Actor
         }
 
         if (phase == 7) {
-            setTargetState(1, target);
+            hitActor(1, target);
             int j = 20;
             if (facing == 0) j = -20;
-            GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+            GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
 
             if (soundEnabled) {
-                float volume = sound.volume;
-                sound.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
-            GameWorld.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
-            GameWorld.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
+            GameScreen.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+            GameScreen.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
         }
     }
 
@@ -16267,7 +16265,7 @@ public final class StageScene extends Actor
      * 5 and leaves a fading trail, then stops and strikes the target at phase 6. Otherwise it
      * finishes.
      */
-    private void updateDrop() {
+    private void updateAction472() {
         if (phase < duration && !isSideAlive(1)) {
             if (phase < 6) {
                 if (facing == 0) {
@@ -16300,18 +16298,18 @@ public final class StageScene extends Actor
 
             if (phase == 6) {
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
-                setTargetState(2, target);
+                hitActor(2, target);
                 int j = 20;
                 if (facing == 0) j = -20;
-                GameWorld.spawnEffect((short) 8, 0, target.x, target.y - world.height / 2, facing, owner);
-                GameWorld.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
+                GameScreen.spawnEffect((short) 8, 0, target.x, target.y - world.height / 2, facing, owner);
+                GameScreen.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
             }
         } else {
             finishAction();
-            if (world == GameWorld.localPlayer) GameWorld.setActive(false);
+            if (world == GameScreen.localPlayer) GameScreen.setActive(false);
         }
     }
 
@@ -16342,7 +16340,7 @@ public final class StageScene extends Actor
                 spawnIndex++;
                 // An empty entry or one whose unit is no longer found still uses up the launch
                 // phase, because spawnIndex has already advanced.
-                if (spawnEntry == null || (unit = Actor2.find((int) spawnEntry.kind, spawnEntry.id)) == null) {}
+                if (spawnEntry == null || (unit = Actor2.find((int) spawnEntry.targetId, spawnEntry.targetType)) == null) {}
 
                 else {
                     int i = unit.height / 2;
@@ -16363,17 +16361,17 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 if (actionId == 31) {
-                    GameWorld.spawnEffect((short) 38, 0, projectile1.hitX, projectile1.hitY, facing, owner);
+                    GameScreen.spawnEffect((short) 38, 0, projectile1.hitX, projectile1.hitY, facing, owner);
                 } else if (actionId == 55) {
-                    GameWorld.spawnEffect((short) 41, 0, projectile1.hitX, projectile1.hitY, facing, owner);
+                    GameScreen.spawnEffect((short) 41, 0, projectile1.hitX, projectile1.hitY, facing, owner);
                 } else if (actionId == 56 || actionId == 191 || actionId == 191 || actionId == 223) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
-                        sound.play();
+                        float volume = Sound.volume;
+                        Sound.play();
                     }
                     updateRandomValue(5, 5, 10, true);
                     int i;
@@ -16382,12 +16380,12 @@ public final class StageScene extends Actor
                     // Filler shots have no target, so they burst at hitX/hitY; targeted shots
                     // follow their unit and burst above its head.
                     if (projectile1.target == null) {
-                        GameWorld.spawnEffect((short) 39, i, projectile1.hitX, projectile1.hitY, facing, owner);
+                        GameScreen.spawnEffect((short) 39, i, projectile1.hitX, projectile1.hitY, facing, owner);
                     } else {
-                        GameWorld.spawnEffectAt((short) 39, i, projectile1.target.x, projectile1.target.y - projectile1.target.height - 20, projectile1.target.typeId, projectile1.target.instanceId, (byte) 0, owner);
+                        GameScreen.spawnEffectAt((short) 39, i, projectile1.target.x, projectile1.target.y - projectile1.target.height - 20, projectile1.target.typeId, projectile1.target.instanceId, (byte) 0, owner);
                     }
                 }
-                GameWorld.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameScreen.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
                 projectiles.remove(projectile1);
                 k--;
             }
@@ -16438,20 +16436,20 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
-                    sound.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 updateRandomValue(5, 5, 10, true);
                 int k = 2;
                 if (projectile1.target == null) {
                     k = 3;
                 }
-                GameWorld.spawnEffect((short) 39, k, projectile1.hitX, projectile1.hitY, facing, owner);
-                GameWorld.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameScreen.spawnEffect((short) 39, k, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameScreen.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
                 projectiles.remove(projectile1);
                 i--;
             }
@@ -16461,15 +16459,15 @@ public final class StageScene extends Actor
             for (int k = 0; k < this.spawnList.size(); k++) {
                 SpawnEntry spawnEntry;
                 Actor2 unit;
-                if ((spawnEntry = (SpawnEntry) spawnList.get(k)) == null || (unit = Actor2.find((int) spawnEntry.kind, spawnEntry.id)) == null) ;
+                if ((spawnEntry = (SpawnEntry) spawnList.get(k)) == null || (unit = Actor2.find((int) spawnEntry.targetId, spawnEntry.targetType)) == null) ;
 
                 else {
                     // These effects are owned by each resolved unit rather than by owner; entries
                     // that are empty or unresolved are skipped.
-                    GameWorld.spawnEffect((short) 42, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameWorld.spawnEffect((short) 41, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameWorld.spawnEffect((short) 8, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameWorld.spawnEffect((short) 108, 8, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameScreen.spawnEffect((short) 42, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameScreen.spawnEffect((short) 41, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameScreen.spawnEffect((short) 8, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameScreen.spawnEffect((short) 108, 8, unit.x, unit.y - unit.height / 2, facing, unit);
                 }
             }
             finishAction();
@@ -16573,12 +16571,12 @@ public final class StageScene extends Actor
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
-                    SoundPlayer.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
-                    SoundPlayer.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 this.updateRandomValue(5, 5, 10, true);
                 int shot = 2;
@@ -16603,7 +16601,7 @@ public final class StageScene extends Actor
             for (int idx = 0; idx < this.spawnList.size(); idx++) {
                 SpawnEntry spawn;
                 Actor2 entity;
-                if ((spawn = (SpawnEntry) this.spawnList.get(idx)) != null && (entity = Actor2.find((int) spawn.id, spawn.level)) != null) {
+                if ((spawn = (SpawnEntry) this.spawnList.get(idx)) != null && (entity = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                     // Each effect is centred at the entity's mid-height (y - height / 2) and
                     // passes the entity itself as the anchor rather than this.anchor.
                     GameScreen.spawnEffect((short) 42, 0, entity.x, entity.y - entity.height / 2, this.facing, entity);
@@ -16623,8 +16621,8 @@ public final class StageScene extends Actor
      */
     private void updateAction16() {
         if (this.phase == 8 && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         // This check comes before the hit branch, so no hit lands on the phase equal to phaseEnd.
         if (this.phase >= this.duration) {
@@ -16636,14 +16634,14 @@ public final class StageScene extends Actor
             // Only actionIds 16 and 51 call setTarget, with 0 and 1 respectively. Any other
             // actionId still gets the shared effect below, but no setTarget call.
             if (this.actionId == 16) {
-                this.setTarget(0, this.target);
+                this.hitActor(0, this.target);
                 // The vertical jitter stays within the lower three quarters of the target. With
                 // height 50, height / 4 * 3 is 12 * 3 = 36, so y ranges from target.y up to
                 // target.y - 36. The integer division comes first, which is why 50 gives 36 and
                 // not 37.
                 GameScreen.spawnEffect((short) 3, 0, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
             } else if (this.actionId == 51) {
-                this.setTarget(1, this.target);
+                this.hitActor(1, this.target);
                 GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
             }
             GameScreen.spawnEffect((short) 93, 1, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
@@ -16685,17 +16683,17 @@ public final class StageScene extends Actor
         }
         if (!this.isSideAlive(1)) {
             if (this.soundEnabled) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             // actionId 29 calls setTarget(2) and places its effect on the target itself. Every
             // other actionId places the effect in front of the caster and then calls setTarget(1).
             if (this.actionId == 29) {
-                this.setTarget(2, this.target);
+                this.hitActor(2, this.target);
                 GameScreen.spawnEffect((short) 26, 0, this.target.x, this.target.y, this.facing, this.anchor);
             } else {
                 GameScreen.spawnEffect((short) 19, 0, this.world.x + offset, this.world.y - this.world.height / 2, this.facing, this.anchor);
-                this.setTarget(1, this.target);
+                this.hitActor(1, this.target);
             }
             GameScreen.spawnEffect((short) 93, 0, this.world.x + offset, this.world.y - this.world.height / 2, this.facing, this.anchor);
         }
@@ -16708,23 +16706,23 @@ public final class StageScene extends Actor
      * A single shot: sounds at phases 0 and 3, one kind-1 projectile launched at phase 3, and its
      * impact effects placed at targetX/targetY rather than at the projectile's own position.
      */
-    private void updateBeam() {
+    private void updateAction173() {
         // finishAction does not return here, so the update and spawn steps below still run during
         // this call.
         if (this.phase >= this.duration && this.projectiles.size() == 0) {
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
-                    SoundPlayer.play();
+                    float volume = Sound.volume;
+                    Sound.play();
                 }
                 // Both kinds produce the same pair of effects, with the first one jittered by
                 // randomOffset(20) around the target point.
@@ -16757,8 +16755,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13 || this.phase == 20 || this.phase == 23) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -16842,8 +16840,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -16931,8 +16929,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -17004,8 +17002,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
-            SoundPlayer.play();
+            float volume = Sound.volume;
+            Sound.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -17066,12 +17064,12 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             // Only actionId 311 places this opening effect, anchored to the target.
             if (this.phase == 5 && this.actionId == 311) {
@@ -17082,7 +17080,7 @@ public final class StageScene extends Actor
             // where each random choice has a 1 in 2 chance of switching variants.
             if (this.phase > 4 && this.phase % 5 == 0 && this.target != null) {
                 this.updateRandomValue(5, 5, 10, true);
-                this.setTarget(1, this.target);
+                this.hitActor(1, this.target);
                 int kind = 1;
                 if ((this.actionId == 221 || this.actionId == 311) && RandomUtil.nextInt(2) == 0) {
                     kind = 3;
@@ -17148,12 +17146,12 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             if (this.phase == 4) {
                 GameScreen.spawnEffect((short) 138, 0, this.target.x, this.target.y, this.facing, this.target);
@@ -17165,12 +17163,12 @@ public final class StageScene extends Actor
                 GameScreen.spawnEffect((short) 38, 3, this.target.x, this.target.y, this.facing, this.target);
             } else if (this.phase == 6 || this.phase == 10 || this.phase == 14 || this.phase == 18) {
                 this.target.x = this.target.x + this.dir * 18;
-                this.setTarget(2, this.target);
+                this.hitActor(2, this.target);
             }
             if (this.phase > 4 && this.phase % 5 == 0 && this.target != null) {
                 this.updateRandomValue(5, 5, 10, true);
                 // Unlike updateSparks2, every hit here calls setTarget(2).
-                this.setTarget(2, this.target);
+                this.hitActor(2, this.target);
                 int kind = 1;
                 if (RandomUtil.nextInt(2) == 0) {
                     kind = 3;
@@ -17226,8 +17224,8 @@ public final class StageScene extends Actor
     private void updateAction49() {
         if (this.phase >= 4) {
             if (this.soundEnabled) {
-                float volume = SoundPlayer.volume;
-                SoundPlayer.play();
+                float volume = Sound.volume;
+                Sound.play();
             }
             // The 1 in 2 spectating change is copied into savedSpectate so that both fields stay
             // in step. The end-of-action branch resets only world.spectating.
@@ -17243,7 +17241,7 @@ public final class StageScene extends Actor
                 // A null entry, or one that Actor2.find cannot resolve, still uses up its turn
                 // because spawnIndex has already advanced. For example, with three entries, phases
                 // 4, 6 and 8 try them and later phases fire nothing.
-                if (spawn != null && (entity = Actor2.find((int) spawn.id, spawn.level)) != null) {
+                if (spawn != null && (entity = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                     Projectile projectile;
                     (projectile = this.spawnProjectile(entity.x - this.originX, entity.y - this.world.height / 2 - this.originY, new Projectile())).kind = RandomUtil.nextInt(6);
                     this.projectiles.add(projectile);
@@ -17322,7 +17320,7 @@ public final class StageScene extends Actor
                     }
                 }
 
-                applyTarget(sideNumber, target);
+                hitActor(sideNumber, target);
 
                 // Everything from here down is drawn at the attacker, so it is skipped whenever
                 // isSideAlive(1) returns true, even though the hit above was still applied.
@@ -17351,9 +17349,9 @@ public final class StageScene extends Actor
                     // turning the flag off silences all phases while leaving every effect in
                     // place.
                     if (soundEnabled == true) {
-                        float volume = Animation.volume;
+                        float volume = Sound.volume;
 
-                        Animation.play();
+                        Sound.play();
                     }
 
                     // Type 0xb0 moves the attacker effect back by scale << 3, which is scale times
@@ -17425,9 +17423,9 @@ public final class StageScene extends Actor
             // status change on the target and an attacker effect.
             if ((frame % 5) == 0) {
                 if (soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 int offsetX = 28;
@@ -17460,9 +17458,9 @@ public final class StageScene extends Actor
         // and +15 for facing 0, measured from originX.
         if (this.frame == 20) {
             if (soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int offsetX = -15;
@@ -17485,9 +17483,9 @@ public final class StageScene extends Actor
         // earlier pulses act on the target only through applyStatus.
         if (this.frame == 32) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int sideNumber = 2;
@@ -17497,7 +17495,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            applyTarget(sideNumber, target);
+            hitActor(sideNumber, target);
 
             int offsetX = 28;
 
@@ -17538,9 +17536,9 @@ public final class StageScene extends Actor
         // target, plus an attacker effect.
         if (this.frame == 4) {
             if (soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int offsetX = 28;
@@ -17575,9 +17573,9 @@ public final class StageScene extends Actor
         // the 450 used in the other phases.
         if (this.frame == 5) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int offsetX = -15;
@@ -17601,9 +17599,9 @@ public final class StageScene extends Actor
             // 13, 17 프레임에서 타격
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 int sideNumber = 2;
@@ -17612,7 +17610,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                applyTarget(sideNumber, target);
+                hitActor(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17700,9 +17698,9 @@ public final class StageScene extends Actor
 
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 int sideNumber = 2;
@@ -17711,7 +17709,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                applyTarget(sideNumber, target);
+                hitActor(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17752,9 +17750,9 @@ public final class StageScene extends Actor
             // variants 2 and 0.
             if (this.frame == 15) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 int sideNumber = 2;
@@ -17763,7 +17761,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                applyTarget(sideNumber, target);
+                hitActor(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17829,9 +17827,9 @@ public final class StageScene extends Actor
         // value 450 as the second phase.
         if (this.frame == 1) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int offsetX = -15;
@@ -17852,9 +17850,9 @@ public final class StageScene extends Actor
         // the attacker effect, then adds one more effect beside the attacker.
         if (this.frame == 10) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int sideNumber = 2;
@@ -17863,7 +17861,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            applyTarget(sideNumber, target);
+            hitActor(sideNumber, target);
 
             int offsetX = 28;
 
@@ -17974,9 +17972,9 @@ public final class StageScene extends Actor
         // uses variant 1; apart from that, the two timelines match.
         if (this.frame == 0) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int offsetX = -15;
@@ -17995,9 +17993,9 @@ public final class StageScene extends Actor
 
         if (this.frame == 10) {
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             int sideNumber = 2;
@@ -18006,7 +18004,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            applyTarget(sideNumber, target);
+            hitActor(sideNumber, target);
 
             int offsetX = 28;
 
@@ -18196,7 +18194,7 @@ public final class StageScene extends Actor
     /*
      * 승리 포즈
      */
-    private void animateVictory() {
+    private void updateAction77() {
         // All of this runs once, on the frame where frame reaches duration, and finishAction
         // closes the scene in the same call.
         if (frame >= duration) {
@@ -18224,7 +18222,7 @@ public final class StageScene extends Actor
                 // used by the strikes, and then applies side 1.
                 updateRandomValue(3, 5, 10, false);
 
-                applyTarget(1, target);
+                hitActor(1, target);
 
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18237,7 +18235,7 @@ public final class StageScene extends Actor
     /*
      * 패배 포즈
      */
-    private void animateDefeat() {
+    private void updateAction112() {
         if (frame >= duration) {
             if (this.isSideAlive(1) == false) {
                 int x = 0;
@@ -18261,7 +18259,7 @@ public final class StageScene extends Actor
             //데미지
             if (isSideAlive(2) == false) {
                 // The defeat hit applies side 1 with no updateRandomValue call before it.
-                applyTarget(1, target);
+                hitActor(1, target);
 
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18279,15 +18277,15 @@ public final class StageScene extends Actor
         if (frame >= duration || this.isSideAlive(3) == true) {
 
             if (this.soundEnabled == true) {
-                float volume = Animation.volume;
+                float volume = Sound.volume;
 
-                Animation.play();
+                Sound.play();
             }
 
             // The closing hit applies side 2 and draws an effect at the target's current lifted
             // position.
             if (this.isSideAlive(2) == false) {
-                this.applyTarget(2, target);
+                this.hitActor(2, target);
 
                 GameScreen.addEffect((short) 0x13, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18352,9 +18350,9 @@ public final class StageScene extends Actor
 
             if (this.frame == 20) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 updateRandomValue(5, 5, 10, true);
@@ -18370,7 +18368,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                applyTarget(0, target);
+                hitActor(0, target);
 
                 //impact
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
@@ -18412,9 +18410,9 @@ public final class StageScene extends Actor
 
             if (this.frame == 26) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 updateRandomValue(5, 5, 10, true);
@@ -18436,7 +18434,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                applyTarget(0, target);
+                hitActor(0, target);
 
                 //impact
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
@@ -18465,9 +18463,9 @@ public final class StageScene extends Actor
             // before applyTarget.
             if (this.frame == 32) {
                 if (this.soundEnabled == true) {
-                    float volume = Animation.volume;
+                    float volume = Sound.volume;
 
-                    Animation.play();
+                    Sound.play();
                 }
 
                 toggleSide();
@@ -18483,7 +18481,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                applyTarget(0, target);
+                hitActor(0, target);
 
                 // The lifts are raised after applyTarget and before the effect, so the 0x13 effect
                 // is drawn at lift 40.
@@ -18634,7 +18632,7 @@ public final class StageScene extends Actor
             // Puts target into phase 2 and spawns an effect at target's head height: y minus lift
             // minus half its size.
             if (!isSideAlive(2)) {
-                setPhase(2, target);
+                hitActor(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
             // Zeroes the world actor's velocity and moves its look point onto its own position, so
@@ -18694,7 +18692,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // Variant 1 pair pattern at a random x jitter from startX, 20 units above startY.
             spawnPairPattern(1, startX + RandomUtil.randomInt(5), startY - 20, 2);
@@ -18719,7 +18717,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(0, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -18738,7 +18736,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -18812,7 +18810,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (!isSideAlive(2)) {
-                setPhase(2, target);
+                hitActor(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
             if (!isSideAlive(1)) {
@@ -18863,7 +18861,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(1, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -18885,7 +18883,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(0, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -18902,7 +18900,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -19026,7 +19024,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // Effect 16 sits offset from the world actor, 5 above its head (−10 + 5). Example:
             // world.y 100, lift 15, size 40 gives y = 100 − 15 − 20 − 5 = 60.
@@ -19050,7 +19048,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // This effect sits 5 units lower than the one at phase 10 (+5 instead of −5).
             GameScreen.spawnEffect((short) 16, 2, world.x + offset2, world.y - world.lift - world.size / 2 + 5, direction, mirrored);
@@ -19068,7 +19066,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            setPhase(0, target);
+            hitActor(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -19080,7 +19078,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (!isSideAlive(2)) {
-                setPhase(2, target);
+                hitActor(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
         }
@@ -19138,13 +19136,13 @@ public final class StageScene extends Actor
             // row each tick; setPhase(-1) is reapplied every such tick.
             if (phase > 26) {
                 bounceSpeed = 0;
-                setPhase(-1, target);
+                hitActor(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 24) {
-                setPhase(-1, target);
+                hitActor(-1, target);
                 int endx = target.x - 10;
                 if (direction == 0) {
                     endx = target.x + 10;
@@ -19152,7 +19150,7 @@ public final class StageScene extends Actor
                 int velX = endx - world.x;
                 world.velX = velX / 4;
             } else if (phase >= 22) {
-                setPhase(-1, target);
+                hitActor(-1, target);
             }
         }
         // Each beat appears twice in the script; setPhase(0) is applied only on the first
@@ -19164,7 +19162,7 @@ public final class StageScene extends Actor
             }
             updateRandomValue(5, 5, 10, true);
             if (phase == 5) {
-                setPhase(0, target);
+                hitActor(0, target);
             }
             int offset = 20;
             if (direction == 0) {
@@ -19179,7 +19177,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (phase == 10) {
-                setPhase(0, target);
+                hitActor(0, target);
             }
             int offset2 = 30;
             if (direction == 0) {
@@ -19218,7 +19216,7 @@ public final class StageScene extends Actor
             if (direction == 0) {
                 offset4 = -20;
             }
-            setPhase(0, target);
+            hitActor(0, target);
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             GameScreen.spawnEffect((short) 16, 1, targetX + offset4, world.y - world.lift - world.size / 2 - 10 + 5, direction, mirrored);
             // launchProjectile returns the Projectile it filled, which is kept in projectiles; it
@@ -19278,13 +19276,13 @@ public final class StageScene extends Actor
             }
             if (phase > 6) {
                 bounceSpeed = 0;
-                setPhase(-1, target);
+                hitActor(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 4) {
-                setPhase(-1, target);
+                hitActor(-1, target);
                 int endx = target.x - 10;
                 if (direction == 0) {
                     endx = target.x + 10;
@@ -19292,7 +19290,7 @@ public final class StageScene extends Actor
                 int velX = endx - world.x;
                 world.velX = velX / 4;
             } else if (phase >= 2) {
-                setPhase(-1, target);
+                hitActor(-1, target);
             }
         }
         // Uses setPhase(1) here rather than 0. st is −1 for spriteId 183 and 1 otherwise; for 215
@@ -19303,7 +19301,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
-            setPhase(1, target);
+            hitActor(1, target);
             int offset = 20;
             if (direction == 0) {
                 offset = -20;
@@ -19366,20 +19364,20 @@ public final class StageScene extends Actor
             // Phases 7–14 hold the same fixed heights as sequence five.
             if (phase > 6) {
                 bounceSpeed = 0;
-                setPhase(-1, target);
+                hitActor(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 4) {
-                setPhase(-1, target);
+                hitActor(-1, target);
                 int endx = target.x;
                 if (direction == 0) {
                     int velX = target.x;
                 }
                 int velX = world.x;
             } else if (phase >= 2) {
-                setPhase(-1, target);
+                hitActor(-1, target);
             }
         }
         // Beats at 8 and 12 without the effect 16 that sequence five adds.
@@ -19389,7 +19387,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
-            setPhase(1, target);
+            hitActor(1, target);
             int offset = 20;
             if (direction == 0) {
                 offset = -20;
@@ -19501,22 +19499,22 @@ public final class StageScene extends Actor
 			// 45.
 			if (phaseTime > 6) {
 				bounceSpeed = 0;
-				applyAction(-1, target);
-				world.posY = target.posY;
+				hitActor(-1, target);
+				world.y = target.y;
 				world.velX = 0;
 				world.offsetY = 40;
 				target.offsetY = 45;
 			} else if (phaseTime == 4) {
-				applyAction(-1, target);
-				int side = target.posX;
+				hitActor(-1, target);
+				int side = target.x;
 				int posX;
 				if (facing == 0) {
-					posX = target.posX;
+					posX = target.x;
 				} else {
-					posX = world.posX;
+					posX = world.x;
 				}
 			} else if (phaseTime >= 2) {
-				applyAction(-1, target);
+				hitActor(-1, target);
 			}
 		}
 		// The two strikes: each one applies action 1, puts an effect on the target's centre and
@@ -19527,27 +19525,27 @@ public final class StageScene extends Actor
 				Sound.play();
 			}
 			updateRandomValue(5, 5, 10, true);
-			applyAction(1, target);
+			hitActor(1, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
 			}
-			GameScreen.spawnEffect((short)10, 0, target.posX, target.posY - target.offsetY - target.height / 2, facing, depth);
+			GameScreen.spawnEffect((short)10, 0, target.x, target.y - target.offsetY - target.height / 2, facing, depth);
 			// Net y is world.posY - offsetY - height/2 - 5, since the -10 and +5 combine.
-			GameScreen.spawnEffect((short)108, 2, world.posX + bulletOffset, world.posY - world.offsetY - world.height / 2 - 10 + 5, facing, depth);
+			GameScreen.spawnEffect((short)108, 2, world.x + bulletOffset, world.y - world.offsetY - world.height / 2 - 10 + 5, facing, depth);
 		}
 		// The only projectile is made on frame 1 at the target's feet, and its second argument is
 		// the target's height above groundY.
 		if (phaseTime == 1) {
-			Projectile projectile = spawnProjectile(0, target.posY - groundY, new Projectile());
-			projectile.posX = target.posX;
-			projectile.posY = target.posY;
+			Projectile projectile = spawnProjectile(0, target.y - groundY, new Projectile());
+			projectile.posX = target.x;
+			projectile.posY = target.y;
 			projectiles.add(projectile);
 			int bulletOffset = -5;
 			if (facing == 0) {
 				bulletOffset = 5;
 			}
-			GameScreen.spawnEffect((short)181, 0, world.posX + bulletOffset, world.posY + 22, facing, depth);
+			GameScreen.spawnEffect((short)181, 0, world.x + bulletOffset, world.y + 22, facing, depth);
 		}
 		// Particle i starts updating only after frame 8 + 4i, so particle 0 moves from frame 9 and
 		// particle 1 from frame 13.
@@ -19578,7 +19576,7 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					bulletOffset = -30;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y);
 				particles.add(ringParticle);
 			}
 			if (phaseTime == 10) {
@@ -19586,7 +19584,7 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					bulletOffset = 10;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - 35);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y - 35);
 				particles.add(ringParticle);
 			}
 			if (phaseTime == 15) {
@@ -19594,7 +19592,7 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					bulletOffset = 10;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY + 35);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y + 35);
 				particles.add(ringParticle);
 			}
 			if ((phaseTime == 22 || phaseTime == 25) && soundEnabled) {
@@ -19619,13 +19617,13 @@ public final class StageScene extends Actor
 						if (RandomUtil.roll(3) == 0) {
 							// Example: world.posX 100, facing 2 so side 12, dir 1, range(20)
 							// giving 5 -> 100 + 12 + 120 + 5 = 237.
-							int targetX = world.posX + side + dir * 120 + RandomUtil.range(20);
+							int targetX = world.x + side + dir * 120 + RandomUtil.range(20);
 							// The start point is two thirds of the world's height up plus 10; the
 							// target adds -height/2 and range(80), so for height 60 it lands from
 							// 30 above to 50 below that point.
-							int targetY = world.posY - world.offsetY - (world.height / 3 << 1) + 10;
+							int targetY = world.y - world.offsetY - (world.height / 3 << 1) + 10;
 							targetY += -world.height / 2 + RandomUtil.range(80);
-							GameScreen.spawnEffect((short)13, (byte)section, world.posX + side, world.posY - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
+							GameScreen.spawnEffect((short)13, (byte)section, world.x + side, world.y - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
 						}
 						for (int i = 0; i < particles.size(); i++) {
 							Particle particle = (Particle)particles.get(i);
@@ -19645,12 +19643,12 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.typeId, entry.variant);
+							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								int side = 0;
 								// Facing passed to the effect: 2 when the spawn target is right of
 								// the world, otherwise 0.
-								if (world.posX < spawnTarget.posX) {
+								if (world.x < spawnTarget.x) {
 									side = 2;
 								}
 								int bulletOffset = 12;
@@ -19663,7 +19661,7 @@ public final class StageScene extends Actor
 								}
 								// Unlike the fallback, this effect is aimed by the actor's type
 								// and variant instead of by coordinates.
-								GameScreen.spawnEffect((short)13, section, world.posX + bulletOffset, world.posY - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)side, depth);
+								GameScreen.spawnEffect((short)13, section, world.x + bulletOffset, world.y - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)side, depth);
 								for (int i = 0; i < particles.size(); i++) {
 									Particle particle = (Particle)particles.get(i);
 									int dexterity = -20;
@@ -19733,7 +19731,7 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					bulletOffset = -40;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY);
 				particles.add(ringParticle);
 			}
 			// Stage 273 adds mirrored pairs 45 and 90 above and below the world; other stages add
@@ -19744,9 +19742,9 @@ public final class StageScene extends Actor
 					if (facing == 2) {
 						bulletOffset = -15;
 					}
-					Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY - 45);
+					Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY - 45);
 					particles.add(ringParticle);
-					ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY + 45);
+					ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY + 45);
 					particles.add(ringParticle);
 				}
 				if (phaseTime == 15) {
@@ -19754,9 +19752,9 @@ public final class StageScene extends Actor
 					if (facing == 2) {
 						bulletOffset = -40;
 					}
-					Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY - 90);
+					Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY - 90);
 					particles.add(ringParticle);
-					ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY + 90);
+					ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY + 90);
 					particles.add(ringParticle);
 				}
 			} else {
@@ -19765,7 +19763,7 @@ public final class StageScene extends Actor
 					if (facing == 2) {
 						bulletOffset = -15;
 					}
-					Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY - 45);
+					Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY - 45);
 					particles.add(ringParticle);
 				}
 				if (phaseTime == 15) {
@@ -19773,7 +19771,7 @@ public final class StageScene extends Actor
 					if (facing == 2) {
 						bulletOffset = -15;
 					}
-					Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY + 45);
+					Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY + 45);
 					particles.add(ringParticle);
 				}
 			}
@@ -19797,10 +19795,10 @@ public final class StageScene extends Actor
 								section = 5;
 							}
 							if (RandomUtil.roll(3) == 0) {
-								int targetX = world.posX + side + dir * 120 + RandomUtil.range(20);
-								int targetY = world.posY - world.offsetY - (world.height / 3 << 1) + 10;
+								int targetX = world.x + side + dir * 120 + RandomUtil.range(20);
+								int targetY = world.y - world.offsetY - (world.height / 3 << 1) + 10;
 								targetY += -world.height / 2 + RandomUtil.range(80);
-								GameScreen.spawnEffect((short)13, (byte)section, world.posX + side, world.posY - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
+								GameScreen.spawnEffect((short)13, (byte)section, world.x + side, world.y - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
 							}
 							for (int i = 0; i < particles.size(); i++) {
 								Particle particle = (Particle)particles.get(i);
@@ -19819,10 +19817,10 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.typeId, entry.variant);
+							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								int side = 0;
-								if (world.posX < spawnTarget.posX) {
+								if (world.x < spawnTarget.x) {
 									side = 2;
 								}
 								int bulletOffset = 12;
@@ -19833,7 +19831,7 @@ public final class StageScene extends Actor
 								if (stageId == 273) {
 									section = 5;
 								}
-								GameScreen.spawnEffect((short)13, section, world.posX + bulletOffset, world.posY - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)side, depth);
+								GameScreen.spawnEffect((short)13, section, world.x + bulletOffset, world.y - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)side, depth);
 								for (int i = 0; i < particles.size(); i++) {
 									Particle particle = (Particle)particles.get(i);
 									int dexterity = -20;
@@ -19899,7 +19897,7 @@ public final class StageScene extends Actor
 					bulletOffset = 150;
 					side = 0;
 				}
-				Particle bullet = new Particle(world.posX + bulletOffset, world.posY - world.offsetY);
+				Particle bullet = new Particle(world.x + bulletOffset, world.y - world.offsetY);
 				bullet.side = side;
 				particles.add(bullet);
 			}
@@ -19916,10 +19914,10 @@ public final class StageScene extends Actor
 					bulletX = 150;
 					side = 0;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY);
 				ringParticle.side = facing;
 				particles.add(ringParticle);
-				ringParticle = new Particle(world.posX - bulletOffset + bulletX, world.posY - world.offsetY);
+				ringParticle = new Particle(world.x - bulletOffset + bulletX, world.y - world.offsetY);
 				ringParticle.side = side;
 				particles.add(ringParticle);
 			}
@@ -19928,10 +19926,10 @@ public final class StageScene extends Actor
 				if (facing == 2) {
 					bulletOffset = -15;
 				}
-				Particle ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY - 45);
+				Particle ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY - 45);
 				ringParticle.side = facing;
 				particles.add(ringParticle);
-				ringParticle = new Particle(world.posX + bulletOffset, world.posY - world.offsetY + 45);
+				ringParticle = new Particle(world.x + bulletOffset, world.y - world.offsetY + 45);
 				ringParticle.side = facing;
 				particles.add(ringParticle);
 				int bulletX = -150;
@@ -19940,10 +19938,10 @@ public final class StageScene extends Actor
 					bulletX = 150;
 					side = 0;
 				}
-				ringParticle = new Particle(world.posX - bulletOffset + bulletX, world.posY - world.offsetY - 45);
+				ringParticle = new Particle(world.x - bulletOffset + bulletX, world.y - world.offsetY - 45);
 				ringParticle.side = side;
 				particles.add(ringParticle);
-				ringParticle = new Particle(world.posX - bulletOffset + bulletX, world.posY - world.offsetY + 45);
+				ringParticle = new Particle(world.x - bulletOffset + bulletX, world.y - world.offsetY + 45);
 				ringParticle.side = side;
 				particles.add(ringParticle);
 			}
@@ -19969,11 +19967,11 @@ public final class StageScene extends Actor
 							}
 							int section = 5;
 							if (RandomUtil.roll(3) == 0) {
-								int targetX = world.posX + bulletX + dir * 120 + RandomUtil.range(20);
-								int targetY = world.posY - world.offsetY - (world.height / 3 << 1) + 10;
+								int targetX = world.x + bulletX + dir * 120 + RandomUtil.range(20);
+								int targetY = world.y - world.offsetY - (world.height / 3 << 1) + 10;
 								targetY += -world.height / 2 + RandomUtil.range(80);
-								GameScreen.spawnEffect((short)13, (byte)section, world.posX + bulletX, world.posY - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
-								GameScreen.spawnEffect((short)13, (byte)section, world.posX - bulletX + bulletOffset, world.posY - world.offsetY - (world.height / 3 << 1) + 10, targetX + bulletOffset, targetY, (byte)side, depth);
+								GameScreen.spawnEffect((short)13, (byte)section, world.x + bulletX, world.y - world.offsetY - (world.height / 3 << 1) + 10, targetX, targetY, facing, depth);
+								GameScreen.spawnEffect((short)13, (byte)section, world.x - bulletX + bulletOffset, world.y - world.offsetY - (world.height / 3 << 1) + 10, targetX + bulletOffset, targetY, (byte)side, depth);
 							}
 							for (int i = 0; i < particles.size(); i++) {
 								Particle particle = (Particle)particles.get(i);
@@ -19994,13 +19992,13 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.typeId, entry.variant);
+							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								// In this branch, `bulletOffset` holds the facing toward the spawn
 								// target, `section` holds the ±12 x offset and `side` holds the
 								// fixed effect section 5.
 								int bulletOffset = 0;
-								if (world.posX < spawnTarget.posX) {
+								if (world.x < spawnTarget.x) {
 									bulletOffset = 2;
 								}
 								int section = 12;
@@ -20016,8 +20014,8 @@ public final class StageScene extends Actor
 									dexterity = 0;
 								}
 								int side = 5;
-								GameScreen.spawnEffect((short)13, side, world.posX + section, world.posY - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)bulletOffset, depth);
-								GameScreen.spawnEffect((short)13, side, world.posX + section + bulletX, world.posY - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)dexterity, depth);
+								GameScreen.spawnEffect((short)13, side, world.x + section, world.y - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)bulletOffset, depth);
+								GameScreen.spawnEffect((short)13, side, world.x + section + bulletX, world.y - world.offsetY - (world.height / 3 << 1) + 10, spawnTarget.type, spawnTarget.variant, (byte)dexterity, depth);
 								for (int i = 0; i < particles.size(); i++) {
 									Particle particle = (Particle)particles.get(i);
 									int flag = -20;
@@ -20078,8 +20076,8 @@ public final class StageScene extends Actor
 			if (facing == 0) {
 				bulletOffset = -120;
 			}
-			world.posX += bulletOffset;
-			lastX = world.posX;
+			world.x += bulletOffset;
+			lastX = world.x;
 			// Switches facing between 0 and 2; any value other than 0 becomes 0.
 			facing = (byte)(facing == 0 ? 2 : 0);
 			world.playerFacing = facing;
@@ -20090,7 +20088,7 @@ public final class StageScene extends Actor
 			if (facing == 0) {
 				i = -20;
 			}
-			GameScreen.spawnEffect((short)0, 0, world.posX + i, world.posY - world.height / 2 + 2, facing, depth);
+			GameScreen.spawnEffect((short)0, 0, world.x + i, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -20098,16 +20096,16 @@ public final class StageScene extends Actor
 		}
 		if (phaseTime == 29) {
 			updateRandomValue(5, 5, 10, true);
-			applyAction(2, target);
+			hitActor(2, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
 			}
 			// The hit effect on the target shows only when side 2 is not alive.
 			if (!isSideAlive(2)) {
-				GameScreen.spawnEffect((short)8, 0, target.posX, target.posY - target.height / 2, facing, depth);
+				GameScreen.spawnEffect((short)8, 0, target.x, target.y - target.height / 2, facing, depth);
 			}
-			GameScreen.spawnEffect((short)0, 0, world.posX + bulletOffset, world.posY - world.height / 2 + 2, facing, depth);
+			GameScreen.spawnEffect((short)0, 0, world.x + bulletOffset, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -20124,7 +20122,7 @@ public final class StageScene extends Actor
 				// A trail particle every even frame (22, 24, 26), or every frame in stage 35,
 				// placed half a step behind the world.
 				if (phaseTime % 2 == 0 || stageId == 35) {
-					Particle bullet = new Particle(world.posX - world.velX / 2, world.posY);
+					Particle bullet = new Particle(world.x - world.velX / 2, world.y);
 					projectiles.add(bullet);
 				}
 			} else {
@@ -20173,8 +20171,8 @@ public final class StageScene extends Actor
 			if (facing == 0) {
 				bulletOffset = -120;
 			}
-			world.posX += bulletOffset;
-			lastX = world.posX;
+			world.x += bulletOffset;
+			lastX = world.x;
 			facing = (byte)(facing == 0 ? 2 : 0);
 			world.playerFacing = facing;
 		}
@@ -20184,7 +20182,7 @@ public final class StageScene extends Actor
 			if (facing == 0) {
 				i = -20;
 			}
-			GameScreen.spawnEffect((short)0, 0, world.posX + i, world.posY - world.height / 2 + 2, facing, depth);
+			GameScreen.spawnEffect((short)0, 0, world.x + i, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
 				float volume = Sound.volume;
 				Sound.play();
@@ -20192,22 +20190,22 @@ public final class StageScene extends Actor
 		}
 		if (phaseTime == 20) {
 			updateRandomValue(5, 5, 10, true);
-			applyAction(2, target);
+			hitActor(2, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
 			}
 			// When side 2 is not alive, an effect 108 is added, with section 5 or 3 for stage 272.
 			if (!isSideAlive(2)) {
-				GameScreen.spawnEffect((short)8, 0, target.posX, target.posY - target.height / 2, facing, depth);
+				GameScreen.spawnEffect((short)8, 0, target.x, target.y - target.height / 2, facing, depth);
 				int section = 5;
 				if (stageId == 272) {
 					section = 3;
 				}
-				GameScreen.spawnEffect((short)108, section, target.posX, target.posY - target.height / 2, facing, depth);
+				GameScreen.spawnEffect((short)108, section, target.x, target.y - target.height / 2, facing, depth);
 			}
 			if (!isSideAlive(1)) {
-				GameScreen.spawnEffect((short)0, 0, world.posX + bulletOffset, world.posY - world.height / 2 + 2, facing, depth);
+				GameScreen.spawnEffect((short)0, 0, world.x + bulletOffset, world.y - world.height / 2 + 2, facing, depth);
 				// Only these stages get effect 119, with section 0, 3 for 213, or 4 for 272.
 				if (stageId == 181 || stageId == 213 || stageId == 272) {
 					int i1 = 10;
@@ -20220,7 +20218,7 @@ public final class StageScene extends Actor
 					} else if (stageId == 272) {
 						section = 4;
 					}
-					GameScreen.spawnEffect((short)119, section, world.posX + i1, world.posY - world.height / 2 + 2, facing, depth);
+					GameScreen.spawnEffect((short)119, section, world.x + i1, world.y - world.height / 2 + 2, facing, depth);
 				}
 			}
 			if (soundEnabled) {
@@ -20233,7 +20231,7 @@ public final class StageScene extends Actor
 			if (facing == 0) {
 				i1 = -10;
 			}
-			GameScreen.spawnEffect((short)173, 0, world.posX + i1, world.posY - world.height / 2 + 2, facing, depth);
+			GameScreen.spawnEffect((short)173, 0, world.x + i1, world.y - world.height / 2 + 2, facing, depth);
 		}
 		if (phaseTime > 11) {
 			if (phaseTime < 11 + 7) {
@@ -20243,19 +20241,19 @@ public final class StageScene extends Actor
 					world.velX = world.speed << 2;
 				}
 				if (phaseTime % 2 == 0 || stageId == 35) {
-					Particle bullet = new Particle(world.posX - world.velX / 2, world.posY);
+					Particle bullet = new Particle(world.x - world.velX / 2, world.y);
 					projectiles.add(bullet);
 				}
 				if (!isSideAlive(1)) {
-					GameScreen.spawnEffect((short)109, 0, world.posX, world.posY + 5, facing, depth);
+					GameScreen.spawnEffect((short)109, 0, world.x, world.y + 5, facing, depth);
 				}
 				// Afterimages for stages 213 and 272: frames 12 to 17 give index 0, 0, 1, 1, 2, 2,
 				// capped at Stage.count - 1.
 				if (stageId == 213 || stageId == 272) {
-					Particle particle = new Particle(world.posX, world.posY);
+					Particle particle = new Particle(world.x, world.y);
 					particle.index = (phaseTime - 12) / 2;
-					if (particle.index >= Stage.count) {
-						particle.index = Stage.count - 1;
+					if (particle.index >= quaternaryAnimation.count) {
+						particle.index = quaternaryAnimation.count - 1;
 					}
 					particles.add(particle);
 				}
@@ -20369,7 +20367,7 @@ public final class StageScene extends Actor
 		}
 		if (tick == 3)
 		{
-			pushTarget(-10, target);
+			hitActor(-10, target);
 			int offset = 20;
 			if (facing == 0)
 				offset = -20;
@@ -20379,7 +20377,7 @@ public final class StageScene extends Actor
 		}
 		if (tick == 20) {
 			updateRandomValue(5, 5, 10, true);
-			hitTarget(2, target);
+			hitActor(2, target);
 			int offset = 20;
 			if (facing == 0)
 				offset = -20;
@@ -20425,8 +20423,8 @@ public final class StageScene extends Actor
 				// Ticks 12 to 17 give frames 0, 0, 1, 1, 2, 2, clamped to the last frame of
 				// stage.count.
 				p.frame = (tick - 12) / 2;
-				if (p.frame >= stage.count)
-					p.frame = stage.count - 1;
+				if (p.frame >= quaternaryAnimation.count)
+					p.frame = quaternaryAnimation.count - 1;
 				particles.add(p);
 			}
 			else
@@ -20488,7 +20486,7 @@ public final class StageScene extends Actor
 				owner.velocityX = 0;
 			if (actionId == 144) {
 				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitTarget(0, target);
+				hitActor(0, target);
 			}
 			else
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
@@ -20528,11 +20526,11 @@ public final class StageScene extends Actor
 				owner.velocityX = 0;
 			if (actionId == 149) {
 				GameScreen.spawnEffect((short) 8, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitTarget(0, target);
+				hitActor(0, target);
 			}
 			else if (actionId == 143) {
 				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitTarget(0, target);
+				hitActor(0, target);
 			}
 			else
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
@@ -20556,10 +20554,10 @@ public final class StageScene extends Actor
 		if (this.tick >= 7) this.pulseCounter = 6;
 		if (this.tick >= this.duration) {
 			this.updateRandomValue(3, 5, 10, false);
-			for (int i = 0; i < this.entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) this.entries.get(i);
+			for (int i = 0; i < this.spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) this.spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						GameScreen.spawnEffect((short) 52, 0, actor.x, actor.y + 10, this.facing, this.source);
 						GameScreen.spawnEffect((short) 8, 0, actor.x, actor.y - actor.height / 2, this.facing, this.source);
@@ -20593,10 +20591,10 @@ public final class StageScene extends Actor
 		if (tick == this.duration) {
 			updateRandomValue(5, 5, 10, true);
 			GameScreen.spawnEffect((short) 120, 0, this.originX, this.originY, this.facing, this.source);
-			for (int i = 0; i < entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) entries.get(i);
+			for (int i = 0; i < spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						GameScreen.spawnEffect((short) 93, 2, actor.x + RandomUtil.randomTo(10), actor.y - actor.height + RandomUtil.randomTo(10), this.facing, this.source);
 					}
@@ -20652,10 +20650,10 @@ public final class StageScene extends Actor
 		if (tick == duration) {
 			updateRandomValue(5, 5, 10, true);
 			GameScreen.spawnEffect((short) 168, 1, originX, originY, facing, source);
-			for (int i = 0; i < entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) entries.get(i);
+			for (int i = 0; i < spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						GameScreen.spawnEffect((short) 93, 2, actor.x + RandomUtil.randomTo(10), actor.y - actor.height + RandomUtil.randomTo(10), facing, source);
 					}
@@ -20701,10 +20699,10 @@ public final class StageScene extends Actor
 		if (tick == 15) {
 			updateRandomValue(5, 5, 10, true);
 			GameScreen.spawnEffect((short) 168, 1, originX, originY, facing, source);
-			for (int i = 0; i < entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) entries.get(i);
+			for (int i = 0; i < spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						GameScreen.spawnEffect((short) 183, 0, actor.x, actor.y - actor.height / 3, facing, source);
 						GameScreen.spawnEffect((short) 93, 2, actor.x + RandomUtil.randomTo(10), actor.y - actor.height + RandomUtil.randomTo(10), facing, source);
@@ -20759,21 +20757,21 @@ public final class StageScene extends Actor
 			GameScreen.spawnEffect((short) 48, variant, this.originX, this.originY, this.facing, this.source);
 			// Per actor, 67 deals hitTarget 0, 68 deals hitTarget 1 with two scattered effects, 69
 			// hits only entries[0], and 194 and other actions get only the common effect below.
-			for (int i = 0; i < entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) entries.get(i);
+			for (int i = 0; i < spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						if (actionId == 67) {
 							if (soundEnabled)
 								Sound.play();
-							hitTarget(0, actor);
+							hitActor(0, actor);
 							GameScreen.spawnEffect((short) 1, 0, actor.x, actor.y - actor.height / 2, this.facing, this.source);
 						}
 						else if (actionId == 68) {
 							if (soundEnabled)
 								Sound.play();
-							hitTarget(1, actor);
+							hitActor(1, actor);
 							GameScreen.spawnEffect((short) 1, 0, actor.x + RandomUtil.randomTo(10), (actor.y - actor.height / 2 + RandomUtil.randomTo(10)), this.facing, this.source);
 							GameScreen.spawnEffect((short) 1, 0, actor.x + RandomUtil.randomTo(10), (actor.y - actor.height / 2 + RandomUtil.randomTo(10)), this.facing, this.source);
 						}
@@ -20784,7 +20782,7 @@ public final class StageScene extends Actor
 								Sound.play();
 							// only the first entry takes the hit, the rest get a follow-up effect
 							if (i == 0)
-								hitTarget(2, actor);
+								hitActor(2, actor);
 							else
 								GameScreen.spawnEffect((short) 49, 0, this.originX, this.originY, actor.shade, actor.colorIndex, this.facing, this.source);
 						}
@@ -20827,7 +20825,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
 			if (tick == 20) {
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
-				this.hitTarget(0, this.target);
+				this.hitActor(0, this.target);
 			}
 			if (tick == 30) {
 				owner.x = originX;
@@ -20843,11 +20841,11 @@ public final class StageScene extends Actor
 		if (tick == 2) {
 			playSound((byte) 7);
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
-			this.hitTarget(0, this.target);
+			this.hitActor(0, this.target);
 		}
 		if (tick == 6) {
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
-			this.hitTarget(0, this.target);
+			this.hitActor(0, this.target);
 		}
 		if (tick >= duration) finishAction();
 	}
@@ -20879,7 +20877,7 @@ public final class StageScene extends Actor
 					playSound((byte) 7);
 					Projectile returnProj = new Projectile();
 					GameScreen.spawnEffect((short) 1, 0, x, y, this.facing, this.source);
-					this.hitTarget(1, this.target);
+					this.hitActor(1, this.target);
 					// swap start and end points so the second projectile flies back
 					int oldOriginX = originX, oldOriginY = originY;
 					originX = x;
@@ -20938,12 +20936,12 @@ public final class StageScene extends Actor
 		// each.
 		if (tick > 28) {
 			playSound((byte) 19);
-			if (tick % 2 == 0 && spawnIndex < entries.size()) {
-				SpawnEntry entry = (SpawnEntry) entries.get(spawnIndex);
+			if (tick % 2 == 0 && spawnIndex < spawnList.size()) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(spawnIndex);
 				spawnIndex++;
 				Actor2 actor;
-				if (entry != null && (actor = Actor2.findById((int) entry.typeId, entry.instanceId)) != null) {
-					hitTarget(1, actor);
+				if (entry != null && (actor = Actor2.findById((int) entry.targetId, entry.targetType)) != null) {
+					hitActor(1, actor);
 					GameScreen.spawnEffect((short) 48, 1, actor.x, actor.y - actor.height / 2, facing, source);
 				}
 			}
@@ -20968,10 +20966,10 @@ public final class StageScene extends Actor
 		}
 		if (tick == 2) {
 			playSound((byte) 18);
-			for (int i = 0; i < entries.size(); i++) {
-				SpawnEntry entry = (SpawnEntry) entries.get(i);
+			for (int i = 0; i < spawnList.size(); i++) {
+				SpawnEntry entry = (SpawnEntry) spawnList.get(i);
 				if (entry != null) {
-					Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						Projectile proj = new Projectile();
 						proj = spawnProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, proj);
@@ -20991,7 +20989,7 @@ public final class StageScene extends Actor
 	 * An effect 45 units ahead at tick 18, then a pair of effects advancing outward on each odd
 	 * tick from 19 to 27.
 	 */
-	private void animateSummon() {
+	private void updateAction111() {
 		if (tick == 18) {
 			playSound((byte) 15);
 			int offset = -45;
@@ -21043,10 +21041,10 @@ public final class StageScene extends Actor
 				// Moving originX and originY to the landing point makes every child start from
 				// there.
 				originY = proj.y;
-				for (int j = 0; j < entries.size(); j++) {
-					SpawnEntry entry = (SpawnEntry) entries.get(j);
+				for (int j = 0; j < spawnList.size(); j++) {
+					SpawnEntry entry = (SpawnEntry) spawnList.get(j);
 					if (entry != null) {
-						Actor2 actor = Actor2.findById((int) entry.typeId, entry.instanceId);
+						Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 						if (actor != null) {
 							// Each child gets its own delay of 8 plus randomBelow(5), set just
 							// before its spawnProjectile call.
@@ -21080,7 +21078,7 @@ public final class StageScene extends Actor
 			// completes.
 			if (proj.elapsed == proj.duration && proj.target != null) {
 				GameScreen.spawnEffect((short) 1, 0, proj.x + RandomUtil.randomTo(5), proj.y + RandomUtil.randomTo(5), this.facing, this.source);
-				hitTarget(0, proj.target);
+				hitActor(0, proj.target);
 			}
 			// Children stay eight ticks past their duration before removal, which delays the
 			// finish below.
@@ -21150,15 +21148,15 @@ public final class StageScene extends Actor
 
 		if (phase == 10) {
 			playSound((byte)32);
-			for (int k1 = 0; k1 < spawns.size(); ++k1) {
-				spawn = (SpawnEntry)spawns.elementAt(k1);
+			for (int k1 = 0; k1 < spawnList.size(); ++k1) {
+				spawn = (SpawnEntry)spawnList.elementAt(k1);
 				if (spawn == null) {
 					continue;
 				}
 
 				// Null entries and actors that findActor cannot find are skipped, so a missing
 				// target gets no shots and no hit.
-				fly = Actor2.findActor((int)spawn.typeId, spawn.id);
+				fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
 				if (fly == null) {
 					continue;
 				}
@@ -21237,7 +21235,7 @@ public final class StageScene extends Actor
 			// shots without a target only fly.
 			if (projectile.age == projectile.duration && projectile.target != null) {
 				GameScreen.spawnEffect((short)1, 0, projectile.x + RandomUtil.nextSigned(5), projectile.y + RandomUtil.nextSigned(5), side, mirror);
-				triggerEffect(0, projectile.target);
+				hitActor(0, projectile.target);
 			}
 
 			// A shot stays in effects until its age passes duration + 10; with duration 6, for
@@ -21291,10 +21289,10 @@ public final class StageScene extends Actor
 			// mode from nextInt(4) and a particle count from nextRange(2, 5), and hits target.
 			if (phase == 10) {
 				spawnLinePattern(0, baseX + RandomUtil.nextSigned(30), baseY - 10 + RandomUtil.nextSigned(30), RandomUtil.nextRange(2, 5));
-				triggerEffect(0, target);
+				hitActor(0, target);
 			} else if (phase % 4 == 0) {
 				spawnLinePattern(RandomUtil.nextInt(4), baseX + RandomUtil.nextSigned(30), baseY - 10 + RandomUtil.nextSigned(30), RandomUtil.nextRange(2, 5));
-				triggerEffect(0, target);
+				hitActor(0, target);
 			}
 
 			// While the world is moving it stops when nextInt(5) returns 0; while it is still it
@@ -21523,7 +21521,7 @@ public final class StageScene extends Actor
 
 		if (phase == 8) {
 			playSound((byte)7);
-			triggerEffect(0, target);
+			hitActor(0, target);
 		}
 
 		for (int index = 0; index < effects.size(); ++index) {
@@ -21539,7 +21537,7 @@ public final class StageScene extends Actor
 		// appear at the raised height.
 		if (phase == 13) {
 			playSound((byte)7);
-			triggerEffect(1, target);
+			hitActor(1, target);
 			for (int i = 0; i < 3; ++i) {
 				Particle header = new Particle();
 				header.y = y - world.lift + i * 7;
@@ -21594,7 +21592,7 @@ public final class StageScene extends Actor
 				playSound((byte)14);
 				updateRandomValue(2, 5, 10, false);
 				world.lift = 0;
-				triggerEffect(1, target);
+				hitActor(1, target);
 				GameScreen.spawnEffect((short)1, 0, baseX + RandomUtil.nextSigned(5), target.y - target.height / 2 + RandomUtil.nextSigned(5), side, mirror);
 				GameScreen.spawnEffect((short)90, 0, baseX, target.y + 10, side, mirror);
 			}
@@ -21609,7 +21607,7 @@ public final class StageScene extends Actor
 			world.lift = 0;
 		}
 
-		triggerEffect(0, target);
+		hitActor(0, target);
 
 		finishAction();
 	}
@@ -21652,7 +21650,7 @@ public final class StageScene extends Actor
 				swingSpeed = -20;
 			}
 
-			triggerEffect(0, target);
+			hitActor(0, target);
 		}
 
 		if (phase == 8 || phase == 13) {
@@ -21682,7 +21680,7 @@ public final class StageScene extends Actor
 			// Leave a short-lived trail particle behind each missile.
 			particles2.addElement(particle = new Particle(head.x, head.y));
 			// Each trail particle shows a random frame from effectSprite.
-			particle.frame = RandomUtil.nextInt(effectSprite.frameCount);
+			particle.frame = RandomUtil.nextInt(levelConfig.frameCount);
 			head.update();
 			// head.target is used without a check; every missile added here is given a target at
 			// phase 2.
@@ -21710,13 +21708,13 @@ public final class StageScene extends Actor
 		// actors that cannot be found.
 		if (phase == 2) {
 			playSound((byte)18);
-			for (int index = 0; index < spawns.size(); ++index) {
-				SpawnEntry spawn = (SpawnEntry)spawns.elementAt(index);
+			for (int index = 0; index < spawnList.size(); ++index) {
+				SpawnEntry spawn = (SpawnEntry)spawnList.elementAt(index);
 				if (spawn == null) {
 					continue;
 				}
 
-				Actor2 fly = Actor2.findActor((int)spawn.typeId, spawn.id);
+				Actor2 fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
 				if (fly == null) {
 					continue;
 				}
@@ -21740,7 +21738,7 @@ public final class StageScene extends Actor
 		}
 	}
 
-	private void updateAction121()
+	private void updateAction22()
 	{
 		// Unlike updateRushPhase, this uses a strict phase < endPhase, so finishAction can run on
 		// the endPhase call itself.
@@ -21775,7 +21773,7 @@ public final class StageScene extends Actor
 				}
 
 				GameScreen.spawnEffect((short)9, 0, baseX, baseY, side, mirror);
-				triggerEffect(2, target);
+				hitActor(2, target);
 				if (stageNumber == 22) {
 					GameScreen.spawnEffect((short)45, 0, baseX, baseY + 20, side, mirror);
 				}
@@ -21798,23 +21796,23 @@ public final class StageScene extends Actor
 			playSound((byte)15);
 			// With more than one spawn entry, every live spawn actor is hit; otherwise only target
 			// is hit.
-			if (spawns.size() > 1) {
-				for (int index = 0; index < spawns.size(); ++index) {
-					SpawnEntry spawn = (SpawnEntry)spawns.elementAt(index);
+			if (spawnList.size() > 1) {
+				for (int index = 0; index < spawnList.size(); ++index) {
+					SpawnEntry spawn = (SpawnEntry)spawnList.elementAt(index);
 					if (spawn == null) {
 						continue;
 					}
 
-					Actor2 fly = Actor2.findActor((int)spawn.typeId, spawn.id);
+					Actor2 fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
 					if (fly == null) {
 						continue;
 					}
 
-					triggerEffect(1, fly);
+					hitActor(1, fly);
 				}
 
 			} else {
-				triggerEffect(1, target);
+				hitActor(1, target);
 			}
 
 			GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
@@ -21931,7 +21929,7 @@ public final class StageScene extends Actor
 					--index;
 				} else if (head.age == head.duration) {
 					GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
-					triggerEffect(1, target);
+					hitActor(1, target);
 				}
 			}
 
@@ -21998,25 +21996,25 @@ public final class StageScene extends Actor
 			updateRandomValue(3, 5, 10, false);
 			// Phase 6 hits every live spawn actor at its middle when there is more than one entry,
 			// and otherwise hits target at baseX and baseY.
-			if (spawns.size() > 1) {
-				for (int index = 0; index < spawns.size(); ++index) {
-					SpawnEntry spawn = (SpawnEntry)spawns.elementAt(index);
+			if (spawnList.size() > 1) {
+				for (int index = 0; index < spawnList.size(); ++index) {
+					SpawnEntry spawn = (SpawnEntry)spawnList.elementAt(index);
 					if (spawn == null) {
 						continue;
 					}
 
-					Actor2 liquid = Actor2.findActor((int)spawn.typeId, spawn.id);
+					Actor2 liquid = Actor2.findActor((int)spawn.targetId, spawn.targetType);
 					if (liquid == null) {
 						continue;
 					}
 
 					GameScreen.spawnEffect((short)8, 0, liquid.x, liquid.y - liquid.height / 2, side, mirror);
-					triggerEffect(1, liquid);
+					hitActor(1, liquid);
 				}
 
 			} else {
 				GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
-				triggerEffect(1, target);
+				hitActor(1, target);
 			}
 		}
 
@@ -22049,7 +22047,7 @@ public final class StageScene extends Actor
 
 					world.lift = 0;
 					world.drift = 0;
-					triggerEffect(1, target);
+					hitActor(1, target);
 				}
 			}
 
@@ -22066,7 +22064,7 @@ public final class StageScene extends Actor
 
 				world.lift = 0;
 				world.drift = 0;
-				triggerEffect(1, target);
+				hitActor(1, target);
 			}
 			// Returning here means finishAction runs only once phase reaches endPhase or side 1 is
 			// alive.
@@ -22087,7 +22085,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				updateRandomValue(2, 5, 10, false);
 				GameScreen.spawnEffect((short)25, 0, target.x, target.y - ((target.height / 3) << 1) + 10, side, mirror);
-				triggerEffect(0, target);
+				hitActor(0, target);
 			}
 		}
 
@@ -22107,15 +22105,15 @@ public final class StageScene extends Actor
 		if ((10 <= phase) && (phase < duration) && (phase % 4) == 0)
 		{
 			// Every 8th phase aims at the next spawned target while any remain; otherwise fire stray shots.
-			if ((phase % 8) == 0 && spawnIndex < spawns.size()) {
+			if ((phase % 8) == 0 && spawnIndex < spawnList.size()) {
 				playSound((byte)21);
 				// spawnIndex moves on even when the entry is null or its actor is missing, so such
 				// an entry uses up its turn without a shot.
-				SpawnEntry spawn = (SpawnEntry)spawns.elementAt(spawnIndex++);
+				SpawnEntry spawn = (SpawnEntry)spawnList.elementAt(spawnIndex++);
 
 				Actor2 owner;
 				if (spawn != null) {
-					if ((owner = Actor2.findActor((int)spawn.typeId, spawn.id)) != null) {
+					if ((owner = Actor2.findActor((int)spawn.targetId, spawn.targetType)) != null) {
 						Projectile fly = new Projectile();
 						int offsetX = owner.x - x;
 						int offsetY = owner.y - owner.height / 2 - y;
@@ -22156,7 +22154,7 @@ public final class StageScene extends Actor
 			// triggerEffect.
 			if (projectile.age >= projectile.duration) {
 				GameScreen.spawnEffect((short)61, 0, projectile.x, projectile.y, side, mirror);
-				if (projectile.target != null) triggerEffect(0, projectile.target);
+				if (projectile.target != null) hitActor(0, projectile.target);
 
 				effects.removeElement(projectile);
 				--index;
@@ -22199,7 +22197,7 @@ public final class StageScene extends Actor
 
 			GameScreen.spawnEffect((short)61, 0, projectile.x, projectile.y, side, mirror);
 			// A landing shot hits target only when nextInt(3) returns 0.
-			if (RandomUtil.nextInt(3) == 0) triggerEffect(0, target);
+			if (RandomUtil.nextInt(3) == 0) hitActor(0, target);
 
 			effects.removeElement(projectile);
 			--index;
@@ -22277,10 +22275,10 @@ public final class StageScene extends Actor
 
 			if (bomb.elapsed >= bomb.duration) {
 				if (effectVariant < 2) {
-					this.screen.spawnEffect((short) 60, effectVariant, bomb.x, bomb.y, this.side, this.level);
+					this.screen.spawnEffect((short) 60, effectVariant, bomb.x, bomb.y, this.side, this.owner);
 				} else {
-					this.screen.spawnEffect((short) 34, 0, bomb.x, bomb.y, this.side, this.level);
-					this.screen.spawnEffect((short) 87, this.secondary, bomb.x, bomb.y, this.side, this.level);
+					this.screen.spawnEffect((short) 34, 0, bomb.x, bomb.y, this.side, this.owner);
+					this.screen.spawnEffect((short) 87, this.secondary, bomb.x, bomb.y, this.side, this.owner);
 				}
 
 				this.projectiles.remove(bomb);
@@ -22301,14 +22299,14 @@ public final class StageScene extends Actor
 	 * adds a shot at target, a hit effect jittered by nextOffset(15) around home, and a 1-in-3
 	 * shake roll.
 	 */
-	private void updateIntro() {
+	private void updateAction168() {
 		if (this.phaseTime == 1) {
 			this.playSound((byte) 4);
 		}
 
 		if (this.phaseTime < 10 && this.phaseTime % 3 == 0) {
-			this.addShot(0, this.target);
-			this.screen.spawnEffect((short) 1, 0, this.homeX + RandomUtil.nextOffset(15), this.homeY + RandomUtil.nextOffset(15), this.side, this.level);
+			this.hitActor(0, this.target);
+			this.screen.spawnEffect((short) 1, 0, this.homeX + RandomUtil.nextOffset(15), this.homeY + RandomUtil.nextOffset(15), this.side, this.owner);
 			this.updateRandomValue(3, 5, 10, false);
 		}
 
@@ -22324,7 +22322,7 @@ public final class StageScene extends Actor
 	 * frame they update, and on every fourth frame the first particle within 30 of target in x
 	 * triggers a hit on target.
 	 */
-	private void updateHomingShots2() {
+	private void updateAction108() {
 		if (this.phaseTime == 1 || this.phaseTime == 8) {
 			this.playSound((byte) 10);
 		}
@@ -22351,8 +22349,8 @@ public final class StageScene extends Actor
 			(particle = (Particle) this.projectiles.get(i)).update();
 			// Only index 0 is tested, so at most one hit is added per qualifying frame.
 			if (!this.isSideAlive(2) && i == 0 && this.phaseTime % 4 == 0 && RandomUtil.absValue(particle.x - this.target.x) < 30) {
-				this.screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.nextOffset(5), this.target.y - this.target.height / 2 + RandomUtil.nextOffset(5), this.side, this.level);
-				this.addShot(0, this.target);
+				this.screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.nextOffset(5), this.target.y - this.target.height / 2 + RandomUtil.nextOffset(5), this.side, this.owner);
+				this.hitActor(0, this.target);
 			}
 		}
 
@@ -22384,7 +22382,7 @@ public final class StageScene extends Actor
 				SpawnEntry entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
 				if (entry != null) {
-					Actor actor = Actor.find((int) entry.actorId, entry.slot);
+					Actor actor = Actor.find((int) entry.targetId, entry.targetType);
 					Projectile shot;
 					(shot = this.spawnProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
 					shot.target = actor;
@@ -22405,9 +22403,9 @@ public final class StageScene extends Actor
 				// A shot tied to an actor places effect 55 at the actor's current position with
 				// its sheet and frame, so the effect follows the actor even if it moved.
 				if (shot.target != null) {
-					this.screen.spawnEffect((short) 55, 0, shot.target.x, shot.target.y - shot.target.height / 2, shot.target.sheet, shot.target.frame, this.side, this.level);
+					this.screen.spawnEffect((short) 55, 0, shot.target.x, shot.target.y - shot.target.height / 2, shot.target.sheet, shot.target.frame, this.side, this.owner);
 				} else {
-					this.screen.spawnEffect((short) 55, 0, shot.x, shot.y, this.side, this.level);
+					this.screen.spawnEffect((short) 55, 0, shot.x, shot.y, this.side, this.owner);
 				}
 
 				this.particles.remove(shot);
@@ -22462,7 +22460,7 @@ public final class StageScene extends Actor
 		if (this.phaseTime == this.duration) {
 			this.savedX2 = this.homeX * 1000;
 			this.savedY2 = this.homeY;
-			this.screen.spawnEffect((short) 68, 0, this.homeX, this.homeY + 10, this.side, this.level);
+			this.screen.spawnEffect((short) 68, 0, this.homeX, this.homeY + 10, this.side, this.owner);
 		}
 
 		int i;
@@ -22521,7 +22519,7 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction10010() {
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.level);
+			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
 		}
 
 		if (this.game.time - this.startTime >= this.endTime) {
@@ -22541,7 +22539,7 @@ public final class StageScene extends Actor
 		int i;
 		Particle current;
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.level);
+			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
 			this.centerX = this.world.x;
 			this.centerY = this.world.y;
 		}
@@ -22603,7 +22601,7 @@ public final class StageScene extends Actor
 			this.updateRandomValue(3, 5, 10, false);
 
 			for (i = 0; i < 4; ++i) {
-				this.screen.spawnEffect((short) 52, 0, this.centerX + this.dir * 20 + this.dir * (this.phaseTime / 6) * 40, this.centerY - 30 + i * 20, this.side, this.level);
+				this.screen.spawnEffect((short) 52, 0, this.centerX + this.dir * 20 + this.dir * (this.phaseTime / 6) * 40, this.centerY - 30 + i * 20, this.side, this.owner);
 			}
 		}
 
@@ -22624,8 +22622,8 @@ public final class StageScene extends Actor
 		for (i = 0; i < this.particles2.size(); ++i) {
 			if ((flash = (Projectile) this.particles2.get(i)).elapsed == 0) {
 				this.updateRandomValue(2, 6, 10, false);
-				this.screen.spawnEffect((short) 63, 0, flash.x, flash.y, this.side, this.level);
-				this.screen.spawnEffect((short) 59, 0, flash.x, flash.y, this.side, this.level);
+				this.screen.spawnEffect((short) 63, 0, flash.x, flash.y, this.side, this.owner);
+				this.screen.spawnEffect((short) 59, 0, flash.x, flash.y, this.side, this.owner);
 			}
 
 			++flash.elapsed;
@@ -22669,7 +22667,7 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction10005() {
 		if (this.phaseTime == 5) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.level);
+			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
 		}
 
 		if (RandomUtil.nextInt(6) == 0) {
@@ -22685,7 +22683,7 @@ public final class StageScene extends Actor
 						this.spawnIndex = 0;
 					}
 
-					this.screen.spawnEffect((short) 22, 0, player.x, player.y - player.height / 2, this.world.sheet, this.world.frame, (byte) this.world.playerIndex, this.level);
+					this.screen.spawnEffect((short) 22, 0, player.x, player.y - player.height / 2, this.world.sheet, this.world.frame, (byte) this.world.playerIndex, this.owner);
 					break;
 				}
 			}
@@ -22715,7 +22713,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 43 / 1000, this.centerY + RandomUtil.sin(angle) * 23 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.level);
+				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 45;
 			}
 		}
@@ -22727,7 +22725,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 65 / 1000, this.centerY + RandomUtil.sin(angle) * 40 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.level);
+				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 30;
 			}
 		}
@@ -22742,7 +22740,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 100 / 1000, this.centerY + RandomUtil.sin(angle) * 65 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.level);
+				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 22;
 			}
 		}
@@ -22796,9 +22794,9 @@ public final class StageScene extends Actor
 
 			if (this.phaseTime == 18) {
 				this.updateRandomValue(2, 6, 10, false);
-				this.screen.spawnEffect((short) 65, 0, this.world.x, this.world.y + 22, this.side, this.level);
-				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.level);
-				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.level);
+				this.screen.spawnEffect((short) 65, 0, this.world.x, this.world.y + 22, this.side, this.owner);
+				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
+				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
 			}
 
 		} else {
@@ -22862,7 +22860,7 @@ public final class StageScene extends Actor
 
 			if (this.phaseTime == 10) {
 				if (this.variant == 217 && !this.game.muted) {
-					this.screen.spawnEffect((short) 137, 0, this.world.x, this.world.y + 10, this.side, this.level);
+					this.screen.spawnEffect((short) 137, 0, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -22881,8 +22879,8 @@ public final class StageScene extends Actor
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
 					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.actorId, entry.slot)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.level);
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
 						this.screen.spawnEffect((short) 24, 0, actor.x, actor.y, actor.sheet, actor.frame, (byte) 0, null);
 					}
 				}
@@ -22895,7 +22893,7 @@ public final class StageScene extends Actor
 			if (this.phaseTime >= 16 && this.phaseTime % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
-				if (entry != null && (owner = Actor.find((int) entry.actorId, entry.slot)) != null) {
+				if (entry != null && (owner = Actor.find((int) entry.targetId, entry.targetType)) != null) {
 					(particle = new Particle(owner.x, owner.y - owner.height / 2)).owner = owner;
 					this.projectiles.add(particle);
 				}
@@ -22950,8 +22948,8 @@ public final class StageScene extends Actor
 					effectVariant = 1;
 				}
 
-				this.screen.spawnEffect((short) 64, effectVariant, particle.x, particle.y, this.side, this.level);
-				this.addShot(1, particle.owner);
+				this.screen.spawnEffect((short) 64, effectVariant, particle.x, particle.y, this.side, this.owner);
+				this.hitActor(1, particle.owner);
 			}
 
 			this.finishAction();
@@ -22979,7 +22977,7 @@ public final class StageScene extends Actor
 
 			if (this.phaseTime == 10) {
 				if (!this.game.muted) {
-					this.screen.spawnEffect((short) 137, 1, this.world.x, this.world.y + 10, this.side, this.level);
+					this.screen.spawnEffect((short) 137, 1, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -22998,8 +22996,8 @@ public final class StageScene extends Actor
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
 					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.actorId, entry.slot)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.level);
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
 					}
 				}
 			}
@@ -23009,7 +23007,7 @@ public final class StageScene extends Actor
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
 				Actor actor;
-				if (entry != null && (actor = Actor.find((int) entry.actorId, entry.slot)) != null) {
+				if (entry != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
 					Projectile blank = new Projectile();
 					int originY = this.centerY;
 					if (!this.isSideAlive(1)) {
@@ -23026,7 +23024,7 @@ public final class StageScene extends Actor
 				(shot = (Projectile) this.projectiles.get(i)).advance();
 				// The equality test makes the +1 hit and the pinning happen exactly once per shot.
 				if (shot.elapsed == shot.duration) {
-					this.addShot(1, shot.target);
+					this.hitActor(1, shot.target);
 					shot.vx = 0;
 					shot.vy = 0;
 					shot.x = shot.target.x;
@@ -23036,7 +23034,7 @@ public final class StageScene extends Actor
 				if (shot.elapsed > shot.duration) {
 					shot.target.bobOffset = RandomUtil.nextRange(20, 30);
 					if (shot.elapsed < shot.duration + 4) {
-						this.addShot(-1, shot.target);
+						this.hitActor(-1, shot.target);
 					}
 				}
 			}
@@ -23076,8 +23074,8 @@ public final class StageScene extends Actor
 				Projectile shot = (Projectile) this.projectiles.get(i);
 				// The shot was pinned to the target's feet, so subtracting half the target's
 				// height centers the effect on it.
-				this.screen.spawnEffect((short) 64, 2, shot.x, shot.y - shot.target.height / 2, this.side, this.level);
-				this.addShot(1, shot.target);
+				this.screen.spawnEffect((short) 64, 2, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
+				this.hitActor(1, shot.target);
 			}
 
 			this.finishAction();
@@ -23102,7 +23100,7 @@ public final class StageScene extends Actor
 
 			if (this.phaseTime == 10) {
 				if (!this.game.muted) {
-					this.screen.spawnEffect((short) 137, 2, this.world.x, this.world.y + 10, this.side, this.level);
+					this.screen.spawnEffect((short) 137, 2, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -23121,8 +23119,8 @@ public final class StageScene extends Actor
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
 					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.actorId, entry.slot)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.level);
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
 					}
 				}
 			}
@@ -23132,7 +23130,7 @@ public final class StageScene extends Actor
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
 				Actor actor;
-				if (entry != null && (actor = Actor.find((int) entry.actorId, entry.slot)) != null) {
+				if (entry != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
 					Projectile blank = new Projectile();
 					int originY = this.centerY;
 					if (!this.isSideAlive(1)) {
@@ -23148,7 +23146,7 @@ public final class StageScene extends Actor
 			for (i = 0; i < this.projectiles.size(); ++i) {
 				(shot = (Projectile) this.projectiles.get(i)).advance();
 				if (shot.elapsed == shot.duration) {
-					this.addShot(1, shot.target);
+					this.hitActor(1, shot.target);
 					shot.vx = 0;
 					shot.vy = 0;
 					shot.x = shot.target.x;
@@ -23158,7 +23156,7 @@ public final class StageScene extends Actor
 				if (shot.elapsed > shot.duration) {
 					shot.target.bobOffset = RandomUtil.nextRange(20, 30);
 					if (shot.elapsed < shot.duration + 4) {
-						this.addShot(-1, shot.target);
+						this.hitActor(-1, shot.target);
 					}
 				}
 			}
@@ -23196,8 +23194,8 @@ public final class StageScene extends Actor
 
 			for (int i = 0; i < this.projectiles.size(); ++i) {
 				Projectile shot = (Projectile) this.projectiles.get(i);
-				this.screen.spawnEffect((short) 64, 3, shot.x, shot.y - shot.target.height / 2, this.side, this.level);
-				this.addShot(1, shot.target);
+				this.screen.spawnEffect((short) 64, 3, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
+				this.hitActor(1, shot.target);
 			}
 
 			this.finishAction();
@@ -23262,7 +23260,7 @@ public final class StageScene extends Actor
 	 * launches from tick 21 on. Each shot strikes its target with strike(1) on arrival, then keeps
 	 * it lifted for eight more ticks before it is removed.
 	 */
-	private void updateProjectiles() {
+	private void updateAction122() {
 		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
@@ -23275,7 +23273,7 @@ public final class StageScene extends Actor
 				Actor2 actor;
 				// Entries that are null, or whose entityId and entityType no longer resolve
 				// through Actor2.find, are skipped without an effect.
-				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.entityId, entry.entityType))
+				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType))
 						!= null) {
 					Screen.spawnActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
 				}
@@ -23289,7 +23287,7 @@ public final class StageScene extends Actor
 			this.spawnIndex++;
 			Actor2 actor;
 			Projectile shot;
-			if (entry != null && (actor = Actor2.find((int) entry.entityId, entry.entityType)) != null) {
+			if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
 				// The launch point's y comes from the world actor instead of baseY when
 				// isSideAlive(1) is false; x always stays baseX.
 				int localY = this.baseY;
@@ -23307,7 +23305,7 @@ public final class StageScene extends Actor
 			// Runs only on the exact arrival tick: the shot is stopped and snapped onto the target
 			// so it stays on it for the trailing ticks below.
 			if (shot.elapsed == shot.duration) {
-				this.strike(1, shot.target);
+				this.hitActor(1, shot.target);
 				shot.velX = 0;
 				shot.velY = 0;
 				shot.x = shot.target.x;
@@ -23318,7 +23316,7 @@ public final class StageScene extends Actor
 			if (shot.elapsed > shot.duration) {
 				shot.target.lift = RandomUtil.range(20, 30);
 				if (shot.elapsed < shot.duration + 4) {
-					this.strike(-1, shot.target);
+					this.hitActor(-1, shot.target);
 				}
 				if (shot.elapsed >= shot.duration + 8) {
 					this.projectiles.remove(shot);
@@ -23337,7 +23335,7 @@ public final class StageScene extends Actor
 	 * Shares the sound and effect ticks 13, 15 and 20 with updateProjectiles but launches nothing;
 	 * instead, at tick 23 it hits every resolvable spawn actor once with strike(0).
 	 */
-	private void updateEffectsPhase() {
+	private void updateAction121() {
 		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
 				float volume = Sound.volume;
@@ -23348,7 +23346,7 @@ public final class StageScene extends Actor
 			for (int i1 = 0; i1 < this.spawnList.size(); i1++) {
 				SpawnEntry entry;
 				Actor2 actor;
-				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.entityId, entry.entityType)) != null) {
+				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
 					Screen.spawnActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
 				}
 			}
@@ -23357,14 +23355,14 @@ public final class StageScene extends Actor
 			for (int i1 = 0; i1 < this.spawnList.size(); i1++) {
 				SpawnEntry entry;
 				Actor2 actor;
-				if ((entry = (SpawnEntry) this.spawnList.get(i1)) == null || (actor = Actor2.find((int) entry.entityId, entry.entityType)) == null) {
+				if ((entry = (SpawnEntry) this.spawnList.get(i1)) == null || (actor = Actor2.find((int) entry.targetId, entry.targetType)) == null) {
 					continue;
 				}
 				// The effect sits at the actor's mid-height, y minus half its height, with the
 				// routine's facing and variant.
 				Screen.spawnEffect((short) 11, 0, actor.x, actor.y - actor.height / 2,
-						this.facing, this.variant);
-				this.strike(0, actor);
+						this.facing, this.owner);
+				this.hitActor(0, actor);
 			}
 		}
 		if (this.frame >= this.duration) {
@@ -23383,17 +23381,17 @@ public final class StageScene extends Actor
 			if (this.facing == 0) {
 				i1 = -20;
 			}
-			this.strike(0, this.target);
+			this.hitActor(0, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 35, 0, this.target.x, this.target.y
-						- this.target.height / 2, this.facing, this.variant);
+						- this.target.height / 2, this.facing, this.owner);
 			}
 			if (!this.isSideAlive(1)) {
 				// The second effect argument is 2 on the middle pulse (tick 5) and 1 on the other
 				// two.
 				Screen.spawnEffect((short) 72, this.frame == 5 ? 2 : 1, this.baseX + i1,
 						this.world.y - this.world.height / 2,
-						this.facing, this.variant);
+						this.facing, this.owner);
 			}
 		}
 		if (this.frame >= this.duration) {
@@ -23411,8 +23409,8 @@ public final class StageScene extends Actor
 		for (int i1 = 0; i1 < this.projectiles.size(); i1++) {
 			(shot = (Projectile) this.projectiles.get(i1)).tick();
 			if (shot.elapsed >= shot.duration) {
-				Screen.spawnEffect((short) 93, 0, shot.x, shot.y, this.facing, this.variant);
-				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.variant);
+				Screen.spawnEffect((short) 93, 0, shot.x, shot.y, this.facing, this.owner);
+				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
 				this.projectiles.remove(shot);
 				i1--;
 			}
@@ -23453,8 +23451,8 @@ public final class StageScene extends Actor
 		for (int i1 = 0; i1 < this.projectiles.size(); i1++) {
 			(shot = (Projectile) this.projectiles.get(i1)).tick();
 			if (shot.elapsed >= shot.duration) {
-				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.variant);
-				Screen.spawnEffect((short) 108, 4, shot.x, shot.y, this.facing, this.variant);
+				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
+				Screen.spawnEffect((short) 108, 4, shot.x, shot.y, this.facing, this.owner);
 				this.projectiles.remove(shot);
 				i1--;
 			} else if (this.actionId == 0x87) {
@@ -23566,10 +23564,10 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
 						this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
-						this.facing, this.variant);
+						this.facing, this.owner);
 				Screen.spawnEffect((short) 93, 2, this.target.x + RandomUtil.offset(15),
 						this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
-						this.facing, this.variant);
+						this.facing, this.owner);
 			}
 		}
 		if (this.frame >= this.duration) {
@@ -23640,18 +23638,18 @@ public final class StageScene extends Actor
 					}
 					Screen.spawnEffect((short) 36, 0, this.world.x + i1,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 				}
 				// attackType 0x89 gets effect 1 only; every other type gets effect 4 raised by 10
 				// plus a shake.
 				if (this.actionId == 0x89) {
 					Screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
 							this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
-							this.facing, this.variant);
+							this.facing, this.owner);
 				} else {
 					Screen.spawnEffect((short) 4, 0, this.target.x + RandomUtil.offset(15),
 							this.target.y - RandomUtil.range(0, this.target.height / 4 * 3) - 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 					this.shake(5, 5, 10, true);
 				}
 			}
@@ -23673,16 +23671,16 @@ public final class StageScene extends Actor
 	 * Runs its effect only at tick 1: every player with team 0 within distance 60 (inclusive) of
 	 * the world actor's position gets strike(-1) and an effect at mid-height.
 	 */
-	private void updateTargetSelection() {
+	private void updateAction10023() {
 		if (this.frame == 1 && !this.isSideAlive(1)) {
 			for (int i1 = 0; i1 < Screen.players.size(); i1++) {
 				Actor2 actor;
 				if ((actor = (Actor2) Screen.players.get(i1)).team == 0
 						&& Actor2.distance(actor.x, actor.y,
 							this.world.x, this.world.y) <= 60) {
-					this.strike(-1, actor);
+					this.hitActor(-1, actor);
 					Screen.spawnEffect((short) 3, 0, actor.x, actor.y - actor.height / 2,
-							this.facing, this.variant);
+							this.facing, this.owner);
 				}
 			}
 		}
@@ -23725,7 +23723,7 @@ public final class StageScene extends Actor
 				this.stepY = -2;
 			}
 			this.startMotion();
-			Screen.spawnEffect((short) 57, 0, this.baseX, this.baseY, this.facing, this.variant);
+			Screen.spawnEffect((short) 57, 0, this.baseX, this.baseY, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		// The trail is spawned every tick after 15 only for attackType 225, and not in low-detail
@@ -23734,19 +23732,19 @@ public final class StageScene extends Actor
 				&& this.frame < this.duration
 				&& this.actionId == 225
 				&& !Game.lowDetail) {
-			Screen.spawnEffect((short) 140, 0, this.baseX, this.baseY + 40, this.facing, this.variant);
+			Screen.spawnEffect((short) 140, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 		}
 		// One hit: endTime - 10 normally, endTime - 16 for type 225; with endTime 40 that is tick
 		// 30 or tick 24.
 		if ((this.actionId != 225 && this.frame == this.duration - 10)
 				|| (this.actionId == 225 && this.frame == this.duration - 16)) {
-			this.strike(2, this.target);
+			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
-						this.facing, this.variant);
+						this.facing, this.owner);
 				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
-						- this.target.height / 2, this.facing, this.variant);
+						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
 	}
@@ -23785,22 +23783,22 @@ public final class StageScene extends Actor
 				this.stepY = -2;
 			}
 			this.startMotion();
-			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.variant);
+			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		if (this.frame > 15
 				&& this.frame < this.duration
 				&& !Game.lowDetail) {
-			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.variant);
+			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
-			this.strike(2, this.target);
+			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
-						this.facing, this.variant);
+						this.facing, this.owner);
 				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
-						- this.target.height / 2, this.facing, this.variant);
+						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
 		Projectile shot;
@@ -23859,8 +23857,8 @@ public final class StageScene extends Actor
 			if (this.facing == 2) {
 				i1 = -40;
 			}
-			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.variant);
-			Screen.spawnEffect((short) 168, 2, this.baseX + i1, this.baseY - 20, this.facing, this.variant);
+			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
+			Screen.spawnEffect((short) 168, 2, this.baseX + i1, this.baseY - 20, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		if (this.frame > 15
@@ -23870,18 +23868,18 @@ public final class StageScene extends Actor
 			if (this.facing == 2) {
 				i1 = -40;
 			}
-			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.variant);
+			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 			// Placed 40 below the second source, matching the +40 the first trail uses relative to
 			// the base.
-			Screen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.variant);
+			Screen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
-			this.strike(2, this.target);
+			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
 				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12), this.target.y
-						- this.target.height / 2 + RandomUtil.offset(12), this.facing, this.variant);
+						- this.target.height / 2 + RandomUtil.offset(12), this.facing, this.owner);
 				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
-						- this.target.height / 2, this.facing, this.variant);
+						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
 		Projectile shot;
@@ -23966,10 +23964,10 @@ public final class StageScene extends Actor
 				this.shake(5, 5, 10, true);
 				Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 						this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-						this.facing, this.variant);
+						this.facing, this.owner);
 				Screen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
-						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.variant);
-				this.strike(0, this.target);
+						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
+				this.hitActor(0, this.target);
 			}
 			// After the last hit, the pose is reset and the world returns to base, left paused
 			// until the finishing call.
@@ -24027,26 +24025,26 @@ public final class StageScene extends Actor
 				if (this.frame % 10 == 2 || this.actionId == 0xbb) {
 					Screen.spawnEffect((short) 108, 7, this.target.x - this.dir * 5,
 							this.target.y - this.target.height / 2 + RandomUtil.offset(10),
-							this.facing, this.variant);
+							this.facing, this.owner);
 				}
 				this.shake(5, 5, 10, true);
 				Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 						this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-						this.facing, this.variant);
+						this.facing, this.owner);
 				i1 = 0;
 				if (this.actionId == 0xbb) {
 					i1 = 4;
 				}
 				Screen.spawnEffect((short) 25, i1, this.target.x - this.dir * 5, this.target.y
-						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.variant);
+						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
 				if (this.actionId == 0xbb) {
 					// This effect takes the world's playerIndex as its facing byte instead of the
 					// routine's facing.
 					Screen.spawnEffect((short) 119, 2, this.world.x + this.dir * 25, this.world.y
 							- this.world.height / 2 + 2, (byte) this.world.playerIndex,
-							this.variant);
+							this.owner);
 				}
-				this.strike(0, this.target);
+				this.hitActor(0, this.target);
 			}
 			if (this.frame == 22) {
 				this.world.paused = true;
@@ -24083,17 +24081,17 @@ public final class StageScene extends Actor
 				if (this.actionId == 0xb1) {
 					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 					Screen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 				} else {
 					Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 				}
 				Screen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
-						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.variant);
+						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
 			}
 			if (this.frame == 20) {
 				this.liftStep = 35;
@@ -24110,7 +24108,7 @@ public final class StageScene extends Actor
 				if (this.liftStep > 0) {
 					this.liftStep -= 5;
 				}
-				this.strike(-1, this.target);
+				this.hitActor(-1, this.target);
 			}
 			// Unpauses the world two ticks after the lift began at tick 20.
 			if (this.frame == 25) {
@@ -24128,7 +24126,7 @@ public final class StageScene extends Actor
 				this.world.playerIndex = this.facing;
 				this.world.x = this.target.x - this.dir * 30;
 				Screen.spawnTimedEffect((short) 30, 0, this.world.x - this.dir * 5, this.world.y
-						- this.world.height / 2 - this.world.lift, 400, this.facing, this.variant);
+						- this.world.height / 2 - this.world.lift, 400, this.facing, this.owner);
 			}
 			if (this.frame >= 23
 					&& this.frame <= 40) {
@@ -24138,7 +24136,7 @@ public final class StageScene extends Actor
 				if (this.frame >= 27) {
 					this.target.lift = 105;
 				}
-				this.strike(-1, this.target);
+				this.hitActor(-1, this.target);
 			}
 			if (this.frame == 40) {
 				if (this.soundEnabled) {
@@ -24149,16 +24147,16 @@ public final class StageScene extends Actor
 				if (this.actionId == 0xb1) {
 					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 					Screen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 				} else {
 					Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
-							this.facing, this.variant);
+							this.facing, this.owner);
 					Screen.spawnEffect((short) 35, 0, this.target.x - this.dir * 5, this.target.y
-							- this.target.lift - this.target.height / 2, this.facing, this.variant);
+							- this.target.lift - this.target.height / 2, this.facing, this.owner);
 				}
 				// Resets the fall: the target starts from 120, and each tick removes a step that
 				// grows by 5.
@@ -24260,7 +24258,7 @@ public final class StageScene extends Actor
 			Sound._stop();
 		}
 
-		this.addShot(0, this.target);
+		this.hitActor(0, this.target);
 		// flashIndex stays 1 only for action 218 on frames 7 and 13; other actions, and frame 10
 		// of action 218, use 0.
 		int flashIndex = 1;
@@ -24271,7 +24269,7 @@ public final class StageScene extends Actor
 
 		// The flash sits 25 pixels ahead along dir, two thirds of the height up, minus lift, then
 		// 10 lower; with height 60 and lift 0 that is y - 40 + 10 = y - 30.
-		GameScreen.addEffect((short)36, flashIndex, this.world.x + this.dir * 25, this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10, this.side, this.variant);
+		GameScreen.addEffect((short)36, flashIndex, this.world.x + this.dir * 25, this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10, this.side, this.owner);
 		int hitIndex = 0;
 		if (this.actionId == 186)
 		{
@@ -24280,20 +24278,20 @@ public final class StageScene extends Actor
 
 		// The spark lands 5 pixels in front of the target at half its height, plus a random
 		// vertical offset.
-		GameScreen.addEffect((short)25, hitIndex, this.target.x - this.dir * 5, this.target.y - this.target.height / 2 + RandomUtil.nextInt(10), this.side, this.variant);
+		GameScreen.addEffect((short)25, hitIndex, this.target.x - this.dir * 5, this.target.y - this.target.height / 2 + RandomUtil.nextInt(10), this.side, this.owner);
 		// Frame 10 is the middle impact and adds an extra burst, plus an action-specific effect
 		// for 186 and for 218.
 		if (this.frame == 10)
 		{
-			GameScreen.addEffect((short)108, 7, this.world.x + this.dir * 25, this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10, this.side, this.variant);
+			GameScreen.addEffect((short)108, 7, this.world.x + this.dir * 25, this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10, this.side, this.owner);
 			if (this.actionId == 186)
 			{
-				GameScreen.addEffect((short)119, 1, this.world.x + this.dir * 25, this.world.y - this.world.height / 2 + 2, this.side, this.variant);
+				GameScreen.addEffect((short)119, 1, this.world.x + this.dir * 25, this.world.y - this.world.height / 2 + 2, this.side, this.owner);
 			}
 
 			if (this.actionId == 218)
 			{
-				GameScreen.addEffect((short)119, 4, this.world.x + this.dir * 20, this.world.y - this.world.height / 2 + 2, this.side, this.variant);
+				GameScreen.addEffect((short)119, 4, this.world.x + this.dir * 20, this.world.y - this.world.height / 2 + 2, this.side, this.owner);
 			}
 		}
 	}
@@ -24363,11 +24361,11 @@ public final class StageScene extends Actor
 		// frame 20 gives 3; frame 25 gives 0 and frame 30 gives 1, drawn 10 pixels lower.
 		if (this.frame >= 15 && this.frame <= 20)
 		{
-			GameConfig.draw((this.frame - 11) / 3, this.world.x + this.savedX2, this.world.y + this.savedY2, this.side, 3, g);
+			config.draw((this.frame - 11) / 3, this.world.x + this.savedX2, this.world.y + this.savedY2, this.side, 3, g);
 		}
 		else if (this.frame >= 25 && this.frame <= 30)
 		{
-			GameConfig.draw((this.frame - 25) / 3, this.world.x + this.savedX2, this.world.y + this.savedY2 + 10, this.side, 3, g);
+			config.draw((this.frame - 25) / 3, this.world.x + this.savedX2, this.world.y + this.savedY2 + 10, this.side, 3, g);
 		}
 	}
 
@@ -24387,7 +24385,7 @@ public final class StageScene extends Actor
 				drawX = this.x + this.offsets[0][0];
 			}
 
-			GameConfig.draw(sprite, drawX, drawY, this.side, 3, g);
+			config.draw(sprite, drawX, drawY, this.side, 3, g);
 		}
 	}
 
@@ -24434,7 +24432,7 @@ public final class StageScene extends Actor
 				drawX = this.savedX + this.spacing;
 			}
 
-			GameConfig.draw(sprite, drawX, this.y, this.side, 3, g);
+			config.draw(sprite, drawX, this.y, this.side, 3, g);
 		}
 
 		// Projectiles and particles are drawn even after frameLimit, when the pose itself is no
@@ -24442,14 +24440,14 @@ public final class StageScene extends Actor
 		for (i = 0; i < this.projectiles.size(); ++i)
 		{
 			projectile = (Projectile)this.projectiles.get(i);
-			LevelConfig.draw(0, projectile.x, projectile.y, this.side, 3, g);
+			levelConfig.draw(0, projectile.x, projectile.y, this.side, 3, g);
 		}
 
 		for (i = 0; i < this.particles.size(); ++i)
 		{
 			projectile = (Projectile)this.particles.get(i);
 			// Particles are read as Projectile here and their sprite wraps at EffectSheet.count.
-			EffectSheet.draw(projectile.frame % EffectSheet.count, projectile.x, projectile.y, this.side, 3, g);
+			effectSheet.draw(projectile.frame % effectSheet.count, projectile.x, projectile.y, this.side, 3, g);
 		}
 	}
 
@@ -24484,14 +24482,14 @@ public final class StageScene extends Actor
 				drawX = this.x + this.spacing;
 			}
 
-			GameConfig.draw(sprite, drawX, this.y, this.side, 3, g);
+			config.draw(sprite, drawX, this.y, this.side, 3, g);
 		}
 
 		for (i = 0; i < this.projectiles.size(); ++i)
 		{
 			projectile = (Projectile)this.projectiles.get(i);
 			// Each projectile picks its sprite by kind instead of a fixed index.
-			this.drawSprite(g, this.LevelConfig, projectile.kind, projectile.x, projectile.y);
+			this.drawSprite(g, this.levelConfig, projectile.kind, projectile.x, projectile.y);
 		}
 	}
 
@@ -24543,7 +24541,7 @@ public final class StageScene extends Actor
 				g.fillRect(this.savedX2 - RandomUtil.abs(projectile.x - this.savedX2), this.savedY2 - 4, RandomUtil.abs(projectile.x - this.savedX2) + padding, 8);
 			}
 
-			Stage.draw(0, projectile.x, projectile.y, this.side, 3, g);
+			quaternaryAnimation.draw(0, projectile.x, projectile.y, this.side, 3, g);
 		}
 
 		// Frames 9 to 41 draw the emitter: sprite 2 before frame 16, 1 on frames 16 and 17, then
@@ -24566,12 +24564,12 @@ public final class StageScene extends Actor
 				sprite = 1;
 			}
 
-			LevelConfig.draw(sprite, this.x + shift, this.y + 38 + offsetY, this.side, 33, g);
+			levelConfig.draw(sprite, this.x + shift, this.y + 38 + offsetY, this.side, 33, g);
 		}
 
 		if (this.frame >= 18 && this.frame <= 20)
 		{
-			EffectSheet.draw(this.frame % EffectSheet.count, this.savedX2, this.savedY2, this.side, 3, g);
+			effectSheet.draw(this.frame % effectSheet.count, this.savedX2, this.savedY2, this.side, 3, g);
 		}
 
 		int sprite;
@@ -24585,7 +24583,7 @@ public final class StageScene extends Actor
 				sprite = 0;
 			}
 
-			GameConfig.draw(sprite, this.x, this.y, this.side, 17, g);
+			config.draw(sprite, this.x, this.y, this.side, 17, g);
 		}
 
 		if (this.frame > 40)
@@ -24596,7 +24594,7 @@ public final class StageScene extends Actor
 				sprite = 0;
 			}
 
-			GameConfig.draw(sprite, this.x, this.y, this.side, 17, g);
+			config.draw(sprite, this.x, this.y, this.side, 17, g);
 		}
 	}
 
@@ -24609,7 +24607,7 @@ public final class StageScene extends Actor
 			// from frame 3 it becomes a world tile in the world's shade and team.
 			if ((particle = (Particle)this.particles.get(i)).frame < 3)
 			{
-				EffectSheet.draw(2 - particle.frame, particle.x, particle.y, this.side, 33, g);
+				effectSheet.draw(2 - particle.frame, particle.x, particle.y, this.side, 33, g);
 			}
 			else
 			{
@@ -24628,13 +24626,13 @@ public final class StageScene extends Actor
 			{
 			    // The animation advances one sprite every rate frames and wraps at the sheet
 			    // count; rate must be nonzero or the division throws.
-			    GameConfig.draw(this.frame / this.rate % GameConfig.count, particle.x + offsetX, particle.y - this.world.height / 2, this.side, 3, g);
+			    config.draw(this.frame / this.rate % config.count, particle.x + offsetX, particle.y - this.world.height / 2, this.side, 3, g);
 			}
 		}
 
 		if (this.frame > 20)
 		{
-		    GameConfig.draw(this.frame / this.rate % GameConfig.count, this.x, this.y, this.side, 3, g);
+		    config.draw(this.frame / this.rate % config.count, this.x, this.y, this.side, 3, g);
 		}
 	}
 
@@ -24647,7 +24645,7 @@ public final class StageScene extends Actor
 			{
 				// Differs from drawWeaponsA only in that each particle's palette replaces side for
 				// its burst, tile and trail; the actor's own animation still uses side.
-				EffectSheet.draw(2 - particle.frame, particle.x, particle.y, particle.palette, 33, g);
+				effectSheet.draw(2 - particle.frame, particle.x, particle.y, particle.palette, 33, g);
 			}
 			else
 			{
@@ -24662,13 +24660,13 @@ public final class StageScene extends Actor
 
 			if (this.frame > 20)
 			{
-			    GameConfig.draw(this.frame / this.rate % GameConfig.count, particle.x + offsetX, particle.y - this.world.height / 2, particle.palette, 3, g);
+			    config.draw(this.frame / this.rate % config.count, particle.x + offsetX, particle.y - this.world.height / 2, particle.palette, 3, g);
 			}
 		}
 
 		if (this.frame > 20)
 		{
-		    GameConfig.draw(this.frame / this.rate % GameConfig.count, this.x, this.y, this.side, 3, g);
+		    config.draw(this.frame / this.rate % config.count, this.x, this.y, this.side, 3, g);
 		}
 	}
 
@@ -24682,7 +24680,7 @@ public final class StageScene extends Actor
 		{
 			if (this.frame == 1)
 			{
-				this.LevelConfig.draw(0, this.x, this.y + this.world.height / 2, this.side, 33, g);
+				this.levelConfig.draw(0, this.x, this.y + this.world.height / 2, this.side, 33, g);
 			}
 
 			// Frames 9 to 11 and 26 to 32 show a flash 16 pixels from world.x, left for side 0 and
@@ -24695,7 +24693,7 @@ public final class StageScene extends Actor
 					offsetX = -16;
 				}
 
-				GameConfig.draw(2, this.world.x + offsetX, this.world.y - this.world.height / 2 + 2, this.side, 3, g);
+				config.draw(2, this.world.x + offsetX, this.world.y - this.world.height / 2 + 2, this.side, 3, g);
 			}
 		}
 
@@ -24703,19 +24701,19 @@ public final class StageScene extends Actor
 		{
 			// Frames 12 to 15 map to sprites 0, 0, 1, 1, and frames 17 to 20 below do the same on
 			// EffectSheet.
-			this.LevelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
+			this.levelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		if (this.frame >= 17 && this.frame <= 20)
 		{
-			EffectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
+			effectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		for (int i = 0; i < this.projectiles.size(); ++i)
 		{
 			Particle particle = (Particle)this.projectiles.get(i);
 			// A projectile advances one sprite every two of its own frames.
-			this.LevelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
+			this.levelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
 		}
 	}
 
@@ -24736,23 +24734,23 @@ public final class StageScene extends Actor
 				i = -16;
 			}
 
-			GameConfig.draw(2, this.world.x + i, this.world.y - this.world.height / 2 + 2 - this.world.lift, this.side, 3, g);
+			config.draw(2, this.world.x + i, this.world.y - this.world.height / 2 + 2 - this.world.lift, this.side, 3, g);
 		}
 
 		if (this.frame >= 3 && this.frame <= 6)
 		{
-			this.LevelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
+			this.levelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		if (this.frame >= 8 && this.frame <= 11)
 		{
-			EffectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
+			effectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		for (i = 0; i < this.projectiles.size(); ++i)
 		{
 			particle = (Particle)this.projectiles.get(i);
-			this.LevelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
+			this.levelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
 		}
 
 		// Only actions 213 and 272 draw particles; drawOverlayAll is the same routine without this
@@ -24765,7 +24763,7 @@ public final class StageScene extends Actor
 		for (i = 0; i < this.particles.size(); ++i)
 		{
 			particle = (Particle)this.particles.get(i);
-			Stage.draw(particle.kind, particle.x, particle.y, this.side, 33, g);
+			quaternaryAnimation.draw(particle.kind, particle.x, particle.y, this.side, 33, g);
 		}
 	}
 
@@ -24784,29 +24782,29 @@ public final class StageScene extends Actor
 				i = -16;
 			}
 
-			GameConfig.draw(2, this.world.x + i, this.world.y - this.world.height / 2 + 2 - this.world.lift, this.side, 3, g);
+			config.draw(2, this.world.x + i, this.world.y - this.world.height / 2 + 2 - this.world.lift, this.side, 3, g);
 		}
 
 		if (this.frame >= 3 && this.frame <= 6)
 		{
-			this.LevelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
+			this.levelConfig.draw((this.frame - 12) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		if (this.frame >= 8 && this.frame <= 11)
 		{
-			EffectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
+			effectSheet.draw((this.frame - 17) / 2, this.x, this.y, this.side, 3, g);
 		}
 
 		for (i = 0; i < this.projectiles.size(); ++i)
 		{
 			particle = (Particle)this.projectiles.get(i);
-			this.LevelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
+			this.levelConfig.draw(particle.frame / 2, particle.x, particle.y, this.side, 33, g);
 		}
 
 		for (i = 0; i < this.particles.size(); ++i)
 		{
 			particle = (Particle)this.particles.get(i);
-			Stage.draw(particle.kind, particle.x, particle.y, this.side, 33, g);
+			quaternaryAnimation.draw(particle.kind, particle.x, particle.y, this.side, 33, g);
 		}
 	}
 
@@ -24820,7 +24818,7 @@ public final class StageScene extends Actor
 		// x.
 		if (this.frame >= 4 && this.frame < this.duration)
 		{
-			GameConfig.draw((this.frame - 4) / this.rate % GameConfig.count, this.x - this.spacing, this.y, this.side, 3, g);
+			config.draw((this.frame - 4) / this.rate % config.count, this.x - this.spacing, this.y, this.side, 3, g);
 		}
 
 		// Three layouts: actions 49 and 50 draw projectiles only, 220 and 293 draw particles on
@@ -24831,9 +24829,9 @@ public final class StageScene extends Actor
 			{
 				// The anchored loop runs from frame 2 to frameLimit - 2, 5 pixels below the saved
 				// anchor, and is skipped while LevelConfig is null.
-				if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
+				if (this.frame > 1 && this.frame < this.duration - 1 && this.levelConfig != null)
 				{
-					this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
+					this.levelConfig.draw(this.frame / 2 % this.levelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 				}
 
 				for (int i = 0; i < this.particles.size(); ++i)
@@ -24842,20 +24840,20 @@ public final class StageScene extends Actor
 					// sprite of that number.
 					if ((particle = (Particle)this.particles.get(i)).frame == 0)
 					{
-						EffectSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+						effectSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 					}
 					else
 					{
-						Stage.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+						quaternaryAnimation.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 					}
 				}
 
 				return;
 			}
 
-			if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
+			if (this.frame > 1 && this.frame < this.duration - 1 && this.levelConfig != null)
 			{
-				this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
+				this.levelConfig.draw(this.frame / 2 % this.levelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 			}
 
 			for (int i = 0; i < this.particles.size(); ++i)
@@ -24864,15 +24862,15 @@ public final class StageScene extends Actor
 				// later frames go to Stage for kind 0 and to ShadowSheet for any other kind.
 				if ((particle = (Particle)this.particles.get(i)).frame == 0)
 				{
-					EffectSheet.draw(particle.kind, particle.x + this.dir * 5, particle.y + 4, this.side, 3, g);
+					effectSheet.draw(particle.kind, particle.x + this.dir * 5, particle.y + 4, this.side, 3, g);
 				}
 				else if (particle.kind == 0)
 				{
-					Stage.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+					quaternaryAnimation.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 				}
 				else
 				{
-					ShadowSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+					hudSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 				}
 			}
 
@@ -24884,12 +24882,12 @@ public final class StageScene extends Actor
 		for (int i = 0; i < this.projectiles.size(); ++i)
 		{
 			Projectile projectile = (Projectile)this.projectiles.get(i);
-			if (this.LevelConfig != null)
+			if (this.levelConfig != null)
 			{
-				this.LevelConfig.draw(projectile.frame % this.LevelConfig.count, projectile.x, projectile.y, this.side, 3, g);
+				this.levelConfig.draw(projectile.frame % this.levelConfig.count, projectile.x, projectile.y, this.side, 3, g);
 			}
 
-			EffectSheet.draw((projectile.frame + projectile.kind) % EffectSheet.count, projectile.x, projectile.y, this.side, 3, g);
+			effectSheet.draw((projectile.frame + projectile.kind) % effectSheet.count, projectile.x, projectile.y, this.side, 3, g);
 		}
 	}
 
@@ -24901,12 +24899,12 @@ public final class StageScene extends Actor
 	    Particle particle;
 		if (this.frame >= 4 && this.frame < this.duration)
 		{
-			GameConfig.draw((this.frame - 4) / this.rate % GameConfig.count, this.x - this.spacing, this.y, this.side, 3, g);
+			config.draw((this.frame - 4) / this.rate % config.count, this.x - this.spacing, this.y, this.side, 3, g);
 		}
 
-		if (this.frame > 1 && this.frame < this.duration - 1 && this.LevelConfig != null)
+		if (this.frame > 1 && this.frame < this.duration - 1 && this.levelConfig != null)
 		{
-			this.LevelConfig.draw(this.frame / 2 % this.LevelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
+			this.levelConfig.draw(this.frame / 2 % this.levelConfig.count, this.savedX2, this.savedY2 + 5, this.side, 33, g);
 		}
 
 		for (int i = 0; i < this.particles.size(); ++i)
@@ -24915,15 +24913,15 @@ public final class StageScene extends Actor
 			{
 				// Matches the 220/293 branch of drawMainPass, except the new particle's burst uses
 				// its own orientation in place of side.
-				EffectSheet.draw(particle.kind, particle.x + this.dir * 5, particle.y + 4, particle.orientation, 3, g);
+				effectSheet.draw(particle.kind, particle.x + this.dir * 5, particle.y + 4, particle.orientation, 3, g);
 			}
 			else if (particle.kind == 0)
 			{
-				Stage.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+				quaternaryAnimation.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 			}
 			else
 			{
-				ShadowSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
+				hudSheet.draw(particle.frame, particle.x, particle.y, this.side, 3, g);
 			}
 		}
 	}
@@ -24939,13 +24937,13 @@ public final class StageScene extends Actor
 		this.rate = 4;
 		if (this.frame > 40)
 		{
-			frameCount = GameConfig.count;
+			frameCount = config.count;
 			this.rate = 2;
 		}
 
 		// Up to frame 40 the sprite alternates 0 and 1 every four frames; at frame 50 it is 25
 		// modulo the sheet count.
-		GameConfig.draw(this.frame / this.rate % frameCount, this.world.x, this.world.y - this.world.height / 2, this.side, 3, g);
+		config.draw(this.frame / this.rate % frameCount, this.world.x, this.world.y - this.world.height / 2, this.side, 3, g);
 	}
 
 	/**
@@ -24958,20 +24956,20 @@ public final class StageScene extends Actor
 		// the whole sheet cycles.
 		if (this.frame > 20)
 		{
-			frameCount = GameConfig.count;
+			frameCount = config.count;
 		}
 
-		GameConfig.draw(this.frame / 2 % frameCount, this.world.x, this.world.y, this.side, 3, g);
+		config.draw(this.frame / 2 % frameCount, this.world.x, this.world.y, this.side, 3, g);
 
 		for (int i = 0; i < this.projectiles.size(); ++i)
 		{
 			Particle particle = (Particle)this.projectiles.get(i);
 			// Each projectile is drawn four times with different orientation and anchor pairs,
 			// switching between sprite kind and kind + 1 every three of its frames.
-			this.LevelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 0, 40, g);
-			this.LevelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 2, 36, g);
-			this.LevelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 1, 24, g);
-			this.LevelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 3, 0, g);
+			this.levelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 0, 40, g);
+			this.levelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 2, 36, g);
+			this.levelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 1, 24, g);
+			this.levelConfig.draw(particle.kind + particle.frame / 3 % 2, particle.x, particle.y, 3, 0, g);
 		}
 	}
 
@@ -24984,15 +24982,15 @@ public final class StageScene extends Actor
 		// For each stored entry, the first incoming entry with the same entityId replaces its
 		// values. Later duplicates are ignored because of the break. Null entries and unmatched
 		// stored entries are left as they are.
-		for (int i = 0; i < this.effects.size(); ++i)
+		for (int i = 0; i < this.spawnList.size(); ++i)
 		{
 			SpawnEntry current;
-			if ((current = (SpawnEntry)this.effects.get(i)) != null)
+			if ((current = (SpawnEntry)this.spawnList.get(i)) != null)
 			{
 				for (int j = 0; j < incoming.size(); ++j)
 				{
 					SpawnEntry update;
-					if ((update = (SpawnEntry)incoming.get(j)) != null && current.entityId == update.entityId)
+					if ((update = (SpawnEntry)incoming.get(j)) != null && current.targetId == update.targetId)
 					{
 						// The printed amount is the value from before this update.
 						if (GameScreen.showDamage)
@@ -25034,7 +25032,7 @@ public final class StageScene extends Actor
 			Actor2 victim;
 			// An entry whose actor no longer resolves is removed, and i steps back so the element
 			// shifted into this slot is not skipped.
-			if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.get(i)).entityId, entry.slot)) == null)
+			if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.get(i)).entityId, entry.targetType)) == null)
 			{
 				entries.remove(entry);
 				--i;

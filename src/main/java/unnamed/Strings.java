@@ -591,4 +591,7 @@ public class Strings {
     public static String turtleShell;
     public static String shield;
     public static String and;
+    public static String damageTag;
+    public static String damageSuffix;
+    public static String hintKey;
 }

@@ -36,6 +36,23 @@ public class TileMap {
         return tiles[y / TILE * columns + x / TILE];
     }
 
+    // StageScene's pieces ask for the tile kind under these names too.
+    public int getTile(int x, int y) {
+        return tileAt(x, y);
+    }
+
+    public int cellAt(int x, int y) {
+        return tileAt(x, y);
+    }
+
+    public int collisionAt(int x, int y) {
+        return tileAt(x, y);
+    }
+
+    public int blockAt(int x, int y) {
+        return tileAt(x, y);
+    }
+
     // The map is still loading.
     public boolean isBusy() {
         return false;
