@@ -15,6 +15,64 @@ public class Actor {
     /** The actor that casts the action. */
     public Actor2 world;
 
+    /** The action played: StageScene's dispatchers switch on it. */
+    public int actionId;
+
+    /** The hit entries (SpawnEntry) of the action: who is hit, for how much. */
+    public ObjectList spawnList;
+
+    /**
+     * The caster's facing (0 left, 2 right), set by face(); the pieces read it as facing, flip,
+     * side, direction or ownerA.
+     */
+    public byte facing;
+
+    public byte flip;
+
+    public byte side;
+
+    public byte direction;
+
+    public byte ownerA;
+
+    /** The facing as a sign, -1 left and 1 right, read as dir, sign, facingSign or unit. */
+    public int dir;
+
+    public int sign;
+
+    public int facingSign;
+
+    public int unit;
+
+    /**
+     * The actor the action's effects belong to: StageScene.updateState sets it to the caster, and
+     * the pieces read it as stage, boss, layer, owner, effectOwner, source, ownerTag, anchor,
+     * mirrored, depth, mirror or ownerB.
+     */
+    public Actor2 stage;
+
+    public Actor2 boss;
+
+    public Actor2 layer;
+
+    public Actor2 owner;
+
+    public Actor2 effectOwner;
+
+    public Actor2 source;
+
+    public Actor2 ownerTag;
+
+    public Actor2 anchor;
+
+    public Actor2 mirrored;
+
+    public Actor2 depth;
+
+    public Actor2 mirror;
+
+    public Actor2 ownerB;
+
     public int frame;
 
     public int tick;
@@ -104,10 +162,46 @@ public class Actor {
 
     public long flashTime3;
 
+    /** An attached effect's state: switched on (1) and off (0) by an action. */
+    public byte state;
+
+    public void setState(byte state) {
+        this.state = state;
+    }
+
+    /**
+     * Strikes victim: a live victim that is not down is flagged struck and its pose starts again
+     * (kind: which strike, as the actions number them).
+     */
+    public static void hitActor(int kind, Actor2 victim) {
+        if (victim == null || victim.state == 4 || victim.hp <= 0)
+            return;
+        victim.struck = true;
+        victim.stateTimer = 0;
+        victim.refreshState();
+    }
+
+    /** Pushes victim by distance pixels along x. */
+    public static void knockback(int distance, Actor2 victim) {
+        if (victim != null && victim.state != 4)
+            victim.x += distance;
+    }
+
     public void update() {
     }
 
     public void paint(Graphics g) {
+    }
+
+    /** Turns the action the way the caster faces, under each name its pieces read. */
+    public void face(int facing) {
+        this.facing = flip = side = direction = ownerA = (byte) facing;
+        dir = sign = facingSign = unit = facing == 2 ? 1 : -1;
+    }
+
+    /** Ties the action's effects to their owner, under each name its pieces read. */
+    public void own(Actor2 owner) {
+        stage = boss = layer = this.owner = effectOwner = source = ownerTag = anchor = mirrored = depth = mirror = ownerB = owner;
     }
 
     /** One frame of the action: the counter moves on under each name its readers use. */

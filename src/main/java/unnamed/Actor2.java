@@ -177,6 +177,85 @@ public class Actor2 extends UiUtil {
 
     // What StageScene's actions set on their caster and target.
     // When the object last cast or was hit (ms).
+    /** The body's height: effects aim at its middle, y - height / 2. */
+    public int height;
+
+    /** How far an action lifts the body off the ground. */
+    public int lift;
+
+    // The creature's kind and colour (from its spawn data).
+    public short typeId;
+
+    public byte variant;
+
+    // What actions write or read on the actor beside the above (StageScene).
+    public int offsetY;
+
+    public int size;
+
+    public int bodyHeight;
+
+    public int jumpHeight;
+
+    public int viewHeight;
+
+    public int topOffset;
+
+    public int elevation;
+
+    public int bobOffset;
+
+    public int velocityX;
+
+    public int speed;
+
+    public int playerIndex;
+
+    public int castDir;
+
+    public int lookX;
+
+    public int lookY;
+
+    public int savedX;
+
+    public int savedY;
+
+    public int homeX;
+
+    public int homeY;
+
+    public int width;
+
+    public int shade;
+
+    public int colorIndex;
+
+    public int kindId;
+
+    public int uniqueId;
+
+    public int instanceId;
+
+    public int sheet;
+
+    public int frame;
+
+    public int stage;
+
+    public Actor stateEffect;
+
+    // The camera holds on the actor while an action runs.
+    public boolean cameraLocked;
+
+    // 1 when the actor's hits heal: their numbers show as gains.
+    public int healMode;
+
+    // The animation an action started on the actor, and until when (ms; 0: its own length).
+    public short animationId;
+
+    public long animationEnd;
+
     public long lastHitTime;
 
     public long lastActionTime;
@@ -584,6 +663,13 @@ public class Actor2 extends UiUtil {
     }
 
     // Plays the current state again from its first frame.
+    // Starts animation id on the actor for time ms (0: once through), from its first frame.
+    public void startAnimation(short id, int time) {
+        animationId = id;
+        animationEnd = time > 0 ? Game.currentTime + time : 0;
+        refreshState();
+    }
+
     public void refreshState() {
         frameIndex = 0;
     }

@@ -50,6 +50,12 @@ public class Animation {
 
     public int count;
 
+    public int variantCount;
+
+    public int lifetime;
+
+    public int particleLife;
+
     public Animation(Image image, int frameWidth, int frameHeight) {
         setCells(image, frameWidth, frameHeight, image.getHeight() / frameHeight, 0);
     }
@@ -136,6 +142,9 @@ public class Animation {
         loopFrames = columns;
         limit = columns;
         count = columns;
+        variantCount = columns;
+        lifetime = columns;
+        particleLife = columns;
         this.variant = variant;
         width = image != null ? image.getWidth() : 0;
         height = image != null ? image.getHeight() : 0;

@@ -33,11 +33,7 @@ public class Creature extends Actor2 {
     // (offsetX is Actor2's.)
     public int offsetY;
 
-    // The spawn data (SpawnInfo) that the creature keeps.
-    public short typeId;
-
-    public byte variant;
-
+    // The spawn data (SpawnInfo) that the creature keeps (typeId and variant are Actor2's).
     public byte spawnFlags;
 
     public byte tier;

@@ -121,6 +121,8 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean muted;
 
+    public static Console console = new Console();
+
     public static boolean lowDetail;
 
     public static boolean lowQuality;

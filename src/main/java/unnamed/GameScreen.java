@@ -525,17 +525,13 @@ public class GameScreen extends BaseScreen {
         spawnEffect(effectId, variant, x, y, millis, facing, owner);
     }
 
-    public static void spawnTimedEffect(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
-        spawnEffect(effectId, variant, x, y, millis, facing, layer);
-    }
-
-    public static void spawnEffectTimed(short effectId, int variant, int x, int y, int millis, int facing, int layer) {
-        spawnEffect(effectId, variant, x, y, millis, facing, layer);
+    public static void spawnEffectTimed(short effectId, int variant, int x, int y, int millis, int facing, Actor2 owner) {
+        spawnEffect(effectId, variant, x, y, millis, facing, owner);
     }
 
     // A line of the effect from x, y to toX, toY: the effect travels along it.
-    public static void spawnEffectLine(short effectId, int variant, int x, int y, int toX, int toY, int facing, int layer) {
-        spawnEffect(effectId, variant, x, y, toX, toY, facing, layer);
+    public static void spawnEffectLine(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
+        playMoving(effectId, variant, x, y, toX, toY, facing, owner);
     }
 
     public static void spawnLinkedEffect(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
@@ -547,8 +543,8 @@ public class GameScreen extends BaseScreen {
         playAimed(effectId, variant, x, y, aimId, aimType, facing, owner);
     }
 
-    public static void spawnTargetedEffect(short effectId, int variant, int x, int y, int aimType, int aimId, int facing, int layer) {
-        playAimed(effectId, variant, x, y, aimId, aimType, facing, null).drawOrder = layer;
+    public static void spawnTargetedEffect(short effectId, int variant, int x, int y, int aimType, int aimId, int facing, Actor2 owner) {
+        playAimed(effectId, variant, x, y, aimId, aimType, facing, owner);
     }
 
     // As spawnEffectAt with the object's id first, then its type.

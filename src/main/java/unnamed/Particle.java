@@ -148,7 +148,7 @@ public class Particle {
     public Animation renderer;
 
     /** The sheet it is drawn from, as another piece names it; see renderer. */
-    public Animation sprite;
+    public int sprite;
 
     public Particle() {
     }

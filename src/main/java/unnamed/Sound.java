@@ -30,4 +30,8 @@ public class Sound {
     // Starts the current sound over from its beginning (silent).
     public static void reset() {
     }
+
+    /** Plays sound id (silent: no sound ships). */
+    public static void play(byte id) {
+    }
 }

@@ -52,6 +52,122 @@ public final class StageScene extends Actor
     private int moveX;
     private int moveY;
     private int moveStep;
+    /*
+     * State that the pieces share and that none of them declares: tables, anchor points, counts
+     * and flags of the running action.
+     */
+    private int[] frameTable;
+    private int baseX;
+    private int centerX;
+    private int baseY;
+    private int centerY;
+    private int[] frameTable2;
+    private int stageId;
+    private int variant;
+    private int speedScale;
+    private Actor2 camera;
+    private int secondaryDuration;
+    private int slotCount;
+    private int spacing;
+    private int[] marks;
+    private int colorVariant;
+    private int frameStep;
+    private int attackFlag;
+    private int tileBase;
+    private int partCount;
+    private int swingSpeed;
+    private int tier;
+    private int spriteId;
+    private int mode;
+    private int length;
+    private int verticalStep;
+    private int[] phaseCounts;
+    private int[] frameSequence;
+    private ObjectList cursor;
+    private int destX;
+    private int element;
+    private int chaseSpeed;
+    private int yAnchor;
+    private int xAnchor;
+    private int speedX;
+    private int aimAngle;
+    private int delay;
+    private int drawLayer;
+    private int multiplier;
+    private int direction_h;
+    private int timer;
+    private int destY;
+    private int spriteDirection;
+    private int sideSign;
+    private int range;
+    private int swingSpeedB;
+    private int pulseCounter;
+    private int repeatCount;
+    private int hudX;
+    private int hudY;
+    private int[] spriteTable;
+    private int chaseTicks;
+    private int animationMode;
+    private int sideMode;
+    private int scale;
+    private int lastX;
+    private int dataTier;
+    private ObjectList layout;
+    private int paletteBase;
+    private int iconId;
+    private int limit;
+    private int startTick;
+    private int waitTicks;
+    private int level;
+    private int windBase;
+    private int shotAcc;
+    private int subCounter;
+    private int directionIndex;
+    private int jumpSpeed;
+    private int speedXMilli;
+    private int speedY;
+    private int drawMode;
+    private int aimDir;
+    private int stopDistance;
+    private int[] delays;
+    private int groundY;
+    private int stageNumber;
+    private int cooldown;
+    private int velX;
+    private int velY;
+    private long endTime;
+    private int rate;
+    private int homeX;
+    private int homeY;
+    private int liftStep;
+    private int liftValue;
+    private int hitWidth;
+    private int lastY;
+    private int stepX;
+    private int stepY;
+    private int spriteA;
+    private int spriteB;
+    private int spriteC;
+    private int spriteD;
+    private int power;
+    private int xOffset;
+    private int[] spriteMap;
+    private int pushX;
+    private int swingSpeedA;
+    private int spawnCount;
+    private boolean skipEventA;
+    private boolean skipEventB;
+    private boolean skipEventC;
+    private byte halfDuration;
+    private int dragX;
+    private int dragY;
+    private int savedSpectate;
+    private int secondary;
+    private int gravity;
+    private int magnitude;
+    private int vectorX;
+    private int vectorY;
+    private int rotation;
 
     /**
      * Builds the effect from a SkillInfo, and the given target also becomes the caster. The end
@@ -213,8 +329,8 @@ public final class StageScene extends Actor
             {
                 showEffect = false;
                 // The effect is shown only for the local player's own cast, and never when
-                // Config.viewMode is 3.
-                if(this.world == GameScreen.localPlayer && Config.viewMode != 3)
+                // Camera.viewMode is 3.
+                if(this.world == GameScreen.localPlayer && Camera.viewMode != 3)
                 {
                     showEffect = true;
                 }
@@ -294,7 +410,7 @@ public final class StageScene extends Actor
             if(target != null && this.world != null)
             {
                 showEffect = false;
-                if(this.world == GameScreen.localPlayer && Config.viewMode != 3)
+                if(this.world == GameScreen.localPlayer && Camera.viewMode != 3)
                 {
                     showEffect = true;
                 }
@@ -399,7 +515,7 @@ public final class StageScene extends Actor
             int collision;
             // bounce the star off a blocked cell
             if((collision = Game.world.collisionAt(startX + offsetX[i], startY + offsetY[i])) == 1)
-                offsetY[i] = (-offsetY[i]) + Rand.between(10, 20);
+                offsetY[i] = (-offsetY[i]) + RandomUtil.between(10, 20);
         }
 
         // The first animation runs five cycles, and each cycle end starts a 300 ms flash during
@@ -603,7 +719,7 @@ public final class StageScene extends Actor
 		// stage is the actor that timed effects are tied to and that the 400-range cases start
 		// animations on; here it is always the caster. dir is the horizontal sign used by the
 		// offsets below: -1 unless facing is 2, in which case it is 1.
-		stage = world;
+		own(world);
 		dir = -1;
 
 		// With Game.boats set, another caster's action is dropped when it happens more than 120
@@ -646,7 +762,7 @@ public final class StageScene extends Actor
 			// position as its anchor.
 			case 17 :
 				finished = true;
-				facing = (byte) world.facingDir;
+				facing = (byte) world.facing;
 				playStartSound();
 				y = world.y;
 				world.anchorX = world.x;
@@ -761,7 +877,7 @@ public final class StageScene extends Actor
 				} else {
 					x += 10;
 				}
-				aimAt(targetX - x, targetY - y, null);
+				aimProjectile(targetX - x, targetY - y, null);
 
 				GameScreen.addEffect((short) 3, 0, x, y, facing, stage);
 				// frameLimit keeps timer as it stands after aimAt, and timer itself is then raised
@@ -866,7 +982,7 @@ public final class StageScene extends Actor
 				// before the shared end steps.
 				playStartSound();
 				finished = true;
-				facing = (byte) world.facingDir;
+				facing = (byte) world.facing;
 				playStartSound();
 				GameScreen.addTimedEffect((short) 85, 0, x, y, 900, facing, stage);
 				GameScreen.addTimedEffect((short) 85, 0, x, y, 900, facing, stage);
@@ -990,7 +1106,7 @@ public final class StageScene extends Actor
 				break;
 			case 166 :
 				finished = true;
-				facing = (byte) world.facingDir;
+				facing = (byte) world.facing;
 				playStartSound();
 				y = world.y;
 				world.anchorX = world.x;
@@ -1111,7 +1227,7 @@ public final class StageScene extends Actor
 				// facing collapses to 0 or 2 from the caster's facingDir: 0 stays 0 and any other
 				// value becomes 2. dir was computed before the switch, so it still reflects the
 				// facing that held on entry. Cases 212, 83, 271 and 471 behave the same way.
-				if (world.facingDir == 0) {
+				if (world.facing == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1119,7 +1235,7 @@ public final class StageScene extends Actor
 				break;
 			case 212 :
 				duration = 20;
-				if (world.facingDir == 0) {
+				if (world.facing == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1171,7 +1287,7 @@ public final class StageScene extends Actor
 			case 200 :
 				// Unlike 180 and 212, this case recomputes dir after copying the caster's facing.
 				// The 30-unit offset below therefore follows the new facing.
-				facing = (byte) world.facingDir;
+				facing = (byte) world.facing;
 				dir = -1;
 				if (facing == 2) {
 					dir = 1;
@@ -1413,7 +1529,7 @@ public final class StageScene extends Actor
 				break;
 			case 83 :
 				duration = 16;
-				if (world.facingDir == 0) {
+				if (world.facing == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1582,7 +1698,7 @@ public final class StageScene extends Actor
 				break;
 			case 271 :
 				duration = 15;
-				if (world.facingDir == 0) {
+				if (world.facing == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1614,7 +1730,7 @@ public final class StageScene extends Actor
 				velocityX = 5;
 				velocityY = -1;
 				speed = 10;
-				aimAt(targetX - x, targetY - y - RandomUtil.nextInt(20), null);
+				aimProjectile(targetX - x, targetY - y - RandomUtil.nextInt(20), null);
 				duration = 40;
 				world.castDir = 2;
 				break;
@@ -1681,7 +1797,7 @@ public final class StageScene extends Actor
 				break;
 			case 471 :
 				duration = 21;
-				if (world.facingDir == 0) {
+				if (world.facing == 0) {
 					facing = 0;
 				} else {
 					facing = 2;
@@ -1813,8 +1929,8 @@ public final class StageScene extends Actor
 				// caster's height above posY.
 				savedX2 = x + 30 * dir;
 				int dx = savedX2 - x;
-				particles.addElement(spawnProjectile(dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
-				particles.addElement(spawnProjectile(-dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
+				particles.addElement(aimProjectile(dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
+				particles.addElement(aimProjectile(-dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
 				if (soundEnabled) {
 					float volume = Sound.volume;
 					Sound.play();
@@ -2025,7 +2141,7 @@ public final class StageScene extends Actor
 				// type and castDir.
 				for (int i = 0; i < particles2.size(); i++) {
 					Projectile shot = (Projectile) particles2.elementAt(i);
-					GameScreen.addActorEffect((short) 22, 0, shot.x, shot.y - 30, world.charId, world.actorType, (byte) world.castDir, stage);
+					GameScreen.addActorEffect((short) 22, 0, shot.x, shot.y - 30, world.id, world.type, (byte) world.castDir, stage);
 				}
 				duration = 10;
 				break;
@@ -2373,7 +2489,7 @@ public final class StageScene extends Actor
 					}
 				} else {
 					Actor2 hero = Actor2.find((int) sHero.targetId, sHero.targetType);
-					if (hero != null && hero.actorType == 1) {
+					if (hero != null && hero.type == 1) {
 						int d = RandomUtil.abs(world.x - hero.x);
 						if (d < 32) {
 							// The target moves by dir * (d - 22) and gets knockback (54 - d) / 2 *
@@ -2660,7 +2776,7 @@ public final class StageScene extends Actor
         this.config = new Animation(100, 15, 20);
         this.hitWidth = 20;
         this.y = this.world.y - 55;
-        this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
+        this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
     }
 
     private void setupDeathSprites() {
@@ -2674,7 +2790,7 @@ public final class StageScene extends Actor
     private void setupRecoilSprites() {
         this.hitWidth = 16;
         this.config = new Animation(213, 15, 15);
-        this.aimTowards(this.targetX - this.x, this.targetY - this.y, null);
+        this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
     }
 
     /**
@@ -2913,7 +3029,7 @@ public final class StageScene extends Actor
                             if (particle.kind == 0) {
                                 config.drawTile(0, particle.x, particle.y, 0, 3, graphics);
                             } else if (particle.kind == 1 && config.getImage() != null) {
-                                graphics.drawImage(config.getImage(), 0, 0, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
+                                graphics.drawRegion(config.getImage(), 0, 0, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
                             }
                         }
                     }
@@ -3076,7 +3192,7 @@ public final class StageScene extends Actor
                         if (actionId == 13) {
                             effectSheet.drawTile(0, projectile.x, projectile.y, flip, 3, graphics);
                         } else if (effectSheet.getImage() != null) {
-                            graphics.drawImage(effectSheet.getImage(), 0, 0, effectSheet.cellWidth, 62, 0, projectile.x, projectile.y, 33);
+                            graphics.drawRegion(effectSheet.getImage(), 0, 0, effectSheet.cellWidth, 62, 0, projectile.x, projectile.y, 33);
                         }
                     }
                     for (int i = 0; i < particles.size(); i++) {
@@ -3331,7 +3447,7 @@ public final class StageScene extends Actor
                         // These particles follow their owner live, sitting at the owner's vertical
                         // middle, and are skipped once the owner is null or dead; shade serves as
                         // the transform.
-                        if (particle.owner != null && !particle.owner.isDead()) {
+                        if (particle.owner != null && !particle.owner.dead) {
                             if (particle.kind == 0) {
                                 config.drawTile(2, particle.owner.x, particle.owner.y - particle.owner.height / 2, particle.shade, 3, graphics);
                             } else if (particle.kind == 1) {
@@ -3426,7 +3542,7 @@ public final class StageScene extends Actor
                     // From frame 10 up to and including frameCount, the actor is drawn through
                     // drawAnim with `variant` as the layer.
                     if (frame >= 10 && frame <= frameCount) {
-                        Sprite sprite = config;
+                        Animation sprite = config;
                         int layer = variant;
                         int drawX = x;
                         int drawY = y;
@@ -3518,7 +3634,7 @@ public final class StageScene extends Actor
                             // cellHeight`, so the piece is the bottom part of the current cell.
                             // With cellHeight 30, cellCount 2 and age 1 it starts at 30 - 20 + 30
                             // = 40, the lower 20 rows of cell 1.
-                            graphics.drawImage(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, projectile.x, projectile.y, 33);
+                            graphics.drawRegion(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, projectile.x, projectile.y, 33);
                         }
                     }
                     return;
@@ -4161,7 +4277,7 @@ public final class StageScene extends Actor
                     if (frame >= 4 && frame <= 5) {
                         // On frames 4 and 5 hudSheet's image is drawn at the saved point at height
                         // `cellHeight / (frame - 3)`: full on frame 4, half on frame 5.
-                        graphics.drawImage(hudSheet.getImage(), 0, 0, hudSheet.cellWidth, hudSheet.cellHeight / (frame - 3), 0, savedX2, savedY2, 33);
+                        graphics.drawRegion(hudSheet.getImage(), 0, 0, hudSheet.cellWidth, hudSheet.cellHeight / (frame - 3), 0, savedX2, savedY2, 33);
                     }
                     if (frame > 4) {
                         // After frame 4 effectSheet holds tile 3 until the last three frames,
@@ -4266,7 +4382,7 @@ public final class StageScene extends Actor
                         // shows. Both skip ages where age % 5 is 2, which makes them flicker.
                         if (projectile.age >= projectile.startAge) {
                             if (config.getImage() != null && projectile.age % 5 != 2 && projectile.age < projectile.startAge + 8) {
-                                graphics.drawImage(config.getImage(), projectile.column * config.cellWidth, projectile.spriteIndex * config.cellHeight, config.cellWidth, projectile.clip, transform, projectile.x, projectile.y, 33);
+                                graphics.drawRegion(config.getImage(), projectile.column * config.cellWidth, projectile.spriteIndex * config.cellHeight, config.cellWidth, projectile.clip, transform, projectile.x, projectile.y, 33);
                             }
                         } else if (projectile.age % 5 != 2) {
                             config.drawTileWide(projectile.column * config.columns + projectile.spriteIndex, projectile.x, projectile.y, transform, 3, graphics);
@@ -4444,7 +4560,7 @@ public final class StageScene extends Actor
                             shift = width;
                         }
                         if (config.getImage() != null) {
-                            graphics.drawImage(config.getImage(), 0, 0, width, 27, flip, x - shift, y - 13, 0);
+                            graphics.drawRegion(config.getImage(), 0, 0, width, 27, flip, x - shift, y - 13, 0);
                             return;
                         }
                         break;
@@ -4671,12 +4787,12 @@ public final class StageScene extends Actor
                             config.drawTile(0, particle.x, particle.y, 0, 3, graphics);
                         } else if (particle.kind == 1) {
                             if (config.getImage() != null) {
-                                graphics.drawImage(config.getImage(), 0, 0, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
+                                graphics.drawRegion(config.getImage(), 0, 0, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
                             }
                         } else if ((particle.kind == 2 || particle.kind == 3) && config.getImage() != null) {
                             // Kinds 2 and 3 draw shortened pieces from cell rows 1 and 2, since
                             // the source top is `(kind - 1) * cellHeight`.
-                            graphics.drawImage(config.getImage(), 0, (particle.kind - 1) * config.cellHeight, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
+                            graphics.drawRegion(config.getImage(), 0, (particle.kind - 1) * config.cellHeight, config.cellWidth, config.cellHeight - particle.shade, 0, particle.x, particle.y, 33);
                         }
                     }
                     return;
@@ -4686,7 +4802,7 @@ public final class StageScene extends Actor
                         if (config.getImage() != null) {
                             // On frames 5 to 7 config's image is revealed in quarter widths: one,
                             // two, then three quarters of cellWidth.
-                            graphics.drawImage(config.getImage(), 0, 0, config.cellWidth / 4 * (frame - 4), config.cellHeight, flip, x, y, 3);
+                            graphics.drawRegion(config.getImage(), 0, 0, config.cellWidth / 4 * (frame - 4), config.cellHeight, flip, x, y, 3);
                         }
                         if (!isSideAlive(1)) {
                             effectSheet.drawTile(0, x - dir * 10, world.y - world.height + 10, flip, 3, graphics);
@@ -4833,7 +4949,7 @@ public final class StageScene extends Actor
                             height = config.cellHeight;
                         }
                         if (config.getImage() != null) {
-                            graphics.drawImage(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, projectile.x, projectile.y, 33);
+                            graphics.drawRegion(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, projectile.x, projectile.y, 33);
                         }
                     }
                     for (int i = 0; i < particles.size(); i++) {
@@ -4959,7 +5075,7 @@ public final class StageScene extends Actor
                             height = config.cellHeight;
                         }
                         if (config.getImage() != null) {
-                            graphics.drawImage(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, x, y, 33);
+                            graphics.drawRegion(config.getImage(), 0, config.cellHeight - height + projectile.age % config.cellCount * config.cellHeight, config.cellWidth, height, 0, x, y, 33);
                         }
                     }
                     for (int i = 0; i < particles.size(); i++) {
@@ -5849,7 +5965,7 @@ public final class StageScene extends Actor
                 if (frame == 4) {
                     x += dir * 20;
                     y -= 10;
-                    moveToward(startX - x, startY - y, null);
+                    aimProjectile(startX - x, startY - y, null);
                     duration += 4;
                 }
                 if (frame >= duration) {
@@ -6181,7 +6297,7 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.removeAt(i);
+                        projectiles.remove(i);
                         i--;
                     }
                 }
@@ -6278,8 +6394,8 @@ public final class StageScene extends Actor
                     if (soundEnabled) {
                         playSound((byte) 14);
                     }
-                    for (int i = 0; i < entries.size(); i++) {
-                        SpawnEntry entry = (SpawnEntry) entries.get(i);
+                    for (int i = 0; i < spawnList.size(); i++) {
+                        SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                         Actor2 actor;
                         if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
@@ -6325,7 +6441,7 @@ public final class StageScene extends Actor
                             Particle particle = new Particle();
                             particle.vy = RandomUtil.randRange(30, 40);
                             particle.kind = RandomUtil.randRange(14, 26);
-                            particle.lifetime = 4 + entries.size() + i;
+                            particle.lifetime = 4 + spawnList.size() + i;
                             particle.x = target.x + RandomUtil.randSigned(100);
                             particle.y = target.y + RandomUtil.randSigned(80);
                             particle.state = 0;
@@ -6393,7 +6509,7 @@ public final class StageScene extends Actor
                     Projectile origin = new Projectile(x * 10, y * 10);
                     if (!isSideAlive(2)) {
                         int dx = target.x - x;
-                        Projectile projectile = spawnProjectile(dx * 10, (target.y - target.height / 2 - y) * 10, origin,
+                        Projectile projectile = aimProjectile(dx * 10, (target.y - target.height / 2 - y) * 10, origin,
                                 x * 10, y * 10, target.x * 10, (target.y - target.height / 2) * 10);
                         projectile.mode = 0;
                         // mode becomes 2 when the target is to the right (dx > 0) and stays 0
@@ -6492,7 +6608,7 @@ public final class StageScene extends Actor
                         }
                     }
                     if (particle.age >= particle.lifetime) {
-                        projectiles.removeAt(i);
+                        projectiles.remove(i);
                         i--;
                     }
                 }
@@ -6503,8 +6619,8 @@ public final class StageScene extends Actor
                 // extra is -1 for kind 0 and 1 for kind 2, so x is actor.x + 30 or actor.x - 30.
                 // lifetime is offsets2.length, and state is one of 0, 3, 6 or 9.
                 if (frame == 8) {
-                    for (int i = 0; i < entries.size(); i++) {
-                        SpawnEntry entry = (SpawnEntry) entries.get(i);
+                    for (int i = 0; i < spawnList.size(); i++) {
+                        SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                         Actor2 actor;
                         if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
@@ -6736,7 +6852,7 @@ public final class StageScene extends Actor
                     // a marks value of 0 on its first frame.
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.removeAt(i);
+                        projectiles.remove(i);
                         i--;
                     }
                 }
@@ -6797,7 +6913,7 @@ public final class StageScene extends Actor
                     }
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.removeAt(i);
+                        projectiles.remove(i);
                         i--;
                     }
                 }
@@ -6825,8 +6941,8 @@ public final class StageScene extends Actor
                         // moved, to 10 units ahead of the particle, and hit. The other entries are
                         // untouched.
                         if (particle.age == particle.lifetime - 2) {
-                            for (int j = 0; j < entries.size(); j++) {
-                                SpawnEntry entry = (SpawnEntry) entries.get(j);
+                            for (int j = 0; j < spawnList.size(); j++) {
+                                SpawnEntry entry = (SpawnEntry) spawnList.get(j);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
@@ -6843,7 +6959,7 @@ public final class StageScene extends Actor
                         if (particle.age == particle.lifetime) {
                             GameScreen.spawnSequence((short) 28, particle.x, particle.y - 40);
                             GameScreen.spawnSequence((short) 28, particle.x, particle.y);
-                            projectiles.removeAt(i);
+                            projectiles.remove(i);
                             i--;
                         }
                         particle.age++;
@@ -6861,7 +6977,7 @@ public final class StageScene extends Actor
                 }
                 for (short s = 0; s < partCount; s++) {
                     if (frame == marks[s]) {
-                        boss.playAnim((short) (s + 30), 0);
+                        boss.startAnimation((short) (s + 30), 0);
                         // The first mark sets dir from the boss's facing (2 gives +1), then
                         // shakes, sparks, pushes every resolved entry 20 units along dir, and hits
                         // each one.
@@ -6869,8 +6985,8 @@ public final class StageScene extends Actor
                             Screen.shakeAmount = RandomUtil.randRange(1, 5);
                             GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
-                            for (int i = 0; i < entries.size(); i++) {
-                                SpawnEntry entry = (SpawnEntry) entries.get(i);
+                            for (int i = 0; i < spawnList.size(); i++) {
+                                SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                                     GameScreen.spawnSequence((short) 33, actor.x, actor.y);
@@ -6883,7 +6999,7 @@ public final class StageScene extends Actor
                         // The last mark then overrides its animation with 32. With partCount 1,
                         // the first and last mark are the same frame, so both blocks run together.
                         if (s == partCount - 1) {
-                            boss.playAnim((short) 32, 0);
+                            boss.startAnimation((short) 32, 0);
                             Screen.shakeAmount = RandomUtil.randRange(1, 5);
                         }
                     }
@@ -6905,8 +7021,8 @@ public final class StageScene extends Actor
                             GameScreen.spawnSequenceMirrored((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y, true);
                         }
                         if (particle.age == particle.lifetime - 2) {
-                            for (int j = 0; j < entries.size(); j++) {
-                                SpawnEntry entry = (SpawnEntry) entries.get(j);
+                            for (int j = 0; j < spawnList.size(); j++) {
+                                SpawnEntry entry = (SpawnEntry) spawnList.get(j);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
@@ -6922,7 +7038,7 @@ public final class StageScene extends Actor
                             GameScreen.spawnSequence((short) 28, particle.x, particle.y);
                             GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y - 60);
                             GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y + 20);
-                            projectiles.removeAt(i);
+                            projectiles.remove(i);
                             i--;
                         }
                         particle.age++;
@@ -6941,13 +7057,13 @@ public final class StageScene extends Actor
                 }
                 for (short s = 0; s < partCount; s++) {
                     if (frame == marks[s]) {
-                        boss.playAnim((short) (s + 42), 0);
+                        boss.startAnimation((short) (s + 42), 0);
                         if (s == 0) {
                             Screen.shakeAmount = RandomUtil.randRange(1, 5);
                             GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
-                            for (int i = 0; i < entries.size(); i++) {
-                                SpawnEntry entry = (SpawnEntry) entries.get(i);
+                            for (int i = 0; i < spawnList.size(); i++) {
+                                SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                                     GameScreen.spawnSequence((short) 45, actor.x, actor.y);
@@ -6958,7 +7074,7 @@ public final class StageScene extends Actor
                             }
                         }
                         if (s == partCount - 1) {
-                            boss.playAnim((short) 44, 0);
+                            boss.startAnimation((short) 44, 0);
                             Screen.shakeAmount = RandomUtil.randRange(1, 5);
                         }
                     }
@@ -7204,7 +7320,7 @@ public final class StageScene extends Actor
 
         // The chase runs only while the player exists, isn't removed and tick is below duration.
         // In any other case control falls to the end of the method, which sets tick to duration.
-        if (this.player != null && !this.player.removed && tick < duration)
+        if (this.player != null && !this.player.isRemoved() && tick < duration)
         {
             int dx = this.player.x - x;
             // Aims at the player's vertical midpoint. For example, height 40 aims 20 units above
@@ -7290,7 +7406,7 @@ public final class StageScene extends Actor
 
             if (particle.age >= particle.lifetime)
             {
-                effectBursts.removeAt(i);
+                effectBursts.remove(i);
                 i--;
             }
         }
@@ -7306,7 +7422,7 @@ public final class StageScene extends Actor
             if (proj.elapsed >= proj.duration)
             {
                 GameScreen.spawnEffect((short) 25, 4, proj.x, proj.y, (byte) proj.type, layer);
-                projectiles.removeAt(i);
+                projectiles.remove(i);
                 i--;
             }
             else
@@ -7577,7 +7693,7 @@ public final class StageScene extends Actor
 
             if (particle.age >= effectSheet.particleLife)
             {
-                effectBursts.removeAt(i);
+                effectBursts.remove(i);
                 i--;
             }
         }
@@ -8244,16 +8360,16 @@ public final class StageScene extends Actor
 		// (and 0 if it is reached).
 		if(tickCount % 4 != 0) return;
 		
-		BehaviorData tmpCast;
+		SpawnEntry tmpCast;
 		Actor2 spawnShotOwner;
 		
 		for(int i = 0; i < spawnList.size(); ++i)
 		{
 			//Spawn shot receivers...
-			tmpCast = (BehaviorData)spawnList.get(i);
+			tmpCast = (SpawnEntry)spawnList.get(i);
 			
 			//Receiver found and its not empty (deleted)?
-			if(tmpCast != null && (spawnShotOwner = Actor2.find((int)tmpCast.id, tmpCast.side)) != null)
+			if(tmpCast != null && (spawnShotOwner = Actor2.find((int)tmpCast.targetId, tmpCast.targetType)) != null)
 			{
 				hitActor(1, spawnShotOwner);
 				
@@ -8301,15 +8417,15 @@ public final class StageScene extends Actor
 		// The projectiles are created after the update loop, so they first move on the next call.
 		if(tickCount == 2)
 		{
-			BehaviorData tmpCast2;
+			SpawnEntry tmpCast2;
 			Actor2 spawnShotOwner;
 			
 			// Init data...
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
 				// Spawn shot receivers...
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{
 					tmpCast = new Projectile();
 					tmpCast.x = centerX;
@@ -8317,7 +8433,7 @@ public final class StageScene extends Actor
 					
 					// The delta runs from the centre to the receiver's mid-height, and the
 					// returned projectile replaces the seeded one.
-					tmpCast = spawnProjectile(spawnShotOwner.x - tmpCast.x, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - tmpCast.y, tmpCast);
+					tmpCast = aimProjectile(spawnShotOwner.x - tmpCast.x, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - tmpCast.y, tmpCast);
 					tmpCast.targetActor = spawnShotOwner;
 					tmpCast.direction = 0;
 					
@@ -8451,7 +8567,7 @@ public final class StageScene extends Actor
 		if(tickCount == 15)
 		{
 			Actor2 spawnShotOwner;
-			BehaviorData tmpCast2;
+			SpawnEntry tmpCast2;
 
 			// Launch projectiles at targets from above...
 			int originY = centerY - 160 + RandomUtil.spread(20);
@@ -8459,8 +8575,8 @@ public final class StageScene extends Actor
 			// this volley.
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{
 					tmpCast3 = new Projectile();
 
@@ -8471,7 +8587,7 @@ public final class StageScene extends Actor
 					// The start x is the receiver's own x, so the fall is vertical apart from
 					// spreadX. A receiver at (100,200) with centerY 150 and zero spreads gives a
 					// start of (100,-10), an end of (100,200) and a delta of (0,210).
-					tmpCast3 = spawnProjectile(spawnShotOwner.x + spreadX - spawnShotOwner.x, (spawnShotOwner.y + spreadY) - originY, tmpCast3, spawnShotOwner.x, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
+					tmpCast3 = aimProjectile(spawnShotOwner.x + spreadX - spawnShotOwner.x, (spawnShotOwner.y + spreadY) - originY, tmpCast3, spawnShotOwner.x, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -8552,17 +8668,17 @@ public final class StageScene extends Actor
 			playSound((byte)19);
 				
 			Actor2 spawnShotOwner;
-			BehaviorData tmpCast2;
+			SpawnEntry tmpCast2;
 
 			// Spawn shot receivers...
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{
 					tmpCast3 = new Projectile();
 					// The path starts at the centre and ends at the receiver's mid-height.
-					tmpCast3 = spawnProjectile(spawnShotOwner.x - centerX, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - centerY, tmpCast3, centerX, centerY, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2));
+					tmpCast3 = aimProjectile(spawnShotOwner.x - centerX, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - centerY, tmpCast3, centerX, centerY, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2));
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -8608,15 +8724,15 @@ public final class StageScene extends Actor
 	private void updateAction20()
 	{
 		Actor2 spawnShotOwner;
-		BehaviorData tmpCast2;
+		SpawnEntry tmpCast2;
 
 		if(tickCount == 16)
 		{
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
 				// Spawn shot receivers...
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{	
 					// Spawn particles...
 					GameScreen.spawnEffect((short)63, 0, spawnShotOwner.x, spawnShotOwner.y, facing, layer);
@@ -8654,15 +8770,15 @@ public final class StageScene extends Actor
 
 		// Create effects...
 		Actor2 tmpCast2;
-		BehaviorData tmpCast;
+		SpawnEntry tmpCast;
 		// w is the horizontal jitter and h an extra upward shift; for a height of 40 the effect y
 		// is the receiver's y minus 0 to 30, minus 10.
 		int w = 15;
 		int h = -10;
 		for(int i = 0; i < spawnList.size(); ++i)
 		{
-			tmpCast = (BehaviorData)spawnList.get(i);
-			if(tmpCast != null && (tmpCast2 = Actor2.find((int)tmpCast.id, tmpCast.side)) != null)
+			tmpCast = (SpawnEntry)spawnList.get(i);
+			if(tmpCast != null && (tmpCast2 = Actor2.find((int)tmpCast.targetId, tmpCast.targetType)) != null)
 			{
 				// Create effect...
 				GameScreen.spawnEffect((short)4, 0, tmpCast2.x + RandomUtil.spread(w), tmpCast2.y - RandomUtil.between(0, ((tmpCast2.height / 4) * 3)) + h, facing, layer);
@@ -8690,7 +8806,7 @@ public final class StageScene extends Actor
 			if(tmpCast.age >= tmpCast.lifetime)
 			{
 				// Removal here is by index, matching the index held by the loop.
-				particles.removeAt(i);
+				particles.remove(i);
 				--i;
 			}
 		}
@@ -8714,7 +8830,7 @@ public final class StageScene extends Actor
 			if(tmpCast3.step >= tmpCast3.stepCount)
 			{
 				// Remove projectile...
-				projectiles.removeAt(i);
+				projectiles.remove(i);
 				--i;
 			}
 		}
@@ -8733,7 +8849,7 @@ public final class StageScene extends Actor
 
 					// Trail coordinates are scaled by 10
 					tmpCast3 = new Projectile(world.x * 10, (world.y) * 10);
-					spawnProjectile(distX * 10, distY * 10, tmpCast3, world.x * 10, (world.y) * 10, (target.x - sign * 48) * 10, target.y);
+					aimProjectile(distX * 10, distY * 10, tmpCast3, world.x * 10, (world.y) * 10, (target.x - sign * 48) * 10, target.y);
 						
 					projectiles.add(tmpCast3);
 				}
@@ -8767,7 +8883,7 @@ public final class StageScene extends Actor
 				updateRandomValue(10, 5, 10, true);
 					
 				Actor2 spawnShotOwner;
-				BehaviorData tmpCast2;
+				SpawnEntry tmpCast2;
 
 				// Spawn shots...
 				if(spawnList.size() > 1)
@@ -8777,8 +8893,8 @@ public final class StageScene extends Actor
 					// made.
 					for(int i = 0; i < spawnList.size(); ++i)
 					{
-						tmpCast2 = (BehaviorData)spawnList.get(i);
-						if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+						tmpCast2 = (SpawnEntry)spawnList.get(i);
+						if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 						{
 							// Spawn particles...
 							GameScreen.spawnEffect((short)63, 0, spawnShotOwner.x + 10, spawnShotOwner.y, facing, spawnShotOwner);
@@ -8875,12 +8991,12 @@ public final class StageScene extends Actor
 		if(tickCount == 15)
 		{
 			Actor2 spawnShotOwner;
-			BehaviorData tmpCast2;
+			SpawnEntry tmpCast2;
 			
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{
 					// Spawn particles...
 					GameScreen.spawnEffect((short)63, 0, target.x, target.y, facing, layer);
@@ -8937,7 +9053,7 @@ public final class StageScene extends Actor
 		{
 			// Spawn receivers...
 			Actor2 tmpCast2;
-			BehaviorData tmpCast;
+			SpawnEntry tmpCast;
 				
 			int xOff = 0;
 
@@ -8946,11 +9062,11 @@ public final class StageScene extends Actor
 
 			if(spawnShotsCount < spawnList.size())
 			{
-				tmpCast = (BehaviorData)spawnList.get(spawnShotsCount);
+				tmpCast = (SpawnEntry)spawnList.get(spawnShotsCount);
 				// The index advances before the null and find checks, so a missing receiver still
 				// uses up its turn; ticks 12, 15 and 18 handle entries 0, 1 and 2.
 				++spawnShotsCount;
-				if(tmpCast != null && (tmpCast2 = Actor2.find((int)tmpCast.id, tmpCast.side)) != null)
+				if(tmpCast != null && (tmpCast2 = Actor2.find((int)tmpCast.targetId, tmpCast.targetType)) != null)
 				{
 					// Create effect...
 					GameScreen.spawnEffect((short)113, xOff, tmpCast2.x, tmpCast2.y, facing, layer);
@@ -9084,7 +9200,7 @@ public final class StageScene extends Actor
 			tmpCast3 = new Projectile();
 				
 			// The launch point is 75 ahead of the centre along sign.
-			tmpCast3 = spawnProjectile(targetX - (centerX + (sign * 75)), targetY - centerY, tmpCast3, centerX + (sign * 75), centerY, targetX, targetY);
+			tmpCast3 = aimProjectile(targetX - (centerX + (sign * 75)), targetY - centerY, tmpCast3, centerX + (sign * 75), centerY, targetX, targetY);
 				
 			projectiles.add(tmpCast3);
 
@@ -9235,7 +9351,7 @@ public final class StageScene extends Actor
 			// Launch projectile...
 			tmpCast3 = new Projectile();
 
-			tmpCast3 = spawnProjectile(targetX - centerX, targetY - centerY, tmpCast3, centerX, centerY, targetX, targetY);
+			tmpCast3 = aimProjectile(targetX - centerX, targetY - centerY, tmpCast3, centerX, centerY, targetX, targetY);
 
 			projectiles.add(tmpCast3);
 
@@ -9346,13 +9462,13 @@ public final class StageScene extends Actor
 			int originY = centerY - 160 + RandomUtil.spread(20);
 
 			Actor2 spawnShotOwner;
-			BehaviorData tmpCast2;
+			SpawnEntry tmpCast2;
 
 			// Launch projectiles at targets...
 			for(int i = 0; i < spawnList.size(); ++i)
 			{
-				tmpCast2 = (BehaviorData)spawnList.get(i);
-				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.id, tmpCast2.side)) != null)
+				tmpCast2 = (SpawnEntry)spawnList.get(i);
+				if(tmpCast2 != null && (spawnShotOwner = Actor2.find((int)tmpCast2.targetId, tmpCast2.targetType)) != null)
 				{
 					tmpCast3 = new Projectile();
 
@@ -9362,7 +9478,7 @@ public final class StageScene extends Actor
 
 					// A receiver at (200,100), an origin of (120,-60) and zero spreads give a
 					// delta of (80,160).
-					tmpCast3 = spawnProjectile(spawnShotOwner.x + spreadX - originX, spawnShotOwner.y + spreadY - originY, tmpCast3, originX, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
+					tmpCast3 = aimProjectile(spawnShotOwner.x + spreadX - originX, spawnShotOwner.y + spreadY - originY, tmpCast3, originX, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -9433,7 +9549,7 @@ public final class StageScene extends Actor
          if (shard.age >= shard.lifetime) {
             // Stepping i back after removeAt keeps the element that slid into slot i from being
             // skipped.
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -9648,7 +9764,7 @@ public final class StageScene extends Actor
          Particle part;
          (part = (Particle) projectiles.get(i)).tick();
          if (part.age >= part.lifetime) {
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -9822,7 +9938,7 @@ public final class StageScene extends Actor
          bullet.speed = 2 + bullet.elapsed % 2;
          if (bullet.elapsed >= bullet.duration) {
             GameScreen.spawnEffect((short) 122, 0, bullet.x, bullet.y, side, owner);
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -9836,7 +9952,7 @@ public final class StageScene extends Actor
                origin.y = centerY;
                // Aim vector runs from the launch point to the middle of the actor, its height
                // halved above its base.
-               bullet = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+               bullet = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                bullet.target = u;
                bullet.speed = 1;
                // Duration is held to at least 3 so even a point-blank target gets a short flight.
@@ -9855,7 +9971,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            bullet = launchProjectile(110 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
+            bullet = aimProjectile(110 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
             bullet.target = null;
             bullet.speed = 1;
             if (bullet.duration < 3) {
@@ -9884,21 +10000,21 @@ public final class StageScene extends Actor
       // Saves the view into savedX2/savedY2 and centres the view 30 units before target. Both
       // moves need side 3 gone.
       if (phase == 2 && !isSideAlive(3)) {
-         savedX2 = world.viewX;
-         savedY2 = world.viewY;
-         world.viewX = target.x - unit * 30;
-         world.viewY = target.y;
-         centerX = world.viewX;
-         centerY = world.viewY;
+         savedX2 = world.x;
+         savedY2 = world.y;
+         world.x = target.x - unit * 30;
+         world.y = target.y;
+         centerX = world.x;
+         centerY = world.y;
       }
 
       // Restores from savedX2/savedY2, so it relies on the phase-2 save having run earlier in the
       // same action.
       if (phase == 11 && !isSideAlive(3)) {
-         world.viewX = savedX2;
-         world.viewY = savedY2;
-         centerX = world.viewX;
-         centerY = world.viewY;
+         world.x = savedX2;
+         world.y = savedY2;
+         centerX = world.x;
+         centerY = world.y;
       }
 
       if (phase == 7) {
@@ -9929,7 +10045,7 @@ public final class StageScene extends Actor
             }
          }
          if (shot.elapsed >= shot.duration + 3) {
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -9940,7 +10056,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            Projectile lob = launchProjectile(150 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
+            Projectile lob = aimProjectile(150 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
             lob.target = null;
             lob.speed = RandomUtil.randomInt(4);
             lob.duration += 5;
@@ -9954,7 +10070,7 @@ public final class StageScene extends Actor
                      Projectile origin = new Projectile();
                      origin.x = centerX;
                      origin.y = centerY;
-                     Projectile homing = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+                     Projectile homing = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                      homing.target = u;
                      homing.speed = RandomUtil.randomInt(4);
                      projectiles.add(homing);
@@ -10000,7 +10116,7 @@ public final class StageScene extends Actor
                hitActor(2, shot.target);
             }
 
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -10012,7 +10128,7 @@ public final class StageScene extends Actor
                Projectile origin = new Projectile();
                origin.x = centerX;
                origin.y = centerY;
-               Projectile shell = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+               Projectile shell = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                shell.target = u;
                shell.speed = 1;
                if (shell.duration < 3) {
@@ -10031,7 +10147,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            Projectile shell = launchProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), origin);
+            Projectile shell = aimProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), origin);
             shell.target = null;
             shell.speed = 1;
             if (shell.duration < 3) {
@@ -10069,13 +10185,13 @@ public final class StageScene extends Actor
          if (link.elapsed > link.duration + 5) {
             GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
             hitActor(2, link.target);
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
          if (link.elapsed == link.duration) {
             if (link.target == null) {
                GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
-               projectiles.removeAt(i);
+               projectiles.remove(i);
                i--;
             } else {
                // On arrival a targeted link's velocity is zeroed and it snaps to the actor's
@@ -10094,9 +10210,9 @@ public final class StageScene extends Actor
             if (s != null && (u = Actor2.find((int) s.targetId, s.targetType)) != null) {
                Projectile chain = new Projectile();
                // The chains start 30 units ahead of the view and 10 pixels above its top edge.
-               chain.x = world.viewX + unit * 30;
-               chain.y = world.viewY - world.viewHeight / 2 - 10;
-               link = launchProjectile(u.x - chain.x, u.y - u.height / 2 - chain.y, chain);
+               chain.x = world.x + unit * 30;
+               chain.y = world.y - world.viewHeight / 2 - 10;
+               link = aimProjectile(u.x - chain.x, u.y - u.height / 2 - chain.y, chain);
                link.target = u;
                link.speed = 1;
                projectiles.add(link);
@@ -10105,9 +10221,9 @@ public final class StageScene extends Actor
          }
          for (int i = spawnIndex; i < 5; i++) {
             Projectile chain = new Projectile();
-            chain.x = world.viewX + unit * 30;
-            chain.y = world.viewY - world.viewHeight / 2 - 10;
-            link = launchProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), chain);
+            chain.x = world.x + unit * 30;
+            chain.y = world.y - world.viewHeight / 2 - 10;
+            link = aimProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), chain);
             link.target = null;
             // Filler links get speed 0 and at least 3 updates of flight, then disappear with an
             // effect on arrival.
@@ -10135,15 +10251,15 @@ public final class StageScene extends Actor
       }
 
       if (phase == 2 && !isSideAlive(3)) {
-         savedX2 = world.viewX;
-         savedY2 = world.viewY;
+         savedX2 = world.x;
+         savedY2 = world.y;
          // The camera moves only if side 2 is also gone; otherwise centerX/centerY keep their old
          // values for the effect below.
          if (!isSideAlive(2)) {
-            world.viewX = target.x - unit * 30;
-            world.viewY = target.y;
-            centerX = world.viewX;
-            centerY = world.viewY;
+            world.x = target.x - unit * 30;
+            world.y = target.y;
+            centerX = world.x;
+            centerY = world.y;
          }
 
          // The barrier effect is placed 10 pixels above the top of the view, with 140 as its extra
@@ -10223,7 +10339,7 @@ public final class StageScene extends Actor
          footprint = (Particle) projectiles.get(i);
          footprint.age++;
          if (footprint.age >= footprint.lifetime) {
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -10281,7 +10397,7 @@ public final class StageScene extends Actor
          Particle tap;
          (tap = (Particle) projectiles.get(i)).tick();
          if (tap.age >= tap.lifetime) {
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -10314,7 +10430,7 @@ public final class StageScene extends Actor
          dust = (Particle) projectiles.get(i);
          dust.age++;
          if (dust.age >= dust.lifetime) {
-            projectiles.removeAt(i);
+            projectiles.remove(i);
             i--;
          }
       }
@@ -10804,7 +10920,7 @@ public final class StageScene extends Actor
                 Actor2 actor;
                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                     Projectile template = new Projectile();
-                    Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, template);
+                    Projectile shot = aimProjectile(actor.x - x, actor.y - actor.height / 2 - y, template);
                     projectiles.add(shot);
                 }
             } else {
@@ -10816,7 +10932,7 @@ public final class StageScene extends Actor
                 if (side == 0)
                     dx = -dx;
 
-                Projectile shot = makeProjectile(dx, dy, template);
+                Projectile shot = aimProjectile(dx, dy, template);
                 projectiles.add(shot);
             }
         }
@@ -10875,7 +10991,7 @@ public final class StageScene extends Actor
                     if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                         Projectile template = new Projectile();
                         Projectile shot;
-                        (shot = makeHomingProjectile(actor.x - x, actor.y - y, template, x, y, actor.x, actor.y)).dir = side;
+                        (shot = aimProjectile(actor.x - x, actor.y - y, template, x, y, actor.x, actor.y)).dir = side;
                         shot.target = actor;
                         projectiles.add(shot);
                     }
@@ -10890,7 +11006,7 @@ public final class StageScene extends Actor
 
                 targetY = target.y + 5;
                 Projectile shot;
-                (shot = makeProjectile(targetX - x, targetY - y, new Projectile())).dir = side;
+                (shot = aimProjectile(targetX - x, targetY - y, new Projectile())).dir = side;
                 shot.target = target;
                 projectiles.add(shot);
                 // endPhase is stretched to cover the shot's flight. For example, a lifetime of 8
@@ -10918,7 +11034,7 @@ public final class StageScene extends Actor
                 Actor2 actor;
                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                     (projectile = new Projectile()).target = actor;
-                    Projectile shot = makeProjectile(actor.x - x, actor.y - actor.height / 2 - y, projectile);
+                    Projectile shot = aimProjectile(actor.x - x, actor.y - actor.height / 2 - y, projectile);
                     if (phase == 1)
                         shot.kind = 0;
                     if (phase == 10)
@@ -10930,7 +11046,7 @@ public final class StageScene extends Actor
 
         // On phase 6 a hint is shown, and only while side 1 is not alive.
         if (phase == 6 && !isSideAlive(1)) {
-            world.setHint(Strings.hintKey, true);
+            world.showPrompt(Strings.hintKey, true);
         }
 
         int index;
@@ -11648,24 +11764,24 @@ public final class StageScene extends Actor
                     // Entries whose victim cannot be found or has been removed are skipped.
                     if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.elementAt(i2)).targetId, entry.targetType)) != null && !victim.isRemoved())
                     {
-                        boolean critical = applyHit(entry, victim, scene.caster, scene.effectOwner);
+                        boolean critical = applyEffect(entry, victim, scene.world, scene.effectOwner);
 
                         // Death is triggered only when hp is at or below 0 and the victim's state
                         // is not already 4.
                         if (victim.hp <= 0 && victim.state != 4)
-                            victim.die(scene.caster);
+                            victim.die(scene.world);
 
                         // Number style: 15 by default, 13 for the local caster unless
                         // checkMode(1), 14 with the value negated when the caster's healMode is 1,
                         // 16 for a critical hit, and 17 for zero damage.
                         int numberStyle = 15;
 
-                        if (!scene.checkMode(1) && scene.caster == GameScreen.localPlayer)
+                        if (!scene.checkMode(1) && scene.world == GameScreen.localPlayer)
                             numberStyle = 13;
 
                         int damage = entry.amount;
 
-                        if (scene.caster.healMode == 1)
+                        if (scene.world.healMode == 1)
                         {
                             numberStyle = 14;
                             damage = -damage;
@@ -11673,7 +11789,7 @@ public final class StageScene extends Actor
 
                         // Numbers are shown only when the local player is the caster or the
                         // victim, or when the game is offline.
-                        if (scene.caster == GameScreen.localPlayer || victim == GameScreen.localPlayer || !Game.isOnline)
+                        if (scene.world == GameScreen.localPlayer || victim == GameScreen.localPlayer || !Game.isOnline)
                         {
                             // The zero test reads entry.amount, not the possibly negated copy, so
                             // zero always takes style 17 whatever the heal or critical state.
@@ -11692,7 +11808,7 @@ public final class StageScene extends Actor
                             int effectIndex = -1;
 
                             // effect code 1058 shows a marker and a second number
-                            if (entry != null && victim != null && scene.caster != null)
+                            if (entry != null && victim != null && scene.world != null)
                             {
                                 // Only the first 1058 in the effect list counts; its index picks
                                 // the matching effectValues entry.
@@ -11718,8 +11834,8 @@ public final class StageScene extends Actor
 
                 // Checked once after all entries: a non-local caster at 0 hp or below dies, with
                 // itself as the killer.
-                if (scene.caster != GameScreen.localPlayer && scene.caster.hp <= 0 && scene.caster.state != 4)
-                    scene.caster.die(scene.caster);
+                if (scene.world != GameScreen.localPlayer && scene.world.hp <= 0 && scene.world.state != 4)
+                    scene.world.die(scene.world);
             }
         }
 
@@ -11745,9 +11861,9 @@ public final class StageScene extends Actor
         }
 
         speed = 8000;
-        layer = 2;
+        drawLayer = 2;
         Actor2 owner = world;
-        Actor actor = this;
+        StageScene actor = this;
 
         if (owner != null)
         {
@@ -11801,7 +11917,7 @@ public final class StageScene extends Actor
             x += 30;
         duration = 20;
         speed = 10;
-        layer = 2;
+        drawLayer = 2;
         config = new Animation(111, 40, 30, 40, 30);
         // The launch effect sits at the caster's mid-height minus 3.
         GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
@@ -11821,7 +11937,7 @@ public final class StageScene extends Actor
         x += 30 * facingSign;
         duration = 20;
         speed = 10;
-        layer = 2;
+        drawLayer = 2;
         config = new Animation(418, 6);
         GameScreen.spawnEffect((short) 53, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
         GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2 - 3, 300, direction, effectOwner);
@@ -11839,7 +11955,7 @@ public final class StageScene extends Actor
         x += 30 * facingSign;
         duration = 20;
         speed = 10;
-        layer = 2;
+        drawLayer = 2;
         config = new Animation(418, 6);
         // Matches initDoubleBurst except for the extra sub animation.
         levelConfig = new Animation(456, 10);
@@ -11985,7 +12101,7 @@ public final class StageScene extends Actor
         config = new Animation(197, 15, 10);
         // Direction is taken from the caster's look direction before the forward shift, so the
         // shift follows where the caster looks.
-        direction = (byte)world.lookDirection;
+        direction = (byte)world.facing;
         speed = 12;
         duration = 20;
         y -= 6;
@@ -12034,7 +12150,7 @@ public final class StageScene extends Actor
         if (actionId == 206)
         {
             // Only skill 206 converts the aim angle to a direction index.
-            directionIndex = angleToDirection(RandomUtil.angle(dx, dy));
+            directionIndex = directionOf(RandomUtil.angle(dx, dy));
         }
         GameScreen.spawnEffect((short) 3, 0, x, y, direction, effectOwner);
         baseDuration = duration;
@@ -12237,11 +12353,11 @@ public final class StageScene extends Actor
 
     private void initRage()
     {
-        layer = 2;
+        drawLayer = 2;
         speed = 16;
         duration = 16;
         config = new Animation(31, 70, 70);
-        direction = (byte)world.lookDirection;
+        direction = (byte)world.facing;
         int effectSpeed = 300;
 
         // Skill 12 and the 188, 220 and 293 group lengthen the duration to 24 and double the
@@ -12308,10 +12424,10 @@ public final class StageScene extends Actor
 
     private void initSkill493()
     {
-        layer = 2;
+        drawLayer = 2;
         speed = 16;
         config = new Animation(31, 70, 70);
-        direction = (byte)world.lookDirection;
+        direction = (byte)world.facing;
         // Uses one fixed set close to the skill 293 branch of initRage, with its own sub animation
         // and an effect speed of 600.
         config = new Animation(284, 70, 70);
@@ -12395,13 +12511,13 @@ public final class StageScene extends Actor
 	private void initSkill266() {
 		this.speed = 16;
 		this.duration = 22;
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 		this.config = new Animation(428, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
-		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
-		this.effects.add(this.initProjectile(distance, -7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
-		this.effects.add(this.initProjectile(distance, 7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.aimProjectile(distance, -7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.aimProjectile(distance, 7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
 	}
 
 	/**
@@ -12410,7 +12526,7 @@ public final class StageScene extends Actor
 	private void initSkill276() {
 		this.speed = 12;
 		this.duration = 20;
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 		this.config = new Animation(429, 4);
 		if (this.actionId == 277) {
 			this.config = new Animation(430, 4);
@@ -12425,11 +12541,11 @@ public final class StageScene extends Actor
 	private void initSkill267() {
 		this.speed = 17;
 		this.duration = 14;
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 		this.config = new Animation(75, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
-		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
 		GameScreen.spawnEffect((short) 30, 0, this.x + 15 * sign, this.world.y - (this.world.height / 3 << 1), 200, this.direction, this.source);
 	}
 
@@ -12438,7 +12554,7 @@ public final class StageScene extends Actor
 		this.config = new Animation(426, 2);
 		// A layer of -1 is also set by initBigImpact and initKick; initBigImpactVariant uses 0
 		// instead.
-		this.layer = -1;
+		this.drawLayer = -1;
 	}
 
 	/**
@@ -12606,7 +12722,7 @@ public final class StageScene extends Actor
 	 * 25 when the height is 1 or less.
 	 */
 	private void setupSpitAttack() {
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 
 		for (int i = 0; i < 2; ++i) {
 			int spread = 25;
@@ -12643,7 +12759,7 @@ public final class StageScene extends Actor
 	 * relative to initSlash, with the same values.
 	 */
 	private void setupLeapAttack() {
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 
 		for (int i = 0; i < 2; ++i) {
 			int spread = 25;
@@ -12834,7 +12950,7 @@ public final class StageScene extends Actor
 		this.speed = 14;
 		this.config = new Animation(47, 41, 14);
 		this.levelConfig = new Animation(35, 34, 27);
-		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
 		// Starts the second animation on a random frame so repeated throws don't look identical.
 		this.frame = RandomUtil.nextInt(this.levelConfig.frameCount);
 	}
@@ -12851,7 +12967,7 @@ public final class StageScene extends Actor
 
 		this.speed = 14;
 		this.config = new Animation(20, 10, 10);
-		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
 		GameScreen.spawnShortEffect((short) 3, 0, this.x, this.y, this.direction, this.source);
 	}
 
@@ -12876,7 +12992,7 @@ public final class StageScene extends Actor
 			this.config = new Animation(114, 21, 14);
 		}
 
-		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
 		this.world.canMove = false;
 	}
 
@@ -12935,8 +13051,8 @@ public final class StageScene extends Actor
 		int anchorCopy = this.anchorX;
 		this.effectSheet = new Animation(417, 3);
 		int distance = this.anchorX - this.x;
-		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
-		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
+		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
+		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
 	}
 
 	/**
@@ -12954,8 +13070,8 @@ public final class StageScene extends Actor
 		this.effectSheet = new Animation(441, 7);
 		this.variant = 3;
 		int distance = this.anchorX - this.x;
-		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
-		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
+		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
+		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
 	}
 
 	/**
@@ -12963,29 +13079,29 @@ public final class StageScene extends Actor
 	 * 0; all others use layer -1.
 	 */
 	private void setupChargeInit() {
-		this.layer = -1;
+		this.drawLayer = -1;
 		this.duration = 30;
 		if (this.actionId == 182) {
 			this.config = new Animation(276, 90, 50);
 		} else if (this.actionId == 214 || this.actionId == 273) {
 			this.config = new Animation(317, 90, 50);
-			this.layer = 0;
+			this.drawLayer = 0;
 		} else {
 			this.config = new Animation(1, 80, 40);
 		}
 
 		this.levelConfig = new Animation(27, 24, 32);
 		this.effectSheet = new Animation(8, 40, 47, 40, 47);
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 	}
 
 	private void initSkill473() {
 		this.duration = 30;
-		this.layer = 0;
+		this.drawLayer = 0;
 		this.config = new Animation(317, 90, 50);
 		this.levelConfig = new Animation(27, 24, 32);
 		this.effectSheet = new Animation(8, 40, 47, 40, 47);
-		this.direction = (byte) this.world.direction;
+		this.direction = (byte) this.world.facing;
 	}
 
 	/**
@@ -13145,7 +13261,7 @@ public final class StageScene extends Actor
 			this.config = new Animation(2, 53, 29);
 		}
 
-		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
 	}
 
 	private void initSkill164() {
@@ -13529,7 +13645,7 @@ public final class StageScene extends Actor
 			}
 
 			shiftY = 13;
-			this.layer = -1;
+			this.drawLayer = -1;
 		}
 
 		this.duration = 6;
@@ -13888,7 +14004,7 @@ public final class StageScene extends Actor
 			int tx = x - 50 * facingSign;
 			int dx = tx - x;
 			int dy = y - y;
-			projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
+			projectiles.add(aimProjectile(dx, dy, new Projectile(), x, y, tx, y));
 		}
 		else {
 			levelConfig = new Animation(184, 111, 70, 79, 50);
@@ -13915,7 +14031,7 @@ public final class StageScene extends Actor
 		int tx = x - 50 * facingSign;
 		int dx = tx - x;
 		int dy = y - y;
-		projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
+		projectiles.add(aimProjectile(dx, dy, new Projectile(), x, y, tx, y));
 	}
 	
 	private void initSkill159()
@@ -14354,7 +14470,7 @@ public final class StageScene extends Actor
 		int angle = RandomUtil.angle(dx, dy);
 		aimProjectile(dx, dy, null);
 		// The sprite direction follows the angle from the shifted start to the target.
-		spriteDirection = directionForAngle(angle);
+		spriteDirection = directionOf(angle);
 	}
 
 	private void updateAction47()
@@ -14396,7 +14512,7 @@ public final class StageScene extends Actor
 
 	private void initSkill123()
 	{
-		direction = (byte) world.facingDirection;
+		direction = (byte) world.facing;
 		if(actionId == 185 || actionId == 217) config = new Animation(280, 50, 74, 2);
 		else config = new Animation(165, 27, 50);
 		levelConfig = new Animation(167, 78, 22);
@@ -14432,7 +14548,7 @@ public final class StageScene extends Actor
 	
 	private void initSkill483()
 	{
-		direction = (byte) world.facingDirection;
+		direction = (byte) world.facing;
 		config = new Animation(440, 12);
 
 		levelConfig = new Animation(442, 14);
@@ -14652,7 +14768,7 @@ public final class StageScene extends Actor
             // directionOf maps the angle from RandomUtil.angle to the kind stored on the placed
             // shot.
             Projectile projectile;
-            (projectile = placeProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
+            (projectile = aimProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
             projectiles.add(projectile);
 
             GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
@@ -14739,7 +14855,7 @@ public final class StageScene extends Actor
                 int angle = RandomUtil.angle(dx, dy);
 
                 Projectile projectile;
-                (projectile = placeProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
+                (projectile = aimProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
                 projectiles.add(projectile);
             }
         }
@@ -14975,7 +15091,7 @@ public final class StageScene extends Actor
             // starts 10 past the original origin.
             originY += 5;
 
-            Projectile projectile = placeProjectile(targetX - originX, targetY - originY, new Projectile());
+            Projectile projectile = aimProjectile(targetX - originX, targetY - originY, new Projectile());
 
             // kind 1 marks the second shot, which takes the extra-effect branch on impact.
             if (phase == 22) {
@@ -14997,7 +15113,7 @@ public final class StageScene extends Actor
                 Particle particle;
                 (particle = (Particle) particles.get(index)).age++;
                 if (particle.age / 2 >= quaternaryAnimation.lifetime) {
-                    particles.removeAt(index);
+                    particles.remove(index);
                     --index;
                 }
             }
@@ -15087,7 +15203,7 @@ public final class StageScene extends Actor
         if (phase == 12 || phase == 22) {
             originY += 5;
 
-            Projectile projectile = placeProjectile(targetX - originX, targetY - originY, new Projectile());
+            Projectile projectile = aimProjectile(targetX - originX, targetY - originY, new Projectile());
 
             if (phase == 22) {
                 projectile.kind = 1;
@@ -15107,7 +15223,7 @@ public final class StageScene extends Actor
             Particle particle;
             (particle = (Particle) particles.get(index)).age++;
             if (particle.age / 2 >= quaternaryAnimation.lifetime) {
-                particles.removeAt(index);
+                particles.remove(index);
                 --index;
             }
         }
@@ -15178,7 +15294,7 @@ public final class StageScene extends Actor
 
         // Aims at target.x/target.y directly, not at the mid-height used for the closing effects.
         if (phase == 10 && !isSideAlive(2)) {
-            Projectile projectile = placeProjectile(target.x - originX, target.y - originY, new Projectile());
+            Projectile projectile = aimProjectile(target.x - originX, target.y - originY, new Projectile());
             projectiles.add(projectile);
         }
 
@@ -15236,7 +15352,7 @@ public final class StageScene extends Actor
         // The shot is created late, at 14, so phaseEnd must leave it time to expire before the
         // closing check passes.
         if (phase == 14 && !isSideAlive(2)) {
-            Projectile projectile = placeProjectile(target.x - originX, target.y - originY, new Projectile());
+            Projectile projectile = aimProjectile(target.x - originX, target.y - originY, new Projectile());
             projectiles.add(projectile);
         }
 
@@ -15311,7 +15427,7 @@ public final class StageScene extends Actor
         if (phase == 10 || phase == 16) {
             if (!isSideAlive(3)) {
                 Projectile projectile;
-                (projectile = placeArcProjectile(target.x - originX, target.y - 60 - originY,
+                (projectile = aimProjectile(target.x - originX, target.y - 60 - originY,
                         new Projectile(), originX, world.y - world.height / 2, target.x,
                         target.y - 70)).kind = 1;
 
@@ -15378,7 +15494,7 @@ public final class StageScene extends Actor
                     ++spawnIndex;
 
                     Actor2 otherActor;
-                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.targetId, spawn.targetType)) != null) {
+                    if (spawn != null && (otherActor = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                         int dx = otherActor.x - originX;
                         // dy aims at the other actor's y less half the world's height, not half
                         // the actor's own height.
@@ -15389,7 +15505,7 @@ public final class StageScene extends Actor
                         int savedOriginY = originY;
                         originY += RandomUtil.nextInt(15);
 
-                        Projectile p = placeProjectile(dx, dy, fresh);
+                        Projectile p = aimProjectile(dx, dy, fresh);
                         originY = savedOriginY;
 
                         // side 1 marks shots aimed at a listed actor. Only these trigger the
@@ -15420,7 +15536,7 @@ public final class StageScene extends Actor
                     int savedOriginY = originY;
                     originY += RandomUtil.nextInt(15);
 
-                    Projectile p = placeProjectile(dx, dy, fresh);
+                    Projectile p = aimProjectile(dx, dy, fresh);
                     originY = savedOriginY;
 
                     // side 0 means this shot reaches its end without impact effects. fadeDelay
@@ -15518,7 +15634,7 @@ public final class StageScene extends Actor
                     ++spawnIndex;
 
                     Actor2 otherActor;
-                    if (spawn != null && (otherActor = Actor2.findActor((int) spawn.targetId, spawn.targetType)) != null) {
+                    if (spawn != null && (otherActor = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                         int dx = otherActor.x - originX;
                         int dy = otherActor.y - world.height / 2 - originY;
 
@@ -15526,7 +15642,7 @@ public final class StageScene extends Actor
                         int savedOriginY = originY;
                         originY += RandomUtil.nextInt(15);
 
-                        Projectile p = placeProjectile(dx, dy, fresh);
+                        Projectile p = aimProjectile(dx, dy, fresh);
                         originY = savedOriginY;
 
                         p.side = 1;
@@ -15548,7 +15664,7 @@ public final class StageScene extends Actor
 
                         // mirrored twin on the other side
                         Projectile mirror;
-                        (mirror = placeProjectile(-dx, dy, new Projectile())).side = 1;
+                        (mirror = aimProjectile(-dx, dy, new Projectile())).side = 1;
                         // The twin is placed after originY has been restored, so it starts from
                         // the origin without the jitter its partner got.
                         mirror.fadeDelay = 5;
@@ -15571,7 +15687,7 @@ public final class StageScene extends Actor
                     int savedOriginY = originY;
                     originY += RandomUtil.nextInt(15);
 
-                    Projectile p = placeProjectile(dx, dy, fresh);
+                    Projectile p = aimProjectile(dx, dy, fresh);
                     originY = savedOriginY;
 
                     p.side = 0;
@@ -15593,7 +15709,7 @@ public final class StageScene extends Actor
                     mirror.fadeDelay = 5;
 
                     mirror.kind = spawnIndex % 4;
-                    Projectile placed = placeProjectile(-dx, dy, mirror);
+                    Projectile placed = aimProjectile(-dx, dy, mirror);
 
                     if (side == 2) {
                         placed.variant = 0;
@@ -15689,7 +15805,7 @@ public final class StageScene extends Actor
             // Shots linger 15 updates past their duration. With duration 10 one is removed at
             // elapsed 25.
             if (projectile.elapsed >= projectile.duration + 15) {
-                projectiles.removeAt(index);
+                projectiles.remove(index);
                 --index;
             }
         }
@@ -15758,14 +15874,14 @@ public final class StageScene extends Actor
         int i = savedX - baseX;
 
         if (phase == 2) {
-            Projectile projectile1 = launchProjectileFrom(i, -8, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = aimProjectile(i, -8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = launchProjectileFrom(i, 8, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = aimProjectile(i, 8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 4) {
-            Projectile projectile1 = launchProjectileFrom(i, 0, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = aimProjectile(i, 0, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
@@ -15783,7 +15899,7 @@ public final class StageScene extends Actor
             // off the finish check. The index is stepped back so the element that shifts into this
             // slot is not skipped.
             if (projectile1.frame >= projectile1.duration + 25) {
-                projectiles.removeAt(i1);
+                projectiles.remove(i1);
                 i1--;
             }
         }
@@ -15810,21 +15926,21 @@ public final class StageScene extends Actor
 
         int i = savedX - baseX;
         if (phase == 2) {
-            Projectile projectile1 = launchProjectileFrom(i, -14, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = aimProjectile(i, -14, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = launchProjectileFrom(i, 14, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = aimProjectile(i, 14, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 4) {
-            Projectile projectile1 = launchProjectileFrom(i, -8, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = aimProjectile(i, -8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = launchProjectileFrom(i, 8, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = aimProjectile(i, 8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 6) {
-            Projectile projectile1 = launchProjectileFrom(i, 0, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = aimProjectile(i, 0, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
@@ -15836,7 +15952,7 @@ public final class StageScene extends Actor
                 GameScreen.spawnEffect((short) 108, 7, projectile1.x, projectile1.y, facing, owner);
             }
             if (projectile1.frame >= projectile1.duration + 25) {
-                projectiles.removeAt(i1);
+                projectiles.remove(i1);
                 i1--;
             }
         }
@@ -15871,7 +15987,7 @@ public final class StageScene extends Actor
                 // Removals happen only at index projectileCount or higher, so the particles below
                 // that index never shift and keep their debris role.
                 if (i >= projectileCount) {
-                    projectiles.removeAt(i);
+                    projectiles.remove(i);
                     i--;
                     continue;
                 }
@@ -15895,7 +16011,7 @@ public final class StageScene extends Actor
             Particle particle1 = (Particle) particles.get(j);
             particle1.age++;
             if (particle1.age >= particle1.maxAge) {
-                particles.removeAt(j);
+                particles.remove(j);
                 j--;
             }
         }
@@ -15942,7 +16058,7 @@ public final class StageScene extends Actor
         if (phase == 15) savedX = target.x + 40 * direction;
 
         if (phase == 6) {
-            world.invisible = true;
+            world.hidden = true;
             GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
 
@@ -15951,7 +16067,7 @@ public final class StageScene extends Actor
             turnAround();
             world.facing = facing;
             GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
-            world.invisible = false;
+            world.hidden = false;
         }
 
         if (phase == 23) GameScreen.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
@@ -15991,7 +16107,7 @@ public final class StageScene extends Actor
             // same call, so the entry exists before it is read. Entry 2 is added at phase 8, when
             // entry 1 is read, so it is already there by phase 12.
             Particle particle1 = (Particle) projectiles.get((phase - 4) / 4);
-            world.invisible = true;
+            world.hidden = true;
             GameScreen.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
         }
         if (phase == 25) {
@@ -16000,7 +16116,7 @@ public final class StageScene extends Actor
             world.x = target.x + 40 * direction;
             turnAround();
             world.facing = facing;
-            world.invisible = false;
+            world.hidden = false;
 
             GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
@@ -16347,11 +16463,11 @@ public final class StageScene extends Actor
                     // Actions 56, 191 and 223 aim 20 above the unit's head instead of at its
                     // middle.
                     if (actionId == 56 || actionId == 191 || actionId == 223) i = unit.height + 20;
-                    (projectile1 = launchProjectile(unit.x - baseX, unit.y - i - baseY, new Projectile())).target = unit;
+                    (projectile1 = aimProjectile(unit.x - baseX, unit.y - i - baseY, new Projectile())).target = unit;
                     projectiles.add(projectile1);
                 }
             } else if (actionId == 223 && !Game.lowQuality) {
-                projectile1 = launchProjectile(RandomUtil.random(100), -50 + RandomUtil.random(60), new Projectile());
+                projectile1 = aimProjectile(RandomUtil.random(100), -50 + RandomUtil.random(60), new Projectile());
                 projectiles.add(projectile1);
             }
         }
@@ -16411,7 +16527,7 @@ public final class StageScene extends Actor
         }
         if (phase == 10) {
             int j = world.height + 50;
-            Projectile projectile1 = launchProjectile(0, -j, new Projectile());
+            Projectile projectile1 = aimProjectile(0, -j, new Projectile());
             projectiles.add(projectile1);
         }
 
@@ -16422,7 +16538,7 @@ public final class StageScene extends Actor
             // 100 and vertical radius 30 around a centre caster.height + 50 above the base.
             int i = 100 * RandomUtil.cos((phase - 10) * 360 / 10) / 1000;
             int i1 = -j + 30 * RandomUtil.sin((phase - 10) * 360 / 10) / 1000;
-            Projectile projectile1 = launchProjectileFrom(i, i1, new Projectile(), baseX, baseY, i - baseX, i1 - baseY);
+            Projectile projectile1 = aimProjectile(i, i1, new Projectile(), baseX, baseY, i - baseX, i1 - baseY);
 
             // Ring shots carry the caster as target, so they land with variant 2. Only the phase
             // 10 central shot has no target and uses variant 3.
@@ -16535,7 +16651,7 @@ public final class StageScene extends Actor
             int rise;
             // Extra projectile sent straight up by the caster's height plus 50. It never gets a
             // source, so the impact code below uses shot value 3 for it instead of 2.
-            Projectile projectile = this.spawnProjectile(0, -(rise = this.world.height + 50), new Projectile());
+            Projectile projectile = this.aimProjectile(0, -(rise = this.world.height + 50), new Projectile());
             this.projectiles.add(projectile);
         }
         // each phase adds one projectile on an inner and one on an outer ellipse above the caster
@@ -16551,7 +16667,7 @@ public final class StageScene extends Actor
             // The trailing arguments give the launch point (originX, originY) and the vector from
             // it to (dx, dy). Setting source to the caster selects shot value 2 on impact.
             Projectile projectile;
-            (projectile = this.spawnProjectile(dx, dy, new Projectile(), this.originX, this.originY, dx - this.originX, dy - this.originY)).source = this.world;
+            (projectile = this.aimProjectile(dx, dy, new Projectile(), this.originX, this.originY, dx - this.originX, dy - this.originY)).source = this.world;
             projectile.kind = 0;
             this.projectiles.add(projectile);
             // The outer ring sits 25 further up, at height + 50, and is wider, with a horizontal
@@ -16560,7 +16676,7 @@ public final class StageScene extends Actor
             int ex = 150 * RandomUtil.cos((this.phase - 10) * 360 / 10) / 1000;
             int ey = -base + 30 * RandomUtil.sin((this.phase - 10) * 360 / 10) / 1000;
             Projectile projectile2;
-            (projectile2 = this.spawnProjectile(ex, ey, new Projectile(), this.originX, this.originY, ex - this.originX, ey - this.originY)).kind = 1;
+            (projectile2 = this.aimProjectile(ex, ey, new Projectile(), this.originX, this.originY, ex - this.originX, ey - this.originY)).kind = 1;
             projectile2.source = this.world;
             this.projectiles.add(projectile2);
         }
@@ -16739,7 +16855,7 @@ public final class StageScene extends Actor
         }
         if (this.phase == 3) {
             Projectile projectile;
-            (projectile = this.spawnProjectile(this.targetX - this.originX, this.targetY - this.originY, new Projectile())).kind = 1;
+            (projectile = this.aimProjectile(this.targetX - this.originX, this.targetY - this.originY, new Projectile())).kind = 1;
             GameScreen.spawnEffect((short) 1, 0, this.originX, this.originY, this.facing, this.anchor);
             this.projectiles.add(projectile);
         }
@@ -16823,7 +16939,7 @@ public final class StageScene extends Actor
                 offset = -30;
             }
             Projectile projectile;
-            (projectile = this.spawnProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.aimProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             // The muzzle effect uses originX/originY, which can differ from the launch point
             // computed just above.
             GameScreen.spawnEffect((short) 1, 0, this.originX, this.originY, this.facing, this.anchor);
@@ -16904,7 +17020,7 @@ public final class StageScene extends Actor
                 offset = -30;
             }
             Projectile projectile;
-            (projectile = this.spawnProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.aimProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             // The middle shot (phase 10) is marked kind 2 so its impact adds the extra effect.
             if (this.phase == 10) {
                 projectile.kind = 2;
@@ -16969,7 +17085,7 @@ public final class StageScene extends Actor
                 offset = -25;
             }
             Projectile projectile;
-            (projectile = this.spawnProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.aimProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             if (this.phase == 8 || this.phase == 14) {
                 projectile.kind = 2;
             }
@@ -17038,7 +17154,7 @@ public final class StageScene extends Actor
                 offset = -25;
             }
             Projectile projectile;
-            (projectile = this.spawnProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.aimProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             if (this.phase == 8 || this.phase == 14) {
                 projectile.kind = 2;
             }
@@ -17243,7 +17359,7 @@ public final class StageScene extends Actor
                 // 4, 6 and 8 try them and later phases fire nothing.
                 if (spawn != null && (entity = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                     Projectile projectile;
-                    (projectile = this.spawnProjectile(entity.x - this.originX, entity.y - this.world.height / 2 - this.originY, new Projectile())).kind = RandomUtil.nextInt(6);
+                    (projectile = this.aimProjectile(entity.x - this.originX, entity.y - this.world.height / 2 - this.originY, new Projectile())).kind = RandomUtil.nextInt(6);
                     this.projectiles.add(projectile);
                 }
             }
@@ -17437,7 +17553,7 @@ public final class StageScene extends Actor
                 // The status call and the mode change share this check, so when isSideAlive(2) is
                 // true the target keeps its status and mode.
                 if (isSideAlive(2) == false) {
-                    Actor.applyStatus(-6, this.target);
+                    Actor.hitActor(-6, this.target);
 
                     // Mode is set to 3 only when state is 1, and an existing mode 4 is kept.
                     if (this.target.state == 1 && this.target.mode != 4) {
@@ -17548,7 +17664,7 @@ public final class StageScene extends Actor
             }
 
             if (isSideAlive(2) == false) {
-                Actor.applyStatus(-6, this.target);
+                Actor.hitActor(-6, this.target);
 
                 if (this.target.state == 1 && this.target.mode != 4) {
                     this.target.mode = 3;
@@ -17666,10 +17782,10 @@ public final class StageScene extends Actor
              */
             if (this.frame < duration) {
                 // While frame is below duration, one particle spawns every third frame, and none
-                // spawn while Config.disabled is true; any particles already alive keep updating
+                // spawn while Game.effectsDisabled is true; any particles already alive keep updating
                 // either way.
                 if (this.frame % 3 == 0) {
-                    if (Config.disabled == false) {
+                    if (Game.effectsDisabled == false) {
                         Particle particle = new Particle();
 
                         particle.x = originX + RandomUtil.next(15);
@@ -17932,7 +18048,7 @@ public final class StageScene extends Actor
             // Particles spawn every third frame until duration, starting from the end check above,
             // which runs first; the list then drains before the phase can end.
             if (this.frame % 3 == 0) {
-                if (Config.disabled == false) {
+                if (Game.effectsDisabled == false) {
                     Particle particle = new Particle();
 
                     particle.x = originX + RandomUtil.next(15);
@@ -18078,7 +18194,7 @@ public final class StageScene extends Actor
             // The same every-third-frame spawn as the other particle phases, using the same random
             // ranges around the origin.
             if (this.frame % 3 == 0) {
-                if (Config.disabled == false) {
+                if (Game.effectsDisabled == false) {
                     Particle particle = new Particle();
 
                     particle.x = originX + RandomUtil.next(15);
@@ -18168,7 +18284,7 @@ public final class StageScene extends Actor
         if (this.frame < duration) {
             // Unlike the other phases, this one spawns two particles every frame, placed around
             // the target's mid-height, not around the origin.
-            if (Config.disabled == false) {
+            if (Game.effectsDisabled == false) {
                 for (int i = 0; i < 2; i++) {
                     Particle particle = new Particle();
 
@@ -18772,7 +18888,7 @@ public final class StageScene extends Actor
             // launchProjectile fills the passed Projectile. Only its velocity and end point are
             // used, with velocityY negated for the world actor, and it is not added to
             // projectiles.
-            launchProjectile(velX, velY, projectile);
+            aimProjectile(velX, velY, projectile);
             world.velX = projectile.velocityX;
             world.velY = -projectile.velocityY;
             world.lookX = projectile.endX;
@@ -18927,7 +19043,7 @@ public final class StageScene extends Actor
             world.y = targetY;
             world.lift = 0;
             target.lift = 0;
-            launchProjectile(velX, velY, projectile);
+            aimProjectile(velX, velY, projectile);
             world.velX = projectile.velocityX;
             world.velY = -projectile.velocityY;
             world.lookX = projectile.endX;
@@ -19221,7 +19337,7 @@ public final class StageScene extends Actor
             GameScreen.spawnEffect((short) 16, 1, targetX + offset4, world.y - world.lift - world.size / 2 - 10 + 5, direction, mirrored);
             // launchProjectile returns the Projectile it filled, which is kept in projectiles; it
             // is added after this tick's loop, so it is first updated next tick.
-            Projectile projectile2 = launchProjectile(target.x - targetX, target.y - targetY, new Projectile());
+            Projectile projectile2 = aimProjectile(target.x - targetX, target.y - targetY, new Projectile());
             projectiles.add(projectile2);
         }
     }
@@ -19320,7 +19436,7 @@ public final class StageScene extends Actor
         }
         if (phase == 1) {
             // Launched after the projectile loop, so its first update comes at phase 2.
-            Projectile projectile2 = launchProjectile(target.x - targetX, target.y - targetY, new Projectile());
+            Projectile projectile2 = aimProjectile(target.x - targetX, target.y - targetY, new Projectile());
             projectiles.add(projectile2);
         }
     }
@@ -19396,7 +19512,7 @@ public final class StageScene extends Actor
             GameScreen.spawnEffect((short) 108, 2, world.x + offset, world.y - world.lift - world.size / 2 - 10 + 5, direction, mirrored);
         }
         if (phase == 1) {
-            Projectile projectile2 = launchProjectile(0, target.y - targetY, new Projectile());
+            Projectile projectile2 = aimProjectile(0, target.y - targetY, new Projectile());
             projectile2.x = target.x;
             projectile2.y = target.y;
             projectiles.add(projectile2);
@@ -19537,7 +19653,7 @@ public final class StageScene extends Actor
 		// The only projectile is made on frame 1 at the target's feet, and its second argument is
 		// the target's height above groundY.
 		if (phaseTime == 1) {
-			Projectile projectile = spawnProjectile(0, target.y - groundY, new Projectile());
+			Projectile projectile = aimProjectile(0, target.y - groundY, new Projectile());
 			projectile.posX = target.x;
 			projectile.posY = target.y;
 			projectiles.add(projectile);
@@ -19643,7 +19759,7 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
+							Actor2 spawnTarget = Actor2.find((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								int side = 0;
 								// Facing passed to the effect: 2 when the spawn target is right of
@@ -19817,7 +19933,7 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
+							Actor2 spawnTarget = Actor2.find((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								int side = 0;
 								if (world.x < spawnTarget.x) {
@@ -19992,7 +20108,7 @@ public final class StageScene extends Actor
 						SpawnEntry entry = (SpawnEntry)cursor.get(spawnIndex);
 						++spawnIndex;
 						if (entry != null) {
-							Actor2 spawnTarget = Actor2.findActor((int)entry.targetId, entry.targetType);
+							Actor2 spawnTarget = Actor2.find((int)entry.targetId, entry.targetType);
 							if (spawnTarget != null) {
 								// In this branch, `bulletOffset` holds the facing toward the spawn
 								// target, `section` holds the ±12 x offset and `side` holds the
@@ -20080,7 +20196,7 @@ public final class StageScene extends Actor
 			lastX = world.x;
 			// Switches facing between 0 and 2; any value other than 0 becomes 0.
 			facing = (byte)(facing == 0 ? 2 : 0);
-			world.playerFacing = facing;
+			world.facing = facing;
 		}
 		if (phaseTime == 12) {
 			Actor.knockback(-10, target);
@@ -20174,7 +20290,7 @@ public final class StageScene extends Actor
 			world.x += bulletOffset;
 			lastX = world.x;
 			facing = (byte)(facing == 0 ? 2 : 0);
-			world.playerFacing = facing;
+			world.facing = facing;
 		}
 		if (phaseTime == 3) {
 			Actor.knockback(-10, target);
@@ -20282,7 +20398,7 @@ public final class StageScene extends Actor
 				// An afterimage is removed by index at age 5, and `--i` keeps the loop from
 				// skipping the entry that moves into its place.
 				if (particle.age >= 5) {
-					particles.removeAt(i);
+					particles.remove(i);
 					--i;
 				}
 			}
@@ -20363,7 +20479,7 @@ public final class StageScene extends Actor
 			originX = owner.x;
 			// Toggles between 0 and 2; any other facing value becomes 0.
 			facing = (byte) (facing == 0 ? 2 : 0);
-			owner.direction = facing;
+			owner.facing = facing;
 		}
 		if (tick == 3)
 		{
@@ -20454,7 +20570,7 @@ public final class StageScene extends Actor
 				// isSideAlive(1) holds.
 				if (p.age >= 5)
 				{
-					particles.removeAt(i);
+					particles.remove(i);
 					i--;
 				}
 			}
@@ -20583,7 +20699,7 @@ public final class StageScene extends Actor
 			// Aim point sits above the target: posY 200, target height 40 and originY 100 give dy
 			// = 200 - 40 - 100 - 50 = 10.
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			spawnProjectile(dx, dy, null);
+			aimProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			// Extending endTick gives the projectile ten ticks of flight before the impact step.
 			duration += 10;
@@ -20607,7 +20723,7 @@ public final class StageScene extends Actor
 		if (tick > duration && tick % 2 == 1) {
 			// With reduced effects nothing is drawn, but spawnIndex still advances, so the action
 			// ends on the same tick either way.
-			if (!Config.reducedEffects) {
+			if (!Game.effectsDisabled) {
 				for (int i = 0; i < 2; i++) {
 					GameScreen.spawnEffect((short) 120, offsets2[spawnIndex][2], originX + offsets2[spawnIndex][0] * (i == 0 ? 1 : -1), originY + offsets2[spawnIndex][1], facing, source);
 				}
@@ -20631,13 +20747,13 @@ public final class StageScene extends Actor
 		}
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			spawnProjectile(dx, dy, null);
+			aimProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			duration += 10;
 			// delay is set to 14 after the main projectile and before the two anchors are spawned.
 			delay = 14;
-			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
-			anchorB = spawnProjectile(this.x - 80 - this.originX, dy, new Projectile());
+			anchorA = aimProjectile(this.x + 80 - this.originX, dy, new Projectile());
+			anchorB = aimProjectile(this.x - 80 - this.originX, dy, new Projectile());
 			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.x + 80 - this.originX, dy));
 			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.x - 80 - this.originX, dy));
 		}
@@ -20662,7 +20778,7 @@ public final class StageScene extends Actor
 			spawnIndex = swingSpeedB = pulseCounter = 0;
 		}
 		if (tick > duration && tick % 2 == 1) {
-			if (!Config.reducedEffects) {
+			if (!Game.effectsDisabled) {
 				for (int i = 0; i < 2; i++) {
 					GameScreen.spawnEffect((short) 168, offsets2[spawnIndex][2], originX + offsets2[spawnIndex][0] * (i == 0 ? 1 : -1), originY + offsets2[spawnIndex][1], facing, source);
 				}
@@ -20682,12 +20798,12 @@ public final class StageScene extends Actor
 		}
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			spawnProjectile(dx, dy, null);
+			aimProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			duration += 10;
 			delay = 14;
-			anchorA = spawnProjectile(this.x + 80 - this.originX, dy, new Projectile());
-			anchorB = spawnProjectile(this.x - 80 - this.originX, dy, new Projectile());
+			anchorA = aimProjectile(this.x + 80 - this.originX, dy, new Projectile());
+			anchorB = aimProjectile(this.x - 80 - this.originX, dy, new Projectile());
 			anchorLayerA = quantizeAngle(RandomUtil.angleOf(this.x + 80 - this.originX, dy));
 			anchorLayerB = quantizeAngle(RandomUtil.angleOf(this.x - 80 - this.originX, dy));
 		}
@@ -20714,7 +20830,7 @@ public final class StageScene extends Actor
 		if (tick == duration)
 			GameScreen.spawnEffect((short) 183, 1, source.x, source.y - source.height / 3, facing, source);
 		if (tick > duration && tick % 2 == 1) {
-			if (!Config.reducedEffects) {
+			if (!Game.effectsDisabled) {
 				for (int i = 0; i < 2; i++) {
 					GameScreen.spawnEffect((short) 168, offsets2[spawnIndex][2], originX + offsets2[spawnIndex][0] * (i == 0 ? 1 : -1), originY + offsets2[spawnIndex][1], facing, source);
 				}
@@ -20729,7 +20845,7 @@ public final class StageScene extends Actor
 		// skip the launch effect.
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 30;
-			spawnProjectile(dx, dy, null);
+			aimProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			if (actionId != 69 && actionId != 194)
 				GameScreen.spawnEffect((short) 5, 0, this.originX, this.originY, this.facing, this.source);
@@ -20859,12 +20975,12 @@ public final class StageScene extends Actor
 		if (tick == 2) {
 			playSound((byte) 19);
 			if (!isSideAlive(1) && owner.stateEffect != null)
-				owner.stateEffect.trigger((byte) 1);
+				owner.stateEffect.setState((byte) 1);
 			Projectile proj = new Projectile();
 			int dx = x - originX, dy = y - originY;
 			proj.facing = facing;
 			proj.kind = 1;
-			spawnProjectile(dx, dy, proj);
+			aimProjectile(dx, dy, proj);
 			projectiles.add(proj);
 		}
 		// The return projectile is appended and the outbound one removed in the same pass, so
@@ -20887,7 +21003,7 @@ public final class StageScene extends Actor
 					int dx = x - originX, dy = y - originY;
 					returnProj.facing = facing;
 					returnProj.kind = 2;
-					spawnProjectile(dx, dy, returnProj);
+					aimProjectile(dx, dy, returnProj);
 					projectiles.add(returnProj);
 				}
 				projectiles.remove(proj);
@@ -20898,7 +21014,7 @@ public final class StageScene extends Actor
 		// isSideAlive(1) does not hold.
 		if (tick >= duration && projectiles.size() == 0) {
 			if (!isSideAlive(1) && owner.stateEffect != null)
-				owner.stateEffect.trigger((byte) 0);
+				owner.stateEffect.setState((byte) 0);
 			finishAction();
 		}
 	}
@@ -20917,7 +21033,7 @@ public final class StageScene extends Actor
 			// -260 unless facing is 2; the projectile's y is then forced to savedY2.
 			int offset = -260;
 			if (facing == 2) offset *= -1;
-			proj = spawnProjectile(offset, 0, proj);
+			proj = aimProjectile(offset, 0, proj);
 			proj.y = savedY2;
 			projectiles.add(proj);
 		}
@@ -20972,7 +21088,7 @@ public final class StageScene extends Actor
 					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						Projectile proj = new Projectile();
-						proj = spawnProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, proj);
+						proj = aimProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, proj);
 						proj.target = actor;
 						// kind is taken from RandomUtil.randomBelow(2) for each projectile
 						// separately.
@@ -21027,7 +21143,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				updateRandomValue(3, 5, 10, false);
 				Projectile proj = new Projectile();
-				proj = spawnProjectile(target.x - originX, (target.y - target.height / 2) - originY, proj);
+				proj = aimProjectile(target.x - originX, (target.y - target.height / 2) - originY, proj);
 				GameScreen.spawnEffect((short) 12, 1, originX, originY, this.facing, this.source);
 				projectiles.add(proj);
 			}
@@ -21050,7 +21166,7 @@ public final class StageScene extends Actor
 							// before its spawnProjectile call.
 							delay = 8 + RandomUtil.randomBelow(5);
 							Projectile child = new Projectile();
-							child = spawnProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, child);
+							child = aimProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, child);
 							child.target = actor;
 							particles.add(child);
 						}
@@ -21063,7 +21179,7 @@ public final class StageScene extends Actor
 					for (int j = 0; j < 8 - projectiles.size(); j++) {
 						delay = 8 + RandomUtil.randomBelow(5);
 						Projectile child = new Projectile();
-						child = spawnProjectile(RandomUtil.randomTo(120), RandomUtil.randomTo(50), child);
+						child = aimProjectile(RandomUtil.randomTo(120), RandomUtil.randomTo(50), child);
 						particles.add(child);
 					}
 				}
@@ -21156,7 +21272,7 @@ public final class StageScene extends Actor
 
 				// Null entries and actors that findActor cannot find are skipped, so a missing
 				// target gets no shots and no hit.
-				fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
+				fly = Actor2.find((int)spawn.targetId, spawn.targetType);
 				if (fly == null) {
 					continue;
 				}
@@ -21177,10 +21293,10 @@ public final class StageScene extends Actor
 					int i4 = fly.x - x;
 					int j4 = fly.y - fly.height / 2 - y;
 
-					Projectile projectile = launchProjectile(i4, j4, fly2);
+					Projectile projectile = aimProjectile(i4, j4, fly2);
 					// The sprite frame is taken from the flight direction through angleOf and
 					// toAngle, so the shot is drawn pointing along (i4, j4).
-					projectile.frame = toAngle(RandomUtil.angleOf(i4, j4));
+					projectile.frame = directionOf(RandomUtil.angleOf(i4, j4));
 
 					GameScreen.spawnEffect((short)3, 0, x, y, side, mirror);
 
@@ -21214,9 +21330,9 @@ public final class StageScene extends Actor
 						l2 = -l2;
 					}
 
-					Projectile projectile = launchProjectile(l2, k4, fly1);
+					Projectile projectile = aimProjectile(l2, k4, fly1);
 
-					projectile.frame = toAngle(RandomUtil.angleOf(l2, k4));
+					projectile.frame = directionOf(RandomUtil.angleOf(l2, k4));
 
 					GameScreen.spawnEffect((short)3, 0, x, y, side, mirror);
 
@@ -21714,14 +21830,14 @@ public final class StageScene extends Actor
 					continue;
 				}
 
-				Actor2 fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
+				Actor2 fly = Actor2.find((int)spawn.targetId, spawn.targetType);
 				if (fly == null) {
 					continue;
 				}
 
 				head = new Projectile();
 
-				head = launchProjectile(
+				head = aimProjectile(
 											fly.x - x,
 											fly.y - fly.height / 2 - y,
 											head
@@ -21803,7 +21919,7 @@ public final class StageScene extends Actor
 						continue;
 					}
 
-					Actor2 fly = Actor2.findActor((int)spawn.targetId, spawn.targetType);
+					Actor2 fly = Actor2.find((int)spawn.targetId, spawn.targetType);
 					if (fly == null) {
 						continue;
 					}
@@ -21877,7 +21993,7 @@ public final class StageScene extends Actor
 		// unless side 1 is alive; execution continues past finishAction this call.
 		if ((phase >= duration && effects.size() == 0) || isSideAlive(3)) {
 			if (!isSideAlive(1) && world.attachment != null) {
-				world.attachment.setActive((byte)0);
+				world.attachment.setState((byte)0);
 			}
 
 			finishAction();
@@ -21893,7 +22009,7 @@ public final class StageScene extends Actor
 			updateRandomValue(3, 5, 10, false);
 			world.moving = true;
 			if (world.attachment != null) {
-				world.attachment.setActive((byte)1);
+				world.attachment.setState((byte)1);
 			}
 
 			Projectile head = new Projectile();
@@ -21901,7 +22017,7 @@ public final class StageScene extends Actor
 			int dy = target.y - target.height / 2 - y;
 			head.target = target;
 
-			head = launchProjectile(
+			head = aimProjectile(
 				dx,
 				dy,
 				head
@@ -21922,7 +22038,7 @@ public final class StageScene extends Actor
 				if (head.frame == 2) {
 					world.moving = false;
 					if (world.attachment != null) {
-						world.attachment.setActive((byte)0);
+						world.attachment.setState((byte)0);
 					}
 
 					effects.removeElement(head);
@@ -21941,7 +22057,7 @@ public final class StageScene extends Actor
 				int dy = target.y - target.height / 2 - head.y;
 				head2.target = target;
 
-				head2 = launchHomingProjectile(
+				head2 = aimProjectile(
 													dx,
 													dy,
 													head2,
@@ -21960,7 +22076,7 @@ public final class StageScene extends Actor
 				cooldown = 20;
 				Projectile head2 = new Projectile();
 
-				head2 = launchHomingProjectile(
+				head2 = aimProjectile(
 													x - head.x,
 													y - head.y,
 													head2,
@@ -22003,7 +22119,7 @@ public final class StageScene extends Actor
 						continue;
 					}
 
-					Actor2 liquid = Actor2.findActor((int)spawn.targetId, spawn.targetType);
+					Actor2 liquid = Actor2.find((int)spawn.targetId, spawn.targetType);
 					if (liquid == null) {
 						continue;
 					}
@@ -22113,13 +22229,13 @@ public final class StageScene extends Actor
 
 				Actor2 owner;
 				if (spawn != null) {
-					if ((owner = Actor2.findActor((int)spawn.targetId, spawn.targetType)) != null) {
+					if ((owner = Actor2.find((int)spawn.targetId, spawn.targetType)) != null) {
 						Projectile fly = new Projectile();
 						int offsetX = owner.x - x;
 						int offsetY = owner.y - owner.height / 2 - y;
 						fly.target = owner;
 
-						fly = launchProjectile(
+						fly = aimProjectile(
 																offsetX,
 																offsetY,
 																fly
@@ -22140,7 +22256,7 @@ public final class StageScene extends Actor
 					if (side == 0) {
 						offsetX = -offsetX;
 					}
-					Projectile phase_projectileTemp = launchProjectile(offsetX, offsetY, projectile);
+					Projectile phase_projectileTemp = aimProjectile(offsetX, offsetY, projectile);
 					effects.addElement(phase_projectileTemp);
 				}
 			}
@@ -22179,7 +22295,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				Projectile projectile = new Projectile();
 
-				projectile = launchProjectile(
+				projectile = aimProjectile(
 				target.x - x,
 				target.y - target.height / 2 - y,
 				projectile
@@ -22257,7 +22373,7 @@ public final class StageScene extends Actor
 			Projectile blank = new Projectile();
 			// Offsets are relative to centerX/centerY and aim at the target's vertical middle, its
 			// y minus half its height.
-			Projectile bomb = this.spawnProjectile(this.target.x - this.centerX, this.target.y - this.target.height / 2 - this.centerY, blank);
+			Projectile bomb = this.aimProjectile(this.target.x - this.centerX, this.target.y - this.target.height / 2 - this.centerY, blank);
 			this.projectiles.add(bomb);
 		}
 
@@ -22275,10 +22391,10 @@ public final class StageScene extends Actor
 
 			if (bomb.elapsed >= bomb.duration) {
 				if (effectVariant < 2) {
-					this.screen.spawnEffect((short) 60, effectVariant, bomb.x, bomb.y, this.side, this.owner);
+					GameScreen.spawnEffect((short) 60, effectVariant, bomb.x, bomb.y, this.side, this.owner);
 				} else {
-					this.screen.spawnEffect((short) 34, 0, bomb.x, bomb.y, this.side, this.owner);
-					this.screen.spawnEffect((short) 87, this.secondary, bomb.x, bomb.y, this.side, this.owner);
+					GameScreen.spawnEffect((short) 34, 0, bomb.x, bomb.y, this.side, this.owner);
+					GameScreen.spawnEffect((short) 87, this.secondary, bomb.x, bomb.y, this.side, this.owner);
 				}
 
 				this.projectiles.remove(bomb);
@@ -22306,7 +22422,7 @@ public final class StageScene extends Actor
 
 		if (this.phaseTime < 10 && this.phaseTime % 3 == 0) {
 			this.hitActor(0, this.target);
-			this.screen.spawnEffect((short) 1, 0, this.homeX + RandomUtil.nextOffset(15), this.homeY + RandomUtil.nextOffset(15), this.side, this.owner);
+			GameScreen.spawnEffect((short) 1, 0, this.homeX + RandomUtil.nextOffset(15), this.homeY + RandomUtil.nextOffset(15), this.side, this.owner);
 			this.updateRandomValue(3, 5, 10, false);
 		}
 
@@ -22349,7 +22465,7 @@ public final class StageScene extends Actor
 			(particle = (Particle) this.projectiles.get(i)).update();
 			// Only index 0 is tested, so at most one hit is added per qualifying frame.
 			if (!this.isSideAlive(2) && i == 0 && this.phaseTime % 4 == 0 && RandomUtil.absValue(particle.x - this.target.x) < 30) {
-				this.screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.nextOffset(5), this.target.y - this.target.height / 2 + RandomUtil.nextOffset(5), this.side, this.owner);
+				GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.nextOffset(5), this.target.y - this.target.height / 2 + RandomUtil.nextOffset(5), this.side, this.owner);
 				this.hitActor(0, this.target);
 			}
 		}
@@ -22382,16 +22498,16 @@ public final class StageScene extends Actor
 				SpawnEntry entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
 				if (entry != null) {
-					Actor actor = Actor.find((int) entry.targetId, entry.targetType);
+					Actor2 actor = Actor2.find((int) entry.targetId, entry.targetType);
 					Projectile shot;
-					(shot = this.spawnProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
+					(shot = this.aimProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
 					shot.target = actor;
 					this.particles.add(shot);
 				}
 			}
 			else if (!this.isSideAlive(2)) {
 				Projectile shot;
-				(shot = this.spawnProjectile(this.target.x + RandomUtil.nextOffset(30) - this.centerX, this.target.y + RandomUtil.nextOffset(30) - this.target.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
+				(shot = this.aimProjectile(this.target.x + RandomUtil.nextOffset(30) - this.centerX, this.target.y + RandomUtil.nextOffset(30) - this.target.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
 				this.particles.add(shot);
 			}
 		}
@@ -22403,9 +22519,9 @@ public final class StageScene extends Actor
 				// A shot tied to an actor places effect 55 at the actor's current position with
 				// its sheet and frame, so the effect follows the actor even if it moved.
 				if (shot.target != null) {
-					this.screen.spawnEffect((short) 55, 0, shot.target.x, shot.target.y - shot.target.height / 2, shot.target.sheet, shot.target.frame, this.side, this.owner);
+					GameScreen.spawnEffect((short) 55, 0, shot.target.x, shot.target.y - shot.target.height / 2, shot.target.sheet, shot.target.frame, this.side, this.owner);
 				} else {
-					this.screen.spawnEffect((short) 55, 0, shot.x, shot.y, this.side, this.owner);
+					GameScreen.spawnEffect((short) 55, 0, shot.x, shot.y, this.side, this.owner);
 				}
 
 				this.particles.remove(shot);
@@ -22460,7 +22576,7 @@ public final class StageScene extends Actor
 		if (this.phaseTime == this.duration) {
 			this.savedX2 = this.homeX * 1000;
 			this.savedY2 = this.homeY;
-			this.screen.spawnEffect((short) 68, 0, this.homeX, this.homeY + 10, this.side, this.owner);
+			GameScreen.spawnEffect((short) 68, 0, this.homeX, this.homeY + 10, this.side, this.owner);
 		}
 
 		int i;
@@ -22506,7 +22622,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.game.time - this.startTime >= this.endTime) {
+		if (Game.currentTime - this.startTime >= this.endTime) {
 			this.finishAction();
 		}
 
@@ -22519,10 +22635,10 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction10010() {
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
+			GameScreen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (Game.currentTime - this.startTime) - 200L)), this.side, this.owner);
 		}
 
-		if (this.game.time - this.startTime >= this.endTime) {
+		if (Game.currentTime - this.startTime >= this.endTime) {
 			this.finishAction();
 		}
 
@@ -22539,7 +22655,7 @@ public final class StageScene extends Actor
 		int i;
 		Particle current;
 		if (this.phaseTime == 5 && !this.isSideAlive(1)) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
+			GameScreen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (Game.currentTime - this.startTime) - 200L)), this.side, this.owner);
 			this.centerX = this.world.x;
 			this.centerY = this.world.y;
 		}
@@ -22584,7 +22700,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.game.time - this.startTime >= this.endTime) {
+		if (Game.currentTime - this.startTime >= this.endTime) {
 			this.finishAction();
 		}
 
@@ -22601,7 +22717,7 @@ public final class StageScene extends Actor
 			this.updateRandomValue(3, 5, 10, false);
 
 			for (i = 0; i < 4; ++i) {
-				this.screen.spawnEffect((short) 52, 0, this.centerX + this.dir * 20 + this.dir * (this.phaseTime / 6) * 40, this.centerY - 30 + i * 20, this.side, this.owner);
+				GameScreen.spawnEffect((short) 52, 0, this.centerX + this.dir * 20 + this.dir * (this.phaseTime / 6) * 40, this.centerY - 30 + i * 20, this.side, this.owner);
 			}
 		}
 
@@ -22622,8 +22738,8 @@ public final class StageScene extends Actor
 		for (i = 0; i < this.particles2.size(); ++i) {
 			if ((flash = (Projectile) this.particles2.get(i)).elapsed == 0) {
 				this.updateRandomValue(2, 6, 10, false);
-				this.screen.spawnEffect((short) 63, 0, flash.x, flash.y, this.side, this.owner);
-				this.screen.spawnEffect((short) 59, 0, flash.x, flash.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 63, 0, flash.x, flash.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 59, 0, flash.x, flash.y, this.side, this.owner);
 			}
 
 			++flash.elapsed;
@@ -22652,7 +22768,7 @@ public final class StageScene extends Actor
 			}
 		}
 
-		if (this.game.time - this.startTime >= this.endTime) {
+		if (Game.currentTime - this.startTime >= this.endTime) {
 			this.finishAction();
 		}
 
@@ -22667,29 +22783,29 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction10005() {
 		if (this.phaseTime == 5) {
-			this.screen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (this.game.time - this.startTime) - 200L)), this.side, this.owner);
+			GameScreen.spawnEffect((short) 30, 2, this.world.x, this.world.y - this.world.height / 2, (short) ((int) (this.endTime - (Game.currentTime - this.startTime) - 200L)), this.side, this.owner);
 		}
 
 		if (RandomUtil.nextInt(6) == 0) {
-			for (int index = this.spawnIndex; index < this.screen.players.size(); ++index) {
-				Actor player = (Actor) this.screen.players.get(index);
-				if (this.spawnIndex == this.screen.players.size() - 1) {
+			for (int index = this.spawnIndex; index < GameScreen.players.size(); ++index) {
+				Actor2 player = (Actor2) GameScreen.players.get(index);
+				if (this.spawnIndex == GameScreen.players.size() - 1) {
 					this.spawnIndex = 0;
 				}
 
-				if (player != this.world && Actor.distance(this.world.x, this.world.y, player.x, player.y) <= 220) {
+				if (player != this.world && Actor2.distance(this.world.x, this.world.y, player.x, player.y) <= 220) {
 					this.spawnIndex = index + 1;
-					if (this.spawnIndex >= this.screen.players.size()) {
+					if (this.spawnIndex >= GameScreen.players.size()) {
 						this.spawnIndex = 0;
 					}
 
-					this.screen.spawnEffect((short) 22, 0, player.x, player.y - player.height / 2, this.world.sheet, this.world.frame, (byte) this.world.playerIndex, this.owner);
+					GameScreen.spawnEffect((short) 22, 0, player.x, player.y - player.height / 2, this.world.sheet, this.world.frame, (byte) this.world.playerIndex, this.owner);
 					break;
 				}
 			}
 		}
 
-		if (this.game.time - this.startTime >= this.endTime || this.isSideAlive(1)) {
+		if (Game.currentTime - this.startTime >= this.endTime || this.isSideAlive(1)) {
 			this.finishAction();
 		}
 
@@ -22713,7 +22829,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 43 / 1000, this.centerY + RandomUtil.sin(angle) * 23 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 45;
 			}
 		}
@@ -22725,7 +22841,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 65 / 1000, this.centerY + RandomUtil.sin(angle) * 40 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 30;
 			}
 		}
@@ -22740,7 +22856,7 @@ public final class StageScene extends Actor
 				angle %= 360;
 				particle = new Particle(this.centerX + RandomUtil.cos(angle) * 100 / 1000, this.centerY + RandomUtil.sin(angle) * 65 / 1000);
 				this.projectiles.add(particle);
-				this.screen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 66, 0, particle.x, particle.y, this.side, this.owner);
 				angle += 22;
 			}
 		}
@@ -22794,9 +22910,9 @@ public final class StageScene extends Actor
 
 			if (this.phaseTime == 18) {
 				this.updateRandomValue(2, 6, 10, false);
-				this.screen.spawnEffect((short) 65, 0, this.world.x, this.world.y + 22, this.side, this.owner);
-				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
-				this.screen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 65, 0, this.world.x, this.world.y + 22, this.side, this.owner);
+				GameScreen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 59, 0, this.world.x + RandomUtil.nextOffset(10), this.world.y, this.side, this.owner);
 			}
 
 		} else {
@@ -22816,7 +22932,7 @@ public final class StageScene extends Actor
 			this.projectiles.add(first);
 		}
 
-		if (this.game.time - this.startTime >= this.endTime) {
+		if (Game.currentTime - this.startTime >= this.endTime) {
 			this.finishAction();
 		}
 
@@ -22859,8 +22975,8 @@ public final class StageScene extends Actor
 			}
 
 			if (this.phaseTime == 10) {
-				if (this.variant == 217 && !this.game.muted) {
-					this.screen.spawnEffect((short) 137, 0, this.world.x, this.world.y + 10, this.side, this.owner);
+				if (this.variant == 217 && !Game.muted) {
+					GameScreen.spawnEffect((short) 137, 0, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -22878,22 +22994,22 @@ public final class StageScene extends Actor
 			SpawnEntry entry;
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
-					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
-						this.screen.spawnEffect((short) 24, 0, actor.x, actor.y, actor.sheet, actor.frame, (byte) 0, null);
+					Actor2 actor;
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+						GameScreen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
+						GameScreen.spawnEffect((short) 24, 0, actor.x, actor.y, actor.sheet, actor.frame, (byte) 0, null);
 					}
 				}
 			}
 
-			Actor owner;
+			Actor2 owner;
 			Particle particle;
 			// Marks start at frame 18, the first multiple of 3 from 16. Each such frame uses up
 			// one spawnList slot, even when the entry is null or its actor is not found.
 			if (this.phaseTime >= 16 && this.phaseTime % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
-				if (entry != null && (owner = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+				if (entry != null && (owner = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
 					(particle = new Particle(owner.x, owner.y - owner.height / 2)).owner = owner;
 					this.projectiles.add(particle);
 				}
@@ -22948,7 +23064,7 @@ public final class StageScene extends Actor
 					effectVariant = 1;
 				}
 
-				this.screen.spawnEffect((short) 64, effectVariant, particle.x, particle.y, this.side, this.owner);
+				GameScreen.spawnEffect((short) 64, effectVariant, particle.x, particle.y, this.side, this.owner);
 				this.hitActor(1, particle.owner);
 			}
 
@@ -22976,8 +23092,8 @@ public final class StageScene extends Actor
 			}
 
 			if (this.phaseTime == 10) {
-				if (!this.game.muted) {
-					this.screen.spawnEffect((short) 137, 1, this.world.x, this.world.y + 10, this.side, this.owner);
+				if (!Game.muted) {
+					GameScreen.spawnEffect((short) 137, 1, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -22995,9 +23111,9 @@ public final class StageScene extends Actor
 			SpawnEntry entry;
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
-					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
+					Actor2 actor;
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+						GameScreen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
 					}
 				}
 			}
@@ -23006,15 +23122,15 @@ public final class StageScene extends Actor
 			if (this.phaseTime >= 10 && this.phaseTime % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
-				Actor actor;
-				if (entry != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+				Actor2 actor;
+				if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
 					Projectile blank = new Projectile();
 					int originY = this.centerY;
 					if (!this.isSideAlive(1)) {
 						originY = this.world.y;
 					}
 
-					shot = this.spawnProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
+					shot = this.aimProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
 					shot.target = actor;
 					this.projectiles.add(shot);
 				}
@@ -23074,7 +23190,7 @@ public final class StageScene extends Actor
 				Projectile shot = (Projectile) this.projectiles.get(i);
 				// The shot was pinned to the target's feet, so subtracting half the target's
 				// height centers the effect on it.
-				this.screen.spawnEffect((short) 64, 2, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
+				GameScreen.spawnEffect((short) 64, 2, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
 				this.hitActor(1, shot.target);
 			}
 
@@ -23099,8 +23215,8 @@ public final class StageScene extends Actor
 			}
 
 			if (this.phaseTime == 10) {
-				if (!this.game.muted) {
-					this.screen.spawnEffect((short) 137, 2, this.world.x, this.world.y + 10, this.side, this.owner);
+				if (!Game.muted) {
+					GameScreen.spawnEffect((short) 137, 2, this.world.x, this.world.y + 10, this.side, this.owner);
 				}
 			}
 
@@ -23118,9 +23234,9 @@ public final class StageScene extends Actor
 			SpawnEntry entry;
 			if (this.phaseTime == 20) {
 				for (i = 0; i < this.spawnList.size(); ++i) {
-					Actor actor;
-					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
-						this.screen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
+					Actor2 actor;
+					if ((entry = (SpawnEntry) this.spawnList.get(i)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
+						GameScreen.spawnEffect((short) 108, 1, actor.x, actor.y - actor.height / 2, this.side, this.owner);
 					}
 				}
 			}
@@ -23129,15 +23245,15 @@ public final class StageScene extends Actor
 			if (this.phaseTime >= 10 && this.phaseTime % 3 == 0 && this.spawnIndex < this.spawnList.size()) {
 				entry = (SpawnEntry) this.spawnList.get(this.spawnIndex);
 				++this.spawnIndex;
-				Actor actor;
-				if (entry != null && (actor = Actor.find((int) entry.targetId, entry.targetType)) != null) {
+				Actor2 actor;
+				if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
 					Projectile blank = new Projectile();
 					int originY = this.centerY;
 					if (!this.isSideAlive(1)) {
 						originY = this.world.y;
 					}
 
-					shot = this.spawnProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
+					shot = this.aimProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
 					shot.target = actor;
 					this.projectiles.add(shot);
 				}
@@ -23194,7 +23310,7 @@ public final class StageScene extends Actor
 
 			for (int i = 0; i < this.projectiles.size(); ++i) {
 				Projectile shot = (Projectile) this.projectiles.get(i);
-				this.screen.spawnEffect((short) 64, 3, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
+				GameScreen.spawnEffect((short) 64, 3, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
 				this.hitActor(1, shot.target);
 			}
 
@@ -23213,7 +23329,7 @@ public final class StageScene extends Actor
 	private void updateRandomValue(int chance, int min, int max, boolean localOnly) {
 		// With localOnly false the roll always happens; with it true, only when side 1 is not
 		// alive and the world is the screen's local player.
-		if ((!localOnly || !this.isSideAlive(1) && this.world == this.screen.localPlayer) && RandomUtil.nextInt(chance) == 0) {
+		if ((!localOnly || !this.isSideAlive(1) && this.world == GameScreen.localPlayer) && RandomUtil.nextInt(chance) == 0) {
 			Collision.shake = RandomUtil.nextRange(min, max);
 		}
 
@@ -23275,7 +23391,7 @@ public final class StageScene extends Actor
 				// through Actor2.find, are skipped without an effect.
 				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType))
 						!= null) {
-					Screen.spawnActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
+					GameScreen.addActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
 				}
 			}
 		}
@@ -23294,7 +23410,7 @@ public final class StageScene extends Actor
 				if (!this.isSideAlive(1)) {
 					localY = this.world.y;
 				}
-				(shot = this.aimBetween(actor.x - this.baseX, actor.y - localY, new Projectile(),
+				(shot = this.aimProjectile(actor.x - this.baseX, actor.y - localY, new Projectile(),
 						this.baseX, localY, actor.x, actor.y)).target = actor;
 				this.projectiles.add(shot);
 			}
@@ -23347,7 +23463,7 @@ public final class StageScene extends Actor
 				SpawnEntry entry;
 				Actor2 actor;
 				if ((entry = (SpawnEntry) this.spawnList.get(i1)) != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
-					Screen.spawnActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
+					GameScreen.addActorEffect((short) 24, 0, actor.x, actor.y, actor.frame, actor.team, (byte) 0, null);
 				}
 			}
 		}
@@ -23360,7 +23476,7 @@ public final class StageScene extends Actor
 				}
 				// The effect sits at the actor's mid-height, y minus half its height, with the
 				// routine's facing and variant.
-				Screen.spawnEffect((short) 11, 0, actor.x, actor.y - actor.height / 2,
+				GameScreen.spawnEffect((short) 11, 0, actor.x, actor.y - actor.height / 2,
 						this.facing, this.owner);
 				this.hitActor(0, actor);
 			}
@@ -23383,13 +23499,13 @@ public final class StageScene extends Actor
 			}
 			this.hitActor(0, this.target);
 			if (!this.isSideAlive(2)) {
-				Screen.spawnEffect((short) 35, 0, this.target.x, this.target.y
+				GameScreen.spawnEffect((short) 35, 0, this.target.x, this.target.y
 						- this.target.height / 2, this.facing, this.owner);
 			}
 			if (!this.isSideAlive(1)) {
 				// The second effect argument is 2 on the middle pulse (tick 5) and 1 on the other
 				// two.
-				Screen.spawnEffect((short) 72, this.frame == 5 ? 2 : 1, this.baseX + i1,
+				GameScreen.spawnEffect((short) 72, this.frame == 5 ? 2 : 1, this.baseX + i1,
 						this.world.y - this.world.height / 2,
 						this.facing, this.owner);
 			}
@@ -23409,8 +23525,8 @@ public final class StageScene extends Actor
 		for (int i1 = 0; i1 < this.projectiles.size(); i1++) {
 			(shot = (Projectile) this.projectiles.get(i1)).tick();
 			if (shot.elapsed >= shot.duration) {
-				Screen.spawnEffect((short) 93, 0, shot.x, shot.y, this.facing, this.owner);
-				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
+				GameScreen.spawnEffect((short) 93, 0, shot.x, shot.y, this.facing, this.owner);
+				GameScreen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
 				this.projectiles.remove(shot);
 				i1--;
 			}
@@ -23424,7 +23540,7 @@ public final class StageScene extends Actor
 				// Two shots per volley at ticks 3 and 11, both from (baseX, baseY) toward the
 				// target's mid-height, each with its own RandomUtil.nextInt(3) kind.
 				for (int i1 = 0; i1 < 2; i1++) {
-					(shot2 = this.aim(this.target.x - this.baseX,
+					(shot2 = this.aimProjectile(this.target.x - this.baseX,
 									  this.target.y - this.target.height / 2 - this.baseY,
 									  shot = new Projectile(this.baseX, this.baseY))).kind = RandomUtil.nextInt(3);
 					shot2.facing = this.facing;
@@ -23451,8 +23567,8 @@ public final class StageScene extends Actor
 		for (int i1 = 0; i1 < this.projectiles.size(); i1++) {
 			(shot = (Projectile) this.projectiles.get(i1)).tick();
 			if (shot.elapsed >= shot.duration) {
-				Screen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
-				Screen.spawnEffect((short) 108, 4, shot.x, shot.y, this.facing, this.owner);
+				GameScreen.spawnEffect((short) 8, 0, shot.x, shot.y, this.facing, this.owner);
+				GameScreen.spawnEffect((short) 108, 4, shot.x, shot.y, this.facing, this.owner);
 				this.projectiles.remove(shot);
 				i1--;
 			} else if (this.actionId == 0x87) {
@@ -23488,7 +23604,7 @@ public final class StageScene extends Actor
 			}
 			if (!this.isSideAlive(2)) {
 				for (int i1 = 0; i1 < 2; i1++) {
-					(shot2 = this.aim(this.target.x - this.baseX,
+					(shot2 = this.aimProjectile(this.target.x - this.baseX,
 									  this.target.y - this.target.height / 2 - this.baseY,
 									  shot = new Projectile(this.baseX, this.baseY))).kind = RandomUtil.nextInt(3);
 					shot2.facing = this.facing;
@@ -23508,7 +23624,7 @@ public final class StageScene extends Actor
 		// aimBetween gets both endpoints: the start is baseY minus the current world lift (32 at
 		// this tick), and the end is the target's mid-height.
 		if (this.frame == 15 && !this.isSideAlive(3)) {
-			(shot2 = this.aimBetween(this.target.x - this.baseX,
+			(shot2 = this.aimProjectile(this.target.x - this.baseX,
 							  this.target.y - this.target.height / 2 - (this.baseY - this.world.lift),
 							  (shot = new Projectile(this.baseX, this.baseY)), this.baseX, this.baseY
 							  - this.world.lift, this.target.x, this.target.y - this.target.height / 2)).tall = 1;
@@ -23562,10 +23678,10 @@ public final class StageScene extends Actor
 				Sound.play();
 			}
 			if (!this.isSideAlive(2)) {
-				Screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
+				GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
 						this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
 						this.facing, this.owner);
-				Screen.spawnEffect((short) 93, 2, this.target.x + RandomUtil.offset(15),
+				GameScreen.spawnEffect((short) 93, 2, this.target.x + RandomUtil.offset(15),
 						this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
 						this.facing, this.owner);
 			}
@@ -23636,18 +23752,18 @@ public final class StageScene extends Actor
 					if (this.world.playerIndex == 0) {
 						i1 = -25;
 					}
-					Screen.spawnEffect((short) 36, 0, this.world.x + i1,
+					GameScreen.spawnEffect((short) 36, 0, this.world.x + i1,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
 				}
 				// attackType 0x89 gets effect 1 only; every other type gets effect 4 raised by 10
 				// plus a shake.
 				if (this.actionId == 0x89) {
-					Screen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
+					GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.offset(15),
 							this.target.y - RandomUtil.range(0, this.target.height / 4 * 3),
 							this.facing, this.owner);
 				} else {
-					Screen.spawnEffect((short) 4, 0, this.target.x + RandomUtil.offset(15),
+					GameScreen.spawnEffect((short) 4, 0, this.target.x + RandomUtil.offset(15),
 							this.target.y - RandomUtil.range(0, this.target.height / 4 * 3) - 10,
 							this.facing, this.owner);
 					this.shake(5, 5, 10, true);
@@ -23673,13 +23789,13 @@ public final class StageScene extends Actor
 	 */
 	private void updateAction10023() {
 		if (this.frame == 1 && !this.isSideAlive(1)) {
-			for (int i1 = 0; i1 < Screen.players.size(); i1++) {
+			for (int i1 = 0; i1 < GameScreen.players.size(); i1++) {
 				Actor2 actor;
-				if ((actor = (Actor2) Screen.players.get(i1)).team == 0
+				if ((actor = (Actor2) GameScreen.players.get(i1)).team == 0
 						&& Actor2.distance(actor.x, actor.y,
 							this.world.x, this.world.y) <= 60) {
 					this.hitActor(-1, actor);
-					Screen.spawnEffect((short) 3, 0, actor.x, actor.y - actor.height / 2,
+					GameScreen.spawnEffect((short) 3, 0, actor.x, actor.y - actor.height / 2,
 							this.facing, this.owner);
 				}
 			}
@@ -23723,7 +23839,7 @@ public final class StageScene extends Actor
 				this.stepY = -2;
 			}
 			this.startMotion();
-			Screen.spawnEffect((short) 57, 0, this.baseX, this.baseY, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 57, 0, this.baseX, this.baseY, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		// The trail is spawned every tick after 15 only for attackType 225, and not in low-detail
@@ -23732,7 +23848,7 @@ public final class StageScene extends Actor
 				&& this.frame < this.duration
 				&& this.actionId == 225
 				&& !Game.lowDetail) {
-			Screen.spawnEffect((short) 140, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 140, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 		}
 		// One hit: endTime - 10 normally, endTime - 16 for type 225; with endTime 40 that is tick
 		// 30 or tick 24.
@@ -23740,10 +23856,10 @@ public final class StageScene extends Actor
 				|| (this.actionId == 225 && this.frame == this.duration - 16)) {
 			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
-				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
+				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
 						this.facing, this.owner);
-				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
+				GameScreen.spawnEffect((short) 108, 7, this.target.x, this.target.y
 						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
@@ -23783,21 +23899,21 @@ public final class StageScene extends Actor
 				this.stepY = -2;
 			}
 			this.startMotion();
-			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		if (this.frame > 15
 				&& this.frame < this.duration
 				&& !Game.lowDetail) {
-			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
 			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
-				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
+				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
 						this.facing, this.owner);
-				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
+				GameScreen.spawnEffect((short) 108, 7, this.target.x, this.target.y
 						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
@@ -23857,8 +23973,8 @@ public final class StageScene extends Actor
 			if (this.facing == 2) {
 				i1 = -40;
 			}
-			Screen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
-			Screen.spawnEffect((short) 168, 2, this.baseX + i1, this.baseY - 20, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 168, 2, this.baseX, this.baseY, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 168, 2, this.baseX + i1, this.baseY - 20, this.facing, this.owner);
 			this.shake(5, 5, 10, true);
 		}
 		if (this.frame > 15
@@ -23868,17 +23984,17 @@ public final class StageScene extends Actor
 			if (this.facing == 2) {
 				i1 = -40;
 			}
-			Screen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 			// Placed 40 below the second source, matching the +40 the first trail uses relative to
 			// the base.
-			Screen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.owner);
+			GameScreen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
 			this.hitActor(2, this.target);
 			if (!this.isSideAlive(2)) {
-				Screen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12), this.target.y
+				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12), this.target.y
 						- this.target.height / 2 + RandomUtil.offset(12), this.facing, this.owner);
-				Screen.spawnEffect((short) 108, 7, this.target.x, this.target.y
+				GameScreen.spawnEffect((short) 108, 7, this.target.x, this.target.y
 						- this.target.height / 2, this.facing, this.owner);
 			}
 		}
@@ -23962,10 +24078,10 @@ public final class StageScene extends Actor
 					Sound.play();
 				}
 				this.shake(5, 5, 10, true);
-				Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
+				GameScreen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 						this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 						this.facing, this.owner);
-				Screen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
+				GameScreen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
 				this.hitActor(0, this.target);
 			}
@@ -24023,24 +24139,24 @@ public final class StageScene extends Actor
 				// Effect 108 goes out on every hit for type 0xbb, otherwise only on ticks ending
 				// in 2.
 				if (this.frame % 10 == 2 || this.actionId == 0xbb) {
-					Screen.spawnEffect((short) 108, 7, this.target.x - this.dir * 5,
+					GameScreen.spawnEffect((short) 108, 7, this.target.x - this.dir * 5,
 							this.target.y - this.target.height / 2 + RandomUtil.offset(10),
 							this.facing, this.owner);
 				}
 				this.shake(5, 5, 10, true);
-				Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
+				GameScreen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 						this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 						this.facing, this.owner);
 				i1 = 0;
 				if (this.actionId == 0xbb) {
 					i1 = 4;
 				}
-				Screen.spawnEffect((short) 25, i1, this.target.x - this.dir * 5, this.target.y
+				GameScreen.spawnEffect((short) 25, i1, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
 				if (this.actionId == 0xbb) {
 					// This effect takes the world's playerIndex as its facing byte instead of the
 					// routine's facing.
-					Screen.spawnEffect((short) 119, 2, this.world.x + this.dir * 25, this.world.y
+					GameScreen.spawnEffect((short) 119, 2, this.world.x + this.dir * 25, this.world.y
 							- this.world.height / 2 + 2, (byte) this.world.playerIndex,
 							this.owner);
 				}
@@ -24079,18 +24195,18 @@ public final class StageScene extends Actor
 				}
 				// Ticks 12 and 17 spawn effects only; no strike is called until the lift phase.
 				if (this.actionId == 0xb1) {
-					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
-					Screen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
 				} else {
-					Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
 				}
-				Screen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
+				GameScreen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
 			}
 			if (this.frame == 20) {
@@ -24125,7 +24241,7 @@ public final class StageScene extends Actor
 				}
 				this.world.playerIndex = this.facing;
 				this.world.x = this.target.x - this.dir * 30;
-				Screen.spawnTimedEffect((short) 30, 0, this.world.x - this.dir * 5, this.world.y
+				GameScreen.spawnTimedEffect((short) 30, 0, this.world.x - this.dir * 5, this.world.y
 						- this.world.height / 2 - this.world.lift, 400, this.facing, this.owner);
 			}
 			if (this.frame >= 23
@@ -24145,17 +24261,17 @@ public final class StageScene extends Actor
 				}
 				this.shake(5, 5, 10, true);
 				if (this.actionId == 0xb1) {
-					Screen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 19, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
-					Screen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 108, 1, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
 				} else {
-					Screen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
+					GameScreen.spawnEffect((short) 36, 0, this.world.x + this.dir * 25,
 							this.world.y - this.world.lift - (this.world.height / 3 << 1) + 10,
 							this.facing, this.owner);
-					Screen.spawnEffect((short) 35, 0, this.target.x - this.dir * 5, this.target.y
+					GameScreen.spawnEffect((short) 35, 0, this.target.x - this.dir * 5, this.target.y
 							- this.target.lift - this.target.height / 2, this.facing, this.owner);
 				}
 				// Resets the fall: the target starts from 120, and each tick removes a step that
@@ -24489,7 +24605,7 @@ public final class StageScene extends Actor
 		{
 			projectile = (Projectile)this.projectiles.get(i);
 			// Each projectile picks its sprite by kind instead of a fixed index.
-			this.drawSprite(g, this.levelConfig, projectile.kind, projectile.x, projectile.y);
+			this.drawAnim(g, this.levelConfig, projectile.kind, projectile.x, projectile.y);
 		}
 	}
 
@@ -25032,7 +25148,7 @@ public final class StageScene extends Actor
 			Actor2 victim;
 			// An entry whose actor no longer resolves is removed, and i steps back so the element
 			// shifted into this slot is not skipped.
-			if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.get(i)).entityId, entry.targetType)) == null)
+			if ((victim = Actor2.find((int)(entry = (SpawnEntry)entries.get(i)).targetId, entry.targetType)) == null)
 			{
 				entries.remove(entry);
 				--i;
@@ -25170,4 +25286,166 @@ public final class StageScene extends Actor
 			return false;
 		}
 	}
+
+
+    // ---- helpers the pieces call ----
+
+    /**
+     * Aims shot along (dx, dy) at speed a frame, or the scene itself when shot is null: sets the
+     * velocity and the frames the flight takes (its duration), at least one. Returns shot.
+     */
+    private Projectile aimProjectile(int dx, int dy, Projectile shot) {
+        int frames = Actor2.distance(dx, dy) / (speed > 0 ? speed : 10);
+        if (frames < 1)
+            frames = 1;
+        if (shot == null) {
+            velX = dx / frames;
+            velY = dy / frames;
+            duration = frames;
+            return null;
+        }
+        shot.dx = dx / frames;
+        shot.dy = dy / frames;
+        shot.duration = frames;
+        shot.targetX = shot.x + dx;
+        shot.targetY = shot.y + dy;
+        return shot;
+    }
+
+    /** As above, with the shot placed at (fromX, fromY) and ending at (toX, toY). */
+    private Projectile aimProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) {
+        if (shot != null) {
+            shot.x = fromX;
+            shot.y = fromY;
+        }
+        aimProjectile(dx, dy, shot);
+        if (shot != null) {
+            shot.targetX = toX;
+            shot.targetY = toY;
+        }
+        return shot;
+    }
+
+    /** The scene's path from its start point to its end point. */
+    private void initPath() {
+        aimProjectile(endX - startX, endY - startY, null);
+    }
+
+    /** Aims the scene again at targetX, targetY. */
+    private void updateTarget() {
+        aimProjectile(targetX - x, targetY - y, null);
+    }
+
+    /** Turns the caster to face the target. */
+    private void alignWithTarget() {
+        face(target.x >= world.x ? 2 : 0);
+    }
+
+    private void turnAround() {
+        face(facing == 2 ? 0 : 2);
+    }
+
+    /** Starts the action with empty shot and particle lists. */
+    private void prepareProjectile() {
+        projectiles = new ObjectList();
+        particles = new ObjectList();
+    }
+
+    private void prepareEffect() {
+        prepareProjectile();
+        alignWithTarget();
+    }
+
+    /** The nearest of the eight directions to an angle in degrees: 0 is +x, 2 is +y. */
+    private int directionOf(int angle) {
+        return (RandomUtil.normalizeAngle(angle) + 22) / 45 % 8;
+    }
+
+    /** An angle rounded to the nearest multiple of 45 degrees. */
+    private int quantizeAngle(int angle) {
+        return directionOf(angle) * 45;
+    }
+
+    /** The 30-degree slots that an angle covers from 0. */
+    private int computeSlots(int angle) {
+        return RandomUtil.normalizeAngle(angle) / 30 + 1;
+    }
+
+    /** How many parts of the given kind are in flight. */
+    private int computePartCount(int kind) {
+        int count = 0;
+        for (int i = 0; i < projectiles.size(); i++) {
+            Object part = projectiles.get(i);
+            if (part instanceof Particle && ((Particle) part).kind == kind)
+                count++;
+        }
+        return count;
+    }
+
+    /** True when the screen shows effects in the given view mode. */
+    private boolean checkMode(int mode) {
+        return Camera.viewMode == mode;
+    }
+
+    /** Short lines that streak from the caster: count of them, length frames long, speed a frame. */
+    private void spawnSpeedLines(int count, int length, int speed, boolean reversed) {
+        for (int i = 0; i < count; i++) {
+            Particle line = new Particle(world.x, world.y - world.height / 2 + RandomUtil.spread(world.height / 2));
+            line.vx = (reversed ? dir : -dir) * speed;
+            line.lifetime = length;
+            particles.add(line);
+        }
+    }
+
+    /** Debris thrown up where a particle lands. */
+    private void spawnDebris(Particle particle) {
+        GameScreen.spawnEffect((short) 93, 2, particle.x, particle.y, facing, owner);
+    }
+
+    private void drawAnim(Graphics g, Animation sheet, int cell, int x, int y) {
+        if (sheet != null)
+            sheet.drawTile(cell, x, y, flip, 3, g);
+    }
+
+    /** Fills circle with the step that moves (0, 0) to (dx, dy) in 10 frames, and the end point. */
+    private void calculateCurve(int dx, int dy, CircleEffect circle) {
+        circle.stepX = dx / 10;
+        circle.stepY = dy / 10;
+        circle.endX = world.x + dx;
+        circle.endY = world.y + dy;
+    }
+
+    /** Sets the caster's action phase (phase 4 ends the action). */
+    private void setPhase(byte phase) {
+        world.phase = phase;
+    }
+
+    private boolean hasState(int state) {
+        return world.state == state;
+    }
+
+    /** Shakes the screen between from and to, for the local player only when localOnly. */
+    private void shake(int from, int level, int to, boolean localOnly) {
+        if (localOnly && world != GameScreen.localPlayer)
+            return;
+        Screen.shakeAmount = RandomUtil.between(from, to);
+        GameScreen.shakeMode = 1;
+    }
+
+    /** The caster's pose starts again. */
+    private void resetPose() {
+        world.refreshState();
+    }
+
+    /** The caster moves by stepX, stepY a frame. */
+    private void startMotion() {
+        world.velX = stepX;
+        world.velY = stepY;
+    }
+
+    private void initSkill10025() {
+        x = world.x;
+        y = world.y - world.height / 2;
+        attackFlag = -1;
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One element of a scene's layout. */
+public class SceneElement {
+}
