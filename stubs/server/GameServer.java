@@ -30,6 +30,7 @@ public class GameServer implements Runnable {
         short y;
         int hp = 30;
         boolean aggressive;
+        long readyAt;
     }
 
     static class Hero {
@@ -58,6 +59,11 @@ public class GameServer implements Runnable {
     static final String QUEST_TARGET = "Crab";
     static final int QUEST_KILLS = 2;
     private short nextMonsterId = 500;
+    // The skill each class casts on the attack key, and the aggressive monster's boss action.
+    static final short[] SKILLS = {16, 25, 26};
+    static final short BOSS_ACTION = 282;
+    static final int BOSS_DAMAGE = 6;
+    static final long BOSS_PAUSE = 5000;
 
     private final ServerSocket socket;
     private final Map<String, Account> accounts = new HashMap<>();
@@ -206,8 +212,17 @@ public class GameServer implements Runnable {
                         broadcast(this, -20, (byte) 0, walker.id, toX, toY);
                         // An aggressive monster chases a character that comes within its reach.
                         for (Monster monster : monsters)
-                            if (monster.aggressive && Math.abs(monster.x - toX) <= 60 && Math.abs(monster.y - toY) <= 60)
+                            if (monster.aggressive && Math.abs(monster.x - toX) <= 60 && Math.abs(monster.y - toY) <= 60) {
                                 send(-10, monster.id, walker.id);
+                                // and strikes it with its boss action, once in BOSS_PAUSE ms.
+                                if (System.currentTimeMillis() < monster.readyAt)
+                                    continue;
+                                monster.readyAt = System.currentTimeMillis() + BOSS_PAUSE;
+                                walker.hp = Math.max(0, walker.hp - BOSS_DAMAGE);
+                                Object[] cast = {(byte) 1, monster.id, BOSS_ACTION, (byte) 1, (byte) 0, walker.id, BOSS_DAMAGE, walker.hp};
+                                send(-13, cast);
+                                broadcast(this, -13, cast);
+                            }
                     }
                     break;
                 case 14:
@@ -360,9 +375,13 @@ public class GameServer implements Runnable {
             Hero attacker = hero();
             for (Monster monster : monsters)
                 if (attacker != null && monster.id == id && Math.abs(monster.x - attacker.x) <= 64 && Math.abs(monster.y - attacker.y) <= 64) {
-                    monster.hp = Math.max(0, monster.hp - (8 + 2 * attacker.headType));
-                    send(-12, monster.id, monster.hp);
-                    broadcast(this, -12, monster.id, monster.hp);
+                    // The hit is the character's skill (by class): the cast carries the damage
+                    // and the hit points it leaves.
+                    int damage = 8 + 2 * attacker.headType;
+                    monster.hp = Math.max(0, monster.hp - damage);
+                    Object[] cast = {(byte) 0, attacker.id, SKILLS[attacker.headType % SKILLS.length], (byte) 1, (byte) 1, monster.id, damage, monster.hp};
+                    send(-13, cast);
+                    broadcast(this, -13, cast);
                     if (monster.hp == 0) {
                         monsters.remove(monster);
                         if (attacker.quest == 1 && ++attacker.kills >= QUEST_KILLS)

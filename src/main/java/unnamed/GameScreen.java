@@ -92,9 +92,17 @@ public class GameScreen extends BaseScreen {
             if (effect.finished)
                 effects.removeElementAt(i--);
         }
-        for (int i = 0; i < firingObjects.size(); i++)
-            if (((Actor) firingObjects.elementAt(i)).finished)
+        // A scene sets its action up on its first frame (a false setup drops it), then plays it a
+        // frame at a time until it finishes.
+        for (int i = 0; i < firingObjects.size(); i++) {
+            StageScene scene = (StageScene) firingObjects.elementAt(i);
+            if (scene.tick < 0 && !scene.finished && !scene.updateState())
+                scene.finished = true;
+            if (!scene.finished)
+                scene.step();
+            if (scene.finished)
                 firingObjects.removeElementAt(i--);
+        }
         int strength = Math.max(Screen.shakeAmount, Collision.shakeLevel);
         shakeX = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
         shakeY = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
@@ -186,6 +194,8 @@ public class GameScreen extends BaseScreen {
         paintEffects(g, true);
         for (int i = 0; i < players.size(); i++)
             ((Actor2) players.elementAt(i)).paint(g);
+        for (int i = 0; i < firingObjects.size(); i++)
+            ((StageScene) firingObjects.elementAt(i)).drawFrame(g);
         paintEffects(g, false);
         Graphics.endTranslate();
         Graphics.endTranslate();

@@ -233,7 +233,35 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmdM13(Packet packet) { notJoined(-13); }
+    // -13: a skill cast: the caster's type (byte) and id, the action id, then its hits, each the
+    // target's type (byte) and id, the damage and the target's hit points after it (ints). The
+    // world screen plays it as a StageScene.
+    public static void handleCmdM13(Packet packet) {
+        try {
+            byte casterType = packet.readByte();
+            Actor2 caster = Actor2.find(packet.readShort(), casterType);
+            short actionId = packet.readShort();
+            ObjectList hits = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                SpawnEntry hit = new SpawnEntry();
+                hit.targetType = packet.readByte();
+                hit.targetId = packet.readShort();
+                hit.amount = packet.readInt();
+                hit.delay = packet.readInt();
+                hit.types = new int[0];
+                hit.values = new int[0];
+                hit.extras = new int[0];
+                hits.addElement(hit);
+            }
+            if (caster == null)
+                return;
+            StageScene scene = new StageScene(actionId, 0, caster, hits);
+            scene.face(caster.facing);
+            GameScreen.firingObjects.addElement(scene);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     // -12: a monster's hit points; at zero it plays its death and is then removed.
     public void handleCmdM12(Packet packet) {
         try {

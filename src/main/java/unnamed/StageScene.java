@@ -25290,6 +25290,21 @@ public final class StageScene extends Actor
 
     // ---- helpers the pieces call ----
 
+    // The action's lists start empty for every constructor.
+    {
+        projectiles = new ObjectList();
+        particles = new ObjectList();
+        particles2 = new ObjectList();
+        effects = new ObjectList();
+        effectBursts = new ObjectList();
+        extraProjectiles = new ObjectList();
+        overheadEffects = new ObjectList();
+        shots = new ObjectList();
+        trails = new ObjectList();
+        cursor = new ObjectList();
+        layout = new ObjectList();
+    }
+
     /**
      * Aims shot along (dx, dy) at speed a frame, or the scene itself when shot is null: sets the
      * velocity and the frames the flight takes (its duration), at least one. Returns shot.

@@ -124,12 +124,12 @@ public class WorldTest extends WithServer {
         Player hero = GameScreen.localPlayer;
         Phone.key(Canvas.KEY_NUM5);
         Phone.waitFor(() -> Actor2.distance(hero.x, hero.y, monster.x, monster.y) <= 40 || monster.hp < 30);
-        while (monster.hp > 0) {
-            int hp = monster.hp;
+        // A skill can carry the hero off: the key walks it back, the next press strikes again.
+        for (int i = 0; i < 40 && monster.hp > 0; i++) {
             Phone.key(Canvas.KEY_NUM5);
-            Phone.waitFor(() -> monster.hp < hp);
+            Phone.frames(20);
         }
-        assertEquals("the death plays", 4, monster.animState);
+        Phone.waitFor(() -> monster.animState == 4);
         Phone.waitFor(() -> !GameScreen.players.contains(monster));
     }
 
@@ -373,5 +373,87 @@ public class WorldTest extends WithServer {
         Player2.savedCount = Player2.inventory.size() + 1;
         Phone.waitFor(() -> !GameScreen.autoSkillOn && Strings.autoQuestNeedSlots.equals(shown()));
 
+    }
+
+    // The scene that caster's skill or action plays on the world now, if any.
+    private static StageScene scene(Actor2 caster) {
+        for (int i = 0; i < GameScreen.firingObjects.size(); i++) {
+            StageScene scene = (StageScene) GameScreen.firingObjects.elementAt(i);
+            if (scene.world == caster)
+                return scene;
+        }
+        return null;
+    }
+
+    @Test
+    public void theAttackKeyCastsTheHerosSkillAndTheMonsterLosesWhatTheServerComputed() {
+        Phone.waitFor(() -> find(Monster.class) != null);
+        Monster monster = (Monster) find(Monster.class);
+        Player hero = GameScreen.localPlayer;
+        for (int i = 0; i < 20 && scene(hero) == null; i++) {
+            Phone.key(Canvas.KEY_NUM5);
+            Phone.frames(10);
+        }
+        StageScene skill = scene(hero);
+        SpawnEntry hit = (SpawnEntry) skill.spawnList.elementAt(0);
+        assertEquals(monster.id, hit.targetId);
+        Phone.waitFor(() -> !GameScreen.firingObjects.contains(skill));
+        assertTrue(skill.finished);
+        assertEquals(30 - hit.amount, monster.hp);
+        assertEquals(hit.delay, monster.hp);
+    }
+
+    @Test
+    public void anotherPlayersSkillPlaysWhereThatPlayerStands() throws Exception {
+        secondClient("Zoro");
+        Phone.waitFor(() -> find(PlayerShipActor.class) != null);
+        PlayerShipActor zoro = (PlayerShipActor) find(PlayerShipActor.class);
+        sendRaw(13, new byte[] {1, 44, 0, (byte) 200});
+        Phone.waitFor(() -> zoro.x == 300);
+        sendRaw(14, new byte[] {1, (byte) 244});
+        Phone.waitFor(() -> scene(zoro) != null);
+        StageScene skill = scene(zoro);
+        assertEquals(300, skill.startX);
+        Phone.waitFor(() -> !GameScreen.firingObjects.contains(skill));
+    }
+
+    @Test
+    public void theAggressiveMonstersBossActionPlaysItsPhasesAndEnds() {
+        Phone.waitFor(() -> find(Monster.class) != null);
+        Player hero = GameScreen.localPlayer;
+        int hp = hero.hp;
+        Phone.tap(Screen.centerX + 48, Screen.centerY);
+        Phone.waitFor(() -> GameScreen.firingObjects.size() > 0);
+        StageScene boss = (StageScene) GameScreen.firingObjects.elementAt(0);
+        assertEquals(282, boss.actionId);
+        assertTrue(boss.world instanceof Monster);
+        Phone.waitFor(() -> boss.phase >= 20);
+        Phone.waitFor(() -> !GameScreen.firingObjects.contains(boss));
+        assertTrue(hero.struck);
+        assertEquals(hp - 6, hero.hp);
+    }
+
+    // Actions of several pieces run from their setup to their end and strike their target.
+    @Test
+    public void actionsOfSeveralPiecesRunToTheirEndAndStrike() {
+        Phone.waitFor(() -> find(Monster.class) != null);
+        Monster monster = (Monster) find(Monster.class);
+        for (int id : new int[] {16, 25, 63, 87, 35, 282}) {
+            monster.struck = false;
+            SpawnEntry hit = new SpawnEntry();
+            hit.targetType = 1;
+            hit.targetId = monster.id;
+            hit.delay = monster.hp - 1;
+            hit.types = hit.values = hit.extras = new int[0];
+            ObjectList hits = new ObjectList();
+            hits.addElement(hit);
+            StageScene action = new StageScene(id, 0, GameScreen.localPlayer, hits);
+            action.face(2);
+            GameScreen.firingObjects.addElement(action);
+            Phone.waitFor(() -> !GameScreen.firingObjects.contains(action));
+            assertTrue(id + " ends", action.finished);
+            assertTrue(id + " strikes", monster.struck);
+            assertEquals(hit.delay, monster.hp);
+        }
     }
 }
