@@ -418,10 +418,6 @@ public class GameScreen extends BaseScreen {
     }
 
     // Plays an effect on the world at x, y; facing 2 mirrors it.
-    public static void spawnEffect(short effectId, int variant, int x, int y, byte facing, Actor2 owner) {
-        playEffect(effectId, variant, x, y, facing, owner);
-    }
-
     public static void spawnEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
         playEffect(effectId, variant, x, y, facing, owner);
     }
