@@ -47,7 +47,7 @@ public class Actor {
     /**
      * The actor the action's effects belong to: StageScene.updateState sets it to the caster, and
      * the pieces read it as stage, boss, layer, owner, effectOwner, source, ownerTag, anchor,
-     * mirrored, depth, mirror or ownerB.
+     * mirrored, depth, mirror or ownerB (and one piece reads the caster itself as camera).
      */
     public Actor2 stage;
 
@@ -72,6 +72,8 @@ public class Actor {
     public Actor2 mirror;
 
     public Actor2 ownerB;
+
+    public Actor2 camera;
 
     public int frame;
 
@@ -201,7 +203,7 @@ public class Actor {
 
     /** Ties the action's effects to their owner, under each name its pieces read. */
     public void own(Actor2 owner) {
-        stage = boss = layer = this.owner = effectOwner = source = ownerTag = anchor = mirrored = depth = mirror = ownerB = owner;
+        stage = boss = layer = this.owner = effectOwner = source = ownerTag = anchor = mirrored = depth = mirror = ownerB = camera = owner;
     }
 
     /** One frame of the action: the counter moves on under each name its readers use. */

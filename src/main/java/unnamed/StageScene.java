@@ -65,7 +65,6 @@ public final class StageScene extends Actor
     private int stageId;
     private int variant;
     private int speedScale;
-    private Actor2 camera;
     private int secondaryDuration;
     private int slotCount;
     private int spacing;
@@ -7259,7 +7258,6 @@ public final class StageScene extends Actor
      * Homing target; it is also the source of the drop anchor at tick 14 and the unit passed to
      * applyTargetEffect(0, ...) in phases three and four.
      */
-    private Actor2 player;
     /**
      * Main moving entries of each sequence; the routines add, age and remove them and check for an
      * empty list before finishing.
@@ -7320,12 +7318,12 @@ public final class StageScene extends Actor
 
         // The chase runs only while the player exists, isn't removed and tick is below duration.
         // In any other case control falls to the end of the method, which sets tick to duration.
-        if (this.player != null && !this.player.isRemoved() && tick < duration)
+        if (this.target != null && !this.target.isRemoved() && tick < duration)
         {
-            int dx = this.player.x - x;
+            int dx = this.target.x - x;
             // Aims at the player's vertical midpoint. For example, height 40 aims 20 units above
             // player.y.
-            int dy = this.player.y - (this.player.height >> 1) - y;
+            int dy = this.target.y - (this.target.height >> 1) - y;
             // chaseTicks counts homing calls and serves as a second cutoff against duration,
             // separate from tick.
             chaseTicks++;
@@ -7612,8 +7610,8 @@ public final class StageScene extends Actor
             // they keep their earlier values.
             if (tick == 14 && !isSideAlive(3))
             {
-                yAnchor = player.y;
-                xAnchor = player.x;
+                yAnchor = target.y;
+                xAnchor = target.x;
                 greenPos = camera.x;
                 bluePos = camera.y;
             }
@@ -7650,7 +7648,7 @@ public final class StageScene extends Actor
             // Fires on ticks 19 and 25 within the window.
             if (tick % 6 == 1)
             {
-                hitActor(0, player);
+                hitActor(0, target);
                 updateRandomValue(1, 6, 12, false);
             }
         }
@@ -7764,8 +7762,8 @@ public final class StageScene extends Actor
         {
             if (tick == 14 && !isSideAlive(3))
             {
-                yAnchor = player.y;
-                xAnchor = player.x;
+                yAnchor = target.y;
+                xAnchor = target.x;
                 greenPos = camera.x;
                 bluePos = camera.y;
             }
@@ -7799,7 +7797,7 @@ public final class StageScene extends Actor
 
             if (tick % 6 == 1)
             {
-                hitActor(0, player);
+                hitActor(0, target);
                 updateRandomValue(1, 6, 12, false);
             }
         }
