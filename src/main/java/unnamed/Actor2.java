@@ -177,8 +177,8 @@ public class Actor2 extends UiUtil {
 
     // What StageScene's actions set on their caster and target.
     // When the object last cast or was hit (ms).
-    /** The body's height: effects aim at its middle, y - height / 2. */
-    public int height;
+    /** The body's height (the plain figure's): effects aim at its middle, y - height / 2. */
+    public int height = 20;
 
     /** How far an action lifts the body off the ground. */
     public int lift;

@@ -45,6 +45,11 @@ public class Player extends Actor2 {
     // The figure's height, drawn upward from its feet.
     public int hudOffset = 40;
 
+    // Effects aim at the figure's middle.
+    {
+        height = hudOffset;
+    }
+
     // The fifth value under the bars of the equipment tab.
     public int shakeMode;
 
