@@ -154,14 +154,7 @@ public class Creature extends Actor2 {
 
     // The object of the world with this id and type, or null.
     public static Actor2 findActor(short id, byte type) {
-        ObjectList list = GameScreen.players;
-        for (int i = 0; i < list.size(); ++i) {
-            Actor2 actor = (Actor2) list.elementAt(i);
-            if (actor.id == id && actor.type == type) {
-                return actor;
-            }
-        }
-        return null;
+        return Actor2.find(id, type);
     }
 
     // Resets the behaviour once the spawn data is in: standing idle at home, no walk or chase.

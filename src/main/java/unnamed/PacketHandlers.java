@@ -180,7 +180,7 @@ public class PacketHandlers {
     public void handleCmdM20(Packet packet) {
         try {
             byte type = packet.readByte();
-            Actor2 actor = Creature.findActor(packet.readShort(), type);
+            Actor2 actor = Actor2.find(packet.readShort(), type);
             int x = packet.readShort();
             int y = packet.readShort();
             if (actor != null) {
@@ -198,7 +198,7 @@ public class PacketHandlers {
         try {
             byte type = packet.readByte();
             short id = packet.readShort();
-            GameScreen.players.removeElement(Creature.findActor(id, type));
+            GameScreen.players.removeElement(Actor2.find(id, type));
             GameScreen.spawns.removeElement(GameScreen.findEffect(id, type));
         } catch (IOException e) {
             notJoined(packet.command);
@@ -265,7 +265,7 @@ public class PacketHandlers {
     // -12: a monster's hit points; at zero it plays its death and is then removed.
     public void handleCmdM12(Packet packet) {
         try {
-            Actor2 monster = Creature.findActor(packet.readShort(), (byte) 1);
+            Actor2 monster = Actor2.find(packet.readShort(), (byte) 1);
             int hp = packet.readInt();
             if (monster != null) {
                 monster.hp = hp;
@@ -289,8 +289,8 @@ public class PacketHandlers {
     // up after its chase time and walks home.
     public void handleCmdM10(Packet packet) {
         try {
-            Actor2 found = Creature.findActor(packet.readShort(), (byte) 1);
-            Actor2 target = Creature.findActor(packet.readShort(), (byte) 0);
+            Actor2 found = Actor2.find(packet.readShort(), (byte) 1);
+            Actor2 target = Actor2.find(packet.readShort(), (byte) 0);
             if (found instanceof Creature && target != null) {
                 Creature monster = (Creature) found;
                 int[] home = {monster.spawnX, monster.spawnY};
