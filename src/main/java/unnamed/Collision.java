@@ -5,8 +5,8 @@ public class Collision {
     // The kind of map: 4 is the sea, where ships sail.
     public static int mode;
 
-    // How hard the screen shakes after a hit, as StageScene's actions set it (nothing reads it
-    // yet). The three names come from separate pieces of StageScene; Screen.shakeAmount is the same.
+    // How hard the screen shakes after a hit, as StageScene's actions set it (the world screen
+    // reads it). The three names come from separate pieces of StageScene; Screen.shakeAmount is the same.
     public static int shakeLevel;
 
     public static int shake;

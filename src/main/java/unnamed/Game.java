@@ -149,7 +149,7 @@ public class Game extends Canvas implements Runnable {
     public static TileMap world;
 
     // The map of the world under the names that some skill effects read it by (GameScreen sets
-    // world only).
+    // them with world).
     public static TileMap terrain;
 
     public static TileMap map;

@@ -13,7 +13,7 @@ public class GameScreen extends BaseScreen {
         instance = this;
         Game.mainScreen = this;
         Game.menus = new Menus(this);
-        Game.world = new TileMap(960, 720);
+        Game.world = Game.terrain = Game.map = new TileMap(960, 720);
         players.removeAllElements();
         spawns.removeAllElements();
         effects.removeAllElements();

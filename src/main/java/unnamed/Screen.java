@@ -13,8 +13,8 @@ public class Screen {
     // The bottom of the world's view, above the command bar.
     public static int bottomY;
 
-    // How far the screen shakes, as the skill effects set it after a hit (nothing reads it yet;
-    // Collision.shakeLevel is the same value).
+    // How far the screen shakes, as the skill effects set it after a hit (the world screen reads
+    // it; Collision.shakeLevel is the same value).
     public static int shakeAmount;
 
     // The point that some boss effects draw at, in world pixels (nothing sets it yet).
