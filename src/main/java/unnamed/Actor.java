@@ -18,6 +18,13 @@ public class Actor {
     /** The action played: StageScene's dispatchers switch on it. */
     public int actionId;
 
+    // The action id under the other names that some pieces read it by (set with it).
+    public int skillId;
+
+    public int type;
+
+    public int typeId;
+
     /** The hit entries (SpawnEntry) of the action: who is hit, for how much. */
     public ObjectList spawnList;
 
@@ -182,6 +189,22 @@ public class Actor {
         victim.stateTimer = 0;
         victim.refreshState();
     }
+
+    // The hit helper under the other names that the pieces call it by.
+    public static void setPhase(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void triggerEffect(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void applyStatus(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void applyTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void strike(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void addShot(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void hitTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void setTargetState(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void setTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void bindTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void applyAction(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void applyTargetEffect(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void damageTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
+    public static void notifyTarget(int kind, Actor2 victim) { hitActor(kind, victim); }
 
     /** Pushes victim by distance pixels along x. */
     public static void knockback(int distance, Actor2 victim) {

@@ -421,7 +421,7 @@ public final class AutoBot extends Actor2 {
         if ((node = findEventForSelf()) != null && stage == 1) {
             // Auto-fight is halted before the action is sent.
             AutoFight.stop();
-            NetworkClient.getInstance().sendAction((byte) 1, node.ownerName);
+            NetworkClient.instance().sendAction((byte) 1, node.ownerName);
             stage = 2;
         }
     }
@@ -616,7 +616,7 @@ public final class AutoBot extends Actor2 {
                         return;
                     }
 
-                    NetworkClient.getInstance().sendAction((byte) 4, attackEvent.ownerName);
+                    NetworkClient.instance().sendAction((byte) 4, attackEvent.ownerName);
                     // The owner id is cut to short, the same way as in beginStage1.
                     Player2.lastTargetId = (short) attackEvent.ownerId;
                 }

@@ -142,7 +142,7 @@ public final class CellGrid extends Cursor{
 	public final void reload(){
 		dirty= false;
 		
-		if (Game.useKeys()){
+		if (Game.hasKeyFocus()){
 			selectedIndex= 0;
 			selectedEntry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex);
 		} else{
@@ -254,26 +254,26 @@ public final class CellGrid extends Cursor{
 		// Bars are only animated during the second half of the 120-frame cycle that update() sets.
 		// At other times the plain value is drawn.
 		if (hpBar.count > 0 && Cursor.frameTick >= 60) hpBar.drawBar(g, Fonts.bold, cx, cy, 0);
-		else Fonts.normal.drawString(g, Player2.hp + "/" + Player2.maxHp, cx, cy, 0);
+		else Fonts.normal.draw(g, Player2.hp + "/" + Player2.maxHp, cx, cy, 0);
 		
 		UiUtil.slotIcons.drawFrame(4, cx - 8, cy + lineHeight + 5, 0, 3, g);
 		
 		if (mpBar.count > 0 && Cursor.frameTick >= 60) mpBar.drawBar(g, Fonts.bold, cx, cy + lineHeight, 0);
-		else Fonts.normal.drawString(g, Player2.mp + "/" + Player2.maxMp, cx, cy + lineHeight, 0);
+		else Fonts.normal.draw(g, Player2.mp + "/" + Player2.maxMp, cx, cy + lineHeight, 0);
 		
 		UiUtil.slotIcons.drawFrame(3, cx - 8, cy + lineHeight * 2 + 5, 0, 3, g);
 		
 		if (xpBar.count > 0 && Cursor.frameTick >= 60) xpBar.drawBar(g, Fonts.bold, cx, cy + lineHeight * 2, 0);
-		else Fonts.normal.drawString(g, Player2.sp + "/" + Player2.maxSp, cx, cy + lineHeight * 2, 0);
+		else Fonts.normal.draw(g, Player2.sp + "/" + Player2.maxSp, cx, cy + lineHeight * 2, 0);
 		
 		UiUtil.slotIcons.drawFrame(6, cx - 8, cy + lineHeight * 3 + 5, 0, 3, g);
 		
 		if (timeBar.count > 0){
 			timeBar.drawBar(g, Fonts.bold, cx, cy + lineHeight * 3, 0);
-		} else Fonts.normal.drawString(g, "00:00", cx, cy + lineHeight * 3, 0);
+		} else Fonts.normal.draw(g, "00:00", cx, cy + lineHeight * 3, 0);
 		
 		UiUtil.slotIcons.drawFrame(5, cx - 8, cy + 5 + lineHeight * 4, 0, 3, g);
-		Fonts.normal.drawString(g, GameScreen.localPlayer.shakeMode + "", cx, cy + lineHeight * 4, 0);
+		Fonts.normal.draw(g, GameScreen.localPlayer.shakeMode + "", cx, cy + lineHeight * 4, 0);
 		
 		for (int i= 0; i < slotCount; i++){
 			// Slots 8 and 9 get no frame and only show an icon when filled.
@@ -303,14 +303,14 @@ public final class CellGrid extends Cursor{
 		if (!Game.smallScreen && rowsPerColumn != 2){
 			for (int i= 0; i < Player2.values.length; i++){
 				Fonts.icons.drawString(g, Strings.statAbbreviations[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
-				Fonts.normal.drawString(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount + 25, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				Fonts.normal.draw(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount + 25, labelY + (i % rowsPerColumn) * rowSpacing, 0);
 			}
 		} else{
 			if (!Game.smallScreen) Game.adjustLayout();
 			for (int i= 0; i < Player2.values.length; i++){
 				if (Game.frameCounter % 60 < 20){
-					Fonts.normal.drawString(g, Strings.statAbbreviations[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
-				} else Fonts.normal.drawString(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+					Fonts.normal.draw(g, Strings.valueLabels[i], labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
+				} else Fonts.normal.draw(g, Player2.values[i] + "", labelX + (i / rowsPerColumn) * width / pageCount, labelY + (i % rowsPerColumn) * rowSpacing, 0);
 			}
 		}
 		
@@ -340,26 +340,26 @@ public final class CellGrid extends Cursor{
 		
 		// Left from an even slot scrolls the base screen instead of moving the selection. Slot 8
 		// jumps to 6.
-		if (Game.isKeyDown(0)){
+		if (Game.isKeyPressed(0)){
 			if (selectedIndex == 8) selectedIndex= 6;
 			else if (selectedIndex % stepSize == 0) BaseScreen.setFocus((byte) 0);
 			else selectedIndex--;
-			Game.consumeKey(0);
+			Game.releaseKey(0);
 			moved= true;
-		} else if (Game.isKeyDown(2)){
+		} else if (Game.isKeyPressed(2)){
 			if (selectedIndex == 9) selectedIndex= 7;
 			else selectedIndex++;
-			Game.consumeKey(2);
+			Game.releaseKey(2);
 			moved= true;
-		} else if (Game.isKeyDown(1)){
+		} else if (Game.isKeyPressed(1)){
 			if (selectedIndex >= stepSize) selectedIndex-= stepSize;
-			Game.consumeKey(1);
+			Game.releaseKey(1);
 			moved= true;
-		} else if (Game.isKeyDown(3)){
+		} else if (Game.isKeyPressed(3)){
 			// This only moves down when a full row remains below. Wrapping below clamps the index
 			// to the range 0 to slotCount - 1.
 			if (selectedIndex < slotCount - stepSize) selectedIndex+= stepSize;
-			Game.consumeKey(3);
+			Game.releaseKey(3);
 			moved= true;
 		}
 		

@@ -84,7 +84,7 @@ public final class EffectSprite extends Creature {
     }
 
     public final void paint(Graphics g) {
-        Animation2 ani = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000);
+        Animation2 ani = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000);
 
         if (Collision.mode != 4 && effectFrame >= 0)
             drawEffect(g, x, -3, effectFrame);

@@ -1,10 +1,8 @@
 package unnamed;
 
-/** One line of text in a description or tooltip. */
-public class Effects {
-    public String text;
-
-    public Effects(String text) {
-        this.text = text;
+/** The world screen's effects, under the name that some skill effects (StageScene) call them by. */
+public class Effects extends GameScreen {
+    private Effects() {
+        super(null);
     }
 }

@@ -57,13 +57,13 @@ public class Entry {
         drawBorder(g, centerX, centerY, size, thickness);
     }
 
-    // The tooltip's lines (Effects): the name with its upgrade; sizes the entry's tooltip box to fit.
+    // The tooltip's lines (TextLine): the name with its upgrade; sizes the entry's tooltip box to fit.
     public static ObjectList buildTooltip(Entry entry) {
         ObjectList lines = new ObjectList();
-        lines.addElement(new Effects(entry.bonus > 0 ? entry.name + " +" + entry.bonus : entry.name));
+        lines.addElement(new TextLine(entry.bonus > 0 ? entry.name + " +" + entry.bonus : entry.name));
         int widest = 0;
         for (int i = 0; i < lines.size(); i++)
-            widest = Math.max(widest, Fonts.normal.stringWidth(((Effects) lines.elementAt(i)).text));
+            widest = Math.max(widest, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text));
         entry.width = widest + 8;
         entry.height = lines.size() * Game.lineHeight + 8;
         return lines;

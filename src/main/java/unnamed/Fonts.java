@@ -43,6 +43,10 @@ public class Fonts {
         g.g.drawString(text, x, y, anchor | javax.microedition.lcdui.Graphics.TOP);
     }
 
+    // drawString under the other names that the screens call it by.
+    public void draw(Graphics g, String text, int x, int y, int align) { drawString(g, text, x, y, align); }
+    public void drawText(Graphics g, String text, int x, int y, int align) { drawString(g, text, x, y, align); }
+
     // Splits text into lines no wider than width: at each "\n", and at spaces where a line is too
     // long; a word wider than the width is broken between letters.
     public String[] wrap(String text, int width) {

@@ -33,6 +33,11 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean touchMode;
 
+    // touchMode under the names that other screens read it by.
+    public static boolean member;
+
+    public static boolean touchScreen;
+
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
@@ -175,7 +180,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = hasPointerEvents();
+        touchMode = member = touchScreen = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -299,6 +304,8 @@ public class Game extends Canvas implements Runnable {
         popup = null;
     }
 
+    public static void closeMenus() { closeMenu(); }
+
     public static void closeDialog() {
         dialog = null;
     }
@@ -366,6 +373,17 @@ public class Game extends Canvas implements Runnable {
         directions[direction] = false;
     }
 
+    // useKeys, isKeyDown and consumeKey under the other names that the screens call them by.
+    public static boolean hasKeys() { return useKeys(); }
+    public static boolean isInteracting() { return useKeys(); }
+    public static boolean hasFocus() { return useKeys(); }
+    public static boolean hasKeyFocus() { return useKeys(); }
+    public static boolean hasPendingInput() { return useKeys(); }
+    public static boolean isKeyPressed(int direction) { return isKeyDown(direction); }
+    public static boolean isDirectionDown(int direction) { return isKeyDown(direction); }
+    public static void releaseKey(int direction) { consumeKey(direction); }
+    public static void clearDirection(int direction) { consumeKey(direction); }
+
     public static void clearKey(int key) {
         keys[key] = false;
     }
@@ -431,4 +449,9 @@ public class Game extends Canvas implements Runnable {
     public static boolean isPointerIn(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
+
+    // isPointerIn under the other names that the screens call it by.
+    public static boolean isHovered(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
+    public static boolean isInside(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
+    public static boolean isOver(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
 }

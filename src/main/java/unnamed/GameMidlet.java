@@ -17,6 +17,7 @@ public class GameMidlet extends MIDlet {
             return;
         }
         DefaultStrings.loadStrings();
+        Strings.setOtherNames();
         Game game = new Game();
         Display.getDisplay(this).setCurrent(game);
         game.start();

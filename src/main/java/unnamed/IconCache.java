@@ -17,4 +17,6 @@ public class IconCache {
         }
         return strip;
     }
+
+    public static Animation2 load(int id, Hashtable set, int limit) { return get(id, set, limit); }
 }

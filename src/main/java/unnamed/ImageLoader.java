@@ -14,4 +14,6 @@ public class ImageLoader {
             blank = Image.createRGBImage(new int[SIZE * SIZE], SIZE, SIZE, true);
         return blank;
     }
+
+    public static Image loadImage(String path) { return load(path); }
 }

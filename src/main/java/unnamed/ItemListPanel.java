@@ -53,7 +53,7 @@ public final class ItemListPanel extends ResultDialog
                 // index, it must not be -1 here.
                 if ((item = (Entry)items2.get(scrollOffset)) != null)
                 {
-                    NetworkClient.getInstance().sendTarget(item.id, item.slot);
+                    NetworkClient.instance().sendTarget(item.id, item.slot);
                     Game.closeMenu();
                 }
             }
@@ -129,7 +129,7 @@ public final class ItemListPanel extends ResultDialog
         
         // With keyboard input pending, the first row is preselected; otherwise -1 means nothing is
         // selected until the user clicks.
-        if (Game.useKeys())
+        if (Game.hasPendingInput())
         {
             scrollOffset = 0;
             refreshSelection();
@@ -257,13 +257,13 @@ public final class ItemListPanel extends ResultDialog
         {
             // Key codes 1 and 3 change the selection by one; the result is clamped below.
             scrollOffset--;
-            Game.consumeKey(1);
+            Game.releaseKey(1);
             used = true;
         }
         else if (Game.isKeyDown(3))
         {
             scrollOffset++;
-            Game.consumeKey(3);
+            Game.releaseKey(3);
             used = true;
         }
         

@@ -20,7 +20,7 @@ public class Layout {
     // The Button style of a small close icon in a dialog's corner.
     public static final Object closeIcon = new Object();
 
-    // An item's tooltip in a w by h box at (x, y): lines of Effects, or the entry's own when null.
+    // An item's tooltip in a w by h box at (x, y): lines of TextLine, or the entry's own when null.
     // The player is whose view the item is seen from; mode, compare and extra are 0, false and 0 at
     // every caller.
     public static void drawTooltip(Graphics g, Entry entry, ObjectList lines, byte mode, int x, int y, int w, int h, boolean compare, Actor2 player, int extra) {
@@ -28,7 +28,7 @@ public class Layout {
             lines = Entry.buildTooltip(entry);
         UiUtil.drawFrame(g, x, y, w, h, (byte) 1, 1);
         for (int i = 0; i < lines.size(); i++) {
-            Effects line = (Effects) lines.elementAt(i);
+            TextLine line = (TextLine) lines.elementAt(i);
             (i == 0 ? Fonts.highlight : Fonts.normal).drawString(g, line.text, x + 4, y + 4 + i * Game.lineHeight, 0);
         }
     }

@@ -41,7 +41,7 @@ public final class LoginScreen extends BaseScreen {
         if (Game.serverIndex >= Game.serverNames[Game.serverGroup].length)
             Game.serverIndex = Game.serverNames[Game.serverGroup].length - 1;
         backButton = new Button(Strings.sendLabel, 3, this);
-        infoLabel = new Button(new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString(), 4, this);
+        infoLabel = new Button(new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString(), 4, this);
         // Half of the server list span at 76 px per button, so the list is centred: 3 servers give
         // 76.
         listOffsetX = (Game.serverNames[Game.serverGroup].length - 1) * 38;
@@ -60,7 +60,7 @@ public final class LoginScreen extends BaseScreen {
         GameScreen.instance = null;
         GameData.getInstance().reset();
         selectedIndex = 0;
-        if (!Game.touchMode || Game.useKeys())
+        if (!Game.touchMode || Game.hasKeys())
             for (int i1 = 0; i1 < buttons.size(); i1++) {
                 Button button = (Button) buttons.get(i1);
                 if (i1 == selectedIndex) {
@@ -186,34 +186,34 @@ public final class LoginScreen extends BaseScreen {
             titleLabel.place(Screen.centerX - 38, Screen.height - 98, null, titleLabel.label);
             titleLabel.measure();
             buttons.add(titleLabel);
-            loginButton = new Button(Strings.login, 2, 0, this);
+            loginButton = new Button(Strings.loginLabel, 2, 0, this);
             loginButton.place(Screen.centerX + 38, Screen.height - 98, null, loginButton.label);
             loginButton.measure();
             buttons.add(loginButton);
-            registerButton = new Button(Strings.register, 1, 0, this);
+            registerButton = new Button(Strings.registerLabel, 1, 0, this);
             registerButton.place(Screen.centerX - 38, Screen.height - 46, null, registerButton.label);
             registerButton.measure();
             buttons.add(registerButton);
-            infoLabel.label = new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
+            infoLabel.label = new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
             infoLabel.place(Screen.centerX + 38, Screen.height - 46, null, infoLabel.label);
             infoLabel.measure();
             buttons.add(infoLabel);
         } else {
-            loginButton = new Button(Strings.login, 2, 0, this);
+            loginButton = new Button(Strings.loginLabel, 2, 0, this);
             loginButton.place(Screen.centerX - 76, Screen.height - 60, null, loginButton.label);
             loginButton.measure();
             buttons.add(loginButton);
-            registerButton = new Button(Strings.register, 1, 0, this);
+            registerButton = new Button(Strings.registerLabel, 1, 0, this);
             registerButton.place(Screen.centerX, Screen.height - 60, null, registerButton.label);
             registerButton.measure();
             buttons.add(registerButton);
-            infoLabel.label = new StringBuffer(String.valueOf(Strings.sv)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
+            infoLabel.label = new StringBuffer(String.valueOf(Strings.serverLabel)).append("\n").append(Game.serverNames[Game.serverGroup][Game.serverIndex]).toString();
             infoLabel.place(Screen.centerX + 76, Screen.height - 60, null, infoLabel.label);
             infoLabel.measure();
             buttons.add(infoLabel);
         }
         selectedIndex = 0;
-        if (!Game.touchMode || Game.useKeys())
+        if (!Game.touchMode || Game.hasKeys())
             for (int i1 = 0; i1 < buttons.size(); i1++) {
                 Button button = (Button) buttons.get(i1);
                 if (i1 == selectedIndex) {
@@ -247,21 +247,21 @@ public final class LoginScreen extends BaseScreen {
 
     public final void update() {
         int count = buttons.size();
-        if ((!Game.touchMode || Game.useKeys()) && count > 0) {
+        if ((!Game.touchMode || Game.hasKeys()) && count > 0) {
             int oldIndex = selectedIndex;
-            if (Game.isKeyDown(0)) {
+            if (Game.isDirectionDown(0)) {
                 selectedIndex--;
-                Game.consumeKey(0);
-            } else if (Game.isKeyDown(2)) {
+                Game.clearDirection(0);
+            } else if (Game.isDirectionDown(2)) {
                 selectedIndex++;
                 // Key 6 is cleared as well, so the same press is not handled again as a tab-step
                 // key elsewhere.
                 Game.clearKey(6);
-                Game.consumeKey(2);
+                Game.clearDirection(2);
             }
             // Wraps the focus over the buttons, 0..count-1.
             selectedIndex = UiUtil.wrapIndex(selectedIndex, count - 1, false);
-            if (oldIndex != selectedIndex && (!Game.touchMode || Game.useKeys()))
+            if (oldIndex != selectedIndex && (!Game.touchMode || Game.hasKeys()))
                 for (int i1 = 0; i1 < count; i1++) {
                     Button button = (Button) buttons.get(i1);
                     if (i1 == selectedIndex) {

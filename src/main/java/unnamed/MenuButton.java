@@ -79,13 +79,13 @@ public final class MenuButton extends UiUtil {
                 // Type 0 only opens a close menu whose button reports action 2 back here, and the
                 // button itself is finished straight away.
                 button = new Button(Strings.close, 2, this);
-                Game.openMenu(Strings.tutorialTexts[0], button, false);
+                Game.openMenu(Strings.labels[0], button, false);
                 finished = true;
                 break;
 
             case 1:
 
-                text = Strings.tutorialTexts[2];
+                text = Strings.labels[2];
                 x = 100;
                 y = 5;
                 alignment = 0;
@@ -98,17 +98,17 @@ public final class MenuButton extends UiUtil {
 
                 if (option == 0) {
 
-                    text = Strings.tutorialTexts[3];
+                    text = Strings.labels[3];
 
                 } else if (option == 1) {
 
-                    if (Game.touchMode) {
+                    if (Game.member) {
 
-                        text = (Strings.tutorialTexts[5]);
+                        text = (Strings.labels[5]);
 
                     } else {
 
-                        text = (Strings.tutorialTexts[4]);
+                        text = (Strings.labels[4]);
                     }
                 }
 
@@ -117,7 +117,7 @@ public final class MenuButton extends UiUtil {
                 lines = font.wrap(text, width);
                 height = lines.length * Game.lineHeight;
 
-                if (Game.touchMode && Camera.viewMode != 1) {
+                if (Game.member && Camera.viewMode != 1) {
 
                     x = Camera.positions[1][0];
                     y = Camera.positions[1][1] - 30;
@@ -138,11 +138,11 @@ public final class MenuButton extends UiUtil {
 
             case 3:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
                     if (Camera.viewMode == 1) {
 
-                        text = Strings.tutorialTexts[8];
+                        text = Strings.labels[8];
                         x = Screen.centerX;
                         // Centred messages sit two gaps above the bottom of the screen; the same
                         // position repeats in the cases below.
@@ -151,7 +151,7 @@ public final class MenuButton extends UiUtil {
 
                     } else {
 
-                        text = Strings.tutorialTexts[7];
+                        text = Strings.labels[7];
                         x = Camera.posX + 15;
                         y = Camera.posY - 45;
                         alignment = 0;
@@ -164,7 +164,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[6];
+                    text = Strings.labels[6];
                     x = Screen.centerX;
                     y = Screen.bottomY - ((Game.gap << 1));
                     alignment = 33;
@@ -176,18 +176,18 @@ public final class MenuButton extends UiUtil {
 
             case 4:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
                     if (Camera.viewMode == 1) {
 
-                        text = Strings.tutorialTexts[8];
+                        text = Strings.labels[8];
                         x = Screen.centerX;
                         y = Screen.bottomY - ((Game.gap << 1));
                         alignment = 33;
 
                     } else {
 
-                        text = Strings.tutorialTexts[10];
+                        text = Strings.labels[10];
                         x = Camera.anchors[3][0] - 15;
                         y = Camera.anchors[3][1];
                         alignment = 1;
@@ -196,7 +196,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[9];
+                    text = Strings.labels[9];
                     x = Screen.centerX;
                     y = Screen.bottomY - ((Game.gap << 1));
                     alignment = 33;
@@ -208,9 +208,9 @@ public final class MenuButton extends UiUtil {
 
             case 5:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
-                    text = Strings.tutorialTexts[18];
+                    text = Strings.labels[18];
                     x = Camera.anchors[2][0] - 15;
                     y = Camera.anchors[2][1] + 20;
                     alignment = -1;
@@ -218,7 +218,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[17];
+                    text = Strings.labels[17];
                     x = Screen.centerX;
                     y = Screen.bottomY - ((Game.gap << 1));
                     alignment = 33;
@@ -230,9 +230,9 @@ public final class MenuButton extends UiUtil {
 
             case 6:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
-                    text = Strings.tutorialTexts[13];
+                    text = Strings.labels[13];
                     x = Camera.anchors[1][0] + 35;
                     y = Camera.anchors[1][1];
                     alignment = 0;
@@ -240,7 +240,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[12];
+                    text = Strings.labels[12];
                     x = Screen.centerX;
                     y = Screen.bottomY - ((Game.gap << 1));
                     alignment = 33;
@@ -252,9 +252,9 @@ public final class MenuButton extends UiUtil {
 
             case 7:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
-                    text = Strings.tutorialTexts[15];
+                    text = Strings.labels[15];
                     x = Camera.hudX + 35;
                     y = Camera.hudY;
                     alignment = 0;
@@ -262,7 +262,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[14];
+                    text = Strings.labels[14];
                     x = Camera.hudX + 35;
                     y = Camera.hudY;
                     alignment = 0;
@@ -275,13 +275,13 @@ public final class MenuButton extends UiUtil {
 
             case 8:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
-                    text = Strings.tutorialTexts[20];
+                    text = Strings.labels[20];
 
                 } else {
 
-                    text = Strings.tutorialTexts[19];
+                    text = Strings.labels[19];
                 }
 
                 // Only the first player of type 3, 4 or 7 gets the pointer; if none exists x and y
@@ -308,9 +308,9 @@ public final class MenuButton extends UiUtil {
 
             case 9:
 
-                if (Game.touchMode) {
+                if (Game.member) {
 
-                    text = Strings.tutorialTexts[22];
+                    text = Strings.labels[22];
                     x = 100;
                     y = 5;
                     alignment = 0;
@@ -318,7 +318,7 @@ public final class MenuButton extends UiUtil {
 
                 } else {
 
-                    text = Strings.tutorialTexts[21];
+                    text = Strings.labels[21];
                     x = 20;
                     y = Screen.bottomY - 30;
                     alignment = 2;
@@ -338,14 +338,14 @@ public final class MenuButton extends UiUtil {
                 if (option == 0) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[23];
+                    text = Strings.labels[23];
                     GameScreen.targetIndex = 10;
                     Game.navigator.apply();
                     setCursor(Layout.left + 22 + 20, Layout.top + 36, 0);
 
                 } else if (option == 1) {
 
-                    text = Strings.tutorialTexts[24];
+                    text = Strings.labels[24];
                     // The grid starts half a grid width left of the layout centre plus 10, so slot
                     // i sits at column i mod columns and row i div columns, each cell cellW
                     // square.
@@ -389,17 +389,17 @@ public final class MenuButton extends UiUtil {
                         Game.cursorMenu.handler.reset();
                     }
 
-                    text = Strings.tutorialTexts[25];
+                    text = Strings.labels[25];
                     setCursor(Layout.left + 22 + 20, Layout.top + 36 + Layout.rowHeight, 0);
 
                 } else if (option == 1) {
 
-                    text = Strings.tutorialTexts[26];
+                    text = Strings.labels[26];
                     setCursor(CellGrid.slotPositions[1][0] + 20 + 12, CellGrid.slotPositions[1][1] + 12, 10);
 
                 } else if (option == 2) {
 
-                    text = Strings.tutorialTexts[27];
+                    text = Strings.labels[27];
                 }
 
                 break;
@@ -413,7 +413,7 @@ public final class MenuButton extends UiUtil {
                 if (option == 0) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[36];
+                    text = Strings.labels[36];
                     setCursor(Layout.left + 22 + 20, Layout.top + 36 + (Layout.rowHeight << 1), 0);
 
                     if (Game.activeMenu == Game.cursorMenu) {
@@ -426,14 +426,14 @@ public final class MenuButton extends UiUtil {
                 } else if (option == 1) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[37];
+                    text = Strings.labels[37];
                     setCursor(Layout.left + Layout.width / 2 - ((Layout.width - 70) / 2) + 10 + ((Layout.width - 22) / 4),
                         Layout.top + 20, 0);
 
                 } else if (option == 2) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[38];
+                    text = Strings.labels[38];
                     setCursor(
                         Layout.left + Layout.width / 2 - ((Layout.width - 70) / 2)
                                 + 10 + ((Layout.width - 22) / 4) * 3,
@@ -447,7 +447,7 @@ public final class MenuButton extends UiUtil {
                 } else if (option == 3) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[39];
+                    text = Strings.labels[39];
                 }
 
                 break;
@@ -458,7 +458,7 @@ public final class MenuButton extends UiUtil {
                 y = Screen.bottomY - ((Game.gap << 1));
                 alignment = 33;
                 width = 140;
-                text = Strings.tutorialTexts[32];
+                text = Strings.labels[32];
                 break;
 
             case 14:
@@ -470,13 +470,13 @@ public final class MenuButton extends UiUtil {
                 if (option == 0) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[28];
+                    text = Strings.labels[28];
                     GameScreen.targetIndex = 14;
                     Game.navigator.apply();
 
                 } else if (option == 1) {
 
-                    text = Strings.tutorialTexts[29];
+                    text = Strings.labels[29];
                     x = 100;
                     y = 5;
                     alignment = 0;
@@ -484,12 +484,12 @@ public final class MenuButton extends UiUtil {
 
                 } else if (option == 2) {
 
-                    text = Strings.tutorialTexts[30];
+                    text = Strings.labels[30];
                     setCursor(Layout.left + 22 + 20, Layout.top + 36 + (Layout.rowHeight << 2), 0);
 
                 } else if (option == 3) {
 
-                    text = Strings.tutorialTexts[31];
+                    text = Strings.labels[31];
                 }
 
                 break;
@@ -503,7 +503,7 @@ public final class MenuButton extends UiUtil {
                 if (option == 0) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[33];
+                    text = Strings.labels[33];
                     setCursor(Layout.left + 22 + 20, Layout.top + 36 + (Layout.rowHeight * 3), 0);
 
                     if (Game.activeMenu == Game.cursorMenu) {
@@ -516,7 +516,7 @@ public final class MenuButton extends UiUtil {
                 } else if (option == 1) {
 
                     width = 140;
-                    text = Strings.tutorialTexts[34];
+                    text = Strings.labels[34];
                     setCursor(Layout.left + Layout.width / 2 - (Layout.width - 70) / 2 + 10
                             + 40 + 20, Layout.top + (32) + 24, 0);
                 }
@@ -535,14 +535,14 @@ public final class MenuButton extends UiUtil {
 
                     // For members option 0 is finished at once and option 1 shows a hint, while
                     // non-members get the reverse.
-                    if (Game.touchMode) {
+                    if (Game.member) {
 
                         finished = true;
 
                     } else {
 
                         width = 140;
-                        text = Strings.tutorialTexts[40];
+                        text = Strings.labels[40];
                         setCursor(Layout.left + 22 + 20, Layout.top + 36 + (Layout.rowHeight * 5), 0);
 
                         if (Game.activeMenu == Game.cursorMenu) {
@@ -555,10 +555,10 @@ public final class MenuButton extends UiUtil {
 
                 } else if (option == 1) {
 
-                    if (Game.touchMode) {
+                    if (Game.member) {
 
                         width = 140;
-                        text = Strings.tutorialTexts[41];
+                        text = Strings.labels[41];
                         alignment = 0;
                         x = Camera.anchors[4][0] + 35;
                         y = Camera.anchors[4][1] + 35;
@@ -582,9 +582,9 @@ public final class MenuButton extends UiUtil {
                 ObjectList components = new ObjectList();
                 // The yes button reports value 1 and the no button value 0 to onAction through
                 // action 1.
-                components.add(new Button(Strings.guide, 1, 1, this));
-                components.add(new Button(Strings.skip, 1, 0, this));
-                Game.openMenu(Strings.tutorialTexts[1], components, false);
+                components.add(new Button(Strings.yesLabel, 1, 1, this));
+                components.add(new Button(Strings.noLabel, 1, 0, this));
+                Game.openMenu(Strings.labels[1], components, false);
                 finished = true;
                 break;
 
@@ -594,7 +594,7 @@ public final class MenuButton extends UiUtil {
                 x = Screen.centerX;
                 y = Screen.bottomY - ((Game.gap << 1));
                 alignment = 33;
-                text = Strings.tutorialTexts[42];
+                text = Strings.labels[42];
                 break;
 
             case 20:
@@ -603,7 +603,7 @@ public final class MenuButton extends UiUtil {
                 x = Screen.centerX;
                 y = Screen.bottomY - ((Game.gap << 1));
                 alignment = 33;
-                text = Strings.tutorialTexts[43];
+                text = Strings.labels[43];
                 break;
 
             case 21:
@@ -612,7 +612,7 @@ public final class MenuButton extends UiUtil {
                 x = Screen.centerX;
                 y = Screen.bottomY - ((Game.gap << 1));
                 alignment = 33;
-                text = Strings.tutorialTexts[44];
+                text = Strings.labels[44];
                 break;
 
             default:
@@ -684,7 +684,7 @@ public final class MenuButton extends UiUtil {
 
             case 1:
 
-                Game.closeMenu();
+                Game.closeMenus();
                 
                 // Yes moves the target to step 2 and sends the start action; no clears the target
                 // so handleBack does nothing.
@@ -704,7 +704,7 @@ public final class MenuButton extends UiUtil {
 
             case 2:
 
-                Game.closeMenu();
+                Game.closeMenus();
                 GameScreen.targetIndex = 18;
                 Game.navigator.apply();
                 // Menus are closed and the target set before logging out so the navigator shows
@@ -716,9 +716,9 @@ public final class MenuButton extends UiUtil {
             case 0:
 
                 ObjectList components = new ObjectList();
-                components.add(new Button(Strings.guide, 1, 1, this));
-                components.add(new Button(Strings.skip, 1, 0, this));
-                Game.openMenu(Strings.tutorialTexts[1], components, false);
+                components.add(new Button(Strings.yesLabel, 1, 1, this));
+                components.add(new Button(Strings.noLabel, 1, 0, this));
+                Game.openMenu(Strings.labels[1], components, false);
                 break;
 
             default:
@@ -1271,7 +1271,7 @@ public final class MenuButton extends UiUtil {
 
                 // Members skip the send for step 16, matching the constructor where option 0
                 // finishes at once for them.
-                if (accepted && !Game.touchMode) {
+                if (accepted && !Game.member) {
 
                     GameScreen.sendAction(16, 0);
                 }

@@ -40,6 +40,8 @@ public class NetworkClient implements Runnable {
         return instance;
     }
 
+    public static NetworkClient instance() { return getInstance(); }
+
     public boolean isConnected() {
         return output != null;
     }

@@ -13,4 +13,7 @@ public class ObjectList extends Vector {
     public ObjectList(String name) {
         this.name = name;
     }
+
+    // remove(index) under the name that some skill effects (StageScene) call it by.
+    public Object removeAt(int index) { return remove(index); }
 }

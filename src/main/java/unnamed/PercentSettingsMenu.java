@@ -58,7 +58,7 @@ public final class PercentSettingsMenu extends ResultDialog {
         y1 += 3;
         UiUtil.drawLabel(g2, Strings.autoHeal, left + width / 2, y1, 2, 6, 5);
         y1 += rowHeight;
-        if (Game.useKeys()) {
+        if (Game.isInteracting()) {
             int y2 = y1 - rowHeight / 4 - 1;
             int x2 = x1;
             int w1 = 100 + rowHeight;
@@ -82,7 +82,7 @@ public final class PercentSettingsMenu extends ResultDialog {
         g2.drawImage(UiUtil.arrowIcon, x1 + 55 + 30 * modeIndex, y1 + 6, 3);
         // On the first paint this only loads the sheet, so the mode icons appear one frame later.
         if (badgeAnim == null)
-            badgeAnim = new Animation(ImageLoader.load("/interface/automphp.png"), 20, 20);
+            badgeAnim = new Animation(ImageLoader.loadImage("/interface/automphp.png"), 20, 20);
         else {
             badgeAnim.drawFrame(0, x1 + 55, y1 + 6, 0, 3, g2);
             badgeAnim.drawFrame(1, x1 + 85, y1 + 6, 0, 3, g2);
@@ -105,7 +105,7 @@ public final class PercentSettingsMenu extends ResultDialog {
             return;
         }
         growHeight();
-        if (Game.useKeys()) updateInput();
+        if (Game.isInteracting()) updateInput();
         updateButtons();
     }
 
@@ -142,20 +142,20 @@ public final class PercentSettingsMenu extends ResultDialog {
             healthPercent += d1 * 10;
             if (healthPercent > 90) healthPercent = 90;
             if (healthPercent < 0) healthPercent = 0;
-            setTip(Strings.autoPotionOptions[0] + healthPercent + "%");
+            setTip(Strings.percentLabels[0] + healthPercent + "%");
         }
         else if (scrollOffset == 1) {
             attackPercent += d1 * 10;
             if (attackPercent > 90) attackPercent = 90;
             if (attackPercent < 0) attackPercent = 0;
-            setTip(Strings.autoPotionOptions[1] + attackPercent + "%");
+            setTip(Strings.percentLabels[1] + attackPercent + "%");
         }
         else if (scrollOffset == 2) {
             // Left and right both toggle the mode, because d1 is ignored and the value wraps from
             // 1 to 0.
             ++modeIndex;
             if (modeIndex > 1) modeIndex = 0;
-            setTip(Strings.autoPotionOptions[2 + modeIndex]);
+            setTip(Strings.percentLabels[2 + modeIndex]);
         }
     }
 
@@ -167,17 +167,17 @@ public final class PercentSettingsMenu extends ResultDialog {
         // Same vertical origin as the first slider row in paint (top + 15 + rowHeight), moved up
         // by a quarter row so the hit box covers the bar.
         y1 += rowHeight - rowHeight / 4;
-        if (Game.isPointerIn(x1 + 10, y1, 90, rowHeight)) {
+        if (Game.isHovered(x1 + 10, y1, 90, rowHeight)) {
             if (Game.pointerDown || Game.pointerPressed) {
                 // The slider reading is scaled by 10 and clamped to 90; the +5 rounds the pointer
                 // to the nearest tenth of the 90-pixel bar.
                 healthPercent = UiUtil.wrapIndex(Game.readSlider(Game.pointerX - (x1 + 10) + 5, 9) * 10, 90, true);
-                setTip(Strings.autoPotionOptions[0] + healthPercent + "%");
+                setTip(Strings.percentLabels[0] + healthPercent + "%");
             }
-        } else if (Game.isPointerIn(x1 + 10, y1 + rowHeight, 90, rowHeight)) {
+        } else if (Game.isHovered(x1 + 10, y1 + rowHeight, 90, rowHeight)) {
             if (Game.pointerDown || Game.pointerPressed) {
                 attackPercent = UiUtil.wrapIndex(Game.readSlider(Game.pointerX - (x1 + 10) + 5, 9) * 10, 90, true);
-                setTip(Strings.autoPotionOptions[1] + attackPercent + "%");
+                setTip(Strings.percentLabels[1] + attackPercent + "%");
             }
         } else if (Game.pressedIn(x1 + 55 - 15, y1 + (rowHeight << 1), 60, rowHeight)) {
             // Splits the 60-pixel mode area at its midpoint: the left half picks mode 0 and the
@@ -186,7 +186,7 @@ public final class PercentSettingsMenu extends ResultDialog {
             else modeIndex = 1;
             // Consumes the click so the base class does not handle it as well.
             Game.pointerPressed = false;
-            setTip(Strings.autoPotionOptions[2 + modeIndex]);
+            setTip(Strings.percentLabels[2 + modeIndex]);
         }
         super.updateButtons();
     }

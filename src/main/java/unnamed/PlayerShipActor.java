@@ -141,7 +141,7 @@ public final class PlayerShipActor extends Actor2 {
                     if (effectFrame >= 0)
                         drawEffect(g, x, 0, effectFrame);
                     Animation2 ship;
-                    if ((ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000)) != null
+                    if ((ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000)) != null
                             && ship.image != null)
                         g.drawRegion(ship.image, 0, frames[state][frameIndex] * frameWidth,
                                 frameHeight, frameWidth, facing == 2 ? 2 : 0,
@@ -227,7 +227,7 @@ public final class PlayerShipActor extends Actor2 {
                     if (effectFrame >= 0)
                         drawEffect(g, x, 0, effectFrame);
                     Animation2 ship;
-                    if ((ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000)) != null
+                    if ((ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000)) != null
                             && ship.image != null)
                         g.drawRegion(ship.image, 0, frames[state][frameIndex] * frameWidth,
                                 frameHeight, frameWidth, facing == 2 ? 2 : 0,
@@ -255,7 +255,7 @@ public final class PlayerShipActor extends Actor2 {
         if (frames == null)
             return;
 
-        Animation2 ship = IconCache.get(spriteId, IconCache.defaultSet, (short) 1000);
+        Animation2 ship = IconCache.load(spriteId, IconCache.defaultSet, (short) 1000);
         int anim = state;
         // In mode 4, or while busy with a partner, the moving state (1) is drawn with the idle
         // row.
@@ -344,7 +344,7 @@ public final class PlayerShipActor extends Actor2 {
                 // ten seconds of wall time.
                 if ((Game.currentTime - lastSyncTime) / 1000L > 10L) {
                     lastSyncTime = Game.currentTime;
-                    NetworkClient.getInstance().requestSync(id);
+                    NetworkClient.instance().requestSync(id);
                 }
             }
 

@@ -67,7 +67,7 @@ public final class ResourceSelectMenu extends ResultDialog {
         y1 += 3;
         UiUtil.drawLabel(g2, Strings.autoCollectItems, left + width / 2, y1, 2, 6, 5);
         y1 += rowHeight3;
-        if (Game.useKeys()) {
+        if (Game.isInteracting()) {
             int y2 = y1 - rowHeight3 / 4 - 1;
             int w2 = width - 36;
             int x2 = x1 + 3;
@@ -84,7 +84,7 @@ public final class ResourceSelectMenu extends ResultDialog {
                 // The first paint only loads the sheet and draws no icons; they appear from the
                 // next frame on.
                 if (badgeAnim == null)
-                    badgeAnim = new Animation(ImageLoader.load("/interface/automphp.png"), 20, 20);
+                    badgeAnim = new Animation(ImageLoader.loadImage("/interface/automphp.png"), 20, 20);
                 else badgeAnim.drawFrame(optionIds[r][i1], x2, y1 + 6, 0, 3, g2);
                 x2 += rowHeight;
             }
@@ -108,7 +108,7 @@ public final class ResourceSelectMenu extends ResultDialog {
             return;
         }
         growHeight();
-        if (Game.useKeys()) updateInput();
+        if (Game.isInteracting()) updateInput();
         updateButtons();
     }
 
@@ -150,7 +150,7 @@ public final class ResourceSelectMenu extends ResultDialog {
         if (selectedIndices[scrollOffset] > optionIds[scrollOffset].length - 1)
             selectedIndices[scrollOffset] = optionIds[scrollOffset].length - 1;
         if (selectedIndices[scrollOffset] < 0) selectedIndices[scrollOffset] = 0;
-        setTip(Strings.pickFilterOptions[scrollOffset][selectedIndices[scrollOffset]]);
+        setTip(Strings.options[scrollOffset][selectedIndices[scrollOffset]]);
     }
 
     /** Updates button hover/click state. */
@@ -172,7 +172,7 @@ public final class ResourceSelectMenu extends ResultDialog {
                     // Consumes the click so super.updateButtons does not also react to it;
                     // returning early skips that call for this frame.
                     Game.pointerPressed = false;
-                    setTip(Strings.pickFilterOptions[r][a1]);
+                    setTip(Strings.options[r][a1]);
                     return;
                 }
                 x2 += rowHeight;

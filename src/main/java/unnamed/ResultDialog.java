@@ -240,7 +240,7 @@ public class ResultDialog extends BaseWidget
 	}
 
 	public final void showTextDialog(String message, ObjectList buttonList, boolean showOk, String title) {
-		if (Game.touchMode) {
+		if (Game.touchScreen) {
 			reset();
 			showTitle = true;
 			this.title = title;
@@ -526,12 +526,12 @@ public class ResultDialog extends BaseWidget
 		boxHeight = lines.length * Game.lineHeight + padding + ((n - 1) / 2 + 1) * (Button.buttonHeight + 15);
 		// On touch screens the close icon sits in the corner, so the body needs only 20 pixels of
 		// padding instead of button rows.
-		if (Game.touchMode) {
+		if (Game.touchScreen) {
 			boxHeight = lines.length * Game.lineHeight + padding + 20;
 		}
 		left = Screen.centerX - this.width / 2;
 		top = Screen.centerY - boxHeight / 2;
-		if (Game.touchMode) {
+		if (Game.touchScreen) {
 			okButton.place(left + width - 25, top + 4 + 8, Layout.closeIcon, "");
 			return;
 		}
@@ -542,11 +542,11 @@ public class ResultDialog extends BaseWidget
 		this.playerInfo = playerInfo;
 		// Label widths are measured with the small font, and each value is drawn right after its
 		// label.
-		labelWidths = new int[Strings.crewInfoLabels.length];
+		labelWidths = new int[Strings.infoLabels.length];
 		rowHeight = Game.lineHeight + 4;
 
-		for (int i = 0; i < Strings.crewInfoLabels.length; i++) {
-			labelWidths[i] = Fonts.small.stringWidth(Strings.crewInfoLabels[i]);
+		for (int i = 0; i < Strings.infoLabels.length; i++) {
+			labelWidths[i] = Fonts.small.stringWidth(Strings.infoLabels[i]);
 		}
 
 		reset();
@@ -572,7 +572,7 @@ public class ResultDialog extends BaseWidget
 		top = Screen.height / 2 - boxHeight / 2 - 5;
 
 		okButton = new Button(Strings.ok, 2, this);
-		if (Game.touchMode) {
+		if (Game.touchScreen) {
 			okButton.place(Screen.centerX + (this.width - 50) / 2, top + 4 + 7,
 					Layout.closeIcon, "");
 		} else {
@@ -644,12 +644,12 @@ public class ResultDialog extends BaseWidget
 				Graphics.pushClip();
 				g.setColor(-805042);
 				g.fillRoundRect(left + 25, top + 4, width - 50, 16, 4, 4);
-				UiUtil.drawLabel(g, title, left + width / 2, top + 7, 2, 6, 5);
+				UiUtil.drawOutlinedText(g, title, left + width / 2, top + 7, 2, 6, 5);
 				int textY = top + 10 + Game.lineHeight;
 				int labelLeft = left + 10;
 				// Only labels 1 to 5 are drawn. infoLabels[0] is still measured but never painted.
 				for (int i = 1; i < 6; i++) {
-					Fonts.normal.drawString(g, Strings.crewInfoLabels[i], labelLeft, textY, 0);
+					Fonts.normal.drawString(g, Strings.infoLabels[i], labelLeft, textY, 0);
 					if (i == 1) {
 						Fonts.value.drawString(g, playerInfo.title, labelLeft + labelWidths[i], textY, 0);
 					} else if (i == 2) {
@@ -759,7 +759,7 @@ public class ResultDialog extends BaseWidget
 				if (showTitle) {
 					g.setColor(-805042);
 					g.fillRoundRect(left + 25, top - libHeight + 12, width - 50, 16, 4, 4);
-					UiUtil.drawLabel(g, title, left + width / 2, top + 15 - libHeight, 2, 6, 5);
+					UiUtil.drawOutlinedText(g, title, left + width / 2, top + 15 - libHeight, 2, 6, 5);
 				}
 				for (int i = 0; i < lines.length; i++) {
 					font.drawString(g, lines[i], Screen.width / 2, top + 10 + i * Game.lineHeight, 2);
@@ -795,7 +795,7 @@ public class ResultDialog extends BaseWidget
 						g.drawImage(animIcon.image, left + width / 2 - textWidth / 2 - 2,
 								top + 15 + 5, 3);
 					}
-					UiUtil.drawLabel(g, imageName, left + width / 2 + textOffset, top + 15, 2,
+					UiUtil.drawOutlinedText(g, imageName, left + width / 2 + textOffset, top + 15, 2,
 							3, 5);
 					g.setClip(left, top + Game.barHeight + 10, width, boxHeight
 							- (Game.barHeight + Button.buttonHeight + 20));
@@ -806,7 +806,7 @@ public class ResultDialog extends BaseWidget
 						g.translate(0, -scroller.offset);
 					}
 					for (int i = 0; i < shopItem.descLines.size(); i++) {
-						Effects line = (Effects) shopItem.descLines.elementAt(i);
+						TextLine line = (TextLine) shopItem.descLines.elementAt(i);
 						font.drawString(g, line.text, left + 12, top + Game.barHeight + 10 + i * Game.lineHeight, 0);
 					}
 					Graphics.endTranslate();
@@ -828,7 +828,7 @@ public class ResultDialog extends BaseWidget
 				Graphics.pushClip();
 				g.setColor(-805042);
 				g.fillRoundRect(left + 25, top + 4, width - 50, 16, 4, 4);
-				UiUtil.drawLabel(g, title, left + width / 2, top + 7, 2, 6, 5);
+				UiUtil.drawOutlinedText(g, title, left + width / 2, top + 7, 2, 6, 5);
 				for (int i = 0; i < lines.length; i++) {
 					font.drawString(g, lines[i], left + 4, top + 27 + i * Game.lineHeight, 0);
 				}
@@ -862,7 +862,7 @@ public class ResultDialog extends BaseWidget
 						int textWidth = Fonts.highlight.stringWidth(entry.name);
 						entry.drawIcon(g, left + width / 2 - textWidth / 2,
 								top + 9 + rowHeight / 2 - libHeight, rowHeight);
-						UiUtil.drawLabel(g, entry.name, left + width / 2 + rowHeight / 2,
+						UiUtil.drawOutlinedText(g, entry.name, left + width / 2 + rowHeight / 2,
 								top + 15 - libHeight, 2, 6, 5);
 					}
 					int yPos = top + 10;
@@ -895,7 +895,7 @@ public class ResultDialog extends BaseWidget
 				g.setColor(-805042);
 				g.fillRoundRect(left + 10, top + 12, width - 20, 16, 4, 4);
 				if (itemInfo != null) {
-					UiUtil.drawLabel(g, title, left + width / 2, top + 15, 2, 6, 5);
+					UiUtil.drawOutlinedText(g, title, left + width / 2, top + 15, 2, 6, 5);
 				}
 				for (int i = 0; i < lines.length; i++) {
 					// itemInfo is dereferenced here without the null check used above.
@@ -1023,10 +1023,10 @@ public class ResultDialog extends BaseWidget
 			return;
 		}
 		if (dialogType == 4 && scroller != null) {
-			if (Game.isKeyDown(1)) {
+			if (Game.isKeyPressed(1)) {
 				Game.consumeKey(1);
 				scroller.scrollTo(scroller.target - Game.lineHeight);
-			} else if (Game.isKeyDown(3)) {
+			} else if (Game.isKeyPressed(3)) {
 				Game.consumeKey(3);
 				scroller.scrollTo(scroller.target + Game.lineHeight);
 			}
@@ -1036,19 +1036,19 @@ public class ResultDialog extends BaseWidget
 			if (Game.useKeys() && i > 0) {
 				int j;
 				j = selectedIndex;
-				if (Game.isKeyDown(0)) {
+				if (Game.isKeyPressed(0)) {
 					selectedIndex--;
 					Game.consumeKey(0);
-				} else if (Game.isKeyDown(2)) {
+				} else if (Game.isKeyPressed(2)) {
 					selectedIndex++;
 					Game.consumeKey(2);
 				}
 				// up and down move by a whole row unless the text scrolls
 				if (scroller == null || scroller.max <= 0) {
-					if (Game.isKeyDown(1)) {
+					if (Game.isKeyPressed(1)) {
 						Game.consumeKey(1);
 						selectedIndex -= 2;
-					} else if (Game.isKeyDown(3)) {
+					} else if (Game.isKeyPressed(3)) {
 						Game.consumeKey(3);
 						selectedIndex += 2;
 					}

@@ -139,7 +139,7 @@ public final class SettingsScreen extends ResultDialog
         final int modeTop = top + this.lineSpacing;
         // Draws the focus highlight behind the selected row. The skill row grows by its extra
         // lines, and the checkbox row moves down past them.
-        if (Game.useKeys() && this.scrollOffset < 3) {
+        if (Game.hasFocus() && this.scrollOffset < 3) {
             int panelHeight = this.lineSpacing;
             int n5 = modeTop - this.lineSpacing / 4 - 1 + this.scrollOffset * this.lineSpacing;
             if (this.scrollOffset == 1) {
@@ -151,7 +151,7 @@ public final class SettingsScreen extends ResultDialog
             this.drawPanel(graphics, this.left, n5, this.width, panelHeight);
         }
         Fonts.icons.drawString(graphics, Strings.skillLabel, n, modeTop, 0);
-        UiUtil.drawLabel(graphics, new StringBuffer(" ").append(Strings.autoSkillOptions[this.modeIndex]).toString(), n + this.modeLabelWidth, modeTop, 0, (byte)0, (byte)7);
+        UiUtil.drawLabel(graphics, new StringBuffer(" ").append(Strings.modeNames[this.modeIndex]).toString(), n + this.modeLabelWidth, modeTop, 0, (byte)0, (byte)7);
         final int skillTop = modeTop + this.lineSpacing;
         Fonts.icons.drawString(graphics, Strings.skillTypeNames[2], n, skillTop, 0);
         if (SettingsScreen.skillToggles != null) {
@@ -206,11 +206,11 @@ public final class SettingsScreen extends ResultDialog
         }
         else {
             this.growHeight();
-            if (Game.useKeys()) {
+            if (Game.hasFocus()) {
                 this.updateInput();
             }
             this.updateButtons();
-            if (Game.useKeys()) {
+            if (Game.hasFocus()) {
                 // The save button is highlighted only while focus is on row 3.
                 if (this.scrollOffset == 3) {
                     this.saveButton.focused = true;
@@ -277,10 +277,10 @@ public final class SettingsScreen extends ResultDialog
             if (this.modeIndex < 0) {
                 this.modeIndex = 0;
             }
-            if (this.modeIndex >= Strings.autoSkillOptions.length) {
-                this.modeIndex = Strings.autoSkillOptions.length - 1;
+            if (this.modeIndex >= Strings.modeNames.length) {
+                this.modeIndex = Strings.modeNames.length - 1;
             }
-            String s = Strings.skillUseOptions[this.modeIndex];
+            String s = Strings.toggleHints[this.modeIndex];
             ShopItem entry;
             // Mode 1's hint names the first skill in the list. get(0) runs before the null check,
             // so an empty skill list fails before that check.
@@ -320,10 +320,10 @@ public final class SettingsScreen extends ResultDialog
         if (Game.pointerPressed) {
             if (Game.pressedIn(n + 10, n2, this.width, this.lineSpacing)) {
                 ++this.modeIndex;
-                if (this.modeIndex >= Strings.autoSkillOptions.length) {
+                if (this.modeIndex >= Strings.modeNames.length) {
                     this.modeIndex = 0;
                 }
-                String s = Strings.skillUseOptions[this.modeIndex];
+                String s = Strings.toggleHints[this.modeIndex];
                 Game.pointerPressed = false;
                 ShopItem entry;
                 if (this.modeIndex == 1 && Player.listSkill.size() > 0 && (entry = (ShopItem)Player.listSkill.get(0)) != null) {

@@ -10,7 +10,7 @@ public class ShopItem {
 
     public String description = "";
 
-    // The description as lines of Effects, made by layout for a dialog width.
+    // The description as lines of TextLine, made by layout for a dialog width.
     public ObjectList descLines = new ObjectList();
 
     // As a skill of Player.listSkill: its level (-1 not learned) and its type (1 attack,
@@ -41,6 +41,6 @@ public class ShopItem {
         descLines.removeAllElements();
         String[] lines = Fonts.normal.wrap(description, width - 24);
         for (int i = 0; i < lines.length; i++)
-            descLines.addElement(new Effects(lines[i]));
+            descLines.addElement(new TextLine(lines[i]));
     }
 }

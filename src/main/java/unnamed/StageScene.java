@@ -228,7 +228,8 @@ public final class StageScene extends Actor
         finished = false;
         hidden = false;
         tick = -1;
-        actionId = skillInfo.skillId;
+        skillId = skillInfo.skillId;
+        actionId = type = typeId = skillId;
         mdfPower = skillInfo.level;
         effectId = skillInfo.effectId;
         effectLevel = skillInfo.effectLevel;
@@ -315,6 +316,7 @@ public final class StageScene extends Actor
             this.spawnList = spawnList;
             tick = -1;
             this.actionId = actionId;
+            skillId = type = typeId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
             SpawnEntry targetRef;
@@ -399,6 +401,7 @@ public final class StageScene extends Actor
             this.spawnList = spawnList;
             tick = -1;
             this.actionId = actionId;
+            skillId = type = typeId = actionId;
             effectId = Game.defaultEffect;
             this.world = world;
             SpawnEntry targetRef;
@@ -615,6 +618,9 @@ public final class StageScene extends Actor
 	 * true, never back to false.
 	 */
 	private boolean soundEnabled = false;
+
+	// Sound under the name that some pieces read it by (its members are static).
+	private static Sound sound;
 
 	/**
 	 * Must be non-null and not removed for updateState to proceed. Several cases copy its position
@@ -2649,7 +2655,7 @@ public final class StageScene extends Actor
             float volume = Sound.volume;
             Sound.play();
         }
-        if (this.actionId == 235) {
+        if (this.typeId == 235) {
             this.hitWidth = 120;
             this.levelConfig = new Animation(118, 62, 64);
         }
@@ -2666,7 +2672,7 @@ public final class StageScene extends Actor
         this.y = this.world.y;
         this.duration = 18;
         this.hitWidth = 24;
-        if (this.actionId == 301) {
+        if (this.typeId == 301) {
             // spawnX below works out to dir * 30, so dir -1 gives -30. The projectiles start three
             // quarters and one half of world.height above posY and are aimed at targetX and
             // targetY.
@@ -2702,7 +2708,7 @@ public final class StageScene extends Actor
 
     private void setupFireSprites() {
         this.config = new Animation(118, 62, 64);
-        if (this.actionId == 244) {
+        if (this.typeId == 244) {
             this.levelConfig = new Animation(138, 62, 64);
         }
         this.duration = 30;
@@ -5854,13 +5860,13 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                     if (actionId == 24 && !isSideAlive(2)) {
                         // target.height / 4 * 3 divides first, so a height of 50 gives 12 * 3 =
                         // 36, not 37. The effect then rises randRange(0, 36) plus 10 above
                         // target.y. Only id 24 adds it, and only when isSideAlive(2) is false.
-                        GameScreen.spawnEffect((short) 4, 0, target.x + RandomUtil.randSigned(15),
-                                target.y - RandomUtil.randRange(0, target.height / 4 * 3) - 10, facing, boss);
+                        Effects.spawnEffect((short) 4, 0, target.x + Rng.randSigned(15),
+                                target.y - Rng.randRange(0, target.height / 4 * 3) - 10, facing, boss);
                     }
                 }
                 if (frame >= duration) {
@@ -5875,7 +5881,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     if (!isSideAlive(2)) {
                         hitActor(0, target);
-                        GameScreen.spawnEffect((short) 36, 0, target.x, target.y - target.height / 2, facing, boss);
+                        Effects.spawnEffect((short) 36, 0, target.x, target.y - target.height / 2, facing, boss);
                     }
                     finishAction();
                 }
@@ -5887,7 +5893,7 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     if (!isSideAlive(2)) {
                         hitActor(0, target);
-                        GameScreen.spawnLinkedEffect((short) 102, effectVariant, startX, startY, target.hitX, target.hitY, facing, null);
+                        Effects.spawnLinkedEffect((short) 102, effectVariant, startX, startY, target.hitX, target.hitY, facing, null);
                     }
                     finishAction();
                 }
@@ -5937,7 +5943,7 @@ public final class StageScene extends Actor
             }
             case 61 -> {
                 if (frame >= duration) {
-                    GameScreen.spawnEffect((short) 60, 2, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 60, 2, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -5949,9 +5955,9 @@ public final class StageScene extends Actor
                 if (frame >= duration) {
                     playSound((byte) 5);
                     spawnSpeedLines(3, 5, 10, false);
-                    GameScreen.spawnEffect((short) 35, 0, startX, startY, facing, boss);
-                    GameScreen.spawnEffect((short) 21, 0, startX, startY, facing, boss);
-                    GameScreen.spawnEffect((short) 107, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 35, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 21, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 107, 0, startX, startY, facing, boss);
                     hitActor(2, target);
                     finishAction();
                 }
@@ -5968,7 +5974,7 @@ public final class StageScene extends Actor
                     duration += 4;
                 }
                 if (frame >= duration) {
-                    GameScreen.spawnEffect((short) 4, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 4, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                     finishAction();
                 }
             }
@@ -5979,7 +5985,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                     finishAction();
                 }
             }
@@ -5990,7 +5996,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -5999,7 +6005,7 @@ public final class StageScene extends Actor
             case 74 -> updateAction74();
             case 76 -> {
                 if (frame >= duration) {
-                    GameScreen.spawnEffect((short) 8, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 8, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -6009,7 +6015,7 @@ public final class StageScene extends Actor
                     if (!isSideAlive(1)) {
                         world.hitFlash = true;
                     }
-                    GameScreen.spawnEffect((short) 1, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 1, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6029,7 +6035,7 @@ public final class StageScene extends Actor
             case 90, 91 -> {
                 if (frame > duration) {
                     playSound((byte) 2);
-                    GameScreen.spawnEffect((short) 3, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 3, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -6045,7 +6051,7 @@ public final class StageScene extends Actor
                     playSound((byte) 10);
                 }
                 if (frame == 2 || frame == 8) {
-                    GameScreen.spawnEffect((short) 3, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 3, 0, startX, startY, facing, boss);
                 }
                 if (frame > duration) {
                     hitActor(0, target);
@@ -6093,7 +6099,7 @@ public final class StageScene extends Actor
             // frame 14.
             case 128 -> {
                 if (frame == 0 || frame == 8) {
-                    GameScreen.spawnEffect((short) 8, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 8, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6101,7 +6107,7 @@ public final class StageScene extends Actor
             }
             case 129, 130 -> {
                 if (frame == 0 || frame == 8 || frame == 14) {
-                    GameScreen.spawnEffect((short) 8, 0, startX + RandomUtil.randSigned(15), startY + RandomUtil.randSigned(15), facing, boss);
+                    Effects.spawnEffect((short) 8, 0, startX + Rng.randSigned(15), startY + Rng.randSigned(15), facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6146,7 +6152,7 @@ public final class StageScene extends Actor
                     // the number of hits varies from run to run.
                     if (particle.age >= particle.lifetime) {
                         // 1/2 chance
-                        if (RandomUtil.randIndex(2) == 1) {
+                        if (Rng.randIndex(2) == 1) {
                             hitActor(0, target);
                         }
                         projectiles.remove(particle);
@@ -6163,21 +6169,21 @@ public final class StageScene extends Actor
                     // drift, and it lives 6 + randIndex(3) frames.
                     particle.x = x + dir * 15;
                     particle.y = y;
-                    particle.vx = dir * (5 + RandomUtil.randIndex(2));
+                    particle.vx = dir * (5 + Rng.randIndex(2));
                     if (actionId == 227) {
-                        particle.vx = dir * (5 + RandomUtil.randIndex(2));
+                        particle.vx = dir * (5 + Rng.randIndex(2));
                     }
-                    particle.vy = RandomUtil.randSigned(2);
-                    particle.lifetime = 6 + RandomUtil.randIndex(3);
+                    particle.vy = Rng.randSigned(2);
+                    particle.lifetime = 6 + Rng.randIndex(3);
                     // Kind 0 is chosen only when randIndex(3) returns 0, otherwise kind 1. Kind
                     // decides which limit wraps the particle's state above.
-                    particle.kind = RandomUtil.randIndex(3) == 0 ? 0 : 1;
+                    particle.kind = Rng.randIndex(3) == 0 ? 0 : 1;
                     projectiles.add(particle);
                     // 1/2 chance
-                    if (RandomUtil.randIndex(2) == 0) {
+                    if (Rng.randIndex(2) == 0) {
                         playSound((byte) 4);
                         if (!isSideAlive(2)) {
-                            GameScreen.spawnEffect((short) 108, 1,
+                            Effects.spawnEffect((short) 108, 1,
                                     target.x, target.y - target.height / 2,
                                     facing, boss);
                         }
@@ -6263,15 +6269,15 @@ public final class StageScene extends Actor
                     int variant = 0;
                     if (frame == 6 || frame == 15) {
                         if (soundEnabled) {
-                            float volume = Sound.volume;
-                            Sound.reset();
+                            float volume = sound.volume;
+                            sound.reset();
                         }
                         variant = 1;
                     }
-                    GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                    Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                     spawnSpeedLines(5, 5, 10, true);
-                    GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
-                    GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                    Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                    Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                     hitActor(1, target);
                 }
                 // Frame 24 unlocks input and puts the world back at savedX/savedY. Without this,
@@ -6296,7 +6302,7 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.remove(i);
+                        projectiles.removeAt(i);
                         i--;
                     }
                 }
@@ -6338,10 +6344,10 @@ public final class StageScene extends Actor
                 // true.
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
-                    GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.height / 2, facing, boss);
+                    Effects.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.height / 2, facing, boss);
                     if (frame == 9 || frame == 15) {
                         hitActor(1, target);
                     }
@@ -6363,9 +6369,9 @@ public final class StageScene extends Actor
                         particle.state = 1;
                         particle.vx = 0;
                         particle.vy = 0;
-                        particle.extra = RandomUtil.randRange(16, 24);
-                        GameScreen.spawnEffect((short) 133, 1, particle.x, particle.y, facing, boss);
-                        GameScreen.spawnEffect((short) 59, 0, particle.x, particle.y + 5, facing, boss);
+                        particle.extra = Rng.randRange(16, 24);
+                        Effects.spawnEffect((short) 133, 1, particle.x, particle.y, facing, boss);
+                        Effects.spawnEffect((short) 59, 0, particle.x, particle.y + 5, facing, boss);
                         if (particle.target != null) {
                             hitActor(1, particle.target);
                         }
@@ -6398,18 +6404,18 @@ public final class StageScene extends Actor
                         Actor2 actor;
                         if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
-                            particle.vy = RandomUtil.randRange(30, 40);
-                            particle.kind = RandomUtil.randRange(14, 26);
+                            particle.vy = Rng.randRange(30, 40);
+                            particle.kind = Rng.randRange(14, 26);
                             particle.lifetime = i + 4;
                             particle.x = actor.x;
-                            particle.y = actor.y + RandomUtil.randIndex(5);
+                            particle.y = actor.y + Rng.randIndex(5);
                             if (actionId == 253) {
                                 // Id 253 adds two side particles, 25 units left and right of the
                                 // actor, with kind + 10. They land one and two frames after the
                                 // main particle.
                                 for (int j = 0; j < 2; j++) {
                                     Particle side = new Particle();
-                                    side.vy = RandomUtil.randRange(30, 40);
+                                    side.vy = Rng.randRange(30, 40);
                                     side.kind = particle.kind + 10;
                                     side.lifetime = i + 5 + j;
                                     side.x = actor.x - 25 + j * 50;
@@ -6435,17 +6441,17 @@ public final class StageScene extends Actor
                     // where Game.map.blockAt returns 0. Their lifetime, 4 + entries.size() + i,
                     // makes them land after every entry particle.
                     if (!isSideAlive(1)) {
-                        int count = RandomUtil.randRange(1, 3);
+                        int count = Rng.randRange(1, 3);
                         for (int i = 0; i < count; i++) {
                             Particle particle = new Particle();
-                            particle.vy = RandomUtil.randRange(30, 40);
-                            particle.kind = RandomUtil.randRange(14, 26);
+                            particle.vy = Rng.randRange(30, 40);
+                            particle.kind = Rng.randRange(14, 26);
                             particle.lifetime = 4 + spawnList.size() + i;
-                            particle.x = target.x + RandomUtil.randSigned(100);
-                            particle.y = target.y + RandomUtil.randSigned(80);
+                            particle.x = target.x + Rng.randSigned(100);
+                            particle.y = target.y + Rng.randSigned(80);
                             particle.state = 0;
                             if (Game.map.blockAt(particle.x, particle.y) == 0) {
-                                particle.y += -(particle.vy * particle.lifetime) + RandomUtil.randIndex(5);
+                                particle.y += -(particle.vy * particle.lifetime) + Rng.randIndex(5);
                                 projectiles.add(particle);
                             }
                         }
@@ -6474,13 +6480,13 @@ public final class StageScene extends Actor
                     // the head. Trails are emitted until age reaches duration + 10, and then the
                     // projectile is removed.
                     if (projectile.age < projectile.duration + 10) {
-                        int count = RandomUtil.randRange(1, 4);
+                        int count = Rng.randRange(1, 4);
                         for (int j = 0; j < count; j++) {
                             Particle particle = new Particle(
-                                    projectile.x10 / 10 + RandomUtil.randSigned(4) - projectile.vx10 / 10,
-                                    projectile.y10 / 10 + RandomUtil.randSigned(4) - projectile.vy10 / 10);
+                                    projectile.x10 / 10 + Rng.randSigned(4) - projectile.vx10 / 10,
+                                    projectile.y10 / 10 + Rng.randSigned(4) - projectile.vy10 / 10);
                             particle.lifetime = 4;
-                            if (actionId == 254 && j == 0 && RandomUtil.randIndex(3) == 0) {
+                            if (actionId == 254 && j == 0 && Rng.randIndex(3) == 0) {
                                 particle.lifetime = 5;
                             }
                             particles.add(particle);
@@ -6492,9 +6498,9 @@ public final class StageScene extends Actor
                     // when isSideAlive(2) is false. Id 254 adds a second effect at the same point.
                     if (projectile.age == projectile.duration && !isSideAlive(2)) {
                         hitActor(1, target);
-                        GameScreen.spawnEffect((short) 8, 0, projectile.x10 / 10, projectile.y10 / 10, facing, boss);
+                        Effects.spawnEffect((short) 8, 0, projectile.x10 / 10, projectile.y10 / 10, facing, boss);
                         if (actionId == 254) {
-                            GameScreen.spawnEffect((short) 108, 1, projectile.x10 / 10, projectile.y10 / 10 + RandomUtil.randSigned(10), facing, boss);
+                            Effects.spawnEffect((short) 108, 1, projectile.x10 / 10, projectile.y10 / 10 + Rng.randSigned(10), facing, boss);
                         }
                     }
                 }
@@ -6557,8 +6563,8 @@ public final class StageScene extends Actor
                     // along that column each frame.
                     if (frame >= 15 && frame <= 19) {
                         if (actionId == 255) {
-                            GameScreen.spawnEffect((short) 108, 5, world.x, world.y - world.lift, facing, boss);
-                            GameScreen.spawnEffect((short) 108, 5, world.x, world.y - world.lift + 40, facing, boss);
+                            Effects.spawnEffect((short) 108, 5, world.x, world.y - world.lift, facing, boss);
+                            Effects.spawnEffect((short) 108, 5, world.x, world.y - world.lift + 40, facing, boss);
                         }
                         if (world.lift >= 0) {
                             world.lift -= 80;
@@ -6572,11 +6578,11 @@ public final class StageScene extends Actor
                         }
                         world.lift = 0;
                         hitActor(1, target);
-                        GameScreen.spawnEffect((short) 148, 0, world.x, world.y, facing, boss);
+                        Effects.spawnEffect((short) 148, 0, world.x, world.y, facing, boss);
                         if (actionId == 255) {
-                            GameScreen.spawnEffect((short) 54, 12, world.x, world.y, facing, boss);
+                            Effects.spawnEffect((short) 54, 12, world.x, world.y, facing, boss);
                         }
-                        GameScreen.spawnEffect((short) 45, 0, world.x, world.y + 25, facing, boss);
+                        Effects.spawnEffect((short) 45, 0, world.x, world.y + 25, facing, boss);
                     }
                 }
                 // Ends one frame after duration, because the test is a strict >.
@@ -6600,14 +6606,14 @@ public final class StageScene extends Actor
                     // Effects appear at ages 1, 4, 7 and 10, but hits land only at ages 1 and 7.
                     // These go to each particle's own target rather than to the main target.
                     if (particle.age == 1 || particle.age == 4 || particle.age == 7 || particle.age == 10) {
-                        GameScreen.spawnEffect((short) 10, 0, particle.target.x,
+                        Effects.spawnEffect((short) 10, 0, particle.target.x,
                                 particle.target.y - particle.target.lift - particle.target.height / 2, facing, boss);
                         if (particle.age == 1 || particle.age == 7) {
                             hitActor(1, particle.target);
                         }
                     }
                     if (particle.age >= particle.lifetime) {
-                        projectiles.remove(i);
+                        projectiles.removeAt(i);
                         i--;
                     }
                 }
@@ -6623,7 +6629,7 @@ public final class StageScene extends Actor
                         Actor2 actor;
                         if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                             Particle particle = new Particle();
-                            particle.kind = RandomUtil.randIndex(2) << 1;
+                            particle.kind = Rng.randIndex(2) << 1;
                             particle.extra = -1;
                             if (particle.kind == 2) {
                                 particle.extra = 1;
@@ -6632,7 +6638,7 @@ public final class StageScene extends Actor
                             particle.x = actor.x - offset;
                             particle.lifetime = offsets2.length;
                             particle.y = actor.y - actor.height / 2;
-                            particle.state = RandomUtil.randIndex(4) * 3;
+                            particle.state = Rng.randIndex(4) * 3;
                             particle.target = actor;
                             projectiles.add(particle);
                         }
@@ -6640,13 +6646,13 @@ public final class StageScene extends Actor
                 }
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                     // 1/2 chance
-                    if (RandomUtil.randIndex(2) == 0) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                    if (Rng.randIndex(2) == 0) {
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                 }
                 // Frame 20 releases the input lock taken on frame 7, under the same isSideAlive(1)
@@ -6678,10 +6684,10 @@ public final class StageScene extends Actor
                     }
                 }
                 if (frame == 15) {
-                    GameScreen.spawnEffect((short) 178, 0, startX, startY - 55, facing, boss);
+                    Effects.spawnEffect((short) 178, 0, startX, startY - 55, facing, boss);
                 }
                 if (frame == 10) {
-                    GameScreen.spawnEffect((short) 119, 4, world.x + 20, world.y - world.height / 2 + 2, facing, boss);
+                    Effects.spawnEffect((short) 119, 4, world.x + 20, world.y - world.height / 2 + 2, facing, boss);
                 }
                 if (frame >= duration) {
                     finishAction();
@@ -6708,7 +6714,7 @@ public final class StageScene extends Actor
                     x = target.x + dir * 30;
                     y = target.y;
                     if (frame == 8 || frame == 15) {
-                        GameScreen.spawnEffect((short) 119, 4, target.x + dir * 10, target.y - target.height / 2 - 5, facing, boss);
+                        Effects.spawnEffect((short) 119, 4, target.x + dir * 10, target.y - target.height / 2 - 5, facing, boss);
                     }
                 }
                 // break leaves the switch on frames without a hit. Frame 15 is both a placement
@@ -6720,15 +6726,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                     variant = 1;
                 }
-                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
-                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             // Like id 291, but it snaps the world onto a target within 160 units, and this actor
@@ -6773,15 +6779,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                     variant = 1;
                 }
-                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
-                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             case 302 -> updateAction302();
@@ -6797,20 +6803,20 @@ public final class StageScene extends Actor
                 }
                 if (frame == marks[0]) {
                     for (short s = 17; s < 19; s++) {
-                        GameScreen.spawnSequence(s, target.x, target.y);
+                        Effects.spawnSequence(s, target.x, target.y);
                     }
                 }
                 // On every frame after marks[0] + 6, an effect is moved by randSigned(60) and up
                 // to randIndex(30) upward. The shake is also set anew to randRange(6, 20) each
                 // frame, so it keeps shaking until the action ends.
                 if (frame > marks[0] + 6) {
-                    GameScreen.spawnEffect((short) 108, 5, target.x + RandomUtil.randSigned(60), target.y - RandomUtil.randIndex(30), facing, target);
-                    Screen.shakeAmount = RandomUtil.randRange(6, 20);
-                    GameScreen.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
+                    Effects.spawnEffect((short) 108, 5, target.x + Rng.randSigned(60), target.y - Rng.randIndex(30), facing, target);
+                    Screen.shakeAmount = Rng.randRange(6, 20);
+                    Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.reset();
+                    float volume = sound.volume;
+                    sound.reset();
                 }
             }
             // Each particle plays sequence s + 19 when its age equals marks[s], for s from 0 to
@@ -6821,15 +6827,15 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     for (short s = 0; s < partCount - 1; s++) {
                         if (particle.age == marks[s]) {
-                            GameScreen.spawnSequence((short) (s + 19), particle.target.x, particle.target.y);
+                            Effects.spawnSequence((short) (s + 19), particle.target.x, particle.target.y);
                             if (s == 1) {
-                                GameScreen.spawnEffect((short) 110, 0, particle.target.x + RandomUtil.randSigned(15), particle.target.y + RandomUtil.randSigned(5), facing, particle.target);
-                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
-                                Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                                Effects.spawnEffect((short) 110, 0, particle.target.x + Rng.randSigned(15), particle.target.y + Rng.randSigned(5), facing, particle.target);
+                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = Rng.randRange(1, 5);
                             }
                             if (s == 3) {
-                                Screen.shakeAmount = RandomUtil.randRange(6, 20);
-                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = Rng.randRange(6, 20);
+                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
                             }
                         }
                     }
@@ -6839,19 +6845,19 @@ public final class StageScene extends Actor
                     // mark, a spread effect appears every frame.
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
-                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(10), particle.target.y - RandomUtil.randIndex(240), facing, particle.target);
-                            float volume = Sound.volume;
-                            Sound.reset();
+                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
+                            float volume = sound.volume;
+                            sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
-                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(60), particle.target.y - RandomUtil.randIndex(30), facing, particle.target);
+                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(60), particle.target.y - Rng.randIndex(30), facing, particle.target);
                         }
                     }
                     // Age advances after all the checks, so a particle created at age 0 can match
                     // a marks value of 0 on its first frame.
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.remove(i);
+                        projectiles.removeAt(i);
                         i--;
                     }
                 }
@@ -6862,24 +6868,24 @@ public final class StageScene extends Actor
                 }
                 if (frame == marks[0]) {
                     for (short s = 17; s < 19; s++) {
-                        GameScreen.spawnSequence(s, target.x, target.y);
+                        Effects.spawnSequence(s, target.x, target.y);
                     }
                 }
                 if (frame == marks[1]) {
-                    GameScreen.spawnSequence((short) 38, target.x, target.y);
+                    Effects.spawnSequence((short) 38, target.x, target.y);
                 }
                 if (frame == marks[2]) {
-                    GameScreen.spawnSequence((short) 39, target.x, target.y);
-                    GameScreen.spawnSequence((short) 40, target.x, target.y);
+                    Effects.spawnSequence((short) 39, target.x, target.y);
+                    Effects.spawnSequence((short) 40, target.x, target.y);
                 }
                 if (frame > marks[0] + 6) {
-                    GameScreen.spawnEffect((short) 108, 5, target.x + RandomUtil.randSigned(60), target.y - RandomUtil.randIndex(30), facing, target);
-                    Screen.shakeAmount = RandomUtil.randRange(6, 20);
-                    GameScreen.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
+                    Effects.spawnEffect((short) 108, 5, target.x + Rng.randSigned(60), target.y - Rng.randIndex(30), facing, target);
+                    Screen.shakeAmount = Rng.randRange(6, 20);
+                    Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.reset();
+                    float volume = sound.volume;
+                    sound.reset();
                 }
             }
             // Same timeline as id 405, but its per-mark sequences start at id 46 instead of 19.
@@ -6888,31 +6894,31 @@ public final class StageScene extends Actor
                     Particle particle = (Particle) projectiles.get(i);
                     for (short s = 0; s < partCount - 1; s++) {
                         if (particle.age == marks[s]) {
-                            GameScreen.spawnSequence((short) (s + 46), particle.target.x, particle.target.y);
+                            Effects.spawnSequence((short) (s + 46), particle.target.x, particle.target.y);
                             if (s == 1) {
-                                GameScreen.spawnEffect((short) 110, 0, particle.target.x + RandomUtil.randSigned(15), particle.target.y + RandomUtil.randSigned(5), facing, particle.target);
-                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
-                                Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                                Effects.spawnEffect((short) 110, 0, particle.target.x + Rng.randSigned(15), particle.target.y + Rng.randSigned(5), facing, particle.target);
+                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = Rng.randRange(1, 5);
                             }
                             if (s == 3) {
-                                Screen.shakeAmount = RandomUtil.randRange(6, 20);
-                                GameScreen.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
+                                Screen.shakeAmount = Rng.randRange(6, 20);
+                                Effects.spawnEffect((short) 112, 0, particle.target.x, particle.target.y, facing, particle.target);
                             }
                         }
                     }
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
-                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(10), particle.target.y - RandomUtil.randIndex(240), facing, particle.target);
-                            float volume = Sound.volume;
-                            Sound.reset();
+                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
+                            float volume = sound.volume;
+                            sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
-                            GameScreen.spawnEffect((short) 108, 5, particle.target.x + RandomUtil.randSigned(60), particle.target.y - RandomUtil.randIndex(30), facing, particle.target);
+                            Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(60), particle.target.y - Rng.randIndex(30), facing, particle.target);
                         }
                     }
                     particle.age++;
                     if (particle.age >= particle.lifetime) {
-                        projectiles.remove(i);
+                        projectiles.removeAt(i);
                         i--;
                     }
                 }
@@ -6932,9 +6938,9 @@ public final class StageScene extends Actor
                         // unmirrored, and heading 0 plays it mirrored.
                         particle.x = particle.x + (particle.heading - 1) * 20;
                         if (particle.heading > 0) {
-                            GameScreen.spawnSequence((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y);
+                            Effects.spawnSequence((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y);
                         } else {
-                            GameScreen.spawnSequenceMirrored((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y, true);
+                            Effects.spawnSequenceMirrored((short) (particle.side == 0 ? 36 : 34), particle.x, particle.y, true);
                         }
                         // At age lifetime - 2, only the entry whose index equals particle.side is
                         // moved, to 10 units ahead of the particle, and hit. The other entries are
@@ -6946,8 +6952,8 @@ public final class StageScene extends Actor
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
                                     actor.x = particle.x + (particle.heading - 1) * 10;
-                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
-                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
+                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     hitActor(2, actor);
                                 }
                             }
@@ -6956,17 +6962,17 @@ public final class StageScene extends Actor
                         // and is removed. The age++ that follows then acts only on the removed
                         // object.
                         if (particle.age == particle.lifetime) {
-                            GameScreen.spawnSequence((short) 28, particle.x, particle.y - 40);
-                            GameScreen.spawnSequence((short) 28, particle.x, particle.y);
-                            projectiles.remove(i);
+                            Effects.spawnSequence((short) 28, particle.x, particle.y - 40);
+                            Effects.spawnSequence((short) 28, particle.x, particle.y);
+                            projectiles.removeAt(i);
                             i--;
                         }
                         particle.age++;
                     }
                 }
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.reset();
+                    float volume = sound.volume;
+                    sound.reset();
                 }
             }
             // For each s where frame equals marks[s], the boss plays animation 30 + s.
@@ -6981,15 +6987,15 @@ public final class StageScene extends Actor
                         // shakes, sparks, pushes every resolved entry 20 units along dir, and hits
                         // each one.
                         if (s == 0) {
-                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
-                            GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
+                            Screen.shakeAmount = Rng.randRange(1, 5);
+                            Effects.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
                             for (int i = 0; i < spawnList.size(); i++) {
                                 SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
-                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
-                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
+                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     actor.x += dir * 20;
                                     hitActor(2, actor);
                                 }
@@ -6999,7 +7005,7 @@ public final class StageScene extends Actor
                         // the first and last mark are the same frame, so both blocks run together.
                         if (s == partCount - 1) {
                             boss.startAnimation((short) 32, 0);
-                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                            Screen.shakeAmount = Rng.randRange(1, 5);
                         }
                     }
                 }
@@ -7015,9 +7021,9 @@ public final class StageScene extends Actor
                         Particle particle = (Particle) projectiles.get(i);
                         particle.x = particle.x + (particle.heading - 1) * 20;
                         if (particle.heading > 0) {
-                            GameScreen.spawnSequence((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y);
+                            Effects.spawnSequence((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y);
                         } else {
-                            GameScreen.spawnSequenceMirrored((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y, true);
+                            Effects.spawnSequenceMirrored((short) (particle.side == 0 ? 35 : 36), particle.x, particle.y, true);
                         }
                         if (particle.age == particle.lifetime - 2) {
                             for (int j = 0; j < spawnList.size(); j++) {
@@ -7026,26 +7032,26 @@ public final class StageScene extends Actor
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null
                                         && particle.side == j) {
                                     actor.x = particle.x + (particle.heading - 1) * 10;
-                                    GameScreen.spawnSequence((short) 33, actor.x, actor.y);
-                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    Effects.spawnSequence((short) 33, actor.x, actor.y);
+                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     hitActor(2, actor);
                                 }
                             }
                         }
                         if (particle.age == particle.lifetime) {
-                            GameScreen.spawnSequence((short) 28, particle.x, particle.y - 40);
-                            GameScreen.spawnSequence((short) 28, particle.x, particle.y);
-                            GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y - 60);
-                            GameScreen.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y + 20);
-                            projectiles.remove(i);
+                            Effects.spawnSequence((short) 28, particle.x, particle.y - 40);
+                            Effects.spawnSequence((short) 28, particle.x, particle.y);
+                            Effects.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y - 60);
+                            Effects.spawnSequence((short) 28, particle.x + (particle.heading - 1) * 15, particle.y + 20);
+                            projectiles.removeAt(i);
                             i--;
                         }
                         particle.age++;
                     }
                 }
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.reset();
+                    float volume = sound.volume;
+                    sound.reset();
                 }
             }
             // Same timeline as id 409, but the animations run from 42 + s with 44 on the last
@@ -7058,15 +7064,15 @@ public final class StageScene extends Actor
                     if (frame == marks[s]) {
                         boss.startAnimation((short) (s + 42), 0);
                         if (s == 0) {
-                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
-                            GameScreen.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
+                            Screen.shakeAmount = Rng.randRange(1, 5);
+                            Effects.spawnEffect((short) 112, 0, boss.x, boss.y, facing, boss);
                             dir = boss.facing == 2 ? 1 : -1;
                             for (int i = 0; i < spawnList.size(); i++) {
                                 SpawnEntry entry = (SpawnEntry) spawnList.get(i);
                                 Actor2 actor;
                                 if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
-                                    GameScreen.spawnSequence((short) 45, actor.x, actor.y);
-                                    GameScreen.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
+                                    Effects.spawnSequence((short) 45, actor.x, actor.y);
+                                    Effects.spawnEffect((short) 112, 0, actor.x, actor.y, facing, actor);
                                     actor.x += dir * 20;
                                     hitActor(2, actor);
                                 }
@@ -7074,7 +7080,7 @@ public final class StageScene extends Actor
                         }
                         if (s == partCount - 1) {
                             boss.startAnimation((short) 44, 0);
-                            Screen.shakeAmount = RandomUtil.randRange(1, 5);
+                            Screen.shakeAmount = Rng.randRange(1, 5);
                         }
                     }
                 }
@@ -7104,7 +7110,7 @@ public final class StageScene extends Actor
                     y = target.y;
                     hitActor(2, target);
                     if (frame == 8 || frame == 15) {
-                        GameScreen.spawnEffect((short) 119, 4, target.x + dir * 15, target.y - target.height / 2 - 5, facing, boss);
+                        Effects.spawnEffect((short) 119, 4, target.x + dir * 15, target.y - target.height / 2 - 5, facing, boss);
                     }
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
@@ -7113,16 +7119,16 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                     variant = 1;
                 }
-                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 spawnSpeedLines(3, 5, 10, true);
                 // Effect 36 is placed 35 units back toward this actor instead of 5.
-                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 35, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
-                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 36, variant, target.x - dir * 35, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 target.x = target.x + dir * 18;
                 hitActor(2, target);
             }
@@ -7158,7 +7164,7 @@ public final class StageScene extends Actor
                 }
                 if (frame == 25) {
                     GameScreen.spawnEffect((short) 172, 1, target.x, y + 5, facing, boss);
-                    GameScreen.spawnEffect((short) 112, 2, world.x - world.shiftX, world.y + 10, facing, world);
+                    Effects.spawnEffect((short) 112, 2, world.x - world.shiftX, world.y + 10, facing, world);
                 }
                 if (frame != 6 && frame != 11 && frame != 15 && frame != 20) {
                     break;
@@ -7166,15 +7172,15 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.reset();
+                        float volume = sound.volume;
+                        sound.reset();
                     }
                     variant = 1;
                 }
-                GameScreen.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 108, 7, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 spawnSpeedLines(5, 5, 10, true);
-                GameScreen.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
-                GameScreen.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + RandomUtil.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 36, variant, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
+                Effects.spawnEffect((short) 25, 4, target.x - dir * 5, target.y - target.height / 2 + Rng.randSigned(10), facing, boss);
                 hitActor(1, target);
             }
             case 493 -> updateAction493();
@@ -7224,7 +7230,7 @@ public final class StageScene extends Actor
             // Spawns its closing effect at the start point on the final frame.
             case 10025 -> {
                 if (frame >= duration) {
-                    GameScreen.spawnEffect((short) 57, 0, startX, startY, facing, boss);
+                    Effects.spawnEffect((short) 57, 0, startX, startY, facing, boss);
                     finishAction();
                 }
             }
@@ -7404,7 +7410,7 @@ public final class StageScene extends Actor
 
             if (particle.age >= particle.lifetime)
             {
-                effectBursts.remove(i);
+                effectBursts.removeAt(i);
                 i--;
             }
         }
@@ -7420,7 +7426,7 @@ public final class StageScene extends Actor
             if (proj.elapsed >= proj.duration)
             {
                 GameScreen.spawnEffect((short) 25, 4, proj.x, proj.y, (byte) proj.type, layer);
-                projectiles.remove(i);
+                projectiles.removeAt(i);
                 i--;
             }
             else
@@ -7691,7 +7697,7 @@ public final class StageScene extends Actor
 
             if (particle.age >= effectSheet.particleLife)
             {
-                effectBursts.remove(i);
+                effectBursts.removeAt(i);
                 i--;
             }
         }
@@ -8369,7 +8375,7 @@ public final class StageScene extends Actor
 			//Receiver found and its not empty (deleted)?
 			if(tmpCast != null && (spawnShotOwner = Actor2.find((int)tmpCast.targetId, tmpCast.targetType)) != null)
 			{
-				hitActor(1, spawnShotOwner);
+				addShot(1, spawnShotOwner);
 				
 				// The effect is placed around the receiver's vertical middle (y minus half its
 				// height), jittered by a spread of 10 on both axes.
@@ -8401,7 +8407,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short)1, 0, tmpCast.x + RandomUtil.spread(10), tmpCast.y + RandomUtil.spread(10), facing, layer);
 				
 				// Attack target...
-				hitActor(1, tmpCast.targetActor);
+				addShot(1, tmpCast.targetActor);
 			}
 			
 			if(tmpCast.step >= tmpCast.stepCount + maxDistance)
@@ -8431,7 +8437,7 @@ public final class StageScene extends Actor
 					
 					// The delta runs from the centre to the receiver's mid-height, and the
 					// returned projectile replaces the seeded one.
-					tmpCast = aimProjectile(spawnShotOwner.x - tmpCast.x, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - tmpCast.y, tmpCast);
+					tmpCast = spawnProjectile(spawnShotOwner.x - tmpCast.x, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - tmpCast.y, tmpCast);
 					tmpCast.targetActor = spawnShotOwner;
 					tmpCast.direction = 0;
 					
@@ -8585,7 +8591,7 @@ public final class StageScene extends Actor
 					// The start x is the receiver's own x, so the fall is vertical apart from
 					// spreadX. A receiver at (100,200) with centerY 150 and zero spreads gives a
 					// start of (100,-10), an end of (100,200) and a delta of (0,210).
-					tmpCast3 = aimProjectile(spawnShotOwner.x + spreadX - spawnShotOwner.x, (spawnShotOwner.y + spreadY) - originY, tmpCast3, spawnShotOwner.x, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
+					tmpCast3 = spawnProjectile(spawnShotOwner.x + spreadX - spawnShotOwner.x, (spawnShotOwner.y + spreadY) - originY, tmpCast3, spawnShotOwner.x, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -8676,7 +8682,7 @@ public final class StageScene extends Actor
 				{
 					tmpCast3 = new Projectile();
 					// The path starts at the centre and ends at the receiver's mid-height.
-					tmpCast3 = aimProjectile(spawnShotOwner.x - centerX, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - centerY, tmpCast3, centerX, centerY, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2));
+					tmpCast3 = spawnProjectile(spawnShotOwner.x - centerX, (spawnShotOwner.y - (spawnShotOwner.height / 2)) - centerY, tmpCast3, centerX, centerY, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2));
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -8737,7 +8743,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)59, 0, spawnShotOwner.x, spawnShotOwner.y, facing, layer);
 																
 					// Attack...
-					hitActor(1, spawnShotOwner);
+					addShot(1, spawnShotOwner);
 				}
 			}
 
@@ -8782,7 +8788,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short)4, 0, tmpCast2.x + RandomUtil.spread(w), tmpCast2.y - RandomUtil.between(0, ((tmpCast2.height / 4) * 3)) + h, facing, layer);
 
 				// Attack...
-				hitActor(1, tmpCast2);
+				addShot(1, tmpCast2);
 			}
 		}
 	}
@@ -8804,7 +8810,7 @@ public final class StageScene extends Actor
 			if(tmpCast.age >= tmpCast.lifetime)
 			{
 				// Removal here is by index, matching the index held by the loop.
-				particles.remove(i);
+				particles.removeAt(i);
 				--i;
 			}
 		}
@@ -8828,7 +8834,7 @@ public final class StageScene extends Actor
 			if(tmpCast3.step >= tmpCast3.stepCount)
 			{
 				// Remove projectile...
-				projectiles.remove(i);
+				projectiles.removeAt(i);
 				--i;
 			}
 		}
@@ -8901,7 +8907,7 @@ public final class StageScene extends Actor
 							GameScreen.spawnEffect((short)108, 5, spawnShotOwner.x, spawnShotOwner.y - (spawnShotOwner.height / 2), facing, spawnShotOwner);
 
 							// Add shot...
-							hitActor(1, spawnShotOwner);
+							addShot(1, spawnShotOwner);
 						}
 					}
 				}
@@ -8924,7 +8930,7 @@ public final class StageScene extends Actor
 			}
 
 			// Attack...
-			hitActor(2, target);
+			addShot(2, target);
 		}
 
 		// busy is cleared again here in case tick 12 was skipped.
@@ -9002,7 +9008,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)59, 0, spawnShotOwner.x, spawnShotOwner.y, facing, layer);
 																
 					// Attack...
-					hitActor(1, spawnShotOwner);
+					addShot(1, spawnShotOwner);
 				}
 			}
 		}
@@ -9032,7 +9038,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short)57, 0, target.x, target.y - (target.height / 2), facing, layer);
 
 				// Attack target...
-				hitActor(1, target);
+				addShot(1, target);
 			}
 		}
 		
@@ -9070,7 +9076,7 @@ public final class StageScene extends Actor
 					GameScreen.spawnEffect((short)113, xOff, tmpCast2.x, tmpCast2.y, facing, layer);
 					
 					// Attack...
-					hitActor(2, tmpCast2);
+					addShot(2, tmpCast2);
 				}
 			}
 			// Every receiver handled: random effects around the target...
@@ -9129,7 +9135,7 @@ public final class StageScene extends Actor
 				if(!isSideAlive(2))
 				{
 					// Attack...
-					hitActor(1, target);
+					addShot(1, target);
 				}
 					
 				if(actionId == 231)
@@ -9198,7 +9204,7 @@ public final class StageScene extends Actor
 			tmpCast3 = new Projectile();
 				
 			// The launch point is 75 ahead of the centre along sign.
-			tmpCast3 = aimProjectile(targetX - (centerX + (sign * 75)), targetY - centerY, tmpCast3, centerX + (sign * 75), centerY, targetX, targetY);
+			tmpCast3 = spawnProjectile(targetX - (centerX + (sign * 75)), targetY - centerY, tmpCast3, centerX + (sign * 75), centerY, targetX, targetY);
 				
 			projectiles.add(tmpCast3);
 
@@ -9285,7 +9291,7 @@ public final class StageScene extends Actor
 				// play.
 				if(!isSideAlive(2))
 				{
-					hitActor(2, target);
+					addShot(2, target);
 				}
 
 				playSound((byte)15);
@@ -9349,7 +9355,7 @@ public final class StageScene extends Actor
 			// Launch projectile...
 			tmpCast3 = new Projectile();
 
-			tmpCast3 = aimProjectile(targetX - centerX, targetY - centerY, tmpCast3, centerX, centerY, targetX, targetY);
+			tmpCast3 = spawnProjectile(targetX - centerX, targetY - centerY, tmpCast3, centerX, centerY, targetX, targetY);
 
 			projectiles.add(tmpCast3);
 
@@ -9476,7 +9482,7 @@ public final class StageScene extends Actor
 
 					// A receiver at (200,100), an origin of (120,-60) and zero spreads give a
 					// delta of (80,160).
-					tmpCast3 = aimProjectile(spawnShotOwner.x + spreadX - originX, spawnShotOwner.y + spreadY - originY, tmpCast3, originX, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
+					tmpCast3 = spawnProjectile(spawnShotOwner.x + spreadX - originX, spawnShotOwner.y + spreadY - originY, tmpCast3, originX, originY, spawnShotOwner.x + spreadX, spawnShotOwner.y + spreadY);
 					projectiles.add(tmpCast3);
 				}
 			}
@@ -9547,7 +9553,7 @@ public final class StageScene extends Actor
          if (shard.age >= shard.lifetime) {
             // Stepping i back after removeAt keeps the element that slid into slot i from being
             // skipped.
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -9569,7 +9575,7 @@ public final class StageScene extends Actor
             split.x = u.x;
             split.y = u.y + 4;
             split.lifetime = 30 + RandomUtil.randomInt(12);
-            GameScreen.spawnEffect((short) 10, 0, u.x, u.y - u.topOffset - u.height / 2, side, owner);
+            Effects.spawnEffect((short) 10, 0, u.x, u.y - u.topOffset - u.height / 2, side, owner);
             projectiles.add(split);
          }
          if (target != null) {
@@ -9606,10 +9612,10 @@ public final class StageScene extends Actor
          // Four staggered beams: start x steps by 10 units and y rises from -30 to 0, while all
          // end at centerX + length*20. For example, with length 5 each beam ends 100 pixels from
          // centerX.
-         GameScreen.spawnEffect((short) 62, 0, centerX, centerY - 30, centerX + length * 20, centerY - 30, side, owner);
-         GameScreen.spawnEffect((short) 62, 0, centerX + 10 * unit, centerY - 20, centerX + length * 20, centerY - 20, side, owner);
-         GameScreen.spawnEffect((short) 62, 0, centerX + 20 * unit, centerY - 10, centerX + length * 20, centerY - 10, side, owner);
-         GameScreen.spawnEffect((short) 62, 0, centerX + 30 * unit, centerY, centerX + length * 20, centerY, side, owner);
+         Effects.spawnEffect((short) 62, 0, centerX, centerY - 30, centerX + length * 20, centerY - 30, side, owner);
+         Effects.spawnEffect((short) 62, 0, centerX + 10 * unit, centerY - 20, centerX + length * 20, centerY - 20, side, owner);
+         Effects.spawnEffect((short) 62, 0, centerX + 20 * unit, centerY - 10, centerX + length * 20, centerY - 10, side, owner);
+         Effects.spawnEffect((short) 62, 0, centerX + 30 * unit, centerY, centerX + length * 20, centerY, side, owner);
       }
       // Phase bands: below 10 gives -1, 10-13 gives 0, 14-29 gives 1 and 30-34 gives 2; from 35
       // on, tier keeps whatever it last held.
@@ -9633,7 +9639,7 @@ public final class StageScene extends Actor
             if (u == null) {
                continue;
             }
-            hitActor(2, u);
+            applyStatus(2, u);
          }
       }
    }
@@ -9699,13 +9705,13 @@ public final class StageScene extends Actor
          // flies out its lifetime.
          if (arrow.age == 10 && !isSideAlive(2)) {
             if (tier == 1) {
-               GameScreen.spawnEffect((short) 118, 0, target.x, target.y - target.height / 2, side, owner);
-               GameScreen.spawnEffect((short) 54, 0, target.x, target.y - target.height / 2, side, owner);
+               Effects.spawnEffect((short) 118, 0, target.x, target.y - target.height / 2, side, owner);
+               Effects.spawnEffect((short) 54, 0, target.x, target.y - target.height / 2, side, owner);
             } else {
-               GameScreen.spawnEffect((short) 1, 0, target.x, target.y - target.height / 2, side, owner);
+               Effects.spawnEffect((short) 1, 0, target.x, target.y - target.height / 2, side, owner);
             }
 
-            hitActor(2, target);
+            applyStatus(2, target);
          }
 
          if (arrow.age >= arrow.lifetime) {
@@ -9762,7 +9768,7 @@ public final class StageScene extends Actor
          Particle part;
          (part = (Particle) projectiles.get(i)).tick();
          if (part.age >= part.lifetime) {
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -9791,8 +9797,8 @@ public final class StageScene extends Actor
                      chunk.velX = RandomUtil.randomOffset(30);
                      chunk.velY = RandomUtil.randomOffset(30);
                      chunk.lifetime = 15 + RandomUtil.randomInt(6);
-                     GameScreen.spawnEffect((short) 10, 0, hot.x, hot.y - hot.topOffset - hot.height / 2, side, owner);
-                     hitActor(2, hot);
+                     Effects.spawnEffect((short) 10, 0, hot.x, hot.y - hot.topOffset - hot.height / 2, side, owner);
+                     applyStatus(2, hot);
                      projectiles.add(chunk);
                   }
                }
@@ -9896,7 +9902,7 @@ public final class StageScene extends Actor
             }
          }
 
-         GameScreen.spawnEffect((short) 121, 0, centerX, centerY, side, owner);
+         Effects.spawnEffect((short) 121, 0, centerX, centerY, side, owner);
       }
    }
 
@@ -9914,8 +9920,8 @@ public final class StageScene extends Actor
             SpawnEntry entry;
             Actor2 u;
             if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
-               hitActor(2, u);
-               GameScreen.spawnEffect((short) 42, 0, u.x, u.y, side, u);
+               applyStatus(2, u);
+               Effects.spawnEffect((short) 42, 0, u.x, u.y, side, u);
             }
          }
       }
@@ -9935,8 +9941,8 @@ public final class StageScene extends Actor
          // Speed alternates between 2 and 3 with the parity of elapsed.
          bullet.speed = 2 + bullet.elapsed % 2;
          if (bullet.elapsed >= bullet.duration) {
-            GameScreen.spawnEffect((short) 122, 0, bullet.x, bullet.y, side, owner);
-            projectiles.remove(i);
+            Effects.spawnEffect((short) 122, 0, bullet.x, bullet.y, side, owner);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -9950,7 +9956,7 @@ public final class StageScene extends Actor
                origin.y = centerY;
                // Aim vector runs from the launch point to the middle of the actor, its height
                // halved above its base.
-               bullet = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+               bullet = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                bullet.target = u;
                bullet.speed = 1;
                // Duration is held to at least 3 so even a point-blank target gets a short flight.
@@ -9969,7 +9975,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            bullet = aimProjectile(110 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
+            bullet = launchProjectile(110 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
             bullet.target = null;
             bullet.speed = 1;
             if (bullet.duration < 3) {
@@ -10016,9 +10022,9 @@ public final class StageScene extends Actor
       }
 
       if (phase == 7) {
-         GameScreen.spawnEffect((short) 123, 1, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 10 + RandomUtil.randomOffset(15),
+         Effects.spawnEffect((short) 123, 1, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 10 + RandomUtil.randomOffset(15),
                side, owner);
-         hitActor(2, target);
+         applyStatus(2, target);
       }
 
       if (phase >= duration) {
@@ -10038,12 +10044,12 @@ public final class StageScene extends Actor
          // equals duration.
          if (shot.elapsed == shot.duration) {
             if (shot.target != null) {
-               GameScreen.spawnEffect((short) 123, 3, shot.x, shot.y, side, owner);
-               hitActor(2, shot.target);
+               Effects.spawnEffect((short) 123, 3, shot.x, shot.y, side, owner);
+               applyStatus(2, shot.target);
             }
          }
          if (shot.elapsed >= shot.duration + 3) {
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -10054,7 +10060,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            Projectile lob = aimProjectile(150 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
+            Projectile lob = launchProjectile(150 * unit + RandomUtil.randomOffset(50), RandomUtil.randomOffset(40), origin);
             lob.target = null;
             lob.speed = RandomUtil.randomInt(4);
             lob.duration += 5;
@@ -10068,7 +10074,7 @@ public final class StageScene extends Actor
                      Projectile origin = new Projectile();
                      origin.x = centerX;
                      origin.y = centerY;
-                     Projectile homing = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+                     Projectile homing = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                      homing.target = u;
                      homing.speed = RandomUtil.randomInt(4);
                      projectiles.add(homing);
@@ -10098,7 +10104,7 @@ public final class StageScene extends Actor
          Projectile shot;
          (shot = (Projectile) projectiles.get(i)).tick();
          if (shot.elapsed % 2 == 1) {
-            GameScreen.spawnEffect((short) 66, 0, shot.x, shot.y, side, owner);
+            Effects.spawnEffect((short) 66, 0, shot.x, shot.y, side, owner);
          }
 
          if (shot.elapsed == shot.duration) {
@@ -10106,15 +10112,15 @@ public final class StageScene extends Actor
             // Ground impact effects appear only when the world cell under the shell is 0 or 2; the
             // status is applied whatever the cell.
             if ((cell = Game.world.cellAt(shot.x, shot.y)) == 0 || cell == 2) {
-               GameScreen.spawnEffect((short) 124, 0, shot.x, shot.y, side, owner);
-               GameScreen.spawnEffect((short) 125, 0, shot.x, shot.y + 8, side, owner);
+               Effects.spawnEffect((short) 124, 0, shot.x, shot.y, side, owner);
+               Effects.spawnEffect((short) 125, 0, shot.x, shot.y + 8, side, owner);
             }
 
             if (shot.target != null) {
-               hitActor(2, shot.target);
+               applyStatus(2, shot.target);
             }
 
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -10126,7 +10132,7 @@ public final class StageScene extends Actor
                Projectile origin = new Projectile();
                origin.x = centerX;
                origin.y = centerY;
-               Projectile shell = aimProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
+               Projectile shell = launchProjectile(u.x - origin.x, u.y - u.height / 2 - origin.y, origin);
                shell.target = u;
                shell.speed = 1;
                if (shell.duration < 3) {
@@ -10145,7 +10151,7 @@ public final class StageScene extends Actor
             Projectile origin = new Projectile();
             origin.x = centerX;
             origin.y = centerY;
-            Projectile shell = aimProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), origin);
+            Projectile shell = launchProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), origin);
             shell.target = null;
             shell.speed = 1;
             if (shell.duration < 3) {
@@ -10181,15 +10187,15 @@ public final class StageScene extends Actor
          // The strike and the arrival removal cannot both happen for one link, since elapsed
          // cannot be both above duration+5 and equal to duration.
          if (link.elapsed > link.duration + 5) {
-            GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
-            hitActor(2, link.target);
-            projectiles.remove(i);
+            Effects.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
+            applyStatus(2, link.target);
+            projectiles.removeAt(i);
             i--;
          }
          if (link.elapsed == link.duration) {
             if (link.target == null) {
-               GameScreen.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
-               projectiles.remove(i);
+               Effects.spawnEffect((short) 123, 0, link.x, link.y, side, owner);
+               projectiles.removeAt(i);
                i--;
             } else {
                // On arrival a targeted link's velocity is zeroed and it snaps to the actor's
@@ -10210,7 +10216,7 @@ public final class StageScene extends Actor
                // The chains start 30 units ahead of the view and 10 pixels above its top edge.
                chain.x = world.x + unit * 30;
                chain.y = world.y - world.viewHeight / 2 - 10;
-               link = aimProjectile(u.x - chain.x, u.y - u.height / 2 - chain.y, chain);
+               link = launchProjectile(u.x - chain.x, u.y - u.height / 2 - chain.y, chain);
                link.target = u;
                link.speed = 1;
                projectiles.add(link);
@@ -10221,7 +10227,7 @@ public final class StageScene extends Actor
             Projectile chain = new Projectile();
             chain.x = world.x + unit * 30;
             chain.y = world.y - world.viewHeight / 2 - 10;
-            link = aimProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), chain);
+            link = launchProjectile(RandomUtil.randomBetween(60, 140), RandomUtil.randomOffset(60), chain);
             link.target = null;
             // Filler links get speed 0 and at least 3 updates of flight, then disappear with an
             // effect on arrival.
@@ -10262,13 +10268,13 @@ public final class StageScene extends Actor
 
          // The barrier effect is placed 10 pixels above the top of the view, with 140 as its extra
          // argument.
-         GameScreen.spawnEffect((short) 30, 0, centerX, centerY - world.viewHeight / 2 - 10, 140, side, owner);
+         Effects.spawnEffect((short) 30, 0, centerX, centerY - world.viewHeight / 2 - 10, 140, side, owner);
       }
 
       if (phase == 14) {
-         GameScreen.spawnEffect((short) 123, 0, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 15 + RandomUtil.randomOffset(15),
+         Effects.spawnEffect((short) 123, 0, target.x + RandomUtil.randomOffset(15), target.y - target.height / 2 - 15 + RandomUtil.randomOffset(15),
                side, owner);
-         hitActor(2, target);
+         applyStatus(2, target);
       }
 
       if (phase >= duration) {
@@ -10291,8 +10297,8 @@ public final class StageScene extends Actor
          }
 
          if (cinder.age == 10 && !isSideAlive(2)) {
-            GameScreen.spawnEffect((short) 123, 0, target.x, target.y - target.height / 2, side, owner);
-            hitActor(2, target);
+            Effects.spawnEffect((short) 123, 0, target.x, target.y - target.height / 2, side, owner);
+            applyStatus(2, target);
          }
 
          if (cinder.age >= cinder.lifetime) {
@@ -10337,7 +10343,7 @@ public final class StageScene extends Actor
          footprint = (Particle) projectiles.get(i);
          footprint.age++;
          if (footprint.age >= footprint.lifetime) {
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -10375,7 +10381,7 @@ public final class StageScene extends Actor
             Actor2 u;
             if ((entry = (SpawnEntry) spawnList.get(i)) != null && (u = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
                // Status 1 here rather than the 2 the other routines apply.
-               hitActor(1, u);
+               applyStatus(1, u);
             }
          }
       }
@@ -10395,14 +10401,14 @@ public final class StageScene extends Actor
          Particle tap;
          (tap = (Particle) projectiles.get(i)).tick();
          if (tap.age >= tap.lifetime) {
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
 
       if (phase == frameLimit) {
          // Jittered by up to 12 pixels on each axis around anchorX/anchorY.
-         GameScreen.spawnEffect((short) 1, 0, anchorX + RandomUtil.randomOffset(12), anchorY + RandomUtil.randomOffset(12), side, owner);
+         Effects.spawnEffect((short) 1, 0, anchorX + RandomUtil.randomOffset(12), anchorY + RandomUtil.randomOffset(12), side, owner);
       } else if (phase < frameLimit) {
          Particle gauge;
          (gauge = new Particle()).x = centerX;
@@ -10428,7 +10434,7 @@ public final class StageScene extends Actor
          dust = (Particle) projectiles.get(i);
          dust.age++;
          if (dust.age >= dust.lifetime) {
-            projectiles.remove(i);
+            projectiles.removeAt(i);
             i--;
          }
       }
@@ -10439,7 +10445,7 @@ public final class StageScene extends Actor
       }
 
       if (phase == duration) {
-         GameScreen.spawnEffect((short) 25, 4, anchorX, anchorY, side, owner);
+         Effects.spawnEffect((short) 25, 4, anchorX, anchorY, side, owner);
       }
       if (phase >= duration) {
          if (projectiles.size() == 0) {
@@ -10515,8 +10521,8 @@ public final class StageScene extends Actor
         // The effect is placed 10 px ahead of posX in the facing direction, and 5 px above the
         // caster's vertical midpoint.
         if (phase == 8) {
-            hitActor(2, target);
-            GameScreen.spawnEffect((short) 132, (byte) mode,
+            bindTarget(2, target);
+            Effects.spawnEffect((short) 132, (byte) mode,
                            x + direction_h * 10, world.y - world.height / 2 - 5,
                            0, side, owner);
         }
@@ -10638,23 +10644,23 @@ public final class StageScene extends Actor
             if (spawnIndex < spawnList.size())
                 for (int n = 0; n < spawnList.size(); ++n) {
                     SpawnEntry entry = (SpawnEntry) spawnList.get(spawnIndex);
-                    if (variant == 243 && RandomUtil.random(2) == 0)
+                    if (variant == 243 && MathUtil.random(2) == 0)
                         effectVariant = 1;
 
                     Actor2 actor;
                     if (entry != null && (actor = Actor2.find((int) entry.targetId, entry.targetType)) != null) {
-                        hitActor(2, actor);
-                        GameScreen.spawnEffect((short) 134, effectVariant, actor.x, actor.y,
+                        bindTarget(2, actor);
+                        Effects.spawnEffect((short) 134, effectVariant, actor.x, actor.y,
                                        side, owner);
                     }
 
                     ++spawnIndex;
                 }
             else {
-                if (variant == 243 && RandomUtil.random(2) == 0)
+                if (variant == 243 && MathUtil.random(2) == 0)
                     effectVariant = 1;
 
-                GameScreen.spawnEffect((short) 134, effectVariant,
+                Effects.spawnEffect((short) 134, effectVariant,
                                world.x + RandomUtil.randomBetween(110, 140),
                                world.y + RandomUtil.randomBetween(10, 40), side, owner);
             }
@@ -10690,19 +10696,19 @@ public final class StageScene extends Actor
                         particle.dead = true;
                     } else {
                         if (particle.kind == 0)
-                            GameScreen.spawnEffect((short) 63, 0,
+                            Effects.spawnEffect((short) 63, 0,
                                            particle.x / 1000, particle.y / 1000,
                                            side, owner);
                         if (particle.kind == 1)
-                            GameScreen.spawnEffect((short) 63, 3,
+                            Effects.spawnEffect((short) 63, 3,
                                            particle.x / 1000, particle.y / 1000,
                                            side, owner);
                     }
                 }
                 // When MathUtil.random(6) returns 0, an extra effect tinted by kind is spawned at
                 // the particle.
-                if (RandomUtil.random(6) == 0)
-                    GameScreen.spawnEffect((short) 110, particle.kind,
+                if (MathUtil.random(6) == 0)
+                    Effects.spawnEffect((short) 110, particle.kind,
                                    particle.x / 1000, particle.y / 1000, side, owner);
             }
             // Because of integer division, a particle lasts 2 * GameConfig.particleLife frames.
@@ -10754,7 +10760,7 @@ public final class StageScene extends Actor
             if (first.age % 2 == 1) {
                 int tile = Game.world.getTile(first.x / 10, first.y / 10);
                 if (tile == 0 || tile == 2)
-                    GameScreen.spawnEffect((short) 63, 0, first.x / 10, first.y / 10,
+                    Effects.spawnEffect((short) 63, 0, first.x / 10, first.y / 10,
                                    side, owner);
             }
 
@@ -10766,7 +10772,7 @@ public final class StageScene extends Actor
         } else if (phase < 20) {
             // The main target is bound once, at the start of the outward stage.
             if (phase == 7 && !isSideAlive(2)) {
-                hitActor(2, target);
+                bindTarget(2, target);
                 if (soundEnabled) {
                     float currentVolume = Sound.volume;
                     Sound.update();
@@ -10776,7 +10782,7 @@ public final class StageScene extends Actor
             // The effect rises to a random height of up to 240 px above posY.
             GameScreen.spawnEffect((short) 108, 7, x, y - RandomUtil.random(240), side,
                            owner);
-            if (RandomUtil.random(3) == 0)
+            if (MathUtil.random(3) == 0)
                 GameScreen.spawnEffect((short) 110, 1, x, y, side, owner);
             // savedY climbs 60 per frame and is capped at 480, so it saturates after 8 frames when
             // it starts from 0.
@@ -10828,7 +10834,7 @@ public final class StageScene extends Actor
 
         // The target is bound and marked five phases before the end.
         if (phase == duration - 5) {
-            hitActor(2, target);
+            bindTarget(2, target);
             GameScreen.spawnEffect((short) 112, 1, x, y, side, owner);
         }
 
@@ -10925,12 +10931,12 @@ public final class StageScene extends Actor
                 // The fallback shot goes about 120 px sideways, mirrored to the left when side is
                 // 0, with a random vertical spread.
                 Projectile template = new Projectile();
-                int dx = 120 + RandomUtil.randomOffset(30);
-                int dy = RandomUtil.randomOffset(50);
+                int dx = 120 + MathUtil.randomOffset(30);
+                int dy = MathUtil.randomOffset(50);
                 if (side == 0)
                     dx = -dx;
 
-                Projectile shot = aimProjectile(dx, dy, template);
+                Projectile shot = makeProjectile(dx, dy, template);
                 projectiles.add(shot);
             }
         }
@@ -10940,7 +10946,7 @@ public final class StageScene extends Actor
             Projectile shot = (Projectile) projectiles.get(i);
             shot.update();
             if (shot.elapsed >= shot.lifetime) {
-                GameScreen.spawnEffect((short) 57, 0, shot.startX, shot.startY, side, owner);
+                Effects.spawnEffect((short) 57, 0, shot.startX, shot.startY, side, owner);
                 projectiles.remove(shot);
                 --i;
             }
@@ -10964,10 +10970,10 @@ public final class StageScene extends Actor
             // On expiry, the hit effect is attached to the shot's own target, and that target is
             // passed as the owner argument.
             if (shot.elapsed >= shot.lifetime) {
-                GameScreen.spawnEffect((short) 103, 0, shot.drawX, shot.drawY, side, owner);
+                Effects.spawnEffect((short) 103, 0, shot.drawX, shot.drawY, side, owner);
                 if (shot.target != null) {
-                    hitActor(2, shot.target);
-                    GameScreen.spawnEffect((short) 8, 0, shot.target.x, shot.target.y - shot.target.height / 2, side, shot.target);
+                    bindTarget(2, shot.target);
+                    Effects.spawnEffect((short) 8, 0, shot.target.x, shot.target.y - shot.target.height / 2, side, shot.target);
                 }
 
                 projectiles.remove(shot);
@@ -11063,7 +11069,7 @@ public final class StageScene extends Actor
                     particles.add(particle);
                 } else {
                     (particle = new Particle()).kind = projectile.kind;
-                    particle.lifetime = RandomUtil.randomRange(12, 20);
+                    particle.lifetime = MathUtil.randomRange(12, 20);
                     particle.owner = projectile.target;
                     particles.add(particle);
                 }
@@ -11147,7 +11153,7 @@ public final class StageScene extends Actor
                 glow.lifetime = 20;
                 particles.add(glow);
 
-                hitActor(2, actor);
+                bindTarget(2, actor);
             }
 
             updateRandomValue(3, 5, 10, false);
@@ -11227,23 +11233,23 @@ public final class StageScene extends Actor
                 if (i == 0) {
                     spark.x = (x - 80) * 10;
                     spark.y = y * 10;
-                    spark.vx = RandomUtil.randomRange(30, 50);
-                    spark.vy = RandomUtil.randomRange(30, 50);
+                    spark.vx = MathUtil.randomRange(30, 50);
+                    spark.vy = MathUtil.randomRange(30, 50);
                 } else if (i == 1) {
                     spark.x = x * 10;
                     spark.y = (y - 40) * 10;
-                    spark.vx = -RandomUtil.randomRange(40, 60);
-                    spark.vy = RandomUtil.randomRange(20, 40);
+                    spark.vx = -MathUtil.randomRange(40, 60);
+                    spark.vy = MathUtil.randomRange(20, 40);
                 } else if (i == 2) {
                     spark.x = x * 10;
                     spark.y = (y + 40) * 10;
-                    spark.vx = RandomUtil.randomRange(40, 60);
-                    spark.vy = -RandomUtil.randomRange(25, 45);
+                    spark.vx = MathUtil.randomRange(40, 60);
+                    spark.vy = -MathUtil.randomRange(25, 45);
                 } else if (i == 3) {
                     spark.x = (x + 80) * 10;
                     spark.y = y * 10;
-                    spark.vx = -RandomUtil.randomRange(30, 50);
-                    spark.vy = -RandomUtil.randomRange(30, 50);
+                    spark.vx = -MathUtil.randomRange(30, 50);
+                    spark.vy = -MathUtil.randomRange(30, 50);
                 }
 
                 // Because && binds tighter than ||, the top and bottom sparks get kind 1 on phase
@@ -11286,7 +11292,7 @@ public final class StageScene extends Actor
             // Dust particles are added only after savedY reaches 0 and while phase is still before
             // endPhase.
             if (savedY == 0 && phase < duration) {
-                if (RandomUtil.random(2) == 0) {
+                if (MathUtil.random(2) == 0) {
                     Particle particle = new Particle(x + RandomUtil.randomOffset(20), y + 5 + RandomUtil.randomOffset(10));
                     projectiles.add(particle);
                 }
@@ -11366,7 +11372,7 @@ public final class StageScene extends Actor
         int i2;
         // The && binds tighter than ||, so the burst fires at tick 10 for every skill and again at
         // tick 16 only for skill 237.
-        if (tick == 10 || tick == 16 && actionId == 237)
+        if (tick == 10 || tick == 16 && skillId == 237)
         {
             // Four particles start left, above, below and right of the scene, each moving roughly
             // toward the opposite side; positions are kept ×10 and divided by 10 again for tile
@@ -11406,7 +11412,7 @@ public final class StageScene extends Actor
 
                 // For skill 237, the tick-10 burst marks the odd-indexed particles as variant 1
                 // and the tick-16 burst marks the even-indexed ones, so the two bursts alternate.
-                if (actionId == 237 && (
+                if (skillId == 237 && (
                             i2 % 2 == 1 && tick == 10 ||
                             i2 % 2 == 0 && tick == 16
                         ))
@@ -11420,22 +11426,22 @@ public final class StageScene extends Actor
 
             if (soundEnabled)
             {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
         }
 
         // Fires once, five ticks before the end; with duration 60 that is tick 55.
         if (tick == duration - 5)
         {
-            hitActor(2, target);
+            notifyTarget(2, target);
             GameScreen.spawnEffect((short) 112, 0, x, y + 10, direction, effectOwner);
         }
 
         // Only the smoke list has to be empty here, so the scene may run past duration while smoke
         // fades; leftover particles are cleared by finish.
         if (tick >= duration && projectiles.size() == 0)
-            finishAction();
+            finish();
 
         // Smoke entries only age. Removing one shifts the rest down, so i2-- makes the same index
         // be checked again.
@@ -11478,8 +11484,8 @@ public final class StageScene extends Actor
 
         if (tick == 16 && soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
 
         if (tick > 16)
@@ -11524,8 +11530,8 @@ public final class StageScene extends Actor
         {
             if (soundEnabled && tick % 3 == 0)
             {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
 
             // One hit entry is used per tick. After all entries are used, the else branch below
@@ -11564,7 +11570,7 @@ public final class StageScene extends Actor
                         if (j == 0)
                             projectile.primary = 1;
 
-                        if (actionId == 238 && RandomUtil.nextInt(2) == 0)
+                        if (skillId == 238 && RandomUtil.nextInt(2) == 0)
                             projectile.variant = 1;
 
                         projectiles.addElement(projectile);
@@ -11595,7 +11601,7 @@ public final class StageScene extends Actor
                     projectile.speed = RandomUtil.range(10, 25);
                     projectile.frame = RandomUtil.nextInt(config.frames);
 
-                    if (actionId == 238 && RandomUtil.nextInt(2) == 0)
+                    if (skillId == 238 && RandomUtil.nextInt(2) == 0)
                         projectile.variant = 1;
 
                     projectiles.addElement(projectile);
@@ -11685,7 +11691,7 @@ public final class StageScene extends Actor
 
         // Unlike updateDebris, finishing here waits for both lists to empty.
         if (tick >= duration && projectiles.size() == 0 && particles.size() == 0)
-            finishAction();
+            finish();
     }
 
     /**
@@ -11698,8 +11704,8 @@ public final class StageScene extends Actor
         {
             if (soundEnabled)
             {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             GameScreen.spawnEffect((short) 16, 0, world.x, world.y - world.elevation - world.height / 2, direction, effectOwner);
         }
@@ -11711,8 +11717,8 @@ public final class StageScene extends Actor
         {
             if (soundEnabled)
             {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
 
             // The second caster effect is shifted 10 along the facing: -10 for direction 0, +10
@@ -11730,15 +11736,18 @@ public final class StageScene extends Actor
             GameScreen.spawnEffect((short) 26, 1, target.x, target.y, (byte) 2, effectOwner);
 
         if (tick >= duration)
-            finishAction();
+            finish();
     }
 
     public final void stop()
     {
-        finishAction();
+        finish();
     }
 
-    public final void finishAction()
+    // finish() under the name that most pieces call it by.
+    public final void finishAction() { finish(); }
+
+    public final void finish()
     {
         // Screen shake is stopped only for the local player's own effects and only in shake mode
         // 1.
@@ -11922,8 +11931,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -11942,8 +11951,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -11962,8 +11971,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -11978,7 +11987,7 @@ public final class StageScene extends Actor
 
         config = new Animation(1, 80, 40);
 
-        if (actionId == 37)
+        if (skillId == 37)
         {
             levelConfig = new Animation(27, 24, 32);
         }
@@ -11990,8 +11999,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -12118,14 +12127,14 @@ public final class StageScene extends Actor
 
         // Skills 206 and 207 first run prepareProjectile, then replace the animations and slow the
         // speed to 16.
-        if (actionId == 206)
+        if (skillId == 206)
         {
             prepareProjectile();
             config = new Animation(305, 16, 12);
             levelConfig = new Animation(304, 10, 7);
             speed = 16;
         }
-        else if (actionId == 207)
+        else if (skillId == 207)
         {
             prepareProjectile();
             config = new Animation(20, 10, 10);
@@ -12145,7 +12154,7 @@ public final class StageScene extends Actor
         int dy = destY - y;
         aimProjectile(dx, dy, null);
 
-        if (actionId == 206)
+        if (skillId == 206)
         {
             // Only skill 206 converts the aim angle to a direction index.
             directionIndex = directionOf(RandomUtil.angle(dx, dy));
@@ -12187,7 +12196,7 @@ public final class StageScene extends Actor
         duration = 10;
 
         // Skills 53 and 163 add a hit animation.
-        if (actionId == 53 || actionId == 163)
+        if (skillId == 53 || skillId == 163)
         {
             effectSheet = new Animation(27, 24, 24);
         }
@@ -12201,8 +12210,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -12212,11 +12221,11 @@ public final class StageScene extends Actor
         levelConfig = new Animation(298, 24, 24, 6);
         // Skills 190, 222 and 312 swap in a different sub animation; 222 and 312 also replace the
         // main animation and add a trail.
-        if (actionId == 190 || actionId == 222 || actionId == 312)
+        if (skillId == 190 || skillId == 222 || skillId == 312)
         {
             levelConfig = new Animation(299, 26, 26, 2);
 
-            if (actionId == 222 || actionId == 312)
+            if (skillId == 222 || skillId == 312)
             {
                 config = new Animation(324, 70, 50);
                 quaternaryAnimation = new Animation(326, 26, 26, 3);
@@ -12229,8 +12238,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         int offset;
 
@@ -12260,8 +12269,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         int offset;
 
@@ -12299,7 +12308,7 @@ public final class StageScene extends Actor
             x += 30;
 
         // Skill 139 gets a different trail and a launch effect at speed 500 instead of 300.
-        if (actionId == 139)
+        if (skillId == 139)
         {
             quaternaryAnimation = new Animation(27, 24, 24);
             GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 500, direction, effectOwner);
@@ -12312,8 +12321,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
     }
 
@@ -12337,8 +12346,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         quaternaryAnimation = new Animation(27, 24, 24);
         GameScreen.spawnEffect((short) 30, 0, x, world.y - world.height / 2, 500, direction, effectOwner);
@@ -12360,7 +12369,7 @@ public final class StageScene extends Actor
 
         // Skill 12 and the 188, 220 and 293 group lengthen the duration to 24 and double the
         // effect speed to 600; 49 and 50 only change animations.
-        if (actionId == 12)
+        if (skillId == 12)
         {
             levelConfig = new Animation(77, 64, 75, 43, 50);
             effectSheet = new Animation(224, 22, 28);
@@ -12368,16 +12377,16 @@ public final class StageScene extends Actor
             duration = 24;
             effectSpeed = 600;
         }
-        else if (actionId == 188 || actionId == 220 || actionId == 293)
+        else if (skillId == 188 || skillId == 220 || skillId == 293)
         {
             levelConfig = new Animation(282, 64, 75);
-            if (actionId == 293)
+            if (skillId == 293)
             {
                 effectSheet = new Animation(406, 42, 34);
                 hudSheet = new Animation(283, 22, 28);
                 levelConfig = new Animation(412, 64, 75);
             }
-            else if (actionId == 220)
+            else if (skillId == 220)
             {
                 effectSheet = new Animation(325, 32, 31);
                 hudSheet = new Animation(224, 22, 28);
@@ -12391,12 +12400,12 @@ public final class StageScene extends Actor
             duration = 24;
             effectSpeed = 600;
         }
-        else if (actionId == 49)
+        else if (skillId == 49)
         {
             levelConfig = new Animation(78, 22, 28);
             effectSheet = new Animation(102, 35, 19);
         }
-        else if (actionId == 50)
+        else if (skillId == 50)
         {
             effectSheet = new Animation(103, 35, 19, 35, 19);
             levelConfig = new Animation(78, 22, 28);
@@ -12412,8 +12421,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         // The effect height is two thirds of the caster's height above its feet: (height / 3) << 1
         // gives 40 for a height of 60.
@@ -12444,8 +12453,8 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         GameScreen.spawnEffect((short) 30, 0, x, world.y - (world.height / 3 << 1), 600, direction, effectOwner);
     }
@@ -12513,9 +12522,9 @@ public final class StageScene extends Actor
 		this.config = new Animation(428, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
-		this.effects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
-		this.effects.add(this.aimProjectile(distance, -7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
-		this.effects.add(this.aimProjectile(distance, 7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.initProjectile(distance, -7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.initProjectile(distance, 7, new Projectile(), this.x, this.y, this.targetX, this.targetY));
 	}
 
 	/**
@@ -12526,7 +12535,7 @@ public final class StageScene extends Actor
 		this.duration = 20;
 		this.direction = (byte) this.world.facing;
 		this.config = new Animation(429, 4);
-		if (this.actionId == 277) {
+		if (this.skillId == 277) {
 			this.config = new Animation(430, 4);
 		}
 	}
@@ -12543,7 +12552,7 @@ public final class StageScene extends Actor
 		this.config = new Animation(75, 1);
 		this.anchorX = this.x + 30 * sign;
 		int distance = this.anchorX - this.x;
-		this.effects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
+		this.effects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y, this.targetX, this.targetY));
 		GameScreen.spawnEffect((short) 30, 0, this.x + 15 * sign, this.world.y - (this.world.height / 3 << 1), 200, this.direction, this.source);
 	}
 
@@ -12564,7 +12573,7 @@ public final class StageScene extends Actor
 		this.config = new Animation(176, 3, 25, 1);
 		this.levelConfig = new Animation(220, 9, 9, 4);
 		this.particleCount = 30;
-		if (this.actionId == 279) {
+		if (this.skillId == 279) {
 			this.particleCount = 60;
 		}
 
@@ -12589,7 +12598,7 @@ public final class StageScene extends Actor
 	 */
 	private Particle randomizeParticle(Particle particle) {
 		particle.kind = RandomUtil.nextInt(5);
-		if (this.actionId == 279) {
+		if (this.skillId == 279) {
 			particle.x = RandomUtil.nextSigned(60);
 			particle.y = -10 - RandomUtil.nextInt(60);
 			particle.style = RandomUtil.nextInt(6);
@@ -12607,7 +12616,7 @@ public final class StageScene extends Actor
 	 */
 	private void setupChargeState() {
 		this.duration = 12;
-		if (this.actionId == 15) {
+		if (this.skillId == 15) {
 			this.duration = 15;
 		}
 	}
@@ -12804,14 +12813,14 @@ public final class StageScene extends Actor
 		// Skill 31 uses a small weapon animation. Skills 55, 56, 191, 223 and 313 share three
 		// layers, and all of them except 55 also spawn effect 30 and extend the duration from 20
 		// to 26.
-		if (this.actionId == 31) {
+		if (this.skillId == 31) {
 			this.config = new Animation(83, 14, 14);
 			this.levelConfig = new Animation(298, 24, 24, 6);
-		} else if (this.actionId == 55 || this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
+		} else if (this.skillId == 55 || this.skillId == 56 || this.skillId == 191 || this.skillId == 223 || this.skillId == 313) {
 			this.config = new Animation(81, 24, 24);
 			this.levelConfig = new Animation(299, 26, 26, 2);
 			this.effectSheet = new Animation(27, 24, 24);
-			if (this.actionId == 56 || this.actionId == 191 || this.actionId == 223 || this.actionId == 313) {
+			if (this.skillId == 56 || this.skillId == 191 || this.skillId == 223 || this.skillId == 313) {
 				GameScreen.spawnEffect((short) 30, 0, this.x, this.world.y - (this.world.height / 3 << 1), 1000, this.direction, this.source);
 				this.duration = 26;
 			}
@@ -12862,7 +12871,7 @@ public final class StageScene extends Actor
 
 		this.power = this.world.power;
 		this.levelConfig = new Animation(298, 24, 24, 6);
-		if (this.actionId == 51) {
+		if (this.skillId == 51) {
 			this.config = new Animation(299, 26, 26, 2);
 		}
 
@@ -12925,7 +12934,7 @@ public final class StageScene extends Actor
 
 		this.y -= 10;
 		this.duration = 6;
-		if (this.actionId == 73) {
+		if (this.skillId == 73) {
 			this.config = new Animation(115, 34, 27);
 		} else {
 			this.config = new Animation(35, 34, 27);
@@ -12948,7 +12957,7 @@ public final class StageScene extends Actor
 		this.speed = 14;
 		this.config = new Animation(47, 41, 14);
 		this.levelConfig = new Animation(35, 34, 27);
-		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 		// Starts the second animation on a random frame so repeated throws don't look identical.
 		this.frame = RandomUtil.nextInt(this.levelConfig.frameCount);
 	}
@@ -12965,7 +12974,7 @@ public final class StageScene extends Actor
 
 		this.speed = 14;
 		this.config = new Animation(20, 10, 10);
-		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 		GameScreen.spawnShortEffect((short) 3, 0, this.x, this.y, this.direction, this.source);
 	}
 
@@ -12976,13 +12985,13 @@ public final class StageScene extends Actor
 	 */
 	private void setupHurtState() {
 		this.speed = 12;
-		if (this.actionId == 145) {
+		if (this.skillId == 145) {
 			this.config = new Animation(60, 15, 15);
-		} else if (this.actionId == 146) {
+		} else if (this.skillId == 146) {
 			this.config = new Animation(59, 23, 23);
-		} else if (this.actionId == 147) {
+		} else if (this.skillId == 147) {
 			this.config = new Animation(20, 10, 10);
-		} else if (this.actionId == 148) {
+		} else if (this.skillId == 148) {
 			this.config = new Animation(73, 20, 20);
 			this.variant = 2;
 			this.speed = 14;
@@ -12990,7 +12999,7 @@ public final class StageScene extends Actor
 			this.config = new Animation(114, 21, 14);
 		}
 
-		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 		this.world.canMove = false;
 	}
 
@@ -13021,13 +13030,13 @@ public final class StageScene extends Actor
 	 */
 	private void setupRiseState() {
 		this.duration = 16;
-		if (this.actionId == 183 || this.actionId == 215) {
+		if (this.skillId == 183 || this.skillId == 215) {
 			this.duration = 18;
 		}
 
 		this.speed = 12;
 		this.config = new Animation(88, 32, 70);
-		if (this.actionId == 215) {
+		if (this.skillId == 215) {
 			this.config = new Animation(319, 32, 70);
 		}
 
@@ -13049,8 +13058,8 @@ public final class StageScene extends Actor
 		int anchorCopy = this.anchorX;
 		this.effectSheet = new Animation(417, 3);
 		int distance = this.anchorX - this.x;
-		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
-		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
+		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
+		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
 	}
 
 	/**
@@ -13068,8 +13077,8 @@ public final class StageScene extends Actor
 		this.effectSheet = new Animation(441, 7);
 		this.variant = 3;
 		int distance = this.anchorX - this.x;
-		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
-		this.overheadEffects.add(this.aimProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
+		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
+		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 15, this.targetX, this.targetY));
 	}
 
 	/**
@@ -13079,9 +13088,9 @@ public final class StageScene extends Actor
 	private void setupChargeInit() {
 		this.drawLayer = -1;
 		this.duration = 30;
-		if (this.actionId == 182) {
+		if (this.skillId == 182) {
 			this.config = new Animation(276, 90, 50);
-		} else if (this.actionId == 214 || this.actionId == 273) {
+		} else if (this.skillId == 214 || this.skillId == 273) {
 			this.config = new Animation(317, 90, 50);
 			this.drawLayer = 0;
 		} else {
@@ -13155,7 +13164,7 @@ public final class StageScene extends Actor
 		this.config = new Animation(4, 20, 20);
 		this.levelConfig = new Animation(8, 40, 47, 40, 47);
 		this.effectSheet = new Animation(11, 40, 50);
-		if (this.actionId == 213 || this.actionId == 272) {
+		if (this.skillId == 213 || this.skillId == 272) {
 			this.quaternaryAnimation = new Animation(316, 44, 47);
 		}
 
@@ -13214,11 +13223,11 @@ public final class StageScene extends Actor
 	private void setupDashSideways() {
 		this.duration = 5;
 		this.config = new Animation(120, 50, 25);
-		if (this.actionId == 143) {
+		if (this.skillId == 143) {
 			this.config = new Animation(2, 53, 29);
 		}
 
-		if (this.actionId == 149) {
+		if (this.skillId == 149) {
 			this.config = new Animation(68, 28, 44);
 		}
 
@@ -13255,16 +13264,16 @@ public final class StageScene extends Actor
 
 		this.speed = 12;
 		this.config = new Animation(120, 50, 25);
-		if (this.actionId == 144) {
+		if (this.skillId == 144) {
 			this.config = new Animation(2, 53, 29);
 		}
 
-		this.aimProjectile(this.targetX - this.x, this.targetY - this.y, null);
+		this.aimAt(this.targetX - this.x, this.targetY - this.y, null);
 	}
 
 	private void initSkill164() {
 		this.duration = 26;
-		if (this.actionId == 227) {
+		if (this.skillId == 227) {
 			this.config = new Animation(317, 90, 50);
 			this.levelConfig = new Animation(334, 75, 42);
 		} else {
@@ -13496,15 +13505,15 @@ public final class StageScene extends Actor
 	private void initSkill113() {
 		this.speed = 14;
 		this.config = new Animation(81, 24, 24);
-		if (this.actionId == 150) {
+		if (this.skillId == 150) {
 			this.config = new Animation(83, 14, 14);
-		} else if (this.actionId == 151) {
+		} else if (this.skillId == 151) {
 			this.config = new Animation(80, 30, 15);
 			this.frame = 0;
-		} else if (this.actionId == 152) {
+		} else if (this.skillId == 152) {
 			this.config = new Animation(80, 30, 15);
 			this.frame = 1;
-		} else if (this.actionId == 153) {
+		} else if (this.skillId == 153) {
 			this.config = new Animation(80, 30, 15);
 			this.frame = 2;
 		}
@@ -13516,7 +13525,7 @@ public final class StageScene extends Actor
 			shift = -10;
 		}
 
-		if (this.actionId == 113) {
+		if (this.skillId == 113) {
 			GameScreen.spawnEffect((short) 30, 0, this.x, this.y, 600, this.direction, this.source);
 		} else {
 			this.duration = 8;
@@ -13630,9 +13639,9 @@ public final class StageScene extends Actor
 			shiftX = -25;
 		}
 
-		if (this.actionId == 65 || this.actionId == 70) {
+		if (this.skillId == 65 || this.skillId == 70) {
 			this.config = new Animation(215, 60, 35);
-			if (this.actionId == 70) {
+			if (this.skillId == 70) {
 				this.speed = 16;
 				this.levelConfig = new Animation(216, 18, 18);
 			}
@@ -13698,7 +13707,7 @@ public final class StageScene extends Actor
     /*
      * Runs the phases of an actor's skill animation. Each init method sets the animations,
      * durationFrames, secondaryDuration and start offsets for one phase. Each update method runs once
-     * per frame and calls finishAction() once frame reaches durationFrames. Positions come from the
+     * per frame and calls finish() once frame reaches durationFrames. Positions come from the
      * inherited x, y, targetX and targetY, from GameWorld (the actor whose position and control lock
      * get changed) and from target (the other actor). direction 0 places offsets toward negative x and
      * direction 2 mirrors them to positive x. An init method must run before its update method,
@@ -13980,18 +13989,18 @@ public final class StageScene extends Actor
 
 		// Skill ids choose the art. Skill 302 also fires the same horizontal projectile as
 		// initShootBullets, and every branch then shares one tertiaryAnimation.
-		if(actionId == 193) {
+		if(skillId == 193) {
 			levelConfig = new Animation(285, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 
 		}
-		else if(actionId == 225) {
+		else if(skillId == 225) {
 			duration = 40;
 			config = new Animation(333, 55, 25);
 			levelConfig = new Animation(332, 111, 90);
 			frameSequence = new int[] {0, 1, 2, 1};
 		}
-		else if(actionId == 302) {
+		else if(skillId == 302) {
 			config = new Animation(419, 2);
 			levelConfig = new Animation(404, 3);
 			frameSequence = new int[] {0, 1, 2, 1};
@@ -14002,7 +14011,7 @@ public final class StageScene extends Actor
 			int tx = x - 50 * facingSign;
 			int dx = tx - x;
 			int dy = y - y;
-			projectiles.add(aimProjectile(dx, dy, new Projectile(), x, y, tx, y));
+			projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
 		}
 		else {
 			levelConfig = new Animation(184, 111, 70, 79, 50);
@@ -14029,7 +14038,7 @@ public final class StageScene extends Actor
 		int tx = x - 50 * facingSign;
 		int dx = tx - x;
 		int dy = y - y;
-		projectiles.add(aimProjectile(dx, dy, new Projectile(), x, y, tx, y));
+		projectiles.add(aimProjectileBetween(dx, dy, new Projectile(), x, y, tx, y));
 	}
 	
 	private void initSkill159()
@@ -14134,10 +14143,10 @@ public final class StageScene extends Actor
 		
 		// Skills 259–261 map to colour variants 1–3 for all three animations. Skill 228 gets the
 		// extra two animations with no variant, and other skills get only the primary one.
-		if(actionId == 259 || actionId == 260 || actionId == 261) {
-			if(actionId == 259) colorVariant = 1;
-			else if(actionId == 260) colorVariant = 2;
-			else if(actionId == 261) colorVariant = 3;
+		if(skillId == 259 || skillId == 260 || skillId == 261) {
+			if(skillId == 259) colorVariant = 1;
+			else if(skillId == 260) colorVariant = 2;
+			else if(skillId == 261) colorVariant = 3;
 
 			levelConfig = new Animation(336, 74, 30, (byte) 3, colorVariant);
 			effectSheet = new Animation(78, 22, 28, (byte) 5, colorVariant);
@@ -14145,7 +14154,7 @@ public final class StageScene extends Actor
 		}
 		else {
 			config = new Animation(7, 34, 64, 2);
-			if(actionId == 228) {
+			if(skillId == 228) {
 				levelConfig = new Animation(336, 74, 30, 3);
 				effectSheet = new Animation(78, 22, 28, 5);
 			}
@@ -14164,9 +14173,9 @@ public final class StageScene extends Actor
 		// earlier, such as by initFlameCycle1.
 		colorVariant = 0;
 		
-		if(actionId == 262) colorVariant = 1;
-		else if(actionId == 263) colorVariant = 2;
-		else if(actionId == 264) colorVariant = 3;
+		if(skillId == 262) colorVariant = 1;
+		else if(skillId == 263) colorVariant = 2;
+		else if(skillId == 264) colorVariant = 3;
 	
 		config = new Animation(32, 45, 45, (byte) 5, colorVariant);
 		levelConfig = new Animation(78, 22, 28, (byte) 5, colorVariant);
@@ -14246,7 +14255,7 @@ public final class StageScene extends Actor
 		config = new Animation(58, 40, 27);
 		levelConfig = new Animation(57, 42, 50, 32, 38);
 		effectSheet = new Animation(61, 24, 30);
-		if(actionId == 232) quaternaryAnimation = new Animation(85, 34, 34, 28, 28);
+		if(skillId == 232) quaternaryAnimation = new Animation(85, 34, 34, 28, 28);
 		duration = 30;
 		secondaryDuration = 12;
 	}
@@ -14336,7 +14345,7 @@ public final class StageScene extends Actor
 						if(direction == 0) spawnOffsetX = -12;
 						
 						int spawnType = 0;
-						if(actionId == 37) spawnType = 2;
+						if(skillId == 37) spawnType = 2;
 						
 						// The division binds before the shift: with bodyHeight 60 and heightOffset
 						// 0, y is posY - 40 + 10 = posY - 30.
@@ -14351,10 +14360,10 @@ public final class StageScene extends Actor
 		// Ends only after durationFrames and once every particle has expired, so the phase can run
 		// a few frames past its duration.
 		if(frame >= duration) {
-			if(projectiles.size() == 0) finishAction();
+			if(projectiles.size() == 0) finish();
 		} else {
 			// Skill 37 adds a jittered particle on every other frame while the phase runs.
-			if(actionId == 37) {
+			if(skillId == 37) {
 				if(frame %2 == 0) {
 					Particle z = new Particle(x + RandomUtil.spread(15), y + RandomUtil.spread(20));
 					projectiles.add(z);
@@ -14492,9 +14501,9 @@ public final class StageScene extends Actor
 			int offsetX = 27;
 			if(direction == 0) offsetX = -27;
 			
-			if(actionId == 47 || actionId == 48) {
+			if(skillId == 47 || skillId == 48) {
 				int spawnType = 0;
-				if(actionId == 48) spawnType = 1;
+				if(skillId == 48) spawnType = 1;
 				if(!isSideAlive(2)) {
 					GameScreen.spawnTargetedEffect((short) 37, spawnType, x + offsetX, y - world.bodyHeight/2, target.kindId, target.uniqueId, direction, ownerTag);
 				}
@@ -14502,9 +14511,9 @@ public final class StageScene extends Actor
 		}
 
 		if(frame >= duration) {
-			// pendingAction is cleared before finishAction().
+			// pendingAction is cleared before finish().
 			world.pendingAction = 0;
-			finishAction();
+			finish();
 		}
 	}
 
@@ -14522,7 +14531,7 @@ public final class StageScene extends Actor
 		secondaryDuration = 12;
 		
 		// Checked after the defaults, so skill 283 overrides the primary and tertiary art.
-		if(actionId == 283) {
+		if(skillId == 283) {
 			config = new Animation(421, 50, 74, 2);
 			effectSheet = new Animation(409, 4);
 		}
@@ -14597,7 +14606,7 @@ public final class StageScene extends Actor
 			// target point.
 			GameScreen.spawnEffect((short) 86, 0, x + (direction == 0? 20:-20), y, direction, ownerTag);
 			GameScreen.spawnEffect((short) 9, 0, targetX, targetY + 25, direction, ownerTag);
-			finishAction();
+			finish();
 		}
 	}
 	
@@ -14671,7 +14680,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short) 9, 0, target.x, target.y + 25, direction, ownerTag);
 			}
             GameScreen.spawnEffect((short) 86, 0, x + (direction == 0? -10:10), y - 25, direction, ownerTag);
-            finishAction();
+            finish();
         }
     }
 
@@ -14735,7 +14744,7 @@ public final class StageScene extends Actor
             // ended rather than at targetX/targetY.
             if (projectile.elapsed >= projectile.duration) {
                 projectiles.remove(projectile);
-                GameScreen.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                Effects.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
                 --index;
             }
         }
@@ -14766,12 +14775,12 @@ public final class StageScene extends Actor
             // directionOf maps the angle from RandomUtil.angle to the kind stored on the placed
             // shot.
             Projectile projectile;
-            (projectile = aimProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
+            (projectile = placeProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
             projectiles.add(projectile);
 
-            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
+            Effects.spawn((short) 3, 0, originX, originY, side, owner);
 
-            GameScreen.spawn((short) 93, 2, originX, originY, side, owner);
+            Effects.spawn((short) 93, 2, originX, originY, side, owner);
         }
 
         // Both conditions must hold. At phaseEnd with a shot still in flight, the method runs
@@ -14801,9 +14810,9 @@ public final class StageScene extends Actor
             // Both effects read pixelX/pixelY before the shot is removed, so this order keeps the
             // position available.
             if (projectile.elapsed >= projectile.duration) {
-                GameScreen.spawn((short) 81, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                Effects.spawn((short) 81, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
-                GameScreen.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                Effects.spawn((short) 1, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
                 projectiles.remove(projectile);
 
@@ -14827,7 +14836,7 @@ public final class StageScene extends Actor
                 }
             }
 
-            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
+            Effects.spawn((short) 3, 0, originX, originY, side, owner);
 
             updateTarget();
 
@@ -14853,7 +14862,7 @@ public final class StageScene extends Actor
                 int angle = RandomUtil.angle(dx, dy);
 
                 Projectile projectile;
-                (projectile = aimProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
+                (projectile = placeProjectile(dx, dy, new Projectile())).kind = directionOf(angle);
                 projectiles.add(projectile);
             }
         }
@@ -14884,7 +14893,7 @@ public final class StageScene extends Actor
 
         // A single effect is placed at the target's mid-height at phase 10, apart from any shard.
         if (phase == 10 && !isSideAlive(2)) {
-            GameScreen.spawn((short) 108, 1, target.x, target.y - target.height / 2, side, owner);
+            Effects.spawn((short) 108, 1, target.x, target.y - target.height / 2, side, owner);
         }
 
         // Expired shards vanish without an impact effect. Only the volley itself spawns effects in
@@ -14901,7 +14910,7 @@ public final class StageScene extends Actor
         // phase > 4, divisible by 3 and at most 19 gives phases 6, 9, 12, 15 and 18: five volleys.
         if (phase > 4 && phase % 3 == 0) {
             if (phase <= 19) {
-                GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
+                Effects.spawn((short) 3, 0, originX, originY, side, owner);
 
                 // Each volley draws its own shard count from RandomUtil.rangeInt(6, 9).
                 int shardCount = RandomUtil.rangeInt(6, 9);
@@ -14945,7 +14954,7 @@ public final class StageScene extends Actor
      */
     private void updateAction57() {
         if (phase == 3) {
-            GameScreen.spawn((short) 3, 0, originX, originY, side, owner);
+            Effects.spawn((short) 3, 0, originX, originY, side, owner);
         }
 
         // Sounds play at phases 0 and 3, and phase 3 also places the origin effect.
@@ -14959,16 +14968,16 @@ public final class StageScene extends Actor
         // With phaseEnd 20 this pair appears at phase 18. The second pair at phase 20 shows each
         // burst twice at jittered points.
         if (phase == duration - 2) {
-            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
-            GameScreen.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
         }
 
         // Finishes right away at phaseEnd, since there is nothing in flight to wait for.
         if (phase >= duration) {
-            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
-            GameScreen.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 93, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             finishAction();
         }
@@ -14987,34 +14996,34 @@ public final class StageScene extends Actor
         }
 
         if (phase == 1) {
-            GameScreen.spawn((short) 5, 0, originX, originY, side, owner);
+            Effects.spawn((short) 5, 0, originX, originY, side, owner);
         }
 
         // The first and last effects appear for every skill. Only the middle part depends on
         // skillId.
         if (phase >= duration) {
-            GameScreen.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 1, 0, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             // Only 0x42 calls damageTarget here. 0x40 gets its own sound and effect without
             // damage, and any other id gets neither.
-            if (actionId == 0x40) {
+            if (skillId == 0x40) {
                 if (soundEnabled) {
                     float volume = Sound.volume;
                     Sound.play();
                 }
 
-                GameScreen.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
-            } else if (actionId == 0x42) {
+                Effects.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            } else if (skillId == 0x42) {
                 if (soundEnabled) {
                     float volume = Sound.volume;
                     Sound.play();
                 }
 
-                hitActor(1, this.target);
-                GameScreen.spawn((short) 4, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+                damageTarget(1, this.target);
+                Effects.spawn((short) 4, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
             }
 
-            GameScreen.spawn((short) 93, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
+            Effects.spawn((short) 93, 2, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
 
             finishAction();
         }
@@ -15042,15 +15051,15 @@ public final class StageScene extends Actor
                     Sound.play();
                 }
 
-                hitActor(1, this.target);
+                damageTarget(1, this.target);
                 // mode is passed to the shared effect below: 0 by default and 1 for 0x35 and 0xA3.
                 int mode = 0;
-                if (actionId == 9) {
-                    GameScreen.spawn((short) 3, 0, targetX, targetY, side, owner);
-                } else if (actionId == 0x35) {
-                    GameScreen.spawn((short) 38, 1, targetX, targetY, side, owner);
+                if (skillId == 9) {
+                    Effects.spawn((short) 3, 0, targetX, targetY, side, owner);
+                } else if (skillId == 0x35) {
+                    Effects.spawn((short) 38, 1, targetX, targetY, side, owner);
                     mode = 1;
-                } else if (actionId == 0xA3) {
+                } else if (skillId == 0xA3) {
                     if (soundEnabled) {
                         float volume = Sound.volume;
                         Sound.play();
@@ -15059,13 +15068,13 @@ public final class StageScene extends Actor
                     // Only 0xA3 plays an extra sound and calls updateRandomValue on each hit.
                     updateRandomValue(5, 5, 10, true);
 
-                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
                     mode = 1;
                 }
 
-                GameScreen.spawn((short) 6, mode, targetX, targetY, side, owner);
+                Effects.spawn((short) 6, mode, targetX, targetY, side, owner);
 
-                GameScreen.spawn((short) 93, 1, targetX, targetY, side, owner);
+                Effects.spawn((short) 93, 1, targetX, targetY, side, owner);
 
                 projectiles.remove(projectile);
                 --index;
@@ -15089,7 +15098,7 @@ public final class StageScene extends Actor
             // starts 10 past the original origin.
             originY += 5;
 
-            Projectile projectile = aimProjectile(targetX - originX, targetY - originY, new Projectile());
+            Projectile projectile = placeProjectile(targetX - originX, targetY - originY, new Projectile());
 
             // kind 1 marks the second shot, which takes the extra-effect branch on impact.
             if (phase == 22) {
@@ -15106,12 +15115,12 @@ public final class StageScene extends Actor
 
         // Particles are aged only for 0xDE and 0x138, the only skills that add them below. They
         // live until age / 2 reaches the lifetime; with lifetime 6 a particle goes at age 12.
-        if (actionId == 0xDE || actionId == 0x138) {
+        if (skillId == 0xDE || skillId == 0x138) {
             for (int index = 0; index < particles.size(); ++index) {
                 Particle particle;
                 (particle = (Particle) particles.get(index)).age++;
                 if (particle.age / 2 >= quaternaryAnimation.lifetime) {
-                    particles.remove(index);
+                    particles.removeAt(index);
                     --index;
                 }
             }
@@ -15123,7 +15132,7 @@ public final class StageScene extends Actor
                 Projectile projectile = (Projectile) projectiles.get(index);
                 // The particle takes the shot's scaled position before update, so it marks where
                 // the shot was on the previous step.
-                if ((actionId == 0xDE || actionId == 0x138) && !Game.muted) {
+                if ((skillId == 0xDE || skillId == 0x138) && !Game.muted) {
                     Particle particle = new Particle(projectile.scaledX, projectile.scaledY);
                     particles.add(particle);
                 }
@@ -15136,14 +15145,14 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    hitActor(1, target);
+                    damageTarget(1, target);
 
                     // mode feeds the shared impact effect: 1 by default, 2 for 0xBE, 3 for 0xDE
                     // and 0x138.
                     int mode = 1;
-                    if (actionId == 0xBE) {
+                    if (skillId == 0xBE) {
                         mode = 2;
-                    } else if (actionId == 0xDE || actionId == 0x138) {
+                    } else if (skillId == 0xDE || skillId == 0x138) {
                         mode = 3;
                     }
                     if (soundEnabled) {
@@ -15157,26 +15166,26 @@ public final class StageScene extends Actor
                     // when Game.muted is false.
                     if (projectile.kind == 1) {
                         int trailEffect = 2;
-                        if (actionId == 0xBE || actionId == 0xDE || actionId == 0x138) {
+                        if (skillId == 0xBE || skillId == 0xDE || skillId == 0x138) {
                             trailEffect = 8;
-                            GameScreen.spawn((short) 108, 3, targetX, targetY, side, owner);
+                            Effects.spawn((short) 108, 3, targetX, targetY, side, owner);
                         }
-                        GameScreen.spawn((short) 54, trailEffect, targetX, targetY, side, owner);
+                        Effects.spawn((short) 54, trailEffect, targetX, targetY, side, owner);
                     } else if (!Game.muted) {
-                        if (actionId == 0xDE) {
-                            GameScreen.spawn((short) 139, 0, targetX, targetY, side, owner);
+                        if (skillId == 0xDE) {
+                            Effects.spawn((short) 139, 0, targetX, targetY, side, owner);
                         }
 
-                        if (actionId == 0x138) {
-                            GameScreen.spawn((short) 139, 1, target.x, target.y, side, owner);
+                        if (skillId == 0x138) {
+                            Effects.spawn((short) 139, 1, target.x, target.y, side, owner);
                         }
                     }
 
-                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
 
-                    GameScreen.spawn((short) 6, mode, targetX, targetY, side, owner);
+                    Effects.spawn((short) 6, mode, targetX, targetY, side, owner);
 
-                    GameScreen.spawn((short) 108, 8, targetX, targetY, side, owner);
+                    Effects.spawn((short) 108, 8, targetX, targetY, side, owner);
 
                     projectiles.remove(projectile);
                     --index;
@@ -15201,7 +15210,7 @@ public final class StageScene extends Actor
         if (phase == 12 || phase == 22) {
             originY += 5;
 
-            Projectile projectile = aimProjectile(targetX - originX, targetY - originY, new Projectile());
+            Projectile projectile = placeProjectile(targetX - originX, targetY - originY, new Projectile());
 
             if (phase == 22) {
                 projectile.kind = 1;
@@ -15221,7 +15230,7 @@ public final class StageScene extends Actor
             Particle particle;
             (particle = (Particle) particles.get(index)).age++;
             if (particle.age / 2 >= quaternaryAnimation.lifetime) {
-                particles.remove(index);
+                particles.removeAt(index);
                 --index;
             }
         }
@@ -15241,7 +15250,7 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    hitActor(1, target);
+                    damageTarget(1, target);
 
                     if (soundEnabled) {
                         float volume = Sound.volume;
@@ -15252,18 +15261,18 @@ public final class StageScene extends Actor
                     // kind 1 impacts get mode 3 and 8 effects at targetX/targetY. Others get an
                     // effect at the target's raw x/y, and only when not muted.
                     if (projectile.kind == 1) {
-                        GameScreen.spawn((short) 108, 3, targetX, targetY, side, owner);
+                        Effects.spawn((short) 108, 3, targetX, targetY, side, owner);
 
-                        GameScreen.spawn((short) 54, 8, targetX, targetY, side, owner);
+                        Effects.spawn((short) 54, 8, targetX, targetY, side, owner);
                     } else if (!Game.muted) {
-                        GameScreen.spawn((short) 184, 0, target.x, target.y, side, owner);
+                        Effects.spawn((short) 184, 0, target.x, target.y, side, owner);
                     }
 
-                    GameScreen.spawn((short) 42, 0, targetX, targetY, side, owner);
+                    Effects.spawn((short) 42, 0, targetX, targetY, side, owner);
 
-                    GameScreen.spawn((short) 6, 3, targetX, targetY, side, owner);
+                    Effects.spawn((short) 6, 3, targetX, targetY, side, owner);
 
-                    GameScreen.spawn((short) 108, 8, targetX, targetY, side, owner);
+                    Effects.spawn((short) 108, 8, targetX, targetY, side, owner);
 
                     projectiles.remove(projectile);
                     --index;
@@ -15292,7 +15301,7 @@ public final class StageScene extends Actor
 
         // Aims at target.x/target.y directly, not at the mid-height used for the closing effects.
         if (phase == 10 && !isSideAlive(2)) {
-            Projectile projectile = aimProjectile(target.x - originX, target.y - originY, new Projectile());
+            Projectile projectile = placeProjectile(target.x - originX, target.y - originY, new Projectile());
             projectiles.add(projectile);
         }
 
@@ -15315,9 +15324,9 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    GameScreen.spawn((short) 93, 1, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 93, 1, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15350,7 +15359,7 @@ public final class StageScene extends Actor
         // The shot is created late, at 14, so phaseEnd must leave it time to expire before the
         // closing check passes.
         if (phase == 14 && !isSideAlive(2)) {
-            Projectile projectile = aimProjectile(target.x - originX, target.y - originY, new Projectile());
+            Projectile projectile = placeProjectile(target.x - originX, target.y - originY, new Projectile());
             projectiles.add(projectile);
         }
 
@@ -15371,9 +15380,9 @@ public final class StageScene extends Actor
                         Sound.play();
                     }
 
-                    GameScreen.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15407,7 +15416,7 @@ public final class StageScene extends Actor
             int count = RandomUtil.rangeInt(1, 3);
             for (int burst = 0; burst < count; ++burst) {
                 // Bursts are spread along x from the target and sit 10 units above its y.
-                GameScreen.spawn((short) 90, 1, RandomUtil.between(0, 25) + target.x, target.y - 10, side, owner);
+                Effects.spawn((short) 90, 1, RandomUtil.between(0, 25) + target.x, target.y - 10, side, owner);
             }
         }
 
@@ -15425,7 +15434,7 @@ public final class StageScene extends Actor
         if (phase == 10 || phase == 16) {
             if (!isSideAlive(3)) {
                 Projectile projectile;
-                (projectile = aimProjectile(target.x - originX, target.y - 60 - originY,
+                (projectile = placeArcProjectile(target.x - originX, target.y - 60 - originY,
                         new Projectile(), originX, world.y - world.height / 2, target.x,
                         target.y - 70)).kind = 1;
 
@@ -15444,11 +15453,11 @@ public final class StageScene extends Actor
 
                     updateRandomValue(5, 5, 10, true);
 
-                    GameScreen.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 41, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    GameScreen.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 8, 0, target.x, target.y - target.height / 2, side, owner);
 
-                    GameScreen.spawn((short) 108, 8, target.x, target.y - target.height / 2, side, owner);
+                    Effects.spawn((short) 108, 8, target.x, target.y - target.height / 2, side, owner);
                 }
 
                 finishAction();
@@ -15503,7 +15512,7 @@ public final class StageScene extends Actor
                         int savedOriginY = originY;
                         originY += RandomUtil.nextInt(15);
 
-                        Projectile p = aimProjectile(dx, dy, fresh);
+                        Projectile p = placeProjectile(dx, dy, fresh);
                         originY = savedOriginY;
 
                         // side 1 marks shots aimed at a listed actor. Only these trigger the
@@ -15513,7 +15522,7 @@ public final class StageScene extends Actor
 
                         // fadeDelay keeps the shot alive five more updates after it reaches its
                         // duration, but only for 0xDC and 0x125.
-                        if (actionId == 0xDC || actionId == 0x125) {
+                        if (skillId == 0xDC || skillId == 0x125) {
                             p.fadeDelay = 5;
                         }
 
@@ -15534,13 +15543,13 @@ public final class StageScene extends Actor
                     int savedOriginY = originY;
                     originY += RandomUtil.nextInt(15);
 
-                    Projectile p = aimProjectile(dx, dy, fresh);
+                    Projectile p = placeProjectile(dx, dy, fresh);
                     originY = savedOriginY;
 
                     // side 0 means this shot reaches its end without impact effects. fadeDelay
                     // stays at the Projectile default except for the two skills below.
                     p.side = 0;
-                    if (actionId == 0xDC || actionId == 0x125) {
+                    if (skillId == 0xDC || skillId == 0x125) {
                         p.fadeDelay = 5;
                     }
 
@@ -15586,13 +15595,13 @@ public final class StageScene extends Actor
             // Testing equality makes the impact fire once, on the step the duration is reached,
             // even while the shot lingers for its fade delay.
             if (projectile.elapsed == projectile.duration && projectile.side == 1) {
-                GameScreen.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                Effects.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
 
                 int sparkleMode = 7;
-                if (actionId == 0x125) {
+                if (skillId == 0x125) {
                     sparkleMode = 0;
                 }
-                GameScreen.spawn((short) 108, sparkleMode, projectile.scaledX, projectile.scaledY, side, owner);
+                Effects.spawn((short) 108, sparkleMode, projectile.scaledX, projectile.scaledY, side, owner);
             }
 
             // For example duration 10 with fadeDelay 5 removes the shot when elapsed reaches 15.
@@ -15640,7 +15649,7 @@ public final class StageScene extends Actor
                         int savedOriginY = originY;
                         originY += RandomUtil.nextInt(15);
 
-                        Projectile p = aimProjectile(dx, dy, fresh);
+                        Projectile p = placeProjectile(dx, dy, fresh);
                         originY = savedOriginY;
 
                         p.side = 1;
@@ -15662,7 +15671,7 @@ public final class StageScene extends Actor
 
                         // mirrored twin on the other side
                         Projectile mirror;
-                        (mirror = aimProjectile(-dx, dy, new Projectile())).side = 1;
+                        (mirror = placeProjectile(-dx, dy, new Projectile())).side = 1;
                         // The twin is placed after originY has been restored, so it starts from
                         // the origin without the jitter its partner got.
                         mirror.fadeDelay = 5;
@@ -15685,7 +15694,7 @@ public final class StageScene extends Actor
                     int savedOriginY = originY;
                     originY += RandomUtil.nextInt(15);
 
-                    Projectile p = aimProjectile(dx, dy, fresh);
+                    Projectile p = placeProjectile(dx, dy, fresh);
                     originY = savedOriginY;
 
                     p.side = 0;
@@ -15707,7 +15716,7 @@ public final class StageScene extends Actor
                     mirror.fadeDelay = 5;
 
                     mirror.kind = spawnIndex % 4;
-                    Projectile placed = aimProjectile(-dx, dy, mirror);
+                    Projectile placed = placeProjectile(-dx, dy, mirror);
 
                     if (side == 2) {
                         placed.variant = 0;
@@ -15755,9 +15764,9 @@ public final class StageScene extends Actor
             // The impact effects use mode 0 for every skill, where updateSpawnLeft picks the mode
             // by skillId.
             if (projectile.elapsed == projectile.duration && projectile.side == 1) {
-                GameScreen.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                Effects.spawn((short) 35, 0, projectile.scaledX, projectile.scaledY, side, owner);
 
-                GameScreen.spawn((short) 108, 0, projectile.scaledX, projectile.scaledY, side, owner);
+                Effects.spawn((short) 108, 0, projectile.scaledX, projectile.scaledY, side, owner);
             }
 
             if (projectile.elapsed >= projectile.duration + projectile.fadeDelay) {
@@ -15795,15 +15804,15 @@ public final class StageScene extends Actor
             // Only the shot at index 0 spawns effects, and only on the exact step its duration is
             // reached.
             if ((index == 0) & (projectile.elapsed == projectile.duration)) {
-                GameScreen.spawn((short) 19, 0, projectile.pixelX, projectile.pixelY, side, owner);
+                Effects.spawn((short) 19, 0, projectile.pixelX, projectile.pixelY, side, owner);
 
-                GameScreen.spawn((short) 108, 8, projectile.pixelX, projectile.pixelY, side, owner);
+                Effects.spawn((short) 108, 8, projectile.pixelX, projectile.pixelY, side, owner);
             }
 
             // Shots linger 15 updates past their duration. With duration 10 one is removed at
             // elapsed 25.
             if (projectile.elapsed >= projectile.duration + 15) {
-                projectiles.remove(index);
+                projectiles.removeAt(index);
                 --index;
             }
         }
@@ -15812,7 +15821,7 @@ public final class StageScene extends Actor
         // removed.
         if (phase >= duration) {
             if (projectiles.size() == 0) {
-                GameScreen.spawn((short) 1, 0, targetX, targetY, side, owner);
+                Effects.spawn((short) 1, 0, targetX, targetY, side, owner);
 
                 finishAction();
             }
@@ -15862,8 +15871,8 @@ public final class StageScene extends Actor
      */
     private void updateAction276() {
         if (phase >= 2 && soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = sound.volume;
+            sound.play();
         }
 
         // For example, with baseX 100 and direction -1 the shots start at x 70, so the horizontal
@@ -15872,14 +15881,14 @@ public final class StageScene extends Actor
         int i = savedX - baseX;
 
         if (phase == 2) {
-            Projectile projectile1 = aimProjectile(i, -8, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = launchProjectileFrom(i, -8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = aimProjectile(i, 8, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = launchProjectileFrom(i, 8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 4) {
-            Projectile projectile1 = aimProjectile(i, 0, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = launchProjectileFrom(i, 0, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
@@ -15890,21 +15899,21 @@ public final class StageScene extends Actor
             // equal to its duration. Once an earlier projectile is removed, the next one shifts
             // into index 0 and can trigger its own impact.
             if (i1 == 0 & projectile1.frame == projectile1.duration) {
-                GameScreen.spawnEffect((short) 123, 3, projectile1.x, projectile1.y, facing, owner);
-                GameScreen.spawnEffect((short) 108, 3, projectile1.x, projectile1.y, facing, owner);
+                GameWorld.spawnEffect((short) 123, 3, projectile1.x, projectile1.y, facing, owner);
+                GameWorld.spawnEffect((short) 108, 3, projectile1.x, projectile1.y, facing, owner);
             }
             // Each projectile stays 25 frames past its duration before removal, which also holds
             // off the finish check. The index is stepped back so the element that shifts into this
             // slot is not skipped.
             if (projectile1.frame >= projectile1.duration + 25) {
-                projectiles.remove(i1);
+                projectiles.removeAt(i1);
                 i1--;
             }
         }
         // Because of the 25-frame tail, the action can run well past endPhase, until the last
         // shot's duration plus 25 frames.
         if (phase >= duration && projectiles.size() == 0) {
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -15916,29 +15925,29 @@ public final class StageScene extends Actor
      */
     private void updateAction277() {
         if (phase >= 2 && soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = sound.volume;
+            sound.play();
         }
 
         savedX = baseX + 30 * direction;
 
         int i = savedX - baseX;
         if (phase == 2) {
-            Projectile projectile1 = aimProjectile(i, -14, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = launchProjectileFrom(i, -14, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = aimProjectile(i, 14, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = launchProjectileFrom(i, 14, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 4) {
-            Projectile projectile1 = aimProjectile(i, -8, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = launchProjectileFrom(i, -8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
-            projectile1 = aimProjectile(i, 8, new Projectile(), savedX, baseY, endX, endY);
+            projectile1 = launchProjectileFrom(i, 8, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
         if (phase == 6) {
-            Projectile projectile1 = aimProjectile(i, 0, new Projectile(), savedX, baseY, endX, endY);
+            Projectile projectile1 = launchProjectileFrom(i, 0, new Projectile(), savedX, baseY, endX, endY);
             projectiles.add(projectile1);
         }
 
@@ -15946,16 +15955,16 @@ public final class StageScene extends Actor
             Projectile projectile1 = (Projectile) projectiles.get(i1);
             projectile1.update();
             if (i1 == 0 & projectile1.frame == projectile1.duration) {
-                GameScreen.spawnEffect((short) 19, 0, projectile1.x, projectile1.y, facing, owner);
-                GameScreen.spawnEffect((short) 108, 7, projectile1.x, projectile1.y, facing, owner);
+                GameWorld.spawnEffect((short) 19, 0, projectile1.x, projectile1.y, facing, owner);
+                GameWorld.spawnEffect((short) 108, 7, projectile1.x, projectile1.y, facing, owner);
             }
             if (projectile1.frame >= projectile1.duration + 25) {
-                projectiles.remove(i1);
+                projectiles.removeAt(i1);
                 i1--;
             }
         }
         if (phase >= duration && projectiles.size() == 0) {
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -15967,12 +15976,12 @@ public final class StageScene extends Actor
      */
     private void updateAction278() {
         if (phase >= 4 && soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = sound.volume;
+            sound.play();
         }
 
         if (phase == 5) {
-            GameScreen.spawnEffect((short) 19, 0, this.target.x, this.target.y - this.target.height / 2, facing, owner);
+            GameWorld.spawnEffect((short) 19, 0, this.target.x, this.target.y - this.target.height / 2, facing, owner);
         }
         for (int i = 0; i < projectiles.size(); i++) {
             Particle particle1 = (Particle) projectiles.get(i);
@@ -15985,7 +15994,7 @@ public final class StageScene extends Actor
                 // Removals happen only at index projectileCount or higher, so the particles below
                 // that index never shift and keep their debris role.
                 if (i >= projectileCount) {
-                    projectiles.remove(i);
+                    projectiles.removeAt(i);
                     i--;
                     continue;
                 }
@@ -16009,7 +16018,7 @@ public final class StageScene extends Actor
             Particle particle1 = (Particle) particles.get(j);
             particle1.age++;
             if (particle1.age >= particle1.maxAge) {
-                particles.remove(j);
+                particles.removeAt(j);
                 j--;
             }
         }
@@ -16030,15 +16039,15 @@ public final class StageScene extends Actor
 
                 (projectile1 = (Projectile) projectiles.get(0)).update();
                 if (phase == 4) {
-                    GameScreen.spawnEffect((short) 35, 0, projectile1.x, projectile1.y, facing, owner);
-                    GameScreen.spawnEffect((short) 108, 5, projectile1.x, projectile1.y, facing, owner);
+                    GameWorld.spawnEffect((short) 35, 0, projectile1.x, projectile1.y, facing, owner);
+                    GameWorld.spawnEffect((short) 108, 5, projectile1.x, projectile1.y, facing, owner);
                 }
             }
         }
         // Unlike the fire routines, this does not wait for the projectile list to empty before
         // finishing.
         if (phase >= duration) {
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16068,7 +16077,7 @@ public final class StageScene extends Actor
             world.hidden = false;
         }
 
-        if (phase == 23) GameScreen.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
+        if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
         if (phase >= duration) finishAction();
     }
@@ -16106,7 +16115,7 @@ public final class StageScene extends Actor
             // entry 1 is read, so it is already there by phase 12.
             Particle particle1 = (Particle) projectiles.get((phase - 4) / 4);
             world.hidden = true;
-            GameScreen.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
+            GameWorld.spawnEffect((short) 80, 0, particle1.x, particle1.y, facing, owner);
         }
         if (phase == 25) {
             // The final position ignores the recorded points and uses target.x + 40 * direction,
@@ -16118,7 +16127,7 @@ public final class StageScene extends Actor
 
             GameScreen.spawnEffect((short) 80, 0, world.x, baseY, facing, owner);
         }
-        if (phase == 23) GameScreen.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
+        if (phase == 23) GameWorld.spawnEffect((short) 123, 2, target.x, baseY, facing, owner);
 
         if (phase >= duration) finishAction();
     }
@@ -16130,22 +16139,22 @@ public final class StageScene extends Actor
     private void updateAction14() {
         if (target != null && target.height > 0) {
             if (phase == 1 && soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
 
             if (phase % 4 == 0) {
-                if (actionId == 14) hitActor(0, target);
+                if (actionId == 14) setTargetState(0, target);
 
                 if (!isSideAlive(2)) {
                     // The scatter height uses integer math: a target height of 50 gives 50/4*3 =
                     // 36, not 37, as the upper bound of the vertical spread.
-                    GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
-                    GameScreen.spawnEffect((short) 93, 2, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    GameWorld.spawnEffect((short) 93, 2, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
                 }
                 if (actionId == 44) {
-                    hitActor(1, target);
-                    if (!isSideAlive(2)) GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+                    setTargetState(1, target);
+                    if (!isSideAlive(2)) GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
                     int i = 25;
                     if (facing == 0) i = -25;
                     // The height is caster.height/3 shifted left by one, which is two thirds; a
@@ -16176,8 +16185,8 @@ public final class StageScene extends Actor
         if (phase == 5 || phase == 11) {
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             // The side offset is mirrored by facing, so the second effect sits 20 units ahead of
             // baseX.
@@ -16208,7 +16217,7 @@ public final class StageScene extends Actor
             // raised.
             if (!isSideAlive(1))
                 world.jumpHeight = 0;
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16222,8 +16231,8 @@ public final class StageScene extends Actor
 
         if (phase == 11) {
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
@@ -16241,7 +16250,7 @@ public final class StageScene extends Actor
         }
 
         if (phase >= duration && projectiles.size() == 0) {
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16256,8 +16265,8 @@ public final class StageScene extends Actor
         if (phase == 4 || phase == 16) {
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             if (!isSideAlive(1)) {
                 int j = 20;
@@ -16278,7 +16287,7 @@ public final class StageScene extends Actor
         }
 
         if (phase >= duration && projectiles.size() == 0) {
-            GameScreen.spawnEffect((short) 1, 0, endX, endY, facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, endX, endY, facing, owner);
             finishAction();
         }
     }
@@ -16292,15 +16301,15 @@ public final class StageScene extends Actor
         if (phase == 5) {
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
-            hitActor(0, target);
+            setTargetState(0, target);
             if (!isSideAlive(2)) {
-                GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
             // The vertical term -10 + 5 nets to 5 above the caster's midpoint, while the phase 10
             // hit uses 5 below it.
@@ -16309,30 +16318,30 @@ public final class StageScene extends Actor
         if (phase == 10) {
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             int j = 30;
             if (facing == 0) j = -30;
-            hitActor(0, target);
+            setTargetState(0, target);
             if (!isSideAlive(2)) {
-                GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 10, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
             if (!isSideAlive(1)) GameScreen.spawnEffect((short) 16, 2, baseX + j, world.y - world.height / 2 + 5, facing, owner);
         }
         if (phase == 15) {
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
             int j = 20;
             if (facing == 0) j = -20;
-            hitActor(1, target);
+            setTargetState(1, target);
             if (!isSideAlive(2)) {
-                GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.height / 2, facing, owner);
-                GameScreen.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 19, 0, target.x, target.y - target.height / 2, facing, owner);
+                GameWorld.spawnEffect((short) 93, 0, target.x, target.y - target.height / 2, facing, owner);
             }
             if (!isSideAlive(1)) GameScreen.spawnEffect((short) 16, 1, baseX + j, world.y - world.height / 2 - 10 + 5, facing, owner);
         }
@@ -16360,16 +16369,16 @@ public final class StageScene extends Actor
         }
 
         if (phase == 7) {
-            hitActor(1, target);
+            setTargetState(1, target);
             int j = 20;
             if (facing == 0) j = -20;
-            GameScreen.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+            GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
 
             if (soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = sound.volume;
+                sound.play();
             }
-            GameScreen.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
+            GameWorld.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
             GameScreen.spawnEffect((short) 0, 0, world.x + j, world.y - world.height / 2 + 2, facing, owner);
         }
     }
@@ -16412,10 +16421,10 @@ public final class StageScene extends Actor
 
             if (phase == 6) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = sound.volume;
+                    sound.play();
                 }
-                hitActor(2, target);
+                setTargetState(2, target);
                 int j = 20;
                 if (facing == 0) j = -20;
                 GameScreen.spawnEffect((short) 8, 0, target.x, target.y - world.height / 2, facing, owner);
@@ -16461,11 +16470,11 @@ public final class StageScene extends Actor
                     // Actions 56, 191 and 223 aim 20 above the unit's head instead of at its
                     // middle.
                     if (actionId == 56 || actionId == 191 || actionId == 223) i = unit.height + 20;
-                    (projectile1 = aimProjectile(unit.x - baseX, unit.y - i - baseY, new Projectile())).target = unit;
+                    (projectile1 = launchProjectile(unit.x - baseX, unit.y - i - baseY, new Projectile())).target = unit;
                     projectiles.add(projectile1);
                 }
             } else if (actionId == 223 && !Game.lowQuality) {
-                projectile1 = aimProjectile(RandomUtil.random(100), -50 + RandomUtil.random(60), new Projectile());
+                projectile1 = launchProjectile(RandomUtil.random(100), -50 + RandomUtil.random(60), new Projectile());
                 projectiles.add(projectile1);
             }
         }
@@ -16475,17 +16484,17 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = sound.volume;
+                    sound.play();
                 }
                 if (actionId == 31) {
-                    GameScreen.spawnEffect((short) 38, 0, projectile1.hitX, projectile1.hitY, facing, owner);
+                    GameWorld.spawnEffect((short) 38, 0, projectile1.hitX, projectile1.hitY, facing, owner);
                 } else if (actionId == 55) {
-                    GameScreen.spawnEffect((short) 41, 0, projectile1.hitX, projectile1.hitY, facing, owner);
+                    GameWorld.spawnEffect((short) 41, 0, projectile1.hitX, projectile1.hitY, facing, owner);
                 } else if (actionId == 56 || actionId == 191 || actionId == 191 || actionId == 223) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
-                        Sound.play();
+                        float volume = sound.volume;
+                        sound.play();
                     }
                     updateRandomValue(5, 5, 10, true);
                     int i;
@@ -16494,12 +16503,12 @@ public final class StageScene extends Actor
                     // Filler shots have no target, so they burst at hitX/hitY; targeted shots
                     // follow their unit and burst above its head.
                     if (projectile1.target == null) {
-                        GameScreen.spawnEffect((short) 39, i, projectile1.hitX, projectile1.hitY, facing, owner);
+                        GameWorld.spawnEffect((short) 39, i, projectile1.hitX, projectile1.hitY, facing, owner);
                     } else {
-                        GameScreen.spawnEffectAt((short) 39, i, projectile1.target.x, projectile1.target.y - projectile1.target.height - 20, projectile1.target.typeId, projectile1.target.instanceId, (byte) 0, owner);
+                        GameWorld.spawnEffectAt((short) 39, i, projectile1.target.x, projectile1.target.y - projectile1.target.height - 20, projectile1.target.typeId, projectile1.target.instanceId, (byte) 0, owner);
                     }
                 }
-                GameScreen.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameWorld.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
                 projectiles.remove(projectile1);
                 k--;
             }
@@ -16525,7 +16534,7 @@ public final class StageScene extends Actor
         }
         if (phase == 10) {
             int j = world.height + 50;
-            Projectile projectile1 = aimProjectile(0, -j, new Projectile());
+            Projectile projectile1 = launchProjectile(0, -j, new Projectile());
             projectiles.add(projectile1);
         }
 
@@ -16536,7 +16545,7 @@ public final class StageScene extends Actor
             // 100 and vertical radius 30 around a centre caster.height + 50 above the base.
             int i = 100 * RandomUtil.cos((phase - 10) * 360 / 10) / 1000;
             int i1 = -j + 30 * RandomUtil.sin((phase - 10) * 360 / 10) / 1000;
-            Projectile projectile1 = aimProjectile(i, i1, new Projectile(), baseX, baseY, i - baseX, i1 - baseY);
+            Projectile projectile1 = launchProjectileFrom(i, i1, new Projectile(), baseX, baseY, i - baseX, i1 - baseY);
 
             // Ring shots carry the caster as target, so they land with variant 2. Only the phase
             // 10 central shot has no target and uses variant 3.
@@ -16550,20 +16559,20 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = sound.volume;
+                    sound.play();
                 }
                 if (soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = sound.volume;
+                    sound.play();
                 }
                 updateRandomValue(5, 5, 10, true);
                 int k = 2;
                 if (projectile1.target == null) {
                     k = 3;
                 }
-                GameScreen.spawnEffect((short) 39, k, projectile1.hitX, projectile1.hitY, facing, owner);
-                GameScreen.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameWorld.spawnEffect((short) 39, k, projectile1.hitX, projectile1.hitY, facing, owner);
+                GameWorld.spawnEffect((short) 93, 1, projectile1.hitX, projectile1.hitY, facing, owner);
                 projectiles.remove(projectile1);
                 i--;
             }
@@ -16578,10 +16587,10 @@ public final class StageScene extends Actor
                 else {
                     // These effects are owned by each resolved unit rather than by owner; entries
                     // that are empty or unresolved are skipped.
-                    GameScreen.spawnEffect((short) 42, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameScreen.spawnEffect((short) 41, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameScreen.spawnEffect((short) 8, 0, unit.x, unit.y - unit.height / 2, facing, unit);
-                    GameScreen.spawnEffect((short) 108, 8, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameWorld.spawnEffect((short) 42, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameWorld.spawnEffect((short) 41, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameWorld.spawnEffect((short) 8, 0, unit.x, unit.y - unit.height / 2, facing, unit);
+                    GameWorld.spawnEffect((short) 108, 8, unit.x, unit.y - unit.height / 2, facing, unit);
                 }
             }
             finishAction();
@@ -16649,7 +16658,7 @@ public final class StageScene extends Actor
             int rise;
             // Extra projectile sent straight up by the caster's height plus 50. It never gets a
             // source, so the impact code below uses shot value 3 for it instead of 2.
-            Projectile projectile = this.aimProjectile(0, -(rise = this.world.height + 50), new Projectile());
+            Projectile projectile = this.spawnProjectile(0, -(rise = this.world.height + 50), new Projectile());
             this.projectiles.add(projectile);
         }
         // each phase adds one projectile on an inner and one on an outer ellipse above the caster
@@ -16665,7 +16674,7 @@ public final class StageScene extends Actor
             // The trailing arguments give the launch point (originX, originY) and the vector from
             // it to (dx, dy). Setting source to the caster selects shot value 2 on impact.
             Projectile projectile;
-            (projectile = this.aimProjectile(dx, dy, new Projectile(), this.originX, this.originY, dx - this.originX, dy - this.originY)).source = this.world;
+            (projectile = this.spawnProjectile(dx, dy, new Projectile(), this.originX, this.originY, dx - this.originX, dy - this.originY)).source = this.world;
             projectile.kind = 0;
             this.projectiles.add(projectile);
             // The outer ring sits 25 further up, at height + 50, and is wider, with a horizontal
@@ -16674,7 +16683,7 @@ public final class StageScene extends Actor
             int ex = 150 * RandomUtil.cos((this.phase - 10) * 360 / 10) / 1000;
             int ey = -base + 30 * RandomUtil.sin((this.phase - 10) * 360 / 10) / 1000;
             Projectile projectile2;
-            (projectile2 = this.aimProjectile(ex, ey, new Projectile(), this.originX, this.originY, ex - this.originX, ey - this.originY)).kind = 1;
+            (projectile2 = this.spawnProjectile(ex, ey, new Projectile(), this.originX, this.originY, ex - this.originX, ey - this.originY)).kind = 1;
             projectile2.source = this.world;
             this.projectiles.add(projectile2);
         }
@@ -16685,12 +16694,12 @@ public final class StageScene extends Actor
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = SoundPlayer.volume;
+                    SoundPlayer.play();
                 }
                 if (this.soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = SoundPlayer.volume;
+                    SoundPlayer.play();
                 }
                 this.updateRandomValue(5, 5, 10, true);
                 int shot = 2;
@@ -16735,8 +16744,8 @@ public final class StageScene extends Actor
      */
     private void updateAction16() {
         if (this.phase == 8 && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         // This check comes before the hit branch, so no hit lands on the phase equal to phaseEnd.
         if (this.phase >= this.duration) {
@@ -16748,14 +16757,14 @@ public final class StageScene extends Actor
             // Only actionIds 16 and 51 call setTarget, with 0 and 1 respectively. Any other
             // actionId still gets the shared effect below, but no setTarget call.
             if (this.actionId == 16) {
-                this.hitActor(0, this.target);
+                this.setTarget(0, this.target);
                 // The vertical jitter stays within the lower three quarters of the target. With
                 // height 50, height / 4 * 3 is 12 * 3 = 36, so y ranges from target.y up to
                 // target.y - 36. The integer division comes first, which is why 50 gives 36 and
                 // not 37.
                 GameScreen.spawnEffect((short) 3, 0, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
             } else if (this.actionId == 51) {
-                this.hitActor(1, this.target);
+                this.setTarget(1, this.target);
                 GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
             }
             GameScreen.spawnEffect((short) 93, 1, this.target.x + RandomUtil.randomOffset(15), this.target.y - RandomUtil.randomRange(0, this.target.height / 4 * 3), this.facing, this.anchor);
@@ -16797,17 +16806,17 @@ public final class StageScene extends Actor
         }
         if (!this.isSideAlive(1)) {
             if (this.soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             // actionId 29 calls setTarget(2) and places its effect on the target itself. Every
             // other actionId places the effect in front of the caster and then calls setTarget(1).
             if (this.actionId == 29) {
-                this.hitActor(2, this.target);
+                this.setTarget(2, this.target);
                 GameScreen.spawnEffect((short) 26, 0, this.target.x, this.target.y, this.facing, this.anchor);
             } else {
                 GameScreen.spawnEffect((short) 19, 0, this.world.x + offset, this.world.y - this.world.height / 2, this.facing, this.anchor);
-                this.hitActor(1, this.target);
+                this.setTarget(1, this.target);
             }
             GameScreen.spawnEffect((short) 93, 0, this.world.x + offset, this.world.y - this.world.height / 2, this.facing, this.anchor);
         }
@@ -16827,16 +16836,16 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3) && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = Sound.volume;
-                    Sound.play();
+                    float volume = SoundPlayer.volume;
+                    SoundPlayer.play();
                 }
                 // Both kinds produce the same pair of effects, with the first one jittered by
                 // randomOffset(20) around the target point.
@@ -16853,7 +16862,7 @@ public final class StageScene extends Actor
         }
         if (this.phase == 3) {
             Projectile projectile;
-            (projectile = this.aimProjectile(this.targetX - this.originX, this.targetY - this.originY, new Projectile())).kind = 1;
+            (projectile = this.spawnProjectile(this.targetX - this.originX, this.targetY - this.originY, new Projectile())).kind = 1;
             GameScreen.spawnEffect((short) 1, 0, this.originX, this.originY, this.facing, this.anchor);
             this.projectiles.add(projectile);
         }
@@ -16869,8 +16878,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13 || this.phase == 20 || this.phase == 23) && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -16937,7 +16946,7 @@ public final class StageScene extends Actor
                 offset = -30;
             }
             Projectile projectile;
-            (projectile = this.aimProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.spawnProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             // The muzzle effect uses originX/originY, which can differ from the launch point
             // computed just above.
             GameScreen.spawnEffect((short) 1, 0, this.originX, this.originY, this.facing, this.anchor);
@@ -16954,8 +16963,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13) && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -17018,7 +17027,7 @@ public final class StageScene extends Actor
                 offset = -30;
             }
             Projectile projectile;
-            (projectile = this.aimProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.spawnProjectile(this.target.x - (this.world.x + offset), this.target.y - this.target.height / 2 - (this.world.y - this.world.height / 2), new Projectile(), this.world.x + offset, this.world.y - this.world.height / 2, this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             // The middle shot (phase 10) is marked kind 2 so its impact adds the extra effect.
             if (this.phase == 10) {
                 projectile.kind = 2;
@@ -17043,8 +17052,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -17083,7 +17092,7 @@ public final class StageScene extends Actor
                 offset = -25;
             }
             Projectile projectile;
-            (projectile = this.aimProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.spawnProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             if (this.phase == 8 || this.phase == 14) {
                 projectile.kind = 2;
             }
@@ -17116,8 +17125,8 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = Sound.volume;
-            Sound.play();
+            float volume = SoundPlayer.volume;
+            SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
             Projectile projectile;
@@ -17152,7 +17161,7 @@ public final class StageScene extends Actor
                 offset = -25;
             }
             Projectile projectile;
-            (projectile = this.aimProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
+            (projectile = this.spawnProjectile(this.world.x + this.offsets2[column][0] - this.target.x + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0] - (this.target.y - this.target.height / 2), new Projectile(), this.world.x + this.offsets2[column][0] + offset, this.world.y - this.world.height / 2 + this.offsets2[column][0], this.target.x, this.target.y - this.target.height / 2)).kind = 1;
             if (this.phase == 8 || this.phase == 14) {
                 projectile.kind = 2;
             }
@@ -17178,12 +17187,12 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             // Only actionId 311 places this opening effect, anchored to the target.
             if (this.phase == 5 && this.actionId == 311) {
@@ -17194,7 +17203,7 @@ public final class StageScene extends Actor
             // where each random choice has a 1 in 2 chance of switching variants.
             if (this.phase > 4 && this.phase % 5 == 0 && this.target != null) {
                 this.updateRandomValue(5, 5, 10, true);
-                this.hitActor(1, this.target);
+                this.setTarget(1, this.target);
                 int kind = 1;
                 if ((this.actionId == 221 || this.actionId == 311) && RandomUtil.nextInt(2) == 0) {
                     kind = 3;
@@ -17260,12 +17269,12 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             if (this.phase == 4) {
                 GameScreen.spawnEffect((short) 138, 0, this.target.x, this.target.y, this.facing, this.target);
@@ -17277,12 +17286,12 @@ public final class StageScene extends Actor
                 GameScreen.spawnEffect((short) 38, 3, this.target.x, this.target.y, this.facing, this.target);
             } else if (this.phase == 6 || this.phase == 10 || this.phase == 14 || this.phase == 18) {
                 this.target.x = this.target.x + this.dir * 18;
-                this.hitActor(2, this.target);
+                this.setTarget(2, this.target);
             }
             if (this.phase > 4 && this.phase % 5 == 0 && this.target != null) {
                 this.updateRandomValue(5, 5, 10, true);
                 // Unlike updateSparks2, every hit here calls setTarget(2).
-                this.hitActor(2, this.target);
+                this.setTarget(2, this.target);
                 int kind = 1;
                 if (RandomUtil.nextInt(2) == 0) {
                     kind = 3;
@@ -17338,8 +17347,8 @@ public final class StageScene extends Actor
     private void updateAction49() {
         if (this.phase >= 4) {
             if (this.soundEnabled) {
-                float volume = Sound.volume;
-                Sound.play();
+                float volume = SoundPlayer.volume;
+                SoundPlayer.play();
             }
             // The 1 in 2 spectating change is copied into savedSpectate so that both fields stay
             // in step. The end-of-action branch resets only world.spectating.
@@ -17357,7 +17366,7 @@ public final class StageScene extends Actor
                 // 4, 6 and 8 try them and later phases fire nothing.
                 if (spawn != null && (entity = Actor2.find((int) spawn.targetId, spawn.targetType)) != null) {
                     Projectile projectile;
-                    (projectile = this.aimProjectile(entity.x - this.originX, entity.y - this.world.height / 2 - this.originY, new Projectile())).kind = RandomUtil.nextInt(6);
+                    (projectile = this.spawnProjectile(entity.x - this.originX, entity.y - this.world.height / 2 - this.originY, new Projectile())).kind = RandomUtil.nextInt(6);
                     this.projectiles.add(projectile);
                 }
             }
@@ -17434,7 +17443,7 @@ public final class StageScene extends Actor
                     }
                 }
 
-                hitActor(sideNumber, target);
+                applyTarget(sideNumber, target);
 
                 // Everything from here down is drawn at the attacker, so it is skipped whenever
                 // isSideAlive(1) returns true, even though the hit above was still applied.
@@ -17471,7 +17480,7 @@ public final class StageScene extends Actor
                     // Type 0xb0 moves the attacker effect back by scale << 3, which is scale times
                     // 8 (16 for scale 2), and puts it 5 lower than the default point instead of
                     // 10.
-                    if (this.actionId == 0xb0) {
+                    if (this.type == 0xb0) {
                         x = world.x + offsetX - (this.scale << 3);
                         y = world.y - world.lift - ((world.height / 3) << 1) + 5;
 
@@ -17508,7 +17517,7 @@ public final class StageScene extends Actor
         if (this.frame >= duration) {
             // When the scene ends, type 0xb0 adds one last hit effect at the target, but only when
             // the attacker-side check passes.
-            if (this.actionId == 0xb0 && isSideAlive(1) == false) {
+            if (this.type == 0xb0 && isSideAlive(1) == false) {
                 //
                 //피격
                 //
@@ -17609,7 +17618,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            hitActor(sideNumber, target);
+            applyTarget(sideNumber, target);
 
             int offsetX = 28;
 
@@ -17709,7 +17718,7 @@ public final class StageScene extends Actor
         // Type 0xb4 strikes on frames 13 and 17. Type 0xd4 strikes on the same frames and also
         // runs particles. Type 0x53 is tested in a separate if below, so it never depends on this
         // chain.
-        if (this.actionId == 0xb4) {
+        if (this.type == 0xb4) {
             // 13, 17 프레임에서 타격
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
@@ -17724,7 +17733,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                hitActor(sideNumber, target);
+                applyTarget(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17757,7 +17766,7 @@ public final class StageScene extends Actor
 
             }
 
-        } else if (this.actionId == 0xd4) {
+        } else if (this.type == 0xd4) {
             /*
              * 파티클을 갱신하고 수명이 다한 것은 제거한다
              */
@@ -17823,7 +17832,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                hitActor(sideNumber, target);
+                applyTarget(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17859,7 +17868,7 @@ public final class StageScene extends Actor
         /*
          * 15 프레임에서 타격
          */
-        if (this.actionId == 0x53) {
+        if (this.type == 0x53) {
             // Type 0x53 has one strike, on frame 15, and both of its attacker effects use the base
             // variants 2 and 0.
             if (this.frame == 15) {
@@ -17875,7 +17884,7 @@ public final class StageScene extends Actor
 
                 int x = 0;
 
-                hitActor(sideNumber, target);
+                applyTarget(sideNumber, target);
 
                 int offsetX = 28;
 
@@ -17913,7 +17922,7 @@ public final class StageScene extends Actor
             // Type 0xd4 waits past duration until its particles have run out. Spawning has stopped
             // by then, so the list empties within at most one particle life. Every other type ends
             // on the first frame at duration.
-            if (this.actionId != 0xd4 || particles.size() == 0) {
+            if (this.type != 0xd4 || particles.size() == 0) {
                 finishAction();
             }
         }
@@ -17975,7 +17984,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            hitActor(sideNumber, target);
+            applyTarget(sideNumber, target);
 
             int offsetX = 28;
 
@@ -18118,7 +18127,7 @@ public final class StageScene extends Actor
 
             int x = 0;
 
-            hitActor(sideNumber, target);
+            applyTarget(sideNumber, target);
 
             int offsetX = 28;
 
@@ -18238,7 +18247,7 @@ public final class StageScene extends Actor
                 // and type 0x112 always forces variant 2.
                 int number = RandomUtil.nextInt(3) + 1;
 
-                if (this.actionId == 0x112) {
+                if (this.type == 0x112) {
                     number = 2;
                 }
 
@@ -18336,7 +18345,7 @@ public final class StageScene extends Actor
                 // used by the strikes, and then applies side 1.
                 updateRandomValue(3, 5, 10, false);
 
-                hitActor(1, target);
+                applyTarget(1, target);
 
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18373,7 +18382,7 @@ public final class StageScene extends Actor
             //데미지
             if (isSideAlive(2) == false) {
                 // The defeat hit applies side 1 with no updateRandomValue call before it.
-                hitActor(1, target);
+                applyTarget(1, target);
 
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18399,7 +18408,7 @@ public final class StageScene extends Actor
             // The closing hit applies side 2 and draws an effect at the target's current lifted
             // position.
             if (this.isSideAlive(2) == false) {
-                this.hitActor(2, target);
+                this.applyTarget(2, target);
 
                 GameScreen.addEffect((short) 0x13, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
             }
@@ -18408,7 +18417,7 @@ public final class StageScene extends Actor
                 byte prevState = this.facing;
 
                 // The variant is 2 for type 0xb8, 3 for type 0xd8 and 0 for any other type.
-                int eventId = (this.actionId == 0xb8) ? 2 : (this.actionId == 0xd8) ? 3 : 0;
+                int eventId = (this.type == 0xb8) ? 2 : (this.type == 0xd8) ? 3 : 0;
 
                 GameScreen.addEffect((short) 0x1a, eventId, target.x, target.y, facing, layer);
 
@@ -18482,7 +18491,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                hitActor(0, target);
+                applyTarget(0, target);
 
                 //impact
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
@@ -18491,7 +18500,7 @@ public final class StageScene extends Actor
                 // facing instead of 2.
                 int eventId = 1;
 
-                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
+                if (this.type == 0xb8 || this.type == 0xd8) {
                     eventId = -1;
 
                     anf = 10;
@@ -18509,7 +18518,7 @@ public final class StageScene extends Actor
 
                 GameScreen.addEffect((short) 0x10, eventId, x, y, facing, layer);
 
-                if (this.actionId == 0xd8) {
+                if (this.type == 0xd8) {
                     GameScreen.addEffect((short) 0x88, 0, x, y, facing, layer);
                 }
 
@@ -18548,7 +18557,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                hitActor(0, target);
+                applyTarget(0, target);
 
                 //impact
                 GameScreen.addEffect((short) 0x0a, 0, target.x, target.y - target.lift - target.height / 2, facing, layer);
@@ -18556,7 +18565,7 @@ public final class StageScene extends Actor
                 // The variant is 2, or -2 with an offset of 15 for types 0xb8 and 0xd8.
                 int eventId = 2;
 
-                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
+                if (this.type == 0xb8 || this.type == 0xd8) {
                     eventId = -2;
 
                     anf = 15;
@@ -18595,7 +18604,7 @@ public final class StageScene extends Actor
                 this.world.x = this.centerX - anf;
                 this.world.y = this.centerY + this.target.height / 2;
 
-                hitActor(0, target);
+                applyTarget(0, target);
 
                 // The lifts are raised after applyTarget and before the effect, so the 0x13 effect
                 // is drawn at lift 40.
@@ -18606,7 +18615,7 @@ public final class StageScene extends Actor
 
                 int eventId = 1;
 
-                if (this.actionId == 0xb8 || this.actionId == 0xd8) {
+                if (this.type == 0xb8 || this.type == 0xd8) {
                     eventId = -1;
 
                     anf = 10;
@@ -18746,7 +18755,7 @@ public final class StageScene extends Actor
             // Puts target into phase 2 and spawns an effect at target's head height: y minus lift
             // minus half its size.
             if (!isSideAlive(2)) {
-                hitActor(2, target);
+                setPhase(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
             // Zeroes the world actor's velocity and moves its look point onto its own position, so
@@ -18806,7 +18815,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // Variant 1 pair pattern at a random x jitter from startX, 20 units above startY.
             spawnPairPattern(1, startX + RandomUtil.randomInt(5), startY - 20, 2);
@@ -18831,7 +18840,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(0, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -18850,7 +18859,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -18886,7 +18895,7 @@ public final class StageScene extends Actor
             // launchProjectile fills the passed Projectile. Only its velocity and end point are
             // used, with velocityY negated for the world actor, and it is not added to
             // projectiles.
-            aimProjectile(velX, velY, projectile);
+            launchProjectile(velX, velY, projectile);
             world.velX = projectile.velocityX;
             world.velY = -projectile.velocityY;
             world.lookX = projectile.endX;
@@ -18924,7 +18933,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (!isSideAlive(2)) {
-                hitActor(2, target);
+                setPhase(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
             if (!isSideAlive(1)) {
@@ -18975,7 +18984,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(1, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -18997,7 +19006,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             spawnPairPattern(0, startX + RandomUtil.randomInt(5), startY - 20, 2);
         }
@@ -19014,7 +19023,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -19041,7 +19050,7 @@ public final class StageScene extends Actor
             world.y = targetY;
             world.lift = 0;
             target.lift = 0;
-            aimProjectile(velX, velY, projectile);
+            launchProjectile(velX, velY, projectile);
             world.velX = projectile.velocityX;
             world.velY = -projectile.velocityY;
             world.lookX = projectile.endX;
@@ -19138,7 +19147,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // Effect 16 sits offset from the world actor, 5 above its head (−10 + 5). Example:
             // world.y 100, lift 15, size 40 gives y = 100 − 15 − 20 − 5 = 60.
@@ -19162,7 +19171,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset2;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             // This effect sits 5 units lower than the one at phase 10 (+5 instead of −5).
             GameScreen.spawnEffect((short) 16, 2, world.x + offset2, world.y - world.lift - world.size / 2 + 5, direction, mirrored);
@@ -19180,7 +19189,7 @@ public final class StageScene extends Actor
             }
             world.x = startX - offset3;
             world.y = startY + target.size / 2;
-            hitActor(0, target);
+            setPhase(0, target);
             target.lift = 40;
             world.lift = 35;
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
@@ -19192,7 +19201,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (!isSideAlive(2)) {
-                hitActor(2, target);
+                setPhase(2, target);
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
         }
@@ -19250,13 +19259,13 @@ public final class StageScene extends Actor
             // row each tick; setPhase(-1) is reapplied every such tick.
             if (phase > 26) {
                 bounceSpeed = 0;
-                hitActor(-1, target);
+                setPhase(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 24) {
-                hitActor(-1, target);
+                setPhase(-1, target);
                 int endx = target.x - 10;
                 if (direction == 0) {
                     endx = target.x + 10;
@@ -19264,7 +19273,7 @@ public final class StageScene extends Actor
                 int velX = endx - world.x;
                 world.velX = velX / 4;
             } else if (phase >= 22) {
-                hitActor(-1, target);
+                setPhase(-1, target);
             }
         }
         // Each beat appears twice in the script; setPhase(0) is applied only on the first
@@ -19276,7 +19285,7 @@ public final class StageScene extends Actor
             }
             updateRandomValue(5, 5, 10, true);
             if (phase == 5) {
-                hitActor(0, target);
+                setPhase(0, target);
             }
             int offset = 20;
             if (direction == 0) {
@@ -19291,7 +19300,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             if (phase == 10) {
-                hitActor(0, target);
+                setPhase(0, target);
             }
             int offset2 = 30;
             if (direction == 0) {
@@ -19330,12 +19339,12 @@ public final class StageScene extends Actor
             if (direction == 0) {
                 offset4 = -20;
             }
-            hitActor(0, target);
+            setPhase(0, target);
             GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             GameScreen.spawnEffect((short) 16, 1, targetX + offset4, world.y - world.lift - world.size / 2 - 10 + 5, direction, mirrored);
             // launchProjectile returns the Projectile it filled, which is kept in projectiles; it
             // is added after this tick's loop, so it is first updated next tick.
-            Projectile projectile2 = aimProjectile(target.x - targetX, target.y - targetY, new Projectile());
+            Projectile projectile2 = launchProjectile(target.x - targetX, target.y - targetY, new Projectile());
             projectiles.add(projectile2);
         }
     }
@@ -19390,13 +19399,13 @@ public final class StageScene extends Actor
             }
             if (phase > 6) {
                 bounceSpeed = 0;
-                hitActor(-1, target);
+                setPhase(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 4) {
-                hitActor(-1, target);
+                setPhase(-1, target);
                 int endx = target.x - 10;
                 if (direction == 0) {
                     endx = target.x + 10;
@@ -19404,7 +19413,7 @@ public final class StageScene extends Actor
                 int velX = endx - world.x;
                 world.velX = velX / 4;
             } else if (phase >= 2) {
-                hitActor(-1, target);
+                setPhase(-1, target);
             }
         }
         // Uses setPhase(1) here rather than 0. st is −1 for spriteId 183 and 1 otherwise; for 215
@@ -19415,7 +19424,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
-            hitActor(1, target);
+            setPhase(1, target);
             int offset = 20;
             if (direction == 0) {
                 offset = -20;
@@ -19434,7 +19443,7 @@ public final class StageScene extends Actor
         }
         if (phase == 1) {
             // Launched after the projectile loop, so its first update comes at phase 2.
-            Projectile projectile2 = aimProjectile(target.x - targetX, target.y - targetY, new Projectile());
+            Projectile projectile2 = launchProjectile(target.x - targetX, target.y - targetY, new Projectile());
             projectiles.add(projectile2);
         }
     }
@@ -19478,20 +19487,20 @@ public final class StageScene extends Actor
             // Phases 7–14 hold the same fixed heights as sequence five.
             if (phase > 6) {
                 bounceSpeed = 0;
-                hitActor(-1, target);
+                setPhase(-1, target);
                 world.y = target.y;
                 world.velX = 0;
                 world.lift = 40;
                 target.lift = 45;
             } else if (phase == 4) {
-                hitActor(-1, target);
+                setPhase(-1, target);
                 int endx = target.x;
                 if (direction == 0) {
                     int velX = target.x;
                 }
                 int velX = world.x;
             } else if (phase >= 2) {
-                hitActor(-1, target);
+                setPhase(-1, target);
             }
         }
         // Beats at 8 and 12 without the effect 16 that sequence five adds.
@@ -19501,7 +19510,7 @@ public final class StageScene extends Actor
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
-            hitActor(1, target);
+            setPhase(1, target);
             int offset = 20;
             if (direction == 0) {
                 offset = -20;
@@ -19510,7 +19519,7 @@ public final class StageScene extends Actor
             GameScreen.spawnEffect((short) 108, 2, world.x + offset, world.y - world.lift - world.size / 2 - 10 + 5, direction, mirrored);
         }
         if (phase == 1) {
-            Projectile projectile2 = aimProjectile(0, target.y - targetY, new Projectile());
+            Projectile projectile2 = launchProjectile(0, target.y - targetY, new Projectile());
             projectile2.x = target.x;
             projectile2.y = target.y;
             projectiles.add(projectile2);
@@ -19613,13 +19622,13 @@ public final class StageScene extends Actor
 			// 45.
 			if (phaseTime > 6) {
 				bounceSpeed = 0;
-				hitActor(-1, target);
+				applyAction(-1, target);
 				world.y = target.y;
 				world.velX = 0;
 				world.offsetY = 40;
 				target.offsetY = 45;
 			} else if (phaseTime == 4) {
-				hitActor(-1, target);
+				applyAction(-1, target);
 				int side = target.x;
 				int posX;
 				if (facing == 0) {
@@ -19628,7 +19637,7 @@ public final class StageScene extends Actor
 					posX = world.x;
 				}
 			} else if (phaseTime >= 2) {
-				hitActor(-1, target);
+				applyAction(-1, target);
 			}
 		}
 		// The two strikes: each one applies action 1, puts an effect on the target's centre and
@@ -19639,7 +19648,7 @@ public final class StageScene extends Actor
 				Sound.play();
 			}
 			updateRandomValue(5, 5, 10, true);
-			hitActor(1, target);
+			applyAction(1, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
@@ -20210,7 +20219,7 @@ public final class StageScene extends Actor
 		}
 		if (phaseTime == 29) {
 			updateRandomValue(5, 5, 10, true);
-			hitActor(2, target);
+			applyAction(2, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
@@ -20304,7 +20313,7 @@ public final class StageScene extends Actor
 		}
 		if (phaseTime == 20) {
 			updateRandomValue(5, 5, 10, true);
-			hitActor(2, target);
+			applyAction(2, target);
 			int bulletOffset = 20;
 			if (facing == 0) {
 				bulletOffset = -20;
@@ -20396,7 +20405,7 @@ public final class StageScene extends Actor
 				// An afterimage is removed by index at age 5, and `--i` keeps the loop from
 				// skipping the entry that moves into its place.
 				if (particle.age >= 5) {
-					particles.remove(i);
+					particles.removeAt(i);
 					--i;
 				}
 			}
@@ -20491,7 +20500,7 @@ public final class StageScene extends Actor
 		}
 		if (tick == 20) {
 			updateRandomValue(5, 5, 10, true);
-			hitActor(2, target);
+			hitTarget(2, target);
 			int offset = 20;
 			if (facing == 0)
 				offset = -20;
@@ -20568,7 +20577,7 @@ public final class StageScene extends Actor
 				// isSideAlive(1) holds.
 				if (p.age >= 5)
 				{
-					particles.remove(i);
+					particles.removeAt(i);
 					i--;
 				}
 			}
@@ -20600,7 +20609,7 @@ public final class StageScene extends Actor
 				owner.velocityX = 0;
 			if (actionId == 144) {
 				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitActor(0, target);
+				hitTarget(0, target);
 			}
 			else
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
@@ -20640,11 +20649,11 @@ public final class StageScene extends Actor
 				owner.velocityX = 0;
 			if (actionId == 149) {
 				GameScreen.spawnEffect((short) 8, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitActor(0, target);
+				hitTarget(0, target);
 			}
 			else if (actionId == 143) {
 				GameScreen.spawnEffect((short) 11, 0, this.x + RandomUtil.randomTo(5), this.y + RandomUtil.randomTo(10), this.facing, this.source);
-				hitActor(0, target);
+				hitTarget(0, target);
 			}
 			else
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(15), this.y + RandomUtil.randomTo(15), this.facing, this.source);
@@ -20697,7 +20706,7 @@ public final class StageScene extends Actor
 			// Aim point sits above the target: posY 200, target height 40 and originY 100 give dy
 			// = 200 - 40 - 100 - 50 = 10.
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			aimProjectile(dx, dy, null);
+			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			// Extending endTick gives the projectile ten ticks of flight before the impact step.
 			duration += 10;
@@ -20745,7 +20754,7 @@ public final class StageScene extends Actor
 		}
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			aimProjectile(dx, dy, null);
+			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			duration += 10;
 			// delay is set to 14 after the main projectile and before the two anchors are spawned.
@@ -20796,7 +20805,7 @@ public final class StageScene extends Actor
 		}
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 50;
-			aimProjectile(dx, dy, null);
+			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			duration += 10;
 			delay = 14;
@@ -20843,7 +20852,7 @@ public final class StageScene extends Actor
 		// skip the launch effect.
 		if (tick == 10 && !isSideAlive(3)) {
 			int dx = this.x - this.originX, dy = (this.y - this.target.height) - this.originY - 30;
-			aimProjectile(dx, dy, null);
+			spawnProjectile(dx, dy, null);
 			aimAngle = quantizeAngle(RandomUtil.angleOf(dx, dy));
 			if (actionId != 69 && actionId != 194)
 				GameScreen.spawnEffect((short) 5, 0, this.originX, this.originY, this.facing, this.source);
@@ -20879,13 +20888,13 @@ public final class StageScene extends Actor
 						if (actionId == 67) {
 							if (soundEnabled)
 								Sound.play();
-							hitActor(0, actor);
+							hitTarget(0, actor);
 							GameScreen.spawnEffect((short) 1, 0, actor.x, actor.y - actor.height / 2, this.facing, this.source);
 						}
 						else if (actionId == 68) {
 							if (soundEnabled)
 								Sound.play();
-							hitActor(1, actor);
+							hitTarget(1, actor);
 							GameScreen.spawnEffect((short) 1, 0, actor.x + RandomUtil.randomTo(10), (actor.y - actor.height / 2 + RandomUtil.randomTo(10)), this.facing, this.source);
 							GameScreen.spawnEffect((short) 1, 0, actor.x + RandomUtil.randomTo(10), (actor.y - actor.height / 2 + RandomUtil.randomTo(10)), this.facing, this.source);
 						}
@@ -20896,7 +20905,7 @@ public final class StageScene extends Actor
 								Sound.play();
 							// only the first entry takes the hit, the rest get a follow-up effect
 							if (i == 0)
-								hitActor(2, actor);
+								hitTarget(2, actor);
 							else
 								GameScreen.spawnEffect((short) 49, 0, this.originX, this.originY, actor.shade, actor.colorIndex, this.facing, this.source);
 						}
@@ -20939,7 +20948,7 @@ public final class StageScene extends Actor
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
 			if (tick == 20) {
 				GameScreen.spawnEffect((short) 1, 0, this.x + RandomUtil.randomTo(10), this.y - 5 + RandomUtil.randomTo(10), this.facing, this.source);
-				this.hitActor(0, this.target);
+				this.hitTarget(0, this.target);
 			}
 			if (tick == 30) {
 				owner.x = originX;
@@ -20955,11 +20964,11 @@ public final class StageScene extends Actor
 		if (tick == 2) {
 			playSound((byte) 7);
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
-			this.hitActor(0, this.target);
+			this.hitTarget(0, this.target);
 		}
 		if (tick == 6) {
 			GameScreen.spawnEffect((short) 1, 0, x + RandomUtil.randomTo(10), y + RandomUtil.randomTo(10), this.facing, this.source);
-			this.hitActor(0, this.target);
+			this.hitTarget(0, this.target);
 		}
 		if (tick >= duration) finishAction();
 	}
@@ -20978,7 +20987,7 @@ public final class StageScene extends Actor
 			int dx = x - originX, dy = y - originY;
 			proj.facing = facing;
 			proj.kind = 1;
-			aimProjectile(dx, dy, proj);
+			spawnProjectile(dx, dy, proj);
 			projectiles.add(proj);
 		}
 		// The return projectile is appended and the outbound one removed in the same pass, so
@@ -20991,7 +21000,7 @@ public final class StageScene extends Actor
 					playSound((byte) 7);
 					Projectile returnProj = new Projectile();
 					GameScreen.spawnEffect((short) 1, 0, x, y, this.facing, this.source);
-					this.hitActor(1, this.target);
+					this.hitTarget(1, this.target);
 					// swap start and end points so the second projectile flies back
 					int oldOriginX = originX, oldOriginY = originY;
 					originX = x;
@@ -21001,7 +21010,7 @@ public final class StageScene extends Actor
 					int dx = x - originX, dy = y - originY;
 					returnProj.facing = facing;
 					returnProj.kind = 2;
-					aimProjectile(dx, dy, returnProj);
+					spawnProjectile(dx, dy, returnProj);
 					projectiles.add(returnProj);
 				}
 				projectiles.remove(proj);
@@ -21031,7 +21040,7 @@ public final class StageScene extends Actor
 			// -260 unless facing is 2; the projectile's y is then forced to savedY2.
 			int offset = -260;
 			if (facing == 2) offset *= -1;
-			proj = aimProjectile(offset, 0, proj);
+			proj = spawnProjectile(offset, 0, proj);
 			proj.y = savedY2;
 			projectiles.add(proj);
 		}
@@ -21055,7 +21064,7 @@ public final class StageScene extends Actor
 				spawnIndex++;
 				Actor2 actor;
 				if (entry != null && (actor = Actor2.findById((int) entry.targetId, entry.targetType)) != null) {
-					hitActor(1, actor);
+					hitTarget(1, actor);
 					GameScreen.spawnEffect((short) 48, 1, actor.x, actor.y - actor.height / 2, facing, source);
 				}
 			}
@@ -21086,7 +21095,7 @@ public final class StageScene extends Actor
 					Actor2 actor = Actor2.findById((int) entry.targetId, entry.targetType);
 					if (actor != null) {
 						Projectile proj = new Projectile();
-						proj = aimProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, proj);
+						proj = spawnProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, proj);
 						proj.target = actor;
 						// kind is taken from RandomUtil.randomBelow(2) for each projectile
 						// separately.
@@ -21141,7 +21150,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				updateRandomValue(3, 5, 10, false);
 				Projectile proj = new Projectile();
-				proj = aimProjectile(target.x - originX, (target.y - target.height / 2) - originY, proj);
+				proj = spawnProjectile(target.x - originX, (target.y - target.height / 2) - originY, proj);
 				GameScreen.spawnEffect((short) 12, 1, originX, originY, this.facing, this.source);
 				projectiles.add(proj);
 			}
@@ -21164,7 +21173,7 @@ public final class StageScene extends Actor
 							// before its spawnProjectile call.
 							delay = 8 + RandomUtil.randomBelow(5);
 							Projectile child = new Projectile();
-							child = aimProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, child);
+							child = spawnProjectile(actor.x - originX, (actor.y - actor.height / 2) - originY, child);
 							child.target = actor;
 							particles.add(child);
 						}
@@ -21177,7 +21186,7 @@ public final class StageScene extends Actor
 					for (int j = 0; j < 8 - projectiles.size(); j++) {
 						delay = 8 + RandomUtil.randomBelow(5);
 						Projectile child = new Projectile();
-						child = aimProjectile(RandomUtil.randomTo(120), RandomUtil.randomTo(50), child);
+						child = spawnProjectile(RandomUtil.randomTo(120), RandomUtil.randomTo(50), child);
 						particles.add(child);
 					}
 				}
@@ -21192,7 +21201,7 @@ public final class StageScene extends Actor
 			// completes.
 			if (proj.elapsed == proj.duration && proj.target != null) {
 				GameScreen.spawnEffect((short) 1, 0, proj.x + RandomUtil.randomTo(5), proj.y + RandomUtil.randomTo(5), this.facing, this.source);
-				hitActor(0, proj.target);
+				hitTarget(0, proj.target);
 			}
 			// Children stay eight ticks past their duration before removal, which delays the
 			// finish below.
@@ -21291,7 +21300,7 @@ public final class StageScene extends Actor
 					int i4 = fly.x - x;
 					int j4 = fly.y - fly.height / 2 - y;
 
-					Projectile projectile = aimProjectile(i4, j4, fly2);
+					Projectile projectile = launchProjectile(i4, j4, fly2);
 					// The sprite frame is taken from the flight direction through angleOf and
 					// toAngle, so the shot is drawn pointing along (i4, j4).
 					projectile.frame = directionOf(RandomUtil.angleOf(i4, j4));
@@ -21328,7 +21337,7 @@ public final class StageScene extends Actor
 						l2 = -l2;
 					}
 
-					Projectile projectile = aimProjectile(l2, k4, fly1);
+					Projectile projectile = launchProjectile(l2, k4, fly1);
 
 					projectile.frame = directionOf(RandomUtil.angleOf(l2, k4));
 
@@ -21349,7 +21358,7 @@ public final class StageScene extends Actor
 			// shots without a target only fly.
 			if (projectile.age == projectile.duration && projectile.target != null) {
 				GameScreen.spawnEffect((short)1, 0, projectile.x + RandomUtil.nextSigned(5), projectile.y + RandomUtil.nextSigned(5), side, mirror);
-				hitActor(0, projectile.target);
+				triggerEffect(0, projectile.target);
 			}
 
 			// A shot stays in effects until its age passes duration + 10; with duration 6, for
@@ -21403,10 +21412,10 @@ public final class StageScene extends Actor
 			// mode from nextInt(4) and a particle count from nextRange(2, 5), and hits target.
 			if (phase == 10) {
 				spawnLinePattern(0, baseX + RandomUtil.nextSigned(30), baseY - 10 + RandomUtil.nextSigned(30), RandomUtil.nextRange(2, 5));
-				hitActor(0, target);
+				triggerEffect(0, target);
 			} else if (phase % 4 == 0) {
 				spawnLinePattern(RandomUtil.nextInt(4), baseX + RandomUtil.nextSigned(30), baseY - 10 + RandomUtil.nextSigned(30), RandomUtil.nextRange(2, 5));
-				hitActor(0, target);
+				triggerEffect(0, target);
 			}
 
 			// While the world is moving it stops when nextInt(5) returns 0; while it is still it
@@ -21635,7 +21644,7 @@ public final class StageScene extends Actor
 
 		if (phase == 8) {
 			playSound((byte)7);
-			hitActor(0, target);
+			triggerEffect(0, target);
 		}
 
 		for (int index = 0; index < effects.size(); ++index) {
@@ -21651,7 +21660,7 @@ public final class StageScene extends Actor
 		// appear at the raised height.
 		if (phase == 13) {
 			playSound((byte)7);
-			hitActor(1, target);
+			triggerEffect(1, target);
 			for (int i = 0; i < 3; ++i) {
 				Particle header = new Particle();
 				header.y = y - world.lift + i * 7;
@@ -21706,7 +21715,7 @@ public final class StageScene extends Actor
 				playSound((byte)14);
 				updateRandomValue(2, 5, 10, false);
 				world.lift = 0;
-				hitActor(1, target);
+				triggerEffect(1, target);
 				GameScreen.spawnEffect((short)1, 0, baseX + RandomUtil.nextSigned(5), target.y - target.height / 2 + RandomUtil.nextSigned(5), side, mirror);
 				GameScreen.spawnEffect((short)90, 0, baseX, target.y + 10, side, mirror);
 			}
@@ -21721,7 +21730,7 @@ public final class StageScene extends Actor
 			world.lift = 0;
 		}
 
-		hitActor(0, target);
+		triggerEffect(0, target);
 
 		finishAction();
 	}
@@ -21764,7 +21773,7 @@ public final class StageScene extends Actor
 				swingSpeed = -20;
 			}
 
-			hitActor(0, target);
+			triggerEffect(0, target);
 		}
 
 		if (phase == 8 || phase == 13) {
@@ -21835,7 +21844,7 @@ public final class StageScene extends Actor
 
 				head = new Projectile();
 
-				head = aimProjectile(
+				head = launchProjectile(
 											fly.x - x,
 											fly.y - fly.height / 2 - y,
 											head
@@ -21887,7 +21896,7 @@ public final class StageScene extends Actor
 				}
 
 				GameScreen.spawnEffect((short)9, 0, baseX, baseY, side, mirror);
-				hitActor(2, target);
+				triggerEffect(2, target);
 				if (stageNumber == 22) {
 					GameScreen.spawnEffect((short)45, 0, baseX, baseY + 20, side, mirror);
 				}
@@ -21922,11 +21931,11 @@ public final class StageScene extends Actor
 						continue;
 					}
 
-					hitActor(1, fly);
+					triggerEffect(1, fly);
 				}
 
 			} else {
-				hitActor(1, target);
+				triggerEffect(1, target);
 			}
 
 			GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
@@ -22015,7 +22024,7 @@ public final class StageScene extends Actor
 			int dy = target.y - target.height / 2 - y;
 			head.target = target;
 
-			head = aimProjectile(
+			head = launchProjectile(
 				dx,
 				dy,
 				head
@@ -22043,7 +22052,7 @@ public final class StageScene extends Actor
 					--index;
 				} else if (head.age == head.duration) {
 					GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
-					hitActor(1, target);
+					triggerEffect(1, target);
 				}
 			}
 
@@ -22055,7 +22064,7 @@ public final class StageScene extends Actor
 				int dy = target.y - target.height / 2 - head.y;
 				head2.target = target;
 
-				head2 = aimProjectile(
+				head2 = launchHomingProjectile(
 													dx,
 													dy,
 													head2,
@@ -22074,7 +22083,7 @@ public final class StageScene extends Actor
 				cooldown = 20;
 				Projectile head2 = new Projectile();
 
-				head2 = aimProjectile(
+				head2 = launchHomingProjectile(
 													x - head.x,
 													y - head.y,
 													head2,
@@ -22123,12 +22132,12 @@ public final class StageScene extends Actor
 					}
 
 					GameScreen.spawnEffect((short)8, 0, liquid.x, liquid.y - liquid.height / 2, side, mirror);
-					hitActor(1, liquid);
+					triggerEffect(1, liquid);
 				}
 
 			} else {
 				GameScreen.spawnEffect((short)8, 0, baseX, baseY, side, mirror);
-				hitActor(1, target);
+				triggerEffect(1, target);
 			}
 		}
 
@@ -22161,7 +22170,7 @@ public final class StageScene extends Actor
 
 					world.lift = 0;
 					world.drift = 0;
-					hitActor(1, target);
+					triggerEffect(1, target);
 				}
 			}
 
@@ -22178,7 +22187,7 @@ public final class StageScene extends Actor
 
 				world.lift = 0;
 				world.drift = 0;
-				hitActor(1, target);
+				triggerEffect(1, target);
 			}
 			// Returning here means finishAction runs only once phase reaches endPhase or side 1 is
 			// alive.
@@ -22199,7 +22208,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				updateRandomValue(2, 5, 10, false);
 				GameScreen.spawnEffect((short)25, 0, target.x, target.y - ((target.height / 3) << 1) + 10, side, mirror);
-				hitActor(0, target);
+				triggerEffect(0, target);
 			}
 		}
 
@@ -22233,7 +22242,7 @@ public final class StageScene extends Actor
 						int offsetY = owner.y - owner.height / 2 - y;
 						fly.target = owner;
 
-						fly = aimProjectile(
+						fly = launchProjectile(
 																offsetX,
 																offsetY,
 																fly
@@ -22254,7 +22263,7 @@ public final class StageScene extends Actor
 					if (side == 0) {
 						offsetX = -offsetX;
 					}
-					Projectile phase_projectileTemp = aimProjectile(offsetX, offsetY, projectile);
+					Projectile phase_projectileTemp = launchProjectile(offsetX, offsetY, projectile);
 					effects.addElement(phase_projectileTemp);
 				}
 			}
@@ -22268,7 +22277,7 @@ public final class StageScene extends Actor
 			// triggerEffect.
 			if (projectile.age >= projectile.duration) {
 				GameScreen.spawnEffect((short)61, 0, projectile.x, projectile.y, side, mirror);
-				if (projectile.target != null) hitActor(0, projectile.target);
+				if (projectile.target != null) triggerEffect(0, projectile.target);
 
 				effects.removeElement(projectile);
 				--index;
@@ -22293,7 +22302,7 @@ public final class StageScene extends Actor
 			if (!isSideAlive(2)) {
 				Projectile projectile = new Projectile();
 
-				projectile = aimProjectile(
+				projectile = launchProjectile(
 				target.x - x,
 				target.y - target.height / 2 - y,
 				projectile
@@ -22311,7 +22320,7 @@ public final class StageScene extends Actor
 
 			GameScreen.spawnEffect((short)61, 0, projectile.x, projectile.y, side, mirror);
 			// A landing shot hits target only when nextInt(3) returns 0.
-			if (RandomUtil.nextInt(3) == 0) hitActor(0, target);
+			if (RandomUtil.nextInt(3) == 0) triggerEffect(0, target);
 
 			effects.removeElement(projectile);
 			--index;
@@ -22371,7 +22380,7 @@ public final class StageScene extends Actor
 			Projectile blank = new Projectile();
 			// Offsets are relative to centerX/centerY and aim at the target's vertical middle, its
 			// y minus half its height.
-			Projectile bomb = this.aimProjectile(this.target.x - this.centerX, this.target.y - this.target.height / 2 - this.centerY, blank);
+			Projectile bomb = this.spawnProjectile(this.target.x - this.centerX, this.target.y - this.target.height / 2 - this.centerY, blank);
 			this.projectiles.add(bomb);
 		}
 
@@ -22419,7 +22428,7 @@ public final class StageScene extends Actor
 		}
 
 		if (this.phaseTime < 10 && this.phaseTime % 3 == 0) {
-			this.hitActor(0, this.target);
+			this.addShot(0, this.target);
 			GameScreen.spawnEffect((short) 1, 0, this.homeX + RandomUtil.nextOffset(15), this.homeY + RandomUtil.nextOffset(15), this.side, this.owner);
 			this.updateRandomValue(3, 5, 10, false);
 		}
@@ -22464,7 +22473,7 @@ public final class StageScene extends Actor
 			// Only index 0 is tested, so at most one hit is added per qualifying frame.
 			if (!this.isSideAlive(2) && i == 0 && this.phaseTime % 4 == 0 && RandomUtil.absValue(particle.x - this.target.x) < 30) {
 				GameScreen.spawnEffect((short) 1, 0, this.target.x + RandomUtil.nextOffset(5), this.target.y - this.target.height / 2 + RandomUtil.nextOffset(5), this.side, this.owner);
-				this.hitActor(0, this.target);
+				this.addShot(0, this.target);
 			}
 		}
 
@@ -22498,14 +22507,14 @@ public final class StageScene extends Actor
 				if (entry != null) {
 					Actor2 actor = Actor2.find((int) entry.targetId, entry.targetType);
 					Projectile shot;
-					(shot = this.aimProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
+					(shot = this.spawnProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
 					shot.target = actor;
 					this.particles.add(shot);
 				}
 			}
 			else if (!this.isSideAlive(2)) {
 				Projectile shot;
-				(shot = this.aimProjectile(this.target.x + RandomUtil.nextOffset(30) - this.centerX, this.target.y + RandomUtil.nextOffset(30) - this.target.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
+				(shot = this.spawnProjectile(this.target.x + RandomUtil.nextOffset(30) - this.centerX, this.target.y + RandomUtil.nextOffset(30) - this.target.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
 				this.particles.add(shot);
 			}
 		}
@@ -23063,7 +23072,7 @@ public final class StageScene extends Actor
 				}
 
 				GameScreen.spawnEffect((short) 64, effectVariant, particle.x, particle.y, this.side, this.owner);
-				this.hitActor(1, particle.owner);
+				this.addShot(1, particle.owner);
 			}
 
 			this.finishAction();
@@ -23128,7 +23137,7 @@ public final class StageScene extends Actor
 						originY = this.world.y;
 					}
 
-					shot = this.aimProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
+					shot = this.spawnProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
 					shot.target = actor;
 					this.projectiles.add(shot);
 				}
@@ -23138,7 +23147,7 @@ public final class StageScene extends Actor
 				(shot = (Projectile) this.projectiles.get(i)).advance();
 				// The equality test makes the +1 hit and the pinning happen exactly once per shot.
 				if (shot.elapsed == shot.duration) {
-					this.hitActor(1, shot.target);
+					this.addShot(1, shot.target);
 					shot.vx = 0;
 					shot.vy = 0;
 					shot.x = shot.target.x;
@@ -23148,7 +23157,7 @@ public final class StageScene extends Actor
 				if (shot.elapsed > shot.duration) {
 					shot.target.bobOffset = RandomUtil.nextRange(20, 30);
 					if (shot.elapsed < shot.duration + 4) {
-						this.hitActor(-1, shot.target);
+						this.addShot(-1, shot.target);
 					}
 				}
 			}
@@ -23189,7 +23198,7 @@ public final class StageScene extends Actor
 				// The shot was pinned to the target's feet, so subtracting half the target's
 				// height centers the effect on it.
 				GameScreen.spawnEffect((short) 64, 2, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
-				this.hitActor(1, shot.target);
+				this.addShot(1, shot.target);
 			}
 
 			this.finishAction();
@@ -23251,7 +23260,7 @@ public final class StageScene extends Actor
 						originY = this.world.y;
 					}
 
-					shot = this.aimProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
+					shot = this.spawnProjectile(actor.x - this.centerX, actor.y - originY, blank, this.centerX, originY, actor.x, actor.y);
 					shot.target = actor;
 					this.projectiles.add(shot);
 				}
@@ -23260,7 +23269,7 @@ public final class StageScene extends Actor
 			for (i = 0; i < this.projectiles.size(); ++i) {
 				(shot = (Projectile) this.projectiles.get(i)).advance();
 				if (shot.elapsed == shot.duration) {
-					this.hitActor(1, shot.target);
+					this.addShot(1, shot.target);
 					shot.vx = 0;
 					shot.vy = 0;
 					shot.x = shot.target.x;
@@ -23270,7 +23279,7 @@ public final class StageScene extends Actor
 				if (shot.elapsed > shot.duration) {
 					shot.target.bobOffset = RandomUtil.nextRange(20, 30);
 					if (shot.elapsed < shot.duration + 4) {
-						this.hitActor(-1, shot.target);
+						this.addShot(-1, shot.target);
 					}
 				}
 			}
@@ -23309,7 +23318,7 @@ public final class StageScene extends Actor
 			for (int i = 0; i < this.projectiles.size(); ++i) {
 				Projectile shot = (Projectile) this.projectiles.get(i);
 				GameScreen.spawnEffect((short) 64, 3, shot.x, shot.y - shot.target.height / 2, this.side, this.owner);
-				this.hitActor(1, shot.target);
+				this.addShot(1, shot.target);
 			}
 
 			this.finishAction();
@@ -23408,7 +23417,7 @@ public final class StageScene extends Actor
 				if (!this.isSideAlive(1)) {
 					localY = this.world.y;
 				}
-				(shot = this.aimProjectile(actor.x - this.baseX, actor.y - localY, new Projectile(),
+				(shot = this.aimBetween(actor.x - this.baseX, actor.y - localY, new Projectile(),
 						this.baseX, localY, actor.x, actor.y)).target = actor;
 				this.projectiles.add(shot);
 			}
@@ -23419,7 +23428,7 @@ public final class StageScene extends Actor
 			// Runs only on the exact arrival tick: the shot is stopped and snapped onto the target
 			// so it stays on it for the trailing ticks below.
 			if (shot.elapsed == shot.duration) {
-				this.hitActor(1, shot.target);
+				this.strike(1, shot.target);
 				shot.velX = 0;
 				shot.velY = 0;
 				shot.x = shot.target.x;
@@ -23430,7 +23439,7 @@ public final class StageScene extends Actor
 			if (shot.elapsed > shot.duration) {
 				shot.target.lift = RandomUtil.range(20, 30);
 				if (shot.elapsed < shot.duration + 4) {
-					this.hitActor(-1, shot.target);
+					this.strike(-1, shot.target);
 				}
 				if (shot.elapsed >= shot.duration + 8) {
 					this.projectiles.remove(shot);
@@ -23441,7 +23450,7 @@ public final class StageScene extends Actor
 		}
 		// Finishes on time even if shots are still in the list.
 		if (this.frame >= this.duration) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23476,11 +23485,11 @@ public final class StageScene extends Actor
 				// routine's facing and variant.
 				GameScreen.spawnEffect((short) 11, 0, actor.x, actor.y - actor.height / 2,
 						this.facing, this.owner);
-				this.hitActor(0, actor);
+				this.strike(0, actor);
 			}
 		}
 		if (this.frame >= this.duration) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23495,7 +23504,7 @@ public final class StageScene extends Actor
 			if (this.facing == 0) {
 				i1 = -20;
 			}
-			this.hitActor(0, this.target);
+			this.strike(0, this.target);
 			if (!this.isSideAlive(2)) {
 				GameScreen.spawnEffect((short) 35, 0, this.target.x, this.target.y
 						- this.target.height / 2, this.facing, this.owner);
@@ -23509,7 +23518,7 @@ public final class StageScene extends Actor
 			}
 		}
 		if (this.frame >= this.duration) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23538,7 +23547,7 @@ public final class StageScene extends Actor
 				// Two shots per volley at ticks 3 and 11, both from (baseX, baseY) toward the
 				// target's mid-height, each with its own RandomUtil.nextInt(3) kind.
 				for (int i1 = 0; i1 < 2; i1++) {
-					(shot2 = this.aimProjectile(this.target.x - this.baseX,
+					(shot2 = this.aim(this.target.x - this.baseX,
 									  this.target.y - this.target.height / 2 - this.baseY,
 									  shot = new Projectile(this.baseX, this.baseY))).kind = RandomUtil.nextInt(3);
 					shot2.facing = this.facing;
@@ -23549,7 +23558,7 @@ public final class StageScene extends Actor
 		// Waits for both endTime and an empty list, so the routine can run past endTime until the
 		// last shot lands.
 		if (this.frame >= this.duration && this.projectiles.size() == 0) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23602,7 +23611,7 @@ public final class StageScene extends Actor
 			}
 			if (!this.isSideAlive(2)) {
 				for (int i1 = 0; i1 < 2; i1++) {
-					(shot2 = this.aimProjectile(this.target.x - this.baseX,
+					(shot2 = this.aim(this.target.x - this.baseX,
 									  this.target.y - this.target.height / 2 - this.baseY,
 									  shot = new Projectile(this.baseX, this.baseY))).kind = RandomUtil.nextInt(3);
 					shot2.facing = this.facing;
@@ -23622,7 +23631,7 @@ public final class StageScene extends Actor
 		// aimBetween gets both endpoints: the start is baseY minus the current world lift (32 at
 		// this tick), and the end is the target's mid-height.
 		if (this.frame == 15 && !this.isSideAlive(3)) {
-			(shot2 = this.aimProjectile(this.target.x - this.baseX,
+			(shot2 = this.aimBetween(this.target.x - this.baseX,
 							  this.target.y - this.target.height / 2 - (this.baseY - this.world.lift),
 							  (shot = new Projectile(this.baseX, this.baseY)), this.baseX, this.baseY
 							  - this.world.lift, this.target.x, this.target.y - this.target.height / 2)).tall = 1;
@@ -23635,7 +23644,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.lift = 0;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23690,7 +23699,7 @@ public final class StageScene extends Actor
 				this.world.x = this.baseX;
 				this.world.y = this.baseY;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23777,7 +23786,7 @@ public final class StageScene extends Actor
 				this.world.playerIndex = this.facing;
 				this.world.paused = false;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -23792,21 +23801,21 @@ public final class StageScene extends Actor
 				if ((actor = (Actor2) GameScreen.players.get(i1)).team == 0
 						&& Actor2.distance(actor.x, actor.y,
 							this.world.x, this.world.y) <= 60) {
-					this.hitActor(-1, actor);
+					this.strike(-1, actor);
 					GameScreen.spawnEffect((short) 3, 0, actor.x, actor.y - actor.height / 2,
 							this.facing, this.owner);
 				}
 			}
 		}
 		if (this.frame >= this.duration) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
 	private void updateAction127() {
 		// Checked first and returns, so no hit or effect runs on or after the finishing tick.
 		if (this.frame >= this.duration) {
-			this.finishAction();
+			this.finish();
 			return;
 		}
 		if (this.frame == 15) {
@@ -23852,7 +23861,7 @@ public final class StageScene extends Actor
 		// 30 or tick 24.
 		if ((this.actionId != 225 && this.frame == this.duration - 10)
 				|| (this.actionId == 225 && this.frame == this.duration - 16)) {
-			this.hitActor(2, this.target);
+			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
@@ -23870,7 +23879,7 @@ public final class StageScene extends Actor
 	private void updateAction302() {
 		if (this.frame >= this.duration) {
 			this.world.paused = false;
-			this.finishAction();
+			this.finish();
 			return;
 		}
 		if (this.frame == 15) {
@@ -23906,7 +23915,7 @@ public final class StageScene extends Actor
 			GameScreen.spawnEffect((short) 167, 0, this.baseX, this.baseY + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
-			this.hitActor(2, this.target);
+			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12),
 						this.target.y - this.target.height / 2 + RandomUtil.offset(12),
@@ -23938,7 +23947,7 @@ public final class StageScene extends Actor
 		int i1;
 		if (this.frame >= this.duration) {
 			this.world.paused = false;
-			this.finishAction();
+			this.finish();
 			return;
 		}
 		if (this.frame == 15) {
@@ -23988,7 +23997,7 @@ public final class StageScene extends Actor
 			GameScreen.spawnEffect((short) 167, 0, this.baseX + i1, this.baseY - 20 + 40, this.facing, this.owner);
 		}
 		if (this.frame == this.duration - 10 || this.frame == this.duration - 16) {
-			this.hitActor(2, this.target);
+			this.strike(2, this.target);
 			if (!this.isSideAlive(2)) {
 				GameScreen.spawnEffect((short) 4, 2, this.target.x + RandomUtil.offset(12), this.target.y
 						- this.target.height / 2 + RandomUtil.offset(12), this.facing, this.owner);
@@ -24037,7 +24046,7 @@ public final class StageScene extends Actor
 			}
 		}
 		if (Game.tick - this.startTick >= this.duration) {
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -24081,7 +24090,7 @@ public final class StageScene extends Actor
 						this.facing, this.owner);
 				GameScreen.spawnEffect((short) 25, 0, this.target.x - this.dir * 5, this.target.y
 						- this.target.height / 2 + RandomUtil.offset(10), this.facing, this.owner);
-				this.hitActor(0, this.target);
+				this.strike(0, this.target);
 			}
 			// After the last hit, the pose is reset and the world returns to base, left paused
 			// until the finishing call.
@@ -24100,7 +24109,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -24158,7 +24167,7 @@ public final class StageScene extends Actor
 							- this.world.height / 2 + 2, (byte) this.world.playerIndex,
 							this.owner);
 				}
-				this.hitActor(0, this.target);
+				this.strike(0, this.target);
 			}
 			if (this.frame == 22) {
 				this.world.paused = true;
@@ -24175,7 +24184,7 @@ public final class StageScene extends Actor
 			if (!this.isSideAlive(1)) {
 				this.world.paused = false;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -24222,7 +24231,7 @@ public final class StageScene extends Actor
 				if (this.liftStep > 0) {
 					this.liftStep -= 5;
 				}
-				this.hitActor(-1, this.target);
+				this.strike(-1, this.target);
 			}
 			// Unpauses the world two ticks after the lift began at tick 20.
 			if (this.frame == 25) {
@@ -24250,7 +24259,7 @@ public final class StageScene extends Actor
 				if (this.frame >= 27) {
 					this.target.lift = 105;
 				}
-				this.hitActor(-1, this.target);
+				this.strike(-1, this.target);
 			}
 			if (this.frame == 40) {
 				if (this.soundEnabled) {
@@ -24302,7 +24311,7 @@ public final class StageScene extends Actor
 				this.world.paused = false;
 				this.target.velX = 0;
 			}
-			this.finishAction();
+			this.finish();
 		}
 	}
 
@@ -24372,7 +24381,7 @@ public final class StageScene extends Actor
 			Sound._stop();
 		}
 
-		this.hitActor(0, this.target);
+		this.addShot(0, this.target);
 		// flashIndex stays 1 only for action 218 on frames 7 and 13; other actions, and frame 10
 		// of action 218, use 0.
 		int flashIndex = 1;
@@ -25338,6 +25347,26 @@ public final class StageScene extends Actor
         }
         return shot;
     }
+
+    // The aim helper under the other names that the pieces call it by.
+    private Projectile spawnProjectile(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile launchProjectile(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile placeProjectile(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile makeProjectile(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile aimAt(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile aimTowards(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile moveToward(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile aim(int dx, int dy, Projectile shot) { return aimProjectile(dx, dy, shot); }
+    private Projectile spawnProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile launchProjectileFrom(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile initProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile makeHomingProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile aimProjectileBetween(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile aimBetween(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile launchHomingProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile placeArcProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile aim(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
+    private Projectile launchProjectile(int dx, int dy, Projectile shot, int fromX, int fromY, int toX, int toY) { return aimProjectile(dx, dy, shot, fromX, fromY, toX, toY); }
 
     /** The scene's path from its start point to its end point. */
     private void initPath() {

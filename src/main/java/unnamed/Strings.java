@@ -594,4 +594,35 @@ public class Strings {
     public static String damageTag;
     public static String damageSuffix;
     public static String hintKey;
+
+    // Texts that other files read under another name: set from the assigned ones after loading.
+    public static String[] labels;
+    public static String[] percentLabels;
+    public static String serverLabel;
+    public static String[] toggleHints;
+    public static String[] modeNames;
+    public static String minutesUnit;
+    public static String[] valueLabels;
+    public static String loginLabel;
+    public static String registerLabel;
+    public static String yesLabel;
+    public static String noLabel;
+    public static String[][] options;
+    public static String[] infoLabels;
+
+    static void setOtherNames() {
+        labels = tutorialTexts;
+        percentLabels = autoPotionOptions;
+        serverLabel = sv;
+        toggleHints = skillUseOptions;
+        modeNames = autoSkillOptions;
+        minutesUnit = minutesAgo;
+        valueLabels = statAbbreviations;
+        loginLabel = login;
+        registerLabel = register;
+        yesLabel = guide;
+        noLabel = skip;
+        options = pickFilterOptions;
+        infoLabels = crewInfoLabels;
+    }
 }

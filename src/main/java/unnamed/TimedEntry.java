@@ -59,9 +59,9 @@ public class TimedEntry {
         // Anything under 60 seconds shows as 1 minute, never 0. A startTime later than currentTime
         // also gives a negative value and lands here.
         if((elapsedSeconds = (Game.currentTime - this.startTime) / 1000L) < 60L) {
-            this.ageText = 1 + Strings.minutesAgo;
+            this.ageText = 1 + Strings.minutesUnit;
         } else if(elapsedSeconds < 3600L) {
-            this.ageText = elapsedSeconds / 60L + Strings.minutesAgo;
+            this.ageText = elapsedSeconds / 60L + Strings.minutesUnit;
         } else if(elapsedSeconds < 86400L) {
             // For example, 5400 seconds gives 1 hour and 30 minutes.
             this.ageText = elapsedSeconds / 3600L + Strings.hoursSuffix + " " + elapsedSeconds % 3600L / 60L + Strings.minutesAgo;

@@ -98,5 +98,7 @@ public class UiUtil {
         g.drawString(text, x, y, anchor);
     }
 
+    public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
 }
