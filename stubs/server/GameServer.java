@@ -229,13 +229,14 @@ public class GameServer implements Runnable {
                     attack(request.readShort());
                     break;
                 case 5:
-                    // A tutorial step is done: the bubble of the step it names follows.
+                    // A tutorial step is done: the bubble that it names (the step, with the value as
+                    // the bubble's option) follows.
                     byte step = request.readByte();
-                    request.readByte();
+                    byte value = request.readByte();
                     if (hero() != null && hero().tutorial >= 0) {
                         hero().tutorial = step;
                         if (step > 0 && step <= 21)
-                            send(-7, step, (byte) 0);
+                            send(-7, step, value);
                         else
                             hero().tutorial = -1;
                     }

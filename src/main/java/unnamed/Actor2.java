@@ -587,7 +587,8 @@ public class Actor2 extends UiUtil {
     }
 
     public void draw(Graphics g, int x, int y, boolean facingRight) {
-        drawHead(g, headId, hairId, faceId, x, y - 20, 1);
+        // The plain body is 20 px tall; the head's middle sits on its top.
+        drawHead(g, headId, hairId, faceId, x, y + 17, 1);
         drawPlain(g, x);
     }
 
@@ -630,8 +631,10 @@ public class Actor2 extends UiUtil {
             tickChart();
     }
 
-    // A head of the given looks, at (x, y), scaled (blank art: a plain face).
+    // The head of a figure of the given looks whose foot is at (x, y): its middle is 37 px higher
+    // (blank art: a plain face, scaled).
     public static void drawHead(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
+        y -= 37;
         g.setColor(0xF0C090);
         g.fillRoundRect(x - 4 * scale, y - 4 * scale, 8 * scale, 8 * scale, 4, 4);
         g.setColor(0x603010 + hairId * 0x010101);

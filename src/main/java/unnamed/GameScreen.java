@@ -27,6 +27,15 @@ public class GameScreen extends BaseScreen {
         active = true;
         // The left soft key opens the menu of the auto-play options.
         focusUp = UiUtil.placeSoftKey(new Button(Strings.menu, 33, this), 1);
+        // The screen points that the tutorial's bubbles point at: the skills at the bottom right,
+        // the switches of focus and of the skill bar at the right edge, the chat, the messages
+        // and the menu at the left edge.
+        Camera.positions[1] = Camera.positions[2] = new int[] {Screen.width - 60, Screen.bottomY};
+        Camera.anchors[3] = new int[] {Screen.width - 10, 60};
+        Camera.anchors[2] = new int[] {Screen.width - 10, Screen.bottomY - 80};
+        Camera.anchors[1] = Camera.anchors[4] = new int[] {10, 60};
+        Camera.hudX = 10;
+        Camera.hudY = 100;
     }
 
     public void update() {
@@ -48,14 +57,16 @@ public class GameScreen extends BaseScreen {
                 NetworkClient.getInstance().sendPosition((short) toX, (short) toY);
             }
         }
-        // The tutorial's bubbles take the fire key and the taps while they show.
+        // The tutorial's bubbles take the fire key and the taps while they show, also the press
+        // that closes the last of them.
+        boolean bubbles = menuButtons.size() > 0;
         for (int i = 0; i < menuButtons.size(); i++) {
             MenuButton bubble = (MenuButton) menuButtons.elementAt(i);
             bubble.update();
             if (bubble.finished)
                 menuButtons.removeElementAt(i--);
         }
-        if (menuButtons.size() > 0)
+        if (bubbles)
             Game.clearKey(5);
         if (Game.keys[5]) {
             Game.clearKey(5);

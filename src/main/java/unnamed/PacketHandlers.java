@@ -34,14 +34,16 @@ public class PacketHandlers {
             DataOutputStream out = new DataOutputStream(bytes);
             out.writeUTF(name);
             out.writeByte(Game.serverIndex);
+            // The title's Continue names the account of MAIN_user_last and fills MAIN_frist_login's.
             RandomUtil.saveRecord("MAIN_user_last", bytes.toByteArray());
-            if (RandomUtil.loadRecord("MAIN_frist_login") == null)
-                RandomUtil.saveRecord("MAIN_frist_login", bytes.toByteArray());
+            RandomUtil.saveRecord("MAIN_frist_login", bytes.toByteArray());
             bytes.reset();
             out.writeUTF(name);
             out.writeUTF(password);
             RandomUtil.saveRecord("MAIN_user_pass", bytes.toByteArray());
             Navigator.loadSaved();
+            // The title's buttons are built again with Continue, as a server's choice builds them.
+            Game.loginScreen.performAction(5, Game.serverIndex);
         } catch (IOException e) {
             notJoined(packet.command);
         }

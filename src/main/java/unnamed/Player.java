@@ -69,6 +69,9 @@ public class Player extends Actor2 {
         if (distance(x, y, target.x, target.y) <= range) {
             state = 2;
             NetworkClient.getInstance().sendAttack(target.id);
+            // The tutorial's step that asks for a skill is done.
+            if (GameScreen.targetIndex == 2)
+                MenuButton.handleBack(true);
         } else {
             moveX = target.x;
             moveY = target.y;

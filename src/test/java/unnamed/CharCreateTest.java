@@ -30,6 +30,14 @@ public class CharCreateTest extends WithServer {
         assertEquals(type % 5 + 1, preview().headType);
         Phone.tap(5, 2 * 30 + 5 + GameScreen.topOffset);
         assertEquals("a tap on the third row picks class 3", 3, preview().headType);
+        // The third class's head is drawn on the third row, where the tap landed.
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(Screen.width, Screen.height);
+        Graphics g = new Graphics();
+        g.g = shot.getGraphics();
+        CharCreateScreen.instance.draw(g);
+        int[] pixel = new int[1];
+        shot.getRGB(pixel, 0, 1, 17, 2 * 30 + 15 + GameScreen.topOffset, 1, 1);
+        assertEquals("a face's colour", 0xF0C090, pixel[0] & 0xFFFFFF);
         Phone.createCharacter("");
         assertEquals(Strings.characterNameRequired, Game.dialog.lines[0] + (Game.dialog.lines.length > 1 ? " " + Game.dialog.lines[1] : ""));
         Game.closeDialog();

@@ -57,6 +57,21 @@ public class LoginTest extends WithServer {
     }
 
     @Test
+    public void continueOffersAndFillsTheLastAccount() throws Exception {
+        register("eve", "pw");
+        Phone.waitFor(() -> Navigator.savedName.equals("eve"));
+        Game.returnToLogin();
+        register("fred", "pw");
+        Phone.waitFor(() -> Navigator.savedName.equals("fred"));
+        Game.returnToLogin();
+        ObjectList buttons = (ObjectList) Phone.field(Game.loginScreen, "buttons");
+        assertTrue("Continue shows without a server's choice", buttons.contains(Game.loginScreen.titleLabel));
+        assertTrue(Game.loginScreen.titleLabel.label.endsWith("fred"));
+        Phone.tap(Game.loginScreen.titleLabel);
+        assertEquals("fred", Game.loginForm.userField.getText());
+    }
+
+    @Test
     public void withNoServerTheFailureDialogLeadsBackToTheTitle() throws Exception {
         server.stop();
         login("carl", "pw");

@@ -267,7 +267,7 @@ public class WorldTest extends WithServer {
     }
 
     @Test
-    public void theTutorialWelcomesAndLeadsStepByStep() {
+    public void theTutorialWelcomesAndLeadsStepByStep() throws Exception {
         assertEquals("the welcome", Strings.tutorialTexts[0].substring(0, 10), Game.popup.lines[0].substring(0, 10));
         Phone.tap((Button) Game.popup.buttons.elementAt(0));
         Phone.waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 2);
@@ -278,6 +278,32 @@ public class WorldTest extends WithServer {
         Phone.frames(40);
         Phone.key(Canvas.KEY_NUM5);
         Phone.waitFor(() -> GameScreen.targetIndex == 3);
+        Phone.frames(40);
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> GameScreen.targetIndex == 2 && bubble() != null);
+        Phone.frames(40);
+        Phone.key(Canvas.KEY_NUM5);
+        // The server answers the step's value: the skill step's second bubble, on the screen.
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "option") == 1);
+        int left = (Integer) Phone.field(bubble(), "drawX");
+        int top = (Integer) Phone.field(bubble(), "drawY");
+        assertTrue(left + ", " + top, left >= 0 && top >= 0 && left < Screen.width && top < Screen.height);
+        Phone.frames(40);
+        GameScreen.target = null;
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> GameScreen.menuButtons.size() == 0);
+        Phone.frames(10);
+        assertNull("the press that closed the bubble attacks nothing", GameScreen.target);
+        // A skill used on a monster ends the step: the next bubble follows.
+        for (int i = 0; i < 20 && GameScreen.targetIndex == 2; i++) {
+            Phone.key(Canvas.KEY_NUM5);
+            Phone.frames(10);
+        }
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == 4);
+    }
+
+    private static MenuButton bubble() {
+        return GameScreen.menuButtons.size() == 0 ? null : (MenuButton) GameScreen.menuButtons.elementAt(0);
     }
 
     @Test
