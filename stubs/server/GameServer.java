@@ -256,6 +256,19 @@ public class GameServer implements Runnable {
                     if (hero() != null && asked != null && asked.online != null)
                         asked.online.send(-26, hero().name + " sent you a request (" + action + ").");
                     break;
+                case 17:
+                    // A chat line: to every other character for an empty name, else to the one
+                    // of that name, as a private line from its sender.
+                    String to = request.readUTF();
+                    String line = request.readUTF();
+                    Hero reader = heroes.get(to);
+                    if (hero() == null)
+                        break;
+                    if (to.length() == 0)
+                        broadcast(this, -4, (byte) 0, hero().name, line);
+                    else if (reader != null && reader.online != null)
+                        reader.online.send(-4, (byte) 1, hero().name, line);
+                    break;
                 default:
                     System.out.println("stand-in server: no request " + command);
             }

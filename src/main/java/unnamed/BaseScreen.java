@@ -2,7 +2,10 @@ package unnamed;
 
 /** A full screen of the game: the canvas updates, draws and feeds input to the current one. */
 public class BaseScreen extends UiUtil {
+    // The screen that this one was opened over, under both names the screens read it by.
     public BaseScreen previousScreen;
+
+    public BaseScreen parentScreen;
 
     // The screen's soft-key buttons: fire presses the centre one (or the first focus), the left
     // soft key the up one and the right soft key the down one.
@@ -36,14 +39,19 @@ public class BaseScreen extends UiUtil {
 
     // Shows this screen; back leads to the previous one.
     public void enter(BaseScreen previous) {
-        previousScreen = previous;
+        previousScreen = parentScreen = previous;
         show();
+    }
+
+    public void onShow(BaseScreen previous) {
+        enter(previous);
     }
 
     // Command 46, of the dialog that a lost connection shows, leads back to the title screen.
     public void performAction(int action, int index) {
         if (action == 46)
             Game.returnToLogin();
+        super.performAction(action, index);
     }
 
     public void resetLayout() {
@@ -53,23 +61,46 @@ public class BaseScreen extends UiUtil {
     public void unload() {
     }
 
+    // A frame of the current screen: its keys, then the rest of its frame.
     public void update() {
+        processInput();
+        onUpdate();
+    }
+
+    // What a screen does each frame besides its keys, also while a window is open over it.
+    public void onUpdate() {
+    }
+
+    // The soft keys: fire presses the centre one, the left and the right soft key theirs.
+    public void processInput() {
         Button center = focusCenter != null ? focusCenter : initialFocus;
+        Button left = leftCommand != null ? leftCommand : leftSoftCommand != null ? leftSoftCommand : focusUp;
+        Button right = rightCommand != null ? rightCommand : rightSoftCommand != null ? rightSoftCommand : focusDown;
         if (Game.keys[5] && center != null) {
             Game.clearKey(5);
             center.press();
-        } else if (Game.keys[12] && focusUp != null) {
+        } else if (Game.keys[12] && left != null) {
             Game.clearKey(12);
-            focusUp.press();
-        } else if (Game.keys[13] && focusDown != null) {
+            left.press();
+        } else if (Game.keys[13] && right != null) {
             Game.clearKey(13);
-            focusDown.press();
+            right.press();
         }
     }
 
-    // The soft-key buttons that the screen draws itself (a text field draws its own).
+    // A scroll of the phone's wheel or joystick by that many rows (the emulated phone has none).
+    public void onScroll(int rows) {
+    }
+
+    // The soft-key buttons that the screen draws itself (a text field draws its own). Of the left
+    // and the right names, leftCommand and rightCommand come first; one with no place of its own
+    // sits on its key.
     private Button[] softKeys() {
-        Button[] all = {focusCenter, focusUp, focusDown, focusLeft, initialFocus};
+        Button[] sides = {leftCommand != null ? leftCommand : leftSoftCommand, rightCommand != null ? rightCommand : rightSoftCommand};
+        for (int i = 0; i < sides.length; i++)
+            if (sides[i] != null && sides[i].x == 0 && sides[i].y == 0)
+                UiUtil.placeSoftKey(sides[i], i + 1);
+        Button[] all = {focusCenter, focusUp, focusDown, focusLeft, initialFocus, sides[0], sides[1], centerCommand};
         for (int i = 0; i < all.length; i++)
             for (int j = 0; j < i; j++)
                 if (all[i] == all[j] || all[i] != null && all[i].owner instanceof TextField)
@@ -80,7 +111,12 @@ public class BaseScreen extends UiUtil {
     public void updateCommands() {
     }
 
+    // The taps of the current screen.
     public void handleInput() {
+        handleClick();
+    }
+
+    public void handleClick() {
         Button[] buttons = softKeys();
         for (int i = 0; i < buttons.length; i++)
             if (buttons[i] != null)

@@ -86,7 +86,7 @@ public class ChatTabScreen extends BaseScreen
         this.leftSoftCommand = centerCommand;
         
         this.countButton = new Button(Strings.chatText + " " + Strings.leaveText, 1, this);
-        new Button(Strings.chatText + " " + Strings.closeTabText, 2, this);
+        this.rightSoftCommand = new Button(Strings.chatText + " " + Strings.closeTabText, 2, this);
         this.backButton = new Button(Strings.closeText, 3, this);
     }
 
@@ -413,30 +413,27 @@ public class ChatTabScreen extends BaseScreen
         // Fire and soft key shortcuts
         UiUtil screen = this;
         // Fire takes priority over the soft keys, which apply only in compact mode. Each key is
-        // released and cleared before the press so it does not fire again on the next frame.
-        if (Game.isKeyPressed(5))
+        // cleared before the press so it does not fire again on the next frame.
+        if (Game.keys[5])
         {
             if (screen.fireCommand != null)
             {
-                Game.releaseKey(5);
                 Game.clearKey(5);
                 screen.fireCommand.press();
                 return;
             }
         }
-        else if (Game.compactMode && Game.isKeyPressed(12))
+        else if (Game.compactMode && Game.keys[12])
         {
             if (screen.leftSoftCommand != null)
             {
-                Game.releaseKey(12);
                 Game.clearKey(12);
                 screen.leftSoftCommand.press();
                 return;
             }
         }
-        else if (Game.compactMode && Game.isKeyPressed(13) && screen.rightSoftCommand != null)
+        else if (Game.compactMode && Game.keys[13] && screen.rightSoftCommand != null)
         {
-            Game.releaseKey(13);
             Game.clearKey(13);
             screen.rightSoftCommand.press();
         }

@@ -12,6 +12,9 @@ public class Fonts {
 
     public static final Fonts small = new Fonts(Font.STYLE_PLAIN, 0xC8C8C8);
 
+    // bold under the name that the chat window uses.
+    public static final Fonts medium = bold;
+
     public static final Fonts value = new Fonts(Font.STYLE_PLAIN, 0x80FF80);
 
     // The colour of the names in front of values.

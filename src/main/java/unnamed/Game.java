@@ -38,6 +38,8 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean touchScreen;
 
+    public static boolean compactMode;
+
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
@@ -96,6 +98,23 @@ public class Game extends Canvas implements Runnable {
     public static TextLabel tooltips = new TextLabel();
 
     public static GameScreen mainScreen;
+
+    // The world screen under the name that the windows go back to it by.
+    public static GameScreen homeScreen;
+
+    // The chat window of the character that plays, under both names its readers use.
+    public static ChatTabScreen chatScreen;
+
+    public static ChatTabScreen chatWindow;
+
+    // The notices of new messages (Item.post): each an Item that the chat window marks read.
+    public static Widget inbox;
+
+    // The connection's state as the chat window's first tab shows it: statusLevel 0 to 4 while
+    // statusMode is 0 (refreshStatus reads them).
+    public static int statusLevel;
+
+    public static int statusMode;
 
     // Who handles a dialog's command buttons (ServerConnection's command 46 returns to the title).
     public static UiUtil commandListener;
@@ -174,15 +193,23 @@ public class Game extends Canvas implements Runnable {
 
     public static int barHeight = 20;
 
+    // The command bar's height under the names that the windows read it by.
+    public static int hudHeight = barHeight;
+
+    public static int commandBarHeight = barHeight;
+
+    // lineHeight under the name that the chat window reads it by.
+    public static int rowPitch;
+
     private Graphics graphics = new Graphics();
 
     public Game() {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = member = touchScreen = hasPointerEvents();
+        touchMode = member = touchScreen = compactMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
-        lineHeight = Graphics.font.getHeight() + 1;
+        lineHeight = rowPitch = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
         String[] groups = split(names == null ? "1" : names, ';');
         serverNames = new String[groups.length][];
@@ -352,6 +379,8 @@ public class Game extends Canvas implements Runnable {
         g.setClip(0, 0, Screen.width, Screen.height);
     }
 
+    public static void resetClip(Graphics g) { resetGraphics(g); }
+
     public static boolean isLowQuality() {
         return lowQuality;
     }
@@ -359,6 +388,20 @@ public class Game extends Canvas implements Runnable {
     // The emulated phone has a keypad, not a full keyboard.
     public static boolean isFullKeyboard() {
         return false;
+    }
+
+    // Keys rather than taps: the windows then put their commands on the soft keys.
+    public static boolean isCommandMode() {
+        return !touchMode || useKeys();
+    }
+
+    public static void refreshStatus() {
+        statusLevel = NetworkClient.getInstance().isConnected() ? 2 : 0;
+    }
+
+    // a / b rounded down, also below 0.
+    public static int divide(int a, int b) {
+        return a >= 0 ? a / b : (a - b + 1) / b;
     }
 
     public static boolean useKeys() {
@@ -445,6 +488,8 @@ public class Game extends Canvas implements Runnable {
     public static boolean pressedIn(int x, int y, int w, int h) {
         return pointerPressed && isPointerIn(x, y, w, h);
     }
+
+    public static boolean isTappedIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;

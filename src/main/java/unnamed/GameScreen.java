@@ -8,10 +8,19 @@ package unnamed;
 public class GameScreen extends BaseScreen {
     public static GameScreen instance;
 
+    // The local player's name, as the chat window signs its lines.
+    public String playerName;
+
     // Enters the world with the local player.
     public GameScreen(Player hero) {
         instance = this;
-        Game.mainScreen = this;
+        Game.mainScreen = Game.homeScreen = this;
+        playerName = hero.playerName;
+        // The chat window of this character: its first tab is the world's channel.
+        Game.chatScreen = Game.chatWindow = new ChatTabScreen();
+        Game.inbox = new Widget(Strings.messages, (byte) 2);
+        Game.chatScreen.openTabAtEnd(Strings.worldChannel, "", "", (byte) 0, true);
+        Game.chatScreen.selectTab(0);
         Game.menus = new Menus(this);
         Game.world = Game.terrain = Game.map = new TileMap(960, 720);
         players.removeAllElements();
@@ -25,8 +34,8 @@ public class GameScreen extends BaseScreen {
         localPlayer = hero;
         players.addElement(hero);
         active = true;
-        // The left soft key opens the menu of the auto-play options.
-        focusUp = UiUtil.placeSoftKey(new Button(Strings.menu, 33, this), 1);
+        // The left soft key opens the world's bar.
+        focusUp = UiUtil.placeSoftKey(new Button(Strings.menu, 35, this), 1);
         // The screen points that the tutorial's bubbles point at: the skills at the bottom right,
         // the switches of focus and of the skill bar at the right edge, the chat, the messages
         // and the menu at the left edge.
@@ -36,10 +45,34 @@ public class GameScreen extends BaseScreen {
         Camera.anchors[1] = Camera.anchors[4] = new int[] {10, 60};
         Camera.hudX = 10;
         Camera.hudY = 100;
+        // The chat button, where the tutorial points at it; the * and # keys do the same.
+        focusLeft = chatButton = new Button(Strings.chat, 36, this);
+        chatButton.place(Camera.anchors[1][0] + 15, Camera.anchors[1][1] + 15, null, Strings.chat);
+        chatButton.measure();
     }
 
-    public void update() {
-        super.update();
+    // The chat window over the world, on the tab of the newest line not seen yet; the tutorial's
+    // step that asks for it is done.
+    public void openChat() {
+        for (int i = 0; i < Game.inbox.items.size(); i++) {
+            Item notice = (Item) Game.inbox.items.elementAt(i);
+            for (int j = 0; j < Game.chatScreen.tabList.size() && notice.unread; j++)
+                if (((Widget) Game.chatScreen.tabList.elementAt(j)).name.equals(notice.name))
+                    Game.chatScreen.selectedIndex = j;
+        }
+        Game.chatScreen.onShow(this);
+        if (targetIndex == 8)
+            MenuButton.handleBack(true);
+    }
+
+    // Shows the world again, with nothing over it.
+    public void open() {
+        onShow(null);
+    }
+
+    // The keys: the soft keys, the walk, the tutorial's bubbles and the attack.
+    public void processInput() {
+        super.processInput();
         Player hero = localPlayer;
         int step = TileMap.TILE;
         if (active && hero.state != 4) {
@@ -68,6 +101,11 @@ public class GameScreen extends BaseScreen {
         }
         if (bubbles)
             Game.clearKey(5);
+        if (Game.keys[10] || Game.keys[11]) {
+            Game.clearKey(10);
+            Game.clearKey(11);
+            openChat();
+        }
         if (Game.keys[5]) {
             Game.clearKey(5);
             Actor2 nearest = null;
@@ -79,6 +117,11 @@ public class GameScreen extends BaseScreen {
             if (nearest != null)
                 select(nearest);
         }
+    }
+
+    // The world goes on, also under a window opened over it.
+    public void onUpdate() {
+        Player hero = localPlayer;
         AutoFight.tick();
         follower.tick();
         questBot.tick();
@@ -135,6 +178,10 @@ public class GameScreen extends BaseScreen {
     // the server with that player.
     public void performAction(int action, int index) {
         Game.closeMenu();
+        if (action == 35)
+            Game.navigator.open();
+        if (action == 36)
+            openChat();
         if (action == 33) {
             ObjectList options = new ObjectList();
             options.addElement(new Button(Strings.autoAttack, 30, this));
@@ -161,7 +208,7 @@ public class GameScreen extends BaseScreen {
             options.initMenu();
             Game.dialog = options;
         }
-        if (action >= 20 && menuTarget != null)
+        if (action >= 20 && action <= 29 && menuTarget != null)
             NetworkClient.getInstance().sendRequest((byte) action, menuTarget.playerName, menuTarget.id, (byte) 0);
         super.performAction(action, index);
     }

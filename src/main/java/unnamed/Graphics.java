@@ -54,6 +54,13 @@ public class Graphics {
         translations[translateDepth++] = current.getTranslateY();
     }
 
+    // The clip stack's calls under the names that the chat window calls them by.
+    public static void commitClip() { pushTranslate(); }
+
+    public static void popClip() { endClip(); }
+
+    public static void restoreTranslate() { endTranslate(); }
+
     public static void endTranslate() {
         int x = 0;
         int y = 0;

@@ -1,6 +1,34 @@
 package unnamed;
 
-/** A member of the local player's party or crew, as the server lists it. */
+/**
+ * A member of the local player's party or crew, as the server lists it; also a notice of a new
+ * message (Item.post), of a kind (2 a chat line) and read or not.
+ */
 public class Item {
     public String name = "";
+
+    public byte kind;
+
+    public String text;
+
+    public boolean unread;
+
+    // Adds the notice of a message of that kind from name to Game.inbox, or renews the one that is
+    // there (id and the two values as the caller numbers them; the chat window passes -1, 0, 0).
+    public static void post(int id, byte kind, String name, String text, int value, int extra) {
+        Item notice = null;
+        for (int i = 0; i < Game.inbox.items.size() && notice == null; i++) {
+            Item item = (Item) Game.inbox.items.elementAt(i);
+            if (item.kind == kind && item.name.equals(name))
+                notice = item;
+        }
+        if (notice == null) {
+            notice = new Item();
+            notice.name = name;
+            notice.kind = kind;
+            Game.inbox.items.addElement(notice);
+        }
+        notice.text = text;
+        notice.unread = true;
+    }
 }

@@ -20,6 +20,14 @@ public class Layout {
     // The Button style of a small close icon in a dialog's corner.
     public static final Object closeIcon = new Object();
 
+    // The chat window's close icon, the same style.
+    public static final Object headerIcon = closeIcon;
+
+    // A window's frame: its panel and border.
+    public static void drawFrame(Graphics g, int x, int y, int w, int h) {
+        UiUtil.drawFrame(g, x, y, w, h, (byte) 0, 2);
+    }
+
     // An item's tooltip in a w by h box at (x, y): lines of TextLine, or the entry's own when null.
     // The player is whose view the item is seen from; mode, compare and extra are 0, false and 0 at
     // every caller.

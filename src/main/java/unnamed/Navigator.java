@@ -4,11 +4,22 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 /**
- * A menu of the world's bar: which mode it shows and the dialog that handles its choices. It also
- * keeps the name of the last account that logged in, which the title screen offers to continue.
+ * The world's bar (Game.navigator): the entries of Strings.menuLabels that open what the client
+ * holds for them, shown as a menu by the world's left soft key. A Navigator is also a menu of the
+ * bar (its mode and the part that takes its choices). It keeps the name of the last account that
+ * logged in, which the title screen offers to continue.
  */
-public class Navigator {
+public class Navigator extends UiUtil {
     public static String savedName = "";
+
+    // The entries of the bar, by their index in Strings.menuLabels.
+    public static final int AUTO = 2;
+
+    public static final int CHAT = 7;
+
+    public static final int QUIT = 8;
+
+    private static final int[] ENTRIES = {AUTO, CHAT, QUIT};
 
     public int mode;
 
@@ -17,8 +28,8 @@ public class Navigator {
     // The part of the menu that takes its choices.
     public Navigator handler;
 
-    // The world's bar is not joined yet: these show it again after a tutorial step or a setting
-    // changed, and start its list again (reset) or open its choice (open).
+    // Shows the bar again after a tutorial step or a change: it is drawn from its entries when
+    // opened, so nothing is kept to redo.
     public void apply() {
     }
 
@@ -28,7 +39,27 @@ public class Navigator {
     public void reset() {
     }
 
+    public void openMain() { refresh(); }
+
+    public void openLobby() { refresh(); }
+
+    // Opens the bar over the world: a menu of its entries.
     public void open() {
+        ObjectList entries = new ObjectList();
+        for (int i = 0; i < ENTRIES.length; i++)
+            entries.addElement(new Button(Strings.menuLabels[ENTRIES[i]], ENTRIES[i], this));
+        Game.openMenu(Strings.menu, entries, true);
+    }
+
+    public void performAction(int action, int index) {
+        Game.closeMenu();
+        if (action == AUTO) {
+            GameScreen.instance.performAction(33, 0);
+        } else if (action == CHAT) {
+            GameScreen.instance.openChat();
+        } else if (action == QUIT) {
+            Game.showDialog(Strings.exitToLoginPrompt, new MenuCommand(Strings.exit, 46, Game.commandListener), true);
+        }
     }
 
     // Reads record "MAIN_user_last": the UTF name, optionally followed by the server index byte.

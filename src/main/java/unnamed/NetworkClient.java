@@ -300,6 +300,18 @@ public class NetworkClient implements Runnable {
         flush(15);
     }
 
+    // A chat line: to every character for an empty name, else to the character of that name.
+    public void sendChat(String name, String text) {
+        try {
+            DataOutputStream out = begin();
+            out.writeUTF(name);
+            out.writeUTF(text);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(17);
+    }
+
     // A quest action at the NPC of that name: 1 takes the quest, 4 hands it in.
     public void sendAction(byte action, String npcName) {
         try {

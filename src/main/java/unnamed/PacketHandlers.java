@@ -359,7 +359,18 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmdM4(Packet packet) { notJoined(-4); }
+    // -4: a chat line: private (1) or to everyone (0), the sender, the text. A private line goes to
+    // its sender's tab, which it opens when there is none.
+    public static void handleCmdM4(Packet packet) {
+        try {
+            boolean personal = packet.readByte() == 1;
+            String sender = packet.readUTF();
+            String text = packet.readUTF();
+            Game.chatScreen.openTab(personal ? sender : Strings.worldChannel, sender + ": ", text, (byte) 0, false);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     // -2: the account has no character yet: the character creation opens.
     public static void handleCmdM2() {
         Game.closeDialog();

@@ -20,7 +20,7 @@ public final class PercentSettingsMenu extends ResultDialog {
                 closing = true;
                 GameScreen.localPlayer.tradeTarget = null;
                 GameScreen.localPlayer.tradeOffer = null;
-                Game.navigator.refresh();
+                Game.navigator.openMain();
                 break;
         }
     }

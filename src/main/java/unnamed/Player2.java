@@ -2,6 +2,9 @@ package unnamed;
 
 /** The local player's numbers and lists, as the server last sent them. */
 public class Player2 {
+    // The text of a new message that has not been seen; the world's channel tab clears it.
+    public static String pendingText = "";
+
     public static int hp;
 
     public static int maxHp;

@@ -18,7 +18,7 @@ public final class ResourceSelectMenu extends ResultDialog {
             { // close
                 GameFlags.exitRequested = true;
                 closing = true;
-                Game.navigator.refresh();
+                Game.navigator.openLobby();
                 break;
             }
         }

@@ -61,6 +61,14 @@ public class ScrollBar {
 
     // A pointer held down in the view drags the content with it.
     public void handleInput() {
+        drag(vertical);
+    }
+
+    public void dragVertical() { drag(true); }
+
+    public void dragHorizontal() { drag(false); }
+
+    private void drag(boolean vertical) {
         if (max <= 0)
             return;
         int position = vertical ? Game.pointerY : Game.pointerX;
@@ -71,5 +79,18 @@ public class ScrollBar {
         } else {
             dragFrom = -1;
         }
+    }
+
+    // As an indicator of another view: where it is scrolled to, of how far it goes.
+    public void setRange(int offset, int max) {
+        this.offset = offset;
+        this.max = max;
+    }
+
+    // The indicator: a thumb along the bar's height at the offset's place.
+    public void draw(Graphics g) {
+        int thumb = Math.max(8, height * height / (height + max));
+        g.setColor(0xC0A060);
+        g.fillRect(x, y + (max <= 0 ? 0 : offset * (height - thumb) / max), width, thumb);
     }
 }

@@ -609,6 +609,11 @@ public class Strings {
     public static String noLabel;
     public static String[][] options;
     public static String[] infoLabels;
+    public static String chatText;
+    public static String leaveText;
+    public static String closeTabText;
+    public static String closeText;
+    public static String specialTabName;
 
     static void setOtherNames() {
         labels = tutorialTexts;
@@ -624,5 +629,10 @@ public class Strings {
         noLabel = skip;
         options = pickFilterOptions;
         infoLabels = crewInfoLabels;
+        chatText = close;
+        leaveText = messages;
+        closeTabText = thisTab;
+        closeText = sendLabel;
+        specialTabName = worldChannel;
     }
 }

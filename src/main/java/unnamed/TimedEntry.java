@@ -6,6 +6,9 @@ package unnamed;
 
 public class TimedEntry {
 	public String name;
+	// The line as the chat window draws it, and its colour (UiUtil.fontFor).
+	public String text;
+	public int color;
 	public String note;
 	public String ageText; // Formatted age string, set by updateAgeText().
 	public byte status;

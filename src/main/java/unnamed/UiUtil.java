@@ -46,8 +46,28 @@ public class UiUtil {
 
     public Button hover;
 
+    // The soft keys under the names that the screens and their tabs set them by: the left (leftCommand,
+    // leftSoftCommand), the right (rightCommand, rightSoftCommand) and the centre one; the fire
+    // key presses fireCommand in the screens that read it.
+    public Button leftCommand;
+
+    public Button leftSoftCommand;
+
+    public Button rightCommand;
+
+    public Button rightSoftCommand;
+
+    public Button centerCommand;
+
+    public Button fireCommand;
+
     // Called by a pressed button with its action and index.
     public void performAction(int action, int index) {
+        handleCommand(action, index);
+    }
+
+    // The same, under the name that the windows and their tabs take it by.
+    public void handleCommand(int action, int index) {
     }
 
     // Keeps an index in 0..max: past either end it stops there (clamp) or comes round to the other.
@@ -96,6 +116,17 @@ public class UiUtil {
         g.drawString(text, x, y + 1, anchor);
         g.setColor(PALETTE[color % PALETTE.length]);
         g.drawString(text, x, y, anchor);
+    }
+
+    public static void drawBox(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
+
+    public static Button toSoftButton(Button button, int slot) { return placeSoftKey(button, slot); }
+
+    public static int clamp(int index, int max, boolean clamp) { return wrapIndex(index, max, clamp); }
+
+    // The font of a chat line's colour: 1 the player's own, 4 the player's name, others plain.
+    public static Fonts fontFor(int color) {
+        return color == 1 || color == 4 ? Fonts.highlight : Fonts.normal;
     }
 
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }

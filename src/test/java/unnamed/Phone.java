@@ -4,9 +4,13 @@ import javax.microedition.rms.RecordStore;
 
 /** Starts the program once in the emulator, headless in the test JVM, and drives its canvas. */
 public class Phone {
+    private static boolean started;
+
+    // Starts the phone once; the program's classes load inside the emulator that it starts.
     static synchronized void start() {
-        if (Game.running)
+        if (started)
             return;
+        started = true;
         org.microemu.app.Headless.main(new String[] {"--appclassloader", "system", "unnamed.GameMidlet", "--propertiesjad", "client.jad"});
         waitFor(() -> Game.running);
     }

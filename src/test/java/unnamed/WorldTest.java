@@ -15,60 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class WorldTest extends WithServer {
-
-    private Socket other;
-
-    @org.junit.Rule
-    public org.junit.rules.TestName test = new org.junit.rules.TestName();
-
-    @Before
-    public void enterTheWorld() throws Exception {
-        Phone.newAccount("jan");
-        Phone.createCharacter("Usopp");
-        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
-        Phone.waitFor(() -> Game.popup != null);
-        if (!test.getMethodName().contains("utorial"))
-            Phone.skipTutorial();
-    }
-
-    @After
-    public void closeSecondClient() throws Exception {
-        if (other != null)
-            other.close();
-    }
-
-    // A second client, speaking the protocol: registers, creates a character and sends requests.
-    private DataInputStream secondClient(String name) throws Exception {
-        other = new Socket(java.net.InetAddress.getLoopbackAddress(), 19000);
-        other.setSoTimeout(10000);
-        send(3, name, "pw");
-        send(4, name);
-        return new DataInputStream(other.getInputStream());
-    }
-
-    private void send(int command, String... texts) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        if (command == 3)
-            out.writeByte(texts.length);
-        for (String text : texts)
-            out.writeUTF(text);
-        if (command == 4) {
-            out.writeByte(2);
-            out.writeShort(0);
-            out.writeShort(24);
-        }
-        sendRaw(command, bytes.toByteArray());
-    }
-
-    private void sendRaw(int command, byte[] payload) throws Exception {
-        DataOutputStream out = new DataOutputStream(other.getOutputStream());
-        out.writeByte(command);
-        out.writeInt(payload.length);
-        out.write(payload);
-        out.flush();
-    }
+public class WorldTest extends InTheWorld {
 
     private static Actor2 find(Class kind) {
         for (int i = 0; i < GameScreen.players.size(); i++)
@@ -103,15 +50,7 @@ public class WorldTest extends WithServer {
         trade.press();
         assertNull(Game.popup);
         // The second client hears of the request.
-        while (true) {
-            byte command = seen.readByte();
-            byte[] payload = new byte[seen.readInt()];
-            seen.readFully(payload);
-            if (command == -26) {
-                assertTrue(new DataInputStream(new java.io.ByteArrayInputStream(payload)).readUTF().startsWith("Usopp sent you a request"));
-                break;
-            }
-        }
+        assertTrue(readUntil(seen, -26).readUTF().startsWith("Usopp sent you a request"));
         other.close();
         Phone.waitFor(() -> find(PlayerShipActor.class) == null);
     }
@@ -316,9 +255,11 @@ public class WorldTest extends WithServer {
         assertEquals("no bubble follows", 0, GameScreen.menuButtons.size());
     }
 
-    // Opens one of the auto-play options through the world's menu (left soft key).
+    // Opens one of the auto-play options through the world's bar (left soft key) and its Auto.
     private static ResultDialog openOption(int index) {
         Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        ((Button) Game.popup.buttons.elementAt(0)).press();
         Phone.waitFor(() -> Game.popup != null);
         ((Button) Game.popup.buttons.elementAt(index)).press();
         Phone.waitFor(() -> Game.dialog != null);

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+import org.junit.After;
+import org.junit.Before;
+
+/** Tests that start in the world with a new character, and a second client beside it. */
+public abstract class InTheWorld extends WithServer {
+
+
+    protected Socket other;
+
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
+
+    @Before
+    public void enterTheWorld() throws Exception {
+        Phone.newAccount("jan");
+        Phone.createCharacter("Usopp");
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+        Phone.waitFor(() -> Game.popup != null);
+        if (!test.getMethodName().contains("utorial"))
+            Phone.skipTutorial();
+    }
+
+    @After
+    public void closeSecondClient() throws Exception {
+        if (other != null)
+            other.close();
+    }
+
+    // A second client, speaking the protocol: registers, creates a character and sends requests.
+    protected DataInputStream secondClient(String name) throws Exception {
+        other = new Socket(java.net.InetAddress.getLoopbackAddress(), 19000);
+        other.setSoTimeout(10000);
+        send(3, name, "pw");
+        send(4, name);
+        return new DataInputStream(other.getInputStream());
+    }
+
+    protected void send(int command, String... texts) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        if (command == 3)
+            out.writeByte(texts.length);
+        for (String text : texts)
+            out.writeUTF(text);
+        if (command == 4) {
+            out.writeByte(2);
+            out.writeShort(0);
+            out.writeShort(24);
+        }
+        sendRaw(command, bytes.toByteArray());
+    }
+
+    protected void sendRaw(int command, byte[] payload) throws Exception {
+        DataOutputStream out = new DataOutputStream(other.getOutputStream());
+        out.writeByte(command);
+        out.writeInt(payload.length);
+        out.write(payload);
+        out.flush();
+    }
+
+    // Reads the second client's messages up to the first of that command: its payload.
+    protected static DataInputStream readUntil(DataInputStream in, int command) throws Exception {
+        while (true) {
+            byte read = in.readByte();
+            byte[] payload = new byte[in.readInt()];
+            in.readFully(payload);
+            if (read == command)
+                return new DataInputStream(new java.io.ByteArrayInputStream(payload));
+        }
+    }
+}
