@@ -218,6 +218,11 @@ public class Actor {
     public void paint(Graphics g) {
     }
 
+    // update and paint under the names that the character window calls them by.
+    public void tick() { update(); }
+
+    public void draw(Graphics g) { paint(g); }
+
     /** Turns the action the way the caster faces, under each name its pieces read. */
     public void face(int facing) {
         this.facing = flip = side = direction = ownerA = (byte) facing;

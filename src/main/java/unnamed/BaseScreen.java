@@ -7,6 +7,8 @@ public class BaseScreen extends UiUtil {
 
     public BaseScreen parentScreen;
 
+    public BaseScreen subScreen;
+
     // The screen's soft-key buttons: fire presses the centre one (or the first focus), the left
     // soft key the up one and the right soft key the down one.
     public Button focusCenter;
@@ -22,28 +24,42 @@ public class BaseScreen extends UiUtil {
     // Which part of a screen of parts has the keys' focus: 0 the tabs, 1 the content.
     private static byte focusPart;
 
+    // In the character window the part is its own (travelTargetIndex): a page gives the focus
+    // back to the tab list by setting part 0.
     public static boolean isFocused(byte part) {
+        if (Game.currentScreen instanceof EffectTabScreen)
+            return ((EffectTabScreen) Game.currentScreen).travelTargetIndex == part;
         return focusPart == part;
     }
 
     public static void setFocus(byte part) {
         focusPart = part;
+        if (Game.currentScreen instanceof EffectTabScreen)
+            ((EffectTabScreen) Game.currentScreen).travelTargetIndex = part;
     }
+
+    public static boolean isBlocked(byte part) { return isFocused(part); }
+
+    public static void block(byte part) { setFocus(part); }
 
     public void show() {
         if (Game.currentScreen != null && Game.currentScreen != this)
             Game.currentScreen.unload();
         resetLayout();
-        Game.currentScreen = this;
+        Game.currentScreen = Game.activeScreen = this;
     }
 
     // Shows this screen; back leads to the previous one.
     public void enter(BaseScreen previous) {
-        previousScreen = parentScreen = previous;
+        previousScreen = parentScreen = subScreen = previous;
         show();
     }
 
     public void onShow(BaseScreen previous) {
+        enter(previous);
+    }
+
+    public void onEnter(BaseScreen previous) {
         enter(previous);
     }
 
@@ -54,7 +70,16 @@ public class BaseScreen extends UiUtil {
         super.performAction(action, index);
     }
 
+    // The soft keys' modes of a screen that is shown, under each name that a screen sets them by.
     public void resetLayout() {
+        applyDefaults();
+    }
+
+    public void applyDefaults() {
+        resetInputState();
+    }
+
+    public void resetInputState() {
     }
 
     // Called when another screen takes the place of this one.
@@ -64,18 +89,24 @@ public class BaseScreen extends UiUtil {
     // A frame of the current screen: its keys, then the rest of its frame.
     public void update() {
         processInput();
+        tick();
+    }
+
+    // What a screen does each frame besides its keys, also while a window is open over it (tick
+    // and onUpdate are the names that screens take it by).
+    public void tick() {
         onUpdate();
     }
 
-    // What a screen does each frame besides its keys, also while a window is open over it.
     public void onUpdate() {
     }
 
     // The soft keys: fire presses the centre one, the left and the right soft key theirs.
     public void processInput() {
         Button center = focusCenter != null ? focusCenter : initialFocus;
-        Button left = leftCommand != null ? leftCommand : leftSoftCommand != null ? leftSoftCommand : focusUp;
-        Button right = rightCommand != null ? rightCommand : rightSoftCommand != null ? rightSoftCommand : focusDown;
+        Button[] sides = sides();
+        Button left = sides[0] != null ? sides[0] : focusUp;
+        Button right = sides[1] != null ? sides[1] : focusDown;
         if (Game.keys[5] && center != null) {
             Game.clearKey(5);
             center.press();
@@ -95,8 +126,14 @@ public class BaseScreen extends UiUtil {
     // The soft-key buttons that the screen draws itself (a text field draws its own). Of the left
     // and the right names, leftCommand and rightCommand come first; one with no place of its own
     // sits on its key.
+    private Button[] sides() {
+        Button left = leftCommand != null ? leftCommand : leftSoftCommand != null ? leftSoftCommand : leftButton;
+        Button right = rightCommand != null ? rightCommand : rightSoftCommand != null ? rightSoftCommand : rightButton != null ? rightButton : focusButton;
+        return new Button[] {left, right};
+    }
+
     private Button[] softKeys() {
-        Button[] sides = {leftCommand != null ? leftCommand : leftSoftCommand, rightCommand != null ? rightCommand : rightSoftCommand};
+        Button[] sides = sides();
         for (int i = 0; i < sides.length; i++)
             if (sides[i] != null && sides[i].x == 0 && sides[i].y == 0)
                 UiUtil.placeSoftKey(sides[i], i + 1);
@@ -110,6 +147,8 @@ public class BaseScreen extends UiUtil {
 
     public void updateCommands() {
     }
+
+    public void clampScroll() { updateCommands(); }
 
     // The taps of the current screen.
     public void handleInput() {

@@ -16,6 +16,11 @@ public class Button {
 
     public int y;
 
+    // x and y under the names that the character window reads them by (place sets both).
+    public int posX;
+
+    public int posY;
+
     public int width;
 
     public int height;
@@ -46,8 +51,8 @@ public class Button {
     }
 
     public void place(int x, int y, Object style, String label) {
-        this.x = x;
-        this.y = y;
+        this.x = posX = x;
+        this.y = posY = y;
         this.style = style;
         this.label = label;
     }

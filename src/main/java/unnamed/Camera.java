@@ -12,6 +12,14 @@ public class Camera {
 
     public static int posX;
 
+    // The character window's pages slide in from the right: they are drawn 8 - viewOffset px to
+    // the left, 0 at rest (nothing slides them yet).
+    public static int viewOffset = 8;
+
+    public static void translateView(Graphics g, int dx, int dy) {
+        g.translate(dx, dy);
+    }
+
     public static int posY;
 
     public static int hudX;

@@ -4,7 +4,7 @@ package unnamed;
  * The base of a tab page with a selection: its area, its two soft-key buttons, the player's timers
  * that the page shows, and the tooltip of the selected item, which opens after a short rest.
  */
-public class Cursor extends UiUtil {
+public class Cursor extends Layout {
     public static final int DEFAULT_CELL = 24;
 
     // Frames the selection rests before its tooltip opens.
@@ -22,12 +22,6 @@ public class Cursor extends UiUtil {
 
     public static ProgressBar timeBar = new ProgressBar();
 
-    public String title;
-
-    public int x;
-
-    public int y;
-
     public int width;
 
     public int height;
@@ -39,10 +33,6 @@ public class Cursor extends UiUtil {
     public int rowHeight;
 
     public int cellSize;
-
-    public int mode;
-
-    public int selectedIndex;
 
 
 
@@ -60,8 +50,6 @@ public class Cursor extends UiUtil {
 
     // The page takes the area that the tab screen set in Layout, or the whole screen before that.
     public Cursor() {
-        x = Layout.left;
-        y = Layout.top;
         width = Layout.width;
         height = Layout.height;
         if (width <= 0 || height <= 0) {
@@ -97,24 +85,4 @@ public class Cursor extends UiUtil {
         dirty = true;
     }
 
-    public void paint(Graphics g) {
-        if (focus != null)
-            focus.draw(g, focus.x, focus.y);
-        if (hover != null)
-            hover.draw(g, hover.x, hover.y);
-    }
-
-    public void updateInput() {
-        if (focus != null && Game.keys[5]) {
-            Game.clearKey(5);
-            focus.press();
-        }
-    }
-
-    public void updateButtons() {
-        if (focus != null)
-            focus.update();
-        if (hover != null)
-            hover.update();
-    }
 }

@@ -141,7 +141,7 @@ public final class EffectTabScreen extends BaseScreen {
       }
 
       if(this.currentTab != null) {
-         this.currentTab.tick();
+         this.currentTab.update();
          // The static rebuild flag is served once by whichever screen ticks first.
          if(rebuild) {
             rebuild = false;
@@ -161,20 +161,20 @@ public final class EffectTabScreen extends BaseScreen {
    public final void update() {
       if(this.travelTargetIndex == 0) {
          int previous = this.selectedIndex;
-         if(Game.keyPressed(1)) {
+         if(Game.isKeyDown(1)) {
             --this.selectedIndex;
-            Game.clearKey(1);
-         } else if(Game.keyPressed(3)) {
+            Game.consumeKey(1);
+         } else if(Game.isKeyDown(3)) {
             ++this.selectedIndex;
-            Game.clearKey(3);
+            Game.consumeKey(3);
          }
 
          // Keys 0 and 2 move focus into the current tab; currentTab must be set by then.
-         if(Game.keyPressed(0) || Game.keyPressed(2)) {
+         if(Game.isKeyDown(0) || Game.isKeyDown(2)) {
             this.travelTargetIndex = 1;
         	 this.currentTab.activate();
-            Game.clearKey(0);
-            Game.clearKey(2);
+            Game.consumeKey(0);
+            Game.consumeKey(2);
          }
 
          if(previous != this.selectedIndex) {
@@ -188,7 +188,7 @@ public final class EffectTabScreen extends BaseScreen {
          }
       } else {
          if(this.currentTab != null) {
-            this.currentTab.update();
+            this.currentTab.handleInput();
          }
 
          if(this.travelTargetIndex == 0) {
@@ -227,7 +227,7 @@ public final class EffectTabScreen extends BaseScreen {
       }
 
       if(this.currentTab != null) {
-         this.currentTab.handleInput();
+         this.currentTab.updateButtons();
       }
 
       super.handleInput();

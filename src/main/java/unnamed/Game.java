@@ -13,6 +13,9 @@ public class Game extends Canvas implements Runnable {
 
     public static BaseScreen currentScreen;
 
+    // The current screen under the name that the character window reads it by.
+    public static BaseScreen activeScreen;
+
     public static LoginScreen loginScreen;
 
     public static LoginForm loginForm;
@@ -40,6 +43,8 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean compactMode;
 
+    public static boolean compactLayout;
+
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
@@ -52,6 +57,10 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean pointerPressed;
 
+    // The tap of this frame under the name that the character window takes it by (set with
+    // pointerPressed).
+    public static boolean clicked;
+
     // True while the pointer is held down.
     public static boolean pointerDown;
 
@@ -62,7 +71,14 @@ public class Game extends Canvas implements Runnable {
 
     public static int pointerY;
 
+    public static int mouseY;
+
     public static int leftKeyMode;
+
+    // The same soft keys' modes, as the character window names them.
+    public static int menuMode;
+
+    public static int menuState;
 
     public static int rightKeyMode;
 
@@ -101,6 +117,9 @@ public class Game extends Canvas implements Runnable {
 
     // The world screen under the name that the windows go back to it by.
     public static GameScreen homeScreen;
+
+    // The character window, while it is open.
+    public static EffectTabScreen effectTab;
 
     // The chat window of the character that plays, under both names its readers use.
     public static ChatTabScreen chatScreen;
@@ -207,7 +226,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = member = touchScreen = compactMode = hasPointerEvents();
+        touchMode = member = touchScreen = compactMode = compactLayout = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -244,7 +263,7 @@ public class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long frameStart = System.currentTimeMillis();
-            pointerPressed = tapPending;
+            pointerPressed = clicked = tapPending;
             tapPending = false;
             frameCounter++;
             frame = tick = tickCounter = frameCounter;
@@ -381,6 +400,8 @@ public class Game extends Canvas implements Runnable {
 
     public static void resetClip(Graphics g) { resetGraphics(g); }
 
+    public static void draw(Graphics g) { resetGraphics(g); }
+
     public static boolean isLowQuality() {
         return lowQuality;
     }
@@ -465,14 +486,14 @@ public class Game extends Canvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         keyNavigation = false;
         pointerX = x;
-        pointerY = y;
+        pointerY = mouseY = y;
         tapPending = true;
         pointerDown = true;
     }
 
     protected final void pointerDragged(int x, int y) {
         pointerX = x;
-        pointerY = y;
+        pointerY = mouseY = y;
     }
 
     protected final void pointerReleased(int x, int y) {
@@ -490,6 +511,8 @@ public class Game extends Canvas implements Runnable {
     }
 
     public static boolean isTappedIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
+    public static boolean isPointInArea(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isPointerIn(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;

@@ -65,6 +65,23 @@ public class GameScreen extends BaseScreen {
             MenuButton.handleBack(true);
     }
 
+    // The character window over the world: its tab list at the left, the pages right of it.
+    public void openCharacter() {
+        Layout.left = Layout.contentArea = 2;
+        Layout.top = Layout.topY = topOffset + 2;
+        Layout.unit = Screen.width - 2 * Layout.left;
+        Layout.rowHeight = Game.touchMode ? 32 : 28;
+        Layout.width = Layout.left + Layout.unit - (Layout.left + 22 + Layout.rowHeight / 2 + 4) - 4;
+        Layout.height = Screen.bottomY - (Layout.top + 30) - 4;
+        Layout.cellW = 24;
+        EffectTabScreen window = new EffectTabScreen(Layout.contentArea, (byte) 0);
+        ObjectList pages = new ObjectList();
+        pages.addElement(new CellGrid(Strings.equipment));
+        window.setTabs(pages);
+        window.onEnter(this);
+        Game.effectTab = window;
+    }
+
     // Shows the world again, with nothing over it.
     public void open() {
         onShow(null);
@@ -659,6 +676,19 @@ public class GameScreen extends BaseScreen {
 
     // The object whose bar the world shows, and its key in Animations.
     public static Player hudOwner;
+
+    public static void setOption(int step, int value) { sendAction(step, value); }
+
+    // The index of the first place in the list that holds nothing or an effect that has ended, or
+    // the list's size.
+    public static int firstFreeSlot(ObjectList list) {
+        for (int i = 0; i < list.size(); i++) {
+            Actor effect = (Actor) list.elementAt(i);
+            if (effect == null || effect.dead || effect.finished)
+                return i;
+        }
+        return list.size();
+    }
 
     // Tells the server that the tutorial reached a step.
     public static void sendAction(int step, int value) {

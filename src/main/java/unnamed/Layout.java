@@ -1,7 +1,12 @@
 package unnamed;
 
-/** The tab pages' shared layout: the content area and sizes that the tab screen sets, and the item tooltip. */
-public class Layout {
+/**
+ * A page of the character window (EffectTabScreen), and the pages' shared layout: the content area
+ * and sizes that the window sets, and the item tooltip. The window draws its page, moves it on each
+ * frame, gives it the keys while it has the focus and the taps always; a page takes each of these
+ * under one of the names that the pages use, chained here so that its own runs.
+ */
+public class Layout extends UiUtil {
     // The area the tab pages draw in.
     public static int left;
 
@@ -23,9 +28,152 @@ public class Layout {
     // The chat window's close icon, the same style.
     public static final Object headerIcon = closeIcon;
 
+    // Where the character window stands: its corner at contentArea, topY (the same as left, top),
+    // unit wide; its tab list down the left, under a header; the pages width by height right of
+    // the list.
+    public static int contentArea;
+
+    public static int topY;
+
+    public static int unit;
+
+    // The style of the window's back icon, and the frames that a page has been shown for.
+    public static final Object font = closeIcon;
+
+    public static int tickCount;
+
+    // The page's place and title, its inner gap (under the names the pages read it by), what it
+    // shows (mode) and which of its rows is chosen.
+    public String title;
+
+    public int x;
+
+    public int y;
+
+    public int padding = 4;
+
+    public int mode;
+
+    public int selectedIndex;
+
+    // Which data the page shows (EffectTabScreen.updateTab finds it by this), and 2 while it has
+    // an open part of its own that the window's back button closes.
+    public byte tabType = -1;
+
+    public int state;
+
+    public Layout() {
+        x = left + 22 + rowHeight / 2 + 4;
+        y = top + 30;
+    }
+
+    public void draw(Graphics g) {
+        paint(g);
+    }
+
+    public void paint(Graphics g) {
+        render(g);
+    }
+
+    // The page's buttons.
+    public void render(Graphics g) {
+        if (focus != null)
+            focus.draw(g, focus.x, focus.y);
+        if (hover != null)
+            hover.draw(g, hover.x, hover.y);
+    }
+
+    // A frame of the page.
+    public void update() {
+        updateScroll();
+    }
+
+    public void updateScroll() {
+    }
+
+    // The keys, while the page has the focus: fire presses its button.
+    public void handleInput() {
+        updateInput();
+    }
+
+    public void updateInput() {
+        if (focus != null && Game.keys[5]) {
+            Game.clearKey(5);
+            focus.press();
+        }
+    }
+
+    // The taps: on the page's buttons.
+    public void updateButtons() {
+        handleTouch();
+    }
+
+    public void handleTouch() {
+        tick();
+    }
+
+    public void tick() {
+        if (focus != null)
+            focus.update();
+        if (hover != null)
+            hover.update();
+    }
+
+    // The page is shown: it takes its data again, under each name that a page calls it by.
+    public void activate() {
+        reload();
+    }
+
+    public void reload() {
+        rebuild();
+    }
+
+    public void rebuild() {
+        setupLayout();
+    }
+
+    public void setupLayout() {
+        reset();
+    }
+
+    public void reset() {
+    }
+
+    // Its data changed (EffectTabScreen.rebuild).
+    public void finish() {
+        activate();
+    }
+
+    // The button that the window puts on its left soft key (fire presses focus).
+    public Button getButton() {
+        return hover;
+    }
+
+    public void setItems(ObjectList items) {
+    }
+
     // A window's frame: its panel and border.
     public static void drawFrame(Graphics g, int x, int y, int w, int h) {
         UiUtil.drawFrame(g, x, y, w, h, (byte) 0, 2);
+    }
+
+    // The character window's frame, from its corner at x, topY.
+    public static void drawFrame(Graphics g, int x, boolean scrolled, byte type) {
+        drawFrame(g, x, topY, unit, top + 30 + height + 4 - topY);
+    }
+
+    // The window's tabs, one above the other in a column unit wide at x: each a box with its
+    // title's first letters, the selected one lit.
+    public static void drawList(Graphics g, int x, ObjectList tabs, int selectedIndex) {
+        int listY = topY + 36 - rowHeight / 2;
+        if (listY + tabs.size() * rowHeight > topY + height)
+            listY = topY + height / 2 - tabs.size() * rowHeight / 2;
+        for (int i = 0; i < tabs.size(); i++) {
+            Layout tab = (Layout) tabs.elementAt(i);
+            UiUtil.drawFrame(g, x + 22 - rowHeight / 2, listY + i * rowHeight, rowHeight, rowHeight - 2, (byte) (i == selectedIndex ? 1 : 0), 1);
+            String name = tab.title.length() > 4 ? tab.title.substring(0, 4) : tab.title;
+            (i == selectedIndex ? Fonts.highlight : Fonts.small).drawString(g, name, x + 22, listY + i * rowHeight + rowHeight / 2 - Game.lineHeight / 2, 2);
+        }
     }
 
     // An item's tooltip in a w by h box at (x, y): lines of TextLine, or the entry's own when null.

@@ -19,7 +19,10 @@ public class Navigator extends UiUtil {
 
     public static final int QUIT = 8;
 
-    private static final int[] ENTRIES = {AUTO, CHAT, QUIT};
+    // The character window has no label of its own among them: it is the bag's ("Inventory").
+    public static final int CHARACTER = -1;
+
+    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, QUIT};
 
     public int mode;
 
@@ -47,7 +50,7 @@ public class Navigator extends UiUtil {
     public void open() {
         ObjectList entries = new ObjectList();
         for (int i = 0; i < ENTRIES.length; i++)
-            entries.addElement(new Button(Strings.menuLabels[ENTRIES[i]], ENTRIES[i], this));
+            entries.addElement(new Button(ENTRIES[i] == CHARACTER ? Strings.inventory : Strings.menuLabels[ENTRIES[i]], ENTRIES[i], this));
         Game.openMenu(Strings.menu, entries, true);
     }
 
@@ -55,6 +58,8 @@ public class Navigator extends UiUtil {
         Game.closeMenu();
         if (action == AUTO) {
             GameScreen.instance.performAction(33, 0);
+        } else if (action == CHARACTER) {
+            GameScreen.instance.openCharacter();
         } else if (action == CHAT) {
             GameScreen.instance.openChat();
         } else if (action == QUIT) {

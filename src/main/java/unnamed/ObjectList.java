@@ -14,6 +14,11 @@ public class ObjectList extends Vector {
         this.name = name;
     }
 
+    // Puts item in place of what stands at index.
+    public void add(Object item, int index) {
+        setElementAt(item, index);
+    }
+
     // remove(index) under the name that some skill effects (StageScene) call it by.
     public Object removeAt(int index) { return remove(index); }
 }

@@ -614,6 +614,8 @@ public class Strings {
     public static String closeTabText;
     public static String closeText;
     public static String specialTabName;
+    public static String backLabel;
+    public static String closeLabel;
 
     static void setOtherNames() {
         labels = tutorialTexts;
@@ -634,5 +636,7 @@ public class Strings {
         closeTabText = thisTab;
         closeText = sendLabel;
         specialTabName = worldChannel;
+        backLabel = back;
+        closeLabel = close;
     }
 }

@@ -7,9 +7,10 @@ public class UiUtil {
     // Blank art: no image ships, so these stay placeholders from ImageLoader.
     public static Image handImage;
 
-    public static Animation slotIcons;
+    // The small icons of the values (HP, MP, ...) and of the empty equipment slots, 16x16.
+    public static Animation slotIcons = new Animation(ImageLoader.load("/interface/icons.png"), 16, 16);
 
-    public static Animation slotIcons2;
+    public static Animation slotIcons2 = new Animation(ImageLoader.load("/interface/slots.png"), 16, 16);
 
     public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
 
@@ -61,13 +62,39 @@ public class UiUtil {
 
     public Button fireCommand;
 
+    // The same keys as the character window names them: focusButton the right one, leftButton
+    // and rightButton, and the fallback that goes back.
+    public Button focusButton;
+
+    public Button fallbackButton;
+
+    public Button leftButton;
+
+    public Button rightButton;
+
     // Called by a pressed button with its action and index.
     public void performAction(int action, int index) {
         handleCommand(action, index);
     }
 
-    // The same, under the name that the windows and their tabs take it by.
+    // The same, under each name that the windows, their tabs and pages take it by.
     public void handleCommand(int action, int index) {
+        handleAction(action, index);
+    }
+
+    public void handleAction(int action, int index) {
+        onButton(action, index);
+    }
+
+    public void onButton(int action, int index) {
+        onButtonPress(action, index);
+    }
+
+    public void onButtonPress(int action, int index) {
+        onAction(action, index);
+    }
+
+    public void onAction(int action, int index) {
     }
 
     // Keeps an index in 0..max: past either end it stops there (clamp) or comes round to the other.
