@@ -33,6 +33,43 @@ public class GameServer implements Runnable {
         long readyAt;
     }
 
+    // An item of a bag or an equipment slot. For equipment, slot and level are both its slot.
+    static class Item {
+        short key;
+        short itemId;
+        byte kind;
+        byte slot;
+        byte state;
+        byte tier;
+        byte bonus;
+        short count;
+        String name;
+
+        Item(short key, int itemId, int kind, int slot, int state, int bonus, int count, String name) {
+            this.key = key;
+            this.itemId = (short) itemId;
+            this.kind = (byte) kind;
+            this.slot = (byte) slot;
+            this.state = (byte) state;
+            this.tier = (byte) (10 * slot);
+            this.bonus = (byte) bonus;
+            this.count = (short) count;
+            this.name = name;
+        }
+
+        Object[] fields() {
+            return new Object[] {key, itemId, kind, slot, slot, state, tier, bonus, 0, count, name};
+        }
+    }
+
+    // What a sale brings: a usable item's count times SELL_RATE; equipment 30 plus (quality x 2 +
+    // tier / 10 + 1) times SELL_RATE_LOW, at most SELL_CAP_LOW (the client's rates, sent with the bag).
+    static final short SELL_RATE = 5;
+    static final short SELL_RATE_LOW = 10;
+    static final short SELL_CAP_LOW = 120;
+    // What a potion gives back.
+    static final int POTION = 30;
+
     static class Hero {
         Client online;
         short id;
@@ -42,7 +79,8 @@ public class GameServer implements Runnable {
         short hairId;
         short x = 240;
         short y = 200;
-        int hp = 100;
+        // A new character starts a little hurt, so that a potion shows.
+        int hp = 70;
         // The tutorial's step: 0 for a new character, -1 once it is over.
         int tutorial;
         // The repeat quest of the Quest Master: 0 offered, 1 hunting, 2 to hand in; its kills.
@@ -50,7 +88,35 @@ public class GameServer implements Runnable {
         int kills;
         int bread = 5;
         int bagSize = 20;
-        int items;
+        int mp = 20;
+        int money;
+        // The materials put into the chest: how many of each kind.
+        final Map<Byte, Integer> chest = new java.util.TreeMap<>();
+        short nextKey = 1;
+        final java.util.List<Item> bag = new java.util.ArrayList<>();
+        final Map<Byte, Item> worn = new java.util.TreeMap<>();
+
+        // A new character's things: potions, some equipment in the bag and on.
+        {
+            bag.add(new Item(nextKey++, 1, 4, 0, 0, 0, 5, "Red potion"));
+            bag.add(new Item(nextKey++, 2, 8, 0, 0, 0, 5, "Blue potion"));
+            bag.add(new Item(nextKey++, 10, 3, 0, 1, 5, 1, "Sword"));
+            bag.add(new Item(nextKey++, 11, 3, 2, 0, 0, 1, "Hat"));
+            bag.add(new Item(nextKey++, 12, 3, 3, 0, 0, 1, "Boots"));
+            bag.add(new Item(nextKey++, 13, 3, 1, 2, 0, 1, "Coat"));
+            bag.add(new Item(nextKey++, 30, 5, 0, 0, 0, 10, "Gift box"));
+            bag.add(new Item(nextKey++, 31, 7, 0, 0, 0, 3, "Herb"));
+            bag.add(new Item(nextKey++, 32, 9, 0, 0, 0, 2, "Mosaic stone"));
+            Item knife = new Item(nextKey++, 14, 3, 0, 0, 2, 1, "Knife");
+            worn.put(knife.slot, knife);
+        }
+
+        Item find(short key) {
+            for (Item item : bag)
+                if (item.key == key)
+                    return item;
+            return null;
+        }
     }
 
     // The quest's NPC, what it asks (two crabs) and where it stands.
@@ -241,6 +307,42 @@ public class GameServer implements Runnable {
                             hero().tutorial = -1;
                     }
                     break;
+                case 18:
+                case 8:
+                    use(request.readShort());
+                    break;
+                case 19:
+                    byte op = request.readByte();
+                    short key = request.readShort();
+                    request.readByte();
+                    sell(op, key, request.readShort());
+                    break;
+                case 20:
+                    // Opens one of the item: it goes, and what it held (a shell) comes into the bag.
+                    Hero opener = hero();
+                    Item box = opener == null ? null : opener.find(request.readShort());
+                    if (box != null && opener.bag.size() < opener.bagSize) {
+                        if (--box.count == 0)
+                            opener.bag.remove(box);
+                        opener.bag.add(new Item(opener.nextKey++, 20, 5, 0, 0, 0, 1, "Shell"));
+                        sendBag(opener);
+                    }
+                    break;
+                case 25:
+                    // Op 5: every item of the kind goes from the bag into the chest.
+
+                    byte move = request.readByte();
+                    byte kind = request.readByte();
+                    Hero owner = hero();
+                    if (move == 5 && owner != null) {
+                        for (Item item : new java.util.ArrayList<>(owner.bag))
+                            if (item.kind == kind) {
+                                owner.chest.merge(kind, (int) item.count, Integer::sum);
+                                owner.bag.remove(item);
+                            }
+                        sendBag(owner);
+                    }
+                    break;
                 case 16:
                     questAction(request.readByte(), request.readUTF());
                     break;
@@ -348,6 +450,7 @@ public class GameServer implements Runnable {
                 sendMonster(this, monster);
             send(-6, NPC_ID, NPC_NAME, (short) 360, (short) 150);
             sendQuest(hero);
+            sendBag(hero);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
         }
@@ -359,7 +462,7 @@ public class GameServer implements Runnable {
         // The character's quest list: its stock, then the one repeat quest at its step.
         void sendQuest(Hero hero) throws IOException {
             String[] part = {QUEST_TARGET};
-            send(-5, (byte) hero.bread, (byte) hero.bagSize, (byte) hero.items, (byte) 1, (byte) (hero.quest == 0 ? 0 : hero.quest), NPC_ID, NPC_ID, NPC_NAME, 100,
+            send(-5, (byte) hero.bread, (byte) hero.bagSize, (byte) hero.bag.size(), (byte) 1, (byte) (hero.quest == 0 ? 0 : hero.quest), NPC_ID, NPC_ID, NPC_NAME, 100,
                     (byte) (hero.quest == 0 ? 0 : 1), "Hunt " + QUEST_KILLS + " crabs", (byte) 1, QUEST_TARGET, (short) hero.kills, (short) QUEST_KILLS);
         }
 
@@ -373,15 +476,72 @@ public class GameServer implements Runnable {
                 hero.kills = 0;
                 hero.bread--;
             } else if (action == 4 && hero.quest == 2) {
-                if (hero.bagSize - hero.items < 2) {
+                if (hero.bagSize - hero.bag.size() < 2) {
                     send(-26, "Your bag is full.");
                     return;
                 }
-                hero.items++;
+                hero.bag.add(new Item(hero.nextKey++, 20, 5, 0, 0, 0, 1, "Shell"));
+                sendBag(hero);
                 hero.quest = 0;
                 send(-26, "New Quest: come back to " + NPC_NAME + ".");
             }
             sendQuest(hero);
+        }
+
+        // The bag (20): its size, the sale's rates, its items; then the character (21): hit points,
+        // energy, what it wears (slot and item), its values and money.
+        void sendBag(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) hero.bagSize, SELL_RATE, SELL_RATE_LOW, SELL_CAP_LOW, (byte) hero.bag.size()));
+            for (Item item : hero.bag)
+                values.addAll(java.util.List.of(item.fields()));
+            send(20, values.toArray());
+            values = new java.util.ArrayList<>(java.util.List.of(hero.hp, 100, hero.mp, 50, (byte) hero.worn.size()));
+            int bonus = 0;
+            for (Item item : hero.worn.values()) {
+                values.add(item.slot);
+                values.addAll(java.util.List.of(item.fields()));
+                bonus += item.bonus;
+            }
+            values.addAll(java.util.List.of((byte) 3, (short) (10 + bonus), (short) (5 + hero.headType), (short) hero.worn.size(), hero.money));
+            send(21, values.toArray());
+        }
+
+        // Uses an item of the bag: a potion gives back hit points (4) or energy (8); equipment is
+        // put on in its slot, and what was there goes back to the bag.
+        void use(short key) throws IOException {
+            Hero hero = hero();
+            Item item = hero == null ? null : hero.find(key);
+            if (item == null)
+                return;
+            if (item.kind == 3) {
+                hero.bag.remove(item);
+                Item was = hero.worn.put(item.slot, item);
+                if (was != null)
+                    hero.bag.add(was);
+            } else if (item.kind == 4 || item.kind == 8) {
+                if (item.kind == 4)
+                    hero.hp = Math.min(100, hero.hp + POTION);
+                else
+                    hero.mp = Math.min(50, hero.mp + POTION);
+                if (--item.count == 0)
+                    hero.bag.remove(item);
+            }
+            sendBag(hero);
+        }
+
+        // Sells (op 0) or throws away (op 1) up to count of an item; a sale brings its price.
+        void sell(byte op, short key, int count) throws IOException {
+            Hero hero = hero();
+            Item item = hero == null ? null : hero.find(key);
+            if (item == null)
+                return;
+            count = Math.max(1, Math.min(count, item.count));
+            if (op == 0)
+                hero.money += item.kind == 3 ? Math.min(SELL_CAP_LOW, 30 + (item.state * 2 + item.tier / 10 + 1) * SELL_RATE_LOW) : count * SELL_RATE;
+            item.count -= count;
+            if (item.count <= 0)
+                hero.bag.remove(item);
+            sendBag(hero);
         }
 
         // The character hits a monster within its reach: the damage grows with its class.

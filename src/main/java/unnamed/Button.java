@@ -36,6 +36,9 @@ public class Button {
     // How the button is drawn; null is the plain framed label.
     public Object style;
 
+    // 1 while the button is lit as chosen.
+    public byte highlight;
+
     // The label's line count: 1 keeps a label on one line.
     public int lines;
 

@@ -10,6 +10,9 @@ public class Camera {
     // A scene holds the camera: the world's bar is not refreshed meanwhile.
     public static boolean paused;
 
+    // Frames that an item put on a shortcut holds the camera.
+    public static int delay;
+
     public static int posX;
 
     // The character window's pages slide in from the right: they are drawn 8 - viewOffset px to

@@ -2,8 +2,18 @@ package unnamed;
 
 /** An item in the bag or in an equipment slot: what it is, its icon and its tooltip. */
 public class Entry {
-    // The key the server knows this item by.
+    // The key the server knows this item by (key is the bag's name for it), and what item it is.
     public short id;
+
+    public short key;
+
+    public short itemId;
+
+    // How many the bag holds of it.
+    public short maxCount = 1;
+
+    // True while it is on a shortcut slot.
+    public boolean marked;
 
     // 3 equipment, 4 and 8 usable.
     public byte kind;
@@ -22,7 +32,22 @@ public class Entry {
     // The upgrade, drawn as "+N".
     public int bonus;
 
+    public byte tier;
+
+    // The name, under each name that the pages read it by.
     public String name = "";
+
+    public String label = "";
+
+    public String title = "";
+
+    // Where the bag drew it: its cell's centre and top, from the grid's corner; and the height of
+    // its tooltip above the cell.
+    public int posX;
+
+    public int baseY;
+
+    public int heightOffset;
 
     // The tooltip's size, set by buildTooltip.
     public int width;
@@ -66,6 +91,72 @@ public class Entry {
             widest = Math.max(widest, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text));
         entry.width = widest + 8;
         entry.height = lines.size() * Game.lineHeight + 8;
+        return lines;
+    }
+
+    // Reads an item as the server sends it: key, item, kind, slot, level, quality, tier, upgrade,
+    // owner, count, name.
+    public static Entry read(Packet packet) throws java.io.IOException {
+        Entry entry = new Entry();
+        entry.id = entry.key = packet.readShort();
+        entry.itemId = packet.readShort();
+        entry.kind = packet.readByte();
+        entry.slot = packet.readByte();
+        entry.level = packet.readByte();
+        entry.state = packet.readByte();
+        entry.tier = packet.readByte();
+        entry.bonus = packet.readByte();
+        entry.ownerId = packet.readInt();
+        entry.maxCount = packet.readShort();
+        entry.name = entry.label = entry.title = packet.readUTF();
+        return entry;
+    }
+
+    // Uses the item (equipment is put on): the server applies it.
+    public void use() {
+        NetworkClient.instance().sendInfo(key, kind);
+    }
+
+    // The bag's menu of this item (Game.inventoryTab's buttons): what its kind offers. The compare
+    // button stands on the bag by itself.
+    public ObjectList buildMenu(byte mode) {
+        InventoryTab tab = Game.inventoryTab;
+        Button[] buttons;
+        if (mode != 0)
+            buttons = new Button[] {tab.primaryButton};
+        else if (kind == 4 || kind == 8)
+            buttons = new Button[] {tab.primaryButton, tab.secondaryButton, tab.optionTwoButton, tab.optionOneButton};
+        else if (kind == 3)
+            buttons = new Button[] {tab.tertiaryButton, tab.optionTwoButton, tab.optionOneButton, tab.sellAllButton};
+        else
+            buttons = new Button[] {tab.optionTwoButton, tab.optionOneButton, tab.sellItemButton, tab.stackButton};
+        ObjectList menu = new ObjectList();
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                menu.addElement(buttons[i]);
+        return menu;
+    }
+
+    // The entry of that kind and key in the list, or null.
+    public static Entry find(byte kind, short key, ObjectList list) {
+        for (int i = 0; i < list.size(); i++) {
+            Entry entry = (Entry) list.elementAt(i);
+            if (entry.kind == kind && entry.key == key)
+                return entry;
+        }
+        return null;
+    }
+
+    // The tooltip's lines of the item, and of the item as it would be at another upgrade.
+    public static ObjectList makePreview(Entry entry) {
+        return buildTooltip(entry);
+    }
+
+    public static ObjectList makePreviewAt(Entry entry, int bonus) {
+        int own = entry.bonus;
+        entry.bonus = bonus;
+        ObjectList lines = buildTooltip(entry);
+        entry.bonus = own;
         return lines;
     }
 

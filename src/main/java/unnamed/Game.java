@@ -45,6 +45,9 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean compactLayout;
 
+    // The same, as the bag names it.
+    public static boolean compact;
+
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
@@ -118,8 +121,21 @@ public class Game extends Canvas implements Runnable {
     // The world screen under the name that the windows go back to it by.
     public static GameScreen homeScreen;
 
-    // The character window, while it is open.
+    // The character window, while it is open, and its bag.
     public static EffectTabScreen effectTab;
+
+    public static InventoryTab inventoryTab;
+
+    // The amount dialog that is open; the menus of the pages (dialogs).
+    public static InputDialog activeInput;
+
+    public static Navigator dialogs = cursorMenu;
+
+    // The connection's delay in ms, which spaces repeated requests; and 1 once the compare tip has
+    // shown.
+    public static int latency;
+
+    public static int sellTipShown;
 
     // The chat window of the character that plays, under both names its readers use.
     public static ChatTabScreen chatScreen;
@@ -226,7 +242,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = member = touchScreen = compactMode = compactLayout = hasPointerEvents();
+        touchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -315,11 +331,35 @@ public class Game extends Canvas implements Runnable {
 
     // A message with the command's button besides OK.
     public static void showDialog(String text, MenuCommand command, boolean showOk) {
+        showConfirm(text, new Button(command.label, command.id, command.listener), showOk);
+    }
+
+    public static void showConfirm(String text, Button button, boolean showOk) {
         ObjectList buttons = new ObjectList();
-        buttons.addElement(new Button(command.label, command.id, command.listener));
+        buttons.addElement(button);
+        showList(text, buttons, showOk);
+    }
+
+    // A list of buttons in the dialog slot (closeDialog closes it).
+    public static void showList(String title, ObjectList buttons, boolean showOk) {
         ResultDialog shown = new ResultDialog();
-        shown.showDialog(text, buttons, showOk, (byte) 0);
+        shown.showDialog(title, buttons, showOk, (byte) 0);
         dialog = shown;
+    }
+
+    public static void showListDialog(String title, ObjectList buttons, boolean showOk, String label) {
+        showList(title + " " + label, buttons, showOk);
+    }
+
+    // A question about the item of that title, with a field for the amount over it.
+    public static InputDialog showPrompt(String prompt, Button button, boolean showOk, String title) {
+        InputDialog shown = new InputDialog();
+        ObjectList buttons = new ObjectList();
+        buttons.addElement(button);
+        shown.showDialog(title + ": " + prompt, buttons, showOk, (byte) 0);
+        shown.inputField = new TextField(shown.left + 10, shown.top - 22, shown.width - 20);
+        dialog = shown;
+        return shown;
     }
 
     // A dialog that waits for the server, with no button; ResultDialog times it out.

@@ -39,6 +39,13 @@ public class GameMidlet extends MIDlet {
         }
     }
 
+    // The text with each %s replaced by the next of the values.
+    public static String format(String text, String[] values) {
+        for (int i = 0; i < values.length; i++)
+            text = format(text, values[i]);
+        return text;
+    }
+
     // The text with its first %s replaced by the value.
     public static String format(String text, String value) {
         int at = text.indexOf("%s");

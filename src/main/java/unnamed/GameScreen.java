@@ -73,9 +73,12 @@ public class GameScreen extends BaseScreen {
         Layout.rowHeight = Game.touchMode ? 32 : 28;
         Layout.width = Layout.left + Layout.unit - (Layout.left + 22 + Layout.rowHeight / 2 + 4) - 4;
         Layout.height = Screen.bottomY - (Layout.top + 30) - 4;
-        Layout.cellW = 24;
+        Layout.cellW = Layout.cellHeight = 24;
         EffectTabScreen window = new EffectTabScreen(Layout.contentArea, (byte) 0);
         ObjectList pages = new ObjectList();
+        Game.inventoryTab = new InventoryTab(Strings.inventory, Player2.inventory, (byte) 0, Layout.contentArea);
+        Game.inventoryTab.showAll();
+        pages.addElement(Game.inventoryTab);
         pages.addElement(new CellGrid(Strings.equipment));
         window.setTabs(pages);
         window.onEnter(this);
@@ -122,6 +125,15 @@ public class GameScreen extends BaseScreen {
             Game.clearKey(10);
             Game.clearKey(11);
             openChat();
+        }
+        // A shortcut slot's key (1, 3, 5, 7, 9) uses the bag's item on it.
+        for (int slot = 0; slot < quickPotionList.size(); slot++) {
+            QuickSlot quick = (QuickSlot) quickPotionList.elementAt(slot);
+            Entry item = Entry.find(quick.kind, quick.key, Player2.inventory);
+            if (Game.keys[2 * slot + 1] && item != null) {
+                Game.clearKey(2 * slot + 1);
+                item.use();
+            }
         }
         if (Game.keys[5]) {
             Game.clearKey(5);
@@ -291,6 +303,9 @@ public class GameScreen extends BaseScreen {
     // The skill and world effects that play on the world (Actors: each updates once a frame and
     // leaves the list when finished).
     public static ObjectList effects = new ObjectList();
+
+    // The shortcut slots (QuickSlot), by slot.
+    public static ObjectList quickPotionList = new ObjectList();
 
     // The skill actions that fire on the world now; the scenes of far players are skipped while
     // there are over 30. The finished ones leave the list.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.silvershield.onepiece.GameMidlet;
-
 /**
  * Inventory grid tab whose buttons and actions depend on mode: modes 4 to 7 get small fixed sets,
  * every other mode gets the full sell, equip and sort set. Sell state is kept in static fields, so
@@ -209,7 +207,7 @@ public final class InventoryTab extends Grid {
             return;
          }
 
-         Game.showConfirm(GameMidlet.format(Strings.sellFormat, new String[]{(new StringBuffer()).append(this.sellQuantity).toString(), this.selected.label}), new Button(Strings.no, 9, 1, this), true);
+         Game.showConfirm(GameMidlet.format(Strings.throwFormat, new String[]{(new StringBuffer()).append(this.sellQuantity).toString(), this.selected.label}), new Button(Strings.no, 9, 1, this), true);
          return;
       case 9:
          if(this.selected == null) {

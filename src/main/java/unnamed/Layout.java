@@ -19,8 +19,10 @@ public class Layout extends UiUtil {
     // A row of the tab list.
     public static int rowHeight;
 
-    // A cell of the bag's grid.
+    // A cell of the bag's grid, under both names.
     public static int cellW;
+
+    public static int cellHeight;
 
     // The Button style of a small close icon in a dialog's corner.
     public static final Object closeIcon = new Object();

@@ -24,6 +24,11 @@ public class Navigator extends UiUtil {
 
     private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, QUIT};
 
+    // A choice of a page's menu, and that menu's buttons.
+    private static final int CHOICE = 100;
+
+    private ObjectList choices;
+
     public int mode;
 
     public boolean enabled;
@@ -44,6 +49,18 @@ public class Navigator extends UiUtil {
 
     public void openMain() { refresh(); }
 
+    public void clearStack() { refresh(); }
+
+    // A page's menu of buttons under the title: a choice closes the menu, then presses its button.
+    public void showMenu(ObjectList buttons, int mode, String title) {
+        this.mode = mode;
+        choices = buttons;
+        ObjectList shown = new ObjectList();
+        for (int i = 0; i < buttons.size(); i++)
+            shown.addElement(new Button(((Button) buttons.elementAt(i)).label, CHOICE, i, this));
+        Game.openMenu(title, shown, true);
+    }
+
     public void openLobby() { refresh(); }
 
     // Opens the bar over the world: a menu of its entries.
@@ -56,7 +73,9 @@ public class Navigator extends UiUtil {
 
     public void performAction(int action, int index) {
         Game.closeMenu();
-        if (action == AUTO) {
+        if (action == CHOICE) {
+            ((Button) choices.elementAt(index)).press();
+        } else if (action == AUTO) {
             GameScreen.instance.performAction(33, 0);
         } else if (action == CHARACTER) {
             GameScreen.instance.openCharacter();

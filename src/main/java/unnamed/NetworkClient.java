@@ -323,4 +323,105 @@ public class NetworkClient implements Runnable {
         }
         flush(16);
     }
+    // Uses the bag's item of that key and kind (equipment is put on).
+    public void sendInfo(short key, byte kind) {
+        try {
+            DataOutputStream out = begin();
+            out.writeShort(key);
+            out.writeByte(kind);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(18);
+    }
+
+    // Sells (op 0) or throws away (op 1) that many of the bag's item.
+    public void sendSell(byte op, short key, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(19);
+    }
+
+    // Sells one of the bag's item of that key.
+    public void sendSellItem(short key) {
+        try {
+            begin().writeShort(key);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(20);
+    }
+
+    // Moves that many of the item between the bag and the crew's bag (op 1).
+    public void sendOrder(byte op, short key, byte kind, int count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(kind);
+            out.writeInt(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(21);
+    }
+
+    public void sendDrop(byte op, short key, byte value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(22);
+    }
+
+    // Puts that many of the item on the market's stock of its owner (op 10).
+    public void sendStockChange(byte op, short owner, short key, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(owner);
+            out.writeShort(key);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(23);
+    }
+
+    // Turns an item on (1) or off (0), or moves it (sendMove), by its item or key.
+    public void sendUse(byte op, byte on, short id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(on);
+            out.writeShort(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(24);
+    }
+
+    public void sendMove(byte op, byte on, short key) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(on);
+            out.writeShort(key);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(25);
+    }
 }

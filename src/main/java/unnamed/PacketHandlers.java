@@ -331,10 +331,9 @@ public class PacketHandlers {
     public void handleCmdM5(Packet packet) {
         try {
             Player2.actionCount = packet.readByte();
-            Player2.savedCount = packet.readByte();
-            Player2.inventory.removeAllElements();
-            for (int i = packet.readByte(); i > 0; i--)
-                Player2.inventory.addElement(new Entry());
+            Player2.savedCount = Player2.gameTime = packet.readByte();
+            // The bag's items come by themselves (20).
+            packet.readByte();
             Player2.quest.removeAllElements();
             for (int i = packet.readByte(); i > 0; i--) {
                 AutoPathNode node = new AutoPathNode();
@@ -395,8 +394,43 @@ public class PacketHandlers {
     public static void handleCmd17(Packet packet) { notJoined(17); }
     public static void handleCmd18(Packet packet) { notJoined(18); }
     public void handleCmd19(Packet packet) { notJoined(19); }
-    public static void handleCmd20(Packet packet) { notJoined(20); }
-    public static void handleCmd21(Packet packet) { notJoined(21); }
+    // 20: the bag: its size, the sale's rates (usable items, equipment, the equipment's cap), then
+    // its items (Entry.read). The character window shows it again.
+    public static void handleCmd20(Packet packet) {
+        try {
+            Player2.gameTime = packet.readByte();
+            InventoryTab.sellRate = packet.readShort();
+            InventoryTab.sellRateLow = packet.readShort();
+            InventoryTab.sellCapLow = packet.readShort();
+            Player2.inventory.removeAllElements();
+            for (int i = packet.readByte(); i > 0; i--)
+                Player2.inventory.addElement(Entry.read(packet));
+            EffectTabScreen.rebuild = true;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // 21: the character: hit points and energy (ints, with their most), what it wears (slot, then
+    // the item), its values (shorts) and money.
+    public static void handleCmd21(Packet packet) {
+        try {
+            GameScreen.localPlayer.hp = Player2.hp = packet.readInt();
+            Player2.maxHp = packet.readInt();
+            Player2.mp = packet.readInt();
+            Player2.maxMp = packet.readInt();
+            GameScreen.localPlayer.pauseTimerTwo.clear();
+            for (int i = packet.readByte(); i > 0; i--)
+                GameScreen.localPlayer.pauseTimerTwo.put("" + packet.readByte(), Entry.read(packet));
+            Player2.values = new int[packet.readByte()];
+            for (int i = 0; i < Player2.values.length; i++)
+                Player2.values[i] = packet.readShort();
+            Player2.money = packet.readInt();
+            EffectTabScreen.rebuild = true;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd22(Packet packet) { notJoined(22); }
     public static void handleCmd23(Packet packet) { notJoined(23); }
     public static void handleCmd24(Packet packet) { notJoined(24); }

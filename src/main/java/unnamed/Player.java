@@ -56,6 +56,9 @@ public class Player extends Actor2 {
     // What the player wears: Entry objects by slot number as text ("0" to "9").
     public ObjectMap pauseTimerTwo = new ObjectMap();
 
+    // The same map, as the bag names it.
+    public ObjectMap slotMap = pauseTimerTwo;
+
     // Whether the local player has that object in view.
     public boolean isTargetedBy(Actor2 actor) {
         return GameScreen.target == actor;

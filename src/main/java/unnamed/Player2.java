@@ -58,4 +58,34 @@ public class Player2 {
     public static boolean lockControls = true;
 
     public static boolean guardDown = true;
+
+    // The bag's size (gameTime is the bag's name for it) and the character's money.
+    public static int gameTime;
+
+    public static int money;
+
+    // The materials that go into the chest by themselves: 1 the ingredients, 2 the mosaic stones,
+    // 3 both, 0 none.
+    public static byte partyMode;
+
+    // The kind of the mosaic stones; the ingredients' is the one that switchMode is given.
+    public static final byte MOSAIC_STONES = 9;
+
+    // Puts all of the bag's items of that kind into the chest (the server moves them).
+    public static void switchMode(byte kind) {
+        NetworkClient.instance().sendMove((byte) 5, kind, (short) 0);
+    }
+
+    public static void useInventoryItems() {
+        switchMode(MOSAIC_STONES);
+    }
+
+    // Puts the bag's item on the world's shortcut slot (slot 0 to 4, keys 1, 3, 5, 7, 9).
+    public static void applyItem(int slot, Object skill, Entry item) {
+        while (GameScreen.quickPotionList.size() <= slot)
+            GameScreen.quickPotionList.addElement(new QuickSlot());
+        QuickSlot quick = (QuickSlot) GameScreen.quickPotionList.elementAt(slot);
+        quick.key = item.key;
+        quick.kind = item.kind;
+    }
 }

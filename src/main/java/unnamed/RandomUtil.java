@@ -120,6 +120,15 @@ public class RandomUtil {
         return between(from, to);
     }
 
+    public static boolean isNumber(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static int abs(int value) {
         return value < 0 ? -value : value;
     }
@@ -188,6 +197,11 @@ public class RandomUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    // The same, under the name that the bag saves its records by.
+    public static void send(String name, byte[] data) {
+        saveRecord(name, data);
     }
 
     // Stores the bytes under the name, in place of what it held.

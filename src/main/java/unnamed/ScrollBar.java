@@ -87,6 +87,14 @@ public class ScrollBar {
         this.max = max;
     }
 
+    // Sets the indicator's place: at x, y, height high (its colour is the bar's own).
+    public void fill(int x, int y, int height, int color) {
+        this.x = x;
+        this.y = y;
+        this.width = 3;
+        this.height = height;
+    }
+
     // The indicator: a thumb along the bar's height at the offset's place.
     public void draw(Graphics g) {
         int thumb = Math.max(8, height * height / (height + max));

@@ -617,6 +617,15 @@ public class Strings {
     public static String backLabel;
     public static String closeLabel;
 
+    // The bag's names of texts above (set in setOtherNames).
+    public static String confirmFormat, unit, yes, no, sellAll, sellFilterOne, sellFilterTwo,
+            sellCountPrefix, noSellableOne, noSellableTwo, extra, bonus, message, sellItem,
+            quantityLabel, slot, filterA, filterB, sortOne, sortTwo, sortThree, sortFour, sortTitle,
+            stack, info, amountPrompt, oneLabel, allLabel, quantity, sellTitle, bulk, invalidAmount,
+            sellDone;
+
+    public static String[] ranges;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -638,5 +647,39 @@ public class Strings {
         specialTabName = worldChannel;
         backLabel = back;
         closeLabel = close;
+        confirmFormat = sellFormat;
+        unit = beri;
+        yes = sell;
+        no = throwAway;
+        sellAll = sellMany;
+        sellFilterOne = white;
+        sellFilterTwo = whiteAndGreen;
+        sellCountPrefix = sellPrompt;
+        noSellableOne = noWhiteItem;
+        noSellableTwo = noWhiteAndGreen;
+        extra = sellBeri;
+        bonus = plus;
+        message = compareItemIndex;
+        sellItem = openQuick;
+        quantityLabel = open;
+        slot = keys;
+        filterA = putAllIngredients;
+        filterB = putAllMosaicStones;
+        sortOne = ingredient;
+        sortTwo = mosaicStone;
+        sortThree = both;
+        sortFour = off;
+        sortTitle = automaticallyPutPrompt;
+        stack = chest;
+        info = select;
+        amountPrompt = inputTheAmount;
+        oneLabel = inputAmount;
+        allLabel = all;
+        quantity = put;
+        sellTitle = putInPrompt;
+        bulk = destroy;
+        invalidAmount = inputTheAmount;
+        sellDone = bagThreeSlots;
+        ranges = hotkeys;
     }
 }

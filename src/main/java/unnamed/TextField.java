@@ -51,6 +51,10 @@ public class TextField extends UiUtil implements CommandListener {
         return text;
     }
 
+    public String getValue() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
     }

@@ -12,6 +12,9 @@ public class UiUtil {
 
     public static Animation slotIcons2 = new Animation(ImageLoader.load("/interface/slots.png"), 16, 16);
 
+    // The Button style of the bag's compare button.
+    public static final Object tipColor = new Object();
+
     public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
 
     public static Image MARKER = ImageLoader.load("/interface/marker.png");

@@ -320,12 +320,13 @@ public class WorldTest extends InTheWorld {
     @Test
     public void theQuestBotTakesHuntsAndHandsInItsQuest() {
         Game.speed = 900;
-        Phone.waitFor(() -> quest() != null && quest().type == 0);
+        Phone.waitFor(() -> quest() != null && quest().type == 0 && Player2.inventory.size() > 0);
+        int held = Player2.inventory.size();
         GameScreen.instance.performAction(34, 0);
         assertTrue(GameScreen.autoSkillOn);
         Phone.waitFor(() -> quest() != null && quest().type == 1);
         Phone.waitFor(() -> quest() != null && quest().type == 2);
-        Phone.waitFor(() -> Player2.inventory.size() == 1 && quest().type == 0);
+        Phone.waitFor(() -> Player2.inventory.size() == held + 1 && quest().type == 0);
     }
 
     @Test

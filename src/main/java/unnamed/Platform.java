@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the phone offers: touch is true on a touch screen (set with Game.touchMode). */
+public class Platform {
+    public static boolean touch;
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import org.junit.Test;
+
+/** The character window's bag, against the stand-in's new character's things. */
+public class BagTest extends InTheWorld {
+
+    private InventoryTab bag;
+
+    // The bar's Inventory opens the window on the bag, once the server's items are in it.
+    private void openBag() {
+        Phone.waitFor(() -> Player2.inventory.size() > 0);
+        Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        Phone.tap((Button) Game.popup.buttons.elementAt(2));
+        Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
+        bag = Game.inventoryTab;
+        Phone.frames(3);
+    }
+
+    private static int indexOf(String name) {
+        for (int i = 0; i < Player2.inventory.size(); i++)
+            if (((Entry) Player2.inventory.elementAt(i)).name.equals(name))
+                return i;
+        return -1;
+    }
+
+    private static Entry item(String name) {
+        int index = indexOf(name);
+        return index < 0 ? null : (Entry) Player2.inventory.elementAt(index);
+    }
+
+    // Taps the item's cell twice: the first chooses it, the second opens its menu.
+    private String menuOf(String name) {
+        int index = indexOf(name);
+        Phone.waitFor(() -> Game.popup == null);
+        int x = bag.anchorX + index % Grid.columnCount * Layout.cellHeight + Layout.cellHeight / 2;
+        int y = bag.anchorY + index / Grid.columnCount * Layout.cellHeight + Layout.cellHeight / 2;
+        Phone.tap(x, y);
+        Phone.tap(x, y);
+        Phone.waitFor(() -> Game.popup != null);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < Game.popup.buttons.size(); i++)
+            labels.append(((Button) Game.popup.buttons.elementAt(i)).label).append(i + 1 < Game.popup.buttons.size() ? "," : "");
+        return labels.toString();
+    }
+
+    // Presses the button of that label in the menu or dialog shown (long labels side by side
+    // overlap, so a tap could take its neighbour).
+    private static void press(String label) {
+        ResultDialog shown = Game.popup != null ? Game.popup : Game.dialog;
+        for (int i = 0; i < shown.buttons.size(); i++)
+            if (((Button) shown.buttons.elementAt(i)).label.equals(label)) {
+                ((Button) shown.buttons.elementAt(i)).press();
+                Phone.frames(3);
+                return;
+            }
+        throw new AssertionError("no " + label);
+    }
+
+    private static String dialogText() {
+        return String.join(" ", Game.dialog.lines).trim();
+    }
+
+    @Test
+    public void theBagShowsTheServersItemsWithTheMenuOfTheirKind() {
+        openBag();
+        assertTrue(Game.effectTab.currentTab == bag);
+        Entry potion = item("Red potion");
+        assertEquals(5, potion.maxCount);
+        assertEquals(1, item("Sword").state);
+        assertEquals("Use,Equip,Sell,Throw away,Ok", menuOf("Red potion"));
+        press("Ok");
+        assertEquals("Use,Sell,Throw away,Sell many,Ok", menuOf("Hat"));
+        press("Ok");
+        assertEquals("Sell,Throw away,Open quick,Chest,Ok", menuOf("Herb"));
+    }
+
+    @Test
+    public void aPotionUsedIsOneFewerAndHeals() {
+        openBag();
+        int hp = Player2.hp;
+        menuOf("Red potion");
+        press("Use");
+        Phone.waitFor(() -> item("Red potion").maxCount == 4);
+        assertEquals(hp + 30, Player2.hp);
+    }
+
+    @Test
+    public void aHealingPotionOnShortcutSlotFourIsUsedByItsKey() {
+        openBag();
+        menuOf("Red potion");
+        press("Equip");
+        Phone.waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 3);
+        Phone.tap((Button) Game.popup.buttons.elementAt(1));
+        assertEquals(item("Red potion").key, ((QuickSlot) GameScreen.quickPotionList.elementAt(4)).key);
+        Phone.tap(Game.effectTab.focusButton);
+        Phone.key(Canvas.KEY_NUM9);
+        Phone.waitFor(() -> item("Red potion").maxCount == 4);
+    }
+
+    @Test
+    public void sellingAsksTheAmountAndConfirmsThePriceAndThrowingAway() {
+        openBag();
+        menuOf("Red potion");
+        press("Sell");
+        Game.activeInput.inputField.setText("99");
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        // More than the bag holds sells what it holds, at the usable items' rate.
+        assertTrue(dialogText(), dialogText().contains("sell 5 Red potion") && dialogText().contains(" 25 Beri?"));
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> item("Red potion") == null);
+        // Equipment asks no amount; its price follows quality and tier (30 + (2 + 1 + 1) x 10).
+        menuOf("Sword");
+        press("Sell");
+        assertTrue(dialogText(), dialogText().contains("Sword with Price:") && dialogText().contains("60 Beri"));
+        Game.closeDialog();
+        menuOf("Sword");
+        press("Throw away");
+        assertEquals("Do you want to throw 1 Sword away?", dialogText());
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> item("Sword") == null);
+    }
+
+    @Test
+    public void bulkSaleTakesTheWhiteEquipmentOnly() {
+        openBag();
+        menuOf("Hat");
+        press("Sell many");
+        press("White");
+        assertEquals("Do you want to sell 2 items White?", dialogText().replace(Strings.sellPrompt, "Do you want to sell "));
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> item("Hat") == null && item("Boots") == null);
+        assertTrue("green and blue stay", item("Coat") != null);
+    }
+
+    @Test
+    public void openingOneItemNTimesStopsNearTheBagsSize() {
+        Game.latency = 100000;
+        openBag();
+        menuOf("Gift box");
+        press("Open quick");
+        Game.activeInput.inputField.setText("3");
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> item("Gift box").maxCount == 7 && InventoryTab.pendingSellCount == 0);
+        // With the bag two from full, the run stops with its message.
+        int size = Player2.inventory.size();
+        Player2.gameTime = size + 2;
+        menuOf("Gift box");
+        press("Open quick");
+        Game.activeInput.inputField.setText("3");
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> Game.dialog != null && dialogText().equals(Strings.bagThreeSlots));
+        assertEquals(7, item("Gift box").maxCount);
+        Game.latency = 0;
+    }
+
+    @Test
+    public void theCompareButtonShowsTheItemAtTheEquippedUpgradeAndKeepsItsRecord() {
+        Phone.deleteRecord("SUB_SSITEM");
+        openBag();
+        menuOf("Sword");
+        press("Ok");
+        Phone.waitFor(() -> bag.bonusButton.label.equals("  +2") && Game.popup == null);
+        Phone.tap(bag.bonusButton);
+        assertEquals(Strings.compareItemIndex, dialogText());
+        assertEquals(1, RandomUtil.loadRecord("SUB_SSITEM")[0]);
+        assertEquals("Sword +2", ((TextLine) Grid.preview.elementAt(0)).text);
+    }
+
+    @Test
+    public void theChestSettingsPutTheMaterialsAway() {
+        openBag();
+        menuOf("Herb");
+        press("Chest");
+        press("Put all mosaic stones into chest");
+        Phone.waitFor(() -> item("Mosaic stone") == null);
+        menuOf("Herb");
+        press("Chest");
+        press(Strings.confirm);
+        press(Strings.ingredient);
+        assertEquals(1, Player2.partyMode);
+        Phone.waitFor(() -> item("Herb") == null);
+        assertNull("the choice closes its list", Game.dialog);
+    }
+}
