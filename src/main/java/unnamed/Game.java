@@ -547,19 +547,22 @@ public class Game extends Canvas implements Runnable {
 
     // A tap of this frame landed in the area.
     public static boolean pressedIn(int x, int y, int w, int h) {
-        return pointerPressed && isPointerIn(x, y, w, h);
+        return pointerPressed && isHovered(x, y, w, h);
     }
 
     public static boolean isTappedIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isPointInArea(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
-    public static boolean isPointerIn(int x, int y, int w, int h) {
+    // The pages' hit test is a tap's: the pointer rests where it was released, so a test of where
+    // it is would take one tap on a row for two (choose, then confirm).
+    public static boolean isPointerIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
+    // The pointer is in the area, held or resting (a slider, a drag), under each name.
+    public static boolean isHovered(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
 
-    // isPointerIn under the other names that the screens call it by.
-    public static boolean isHovered(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
-    public static boolean isInside(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
-    public static boolean isOver(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
+    public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+    public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
 }

@@ -188,4 +188,31 @@ public class BagTest extends InTheWorld {
         Phone.waitFor(() -> item("Herb") == null);
         assertNull("the choice closes its list", Game.dialog);
     }
+
+    @Test
+    public void theEquipmentPagePutsOnAnItemOfTheBagAndKeepsTheUniformChoices() throws Exception {
+        openBag();
+        EffectTabScreen window = Game.effectTab;
+        int listY = Layout.topY + 36 - Layout.rowHeight / 2;
+        Phone.tap(window.originX + 22, listY + Layout.rowHeight + Layout.rowHeight / 2);
+        CellGrid page = (CellGrid) window.currentTab;
+        Phone.waitFor(() -> GameScreen.localPlayer.pauseTimerTwo.get("0") != null);
+        assertEquals("Knife", ((Entry) GameScreen.localPlayer.pauseTimerTwo.get("0")).name);
+        Phone.tap(CellGrid.slotPositions[0][0] + 5, CellGrid.slotPositions[0][1] + 5);
+        Phone.tap(CellGrid.slotPositions[0][0] + 5, CellGrid.slotPositions[0][1] + 5);
+        Phone.waitFor(() -> Game.popup instanceof ItemListPanel);
+        // A tap chooses the row, a second one puts it on.
+        Phone.tap(Game.popup.left + 5, Game.popup.top + 5);
+        Phone.tap(Game.popup.left + 5, Game.popup.top + 5);
+        Phone.waitFor(() -> ((Entry) GameScreen.localPlayer.pauseTimerTwo.get("0")).name.equals("Sword"));
+        assertTrue("the bag takes the knife back", item("Knife") != null && item("Sword") == null);
+        // The uniform: a choice is kept once a slot, the reset clears them.
+        page.performAction(1, 0);
+        press("Red uniform");
+        press("Red uniform");
+        assertEquals(1, Player2.uniform.size());
+        page.performAction(1, 0);
+        press(Strings.reset);
+        assertEquals(0, Player2.uniform.size());
+    }
 }
