@@ -67,6 +67,12 @@ public class GameServer implements Runnable {
     static final short SELL_RATE = 5;
     static final short SELL_RATE_LOW = 10;
     static final short SELL_CAP_LOW = 120;
+    // The attributes, the value each gives (name, then per level) and the highest level.
+    static final String[] ATTRIBUTES = {"Strength", "Defense", "Vitality", "Intelligence", "Agility"};
+    static final String[] VALUES = {"Attack", "Armor", "Max HP", "Max MP", "Dodge"};
+    static final int[] PER_LEVEL = {2, 2, 10, 5, 1};
+    static final int MAX_LEVEL = 80;
+
     // What a potion gives back.
     static final int POTION = 30;
 
@@ -89,6 +95,10 @@ public class GameServer implements Runnable {
         int bread = 5;
         int bagSize = 20;
         int mp = 20;
+        // Unspent stat points and the level of each attribute (Strength, Defense, Vitality,
+        // Intelligence, Agility).
+        int points = 12;
+        final int[] attributes = {5, 5, 5, 5, 5};
         int money;
         // The materials put into the chest: how many of each kind.
         final Map<Byte, Integer> chest = new java.util.TreeMap<>();
@@ -311,6 +321,9 @@ public class GameServer implements Runnable {
                 case 8:
                     use(request.readShort());
                     break;
+                case 26:
+                    addPoints(request.readByte(), request.readShort());
+                    break;
                 case 19:
                     byte op = request.readByte();
                     short key = request.readShort();
@@ -504,6 +517,27 @@ public class GameServer implements Runnable {
             }
             values.addAll(java.util.List.of((byte) 3, (short) (10 + bonus), (short) (5 + hero.headType), (short) hero.worn.size(), hero.money));
             send(21, values.toArray());
+            // The stat points (22): unspent, each attribute with the value it gives, then the
+            // character's values.
+            values = new java.util.ArrayList<>(java.util.List.of((short) hero.points, (byte) ATTRIBUTES.length));
+            for (int i = 0; i < ATTRIBUTES.length; i++)
+                values.addAll(java.util.List.of(ATTRIBUTES[i], (byte) hero.attributes[i], (short) 0, (byte) 1, VALUES[i], hero.attributes[i] * PER_LEVEL[i]));
+            values.add((byte) VALUES.length);
+            for (int i = 0; i < VALUES.length; i++)
+                values.addAll(java.util.List.of((byte) i, VALUES[i], hero.attributes[i] * PER_LEVEL[i]));
+            send(22, values.toArray());
+        }
+
+        // Adds up to count stat points to the attribute, as many as are unspent and fit below
+        // MAX_LEVEL.
+        void addPoints(byte attribute, short count) throws IOException {
+            Hero hero = hero();
+            if (hero == null || attribute < 0 || attribute >= ATTRIBUTES.length)
+                return;
+            int added = Math.max(0, Math.min(count, Math.min(hero.points, MAX_LEVEL - hero.attributes[attribute])));
+            hero.attributes[attribute] += added;
+            hero.points -= added;
+            sendBag(hero);
         }
 
         // Uses an item of the bag: a potion gives back hit points (4) or energy (8); equipment is

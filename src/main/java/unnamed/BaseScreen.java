@@ -40,6 +40,10 @@ public class BaseScreen extends UiUtil {
 
     public static boolean isBlocked(byte part) { return isFocused(part); }
 
+    public static boolean hasFlag(byte part) { return isFocused(part); }
+
+    public static void toggle(byte part) { setFocus(part); }
+
     public static void block(byte part) { setFocus(part); }
 
     public void show() {

@@ -36,8 +36,12 @@ public class Button {
     // How the button is drawn; null is the plain framed label.
     public Object style;
 
-    // 1 while the button is lit as chosen.
+    // 1 while the button is lit as chosen; its drawing variant; its label as place takes it.
     public byte highlight;
+
+    public int variant;
+
+    public String alignment;
 
     // The label's line count: 1 keeps a label on one line.
     public int lines;
@@ -47,7 +51,7 @@ public class Button {
     }
 
     public Button(String label, int action, int index, UiUtil owner) {
-        this.label = label;
+        this.label = alignment = label;
         this.action = action;
         this.index = index;
         this.owner = owner;

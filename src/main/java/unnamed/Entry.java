@@ -160,6 +160,13 @@ public class Entry {
         return lines;
     }
 
+    // How each value is written (by ItemEntry.id), and a number written so: 1 as a percentage.
+    public static ItemEntry[] entryTypes = new ItemEntry[0];
+
+    public static String format(int value, byte formatType) {
+        return formatType == 1 ? value + "%" : "" + value;
+    }
+
     // A list row's text: "name: value".
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;

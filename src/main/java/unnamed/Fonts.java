@@ -20,6 +20,11 @@ public class Fonts {
     // The colour of the names in front of values.
     public static final Fonts icons = new Fonts(Font.STYLE_PLAIN, 0xA0C8FF);
 
+    // The faces under the names that the stat-point page draws by.
+    public static final Fonts labelFont = small, headerFont = highlight, rowFont = normal, bonusFont = value, valueFont = icons, listFont = normal;
+
+    public static final Fonts negativeFont = new Fonts(Font.STYLE_PLAIN, 0xFF6060);
+
     public Font font;
 
     public int color;
@@ -33,6 +38,8 @@ public class Fonts {
     public int stringWidth(String text) {
         return font.stringWidth(text);
     }
+
+    public int measureWidth(String text) { return stringWidth(text); }
 
     // Draws text with its top at y; align 0 puts its left at x, 1 its right, 2 its centre.
     public void drawString(Graphics g, String text, int x, int y, int align) {

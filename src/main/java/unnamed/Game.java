@@ -76,6 +76,16 @@ public class Game extends Canvas implements Runnable {
 
     public static int mouseY;
 
+    // The tap of this frame and where it is, as the stat-point page names them; nothing there is
+    // hidden or off.
+    public static boolean pressed;
+
+    public static int touchY;
+
+    public static boolean disabled;
+
+    public static boolean hidden;
+
     public static int leftKeyMode;
 
     // The same soft keys' modes, as the character window names them.
@@ -279,7 +289,7 @@ public class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long frameStart = System.currentTimeMillis();
-            pointerPressed = clicked = tapPending;
+            pointerPressed = clicked = pressed = tapPending;
             tapPending = false;
             frameCounter++;
             frame = tick = tickCounter = frameCounter;
@@ -349,6 +359,11 @@ public class Game extends Canvas implements Runnable {
 
     public static void showListDialog(String title, ObjectList buttons, boolean showOk, String label) {
         showList(title + " " + label, buttons, showOk);
+    }
+
+    // A question with its choices, under a heading.
+    public static void showOptionDialog(String text, ObjectList buttons, boolean showOk, String heading) {
+        showList(heading + ": " + text, buttons, showOk);
     }
 
     // A question about the item of that title, with a field for the amount over it.
@@ -442,6 +457,12 @@ public class Game extends Canvas implements Runnable {
 
     public static void draw(Graphics g) { resetGraphics(g); }
 
+    public static void drawOverlay(Graphics g) { resetGraphics(g); }
+
+    public static boolean isTouchEnabled() { return touchMode; }
+
+    public static boolean isTouchInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
     public static boolean isLowQuality() {
         return lowQuality;
     }
@@ -526,14 +547,14 @@ public class Game extends Canvas implements Runnable {
     protected final void pointerPressed(int x, int y) {
         keyNavigation = false;
         pointerX = x;
-        pointerY = mouseY = y;
+        pointerY = mouseY = touchY = y;
         tapPending = true;
         pointerDown = true;
     }
 
     protected final void pointerDragged(int x, int y) {
         pointerX = x;
-        pointerY = mouseY = y;
+        pointerY = mouseY = touchY = y;
     }
 
     protected final void pointerReleased(int x, int y) {
@@ -551,6 +572,8 @@ public class Game extends Canvas implements Runnable {
     }
 
     public static boolean isTappedIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
+    public static boolean isTapped(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isPointInArea(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 

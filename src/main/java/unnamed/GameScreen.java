@@ -67,9 +67,10 @@ public class GameScreen extends BaseScreen {
 
     // The character window over the world: its tab list at the left, the pages right of it.
     public void openCharacter() {
-        Layout.left = Layout.contentArea = 2;
-        Layout.top = Layout.topY = topOffset + 2;
-        Layout.unit = Screen.width - 2 * Layout.left;
+        Layout.left = Layout.contentArea = Layout.layoutX = 2;
+        Layout.top = Layout.topY = Layout.layoutY = topOffset + 2;
+        Layout.unit = Layout.layoutWidth = Screen.width - 2 * Layout.left;
+        Layout.scrollAmount = Game.lineHeight;
         Layout.rowHeight = Game.touchMode ? 32 : 28;
         Layout.width = Layout.left + Layout.unit - (Layout.left + 22 + Layout.rowHeight / 2 + 4) - 4;
         Layout.height = Screen.bottomY - (Layout.top + 30) - 4;
@@ -80,6 +81,7 @@ public class GameScreen extends BaseScreen {
         Game.inventoryTab.showAll();
         pages.addElement(Game.inventoryTab);
         pages.addElement(new CellGrid(Strings.equipment));
+        pages.addElement(new ShopScreen(Strings.potential));
         window.setTabs(pages);
         window.onEnter(this);
         Game.effectTab = window;

@@ -54,6 +54,16 @@ public class Graphics {
         translations[translateDepth++] = current.getTranslateY();
     }
 
+    // The clip stack's calls under the names that the stat-point page calls them by, in its order:
+    // keep the clip, keep the translation, back to the kept translation, back to the kept clip.
+    public static void save() { pushClip(); }
+
+    public static void restore() { pushTranslate(); }
+
+    public static void flush() { endTranslate(); }
+
+    public static void finish() { endClip(); }
+
     // The clip stack's calls under the names that the chat window calls them by.
     public static void commitClip() { pushTranslate(); }
 

@@ -13,6 +13,9 @@ public class Item {
 
     public boolean unread;
 
+    // As a group of value lines that add to the character's values (ItemEntry).
+    public ObjectList entries = new ObjectList();
+
     // Adds the notice of a message of that kind from name to Game.inbox, or renews the one that is
     // there (id and the two values as the caller numbers them; the chat window passes -1, 0, 0).
     public static void post(int id, byte kind, String name, String text, int value, int extra) {

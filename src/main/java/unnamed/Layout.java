@@ -39,6 +39,15 @@ public class Layout extends UiUtil {
 
     public static int unit;
 
+    // The same, as the stat-point page names them; and the rows a key scrolls by.
+    public static int layoutX;
+
+    public static int layoutY;
+
+    public static int layoutWidth;
+
+    public static int scrollAmount;
+
     // The style of the window's back icon, and the frames that a page has been shown for.
     public static final Object font = closeIcon;
 
@@ -64,6 +73,14 @@ public class Layout extends UiUtil {
 
     public int state;
 
+    // The page's place among the window's pages (set, not read), and the soft key's button of a
+    // page that names it activeButton (lastButton the one before).
+    public int order;
+
+    public Button activeButton;
+
+    public Button lastButton;
+
     public Layout() {
         x = left + 22 + rowHeight / 2 + 4;
         y = top + 30;
@@ -83,6 +100,8 @@ public class Layout extends UiUtil {
             focus.draw(g, focus.x, focus.y);
         if (hover != null)
             hover.draw(g, hover.x, hover.y);
+        if (activeButton != null)
+            activeButton.draw(g, activeButton.x, activeButton.y);
     }
 
     // A frame of the page.
@@ -119,6 +138,8 @@ public class Layout extends UiUtil {
             focus.update();
         if (hover != null)
             hover.update();
+        if (activeButton != null)
+            activeButton.update();
     }
 
     // The page is shown: it takes its data again, under each name that a page calls it by.
@@ -136,6 +157,11 @@ public class Layout extends UiUtil {
 
     public void setupLayout() {
         reset();
+    }
+
+    // The page lays itself out again after its keys.
+    public void refreshLayout() {
+        setupLayout();
     }
 
     public void reset() {

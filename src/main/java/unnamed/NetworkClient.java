@@ -424,4 +424,16 @@ public class NetworkClient implements Runnable {
         }
         flush(25);
     }
+
+    // Adds that many stat points to the attribute.
+    public void sendPurchase(byte attribute, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(attribute);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(26);
+    }
 }

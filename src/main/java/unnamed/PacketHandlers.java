@@ -431,7 +431,38 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmd22(Packet packet) { notJoined(22); }
+    // 22: the stat points: unspent (short), then each attribute: name, level (byte), bonus (short)
+    // and its values (count, then name and number); then the character's values (count, then id,
+    // name and number).
+    public static void handleCmd22(Packet packet) {
+        try {
+            Player2.gold = packet.readShort();
+            ShopItem[] attributes = new ShopItem[packet.readByte()];
+            for (int i = 0; i < attributes.length; i++) {
+                attributes[i] = new ShopItem();
+                attributes[i].name = packet.readUTF();
+                attributes[i].level = packet.readByte();
+                attributes[i].bonus = packet.readShort();
+                attributes[i].entryIds = new EntryData[packet.readByte()];
+                for (int j = 0; j < attributes[i].entryIds.length; j++) {
+                    attributes[i].entryIds[j] = new EntryData();
+                    attributes[i].entryIds[j].name = packet.readUTF();
+                    attributes[i].entryIds[j].value = packet.readInt();
+                }
+            }
+            ShopScreen.setItems(attributes);
+            GameScreen.localPlayer.inventory.removeAllElements();
+            for (int i = packet.readByte(); i > 0; i--) {
+                ItemEntry line = new ItemEntry();
+                line.id = packet.readByte();
+                line.name = packet.readUTF();
+                line.value = packet.readInt();
+                GameScreen.localPlayer.inventory.addElement(line);
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd23(Packet packet) { notJoined(23); }
     public static void handleCmd24(Packet packet) { notJoined(24); }
     public static void handleCmd25(Packet packet) { notJoined(25); }

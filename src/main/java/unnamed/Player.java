@@ -59,6 +59,14 @@ public class Player extends Actor2 {
     // The same map, as the bag names it.
     public ObjectMap slotMap = pauseTimerTwo;
 
+    // The character's values (ItemEntry lines, the stat-point page's personal side), and what adds
+    // to them: groups of lines (Item.entries) and single lines.
+    public ObjectList inventory = new ObjectList();
+
+    public ObjectList itemGroups = new ObjectList();
+
+    public ObjectList extras = new ObjectList();
+
     // Whether the local player has that object in view.
     public boolean isTargetedBy(Actor2 actor) {
         return GameScreen.target == actor;

@@ -64,6 +64,11 @@ public class Player2 {
 
     public static int money;
 
+    // The attributes that stat points raise (ShopItem), and the unspent points (gold).
+    public static ShopItem[] shopItems = new ShopItem[0];
+
+    public static int gold;
+
     // The materials that go into the chest by themselves: 1 the ingredients, 2 the mosaic stones,
     // 3 both, 0 none.
     public static byte partyMode;

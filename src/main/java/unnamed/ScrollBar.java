@@ -95,10 +95,15 @@ public class ScrollBar {
         this.height = height;
     }
 
-    // The indicator: a thumb along the bar's height at the offset's place.
+    public void setup(int x, int y, int height, int color) { fill(x, y, height, color); }
+
+    public void setScroll(int offset, int max) { setRange(offset, max); }
+
+    // The indicator: a thumb along the bar's height at the offset's place, on the screen whatever
+    // the content it is drawn with is moved by.
     public void draw(Graphics g) {
         int thumb = Math.max(8, height * height / (height + max));
         g.setColor(0xC0A060);
-        g.fillRect(x, y + (max <= 0 ? 0 : offset * (height - thumb) / max), width, thumb);
+        g.fillRect(x - g.g.getTranslateX(), y - g.g.getTranslateY() + (max <= 0 ? 0 : offset * (height - thumb) / max), width, thumb);
     }
 }

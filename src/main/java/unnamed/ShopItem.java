@@ -19,6 +19,11 @@ public class ShopItem {
 
     public byte type;
 
+    // As an attribute: its bonus from equipment and the values it gives (EntryData lines).
+    public int bonus;
+
+    public EntryData[] entryIds = new EntryData[0];
+
     // The skill of Player.listSkill with that id, or null.
     public static ShopItem find(short id) {
         for (int i = 0; i < Player.listSkill.size(); i++) {

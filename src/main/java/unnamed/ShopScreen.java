@@ -228,7 +228,7 @@ public final class ShopScreen extends Layout
 		Game.drawOverlay(g);
 
 		UiUtil.drawPanel(g, x, y, width, height - padding, (byte)0, 4);
-		g.drawRect(x - 1, y + 1, width + 1 + 1, (height - 1) - padding - 1);
+		g.setClip(x - 1, y + 1, width + 1 + 1, (height - 1) - padding - 1);
 
 		Graphics.save();
 		int saveX = x; int saveY = y; int saveWidth = width; int saveHeight = height; int savePadding = padding;

@@ -626,6 +626,11 @@ public class Strings {
 
     public static String[] ranges;
 
+    // The stat-point page's names of texts above.
+    public static String questionPrefix, noGoldMessage, goldLabel, shopTitle, okLabel, cancelLabel;
+
+    public static String[] itemNames;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -681,5 +686,12 @@ public class Strings {
         invalidAmount = inputTheAmount;
         sellDone = bagThreeSlots;
         ranges = hotkeys;
+        questionPrefix = potentialPointAddPrompt;
+        itemNames = statNames;
+        noGoldMessage = outOfPotential;
+        goldLabel = potentialPoints;
+        shopTitle = addPoint;
+        okLabel = potential;
+        cancelLabel = personal;
     }
 }

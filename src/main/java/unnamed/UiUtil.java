@@ -15,6 +15,11 @@ public class UiUtil {
     // The Button style of the bag's compare button.
     public static final Object tipColor = new Object();
 
+    // The stat-point page's tab arrow and its add mark (frames: can add, pressed, cannot).
+    public static Animation arrowSprite = slotIcons;
+
+    public static Animation checkSprite = slotIcons2;
+
     public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
 
     public static Image MARKER = ImageLoader.load("/interface/marker.png");
@@ -147,6 +152,8 @@ public class UiUtil {
         g.setColor(PALETTE[color % PALETTE.length]);
         g.drawString(text, x, y, anchor);
     }
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
 
     public static void drawBox(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
 

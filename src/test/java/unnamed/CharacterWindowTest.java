@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
-/** The character window's bag, against the stand-in's new character's things. */
-public class BagTest extends InTheWorld {
+/** The character window: its bag, equipment and stat points, against the stand-in's new character. */
+public class CharacterWindowTest extends InTheWorld {
 
     private InventoryTab bag;
 
@@ -21,6 +21,13 @@ public class BagTest extends InTheWorld {
         Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
         bag = Game.inventoryTab;
         Phone.frames(3);
+    }
+
+    // Taps the window's tab of that row: its page.
+    private static Layout tab(int row) {
+        int listY = Layout.topY + 36 - Layout.rowHeight / 2;
+        Phone.tap(Game.effectTab.originX + 22, listY + row * Layout.rowHeight + Layout.rowHeight / 2);
+        return Game.effectTab.currentTab;
     }
 
     private static int indexOf(String name) {
@@ -44,9 +51,13 @@ public class BagTest extends InTheWorld {
         Phone.tap(x, y);
         Phone.tap(x, y);
         Phone.waitFor(() -> Game.popup != null);
+        return labels(Game.popup);
+    }
+
+    private static String labels(ResultDialog shown) {
         StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < Game.popup.buttons.size(); i++)
-            labels.append(((Button) Game.popup.buttons.elementAt(i)).label).append(i + 1 < Game.popup.buttons.size() ? "," : "");
+        for (int i = 0; i < shown.buttons.size(); i++)
+            labels.append(((Button) shown.buttons.elementAt(i)).label).append(i + 1 < shown.buttons.size() ? "," : "");
         return labels.toString();
     }
 
@@ -192,10 +203,7 @@ public class BagTest extends InTheWorld {
     @Test
     public void theEquipmentPagePutsOnAnItemOfTheBagAndKeepsTheUniformChoices() throws Exception {
         openBag();
-        EffectTabScreen window = Game.effectTab;
-        int listY = Layout.topY + 36 - Layout.rowHeight / 2;
-        Phone.tap(window.originX + 22, listY + Layout.rowHeight + Layout.rowHeight / 2);
-        CellGrid page = (CellGrid) window.currentTab;
+        CellGrid page = (CellGrid) tab(1);
         Phone.waitFor(() -> GameScreen.localPlayer.pauseTimerTwo.get("0") != null);
         assertEquals("Knife", ((Entry) GameScreen.localPlayer.pauseTimerTwo.get("0")).name);
         Phone.tap(CellGrid.slotPositions[0][0] + 5, CellGrid.slotPositions[0][1] + 5);
@@ -214,5 +222,28 @@ public class BagTest extends InTheWorld {
         page.performAction(1, 0);
         press(Strings.reset);
         assertEquals(0, Player2.uniform.size());
+    }
+
+    @Test
+    public void statPointsAddToAnAttributeAndTheUnspentFall() {
+        openBag();
+        ShopScreen page = (ShopScreen) tab(2);
+        Phone.waitFor(() -> Player2.shopItems.length == 5 && Player2.gold == 12);
+        // The header switches from the values to the attributes.
+        Phone.tap(Layout.layoutX + 22 + (Layout.layoutWidth - 22) / 2, Layout.layoutY + 10);
+        assertEquals(1, page.mode);
+        int rowTop = page.y + page.padding + Game.lineHeight * 3 / 2;
+        int row = 4 * Game.lineHeight;
+        Phone.tap(page.x + 20, rowTop + 2 * row + 5);
+        assertEquals("+1,+2,+10,Ok", labels(Game.dialog));
+        press("+10");
+        Phone.waitFor(() -> Player2.gold == 2 && Player2.shopItems[2].level == 15);
+        assertEquals("Max HP: 150", Entry.describe(Player2.shopItems[2].entryIds[0]));
+        Phone.tap(page.x + 20, rowTop + 5);
+        press("+2");
+        Phone.waitFor(() -> Player2.gold == 0 && Player2.shopItems[0].level == 7);
+        // With none left, a row offers nothing.
+        Phone.tap(page.x + 20, rowTop + 5);
+        assertNull(Game.dialog);
     }
 }
