@@ -73,6 +73,13 @@ public class GameServer implements Runnable {
     static final int[] PER_LEVEL = {2, 2, 10, 5, 1};
     static final int MAX_LEVEL = 80;
 
+    // The skills: the class's attack (its id by class, SKILLS), a second attack and a support skill;
+    // their ids, types (1 attack, 2 support) and the highest level.
+    static final String[] SKILL_NAMES = {"Strike", "Whirl", "Guard"};
+    static final short[] SKILL_IDS = {0, 40, 41};
+    static final byte[] SKILL_TYPES = {1, 1, 2};
+    static final int MAX_SKILL_LEVEL = 10;
+
     // What a potion gives back.
     static final int POTION = 30;
 
@@ -99,6 +106,9 @@ public class GameServer implements Runnable {
         // Intelligence, Agility).
         int points = 12;
         final int[] attributes = {5, 5, 5, 5, 5};
+        // Unspent skill points and the level of each skill (SKILL_NAMES; the first is the class's).
+        int skillPoints = 3;
+        final int[] skillLevels = {1, 0, 1};
         int money;
         // The materials put into the chest: how many of each kind.
         final Map<Byte, Integer> chest = new java.util.TreeMap<>();
@@ -324,6 +334,9 @@ public class GameServer implements Runnable {
                 case 26:
                     addPoints(request.readByte(), request.readShort());
                     break;
+                case 27:
+                    learn(request.readShort(), request.readShort());
+                    break;
                 case 19:
                     byte op = request.readByte();
                     short key = request.readShort();
@@ -526,6 +539,28 @@ public class GameServer implements Runnable {
             for (int i = 0; i < VALUES.length; i++)
                 values.addAll(java.util.List.of((byte) i, VALUES[i], hero.attributes[i] * PER_LEVEL[i]));
             send(22, values.toArray());
+            // The skills (23).
+            values = new java.util.ArrayList<>(java.util.List.of((short) hero.skillPoints, (byte) 2, (byte) MAX_SKILL_LEVEL, (byte) SKILL_NAMES.length));
+            for (int i = 0; i < SKILL_NAMES.length; i++)
+                values.addAll(java.util.List.of(skillId(hero, i), SKILL_NAMES[i], SKILL_TYPES[i] == 2 ? "Raises armor" : "", (byte) hero.skillLevels[i], (byte) 0, SKILL_TYPES[i], (short) 0, (short) 0, 0, 0));
+            send(23, values.toArray());
+        }
+
+        short skillId(Hero hero, int skill) {
+            return skill == 0 ? SKILLS[hero.headType % SKILLS.length] : SKILL_IDS[skill];
+        }
+
+        // Raises the skill by up to count levels, as many as there are points and fit below the
+        // highest level.
+        void learn(short id, short count) throws IOException {
+            Hero hero = hero();
+            for (int i = 0; hero != null && i < SKILL_NAMES.length; i++)
+                if (skillId(hero, i) == id) {
+                    int added = Math.max(0, Math.min(count, Math.min(hero.skillPoints, MAX_SKILL_LEVEL - hero.skillLevels[i])));
+                    hero.skillLevels[i] += added;
+                    hero.skillPoints -= added;
+                    sendBag(hero);
+                }
         }
 
         // Adds up to count stat points to the attribute, as many as are unspent and fit below

@@ -44,6 +44,8 @@ public class BaseScreen extends UiUtil {
 
     public static void toggle(byte part) { setFocus(part); }
 
+    public static void switchTab(byte part) { setFocus(part); }
+
     public static void block(byte part) { setFocus(part); }
 
     public void show() {

@@ -10,8 +10,19 @@ public class Camera {
     // A scene holds the camera: the world's bar is not refreshed meanwhile.
     public static boolean paused;
 
-    // Frames that an item put on a shortcut holds the camera.
+    // Frames that an item (delay) or a skill (flashTimer) put on a shortcut holds the camera.
     public static int delay;
+
+    public static int flashTimer;
+
+    // A bar w wide at (x, y): value of max filled. The other arguments (its look, a frame, a
+    // second value) are the ones every caller passes as they are.
+    public static void drawProgressBar(Graphics g, byte style, int value, int max, int x, int y, int anchor, int gap, int w, int h, boolean frame, int second, boolean flash, int extra) {
+        g.setColor(0x404040);
+        g.fillRect(x, y + 3, w, 4);
+        g.setColor(0x40C0FF);
+        g.fillRect(x, y + 3, max <= 0 ? 0 : w * Math.max(0, Math.min(value, max)) / max, 4);
+    }
 
     public static int posX;
 

@@ -48,6 +48,20 @@ public class Cursor extends Layout {
 
     private int tipTimer;
 
+    // The skill page's selection: its row; its info box, shown at (pointerX, pointerY) while
+    // needsRefresh holds; the rows' gap; where a row's text starts.
+    public int selectedRow;
+
+    public boolean needsRefresh;
+
+    public int pointerX;
+
+    public int pointerY;
+
+    public int rowSpacing;
+
+    public static int textOffset = 40;
+
     // The page takes the area that the tab screen set in Layout, or the whole screen before that.
     public Cursor() {
         width = Layout.width;
@@ -75,6 +89,35 @@ public class Cursor extends Layout {
 
     // Places the selected item's tooltip; a page with a selection says where.
     public void drawSelectedLabel() {
+    }
+
+    // The selection came to rest: its info box is placed again, where drawCursor says.
+    public void activateSelected() {
+        drawCursor();
+    }
+
+    public void drawCursor() {
+    }
+
+    public void placeCursor(ShopItem item, int x, int y) {
+        pointerX = x;
+        pointerY = y;
+        needsRefresh = true;
+    }
+
+    // A skill's info box at (x, y), kept on the screen: its name, level and description. The other
+    // arguments are the ones that every caller passes as they are.
+    public static void drawItemInfo(Graphics g, ShopItem item, ObjectList lines, byte mode, int x, int y, boolean primary, Object owner, int extra) {
+        lines = new ObjectList();
+        lines.addElement(new TextLine(item.name));
+        lines.addElement(new TextLine(Strings.level + ": " + item.level + "/" + ShopItem.maxLevel));
+        if (item.description.length() > 0)
+            lines.addElement(new TextLine(item.description));
+        int width = 0;
+        for (int i = 0; i < lines.size(); i++)
+            width = Math.max(width, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text) + 8);
+        int height = lines.size() * Game.lineHeight + 8;
+        Layout.drawTooltip(g, null, lines, mode, Math.max(2, Math.min(x, Screen.width - width - 2)), Math.max(2, Math.min(y, Screen.height - height - 2)), width, height, false, null, 0);
     }
 
     // Shows the entry's tooltip centred on centerX with its top at y, kept on the screen.

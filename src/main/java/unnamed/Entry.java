@@ -167,6 +167,10 @@ public class Entry {
         return formatType == 1 ? value + "%" : "" + value;
     }
 
+    public static String formatNumber(int value, byte formatType) {
+        return format(value, formatType);
+    }
+
     // A list row's text: "name: value".
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;

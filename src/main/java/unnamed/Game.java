@@ -136,10 +136,21 @@ public class Game extends Canvas implements Runnable {
 
     public static InventoryTab inventoryTab;
 
-    // The amount dialog that is open; the menus of the pages (dialogs).
+    // The amount dialog that is open (activeDialog as the skill page names it); the menus of the
+    // pages (dialogs, popupMenu).
     public static InputDialog activeInput;
 
+    public static ResultDialog activeDialog;
+
     public static Navigator dialogs = cursorMenu;
+
+    public static Navigator popupMenu = cursorMenu;
+
+    // A full keypad (keys 1 to 6 for the shortcuts) and the skills' experience as numbers: neither
+    // here.
+    public static boolean fullKeypad;
+
+    public static boolean showExperienceNumbers;
 
     // The connection's delay in ms, which spaces repeated requests; and 1 once the compare tip has
     // shown.
@@ -252,7 +263,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = hasPointerEvents();
+        touchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -366,13 +377,21 @@ public class Game extends Canvas implements Runnable {
         showList(heading + ": " + text, buttons, showOk);
     }
 
+    public static void showConfirmDialog(String text, Button button, boolean showOk) {
+        showConfirm(text, button, showOk);
+    }
+
+    public static InputDialog showInputDialog(String prompt, Button button, boolean showOk, String title) {
+        return showPrompt(prompt, button, showOk, title);
+    }
+
     // A question about the item of that title, with a field for the amount over it.
     public static InputDialog showPrompt(String prompt, Button button, boolean showOk, String title) {
         InputDialog shown = new InputDialog();
         ObjectList buttons = new ObjectList();
         buttons.addElement(button);
         shown.showDialog(title + ": " + prompt, buttons, showOk, (byte) 0);
-        shown.inputField = new TextField(shown.left + 10, shown.top - 22, shown.width - 20);
+        shown.inputField = shown.input = new TextField(shown.left + 10, shown.top - 22, shown.width - 20);
         dialog = shown;
         return shown;
     }
@@ -460,6 +479,13 @@ public class Game extends Canvas implements Runnable {
     public static void drawOverlay(Graphics g) { resetGraphics(g); }
 
     public static boolean isTouchEnabled() { return touchMode; }
+
+    public static boolean keyNavigation() { return keyNavigation; }
+
+    // The pages' own buttons show (the soft keys).
+    public static boolean buttonsVisible() { return true; }
+
+    public static boolean isPointerInside(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
 
     public static boolean isTouchInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
 

@@ -81,6 +81,7 @@ public class GameScreen extends BaseScreen {
         Game.inventoryTab.showAll();
         pages.addElement(Game.inventoryTab);
         pages.addElement(new CellGrid(Strings.equipment));
+        pages.addElement(new ItemListMenu(Strings.skill));
         pages.addElement(new ShopScreen(Strings.potential));
         window.setTabs(pages);
         window.onEnter(this);

@@ -58,6 +58,12 @@ public class Graphics {
     // keep the clip, keep the translation, back to the kept translation, back to the kept clip.
     public static void save() { pushClip(); }
 
+    public static void saveClip() { pushClip(); }
+
+    public static void saveTranslate() { pushTranslate(); }
+
+    public static void restoreClip() { endClip(); }
+
     public static void restore() { pushTranslate(); }
 
     public static void flush() { endTranslate(); }

@@ -5,7 +5,10 @@ package unnamed;
  * editor; the dialog's button reads inputField when it is pressed.
  */
 public class InputDialog extends ResultDialog {
+    // The field, under both names that the pages read it by.
     public TextField inputField;
+
+    public TextField input;
 
     public void paint(Graphics g) {
         super.paint(g);

@@ -8,7 +8,7 @@ public final class ItemListMenu extends Cursor {
 	private ShopItem selectedItem;
 	private ObjectList buttons = new ObjectList();
 	public static Button backButton;
-	private Dialog dialog;
+	private InputDialog dialog;
 	private ScrollBar scroller;
 	private Tooltip tooltip = new Tooltip(0);
 	private ScrollIndicator decorations = new ScrollIndicator();

@@ -81,6 +81,16 @@ public class Layout extends UiUtil {
 
     public Button lastButton;
 
+    // The skill page's two buttons of its selection (fire presses okButton when there is no focus),
+    // and the same on a full keypad.
+    public Button okButton;
+
+    public Button secondButton;
+
+    public Button firstItemButton;
+
+    public Button secondItemButton;
+
     public Layout() {
         x = left + 22 + rowHeight / 2 + 4;
         y = top + 30;
@@ -94,14 +104,16 @@ public class Layout extends UiUtil {
         render(g);
     }
 
-    // The page's buttons.
+    // The page's buttons, under each name that a page keeps them by.
+    private Button[] buttons() {
+        return new Button[] {focus, hover, activeButton, okButton, secondButton};
+    }
+
     public void render(Graphics g) {
-        if (focus != null)
-            focus.draw(g, focus.x, focus.y);
-        if (hover != null)
-            hover.draw(g, hover.x, hover.y);
-        if (activeButton != null)
-            activeButton.draw(g, activeButton.x, activeButton.y);
+        Button[] buttons = buttons();
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
 
     // A frame of the page.
@@ -118,9 +130,10 @@ public class Layout extends UiUtil {
     }
 
     public void updateInput() {
-        if (focus != null && Game.keys[5]) {
+        Button fire = focus != null ? focus : okButton;
+        if (fire != null && Game.keys[5]) {
             Game.clearKey(5);
-            focus.press();
+            fire.press();
         }
     }
 
@@ -134,12 +147,10 @@ public class Layout extends UiUtil {
     }
 
     public void tick() {
-        if (focus != null)
-            focus.update();
-        if (hover != null)
-            hover.update();
-        if (activeButton != null)
-            activeButton.update();
+        Button[] buttons = buttons();
+        for (int i = 0; i < buttons.length; i++)
+            if (buttons[i] != null)
+                buttons[i].update();
     }
 
     // The page is shown: it takes its data again, under each name that a page calls it by.

@@ -51,6 +51,10 @@ public class Navigator extends UiUtil {
 
     public void clearStack() { refresh(); }
 
+    public void show(ObjectList buttons, int mode, String title) {
+        showMenu(buttons, mode, title);
+    }
+
     // A page's menu of buttons under the title: a choice closes the menu, then presses its button.
     public void showMenu(ObjectList buttons, int mode, String title) {
         this.mode = mode;

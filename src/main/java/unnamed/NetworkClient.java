@@ -436,4 +436,16 @@ public class NetworkClient implements Runnable {
         }
         flush(26);
     }
+
+    // Raises the skill by that many levels.
+    public void learnSkill(short skill, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeShort(skill);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(27);
+    }
 }

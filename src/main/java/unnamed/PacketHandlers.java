@@ -463,7 +463,41 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmd23(Packet packet) { notJoined(23); }
+    // 23: the skills: unspent points (short), how many aura skills may be learned, the highest
+    // level (bytes), count (byte), then each skill: id (short), name, description, level (-1 not
+    // learned), group, type (bytes), template, variant (shorts), experience, cooldown (ints).
+    public static void handleCmd23(Packet packet) {
+        try {
+            Player2.skillPoints = packet.readShort();
+            Player2.typeThreeLimit = packet.readByte();
+            ShopItem.maxLevel = packet.readByte();
+            Player.listSkill.removeAllElements();
+            int highest = 0;
+            for (int i = packet.readByte(); i > 0; i--) {
+                ShopItem skill = new ShopItem();
+                skill.id = packet.readShort();
+                skill.name = packet.readUTF();
+                skill.description = packet.readUTF();
+                skill.level = packet.readByte();
+                skill.category = packet.readByte();
+                skill.type = packet.readByte();
+                skill.templateId = packet.readShort();
+                skill.variantId = packet.readShort();
+                skill.experience = packet.readInt();
+                skill.cooldown = packet.readInt();
+                Player.listSkill.addElement(skill);
+                highest = Math.max(highest, skill.id);
+            }
+            Player2.skillLevels = new int[highest + 1];
+            for (int i = 0; i < Player.listSkill.size(); i++) {
+                ShopItem skill = (ShopItem) Player.listSkill.elementAt(i);
+                Player2.skillLevels[skill.id] = skill.level;
+            }
+            EffectTabScreen.rebuild = true;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd24(Packet packet) { notJoined(24); }
     public static void handleCmd25(Packet packet) { notJoined(25); }
     public static void handleCmd26(Packet packet) { notJoined(26); }

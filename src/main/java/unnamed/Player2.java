@@ -64,6 +64,16 @@ public class Player2 {
 
     public static int money;
 
+    // The skills (ShopItem; the same list as Player's), each one's level by its id, the unspent skill
+    // points and how many aura skills may be learned.
+    public static ObjectList listSkill = Player.listSkill;
+
+    public static int[] skillLevels = new int[0];
+
+    public static int skillPoints;
+
+    public static int typeThreeLimit;
+
     // The attributes that stat points raise (ShopItem), and the unspent points (gold).
     public static ShopItem[] shopItems = new ShopItem[0];
 
@@ -85,12 +95,18 @@ public class Player2 {
         switchMode(MOSAIC_STONES);
     }
 
-    // Puts the bag's item on the world's shortcut slot (slot 0 to 4, keys 1, 3, 5, 7, 9).
+    // Puts the bag's item, or a skill (GameContext), on the world's shortcut slot (slot 0 to 5,
+    // keys 1, 3, 5, 7, 9); assignShortcut is the skill page's name for it.
     public static void applyItem(int slot, Object skill, Entry item) {
         while (GameScreen.quickPotionList.size() <= slot)
             GameScreen.quickPotionList.addElement(new QuickSlot());
         QuickSlot quick = (QuickSlot) GameScreen.quickPotionList.elementAt(slot);
-        quick.key = item.key;
-        quick.kind = item.kind;
+        quick.skill = (GameContext) skill;
+        quick.key = item != null ? item.key : -1;
+        quick.kind = item != null ? item.kind : 0;
+    }
+
+    public static void assignShortcut(int slot, Object skill, Entry item) {
+        applyItem(slot, skill, item);
     }
 }

@@ -18,6 +18,11 @@ public class ScrollBar {
 
     public int max;
 
+    // The same, as the skill page reads it; and true while the pointer drags the content.
+    public int maxOffset;
+
+    public boolean dragging;
+
     // Where offset is heading.
     public int target;
 
@@ -35,7 +40,7 @@ public class ScrollBar {
         this.width = width;
         this.height = height;
         this.step = step;
-        this.max = max;
+        this.max = maxOffset = max;
         this.vertical = vertical;
         this.offset = this.target = clamp(offset);
     }
@@ -64,6 +69,8 @@ public class ScrollBar {
         drag(vertical);
     }
 
+    public void handlePointer() { handleInput(); }
+
     public void dragVertical() { drag(true); }
 
     public void dragHorizontal() { drag(false); }
@@ -79,12 +86,13 @@ public class ScrollBar {
         } else {
             dragFrom = -1;
         }
+        dragging = dragFrom >= 0;
     }
 
     // As an indicator of another view: where it is scrolled to, of how far it goes.
     public void setRange(int offset, int max) {
         this.offset = offset;
-        this.max = max;
+        this.max = maxOffset = max;
     }
 
     // Sets the indicator's place: at x, y, height high (its colour is the bar's own).

@@ -19,6 +19,40 @@ public class ShopItem {
 
     public byte type;
 
+    // As a skill: its group (0 the class's, 1 devil, 2 haki), look (template, variant, frame),
+    // experience to the next level (of 100) and cooldown; the highest level of every skill.
+    public byte category;
+
+    public short templateId;
+
+    public short variantId;
+
+    public int animationFrame;
+
+    public int experience;
+
+    public int cooldown;
+
+    public static int maxLevel = 10;
+
+    public void setAnimationFrame(int frame) {
+        animationFrame = frame;
+    }
+
+    // A support or aura skill's line beside its level: what it does.
+    public String getDetail() {
+        return description;
+    }
+
+    // The skill page's buttons for the skill: raise it (the page's action 0) and put it on a
+    // shortcut (the page's backButton), on the centre and left soft keys.
+    public ObjectList createButtons() {
+        ObjectList buttons = new ObjectList();
+        buttons.addElement(UiUtil.placeSoftKey(new Button(Strings.ok, 0, ItemListMenu.backButton.owner), 0));
+        buttons.addElement(UiUtil.placeSoftKey(ItemListMenu.backButton, 1));
+        return buttons;
+    }
+
     // As an attribute: its bonus from equipment and the values it gives (EntryData lines).
     public int bonus;
 

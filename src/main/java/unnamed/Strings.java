@@ -631,6 +631,15 @@ public class Strings {
 
     public static String[] itemNames;
 
+    // The skill page's names of texts above.
+    public static String listTitle, groupTwoHeader, groupTwoTypeOneNote, groupTwoTypeThreeNote,
+            groupTwoOtherNote, groupThreeHeader, groupFourHeader, groupFiveHeader,
+            groupFiveTypeOneNote, groupFiveTypeThreeNote, groupFiveOtherNote, groupSixHeader,
+            maxSuffix, maxLevelLabel, maxLevelReached, enterAmount, confirmLearn, assignShortcut,
+            shortcutKey, cannotAssignShortcut;
+
+    public static String[] keyNames;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -693,5 +702,26 @@ public class Strings {
         shopTitle = addPoint;
         okLabel = potential;
         cancelLabel = personal;
+        listTitle = activeSkill;
+        groupTwoHeader = devilSkill;
+        groupTwoTypeOneNote = activeDevilSkill;
+        groupTwoTypeThreeNote = passiveDevilSkill;
+        groupTwoOtherNote = buffDevilSkill;
+        groupThreeHeader = buffSkill;
+        groupFourHeader = passiveSkill;
+        groupFiveHeader = hakiSkill;
+        groupFiveTypeOneNote = activeHakiSkill;
+        groupFiveTypeThreeNote = passiveHakiSkill;
+        groupFiveOtherNote = buffHakiSkill;
+        groupSixHeader = jobSkill;
+        maxSuffix = max;
+        maxLevelLabel = maxLevel;
+        maxLevelReached = skillMaxLevel;
+        enterAmount = addPointHint;
+        confirmLearn = addOnePointPrompt;
+        assignShortcut = shortKey;
+        shortcutKey = keys;
+        cannotAssignShortcut = oceanOnly;
+        keyNames = hotkeys;
     }
 }

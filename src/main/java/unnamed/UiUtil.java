@@ -20,6 +20,9 @@ public class UiUtil {
 
     public static Animation checkSprite = slotIcons2;
 
+    // Drawn over a skill's icon while it cools down (blank art, 22 by 22).
+    public static Image cooldownOverlay = Image.createImage(22, 22);
+
     public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
 
     public static Image MARKER = ImageLoader.load("/interface/marker.png");
@@ -152,6 +155,10 @@ public class UiUtil {
         g.setColor(PALETTE[color % PALETTE.length]);
         g.drawString(text, x, y, anchor);
     }
+
+    public static void drawText(Graphics g, String text, int x, int y, int align) { Fonts.normal.drawString(g, text, x, y, align); }
+
+    public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
 
     public static void drawPanel(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
 

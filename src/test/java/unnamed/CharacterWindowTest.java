@@ -227,7 +227,7 @@ public class CharacterWindowTest extends InTheWorld {
     @Test
     public void statPointsAddToAnAttributeAndTheUnspentFall() {
         openBag();
-        ShopScreen page = (ShopScreen) tab(2);
+        ShopScreen page = (ShopScreen) tab(3);
         Phone.waitFor(() -> Player2.shopItems.length == 5 && Player2.gold == 12);
         // The header switches from the values to the attributes.
         Phone.tap(Layout.layoutX + 22 + (Layout.layoutWidth - 22) / 2, Layout.layoutY + 10);
@@ -245,5 +245,36 @@ public class CharacterWindowTest extends InTheWorld {
         // With none left, a row offers nothing.
         Phone.tap(page.x + 20, rowTop + 5);
         assertNull(Game.dialog);
+    }
+
+    @Test
+    public void aSkillIsRaisedByItsPointsAndPutOnAShortcut() {
+        openBag();
+        ItemListMenu page = (ItemListMenu) tab(2);
+        Phone.waitFor(() -> Player2.listSkill.size() == 3 && Player2.skillPoints == 3);
+        // Rows: the title, Strike, Whirl.
+        Phone.tap(page.x + 40, page.y + 2 * page.rowHeight + 10);
+        Phone.tap(page.okButton);
+        ((InputDialog) Game.activeDialog).input.setText("2");
+        press(Strings.confirm);
+        Phone.waitFor(() -> Player2.skillPoints == 1 && ShopItem.find((short) 40).level == 2);
+        // The last point asks once more, without an amount.
+        Phone.tap(page.x + 40, page.y + 2 * page.rowHeight + 10);
+        Phone.tap(page.okButton);
+        assertEquals(Strings.addOnePointPrompt, dialogText());
+        press("Ok");
+        Phone.waitFor(() -> Player2.skillPoints == 0 && ShopItem.find((short) 40).level == 3);
+        // With none left, nothing is asked or sent.
+        Phone.tap(page.x + 40, page.y + 2 * page.rowHeight + 10);
+        Phone.tap(page.okButton);
+        assertNull(Game.dialog);
+        // Strike on the shortcut of key 1.
+        Phone.tap(page.x + 40, page.y + page.rowHeight + 10);
+        Phone.tap(page.secondButton);
+        Phone.waitFor(() -> Game.popup != null);
+        ((Button) Game.popup.buttons.elementAt(0)).press();
+        Phone.frames(2);
+        GameContext skill = ((QuickSlot) GameScreen.quickPotionList.elementAt(0)).skill;
+        assertEquals(((ShopItem) Player2.listSkill.elementAt(0)).id, skill.skillId);
     }
 }
