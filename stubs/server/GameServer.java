@@ -381,7 +381,9 @@ public class GameServer implements Runnable {
                     byte action = request.readByte();
                     String name = request.readUTF();
                     Hero asked = heroes.get(name);
-                    if (hero() != null && asked != null && asked.online != null)
+                    if (hero() != null && asked != null && action == 23)
+                        sendCard(asked);
+                    else if (hero() != null && asked != null && asked.online != null)
                         asked.online.send(-26, hero().name + " sent you a request (" + action + ").");
                     break;
                 case 17:
@@ -561,6 +563,17 @@ public class GameServer implements Runnable {
                     hero.skillPoints -= added;
                     sendBag(hero);
                 }
+        }
+
+        // Another character's card (24), for the other-player menu's Information: its level (the
+        // stand-in keeps none: 10), hit points, energy, what it wears.
+        void sendCard(Hero shown) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(shown.id, (byte) 10, shown.hp, 100, shown.mp, 50, (byte) shown.worn.size()));
+            for (Item item : shown.worn.values()) {
+                values.add(item.slot);
+                values.addAll(java.util.List.of(item.fields()));
+            }
+            send(24, values.toArray());
         }
 
         // Adds up to count stat points to the attribute, as many as are unspent and fit below

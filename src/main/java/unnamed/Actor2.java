@@ -278,8 +278,44 @@ public class Actor2 extends UiUtil {
 
     public Sound audio;
 
-    // What the object wears (ItemData).
-    public ObjectList equipment;
+    // What the object wears: Entry objects (an Entry is an ItemData) by slot number as text.
+    public ObjectMap equipment = new ObjectMap();
+
+    // What another player's card shows (QuickSlotPanel): its name as the card reads it, level and
+    // its progress (tenths of a percent), mastery past level 100, the most hit points and energy,
+    // energy, a bonus to hit points, rank, emblem, badges (-1 none), the sprite's height; removed
+    // and status 0 while it is in the world.
+    public String name = "";
+
+    public int level;
+
+    public int levelProgress;
+
+    public int masteryLevel;
+
+    public int masteryProgress;
+
+    public int maxHp;
+
+    public int mp;
+
+    public int maxMp;
+
+    public int hpBonus;
+
+    public int rank;
+
+    public Emblem emblem;
+
+    public int firstBadge = -1;
+
+    public int secondBadge = -1;
+
+    public int spriteHeight;
+
+    public boolean removed;
+
+    public int status;
 
     public ObjectList items;
 
@@ -590,6 +626,15 @@ public class Actor2 extends UiUtil {
         // The plain body is 20 px tall; the head's middle sits on its top.
         drawHead(g, headId, hairId, faceId, x, y + 17, 1);
         drawPlain(g, x);
+    }
+
+    // The card's name line at (centerX, y), and the figure standing at (x, y).
+    public void paintInfo(Graphics g, int y, int centerX) {
+        Fonts.normal.drawString(g, name, centerX, y - Game.lineHeight, 2);
+    }
+
+    public void paintStats(Graphics g, int x, int y, boolean shadow) {
+        draw(g, x, y - 20, true);
     }
 
     public void drawStatus(Graphics g, int offset) {

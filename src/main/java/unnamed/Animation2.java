@@ -16,8 +16,15 @@ public class Animation2 {
         this.image = image;
     }
 
+    // The frame's side as the player card reads it; load measures the frames as computeFrames.
+    public int frameSize;
+
+    public void load() {
+        computeFrames();
+    }
+
     public void computeFrames() {
-        frameHeight = image.getWidth();
+        frameHeight = frameSize = image.getWidth();
         frameCount = frameHeight > 0 ? image.getHeight() / frameHeight : 0;
     }
 }

@@ -19,11 +19,29 @@ public class BaseWidget extends UiUtil {
 
     public Button defaultButton;
 
+    // A player card's place and size (160 wide), its slots' side, and the button that acts on its
+    // selection.
+    public int panelX;
+
+    public int panelY;
+
+    public int height;
+
+    public int dialogWidth = 160;
+
+    public int slotSize;
+
+    public Button selectButton;
+
     public Button pressedButton;
 
     public Button hoveredButton;
 
     public Button selectedButton;
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h, int style) {
+        drawAnimatedDialogBox(g, x, y, w, h, style);
+    }
 
     // The dialog's frame: a dark box with a light border.
     public static void drawAnimatedDialogBox(Graphics g, int x, int y, int w, int h, int style) {

@@ -100,6 +100,10 @@ public class Button {
         }
     }
 
+    public void paint(Graphics g, int x, int y) {
+        draw(g, x, y);
+    }
+
     public void press() {
         owner.performAction(action, index);
     }

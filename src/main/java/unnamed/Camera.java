@@ -15,13 +15,14 @@ public class Camera {
 
     public static int flashTimer;
 
-    // A bar w wide at (x, y): value of max filled. The other arguments (its look, a frame, a
-    // second value) are the ones every caller passes as they are.
-    public static void drawProgressBar(Graphics g, byte style, int value, int max, int x, int y, int anchor, int gap, int w, int h, boolean frame, int second, boolean flash, int extra) {
-        g.setColor(0x404040);
-        g.fillRect(x, y + 3, w, 4);
-        g.setColor(0x40C0FF);
-        g.fillRect(x, y + 3, max <= 0 ? 0 : w * Math.max(0, Math.min(value, max)) / max, 4);
+    // The level's icon on a player card, and past level 100 (blank art).
+    public static ImageLoader levelIcon = new ImageLoader(ImageLoader.load("/interface/level.png"));
+
+    public static ImageLoader maxLevelIcon = levelIcon;
+
+    // drawBar under the name that the skill page calls it by.
+    public static void drawProgressBar(Graphics g, byte type, int value, int max, int x, int y, int anchor, int height, int width, int style, boolean showText, int textColor, boolean asPercent, int bonus) {
+        drawBar(g, type, value, max, x, y, anchor, height, width, style, showText, textColor, asPercent, bonus);
     }
 
     public static int posX;

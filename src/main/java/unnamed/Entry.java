@@ -1,13 +1,11 @@
 package unnamed;
 
 /** An item in the bag or in an equipment slot: what it is, its icon and its tooltip. */
-public class Entry {
+public class Entry extends ItemData {
     // The key the server knows this item by (key is the bag's name for it), and what item it is.
     public short id;
 
     public short key;
-
-    public short itemId;
 
     // How many the bag holds of it.
     public short maxCount = 1;
@@ -49,10 +47,14 @@ public class Entry {
 
     public int heightOffset;
 
-    // The tooltip's size, set by buildTooltip.
+    // The tooltip's size, set by buildTooltip (tipWidth and tipHeight are the card's names).
     public int width;
 
     public int height;
+
+    public int tipWidth;
+
+    public int tipHeight;
 
     private static final int[] QUALITY_COLORS = {0xFFFFFF, 0x40FF40, 0x40A0FF, 0xC060FF, 0xFFA020, 0xFF4040};
 
@@ -76,10 +78,14 @@ public class Entry {
             Fonts.highlight.drawString(g, "+" + bonus, centerX + size / 2 - thickness, centerY + size / 2 - thickness - Game.lineHeight, 1);
     }
 
-    // The upgrade and the quality border together.
+    // The upgrade and the quality border together (drawDecoration is the player card's name).
     public void drawBadge(Graphics g, int centerX, int centerY, int size, int thickness) {
         drawLabel(g, centerX, centerY, size, thickness);
         drawBorder(g, centerX, centerY, size, thickness);
+    }
+
+    public void drawDecoration(Graphics g, int centerX, int centerY, int size, int thickness) {
+        drawBadge(g, centerX, centerY, size, thickness);
     }
 
     // The tooltip's lines (TextLine): the name with its upgrade; sizes the entry's tooltip box to fit.
@@ -89,8 +95,8 @@ public class Entry {
         int widest = 0;
         for (int i = 0; i < lines.size(); i++)
             widest = Math.max(widest, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text));
-        entry.width = widest + 8;
-        entry.height = lines.size() * Game.lineHeight + 8;
+        entry.width = entry.tipWidth = widest + 8;
+        entry.height = entry.tipHeight = lines.size() * Game.lineHeight + 8;
         return lines;
     }
 

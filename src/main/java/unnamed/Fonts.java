@@ -26,7 +26,7 @@ public class Fonts {
     public static final Fonts negativeFont = new Fonts(Font.STYLE_PLAIN, 0xFF6060);
 
     // And as the skill page names them; gray for what is not learned.
-    public static final Fonts whiteFont = normal, smallFont = small, tooltipFont = normal;
+    public static final Fonts regular = normal, whiteFont = normal, smallFont = small, tooltipFont = normal;
 
     public static final Fonts grayFont = new Fonts(Font.STYLE_PLAIN, 0x808080);
 

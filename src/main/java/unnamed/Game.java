@@ -254,6 +254,11 @@ public class Game extends Canvas implements Runnable {
 
     public static int commandBarHeight = barHeight;
 
+    public static int softkeyHeight = barHeight;
+
+    // The local player, as the player card names it.
+    public static Actor2 hero;
+
     // lineHeight under the name that the chat window reads it by.
     public static int rowPitch;
 

@@ -32,6 +32,7 @@ public class GameScreen extends BaseScreen {
         targetIndex = -1;
         autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
         localPlayer = hero;
+        Game.hero = hero;
         players.addElement(hero);
         active = true;
         // The left soft key opens the world's bar.

@@ -64,6 +64,8 @@ public class Graphics {
 
     public static void restoreClip() { endClip(); }
 
+    public static void resetClip() { endTranslate(); }
+
     public static void restore() { pushTranslate(); }
 
     public static void flush() { endTranslate(); }
@@ -110,6 +112,10 @@ public class Graphics {
 
     public void clipRect(int x, int y, int w, int h) {
         g.clipRect(x, y, w, h);
+    }
+
+    public void drawImage(ImageLoader image, int x, int y, int anchor) {
+        drawImage(image.image, x, y, anchor);
     }
 
     public void drawImage(Image image, int x, int y, int anchor) {

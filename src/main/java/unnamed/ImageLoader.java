@@ -9,6 +9,13 @@ public class ImageLoader {
 
     private static Image blank;
 
+    // An image as the player card holds it.
+    public Image image;
+
+    public ImageLoader(Image image) {
+        this.image = image;
+    }
+
     public static Image load(String path) {
         if (blank == null)
             blank = Image.createRGBImage(new int[SIZE * SIZE], SIZE, SIZE, true);

@@ -7,6 +7,11 @@ package unnamed;
 public class Item {
     public String name = "";
 
+    // As another player's item: its id and the player it belongs to.
+    public short id;
+
+    public String ownerName = "";
+
     public byte kind;
 
     public String text;

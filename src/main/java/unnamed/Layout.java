@@ -49,7 +49,7 @@ public class Layout extends UiUtil {
     public static int scrollAmount;
 
     // The style of the window's back icon, and the frames that a page has been shown for.
-    public static final Object font = closeIcon;
+    public static final Object font = closeIcon, buttonSkin = closeIcon;
 
     public static int tickCount;
 

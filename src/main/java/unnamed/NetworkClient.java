@@ -401,7 +401,7 @@ public class NetworkClient implements Runnable {
     }
 
     // Turns an item on (1) or off (0), or moves it (sendMove), by its item or key.
-    public void sendUse(byte op, byte on, short id) {
+    public void sendUse(byte op, byte on, int id) {
         try {
             DataOutputStream out = begin();
             out.writeByte(op);
@@ -447,5 +447,18 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(27);
+    }
+
+    // An item command about another player's item (op 1: take it).
+    public void sendItemCommand(byte op, short id, byte value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(id);
+            out.writeByte(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(28);
     }
 }

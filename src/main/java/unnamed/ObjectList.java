@@ -21,4 +21,6 @@ public class ObjectList extends Vector {
 
     // remove(index) under the name that some skill effects (StageScene) call it by.
     public Object removeAt(int index) { return remove(index); }
+
+    public void removeAll() { removeAllElements(); }
 }

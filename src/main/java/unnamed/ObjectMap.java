@@ -48,4 +48,15 @@ public final class ObjectMap{
 	public final void remove(Object key){
 		table.remove(key);
 	}
+	
+	// The values as a list: how many, and the one at an index (in the table's order).
+	public final int size(){
+		return table.size();
+	}
+	
+	public final Object elementAt(int index){
+		Enumeration values= table.elements();
+		for (int i= 0; i < index; i++) values.nextElement();
+		return values.nextElement();
+	}
 }

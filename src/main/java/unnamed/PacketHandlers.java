@@ -498,7 +498,31 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmd24(Packet packet) { notJoined(24); }
+    // 24: another player's card (the other-player menu's Information): id (short), level (byte),
+    // hit points, their most, energy, its most (ints), what it wears (count, then slot and item as
+    // in 20). The card opens over the world.
+    public static void handleCmd24(Packet packet) {
+        try {
+            Actor2 player = Actor2.find(packet.readShort(), 0);
+            int level = packet.readByte();
+            int[] points = {packet.readInt(), packet.readInt(), packet.readInt(), packet.readInt()};
+            ObjectMap worn = new ObjectMap();
+            for (int i = packet.readByte(); i > 0; i--)
+                worn.put("" + packet.readByte(), Entry.read(packet));
+            if (player == null)
+                return;
+            player.name = player.playerName;
+            player.level = level;
+            player.hp = points[0];
+            player.maxHp = points[1];
+            player.mp = points[2];
+            player.maxMp = points[3];
+            player.equipment = worn;
+            Game.dialog = new QuickSlotPanel(player);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd25(Packet packet) { notJoined(25); }
     public static void handleCmd26(Packet packet) { notJoined(26); }
     public static void handleCmd27(Packet packet) { notJoined(27); }

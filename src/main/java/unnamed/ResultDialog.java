@@ -1139,6 +1139,10 @@ public class ResultDialog extends BaseWidget
 		tipTimer = 100;
 	}
 
+	public final void paintOverlay(Graphics g) {
+		paintTip(g);
+	}
+
 	public final void paintTip(Graphics g) {
 		if (tipText.length() > 0) {
 			Camera.drawTipBox(g, left + width / 2, top + boxHeight + 5,

@@ -640,6 +640,9 @@ public class Strings {
 
     public static String[] keyNames;
 
+    // The player card's button for an item of the player shown.
+    public static String itemActionLabel;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -723,5 +726,6 @@ public class Strings {
         shortcutKey = keys;
         cannotAssignShortcut = oceanOnly;
         keyNames = hotkeys;
+        itemActionLabel = receiveGift;
     }
 }

@@ -160,6 +160,8 @@ public class UiUtil {
 
     public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
 
+    public static Button withStyle(Button button, int side) { return placeSoftKey(button, side); }
+
     public static void drawPanel(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
 
     public static void drawBox(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }

@@ -277,4 +277,27 @@ public class CharacterWindowTest extends InTheWorld {
         GameContext skill = ((QuickSlot) GameScreen.quickPotionList.elementAt(0)).skill;
         assertEquals(((ShopItem) Player2.listSkill.elementAt(0)).id, skill.skillId);
     }
+
+    @Test
+    public void anotherPlayersCardShowsItsLevelHitPointsAndWhatItWears() throws Exception {
+        secondClient("Nami");
+        Actor2[] found = new Actor2[1];
+        Phone.waitFor(() -> {
+            for (int i = 0; i < GameScreen.players.size(); i++)
+                if ("Nami".equals(((Actor2) GameScreen.players.elementAt(i)).playerName))
+                    found[0] = (Actor2) GameScreen.players.elementAt(i);
+            return found[0] != null;
+        });
+        Actor2 nami = found[0];
+        Phone.tap(nami.x - Camera.posX, nami.y - 12 - Camera.posY);
+        Phone.waitFor(() -> Game.popup != null);
+        press(Strings.information);
+        Phone.waitFor(() -> Game.dialog instanceof QuickSlotPanel);
+        assertEquals(10, nami.level);
+        assertEquals(70, nami.hp);
+        assertEquals("Knife", ((Entry) nami.equipment.get("0")).name);
+        // The close icon in its header.
+        Phone.tap(Game.dialog.okButton);
+        assertNull(Game.dialog);
+    }
 }
