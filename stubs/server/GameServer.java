@@ -107,6 +107,11 @@ public class GameServer implements Runnable {
         int points = 12;
         final int[] attributes = {5, 5, 5, 5, 5};
         // Unspent skill points and the level of each skill (SKILL_NAMES; the first is the class's).
+        // Its friends (by name), its role in the crew (-1 none, 0 captain, 3 member) and the
+        // requests it was sent that wait for its answer (id -> sender).
+        final java.util.Set<String> friends = new java.util.TreeSet<>();
+        int crewRole = -1;
+        final Map<Short, String> requests = new HashMap<>();
         int skillPoints = 3;
         final int[] skillLevels = {1, 0, 1};
         int money;
@@ -155,6 +160,16 @@ public class GameServer implements Runnable {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Hero> heroes = new HashMap<>();
     private short nextId = 1;
+    // The one crew: its name, level, experience, stat points, six stats (at most MAX_CREW_STAT)
+    // and announcement; the ids of the requests.
+    static final String CREW = "Straw Hats";
+    static final int MAX_CREW_STAT = 10;
+    private int crewLevel = 1;
+    private int crewExperience = 100;
+    private int crewStatPoints = 3;
+    private final int[] crewStats = {1, 1, 1, 1, 1, 1};
+    private String crewDescription = "";
+    private short nextRequest = 1;
     private final java.util.List<Monster> monsters = new java.util.ArrayList<>();
 
     {
@@ -381,6 +396,10 @@ public class GameServer implements Runnable {
                     byte action = request.readByte();
                     String name = request.readUTF();
                     Hero asked = heroes.get(name);
+                    int about = request.readInt();
+                    byte choice = request.readByte();
+                    if (hero() != null && crewRequest(action, name, about, choice))
+                        break;
                     if (hero() != null && asked != null && action == 23)
                         sendCard(asked);
                     else if (hero() != null && asked != null && asked.online != null)
@@ -479,6 +498,7 @@ public class GameServer implements Runnable {
             send(-6, NPC_ID, NPC_NAME, (short) 360, (short) 150);
             sendQuest(hero);
             sendBag(hero);
+            sendCrew(hero);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
         }
@@ -563,6 +583,81 @@ public class GameServer implements Runnable {
                     hero.skillPoints -= added;
                     sendBag(hero);
                 }
+        }
+
+        // The clan window's requests (15): invite to the crew (26) or as a friend (27) sends the
+        // other a request (27); its answer, yes (7) or no (16, also a kick of a member by the
+        // captain); the members (17 with id 0; with an id: leave the crew); the crew's stat point
+        // on a stat (6), announcement (5) and level-up (13). True when the request was one of them.
+        boolean crewRequest(byte action, String name, int about, byte value) throws IOException {
+            Hero me = hero();
+            Hero other = heroes.get(name);
+            if ((action == 26 || action == 27) && other != null && other.online != null) {
+                short id = nextRequest++;
+                other.requests.put(id, me.name);
+                other.online.send(27, id, me.name, (action == 26 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
+            } else if ((action == 7 || action == 16) && me.requests.get((short) about) != null && me.requests.get((short) about).equals(name)) {
+                me.requests.remove((short) about);
+                if (action == 16) {
+                    if (other != null && other.online != null)
+                        other.online.send(-26, me.name + " refused.");
+                    return true;
+                }
+                me.friends.add(name);
+                other.friends.add(me.name);
+                if (other.crewRole < 0)
+                    other.crewRole = 0;
+                me.crewRole = 3;
+                sendCrew(me);
+                sendCrew(other);
+            } else if (action == 16 && other != null && me.crewRole == 0 && other.crewRole > 0) {
+                other.crewRole = -1;
+                sendCrew(me);
+                sendCrew(other);
+            } else if (action == 17) {
+                if (about != 0 && me.id == about)
+                    me.crewRole = -1;
+                sendCrew(me);
+            } else if (action == 6 && me.crewRole == 0 && crewStatPoints > 0 && value >= 0 && value < crewStats.length && crewStats[value] < MAX_CREW_STAT) {
+                crewStats[value]++;
+                crewStatPoints--;
+                sendCrew(me);
+            } else if (action == 5 && (me.crewRole == 0 || me.crewRole == 1)) {
+                crewDescription = name;
+                for (Hero member : heroes.values())
+                    if (member.crewRole >= 0 && member.online != null)
+                        member.online.sendCrew(member);
+            } else if (action == 13 && me.crewRole == 0 && crewExperience >= 100 * crewLevel) {
+                crewExperience -= 100 * crewLevel++;
+                crewStatPoints += 3;
+                sendCrew(me);
+            } else {
+                return action == 6 || action == 5 || action == 13 || action == 7;
+            }
+            return true;
+        }
+
+        // The character's friends (26) and its crew (25: none when it has no role).
+        void sendCrew(Hero hero) throws IOException {
+            if (hero.online == null)
+                return;
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((short) hero.friends.size()));
+            for (String friendName : hero.friends) {
+                Hero friend = heroes.get(friendName);
+                values.addAll(java.util.List.of(friend.id, friend.name, (byte) (friend.crewRole < 0 ? 3 : friend.crewRole), 0, 10, friend.headId, friend.hairId, (short) 0, (byte) 0));
+            }
+            hero.online.send(26, values.toArray());
+            int members = 0;
+            for (Hero member : heroes.values())
+                if (member.crewRole >= 0)
+                    members++;
+            boolean in = hero.crewRole >= 0;
+            String captain = "";
+            for (Hero member : heroes.values())
+                if (member.crewRole == 0)
+                    captain = member.name;
+            hero.online.send(25, in ? CREW : "", in ? captain : "", (short) 0, crewLevel, crewExperience, 100 * crewLevel, (byte) (crewExperience >= 100 * crewLevel ? 1 : 0), members, 20, 1, 0, 1, 0, 0,
+                    (short) crewStatPoints, (byte) 6, crewStats[0], crewStats[1], crewStats[2], crewStats[3], crewStats[4], crewStats[5], MAX_CREW_STAT, crewDescription, (byte) hero.crewRole);
         }
 
         // Another character's card (24), for the other-player menu's Information: its level (the

@@ -678,6 +678,14 @@ public class Actor2 extends UiUtil {
 
     // The head of a figure of the given looks whose foot is at (x, y): its middle is 37 px higher
     // (blank art: a plain face, scaled).
+    public static void drawFigure(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
+        drawHead(g, headId, hairId, faceId, x, y, scale);
+    }
+
+    public static void drawPortrait(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
+        drawHead(g, headId, hairId, faceId, x, y, scale);
+    }
+
     public static void drawHead(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
         y -= 37;
         g.setColor(0xF0C090);

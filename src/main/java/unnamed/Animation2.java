@@ -23,6 +23,10 @@ public class Animation2 {
         computeFrames();
     }
 
+    public void loadFrames() {
+        computeFrames();
+    }
+
     public void computeFrames() {
         frameHeight = frameSize = image.getWidth();
         frameCount = frameHeight > 0 ? image.getHeight() / frameHeight : 0;

@@ -109,6 +109,10 @@ public class BaseScreen extends UiUtil {
 
     // The soft keys: fire presses the centre one, the left and the right soft key theirs.
     public void processInput() {
+        handleSoftKeys();
+    }
+
+    public void handleSoftKeys() {
         Button center = focusCenter != null ? focusCenter : initialFocus;
         Button[] sides = sides();
         Button left = sides[0] != null ? sides[0] : focusUp;
@@ -151,7 +155,9 @@ public class BaseScreen extends UiUtil {
         return all;
     }
 
+    // The soft keys' step, under the name that the windows which take their own keys call it by.
     public void updateCommands() {
+        handleSoftKeys();
     }
 
     public void clampScroll() { updateCommands(); }

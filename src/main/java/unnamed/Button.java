@@ -39,6 +39,9 @@ public class Button {
     // 1 while the button is lit as chosen; its drawing variant; its label as place takes it.
     public byte highlight;
 
+    // Chosen by keys in a member card (drawn as the focus).
+    public boolean highlighted;
+
     public int variant;
 
     public String alignment;
@@ -98,6 +101,23 @@ public class Button {
                 start = end + 1;
             }
         }
+    }
+
+    // place and update under the names that the clan window calls them by.
+    public void layout(int x, int y, Object style, String label) {
+        place(x, y, style, label);
+    }
+
+    public void handleInput() {
+        update();
+    }
+
+    public void activate() {
+        press();
+    }
+
+    public void configure(int x, int y, Object style, String label) {
+        place(x, y, style, label);
     }
 
     public void paint(Graphics g, int x, int y) {

@@ -10,6 +10,8 @@ public class ChatTabScreen extends BaseScreen
     public int panelTop;
     public int panelWidth = 225;
     public int panelHeight= 194;
+    // The window's width, as the crew's chat wraps its lines to it.
+    public int width = panelWidth;
     public int padding = 5;
     public int contentX;
     public int contentY;
@@ -21,6 +23,9 @@ public class ChatTabScreen extends BaseScreen
     
     public ObjectList tabList = new ObjectList("ChatTabScreen.vecTabChat");
     public Widget selectedTab;
+
+    // The tab shown, as the windows built on this one name it (they set it in their selectTab).
+    public Widget currentTab;
     public int selectedIndex = 0;
     
     private ScrollBar scrollBar;
@@ -177,6 +182,14 @@ public class ChatTabScreen extends BaseScreen
                 }
                 return;
         }
+        super.handleCommand(cmd, arg);
+    }
+
+    // The scrolls' step of a frame, which the windows built on this one take by this name.
+    public void updateScroll()
+    {
+        listScroll.update();
+        scrollBar.update();
     }
 
     public void draw(Graphics g)

@@ -11,6 +11,21 @@ public class Dialog extends BaseScreen {
 
     public ObjectList buttons = new ObjectList();
 
+    // As a question with a field (a crew's announcement, a card's text): the dialog that asks it
+    // in the dialog slot, and its field.
+    public InputDialog prompt;
+
+    public TextField input;
+
+    public void setup(String title, Button button, boolean showOk, String text) {
+        prompt = Game.showPrompt(text, button, showOk, title);
+        input = prompt.input;
+    }
+
+    public void showTextDialog(String title, Button button, boolean showOk, String text) {
+        setup(title, button, showOk, text);
+    }
+
     private int focusIndex;
 
     // Lays the fields out from the top and the buttons in a row at the bottom.

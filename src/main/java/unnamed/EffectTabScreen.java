@@ -16,6 +16,8 @@ public final class EffectTabScreen extends BaseScreen {
    public int selectedIndex = 0;
    public boolean scrolled = false;
    public int originX = 0;
+   // 1 once a window over the crew's bag is shown (set by the member card, not read).
+   public int mode;
 
    public EffectTabScreen(int originX, byte mode) {
       this.originX = originX;

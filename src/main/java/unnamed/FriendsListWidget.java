@@ -43,7 +43,7 @@ public final class FriendsListWidget extends Widget {
         switch(buttonId) {
         case 0:
             if(this.selectedIndex >= 0 && this.selectedIndex < this.items.size()) {
-                ItemInfoScreen screen = new ItemInfoScreen((Item)this.items.get(this.selectedIndex));
+                PlayerMenu screen = new PlayerMenu((Item)this.items.get(this.selectedIndex));
                 Game.showScreen(screen);
             }
 

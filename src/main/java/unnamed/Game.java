@@ -70,6 +70,14 @@ public class Game extends Canvas implements Runnable {
     // A tap that came in since the last frame; the frame turns it into pointerPressed.
     private static boolean tapPending;
 
+    // A release of the pointer, this frame only (as tapPending is for a press).
+    public static boolean pointerReleased;
+
+    private static boolean releasePending;
+
+    // The keypad's keys under the name that the lists read them by (the same array).
+    public static boolean[] keyPressed = keys;
+
     public static int pointerX;
 
     public static int pointerY;
@@ -128,8 +136,13 @@ public class Game extends Canvas implements Runnable {
 
     public static GameScreen mainScreen;
 
-    // The world screen under the name that the windows go back to it by.
+    // The world screen under the names that the windows go back to it by.
     public static GameScreen homeScreen;
+
+    public static GameScreen worldScreen;
+
+    // The clan window (friends, the crew, the requests' log).
+    public static SkillBarScreen clanWindow;
 
     // The character window, while it is open, and its bag.
     public static EffectTabScreen effectTab;
@@ -144,7 +157,10 @@ public class Game extends Canvas implements Runnable {
 
     public static Navigator dialogs = cursorMenu;
 
-    public static Navigator popupMenu = cursorMenu;
+    public static Navigator popupMenu = cursorMenu, popups = cursorMenu;
+
+    // The screen that the crew bag's window goes back to (the world).
+    public static BaseScreen parentTab;
 
     // A full keypad (keys 1 to 6 for the shortcuts) and the skills' experience as numbers: neither
     // here.
@@ -262,6 +278,8 @@ public class Game extends Canvas implements Runnable {
     // lineHeight under the name that the chat window reads it by.
     public static int rowPitch;
 
+    public static int lineSpacing;
+
     private Graphics graphics = new Graphics();
 
     public Game() {
@@ -270,7 +288,7 @@ public class Game extends Canvas implements Runnable {
         Screen.setSize(getWidth(), getHeight());
         touchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
-        lineHeight = rowPitch = Graphics.font.getHeight() + 1;
+        lineHeight = rowPitch = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
         String[] groups = split(names == null ? "1" : names, ';');
         serverNames = new String[groups.length][];
@@ -294,7 +312,7 @@ public class Game extends Canvas implements Runnable {
         loginForm = new LoginForm();
         commandListener = loginScreen;
         ServerConnection.instance = new ServerConnection();
-        ResultDialog.spinner = new Animation(ImageLoader.load("/interface/loading.png"), 16, 16);
+        ResultDialog.spinner = ResultDialog.loadingSprite = new Animation(ImageLoader.load("/interface/loading.png"), 16, 16);
         ResultDialog.padding = lineHeight;
         loginScreen.show();
         loginScreen.autoLogin();
@@ -307,6 +325,8 @@ public class Game extends Canvas implements Runnable {
             long frameStart = System.currentTimeMillis();
             pointerPressed = clicked = pressed = tapPending;
             tapPending = false;
+            pointerReleased = releasePending;
+            releasePending = false;
             frameCounter++;
             frame = tick = tickCounter = frameCounter;
             currentTime = frameStart;
@@ -415,6 +435,10 @@ public class Game extends Canvas implements Runnable {
         popup = shown;
     }
 
+    public static void showMenu(String title, ObjectList buttons, boolean showOk) {
+        openMenu(title, buttons, showOk);
+    }
+
     public static void openMenu(String title, Button button, boolean showOk) {
         ObjectList buttons = new ObjectList();
         buttons.addElement(button);
@@ -483,7 +507,24 @@ public class Game extends Canvas implements Runnable {
 
     public static void drawOverlay(Graphics g) { resetGraphics(g); }
 
+    public static void drawBackground(Graphics g) { resetGraphics(g); }
+
     public static boolean isTouchEnabled() { return touchMode; }
+
+    public static boolean isMenuOpen() { return popup != null; }
+
+    // A card opens in the popup slot (it closes itself by closeMenu); a form's prompt in the dialog slot.
+    public static void showScreen(ResultDialog card) { showPanel(card); }
+
+    public static void openScreen(ResultDialog card) { showPanel(card); }
+
+    public static void showDialog(Dialog form) { dialog = form.prompt; }
+
+    public static void openDialog(Dialog form) { dialog = form.prompt; }
+
+    public static void closePopup() { closeMenu(); }
+
+    public static int indexAt(int offset, int step) { return readSlider(offset, step); }
 
     public static boolean keyNavigation() { return keyNavigation; }
 
@@ -590,6 +631,7 @@ public class Game extends Canvas implements Runnable {
 
     protected final void pointerReleased(int x, int y) {
         pointerDown = false;
+        releasePending = true;
     }
 
     // Which step of a slider the pointer is on: offset pixels from the bar's left, step pixels a step.
@@ -605,6 +647,8 @@ public class Game extends Canvas implements Runnable {
     public static boolean isTappedIn(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isTapped(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
+    public static boolean hitTest(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
     public static boolean isPointInArea(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 

@@ -14,7 +14,8 @@ public class GameScreen extends BaseScreen {
     // Enters the world with the local player.
     public GameScreen(Player hero) {
         instance = this;
-        Game.mainScreen = Game.homeScreen = this;
+        Game.mainScreen = Game.homeScreen = Game.worldScreen = this;
+        Game.parentTab = this;
         playerName = hero.playerName;
         // The chat window of this character: its first tab is the world's channel.
         Game.chatScreen = Game.chatWindow = new ChatTabScreen();
@@ -33,6 +34,8 @@ public class GameScreen extends BaseScreen {
         autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
         localPlayer = hero;
         Game.hero = hero;
+        playerInfo = hero.clanInfo;
+        Game.clanWindow = null;
         players.addElement(hero);
         active = true;
         // The left soft key opens the world's bar.
@@ -87,6 +90,19 @@ public class GameScreen extends BaseScreen {
         window.setTabs(pages);
         window.onEnter(this);
         Game.effectTab = window;
+    }
+
+    // The member card's chat: the chat window opens on that member's tab; a private message also
+    // opens the phone's editor on its input line.
+    public static void sendChat(String name) {
+        Game.closeMenu();
+        Game.chatScreen.openTabAtEnd(name, "", "", (byte) 0, true);
+        Game.chatScreen.onShow(instance);
+    }
+
+    public static void sendPrivateMessage(String name) {
+        sendChat(name);
+        Game.chatScreen.selectedTab.inputPanel.field.performAction(0, 0);
     }
 
     // Shows the world again, with nothing over it.
@@ -307,6 +323,9 @@ public class GameScreen extends BaseScreen {
     // The skill and world effects that play on the world (Actors: each updates once a frame and
     // leaves the list when finished).
     public static ObjectList effects = new ObjectList();
+
+    // The character's crew (the local player's clanInfo).
+    public PlayerInfo playerInfo;
 
     // The shortcut slots (QuickSlot), by slot.
     public static ObjectList quickPotionList = new ObjectList();

@@ -60,6 +60,12 @@ public class Graphics {
 
     public static void saveClip() { pushClip(); }
 
+    public static void clearClip() { pushTranslate(); }
+
+    public static void beginClip() { pushClip(); }
+
+    public static void beginTranslate() { pushTranslate(); }
+
     public static void saveTranslate() { pushTranslate(); }
 
     public static void restoreClip() { endClip(); }

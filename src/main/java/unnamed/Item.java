@@ -12,6 +12,27 @@ public class Item {
 
     public String ownerName = "";
 
+    // As a member row (a friend, a crew member): look (head, hair, face; bodyId, colorId and
+    // skinR/G/B are the same three as other lists name them), role in the crew (status is the
+    // same), rank, level, score and icon.
+    public short headId, hairId, faceId, bodyId, colorId, skinR, skinG, skinB;
+
+    public byte status, role, iconFrame;
+
+    public int rank, level, score;
+
+    public Item() {
+    }
+
+    public Item(short id) {
+        this.id = id;
+    }
+
+    // A crew role's name.
+    public static String statusText(int role) {
+        return role == 0 ? Strings.captainTitle : role == 1 ? Strings.officer : role == 2 ? Strings.navigator : Strings.pirateTitle;
+    }
+
     public byte kind;
 
     public String text;

@@ -48,8 +48,14 @@ public class Layout extends UiUtil {
 
     public static int scrollAmount;
 
+    // The text typed ahead for the request log's input line (nothing types ahead here: empty).
+    public static InputText inputField = new InputText();
+
+    // The scroll that a window leaves behind it (reset when the clan window closes).
+    public static ScrollBar scroller = new ScrollBar();
+
     // The style of the window's back icon, and the frames that a page has been shown for.
-    public static final Object font = closeIcon, buttonSkin = closeIcon;
+    public static final Object font = closeIcon, buttonSkin = closeIcon, compactButtonStyle = closeIcon;
 
     public static int tickCount;
 
@@ -191,9 +197,13 @@ public class Layout extends UiUtil {
     public void setItems(ObjectList items) {
     }
 
-    // A window's frame: its panel and border.
+    // A window's frame: its panel and border (drawPanel is the clan window's name).
     public static void drawFrame(Graphics g, int x, int y, int w, int h) {
         UiUtil.drawFrame(g, x, y, w, h, (byte) 0, 2);
+    }
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h) {
+        drawFrame(g, x, y, w, h);
     }
 
     // The character window's frame, from its corner at x, topY.

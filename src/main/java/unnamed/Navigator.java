@@ -19,10 +19,12 @@ public class Navigator extends UiUtil {
 
     public static final int QUIT = 8;
 
+    public static final int CREW = 10;
+
     // The character window has no label of its own among them: it is the bag's ("Inventory").
     public static final int CHARACTER = -1;
 
-    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, QUIT};
+    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, QUIT};
 
     // A choice of a page's menu, and that menu's buttons.
     private static final int CHOICE = 100;
@@ -83,6 +85,8 @@ public class Navigator extends UiUtil {
             GameScreen.instance.performAction(33, 0);
         } else if (action == CHARACTER) {
             GameScreen.instance.openCharacter();
+        } else if (action == CREW) {
+            PacketHandlers.clanWindow().onShow(GameScreen.instance);
         } else if (action == CHAT) {
             GameScreen.instance.openChat();
         } else if (action == QUIT) {

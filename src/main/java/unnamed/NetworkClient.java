@@ -286,6 +286,28 @@ public class NetworkClient implements Runnable {
         flush(14);
     }
 
+    // The same request under the names that the windows send it by: send, sendText, and the forms
+    // with no name or no id.
+    public void send(byte action, String name, int id, byte value) {
+        sendRequest(action, name, id, value);
+    }
+
+    public void sendText(byte action, String name, short id, byte value) {
+        sendRequest(action, name, id, value);
+    }
+
+    public void send(byte action, short id) {
+        sendRequest(action, "", id, (byte) 0);
+    }
+
+    public void send(byte action, String text) {
+        sendRequest(action, text, 0, (byte) 0);
+    }
+
+    public void flag(byte action, byte value) {
+        sendRequest(action, "", 0, value);
+    }
+
     // A request about another player (the menu's choice), with its name and id.
     public void sendRequest(byte action, String name, int id, byte value) {
         try {

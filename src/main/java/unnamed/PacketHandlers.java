@@ -523,9 +523,86 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmd25(Packet packet) { notJoined(25); }
-    public static void handleCmd26(Packet packet) { notJoined(26); }
-    public static void handleCmd27(Packet packet) { notJoined(27); }
+    // 25: the crew: name, captain, flag (short), level, experience, its need (ints), level-up state
+    // (byte), members, their most, rank, wins, ranking, rubies, honor (ints), stat points (short),
+    // the stats (count, then ints), the highest stat (int), announcement, the character's role
+    // (byte). The clan window lays its page out again.
+    public static void handleCmd25(Packet packet) {
+        try {
+            PlayerInfo crew = GameScreen.instance.playerInfo;
+            crew.name = packet.readUTF();
+            crew.leaderName = crew.title = packet.readUTF();
+            crew.emblemId = crew.iconId = packet.readShort();
+            crew.level = packet.readInt();
+            crew.experience = packet.readInt();
+            crew.experienceNeeded = packet.readInt();
+            crew.levelUpState = packet.readByte();
+            crew.memberCount = crew.currentValue = packet.readInt();
+            crew.maxMembers = crew.maxValue = packet.readInt();
+            crew.rank = packet.readInt();
+            crew.wins = packet.readInt();
+            crew.treasury = crew.points = packet.readInt();
+            crew.reputation = packet.readInt();
+            crew.honor = packet.readInt();
+            crew.statPoints = packet.readShort();
+            crew.stats = new int[packet.readByte()];
+            for (int i = 0; i < crew.stats.length; i++)
+                crew.stats[i] = packet.readInt();
+            crew.maxStat = packet.readInt();
+            crew.description = packet.readUTF();
+            Player2.clanRole = Player2.sudoRank = packet.readByte();
+            SkillBarScreen window = clanWindow();
+            window.rightPanel.setBounds(window.contentX, window.contentY, window.contentWidth, window.contentHeight, window.padding, window.visibleCount);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // 26: the members (friends and crew): count (short), then each: id (short), name, role (byte),
+    // rank, level (ints), head, hair, face (shorts), icon (byte).
+    public static void handleCmd26(Packet packet) {
+        try {
+            ObjectList members = GameScreen.instance.playerInfo.friends;
+            members.removeAllElements();
+            for (int i = packet.readShort(); i > 0; i--) {
+                Item member = new Item(packet.readShort());
+                member.name = packet.readUTF();
+                member.role = member.status = packet.readByte();
+                member.rank = packet.readInt();
+                member.level = member.score = packet.readInt();
+                member.headId = member.skinR = packet.readShort();
+                member.hairId = member.bodyId = member.skinG = packet.readShort();
+                member.faceId = member.colorId = member.skinB = packet.readShort();
+                member.iconFrame = packet.readByte();
+                members.addElement(member);
+            }
+            clanWindow().centerPanel.updateScrollLimit();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // 27: a request for the log: its id (short), the sender, the text, the sender's id (short);
+    // its accept box answers it (a request about the sender: 7 yes, 16 no, with the id).
+    public static void handleCmd27(Packet packet) {
+        try {
+            short id = packet.readShort();
+            String sender = packet.readUTF();
+            String text = packet.readUTF();
+            SkillBarScreen window = clanWindow();
+            window.leftPanel.addWrappedMessage(id, text, sender, "", (byte) 0, (byte) 1, packet.readShort(), Game.currentTime);
+            window.selectChild(window.leftPanel);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // The clan window of the character, made once.
+    public static SkillBarScreen clanWindow() {
+        if (Game.clanWindow == null)
+            Game.clanWindow = new SkillBarScreen(GameScreen.instance.playerInfo);
+        return Game.clanWindow;
+    }
     public static void handleCmd28(Packet packet) { notJoined(28); }
     public static void handleCmd29(Packet packet) { notJoined(29); }
     public static void handleCmd30() { notJoined(30); }

@@ -63,6 +63,9 @@ public class Player extends Actor2 {
     // to them: groups of lines (Item.entries) and single lines.
     public ObjectList inventory = new ObjectList();
 
+    // The crew of the character, as the clan window shows it.
+    public PlayerInfo clanInfo = new PlayerInfo();
+
     public ObjectList itemGroups = new ObjectList();
 
     public ObjectList extras = new ObjectList();

@@ -74,6 +74,17 @@ public class Player2 {
 
     public static int typeThreeLimit;
 
+    // The character's role in its crew (0 captain, 1 officer, 2 navigator, 3 pirate; -1 none), and
+    // the rank that the member card reads (1 may kick, 2 may leave).
+    public static byte clanRole = -1;
+
+    public static byte sudoRank;
+
+    // The crew's bag, and which amounts the member card offers (0: 1, 2, 10; 1: 2, 10).
+    public static ObjectList invenClan = new ObjectList();
+
+    public static byte sellMode;
+
     // The attributes that stat points raise (ShopItem), and the unspent points (gold).
     public static ShopItem[] shopItems = new ShopItem[0];
 

@@ -16,6 +16,8 @@ public class ResultDialog extends BaseWidget
 	public Fonts font = Fonts.normal;
 
 	public static Animation spinner;
+	// The same, as the friends tab names it.
+	public static Animation loadingSprite;
 
 	public static Animation badgeAnim;
 

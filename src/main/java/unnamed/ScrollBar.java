@@ -18,8 +18,10 @@ public class ScrollBar {
 
     public int max;
 
-    // The same, as the skill page reads it; and true while the pointer drags the content.
-    public int maxOffset;
+    // The same, as the skill page (maxOffset) and the clan window's tabs (maxPosition) read it; the
+    // offset as they read it (position), and their speed of a fling (none here: velocity); true
+    // while the pointer drags the content.
+    public int maxOffset, maxPosition, position, velocity;
 
     public boolean dragging;
 
@@ -40,15 +42,19 @@ public class ScrollBar {
         this.width = width;
         this.height = height;
         this.step = step;
-        this.max = maxOffset = max;
+        this.max = maxOffset = maxPosition = max;
         this.vertical = vertical;
-        this.offset = this.target = clamp(offset);
+        this.offset = this.target = position = clamp(offset);
     }
 
     private int clamp(int value) {
         if (value > max)
             value = max;
         return value < 0 ? 0 : value;
+    }
+
+    public void reset() {
+        offset = target = position = 0;
     }
 
     public void scrollTo(int value) {
@@ -62,6 +68,7 @@ public class ScrollBar {
             int move = distance / 2;
             offset += move != 0 ? move : (distance > 0 ? 1 : -1);
         }
+        position = offset;
     }
 
     // A pointer held down in the view drags the content with it.
@@ -70,6 +77,8 @@ public class ScrollBar {
     }
 
     public void handlePointer() { handleInput(); }
+
+    public void handleClick() { handleInput(); }
 
     public void dragVertical() { drag(true); }
 
@@ -87,12 +96,13 @@ public class ScrollBar {
             dragFrom = -1;
         }
         dragging = dragFrom >= 0;
+        this.position = offset;
     }
 
     // As an indicator of another view: where it is scrolled to, of how far it goes.
     public void setRange(int offset, int max) {
         this.offset = offset;
-        this.max = maxOffset = max;
+        this.max = maxOffset = maxPosition = max;
     }
 
     // Sets the indicator's place: at x, y, height high (its colour is the bar's own).

@@ -640,6 +640,21 @@ public class Strings {
 
     public static String[] keyNames;
 
+    // The clan window's names of texts above.
+    public static String viewLabel, refreshLabel, clanInfoTitle, clanLevelTitle, clanStatsTitle,
+            experienceLabel, levelUpReadyText, upgradeLabel, changeLabel, levelUpLabel,
+            descriptionTitle, descriptionPrompt, rankLabel, winsLabel, honorLabel, chatTab,
+            friendsTab, clanTab;
+
+    public static String[] clanFieldLabels, clanStatNames;
+
+    // The request log's and the member card's names of texts above.
+    public static String acceptText, declineText, blockText, requestSuffix, emptyInputText,
+            ownNameText, CLOSE, PRIMARY, CONFIRM, ACTION_4, ACTION_5, ACTION_6, ACTION_7, ACTION_8,
+            SUDO, MESSAGE_PREFIX, MESSAGE_SUFFIX, TITLE, ONLINE, OFFLINE, LEVEL_LABEL, SCORE_LABEL,
+            DIALOG_TITLE, DIALOG_HEADER, DIALOG_TEXT, FILTER_ALL, FILTER_SELL, FILTER_TEN,
+            INVENTORY_TITLE;
+
     // The player card's button for an item of the player shown.
     public static String itemActionLabel;
 
@@ -727,5 +742,54 @@ public class Strings {
         cannotAssignShortcut = oceanOnly;
         keyNames = hotkeys;
         itemActionLabel = receiveGift;
+        acceptText = accept;
+        declineText = accept;
+        blockText = decline;
+        requestSuffix = requestJoinCrewSuffix;
+        emptyInputText = messages;
+        ownNameText = you;
+        CLOSE = close;
+        PRIMARY = function;
+        CONFIRM = kick;
+        ACTION_4 = promote;
+        ACTION_5 = chat;
+        ACTION_6 = messages;
+        ACTION_7 = inviteToCrew;
+        ACTION_8 = sendGift;
+        SUDO = leaveCrew;
+        MESSAGE_PREFIX = doYouWantTo;
+        MESSAGE_SUFFIX = leaveCrewPrompt;
+        TITLE = informationTitle;
+        ONLINE = officer;
+        OFFLINE = pirateTitle;
+        LEVEL_LABEL = levelLabel;
+        SCORE_LABEL = point;
+        DIALOG_TITLE = sendGiftTitle;
+        DIALOG_HEADER = sendGift;
+        DIALOG_TEXT = inputAmount;
+        FILTER_ALL = all;
+        FILTER_SELL = sell;
+        FILTER_TEN = amount;
+        INVENTORY_TITLE = inventory;
+        viewLabel = view;
+        refreshLabel = update;
+        clanInfoTitle = informationTitle;
+        clanLevelTitle = levelLabel;
+        clanStatsTitle = indexLabel;
+        experienceLabel = xpLabel;
+        levelUpReadyText = levelUpSuffix;
+        upgradeLabel = addPoint;
+        changeLabel = change;
+        levelUpLabel = upgrade;
+        descriptionTitle = crewAnnouncement;
+        descriptionPrompt = enterNewAnnouncement;
+        rankLabel = activityLabel;
+        winsLabel = winLoseLabel;
+        honorLabel = donate;
+        chatTab = chat;
+        friendsTab = friendsList;
+        clanTab = crew;
+        clanFieldLabels = crewInfoLabels;
+        clanStatNames = statAbbreviations;
     }
 }

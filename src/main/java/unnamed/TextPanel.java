@@ -71,6 +71,10 @@ public class TextPanel {
     }
 
     // A tap on the field opens its editor; one on the button sends.
+    public void handleClick() {
+        handlePointer();
+    }
+
     public void handlePointer() {
         field.handleInput();
         sendButton.update();

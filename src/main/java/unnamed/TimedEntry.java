@@ -12,7 +12,7 @@ public class TimedEntry {
 	public String note;
 	public String ageText; // Formatted age string, set by updateAgeText().
 	public byte status;
-	public String tag;
+	public String tag = "";
     public byte kind;
     public byte level;
     public byte rank;
@@ -41,6 +41,26 @@ public class TimedEntry {
      * @param name The base name for the entry.
      * @param kind The kind of the entry.
      */
+    /**
+     * As a head row of the request log: its rows, its action (-1 none, 1 a request that the
+     * player answers), its sender and the message's id, and the box's style; a time row's moment
+     * (expiry, as startTime) and its text (timeText, as ageText).
+     */
+    public int lineCount;
+    public byte action = -1;
+    public short messageId;
+    public String sender = "";
+    public short senderId;
+    public byte style;
+    public long expiry = -1L;
+    public String timeText = "";
+
+    public void updateTime() {
+        startTime = expiry;
+        updateAgeText();
+        timeText = ageText;
+    }
+
     public TimedEntry(String name, byte kind) {
         // Defaults for fields the caller leaves unset: status, startTime and index start at -1,
         // and note and ageText start empty.

@@ -23,6 +23,20 @@ public class UiUtil {
     // Drawn over a skill's icon while it cools down (blank art, 22 by 22).
     public static Image cooldownOverlay = Image.createImage(22, 22);
 
+    // The clan window's tab (two halves of 25 by 19, idle and chosen) and its icons (blank art).
+    public static Image tabImage = ImageLoader.load("/interface/tab.png");
+
+    public static Animation tabIcons = slotIcons;
+
+    // The clan window's marks (blank art): a member's rank and level, a section's header strip
+    // (three of 51 by 20), the add mark (two of 12 by 12), the member's icon, the clan's level-up
+    // strip (loaded when first drawn) and the input line's icon.
+    public static Image rankBadge = ImageLoader.load("/interface/rank.png"), levelBadge = rankBadge, sectionHeader = rankBadge, upgradeIcon = rankBadge, inputIcon = rankBadge;
+
+    public static Animation iconSprite = slotIcons;
+
+    public static Animation clanLevelUpSprite;
+
     public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
 
     public static Image MARKER = ImageLoader.load("/interface/marker.png");
@@ -161,6 +175,14 @@ public class UiUtil {
     public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
 
     public static Button withStyle(Button button, int side) { return placeSoftKey(button, side); }
+
+    public static Fonts altFontFor(int color) { return fontFor(color); }
+
+    public static void drawText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
+    public static void drawColoredText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
+    public static void drawName(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     public static void drawPanel(Graphics g, int x, int y, int w, int h, byte style, int border) { drawFrame(g, x, y, w, h, style, border); }
 

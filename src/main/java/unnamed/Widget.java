@@ -28,6 +28,28 @@ public class Widget extends UiUtil {
 
     public int blinkPhase = RandomUtil.nextInt(8);
 
+    // As a tab of the clan window: its place (setBounds), inner gap (padding and margin are one),
+    // the rows it shows (gap, visibleRows) and their height, the chosen row, and the scroll of its
+    // content (scrollRange how far it goes).
+    public int x, y, width, height, padding, margin, gap, visibleRows, rowHeight, selectedIndex, scrollRange;
+
+    public ScrollBar scroller = new ScrollBar();
+
+    // The same scroller as the request log names it, and how far its rows go.
+    public ScrollBar scroll = scroller;
+
+    public int scrollMax;
+
+    // Its soft keys: primary on the right one, secondary on the left one, default on fire.
+    public Button primaryButton, secondaryButton, defaultButton;
+
+    // Something new since it was last shown; an input line of its own (child); whose data it shows.
+    public boolean hasNew;
+
+    public TextPanel child;
+
+    public PlayerInfo owner;
+
     public Widget(String name, byte type) {
         this.name = title = name;
         shortTitle = name.length() > 4 ? name.substring(0, 4) : name;
@@ -37,6 +59,143 @@ public class Widget extends UiUtil {
             inputPanel = new TextPanel(window.contentX, window.contentY + window.contentHeight - TextPanel.preferredHeight(), window.contentWidth);
             scrollIndicator = new ScrollBar(window.contentX + window.contentWidth + 1, window.contentY, 3, window.contentHeight - inputPanel.height, 0, 0, 0, true);
         }
+    }
+
+    public void setBounds(int x, int y, int width, int height, int padding, int rows) {
+        setLayout(x, y, width, height, padding, rows);
+    }
+
+    public void setLayout(int x, int y, int width, int height, int padding, int rows) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.padding = margin = padding;
+        gap = visibleRows = rows;
+    }
+
+    // Its lines, one TimedEntry each.
+    public static TimedEntry[] createEntries(String[] lines, byte kind) {
+        TimedEntry[] entries = new TimedEntry[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            entries[i] = new TimedEntry(lines[i], kind);
+            entries[i].text = lines[i];
+        }
+        return entries;
+    }
+
+    // How far its lines scroll: all of them under its height, less its input line.
+    public int computeScrollMax() {
+        return items.size() * Game.lineHeight - height + margin + (inputPanel != null ? inputPanel.height : 0);
+    }
+
+    // Takes the new scroll range; mode 1 goes to the end (setScroll is the other name).
+    public void updateScrollRange(int added, byte mode) {
+        scrollRange = computeScrollMax();
+        scroller.max = scroller.maxOffset = scroller.maxPosition = Math.max(0, scrollRange);
+        if (mode == 1)
+            scroller.scrollTo(scrollRange);
+    }
+
+    public void setScroll(int added, byte mode) {
+        updateScrollRange(added, mode);
+    }
+
+    // A row or a section's box across the tab at y, h high (icon -1: none).
+    public void drawSection(Graphics g, byte style, byte icon, int dx, int h, int y, boolean selected) {
+        UiUtil.drawBox(g, x + dx, y, width, h, style, selected ? 2 : 1);
+    }
+
+    // A message's box in the request log: its kind's look and style 1 or 2 (framed as selected).
+    public void drawEntryBackground(Graphics g, byte kind, byte style, int dx, int h, int y, boolean selected) {
+        drawSection(g, style, kind, dx, h, y, selected);
+    }
+
+    // Its soft keys, each on its key when it has no place of its own.
+    public void draw(Graphics g) {
+        Button[] keys = {primaryButton, secondaryButton};
+        for (int i = 0; i < keys.length; i++)
+            if (keys[i] != null) {
+                if (keys[i].x == 0 && keys[i].y == 0)
+                    UiUtil.placeSoftKey(keys[i], 2 - i);
+                keys[i].draw(g, keys[i].x, keys[i].y);
+            }
+    }
+
+    // A frame of the tab (onUpdate), its keys (processInput, then its soft keys: updateCommands,
+    // clampScroll) and its taps (handleClick), under each name that the tabs take them by.
+    public void update() {
+        onUpdate();
+    }
+
+    public void onUpdate() {
+    }
+
+    public void handleInput() {
+        processInput();
+        handleClick();
+    }
+
+    public void processInput() {
+        updateCommands();
+    }
+
+    public void clampScroll() {
+        updateCommands();
+    }
+
+    public void updateCommands() {
+        Button fire = defaultButton != null ? defaultButton : primaryButton;
+        Button left = secondaryButton != null ? secondaryButton : leftCommand;
+        Button right = primaryButton != null ? primaryButton : rightCommand;
+        if (Game.keys[5] && fire != null) {
+            Game.clearKey(5);
+            fire.press();
+        } else if (Game.keys[12] && left != null) {
+            Game.clearKey(12);
+            left.press();
+        } else if (Game.keys[13] && right != null) {
+            Game.clearKey(13);
+            right.press();
+        }
+    }
+
+    public void handleClick() {
+        Button[] keys = {primaryButton, secondaryButton};
+        for (int i = 0; i < keys.length; i++)
+            if (keys[i] != null)
+                keys[i].update();
+    }
+
+    // The tab is shown (its list may have been handed in under entries): onSelect, reset,
+    // refresh and resetTimer are the names that the tabs take it by.
+    public void onSelect() {
+        items = entries;
+        updateScrollLimit();
+        reset();
+    }
+
+    public void reset() {
+        refresh();
+    }
+
+    public void refresh() {
+        resetTimer();
+    }
+
+    public void resetTimer() {
+    }
+
+    public void updateScrollLimit() {
+    }
+
+    // The window closes.
+    public void unload() {
+    }
+
+    // The tab's close command: back to the world.
+    public void closeButtonPressed() {
+        Game.worldScreen.show();
     }
 
     // Adds a line at index (at the end for -1), wrapped to the chat window's width: the player's

@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import javax.microedition.lcdui.Canvas;
+import org.junit.Test;
+
+/** The clan window: its tabs, the requests' log, the friends and the crew, against the stand-in. */
+public class ClanWindowTest extends InTheWorld {
+
+    private static SkillBarScreen openWindow() {
+        Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        Phone.tap((Button) Game.popup.buttons.elementAt(3));
+        Phone.waitFor(() -> Game.currentScreen instanceof SkillBarScreen);
+        return (SkillBarScreen) Game.currentScreen;
+    }
+
+    // The second client's request about a character: action, name, id, value (15).
+    private void request(int action, String name) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(action);
+        out.writeUTF(name);
+        out.writeInt(0);
+        out.writeByte(0);
+        sendRaw(15, bytes.toByteArray());
+    }
+
+    @Test
+    public void theBarOpensTheClanWindowWhoseTabsSwitchByKeysAndTapsAndWhoseCloseGoesBack() throws Exception {
+        SkillBarScreen window = openWindow();
+        assertSame(window.leftPanel, window.currentTab);
+        Phone.key(Canvas.KEY_NUM6);
+        assertSame(window.centerPanel, window.currentTab);
+        Phone.tap(window.contentX - window.padding + 2 * window.rowHeight + 5, window.panelTop + window.tabSize - 10);
+        assertSame(window.rightPanel, window.currentTab);
+        Phone.tap((Button) Phone.field(window, "bottomBar"));
+        assertTrue(Game.currentScreen instanceof GameScreen);
+    }
+
+    // The request of the log's last message: a tap on its row opens its answers.
+    private static void answer(SkillBarScreen window, String choice) {
+        ChatChannelTab log = window.leftPanel;
+        int head = log.entries.size() - 1;
+        while (((TimedEntry) log.entries.elementAt(head)).lineCount == 0)
+            head--;
+        int row = head;
+        Phone.waitFor(() -> log.scroll.offset == log.scroll.target);
+        Phone.tap(log.x + 5, log.y + row * Game.rowPitch - log.scroll.offset + 2);
+        Phone.waitFor(() -> Game.popup != null);
+        for (int i = 0; i < Game.popup.buttons.size(); i++)
+            if (((Button) Game.popup.buttons.elementAt(i)).label.equals(choice)) {
+                ((Button) Game.popup.buttons.elementAt(i)).press();
+                return;
+            }
+        throw new AssertionError("no " + choice);
+    }
+
+    @Test
+    public void aRequestShowsInTheLogWhereAcceptMakesFriendsAndCrewAndRefuseTellsTheSender() throws Exception {
+        DataInputStream zed = secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
+        request(26, "Usopp");
+        Phone.waitFor(() -> Game.clanWindow != null && Game.clanWindow.leftPanel.entries.size() > 0);
+        SkillBarScreen window = openWindow();
+        TimedEntry head = (TimedEntry) window.leftPanel.entries.elementAt(0);
+        assertEquals("Zed", head.sender);
+        assertEquals(1, head.action);
+        answer(window, Strings.accept);
+        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 1);
+        assertEquals("Zed", ((Item) GameScreen.instance.playerInfo.friends.elementAt(0)).name);
+        Phone.waitFor(() -> "Straw Hats".equals(GameScreen.instance.playerInfo.name) && Player2.clanRole == 3);
+        assertEquals("Zed", GameScreen.instance.playerInfo.leaderName);
+        // The friends tab lists Zed.
+        Phone.key(Canvas.KEY_NUM6);
+        assertEquals(1, window.centerPanel.items.size());
+        Phone.key(Canvas.KEY_NUM4);
+        request(27, "Usopp");
+        int rows = window.leftPanel.entries.size();
+        Phone.waitFor(() -> window.leftPanel.entries.size() > rows);
+        answer(window, Strings.decline);
+        DataInputStream told = readUntil(zed, -26);
+        assertEquals("Usopp refused.", told.readUTF());
+    }
+}
+
