@@ -614,6 +614,10 @@ public class GameServer implements Runnable {
                 other.crewRole = -1;
                 sendCrew(me);
                 sendCrew(other);
+            } else if (action == 18 && me.crewRole >= 0) {
+                for (Hero member : heroes.values())
+                    if (member.crewRole >= 0 && member.online != null)
+                        member.online.send(28, me.name, name);
             } else if (action == 17) {
                 if (about != 0 && me.id == about)
                     me.crewRole = -1;

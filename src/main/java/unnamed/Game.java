@@ -578,7 +578,12 @@ public class Game extends Canvas implements Runnable {
     public static boolean hasPendingInput() { return useKeys(); }
     public static boolean isKeyPressed(int direction) { return isKeyDown(direction); }
     public static boolean isDirectionDown(int direction) { return isKeyDown(direction); }
-    public static void releaseKey(int direction) { consumeKey(direction); }
+    // releaseKey is also the lists' name for clearing a keypad key (2, 8): it clears both.
+    public static void releaseKey(int key) {
+        if (key < directions.length)
+            consumeKey(key);
+        clearKey(key);
+    }
     public static void clearDirection(int direction) { consumeKey(direction); }
 
     public static void clearKey(int key) {

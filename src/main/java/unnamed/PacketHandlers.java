@@ -550,7 +550,8 @@ public class PacketHandlers {
                 crew.stats[i] = packet.readInt();
             crew.maxStat = packet.readInt();
             crew.description = packet.readUTF();
-            Player2.clanRole = Player2.sudoRank = packet.readByte();
+            Player2.clanRole = packet.readByte();
+            Player2.sudoRank = (byte) (Player2.clanRole == 0 ? 1 : Player2.clanRole > 0 ? 2 : 0);
             SkillBarScreen window = clanWindow();
             window.rightPanel.setBounds(window.contentX, window.contentY, window.contentWidth, window.contentHeight, window.padding, window.visibleCount);
         } catch (IOException e) {
@@ -597,13 +598,26 @@ public class PacketHandlers {
         }
     }
 
-    // The clan window of the character, made once.
+    // The clan window of the character, made once; its tabs take the lists it handed them.
     public static SkillBarScreen clanWindow() {
-        if (Game.clanWindow == null)
+        if (Game.clanWindow == null) {
             Game.clanWindow = new SkillBarScreen(GameScreen.instance.playerInfo);
+            for (int i = 0; i < Game.clanWindow.tabList.size(); i++)
+                ((Widget) Game.clanWindow.tabList.elementAt(i)).onSelect();
+        }
         return Game.clanWindow;
     }
-    public static void handleCmd28(Packet packet) { notJoined(28); }
+    // 28: a line of the crew's chat: its sender, the text. It shows in the clan window's crew chat.
+    public static void handleCmd28(Packet packet) {
+        try {
+            String sender = packet.readUTF();
+            SkillBarScreen window = clanWindow();
+            window.bottomPanel.addWrappedMessage((short) 0, packet.readUTF(), sender, "", (byte) 0, (byte) -1, (short) 0, Game.currentTime);
+            window.selectChild(window.bottomPanel);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd29(Packet packet) { notJoined(29); }
     public static void handleCmd30() { notJoined(30); }
     public static void handleCmd31(Packet packet) { notJoined(31); }

@@ -88,6 +88,8 @@ public final class SkillBarScreen extends ChatTabScreen {
         screen.leftPanel.entries = screen.owner.channelMessages;
         screen.bottomPanel.entries = screen.owner.chatMessages;
         initialFocus = bottomBar;
+        // The chat window's own soft keys (close a tab, leave) do not serve this one.
+        centerCommand = leftSoftCommand = rightSoftCommand = null;
     }
 
     public final void onButton(int action, int param) {

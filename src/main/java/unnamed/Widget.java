@@ -61,8 +61,11 @@ public class Widget extends UiUtil {
         }
     }
 
+    // Its place; an input line it made sends through it.
     public void setBounds(int x, int y, int width, int height, int padding, int rows) {
         setLayout(x, y, width, height, padding, rows);
+        if (inputPanel != null)
+            inputPanel.sendButton.owner = this;
     }
 
     public void setLayout(int x, int y, int width, int height, int padding, int rows) {
@@ -84,14 +87,21 @@ public class Widget extends UiUtil {
         return entries;
     }
 
-    // How far its lines scroll: all of them under its height, less its input line.
+    // How far its lines scroll (scrollMax, scrollRange): all of them under its height, less its
+    // input line.
     public int computeScrollMax() {
-        return items.size() * Game.lineHeight - height + margin + (inputPanel != null ? inputPanel.height : 0);
+        return scrollMax = scrollRange = entries.size() * Game.lineHeight - height + margin + (inputPanel != null ? inputPanel.height : 0);
     }
 
-    // Takes the new scroll range; mode 1 goes to the end (setScroll is the other name).
+    // Takes the new scroll range over its area; mode 1 goes to the end (setScroll is the other
+    // name).
     public void updateScrollRange(int added, byte mode) {
-        scrollRange = computeScrollMax();
+        computeScrollMax();
+        scroller.x = x;
+        scroller.y = y;
+        scroller.width = width;
+        scroller.height = height;
+        scroller.vertical = true;
         scroller.max = scroller.maxOffset = scroller.maxPosition = Math.max(0, scrollRange);
         if (mode == 1)
             scroller.scrollTo(scrollRange);
@@ -145,7 +155,7 @@ public class Widget extends UiUtil {
     }
 
     public void updateCommands() {
-        Button fire = defaultButton != null ? defaultButton : primaryButton;
+        Button fire = defaultButton != null ? defaultButton : centerCommand != null ? centerCommand : primaryButton;
         Button left = secondaryButton != null ? secondaryButton : leftCommand;
         Button right = primaryButton != null ? primaryButton : rightCommand;
         if (Game.keys[5] && fire != null) {
@@ -180,6 +190,7 @@ public class Widget extends UiUtil {
     }
 
     public void refresh() {
+        computeScrollMax();
         resetTimer();
     }
 
@@ -187,15 +198,19 @@ public class Widget extends UiUtil {
     }
 
     public void updateScrollLimit() {
+        updateScrollRange(0, (byte) 0);
     }
 
     // The window closes.
     public void unload() {
     }
 
-    // The tab's close command: back to the world.
+    // The request log's Send: its input line goes to the crew (request 18, the text).
     public void closeButtonPressed() {
-        Game.worldScreen.show();
+        String text = inputPanel.getText();
+        inputPanel.clear();
+        if (text.length() > 0)
+            NetworkClient.getInstance().send((byte) 18, text);
     }
 
     // Adds a line at index (at the end for -1), wrapped to the chat window's width: the player's

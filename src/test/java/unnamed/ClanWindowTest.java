@@ -88,5 +88,42 @@ public class ClanWindowTest extends InTheWorld {
         DataInputStream told = readUntil(zed, -26);
         assertEquals("Usopp refused.", told.readUTF());
     }
-}
 
+    @Test
+    public void aFriendsCardChatsToItAndTheLogsSendReachesTheCrewsChatWithItsAge() throws Exception {
+        secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
+        request(26, "Usopp");
+        Phone.waitFor(() -> Game.clanWindow != null && Game.clanWindow.leftPanel.entries.size() > 0);
+        SkillBarScreen window = openWindow();
+        answer(window, Strings.accept);
+        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 1 && Player2.clanRole == 3);
+        // The log's Send: the crew's chat shows the line, signed, with its age.
+        window.leftPanel.inputPanel.field.setText("ahoy crew");
+        Phone.tap(window.leftPanel.inputPanel.sendButton);
+        Phone.waitFor(() -> window.bottomPanel.items.size() > 2);
+        assertEquals("Usopp", ((TimedEntry) window.bottomPanel.items.elementAt(0)).name);
+        assertEquals("ahoy crew", ((TimedEntry) window.bottomPanel.items.elementAt(1)).name);
+        assertEquals(1 + Strings.minutesUnit, ((TimedEntry) window.bottomPanel.items.elementAt(2)).ageText);
+        // The friend's card: Function, then Chat opens the chat window on Zed.
+        Phone.key(Canvas.KEY_NUM6);
+        FriendsListWidget friends = window.centerPanel;
+        Phone.tap(friends.x + 10, friends.y + 10);
+        Phone.waitFor(() -> Game.popup instanceof PlayerMenu);
+        press(Strings.function);
+        press(Strings.chat);
+        Phone.waitFor(() -> Game.currentScreen == Game.chatScreen);
+        assertEquals("Zed", Game.chatScreen.selectedTab.name);
+    }
+
+    private static void press(String label) {
+        Phone.waitFor(() -> Game.popup != null);
+        for (int i = 0; i < Game.popup.buttons.size(); i++)
+            if (((Button) Game.popup.buttons.elementAt(i)).label.equals(label)) {
+                ((Button) Game.popup.buttons.elementAt(i)).press();
+                Phone.frames(3);
+                return;
+            }
+        throw new AssertionError("no " + label);
+    }
+}
