@@ -585,17 +585,22 @@ public class GameServer implements Runnable {
                 }
         }
 
-        // The clan window's requests (15): invite to the crew (26) or as a friend (27) sends the
+        // The clan window's requests (15): invite to the crew (26, or 0 by id from the member card) or
+        // as a friend (27) sends the
         // other a request (27); its answer, yes (7) or no (16, also a kick of a member by the
         // captain); the members (17 with id 0; with an id: leave the crew); the crew's stat point
         // on a stat (6), announcement (5) and level-up (13). True when the request was one of them.
         boolean crewRequest(byte action, String name, int about, byte value) throws IOException {
             Hero me = hero();
             Hero other = heroes.get(name);
-            if ((action == 26 || action == 27) && other != null && other.online != null) {
+            // The member card's invite (0) names the member by its id.
+            for (Hero member : heroes.values())
+                if (action == 0 && member.id == about)
+                    other = member;
+            if ((action == 26 || action == 27 || action == 0) && other != null && other.online != null) {
                 short id = nextRequest++;
                 other.requests.put(id, me.name);
-                other.online.send(27, id, me.name, (action == 26 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
+                other.online.send(27, id, me.name, (action != 27 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
             } else if ((action == 7 || action == 16) && me.requests.get((short) about) != null && me.requests.get((short) about).equals(name)) {
                 me.requests.remove((short) about);
                 if (action == 16) {

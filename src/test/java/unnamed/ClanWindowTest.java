@@ -116,6 +116,89 @@ public class ClanWindowTest extends InTheWorld {
         assertEquals("Zed", Game.chatScreen.selectedTab.name);
     }
 
+    // Usopp invites Zed from the other-player menu and Zed accepts: Usopp is the captain.
+    private void captainOfZed(DataInputStream zed) throws Exception {
+        Actor2[] found = new Actor2[1];
+        Phone.waitFor(() -> {
+            for (int i = 0; i < GameScreen.players.size(); i++)
+                if ("Zed".equals(((Actor2) GameScreen.players.elementAt(i)).playerName))
+                    found[0] = (Actor2) GameScreen.players.elementAt(i);
+            return found[0] != null;
+        });
+        Phone.tap(found[0].x - Camera.posX, found[0].y - 12 - Camera.posY);
+        press(Strings.inviteToCrew);
+        DataInputStream invitation = readUntil(zed, 27);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(7);
+        out.writeUTF("Usopp");
+        out.writeInt(invitation.readShort());
+        out.writeByte(0);
+        sendRaw(15, bytes.toByteArray());
+        Phone.waitFor(() -> Player2.clanRole == 0 && GameScreen.instance.playerInfo.statPoints == 3);
+    }
+
+    @Test
+    public void theCaptainSpendsAStatPointAndChangesTheAnnouncementButNotToAnEmptyOne() throws Exception {
+        DataInputStream zed = secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
+        captainOfZed(zed);
+        PlayerInfo crew = GameScreen.instance.playerInfo;
+        SkillBarScreen window = openWindow();
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.key(Canvas.KEY_NUM6);
+        assertSame(window.rightPanel, window.currentTab);
+        assertEquals("Straw Hats", crew.name);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.key(-7);
+        Phone.waitFor(() -> crew.statPoints == 2 && crew.stats[0] == 2);
+        // Down past the six stat rows to the announcement (the new crew lays the page out again).
+        for (int i = 0; i < 12 && window.rightPanel.selectedIndex != 3; i++)
+            Phone.key(Canvas.KEY_NUM8);
+        Phone.key(-7);
+        Phone.waitFor(() -> Game.dialog instanceof InputDialog);
+        ((InputDialog) Game.dialog).input.setText("Set sail");
+        ((Button) Game.dialog.buttons.elementAt(0)).press();
+        Phone.waitFor(() -> "Set sail".equals(crew.description));
+        Phone.key(-7);
+        Phone.waitFor(() -> Game.dialog instanceof InputDialog);
+        ((Button) Game.dialog.buttons.elementAt(0)).press();
+        Phone.frames(10);
+        assertEquals("Set sail", crew.description);
+    }
+
+    @Test
+    public void theCaptainsCardInvitesAndKicksAfterItsConfirmationWhichCanRefuse() throws Exception {
+        DataInputStream zed = secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
+        captainOfZed(zed);
+        PlayerInfo crew = GameScreen.instance.playerInfo;
+        Phone.waitFor(() -> crew.memberCount == 2 && crew.friends.size() == 1);
+        SkillBarScreen window = openWindow();
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.tap(window.centerPanel.x + 10, window.centerPanel.y + 10);
+        Phone.waitFor(() -> Game.popup instanceof PlayerMenu);
+        press(Strings.function);
+        press(Strings.inviteToCrew);
+        DataInputStream invited = readUntil(zed, 27);
+        invited.readShort();
+        assertEquals("Usopp", invited.readUTF());
+        Phone.tap(window.centerPanel.x + 10, window.centerPanel.y + 10);
+        press(Strings.function);
+        press(Strings.kick);
+        assertEquals(Strings.doYouWantTo + "Zed " + Strings.leaveCrewPrompt, String.join(" ", Game.dialog.lines).trim());
+        // Its close refuses: nothing is sent.
+        Game.dialog.performAction(2, 0);
+        Phone.frames(10);
+        assertEquals(2, crew.memberCount);
+        Phone.tap(window.centerPanel.x + 10, window.centerPanel.y + 10);
+        press(Strings.function);
+        press(Strings.kick);
+        ((Button) Game.dialog.buttons.elementAt(0)).press();
+        Phone.waitFor(() -> crew.memberCount == 1);
+    }
+
     private static void press(String label) {
         Phone.waitFor(() -> Game.popup != null);
         for (int i = 0; i < Game.popup.buttons.size(); i++)
