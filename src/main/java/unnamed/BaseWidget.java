@@ -36,10 +36,6 @@ public class BaseWidget extends UiUtil {
     // A member card's corner.
     public int x, y;
 
-    // The focus follows the button chosen by keys (selectedIndex of ResultDialog).
-    public void updateSelection() {
-    }
-
     public Button pressedButton;
 
     public Button hoveredButton;

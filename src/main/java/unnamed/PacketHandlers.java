@@ -569,8 +569,8 @@ public class PacketHandlers {
                 Item member = new Item(packet.readShort());
                 member.name = packet.readUTF();
                 member.role = member.status = packet.readByte();
-                member.rank = packet.readInt();
-                member.level = member.score = packet.readInt();
+                member.rank = member.score = packet.readInt();
+                member.level = packet.readInt();
                 member.headId = member.skinR = packet.readShort();
                 member.hairId = member.bodyId = member.skinG = packet.readShort();
                 member.faceId = member.colorId = member.skinB = packet.readShort();

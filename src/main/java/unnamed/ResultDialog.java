@@ -593,6 +593,12 @@ public class ResultDialog extends BaseWidget
 	 * or on the first.
 	 */
 	public final void layoutButtons(int offsetY, boolean selectLast) {
+		// A member card keeps its box as x, y and height: the buttons are laid out in it.
+		if (left == 0 && top == 0 && boxHeight == 0) {
+			left = x;
+			top = y;
+			boxHeight = height;
+		}
 		selectedIndex = 0;
 		if (buttons.size() > 0) {
 			int itemCount;
@@ -1139,6 +1145,12 @@ public class ResultDialog extends BaseWidget
 		tipText = text;
 		tipWidth = Fonts.small.stringWidth(text) + 6;
 		tipTimer = 100;
+	}
+
+	// The focus drawn follows the button chosen by keys.
+	public void updateSelection() {
+		for (int i = 0; i < buttons.size(); i++)
+			((Button) buttons.elementAt(i)).focused = i == selectedIndex;
 	}
 
 	public final void paintOverlay(Graphics g) {
