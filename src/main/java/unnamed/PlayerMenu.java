@@ -148,7 +148,7 @@ public final class PlayerMenu extends ResultDialog
                 
             case 3:	// confirmed from action 10
                 NetworkClient.instance().sendText((byte)16, member.name, (short)member.id, (byte) 0);
-                Game.closeMenu();
+                Game.closeDialog();
                 break;
             	
             case 4:
@@ -194,7 +194,7 @@ public final class PlayerMenu extends ResultDialog
             
             case 9:	// confirmed from action 11
             	NetworkClient.instance().sendText((byte)17, "", (short)member.id, (byte) 0);
-                Game.closeMenu();
+                Game.closeDialog();
             	break;
             
             case 10:	// confirm before action 3
@@ -203,6 +203,8 @@ public final class PlayerMenu extends ResultDialog
                 break;
             
             case 11:	// confirm before action 9
+                // The question shows in the dialog slot, under the card: the card closes first.
+                Game.closeMenu();
                 b = new Button(Strings.SUDO, 9, this);
                 Game.showConfirm(Strings.MESSAGE_PREFIX + Strings.MESSAGE_SUFFIX, b, true);
                 break;

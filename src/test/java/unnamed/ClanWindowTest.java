@@ -196,6 +196,7 @@ public class ClanWindowTest extends InTheWorld {
         press(Strings.function);
         press(Strings.kick);
         ((Button) Game.dialog.buttons.elementAt(0)).press();
+        assertTrue("the question closes", Game.dialog == null);
         Phone.waitFor(() -> crew.memberCount == 1);
     }
 
