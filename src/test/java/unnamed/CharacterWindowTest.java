@@ -281,15 +281,7 @@ public class CharacterWindowTest extends InTheWorld {
     @Test
     public void anotherPlayersCardShowsItsLevelHitPointsAndWhatItWears() throws Exception {
         secondClient("Nami");
-        Actor2[] found = new Actor2[1];
-        Phone.waitFor(() -> {
-            for (int i = 0; i < GameScreen.players.size(); i++)
-                if ("Nami".equals(((Actor2) GameScreen.players.elementAt(i)).playerName))
-                    found[0] = (Actor2) GameScreen.players.elementAt(i);
-            return found[0] != null;
-        });
-        Actor2 nami = found[0];
-        Phone.tap(nami.x - Camera.posX, nami.y - 12 - Camera.posY);
+        Actor2 nami = tapPlayer("Nami");
         Phone.waitFor(() -> Game.popup != null);
         press(Strings.information);
         Phone.waitFor(() -> Game.dialog instanceof QuickSlotPanel);

@@ -118,14 +118,7 @@ public class ClanWindowTest extends InTheWorld {
 
     // Usopp invites Zed from the other-player menu and Zed accepts: Usopp is the captain.
     private void captainOfZed(DataInputStream zed) throws Exception {
-        Actor2[] found = new Actor2[1];
-        Phone.waitFor(() -> {
-            for (int i = 0; i < GameScreen.players.size(); i++)
-                if ("Zed".equals(((Actor2) GameScreen.players.elementAt(i)).playerName))
-                    found[0] = (Actor2) GameScreen.players.elementAt(i);
-            return found[0] != null;
-        });
-        Phone.tap(found[0].x - Camera.posX, found[0].y - 12 - Camera.posY);
+        tapPlayer("Zed");
         press(Strings.inviteToCrew);
         DataInputStream invitation = readUntil(zed, 27);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -41,6 +41,19 @@ public abstract class InTheWorld extends WithServer {
         return new DataInputStream(other.getInputStream());
     }
 
+    // Taps the other character of that name in the world, once it is there: its menu opens.
+    protected static Actor2 tapPlayer(String name) {
+        Actor2[] found = new Actor2[1];
+        Phone.waitFor(() -> {
+            for (int i = 0; i < GameScreen.players.size(); i++)
+                if (name.equals(((Actor2) GameScreen.players.elementAt(i)).playerName))
+                    found[0] = (Actor2) GameScreen.players.elementAt(i);
+            return found[0] != null;
+        });
+        Phone.tap(found[0].x - Camera.posX, found[0].y - 12 - Camera.posY);
+        return found[0];
+    }
+
     protected void send(int command, String... texts) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
