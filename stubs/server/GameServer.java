@@ -603,6 +603,7 @@ public class GameServer implements Runnable {
                 other.online.send(27, id, me.name, (action != 27 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
             } else if ((action == 7 || action == 16) && me.requests.get((short) about) != null && me.requests.get((short) about).equals(name)) {
                 me.requests.remove((short) about);
+                send(29, (short) about);
                 if (action == 16) {
                     if (other != null && other.online != null)
                         other.online.send(-26, me.name + " refused.");

@@ -618,7 +618,14 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public static void handleCmd29(Packet packet) { notJoined(29); }
+    // 29: a request is answered: its id (short). Its message leaves the log.
+    public static void handleCmd29(Packet packet) {
+        try {
+            clanWindow().leftPanel.removeMessages(packet.readShort());
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd30() { notJoined(30); }
     public static void handleCmd31(Packet packet) { notJoined(31); }
     public static void handleCmd32(Packet packet) { notJoined(32); }

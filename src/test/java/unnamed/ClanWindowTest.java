@@ -75,6 +75,7 @@ public class ClanWindowTest extends InTheWorld {
         answer(window, Strings.accept);
         Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 1);
         assertEquals("Zed", ((Item) GameScreen.instance.playerInfo.friends.elementAt(0)).name);
+        Phone.waitFor(() -> window.leftPanel.entries.size() == 0);
         Phone.waitFor(() -> "Straw Hats".equals(GameScreen.instance.playerInfo.name) && Player2.clanRole == 3);
         assertEquals("Zed", GameScreen.instance.playerInfo.leaderName);
         // The friends tab lists Zed.
