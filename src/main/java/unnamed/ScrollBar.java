@@ -23,6 +23,22 @@ public class ScrollBar {
     // while the pointer drags the content.
     public int maxOffset, maxPosition, position, velocity;
 
+    // position and maxPosition as the last frame left them: a list that writes them between
+    // frames moves the offset or sets the range.
+    private int syncedPosition, syncedMax;
+
+    private void takeWrites() {
+        if (maxPosition != syncedMax)
+            max = maxOffset = maxPosition;
+        if (position != syncedPosition)
+            offset = target = clamp(position);
+    }
+
+    private void keepWrites() {
+        position = syncedPosition = offset;
+        maxPosition = syncedMax = max;
+    }
+
     public boolean dragging;
 
     // Where offset is heading.
@@ -44,7 +60,8 @@ public class ScrollBar {
         this.step = step;
         this.max = maxOffset = maxPosition = max;
         this.vertical = vertical;
-        this.offset = this.target = position = clamp(offset);
+        this.offset = this.target = clamp(offset);
+        keepWrites();
     }
 
     private int clamp(int value) {
@@ -54,7 +71,8 @@ public class ScrollBar {
     }
 
     public void reset() {
-        offset = target = position = 0;
+        offset = target = 0;
+        keepWrites();
     }
 
     public void scrollTo(int value) {
@@ -63,12 +81,13 @@ public class ScrollBar {
 
     // Moves offset a half of the way to the target each frame, at least one pixel.
     public void update() {
+        takeWrites();
         int distance = target - offset;
         if (distance != 0) {
             int move = distance / 2;
             offset += move != 0 ? move : (distance > 0 ? 1 : -1);
         }
-        position = offset;
+        keepWrites();
     }
 
     // A pointer held down in the view drags the content with it.
@@ -85,6 +104,7 @@ public class ScrollBar {
     public void dragHorizontal() { drag(false); }
 
     private void drag(boolean vertical) {
+        takeWrites();
         if (max <= 0)
             return;
         int position = vertical ? Game.pointerY : Game.pointerX;
@@ -96,13 +116,14 @@ public class ScrollBar {
             dragFrom = -1;
         }
         dragging = dragFrom >= 0;
-        this.position = offset;
+        keepWrites();
     }
 
     // As an indicator of another view: where it is scrolled to, of how far it goes.
     public void setRange(int offset, int max) {
         this.offset = offset;
         this.max = maxOffset = maxPosition = max;
+        keepWrites();
     }
 
     // Sets the indicator's place: at x, y, height high (its colour is the bar's own).
