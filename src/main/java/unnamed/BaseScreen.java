@@ -117,16 +117,7 @@ public class BaseScreen extends UiUtil {
         Button[] sides = sides();
         Button left = sides[0] != null ? sides[0] : focusUp;
         Button right = sides[1] != null ? sides[1] : focusDown;
-        if (Game.keys[5] && center != null) {
-            Game.clearKey(5);
-            center.press();
-        } else if (Game.keys[12] && left != null) {
-            Game.clearKey(12);
-            left.press();
-        } else if (Game.keys[13] && right != null) {
-            Game.clearKey(13);
-            right.press();
-        }
+        pressSoftKeys(center, left, right);
     }
 
     // A scroll of the phone's wheel or joystick by that many rows (the emulated phone has none).

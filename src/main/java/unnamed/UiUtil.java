@@ -97,6 +97,20 @@ public class UiUtil {
 
     public Button rightButton;
 
+    // The soft keys of a frame: fire presses center, the left and right soft keys theirs.
+    public static void pressSoftKeys(Button center, Button left, Button right) {
+        if (Game.keys[5] && center != null) {
+            Game.clearKey(5);
+            center.press();
+        } else if (Game.keys[12] && left != null) {
+            Game.clearKey(12);
+            left.press();
+        } else if (Game.keys[13] && right != null) {
+            Game.clearKey(13);
+            right.press();
+        }
+    }
+
     // Called by a pressed button with its action and index.
     public void performAction(int action, int index) {
         handleCommand(action, index);

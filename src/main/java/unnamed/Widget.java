@@ -158,16 +158,7 @@ public class Widget extends UiUtil {
         Button fire = defaultButton != null ? defaultButton : centerCommand != null ? centerCommand : primaryButton;
         Button left = secondaryButton != null ? secondaryButton : leftCommand;
         Button right = primaryButton != null ? primaryButton : rightCommand;
-        if (Game.keys[5] && fire != null) {
-            Game.clearKey(5);
-            fire.press();
-        } else if (Game.keys[12] && left != null) {
-            Game.clearKey(12);
-            left.press();
-        } else if (Game.keys[13] && right != null) {
-            Game.clearKey(13);
-            right.press();
-        }
+        pressSoftKeys(fire, left, right);
     }
 
     public void handleClick() {
