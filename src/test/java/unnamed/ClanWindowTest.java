@@ -117,8 +117,11 @@ public class ClanWindowTest extends InTheWorld {
         assertEquals("Zed", Game.chatScreen.selectedTab.name);
     }
 
-    // Usopp invites Zed from the other-player menu and Zed accepts: Usopp is the captain.
-    private void captainOfZed(DataInputStream zed) throws Exception {
+    // Zed comes into the world; Usopp invites Zed from the other-player menu and Zed accepts:
+    // Usopp is the captain. Zed's messages.
+    private DataInputStream captainOfZed() throws Exception {
+        DataInputStream zed = secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
         tapPlayer("Zed");
         press(Strings.inviteToCrew);
         DataInputStream invitation = readUntil(zed, 27);
@@ -130,13 +133,12 @@ public class ClanWindowTest extends InTheWorld {
         out.writeByte(0);
         sendRaw(15, bytes.toByteArray());
         Phone.waitFor(() -> Player2.clanRole == 0 && GameScreen.instance.playerInfo.statPoints == 3);
+        return zed;
     }
 
     @Test
     public void theCaptainSpendsAStatPointAndChangesTheAnnouncementButNotToAnEmptyOne() throws Exception {
-        DataInputStream zed = secondClient("Zed");
-        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
-        captainOfZed(zed);
+        captainOfZed();
         PlayerInfo crew = GameScreen.instance.playerInfo;
         SkillBarScreen window = openWindow();
         Phone.key(Canvas.KEY_NUM6);
@@ -164,9 +166,7 @@ public class ClanWindowTest extends InTheWorld {
 
     @Test
     public void theCaptainsCardInvitesAndKicksAfterItsConfirmationWhichCanRefuse() throws Exception {
-        DataInputStream zed = secondClient("Zed");
-        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
-        captainOfZed(zed);
+        DataInputStream zed = captainOfZed();
         PlayerInfo crew = GameScreen.instance.playerInfo;
         Phone.waitFor(() -> crew.memberCount == 2 && crew.friends.size() == 1);
         SkillBarScreen window = openWindow();
