@@ -112,6 +112,14 @@ public class GameServer implements Runnable {
         final java.util.Set<String> friends = new java.util.TreeSet<>();
         int crewRole = -1;
         final Map<Short, String> requests = new HashMap<>();
+        // The kind of each of those requests (the action that sent it), and the party it is in:
+        // its leader's id (its own when it leads, or is alone).
+        final Map<Short, Byte> requestKinds = new HashMap<>();
+        short party;
+        // The challenge list: the bet it waits with (in thousands) and its state there (1 it
+        // waits for an opponent, 2 it is matched).
+        int bet = 5;
+        byte duel = 1;
         int skillPoints = 3;
         final int[] skillLevels = {1, 0, 1};
         int money;
@@ -397,6 +405,9 @@ public class GameServer implements Runnable {
                     String name = request.readUTF();
                     Hero asked = heroes.get(name);
                     int about = request.readInt();
+                    for (Hero other : heroes.values())
+                        if (asked == null && about != 0 && other.id == about)
+                            asked = other;
                     byte choice = request.readByte();
                     if (hero() != null && crewRequest(action, name, about, choice))
                         break;
@@ -404,6 +415,41 @@ public class GameServer implements Runnable {
                         sendCard(asked);
                     else if (hero() != null && asked != null && asked.online != null)
                         asked.online.send(-26, hero().name + " sent you a request (" + action + ").");
+                    break;
+                case 29:
+                    // The party list: op 1 kicks the member of that id (by the leader), 2 leaves
+                    // the party (a leader who leaves hands it to the next member).
+                    byte partyOp = request.readByte();
+                    int partyMember = request.readInt();
+                    Hero leaver = hero();
+                    short next = -1;
+                    for (Hero other : heroes.values()) {
+                        if (partyOp == 1 && other.id == partyMember && other != leaver && other.party == leaver.id)
+                            other.party = other.id;
+                        if (partyOp == 2 && leaver.party == leaver.id && other != leaver && other.party == leaver.id)
+                            other.party = next = next < 0 ? other.id : next;
+                    }
+                    if (partyOp == 2)
+                        leaver.party = leaver.id;
+                    for (Hero other : heroes.values())
+                        sendParty(other);
+                    break;
+                case 30:
+                    // The challenge list (op 0), or ready (op 1) against the first other character
+                    // that waits with that bet: both are matched, and every list is sent again.
+                    byte duelOp = request.readByte();
+                    short duelBet = request.readShort();
+                    Hero challenger = hero();
+                    for (Hero other : heroes.values())
+                        if (duelOp == 1 && challenger.duel == 1 && other != challenger && other.online != null && other.duel == 1 && other.bet == duelBet) {
+                            challenger.duel = other.duel = 2;
+                            challenger.bet = duelBet;
+                            for (Hero fighter : new Hero[] {challenger, other})
+                                fighter.online.send(-26, challenger.name + " and " + other.name + " fight for " + duelBet + "K.");
+                        }
+                    for (Hero other : heroes.values())
+                        if (other.online != null && (duelOp == 1 || other == challenger))
+                            other.online.sendDuels(other);
                     break;
                 case 17:
                     // A chat line: to every other character for an empty name, else to the one
@@ -470,7 +516,7 @@ public class GameServer implements Runnable {
                 send(-26, "The name " + name + " is taken.");
             } else {
                 Hero hero = new Hero();
-                hero.id = nextId++;
+                hero.id = hero.party = nextId++;
                 hero.name = name;
                 hero.headType = headType;
                 hero.headId = headId;
@@ -499,6 +545,7 @@ public class GameServer implements Runnable {
             sendQuest(hero);
             sendBag(hero);
             sendCrew(hero);
+            sendParty(hero);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
         }
@@ -597,16 +644,23 @@ public class GameServer implements Runnable {
             for (Hero member : heroes.values())
                 if (action == 0 && member.id == about)
                     other = member;
-            if ((action == 26 || action == 27 || action == 0) && other != null && other.online != null) {
+            if ((action == 26 || action == 27 || action == 0 || action == 20) && other != null && other.online != null) {
                 short id = nextRequest++;
                 other.requests.put(id, me.name);
-                other.online.send(27, id, me.name, (action != 27 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
+                other.requestKinds.put(id, action);
+                other.online.send(27, id, me.name, (action == 20 ? "invites you to the party" : action != 27 ? "invites you to the crew " + CREW : "asks to be your friend"), me.id);
             } else if ((action == 7 || action == 16) && me.requests.get((short) about) != null && me.requests.get((short) about).equals(name)) {
                 me.requests.remove((short) about);
                 send(29, (short) about);
                 if (action == 16) {
                     if (other != null && other.online != null)
                         other.online.send(-26, me.name + " refused.");
+                    return true;
+                }
+                if (Byte.valueOf((byte) 20).equals(me.requestKinds.remove((short) about))) {
+                    me.party = other.party;
+                    for (Hero member : heroes.values())
+                        sendParty(member);
                     return true;
                 }
                 me.friends.add(name);
@@ -624,6 +678,16 @@ public class GameServer implements Runnable {
                 for (Hero member : heroes.values())
                     if (member.crewRole >= 0 && member.online != null)
                         member.online.send(28, me.name, name);
+            } else if (action == 2) {
+                // The list window's characters (32): those in the world but this one.
+                java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((short) 0));
+                for (Hero listed : heroes.values())
+                    if (listed != me && listed.online != null)
+                        values.addAll(memberRow(listed));
+                values.set(0, (short) ((values.size() - 1) / 9));
+                send(32, values.toArray());
+            } else if (action == 3) {
+                sendBag(me);
             } else if (action == 17) {
                 if (about != 0 && me.id == about)
                     me.crewRole = -1;
@@ -652,10 +716,8 @@ public class GameServer implements Runnable {
             if (hero.online == null)
                 return;
             java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((short) hero.friends.size()));
-            for (String friendName : hero.friends) {
-                Hero friend = heroes.get(friendName);
-                values.addAll(java.util.List.of(friend.id, friend.name, (byte) (friend.crewRole < 0 ? 3 : friend.crewRole), 0, 10, friend.headId, friend.hairId, (short) 0, (byte) 0));
-            }
+            for (String friendName : hero.friends)
+                values.addAll(memberRow(heroes.get(friendName)));
             hero.online.send(26, values.toArray());
             int members = 0;
             for (Hero member : heroes.values())
@@ -668,6 +730,39 @@ public class GameServer implements Runnable {
                     captain = member.name;
             hero.online.send(25, in ? CREW : "", in ? captain : "", (short) 0, crewLevel, crewExperience, 100 * crewLevel, (byte) (crewExperience >= 100 * crewLevel ? 1 : 0), members, 20, 1, 0, 1, 0, 0,
                     (short) crewStatPoints, (byte) 6, crewStats[0], crewStats[1], crewStats[2], crewStats[3], crewStats[4], crewStats[5], MAX_CREW_STAT, crewDescription, (byte) hero.crewRole);
+        }
+
+        // A member's row (26, 31, 32): id, name, crew role, rank, level (the stand-in keeps none:
+        // 10), head, hair, face, icon.
+        java.util.List<Object> memberRow(Hero member) {
+            return java.util.List.of(member.id, member.name, (byte) (member.crewRole < 0 ? 3 : member.crewRole), 0, 10, member.headId, member.hairId, (short) 0, (byte) 0);
+        }
+
+        // The challenge list (33) as the character sees it: each character in the world with its
+        // bet, money and state (its own row 2).
+        void sendDuels(Hero viewer) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 0));
+            for (Hero listed : heroes.values())
+                if (listed.online != null)
+                    values.addAll(java.util.List.of(listed.name, listed.bet, listed.money, (byte) (listed == viewer ? 2 : listed.duel)));
+            values.set(0, (byte) ((values.size() - 1) / 4));
+            send(33, values.toArray());
+        }
+
+        // The party of the character (31): its id, its leader, its members.
+        void sendParty(Hero hero) throws IOException {
+            if (hero.online == null)
+                return;
+            Hero leader = hero;
+            java.util.List<Object> values = new java.util.ArrayList<>();
+            for (Hero member : heroes.values())
+                if (member.party == hero.party) {
+                    values.addAll(memberRow(member));
+                    if (member.id == hero.party)
+                        leader = member;
+                }
+            values.addAll(0, java.util.List.of(hero.party, leader.name, (short) (values.size() / 9)));
+            hero.online.send(31, values.toArray());
         }
 
         // Another character's card (24), for the other-player menu's Information: its level (the

@@ -677,7 +677,7 @@ public class Actor2 extends UiUtil {
     }
 
     // The head of a figure of the given looks whose foot is at (x, y): its middle is 37 px higher
-    // (blank art: a plain face, scaled).
+    // (blank art: a plain face, scaled; 0 the natural size, as 1).
     public static void drawFigure(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
         drawHead(g, headId, hairId, faceId, x, y, scale);
     }
@@ -686,8 +686,13 @@ public class Actor2 extends UiUtil {
         drawHead(g, headId, hairId, faceId, x, y, scale);
     }
 
+    public static void drawStats(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
+        drawHead(g, headId, hairId, faceId, x, y, scale);
+    }
+
     public static void drawHead(Graphics g, short headId, short hairId, short faceId, int x, int y, int scale) {
         y -= 37;
+        scale = Math.max(scale, 1);
         g.setColor(0xF0C090);
         g.fillRoundRect(x - 4 * scale, y - 4 * scale, 8 * scale, 8 * scale, 4, 4);
         g.setColor(0x603010 + hairId * 0x010101);

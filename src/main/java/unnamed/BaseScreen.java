@@ -9,6 +9,9 @@ public class BaseScreen extends UiUtil {
 
     public BaseScreen subScreen;
 
+    // The same, as the list windows read it.
+    public BaseScreen parent;
+
     // The screen's soft-key buttons: fire presses the centre one (or the first focus), the left
     // soft key the up one and the right soft key the down one.
     public Button focusCenter;
@@ -18,6 +21,8 @@ public class BaseScreen extends UiUtil {
     public Button focusDown;
 
     public Button focusLeft;
+
+    public Button focusRight;
 
     public Button initialFocus;
 
@@ -57,7 +62,7 @@ public class BaseScreen extends UiUtil {
 
     // Shows this screen; back leads to the previous one.
     public void enter(BaseScreen previous) {
-        previousScreen = parentScreen = subScreen = previous;
+        previousScreen = parentScreen = subScreen = parent = previous;
         show();
     }
 
@@ -163,6 +168,15 @@ public class BaseScreen extends UiUtil {
         for (int i = 0; i < buttons.length; i++)
             if (buttons[i] != null)
                 buttons[i].update();
+    }
+
+    // draw under the names that the list windows draw the screen under them by.
+    public void render(Graphics g) {
+        draw(g);
+    }
+
+    public void paint(Graphics g) {
+        draw(g);
     }
 
     public void draw(Graphics g) {

@@ -8,7 +8,7 @@ public class Button {
     // The size of a standard button, for the layouts that place buttons in rows.
     public static int buttonWidth = 60;
 
-    public static int buttonHeight = 20;
+    public static int buttonHeight = 20, defaultHeight = buttonHeight;
 
     public String label;
 
@@ -28,6 +28,14 @@ public class Button {
     public boolean focused;
 
     public int action;
+
+    // The action as the lists read it (set with it), and the group of a row's button.
+    public int id;
+
+    public int group;
+
+    // A hidden button is neither drawn nor pressed.
+    public boolean hidden;
 
     public int index;
 
@@ -55,7 +63,7 @@ public class Button {
 
     public Button(String label, int action, int index, UiUtil owner) {
         this.label = alignment = label;
-        this.action = action;
+        this.action = id = action;
         this.index = index;
         this.owner = owner;
     }
@@ -85,6 +93,8 @@ public class Button {
     }
 
     public void draw(Graphics g, int x, int y) {
+        if (hidden)
+            return;
         if (width == 0)
             measure();
         g.setColor(focused ? 0xF0C040 : 0x806020);
@@ -112,6 +122,10 @@ public class Button {
         update();
     }
 
+    public void tick() {
+        update();
+    }
+
     public void activate() {
         press();
     }
@@ -124,14 +138,45 @@ public class Button {
         draw(g, x, y);
     }
 
+    // A locked button is drawn lit.
+    public void lock() {
+        focused = true;
+    }
+
+    public void hide() {
+        hidden = true;
+    }
+
+    public void setPosition(int x, int y) {
+        this.x = posX = x;
+        this.y = posY = y;
+    }
+
+    public void render(Graphics g) {
+        draw(g, x, y);
+    }
+
+    // The pointer is held down on the button.
+    public boolean isPressed() {
+        return Game.pointerDown && Game.isHovered(x - width / 2, y - height / 2, width, height);
+    }
+
+    public void handleClick() {
+        press();
+    }
+
+    public void handlePointer() {
+        update();
+    }
+
     public void press() {
         owner.performAction(action, index);
     }
 
     // A tap on the button presses it.
     public void update() {
-        if (Game.pressedIn(x - width / 2, y - height / 2, width, height)) {
-            Game.pointerPressed = false;
+        if (!hidden && Game.pressedIn(x - width / 2, y - height / 2, width, height)) {
+            Game.pointerPressed = Game.clicked = Game.pressed = Game.touchPending = false;
             press();
         }
     }

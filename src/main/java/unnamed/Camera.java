@@ -7,6 +7,11 @@ public class Camera {
     // 1 when the world is shown from the second view.
     public static int viewMode;
 
+    // A number as the lists write it.
+    public static String format(int value) {
+        return Entry.format(value, (byte) 0);
+    }
+
     // A scene holds the camera: the world's bar is not refreshed meanwhile.
     public static boolean paused;
 

@@ -4,7 +4,7 @@ package unnamed;
  * Channel tab. Each message is stored as a head row (lineCount > 0), then continuation rows, then
  * a trailing time row, all sharing one messageId.
  */
-public final class ChatChannelTab extends Widget
+public class ChatChannelTab extends Widget
 {
     private Button acceptButton;
     private Button declineButton;

@@ -185,6 +185,14 @@ public class ChatTabScreen extends BaseScreen
         super.handleCommand(cmd, arg);
     }
 
+    // The end of a frame's keys: the soft keys, then the frame (tick), which the list window
+    // (TabScreen) takes in its update by this name.
+    public void clampScroll()
+    {
+        super.clampScroll();
+        tick();
+    }
+
     // The scrolls' step of a frame, which the windows built on this one take by this name.
     public void updateScroll()
     {

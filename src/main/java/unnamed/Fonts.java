@@ -28,8 +28,8 @@ public class Fonts {
     // And as the skill page names them; gray for what is not learned.
     public static final Fonts regular = normal, whiteFont = normal, smallFont = small, tooltipFont = normal;
 
-    // And as the clan window's tabs name them.
-    public static final Fonts boldFont = bold, normalFont = normal, accentFont = highlight, tinyFont = small, tiny = small;
+    // And as the clan window's tabs and the list windows name them.
+    public static final Fonts boldFont = bold, normalFont = normal, accentFont = highlight, tinyFont = small, tiny = small, title = highlight, titleFont = highlight;
 
     public static final Fonts grayFont = new Fonts(Font.STYLE_PLAIN, 0x808080);
 

@@ -36,6 +36,9 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean touchMode;
 
+    // touchMode as the challenge list reads it.
+    public static boolean isTouch;
+
     // touchMode under the names that other screens read it by.
     public static boolean member;
 
@@ -62,7 +65,7 @@ public class Game extends Canvas implements Runnable {
 
     // The tap of this frame under the name that the character window takes it by (set with
     // pointerPressed).
-    public static boolean clicked;
+    public static boolean clicked, touchPending;
 
     // True while the pointer is held down.
     public static boolean pointerDown;
@@ -71,14 +74,14 @@ public class Game extends Canvas implements Runnable {
     private static boolean tapPending;
 
     // A release of the pointer, this frame only (as tapPending is for a press).
-    public static boolean pointerReleased;
+    public static boolean pointerReleased, pullDown;
 
     private static boolean releasePending;
 
     // The keypad's keys under the name that the lists read them by (the same array).
-    public static boolean[] keyPressed = keys;
+    public static boolean[] keyPressed = keys, keyStates = keys;
 
-    public static int pointerX;
+    public static int pointerX, mouseX;
 
     public static int pointerY;
 
@@ -113,12 +116,20 @@ public class Game extends Canvas implements Runnable {
 
     public static int tick;
 
-    public static int tickCounter;
+    public static int tickCounter, frameCount;
 
     // The dialog over the current screen, and the one over it: each takes the input while shown.
     public static ResultDialog dialog;
 
     public static ResultDialog popup;
+
+    // The popup slot as the lists read it (each frame), and the phone's editor last opened.
+    public static ResultDialog pendingPopup;
+
+    public static TextField textInput = new TextField(0, 0, 0);
+
+    // The private message of a list's member (the chat window opens on the member).
+    public static InputDialog messageDialog = new InputDialog();
 
     // The menu open on the world's screen, and the cursor menu of the world's bar.
     public static Navigator activeMenu;
@@ -139,7 +150,7 @@ public class Game extends Canvas implements Runnable {
     // The world screen under the names that the windows go back to it by.
     public static GameScreen homeScreen;
 
-    public static GameScreen worldScreen;
+    public static GameScreen worldScreen, gameScreen, sideBar;
 
     // The clan window (friends, the crew, the requests' log).
     public static SkillBarScreen clanWindow;
@@ -270,13 +281,13 @@ public class Game extends Canvas implements Runnable {
 
     public static int commandBarHeight = barHeight;
 
-    public static int softkeyHeight = barHeight;
+    public static int softkeyHeight = barHeight, topBarHeight = barHeight;
 
     // The local player, as the player card names it.
     public static Actor2 hero;
 
     // lineHeight under the name that the chat window reads it by.
-    public static int rowPitch;
+    public static int rowPitch, rowUnit;
 
     public static int lineSpacing;
 
@@ -286,9 +297,9 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
+        touchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
-        lineHeight = rowPitch = lineSpacing = Graphics.font.getHeight() + 1;
+        lineHeight = rowPitch = rowUnit = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
         String[] groups = split(names == null ? "1" : names, ';');
         serverNames = new String[groups.length][];
@@ -323,17 +334,18 @@ public class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long frameStart = System.currentTimeMillis();
-            pointerPressed = clicked = pressed = tapPending;
+            pointerPressed = clicked = pressed = touchPending = tapPending;
             tapPending = false;
-            pointerReleased = releasePending;
+            pointerReleased = pullDown = releasePending;
             releasePending = false;
             frameCounter++;
-            frame = tick = tickCounter = frameCounter;
+            frame = tick = tickCounter = frameCount = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
             // A dialog takes the keys and its taps; the screen under it goes on.
             ResultDialog shown = popup != null ? popup : dialog;
+            pendingPopup = popup;
             if (shown != null)
                 shown.update();
             if (screen != null) {
@@ -513,6 +525,8 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isMenuOpen() { return popup != null; }
 
+    public static boolean isDialogOpen() { return dialog != null || popup != null; }
+
     // A card opens in the popup slot (it closes itself by closeMenu); a form's prompt in the dialog slot.
     public static void showScreen(ResultDialog card) { showPanel(card); }
 
@@ -527,6 +541,15 @@ public class Game extends Canvas implements Runnable {
     public static int indexAt(int offset, int step) { return readSlider(offset, step); }
 
     public static boolean keyNavigation() { return keyNavigation; }
+
+    public static boolean isKeyNavigation() { return keyNavigation; }
+
+    public static void clearKeyState(int key) { clearKey(key); }
+
+    public static boolean inRegion(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
+    // The size of a soft key's button, as the challenge list reads it.
+    public static int buttonWidth = Button.buttonWidth, buttonHeight = Button.buttonHeight;
 
     // The pages' own buttons show (the soft keys).
     public static boolean buttonsVisible() { return true; }
@@ -566,9 +589,16 @@ public class Game extends Canvas implements Runnable {
         return directions[direction];
     }
 
-    public static void consumeKey(int direction) {
-        directions[direction] = false;
+    // Takes a key: a direction (0-3) and the keypad key of that number, which the lists also
+    // take by this name (a walking digit, 2, 4, 6, 8, with its direction).
+    public static void consumeKey(int key) {
+        for (int direction = 0; direction < directions.length; direction++)
+            if (direction == key || WALK_KEYS[direction] == key)
+                directions[direction] = false;
+        clearKey(key);
     }
+
+    private static final int[] WALK_KEYS = {4, 2, 6, 8};
 
     // useKeys, isKeyDown and consumeKey under the other names that the screens call them by.
     public static boolean hasKeys() { return useKeys(); }
@@ -578,12 +608,7 @@ public class Game extends Canvas implements Runnable {
     public static boolean hasPendingInput() { return useKeys(); }
     public static boolean isKeyPressed(int direction) { return isKeyDown(direction); }
     public static boolean isDirectionDown(int direction) { return isKeyDown(direction); }
-    // releaseKey is also the lists' name for clearing a keypad key (2, 8): it clears both.
-    public static void releaseKey(int key) {
-        if (key < directions.length)
-            consumeKey(key);
-        clearKey(key);
-    }
+    public static void releaseKey(int key) { consumeKey(key); }
     public static void clearDirection(int direction) { consumeKey(direction); }
 
     public static void clearKey(int key) {
@@ -623,14 +648,14 @@ public class Game extends Canvas implements Runnable {
 
     protected final void pointerPressed(int x, int y) {
         keyNavigation = false;
-        pointerX = x;
+        pointerX = mouseX = x;
         pointerY = mouseY = touchY = y;
         tapPending = true;
         pointerDown = true;
     }
 
     protected final void pointerDragged(int x, int y) {
-        pointerX = x;
+        pointerX = mouseX = x;
         pointerY = mouseY = touchY = y;
     }
 

@@ -11,12 +11,16 @@ public class GameScreen extends BaseScreen {
     // The local player's name, as the chat window signs its lines.
     public String playerName;
 
+    // The local character's id.
+    public short charId;
+
     // Enters the world with the local player.
     public GameScreen(Player hero) {
         instance = this;
-        Game.mainScreen = Game.homeScreen = Game.worldScreen = this;
+        Game.mainScreen = Game.homeScreen = Game.worldScreen = Game.gameScreen = Game.sideBar = this;
         Game.parentTab = this;
         playerName = hero.playerName;
+        charId = hero.id;
         // The chat window of this character: its first tab is the world's channel.
         Game.chatScreen = Game.chatWindow = new ChatTabScreen();
         Game.inbox = new Widget(Strings.messages, (byte) 2);
@@ -108,6 +112,19 @@ public class GameScreen extends BaseScreen {
     // Shows the world again, with nothing over it.
     public void open() {
         onShow(null);
+    }
+
+    public void resume() {
+        open();
+    }
+
+    public void refresh() {
+        open();
+    }
+
+    // A member's profile: its card, asked by name as the other-player menu's Information.
+    public static void openProfile(String name) {
+        NetworkClient.getInstance().sendRequest((byte) 23, name, 0, (byte) 0);
     }
 
     // The keys: the soft keys, the walk, the tutorial's bubbles and the attack.

@@ -85,6 +85,18 @@ public class Graphics {
 
     public static void restoreTranslate() { endTranslate(); }
 
+    public static void popTranslate() { endTranslate(); }
+
+    // As the list window calls them: keep the clip just set, then the translation.
+    public static void pushState() { pushClip(); }
+
+    public static void popState() { pushTranslate(); }
+
+    // The whole screen as the clip (a row of a list drawn past the list's clip).
+    public static void setClip() {
+        current.setClip(-current.getTranslateX(), -current.getTranslateY(), Screen.width, Screen.height);
+    }
+
     public static void endTranslate() {
         int x = 0;
         int y = 0;
@@ -102,6 +114,10 @@ public class Graphics {
 
     public void fillRect(int x, int y, int w, int h) {
         g.fillRect(x, y, w, h);
+    }
+
+    public void fillBox(int x, int y, int w, int h) {
+        fillRect(x, y, w, h);
     }
 
     public void drawRect(int x, int y, int w, int h) {
@@ -130,6 +146,10 @@ public class Graphics {
 
     public void drawRegion(Image image, int srcX, int srcY, int w, int h, int transform, int x, int y, int anchor) {
         g.drawRegion(image, srcX, srcY, w, h, transform, x, y, anchor);
+    }
+
+    public void drawImage(Image image, int srcX, int srcY, int w, int h, int transform, int x, int y, int anchor) {
+        drawRegion(image, srcX, srcY, w, h, transform, x, y, anchor);
     }
 
     public void drawString(String text, int x, int y, int anchor) {

@@ -7,5 +7,5 @@ public class IconSet extends IconCache {
     public static Image coinIcon = ImageLoader.load("/interface/coin.png");
 
     // The mark of a tab with something new.
-    public static Image newIcon = coinIcon;
+    public static Image newIcon = coinIcon, noticeIcon = coinIcon;
 }

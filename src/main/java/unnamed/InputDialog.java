@@ -10,6 +10,18 @@ public class InputDialog extends ResultDialog {
 
     public TextField input;
 
+    // As a list member's private message (Game.messageDialog): the chat window opens on the
+    // member's tab with the phone's editor on its line.
+    private String to;
+
+    public void prepare(String name, String timestamp, String text, byte alertMode, boolean select) {
+        to = name;
+    }
+
+    public void onEnter(BaseScreen screen) {
+        GameScreen.sendPrivateMessage(to);
+    }
+
     public void paint(Graphics g) {
         super.paint(g);
         inputField.draw(g);

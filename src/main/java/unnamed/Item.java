@@ -13,13 +13,19 @@ public class Item {
     public String ownerName = "";
 
     // As a member row (a friend, a crew member): look (head, hair, face; bodyId, colorId and
-    // skinR/G/B are the same three as other lists name them), role in the crew (status is the
-    // same), rank, level, score and icon.
-    public short headId, hairId, faceId, bodyId, colorId, skinR, skinG, skinB;
+    // skinR/G/B, attr1-3 are the same three as other lists name them), role in the crew, rank,
+    // level (count as the list window shows it), score and icon (iconFrame, icon, iconId).
+    public short headId, hairId, faceId, bodyId, colorId, skinR, skinG, skinB, attr1, attr2, attr3;
 
-    public byte status, role, iconFrame;
+    public byte role, iconFrame, icon, iconId;
 
-    public int rank, level, score;
+    // The line under a member's name (its crew role's name).
+    public String status = "";
+
+    // As a row of the challenge list: the challenger, its bet and gold.
+    public ItemInfo info;
+
+    public int rank, level, score, count;
 
     public Item() {
     }
@@ -28,8 +34,12 @@ public class Item {
         this.id = id;
     }
 
+    public static String statusText(String status) {
+        return status;
+    }
+
     // A crew role's name.
-    public static String statusText(int role) {
+    public static String roleText(int role) {
         return role == 0 ? Strings.captainTitle : role == 1 ? Strings.officer : role == 2 ? Strings.navigator : Strings.pirateTitle;
     }
 

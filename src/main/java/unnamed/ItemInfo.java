@@ -21,6 +21,18 @@ public class ItemInfo {
 
     public ObjectList parts = new ObjectList();
 
+    // As a row of the challenge list: its bet and gold, its name drawn lit while its row is chosen.
+    public int bet, gold;
+
+    public boolean selected;
+
+    public void draw(Graphics g, int x, int y) {
+        (selected ? Fonts.highlight : Fonts.normal).drawString(g, name, x + 46, y + 8, 2);
+    }
+
+    public void update() {
+    }
+
     // The text put after a quest's name for its type.
     public String getSuffix() {
         if (type == 0)

@@ -314,7 +314,7 @@ public final class ItemListMenu extends Cursor {
 		applyClip(g);
 		int cellSize = rowHeight;
 		int x1 = padding;
-		UiUtil.drawText(g, Strings.listTitle, x1, (cellSize / 2) - 2, 0);
+		UiUtil.drawText(g, Strings.activeSkill, x1, (cellSize / 2) - 2, 0);
 		int drawY = cellSize;
 		if (selectedRow >= 0 && selectedRow < ItemListMenu.itemCount && BaseScreen.isFocused((byte) 1)) {
 			// Starts one row down for the title, then adds a row for each non-empty group's header

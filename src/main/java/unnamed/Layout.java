@@ -24,9 +24,6 @@ public class Layout extends UiUtil {
 
     public static int cellHeight;
 
-    // The Button style of a small close icon in a dialog's corner.
-    public static final Object closeIcon = new Object();
-
     // The chat window's close icon, the same style.
     public static final Object headerIcon = closeIcon;
 
@@ -52,10 +49,10 @@ public class Layout extends UiUtil {
     public static InputText inputField = new InputText();
 
     // The scroll that a window leaves behind it (reset when the clan window closes).
-    public static ScrollBar scroller = new ScrollBar();
+    public static ScrollBar scroller = new ScrollBar(), ticker = scroller;
 
     // The style of the window's back icon, and the frames that a page has been shown for.
-    public static final Object font = closeIcon, buttonSkin = closeIcon, compactButtonStyle = closeIcon;
+    public static final Object font = closeIcon, compactButtonStyle = closeIcon, HAND = closeIcon;
 
     public static int tickCount;
 
@@ -197,12 +194,17 @@ public class Layout extends UiUtil {
     public void setItems(ObjectList items) {
     }
 
-    // A window's frame: its panel and border (drawPanel is the clan window's name).
+    // A window's frame: its panel and border (drawPanel is the clan window's name, drawBackground
+    // the list window's).
     public static void drawFrame(Graphics g, int x, int y, int w, int h) {
         UiUtil.drawFrame(g, x, y, w, h, (byte) 0, 2);
     }
 
     public static void drawPanel(Graphics g, int x, int y, int w, int h) {
+        drawFrame(g, x, y, w, h);
+    }
+
+    public static void drawBackground(Graphics g, int x, int y, int w, int h) {
         drawFrame(g, x, y, w, h);
     }
 

@@ -26,6 +26,11 @@ public class ListPanel extends ButtonRow {
     public boolean multiSelect = false;
     public int firstRowY;
 
+    // The profile and message buttons and the row's height, as the party list names them.
+    public Button detailButton;
+    public Button messageButton;
+    public int entryHeight;
+
     public ListPanel(byte style, ObjectList items, String title, int width,
             int height) {
         
@@ -81,6 +86,9 @@ public class ListPanel extends ButtonRow {
         this.actionButton = new Button(Strings.actionLabel, 4, 0, this);
         this.secondButton = new Button(Strings.messageLabel, 5, 0, this);
         this.thirdButton = new Button(Strings.requestLabel, 6, 0, this);
+        this.detailButton = this.actionButton;
+        this.messageButton = this.secondButton;
+        this.entryHeight = this.gap;
 
         // The back key maps to OK, select to close and options to cancel. Subclasses that change
         // these buttons must keep this mapping in mind.

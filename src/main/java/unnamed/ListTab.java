@@ -103,7 +103,7 @@ public final class ListTab extends Widget {
                // Text is centred in the name panel: with width 200, x + 43 + 74 = x + 117 is its
                // middle.
                Fonts.titleFont.drawText(target, item.name, itemX + 45 + (itemWidth - 52) / 2, itemY + 3, 2);
-               Fonts.smallFont.drawText(target, item.info, itemX + 45 + (itemWidth - 52) / 2, itemY + 22, 2);
+               Fonts.smallFont.drawText(target, item.status, itemX + 45 + (itemWidth - 52) / 2, itemY + 22, 2);
                target.drawImage(UiUtil.slotFrameImage, itemX + 4 + 16, itemY + 4 + 16, 3);
                Actor2.drawStats(target, item.attr1, item.attr2, item.attr3, itemX + 2 + 16, itemY + 54, 0);
                UiUtil.itemIcons.drawFrame(item.iconId, itemX + 45 + (itemWidth - 52) / 10, itemY + 22 + 6, 0, 3, target);

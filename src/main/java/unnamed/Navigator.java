@@ -21,10 +21,16 @@ public class Navigator extends UiUtil {
 
     public static final int CREW = 10;
 
+    public static final int LIST = 0;
+
+    public static final int ENEMIES = 1;
+
+    public static final int PARTY = 6;
+
     // The character window has no label of its own among them: it is the bag's ("Inventory").
     public static final int CHARACTER = -1;
 
-    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, QUIT};
+    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, LIST, PARTY, ENEMIES, QUIT};
 
     // A choice of a page's menu, and that menu's buttons.
     private static final int CHOICE = 100;
@@ -54,6 +60,10 @@ public class Navigator extends UiUtil {
     public void clearStack() { refresh(); }
 
     public void show(ObjectList buttons, int mode, String title) {
+        showMenu(buttons, mode, title);
+    }
+
+    public void showButtons(ObjectList buttons, int mode, String title) {
         showMenu(buttons, mode, title);
     }
 
@@ -87,6 +97,12 @@ public class Navigator extends UiUtil {
             GameScreen.instance.openCharacter();
         } else if (action == CREW) {
             PacketHandlers.clanWindow().onShow(GameScreen.instance);
+        } else if (action == LIST) {
+            new TabScreen(null).onShow(GameScreen.instance);
+        } else if (action == ENEMIES) {
+            NetworkClient.getInstance().sendSelect((byte) 0, (short) 0);
+        } else if (action == PARTY) {
+            ItemInfoScreen.getInstance().onEnter(GameScreen.instance);
         } else if (action == CHAT) {
             GameScreen.instance.openChat();
         } else if (action == QUIT) {

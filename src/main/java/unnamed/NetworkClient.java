@@ -300,6 +300,14 @@ public class NetworkClient implements Runnable {
         sendRequest(action, "", id, (byte) 0);
     }
 
+    public void sendRequest(byte action, short id) {
+        sendRequest(action, "", id, (byte) 0);
+    }
+
+    public void send(byte action) {
+        sendRequest(action, "", 0, (byte) 0);
+    }
+
     public void send(byte action, String text) {
         sendRequest(action, text, 0, (byte) 0);
     }
@@ -482,5 +490,34 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(28);
+    }
+
+    // A party request (op 1 kick the member of that id, 2 leave the party).
+    public void requestAction(byte op, int id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeInt(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(29);
+    }
+
+    // The challenge list (op 0), or a choice in it (op 1: ready, with the bet).
+    public void sendSelect(byte op, short value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(30);
+    }
+
+    // The card of the member of that id, as Information asks it by name.
+    public void requestDetails(short id) {
+        sendRequest((byte) 23, "", id, (byte) 0);
     }
 }

@@ -559,27 +559,30 @@ public class PacketHandlers {
         }
     }
 
-    // 26: the members (friends and crew): count (short), then each: id (short), name, role (byte),
-    // rank, level (ints), head, hair, face (shorts), icon (byte).
+    // 26: the friends: count (short), then each member: id (short), name, role (byte), rank,
+    // level (ints), head, hair, face (shorts), icon (byte).
     public static void handleCmd26(Packet packet) {
         try {
-            ObjectList members = GameScreen.instance.playerInfo.friends;
-            members.removeAllElements();
-            for (int i = packet.readShort(); i > 0; i--) {
-                Item member = new Item(packet.readShort());
-                member.name = packet.readUTF();
-                member.role = member.status = packet.readByte();
-                member.rank = member.score = packet.readInt();
-                member.level = packet.readInt();
-                member.headId = member.skinR = packet.readShort();
-                member.hairId = member.bodyId = member.skinG = packet.readShort();
-                member.faceId = member.colorId = member.skinB = packet.readShort();
-                member.iconFrame = packet.readByte();
-                members.addElement(member);
-            }
+            readMembers(packet, GameScreen.instance.playerInfo.friends);
             clanWindow().centerPanel.updateScrollLimit();
         } catch (IOException e) {
             notJoined(packet.command);
+        }
+    }
+
+    private static void readMembers(Packet packet, ObjectList members) throws IOException {
+        members.removeAllElements();
+        for (int i = packet.readShort(); i > 0; i--) {
+            Item member = new Item(packet.readShort());
+            member.name = packet.readUTF();
+            member.status = Item.roleText(member.role = packet.readByte());
+            member.rank = member.score = packet.readInt();
+            member.level = member.count = packet.readInt();
+            member.headId = member.skinR = member.attr1 = packet.readShort();
+            member.hairId = member.bodyId = member.skinG = member.attr2 = packet.readShort();
+            member.faceId = member.colorId = member.skinB = member.attr3 = packet.readShort();
+            member.iconFrame = member.icon = member.iconId = packet.readByte();
+            members.addElement(member);
         }
     }
 
@@ -627,9 +630,47 @@ public class PacketHandlers {
         }
     }
     public static void handleCmd30() { notJoined(30); }
-    public static void handleCmd31(Packet packet) { notJoined(31); }
-    public static void handleCmd32(Packet packet) { notJoined(32); }
-    public static void handleCmd33(Packet packet) { notJoined(33); }
+    // 31: the party: its id (short, -1 none), its leader, then its members as in 26 (the party
+    // list, Player2.entryList).
+    public static void handleCmd31(Packet packet) {
+        try {
+            partyId = packet.readShort();
+            partyLeader = packet.readUTF();
+            readMembers(packet, Player2.party);
+            if (Game.currentScreen instanceof ListPanel)
+                ((ListPanel) Game.currentScreen).refreshSelection();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 32: the characters of the list window (ListTab), as in 26.
+    public static void handleCmd32(Packet packet) {
+        try {
+            readMembers(packet, ListTab.entries);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 33: the challenge list: count (byte), then each row: name, bet, gold (ints), state (byte:
+    // 0 invite, 1 ready, else wait); it opens PlayerListPanel over the world.
+    public static void handleCmd33(Packet packet) {
+        try {
+            ObjectList rows = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                Item row = new Item();
+                row.info = new ItemInfo();
+                row.name = row.info.name = packet.readUTF();
+                row.info.bet = packet.readInt();
+                row.info.gold = packet.readInt();
+                row.info.status = packet.readByte();
+                rows.addElement(row);
+            }
+            PlayerListPanel.instance = new PlayerListPanel(rows);
+            PlayerListPanel.instance.onEnter(GameScreen.instance);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmd35(Packet packet) { notJoined(35); }
     public static void handleCmd36(Packet packet) { notJoined(36); }
     public static void handleCmd37(Packet packet) { notJoined(37); }

@@ -28,8 +28,8 @@ public class Player2 {
 
     public static ObjectList quest = new ObjectList();
 
-    // The local player's party (Item entries) and the ids of its crew's members.
-    public static ObjectList party = new ObjectList();
+    // The local player's party (Item entries; entryList as the party list names it) and the ids of its crew's members.
+    public static ObjectList party = new ObjectList(), entryList = party;
 
     public static short[] memberIds = new short[0];
 

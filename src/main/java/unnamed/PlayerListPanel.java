@@ -256,6 +256,7 @@ public final class PlayerListPanel extends ListPanel {
             int y = (top + rowHeight + (rowSpacing * j)) + 28 - scrollBar.offset;
             Button button = (Button) rowButtons.get(j);
             button.setPosition(left + 150, y);
+            button.update();
         }
         if (Game.touchPending && items.size() > 0 && Game.inRegion(left, top + rowHeight, width, listHeight)) {
             Game.touchPending = false;

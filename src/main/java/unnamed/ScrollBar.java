@@ -21,7 +21,7 @@ public class ScrollBar {
     // The same, as the skill page (maxOffset) and the clan window's tabs (maxPosition) read it; the
     // offset as they read it (position), and their speed of a fling (none here: velocity); true
     // while the pointer drags the content.
-    public int maxOffset, maxPosition, position, velocity;
+    public int maxOffset, maxPosition, position, velocity, range;
 
     // position and maxPosition as the last frame left them: a list that writes them between
     // frames moves the offset or sets the range.
@@ -29,7 +29,7 @@ public class ScrollBar {
 
     private void takeWrites() {
         if (maxPosition != syncedMax)
-            max = maxOffset = maxPosition;
+            max = maxOffset = range = maxPosition;
         if (position != syncedPosition)
             offset = target = clamp(position);
     }
@@ -58,7 +58,7 @@ public class ScrollBar {
         this.width = width;
         this.height = height;
         this.step = step;
-        this.max = maxOffset = maxPosition = max;
+        this.max = maxOffset = maxPosition = range = max;
         this.vertical = vertical;
         this.offset = this.target = clamp(offset);
         keepWrites();
@@ -97,6 +97,16 @@ public class ScrollBar {
 
     public void handlePointer() { handleInput(); }
 
+    public void handleDrag() { handleInput(); }
+
+    public void updateScroll() { update(); }
+
+    public void tick() { update(); }
+
+    public void setOffset(int value) { scrollTo(value); }
+
+    public void paint(Graphics g) { draw(g); }
+
     public void handleClick() { handleInput(); }
 
     public void dragVertical() { drag(true); }
@@ -122,7 +132,7 @@ public class ScrollBar {
     // As an indicator of another view: where it is scrolled to, of how far it goes.
     public void setRange(int offset, int max) {
         this.offset = offset;
-        this.max = maxOffset = maxPosition = max;
+        this.max = maxOffset = maxPosition = range = max;
         keepWrites();
     }
 

@@ -198,21 +198,21 @@ public final class ShopScreen extends Layout
 			{
 				g.fillRoundRect(layoutX + 22 + ((layoutWidth - 22) / 2) - ((layoutWidth / 4 * 3) / 2), layoutY + 7, layoutWidth / 4 * 3 / 2, 16, 4, 4);
 				alignMode = 2;
-				UiUtil.drawLabel(g, Strings.okLabel, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0, 6, 5);
-				Fonts.labelFont.drawText(g, Strings.cancelLabel, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1);
+				UiUtil.drawLabel(g, Strings.potential, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0, 6, 5);
+				Fonts.labelFont.drawText(g, Strings.personal, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1);
 			}
 			else if (mode == 0)
 			{
 				g.fillRoundRect(layoutX + 22 + ((layoutWidth - 22) / 2), layoutY + 7, layoutWidth / 4 * 3 / 2, 16, 4, 4);
 				alignMode = 1;
-				Fonts.labelFont.drawText(g, Strings.okLabel, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0);
-				UiUtil.drawLabel(g, Strings.cancelLabel, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1, 6, 5);
+				Fonts.labelFont.drawText(g, Strings.potential, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0);
+				UiUtil.drawLabel(g, Strings.personal, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1, 6, 5);
 			}
 		}
 		else
 		{
-			Fonts.labelFont.drawText(g, Strings.okLabel, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0);
-			Fonts.labelFont.drawText(g, Strings.cancelLabel, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1);
+			Fonts.labelFont.drawText(g, Strings.potential, layoutX + 22 + ((layoutWidth - 22) / 2) + 15, layoutY + 9, 0);
+			Fonts.labelFont.drawText(g, Strings.personal, layoutX + 22 + ((layoutWidth - 22) / 2) - 15, layoutY + 9, 1);
 		}
 
 		// alignMode picks the arrow frame: 0 when the flag is off, 2 in shop mode and 1 in list

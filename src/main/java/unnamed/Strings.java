@@ -658,6 +658,11 @@ public class Strings {
     // The player card's button for an item of the player shown.
     public static String itemActionLabel;
 
+    // The list windows' texts: the party list, the challenge list, the list of characters.
+    public static String itemListTitle, emptyTitle, emptyListText, useLabel, deleteLabel, actionLabel, messageLabel,
+            requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
+            chatLabel, listLabel, tradeLabel, confirmLabel;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -718,9 +723,9 @@ public class Strings {
         noGoldMessage = outOfPotential;
         goldLabel = potentialPoints;
         shopTitle = addPoint;
-        okLabel = potential;
-        cancelLabel = personal;
-        listTitle = activeSkill;
+        okLabel = ok;
+        cancelLabel = cancel;
+        listTitle = challenge;
         groupTwoHeader = devilSkill;
         groupTwoTypeOneNote = activeDevilSkill;
         groupTwoTypeThreeNote = passiveDevilSkill;
@@ -791,5 +796,24 @@ public class Strings {
         clanTab = crew;
         clanFieldLabels = crewInfoLabels;
         clanStatNames = statAbbreviations;
+        itemListTitle = groupInformation;
+        emptyTitle = group;
+        emptyListText = emptyList;
+        useLabel = kickFromGroup;
+        deleteLabel = leave;
+        actionLabel = information;
+        messageLabel = messages;
+        requestLabel = inviteToGroup;
+        hiddenLabel = view;
+        inviteLabel = challenge;
+        readyLabel = ready;
+        waitLabel = pleaseWait;
+        actionTitle = select;
+        defaultTitle = challenge;
+        totalLabel = "Total";
+        chatLabel = chat;
+        listLabel = list;
+        tradeLabel = trade;
+        confirmLabel = confirm;
     }
 }

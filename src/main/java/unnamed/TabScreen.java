@@ -57,7 +57,7 @@ public final class TabScreen extends ChatTabScreen {
       // The tab order here sets the index used by selectTab and the tab strip drawing.
       this.tabList.clear();
       this.tabList.add(this.listTab);
-      this.contentTab = new TradePanel(Strings.tradeLabel, (byte)5, GameScreen.localPlayer.inventory);
+      this.contentTab = new TradePanel(Strings.tradeLabel, (byte)5, Player2.inventory);
       this.contentTab.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight, this.padding, this.visibleCount);
       this.tabList.add(this.contentTab);
       this.sidePanel = new ChatListWidget(Strings.tradeLabel, (byte)5);

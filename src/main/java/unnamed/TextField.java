@@ -32,6 +32,9 @@ public class TextField extends UiUtil implements CommandListener {
 
     private Command okCommand;
 
+    // True while the phone's editor of this field is open (Game.textInput: the field last opened).
+    public boolean active;
+
     public TextField(int x, int y, int width) {
         this.x = x;
         this.y = y;
@@ -65,6 +68,8 @@ public class TextField extends UiUtil implements CommandListener {
     }
 
     public void performAction(int action, int index) {
+        Game.textInput = this;
+        active = true;
         editor = new TextBox(label, text, 64, constraints);
         if (nativeInput)
             editor.setInitialInputMode("UCB_BASIC_LATIN");
@@ -78,6 +83,7 @@ public class TextField extends UiUtil implements CommandListener {
         if (command == okCommand)
             text = editor.getString();
         editor = null;
+        active = false;
         Display.getDisplay(GameMidlet.instance).setCurrent(Game.instance);
     }
 

@@ -33,11 +33,14 @@ public class UiUtil {
     // strip (loaded when first drawn) and the input line's icon.
     public static Image rankBadge = ImageLoader.load("/interface/rank.png"), levelBadge = rankBadge, sectionHeader = rankBadge, upgradeIcon = rankBadge, inputIcon = rankBadge;
 
-    public static Animation iconSprite = slotIcons;
+    public static Animation iconSprite = slotIcons, icons = slotIcons, itemIcons = slotIcons;
+
+    // The Button style of a small close icon in a dialog's corner, and of a list row's button.
+    public static final Object closeIcon = new Object(), buttonSkin = closeIcon;
 
     public static Animation clanLevelUpSprite;
 
-    public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png");
+    public static Image placeholderImage = ImageLoader.load("/interface/placeholder.png"), slotFrameImage = placeholderImage, countIconImage = placeholderImage;
 
     public static Image MARKER = ImageLoader.load("/interface/marker.png");
 
@@ -157,6 +160,10 @@ public class UiUtil {
         return button;
     }
 
+    public static void drawFrame(Graphics g, int x, int y, int w, int h, int style) {
+        drawFrame(g, x, y, w, h, (byte) style, 2);
+    }
+
     // A framed panel; style 1 is the lighter one, border the frame's thickness.
     public static void drawFrame(Graphics g, int x, int y, int w, int h, byte style, int border) {
         g.setColor(style == 1 ? 0x384860 : 0x202838);
@@ -184,9 +191,13 @@ public class UiUtil {
         g.drawString(text, x, y, anchor);
     }
 
+    public static void drawLabel(Graphics g, String text, int x, int y, int align, int color) { drawText(g, text, x, y, align, color); }
+
     public static void drawText(Graphics g, String text, int x, int y, int align) { Fonts.normal.drawString(g, text, x, y, align); }
 
     public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
+
+    public static Button wrapButton(Button button, int side) { return placeSoftKey(button, side); }
 
     public static Button withStyle(Button button, int side) { return placeSoftKey(button, side); }
 

@@ -35,8 +35,8 @@ public class Widget extends UiUtil {
 
     public ScrollBar scroller = new ScrollBar();
 
-    // The same scroller as the request log names it, and how far its rows go.
-    public ScrollBar scroll = scroller;
+    // The same scroller as the request log and the list window name it, and how far its rows go.
+    public ScrollBar scroll = scroller, scrollBar = scroller;
 
     public int scrollMax;
 
@@ -44,7 +44,13 @@ public class Widget extends UiUtil {
     public Button primaryButton, secondaryButton, defaultButton;
 
     // Something new since it was last shown; an input line of its own (child); whose data it shows.
-    public boolean hasNew;
+    public boolean hasNew, notice;
+
+    // The row that the list window restores, and the soft key fire presses in its tabs (the
+    // left and right ones are leftButton and rightButton).
+    public int initialIndex;
+
+    public Button initialButton;
 
     public TextPanel child;
 
@@ -123,7 +129,7 @@ public class Widget extends UiUtil {
 
     // Its soft keys, each on its key when it has no place of its own.
     public void draw(Graphics g) {
-        Button[] keys = {primaryButton, secondaryButton};
+        Button[] keys = softKeys();
         for (int i = 0; i < keys.length; i++)
             if (keys[i] != null) {
                 if (keys[i].x == 0 && keys[i].y == 0)
@@ -141,6 +147,10 @@ public class Widget extends UiUtil {
     public void onUpdate() {
     }
 
+    public void tick() {
+        onUpdate();
+    }
+
     public void handleInput() {
         processInput();
         handleClick();
@@ -155,14 +165,18 @@ public class Widget extends UiUtil {
     }
 
     public void updateCommands() {
-        Button fire = defaultButton != null ? defaultButton : centerCommand != null ? centerCommand : primaryButton;
-        Button left = secondaryButton != null ? secondaryButton : leftCommand;
-        Button right = primaryButton != null ? primaryButton : rightCommand;
-        pressSoftKeys(fire, left, right);
+        Button fire = defaultButton != null ? defaultButton : initialButton != null ? initialButton : centerCommand != null ? centerCommand : primaryButton;
+        Button[] keys = softKeys();
+        pressSoftKeys(fire, keys[1] != null ? keys[1] : leftCommand, keys[0] != null ? keys[0] : rightCommand);
+    }
+
+    // The right and the left soft key's buttons, under either pair of names.
+    private Button[] softKeys() {
+        return new Button[] {primaryButton != null ? primaryButton : rightButton, secondaryButton != null ? secondaryButton : leftButton};
     }
 
     public void handleClick() {
-        Button[] keys = {primaryButton, secondaryButton};
+        Button[] keys = softKeys();
         for (int i = 0; i < keys.length; i++)
             if (keys[i] != null)
                 keys[i].update();

@@ -61,19 +61,6 @@ public class CharacterWindowTest extends InTheWorld {
         return labels.toString();
     }
 
-    // Presses the button of that label in the menu or dialog shown (long labels side by side
-    // overlap, so a tap could take its neighbour).
-    private static void press(String label) {
-        ResultDialog shown = Game.popup != null ? Game.popup : Game.dialog;
-        for (int i = 0; i < shown.buttons.size(); i++)
-            if (((Button) shown.buttons.elementAt(i)).label.equals(label)) {
-                ((Button) shown.buttons.elementAt(i)).press();
-                Phone.frames(3);
-                return;
-            }
-        throw new AssertionError("no " + label);
-    }
-
     private static String dialogText() {
         return String.join(" ", Game.dialog.lines).trim();
     }

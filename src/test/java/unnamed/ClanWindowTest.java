@@ -124,20 +124,13 @@ public class ClanWindowTest extends InTheWorld {
         Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
         tapPlayer("Zed");
         press(Strings.inviteToCrew);
-        DataInputStream invitation = readUntil(zed, 27);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(7);
-        out.writeUTF("Usopp");
-        out.writeInt(invitation.readShort());
-        out.writeByte(0);
-        sendRaw(15, bytes.toByteArray());
+        accept(zed, "Usopp");
         Phone.waitFor(() -> Player2.clanRole == 0 && GameScreen.instance.playerInfo.statPoints == 3);
         return zed;
     }
 
     @Test
-    public void theCaptainSpendsAStatPointAndChangesTheAnnouncementButNotToAnEmptyOne() throws Exception {
+    public void theCaptainSpendsAStatPointChangesTheAnnouncementButNotToAnEmptyOneAndLevelsUp() throws Exception {
         captainOfZed();
         PlayerInfo crew = GameScreen.instance.playerInfo;
         SkillBarScreen window = openWindow();
@@ -162,6 +155,10 @@ public class ClanWindowTest extends InTheWorld {
         ((Button) Game.dialog.buttons.elementAt(0)).press();
         Phone.frames(10);
         assertEquals("Set sail", crew.description);
+        // A tap on the level's rows levels the crew up, as its experience allows.
+        ClanPanel panel = window.rightPanel;
+        Phone.tap(panel.x + 5, panel.y + 5 * panel.rowHeight - panel.scroller.position);
+        Phone.waitFor(() -> crew.level == 2 && crew.levelUpState == 0);
     }
 
     @Test
@@ -192,16 +189,5 @@ public class ClanWindowTest extends InTheWorld {
         ((Button) Game.dialog.buttons.elementAt(0)).press();
         assertTrue("the question closes", Game.dialog == null);
         Phone.waitFor(() -> crew.memberCount == 1);
-    }
-
-    private static void press(String label) {
-        Phone.waitFor(() -> Game.popup != null);
-        for (int i = 0; i < Game.popup.buttons.size(); i++)
-            if (((Button) Game.popup.buttons.elementAt(i)).label.equals(label)) {
-                ((Button) Game.popup.buttons.elementAt(i)).press();
-                Phone.frames(3);
-                return;
-            }
-        throw new AssertionError("no " + label);
     }
 }

@@ -54,6 +54,32 @@ public abstract class InTheWorld extends WithServer {
         return found[0];
     }
 
+    // Presses the button of that label in the menu or dialog shown (long labels side by side
+    // overlap, so a tap could take its neighbour).
+    protected static void press(String label) {
+        Phone.waitFor(() -> Game.popup != null || Game.dialog != null);
+        ResultDialog shown = Game.popup != null ? Game.popup : Game.dialog;
+        for (int i = 0; i < shown.buttons.size(); i++)
+            if (((Button) shown.buttons.elementAt(i)).label.equals(label)) {
+                ((Button) shown.buttons.elementAt(i)).press();
+                Phone.frames(3);
+                return;
+            }
+        throw new AssertionError("no " + label);
+    }
+
+    // The second client says yes to the request that it is sent (27) by the sender.
+    protected void accept(DataInputStream in, String sender) throws Exception {
+        DataInputStream request = readUntil(in, 27);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(7);
+        out.writeUTF(sender);
+        out.writeInt(request.readShort());
+        out.writeByte(0);
+        sendRaw(15, bytes.toByteArray());
+    }
+
     protected void send(int command, String... texts) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
