@@ -30,6 +30,8 @@ public class GameServer implements Runnable {
         short y;
         int hp = 30;
         boolean aggressive;
+        // The super boss (group 1, tier 2), which the boss follower looks for.
+        boolean boss;
         long readyAt;
     }
 
@@ -116,6 +118,8 @@ public class GameServer implements Runnable {
         // its leader's id (its own when it leads, or is alone).
         final Map<Short, Byte> requestKinds = new HashMap<>();
         short party;
+        // The map it is on (1, or the PvP map).
+        short map = 1;
         // The challenge list: the bet it waits with (in thousands) and its state there (1 it
         // waits for an opponent, 2 it is matched).
         int bet = 5;
@@ -140,6 +144,7 @@ public class GameServer implements Runnable {
             bag.add(new Item(nextKey++, 30, 5, 0, 0, 0, 10, "Gift box"));
             bag.add(new Item(nextKey++, 31, 7, 0, 0, 0, 3, "Herb"));
             bag.add(new Item(nextKey++, 32, 9, 0, 0, 0, 2, "Mosaic stone"));
+            bag.add(new Item(nextKey++, 33, 6, 0, 0, 0, 1, "Revive"));
             Item knife = new Item(nextKey++, 14, 3, 0, 0, 2, 1, "Knife");
             worn.put(knife.slot, knife);
         }
@@ -161,6 +166,13 @@ public class GameServer implements Runnable {
     // The skill each class casts on the attack key, and the aggressive monster's boss action.
     static final short[] SKILLS = {16, 25, 26};
     static final short BOSS_ACTION = 282;
+    // The basic skill's action and damage; the super boss, its name (with its level) and place;
+    // the server of the list (its index) whose characters are on the PvP map, in two teams.
+    static final short BASIC_ACTION = 1;
+    static final int BASIC_DAMAGE = 5;
+    static final String SUPER_BOSS = "Super Boss 10";
+    static final short PVP_MAP = 157;
+    static final int PVP_SERVER = 2;
     static final int BOSS_DAMAGE = 6;
     static final long BOSS_PAUSE = 5000;
 
@@ -242,6 +254,8 @@ public class GameServer implements Runnable {
         private final Socket connection;
         private final DataOutputStream output;
         private String account;
+        // The server of the list that the login chose.
+        private int server;
 
         Client(Socket connection) throws IOException {
             this.connection = connection;
@@ -297,7 +311,7 @@ public class GameServer implements Runnable {
         private void handle(byte command, DataInputStream request) throws IOException {
             switch (command) {
                 case 1:
-                    login(request.readUTF(), request.readUTF());
+                    login(request.readUTF(), request.readUTF(), request.available() > 0 ? request.readByte() : 0);
                     break;
                 case 2:
                     send(-29, "Register", new String[] {"Account name", "Password"});
@@ -335,7 +349,7 @@ public class GameServer implements Runnable {
                     }
                     break;
                 case 14:
-                    attack(request.readShort());
+                    attack(request.readShort(), request.available() > 0 ? request.readByte() : 1);
                     break;
                 case 5:
                     // A tutorial step is done: the bubble that it names (the step, with the value as
@@ -475,7 +489,8 @@ public class GameServer implements Runnable {
             return owner == null ? null : owner.hero;
         }
 
-        private void login(String name, String password) throws IOException {
+        private void login(String name, String password, int server) throws IOException {
+            this.server = server;
             Account found = accounts.get(name);
             if (found == null || !found.password.equals(password)) {
                 send(-26, "Wrong account name or password.");
@@ -530,6 +545,15 @@ public class GameServer implements Runnable {
         // The character enters the world: it, then who and what is there, and the others see it.
         private void sendHero(Hero hero) throws IOException {
             hero.online = this;
+            hero.map = server == PVP_SERVER ? PVP_MAP : 1;
+            // The super boss comes back when a character enters and it is not there.
+            if (monsters.stream().noneMatch(monster -> monster.boss)) {
+                Monster boss = spawn((short) 600, (short) 200, false);
+                boss.boss = true;
+                boss.hp = 60;
+                monsters.add(boss);
+                broadcast(this, -15, boss.id, boss.x, boss.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 1, (byte) 0, (byte) 2, (short) 0, boss.hp, SUPER_BOSS);
+            }
             send(-24, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
             for (Hero other : heroes.values())
                 if (other != hero && other.online != null) {
@@ -548,10 +572,25 @@ public class GameServer implements Runnable {
             sendParty(hero);
             broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
+            // The map (36) and the teams on it, to every character there.
+            java.util.List<Object> teams = new java.util.ArrayList<>(java.util.List.of(hero.map, (byte) 0));
+            for (Hero other : heroes.values())
+                if (other.online != null && other.map == hero.map)
+                    teams.addAll(java.util.List.of(other.id, (byte) (hero.map == PVP_MAP ? team(other) : 0)));
+            teams.set(1, (byte) ((teams.size() - 2) / 2));
+            for (Hero other : heroes.values())
+                if (other.online != null && other.map == hero.map)
+                    other.online.send(36, teams.toArray());
         }
 
         void sendMonster(Client to, Monster monster) throws IOException {
-            to.send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0, monster.hp, QUEST_TARGET);
+            to.send(-15, monster.id, monster.x, monster.y, (short) 1, (byte) 0, (byte) 34, (byte) 0, (byte) (monster.boss ? 1 : 0), (byte) 0, (byte) (monster.boss ? 2 : 0), (short) 0, monster.hp,
+                    monster.boss ? SUPER_BOSS : QUEST_TARGET);
+        }
+
+        // The team of a character on the PvP map: 1 or 2, by its id.
+        int team(Hero hero) {
+            return hero.id % 2 + 1;
         }
 
         // The character's quest list: its stock, then the one repeat quest at its step.
@@ -800,8 +839,11 @@ public class GameServer implements Runnable {
                 Item was = hero.worn.put(item.slot, item);
                 if (was != null)
                     hero.bag.add(was);
-            } else if (item.kind == 4 || item.kind == 8) {
-                if (item.kind == 4)
+            } else if (item.kind == 4 || item.kind == 8 || item.kind == 6 && hero.hp == 0) {
+                // A revive item (6) brings a fallen character back with its most hit points.
+                if (item.kind == 6)
+                    hero.hp = 100;
+                else if (item.kind == 4)
                     hero.hp = Math.min(100, hero.hp + POTION);
                 else
                     hero.mp = Math.min(50, hero.mp + POTION);
@@ -827,19 +869,34 @@ public class GameServer implements Runnable {
         }
 
         // The character hits a monster within its reach: the damage grows with its class.
-        private void attack(short id) throws IOException {
+        private void attack(short id, byte skill) throws IOException {
             Hero attacker = hero();
+            if (attacker == null)
+                return;
+            // The hit is the character's skill (by class), or the basic skill (0): the cast
+            // carries the damage and the hit points it leaves.
+            int damage = skill == 0 ? BASIC_DAMAGE : 8 + 2 * attacker.headType;
+            short action = skill == 0 ? BASIC_ACTION : SKILLS[attacker.headType % SKILLS.length];
+            // On the PvP map a character of the other team can be hit; at 0 it lies until it is
+            // revived.
+            for (Hero other : heroes.values())
+                if (other.id == id && other.online != null && attacker.map == PVP_MAP && other.map == PVP_MAP && team(other) != team(attacker)
+                        && Math.abs(other.x - attacker.x) <= 64 && Math.abs(other.y - attacker.y) <= 64 && other.hp > 0) {
+                    other.hp = Math.max(0, other.hp - damage);
+                    Object[] cast = {(byte) 0, attacker.id, action, (byte) 1, (byte) 0, other.id, damage, other.hp};
+                    send(-13, cast);
+                    broadcast(this, -13, cast);
+                }
             for (Monster monster : monsters)
-                if (attacker != null && monster.id == id && Math.abs(monster.x - attacker.x) <= 64 && Math.abs(monster.y - attacker.y) <= 64) {
-                    // The hit is the character's skill (by class): the cast carries the damage
-                    // and the hit points it leaves.
-                    int damage = 8 + 2 * attacker.headType;
+                if (monster.id == id && Math.abs(monster.x - attacker.x) <= 64 && Math.abs(monster.y - attacker.y) <= 64) {
                     monster.hp = Math.max(0, monster.hp - damage);
-                    Object[] cast = {(byte) 0, attacker.id, SKILLS[attacker.headType % SKILLS.length], (byte) 1, (byte) 1, monster.id, damage, monster.hp};
+                    Object[] cast = {(byte) 0, attacker.id, action, (byte) 1, (byte) 1, monster.id, damage, monster.hp};
                     send(-13, cast);
                     broadcast(this, -13, cast);
                     if (monster.hp == 0) {
                         monsters.remove(monster);
+                        if (monster.boss)
+                            return;
                         if (attacker.quest == 1 && ++attacker.kills >= QUEST_KILLS)
                             attacker.quest = 2;
                         if (attacker.quest > 0)

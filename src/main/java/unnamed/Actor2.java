@@ -30,7 +30,7 @@ public class Actor2 extends UiUtil {
     public byte role;
 
     // A player's team (-1 none), weapon, id on the network and mode (0 free to fight).
-    public byte team;
+    public byte team = -1;
 
     public Entry weapon;
 

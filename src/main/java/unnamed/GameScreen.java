@@ -109,6 +109,30 @@ public class GameScreen extends BaseScreen {
         Game.chatScreen.selectedTab.inputPanel.field.performAction(0, 0);
     }
 
+    // While an auto-play helper is on: the revive item (kind 6) on death when its option is on,
+    // and a potion of hit points (kind 4) or energy (8) below the auto heal's percentages (the
+    // first of the bag, or the last as its second mode chose).
+    private static void autoUse(Player hero) {
+        if (hero.hp <= 0 && Player.autoFlag == 1 && useItem(6, 0))
+            Game.showMessage(Strings.autoReviveUsed);
+        if (hero.hp > 0 && hero.hp * 100 < Player2.maxHp * PercentSettingsMenu.healthPercent)
+            useItem(4, PercentSettingsMenu.modeIndex);
+        if (Player2.mp * 100 < Player2.maxMp * PercentSettingsMenu.attackPercent)
+            useItem(8, PercentSettingsMenu.modeIndex);
+    }
+
+    private static boolean useItem(int kind, int last) {
+        Entry found = null;
+        for (int i = 0; i < Player2.inventory.size(); i++) {
+            Entry entry = (Entry) Player2.inventory.elementAt(i);
+            if (entry.kind == kind && (found == null || last == 1))
+                found = entry;
+        }
+        if (found != null)
+            found.use();
+        return found != null;
+    }
+
     // Shows the world again, with nothing over it.
     public void open() {
         onShow(null);
@@ -188,6 +212,8 @@ public class GameScreen extends BaseScreen {
     // The world goes on, also under a window opened over it.
     public void onUpdate() {
         Player hero = localPlayer;
+        if (Game.frameCounter % 20 == 0 && (autoSkillOn || autoSkillTwoOn || autoSkillThreeOn))
+            autoUse(hero);
         AutoFight.tick();
         follower.tick();
         questBot.tick();
@@ -254,6 +280,7 @@ public class GameScreen extends BaseScreen {
             options.addElement(new Button(Strings.autoHeal, 31, this));
             options.addElement(new Button(Strings.autoCollectItems, 32, this));
             options.addElement(new Button(Strings.autoQuestLabel, 34, this));
+            options.addElement(new Button(Strings.autoSuperBossLabel, 37, this));
             Game.openMenu(Strings.menu, options, true);
         } else if (action == 30) {
             SettingsScreen options = new SettingsScreen();
@@ -263,6 +290,19 @@ public class GameScreen extends BaseScreen {
             PercentSettingsMenu options = new PercentSettingsMenu();
             options.initMenu();
             Game.dialog = options;
+        } else if (action == 34 && autoSkillOn) {
+            AutoBot.reset();
+            Game.showMessage(Strings.autoQuestOff);
+        } else if (action == 37 && autoSkillTwoOn) {
+            TargetFollower.reset();
+            Game.showMessage(Strings.autoSuperBossOff);
+        } else if (action == 37) {
+            Game.showConfirm(Strings.autoSuperBossPrompt, new Button(Strings.start, 38, this), true);
+        } else if (action == 38) {
+            // The super-boss follower starts.
+            Game.closeDialog();
+            autoSkillTwoOn = TargetFollower.attacking = true;
+            Game.showMessage(Strings.autoSuperBossOn);
         } else if (action == 34) {
             if (AutoBot.ensureEvent()) {
                 AutoBot.running = true;

@@ -25,12 +25,14 @@ public class Navigator extends UiUtil {
 
     public static final int ENEMIES = 1;
 
+    public static final int PK = 3;
+
     public static final int PARTY = 6;
 
     // The character window has no label of its own among them: it is the bag's ("Inventory").
     public static final int CHARACTER = -1;
 
-    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, LIST, PARTY, ENEMIES, QUIT};
+    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, LIST, PARTY, ENEMIES, PK, QUIT};
 
     // A choice of a page's menu, and that menu's buttons.
     private static final int CHOICE = 100;
@@ -99,6 +101,12 @@ public class Navigator extends UiUtil {
             PacketHandlers.clanWindow().onShow(GameScreen.instance);
         } else if (action == LIST) {
             new TabScreen(null).onShow(GameScreen.instance);
+        } else if (action == PK && GameScreen.autoSkillThreeOn) {
+            AutoFight.stop();
+            Game.showMessage(Strings.autoFightStopped);
+        } else if (action == PK) {
+            AutoFight.start();
+            AutoFight.enabled = true;
         } else if (action == ENEMIES) {
             NetworkClient.getInstance().sendSelect((byte) 0, (short) 0);
         } else if (action == PARTY) {

@@ -276,10 +276,12 @@ public class NetworkClient implements Runnable {
         flush(13);
     }
 
-    // Attacks the monster.
-    public void sendAttack(short id) {
+    // Attacks the monster (or, on a PvP map, the player) with the basic skill (0) or the class's (1).
+    public void sendAttack(short id, byte skill) {
         try {
-            begin().writeShort(id);
+            DataOutputStream out = begin();
+            out.writeShort(id);
+            out.writeByte(skill);
         } catch (IOException e) {
             // writes to memory do not fail
         }

@@ -140,7 +140,7 @@ public class PacketHandlers {
     public static void handleCmdM24(Packet packet) {
         try {
             Player hero = new Player();
-            hero.id = packet.readShort();
+            hero.id = hero.netId = packet.readShort();
             hero.playerName = packet.readUTF();
             hero.headType = packet.readByte();
             hero.headId = packet.readShort();
@@ -161,6 +161,7 @@ public class PacketHandlers {
         try {
             short id = packet.readShort();
             PlayerShipActor other = new PlayerShipActor(id, (byte) 0, packet.readUTF(), 0, 0);
+            other.netId = id;
             other.headType = packet.readByte();
             CharCreateScreen.applyCharType(other, false);
             other.headId = packet.readShort();
@@ -227,6 +228,7 @@ public class PacketHandlers {
             monster.type = 1;
             monster.kind = 1;
             monster.group = info.group;
+            monster.role = info.tier;
             monster.hp = packet.readInt();
             monster.playerName = packet.readUTF();
             GameScreen.players.addElement(monster);
@@ -257,6 +259,9 @@ public class PacketHandlers {
             }
             if (caster == null)
                 return;
+            // The auto PK attacks again once its last attack is answered.
+            if (caster == GameScreen.localPlayer)
+                AutoFight.enabled = true;
             StageScene scene = new StageScene(actionId, 0, caster, hits);
             scene.face(caster.facing);
             GameScreen.firingObjects.addElement(scene);
@@ -672,7 +677,21 @@ public class PacketHandlers {
         }
     }
     public void handleCmd35(Packet packet) { notJoined(35); }
-    public static void handleCmd36(Packet packet) { notJoined(36); }
+    // 36: the map: its id (short), then the teams of the characters on it: count (byte), then
+    // each: id (short), team (byte).
+    public static void handleCmd36(Packet packet) {
+        try {
+            Game.mapInfo.mapId = packet.readShort();
+            for (int i = packet.readByte(); i > 0; i--) {
+                Actor2 player = Actor2.find(packet.readShort(), 0);
+                byte team = packet.readByte();
+                if (player != null)
+                    player.team = team;
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd37(Packet packet) { notJoined(37); }
     public static void handleCmd38(Packet packet) { notJoined(38); }
     public static void handleCmd39(Packet packet) { notJoined(39); }

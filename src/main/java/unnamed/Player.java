@@ -2,8 +2,9 @@ package unnamed;
 
 /** The local player in the world, with what it wears, and the request that waits for its answer. */
 public class Player extends Actor2 {
-    // How the auto-fight attacks (4: it does not).
-    public static int attackMode;
+    // How the auto-play helpers attack: 1 with the class's skill, 2 with the basic skill, -1 not
+    // at all (4: the auto PK does not).
+    public static int attackMode = 1;
 
     // The request that waits for the player's accept, or null.
     public static PlayerInfo pendingRequest;
@@ -75,14 +76,16 @@ public class Player extends Actor2 {
         return GameScreen.target == actor;
     }
 
-    // An action on the object in view: 2 attacks it when in reach, else walks to it.
+    // An action on the object in view: 2 attacks it when in reach, else walks to it. While an
+    // auto-play helper is on, it attacks as the auto-fight options chose (attackMode).
     public void setAction(int action) {
         Actor2 target = GameScreen.target;
-        if (action != 2 || target == null)
+        boolean auto = GameScreen.autoSkillOn || GameScreen.autoSkillTwoOn || GameScreen.autoSkillThreeOn;
+        if (action != 2 || target == null || auto && attackMode == -1)
             return;
         if (distance(x, y, target.x, target.y) <= range) {
             state = 2;
-            NetworkClient.getInstance().sendAttack(target.id);
+            NetworkClient.getInstance().sendAttack(target.id, (byte) (auto && attackMode == 2 ? 0 : 1));
             // The tutorial's step that asks for a skill is done.
             if (GameScreen.targetIndex == 2)
                 MenuButton.handleBack(true);

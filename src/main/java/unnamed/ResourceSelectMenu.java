@@ -18,6 +18,9 @@ public final class ResourceSelectMenu extends ResultDialog {
             { // close
                 GameFlags.exitRequested = true;
                 closing = true;
+                GameScreen.pickupIds = new int[optionIds.length];
+                for (int r = 0; r < optionIds.length; ++r)
+                    GameScreen.pickupIds[r] = optionIds[r][selectedIndices[r]];
                 Game.navigator.openLobby();
                 break;
             }

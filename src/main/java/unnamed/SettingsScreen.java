@@ -25,18 +25,18 @@ public final class SettingsScreen extends ResultDialog
     public final void performAction(final int n, final int n2) {
         switch (n) {
             // Save applies the chosen mode and forces attackMode to match: mode 0 switches attack
-            // 2 to 1, mode 1 switches 1 to 2, and any other mode disables both (-1).
+            // 2 (or off) to 1, mode 1 switches 1 (or off) to 2, and any other mode disables both (-1).
             case 9: {
                 this.closing = true;
                 if (this.modeIndex == 0) {
                     Player.combatMode = 1;
-                    if (Player.attackMode == 2) {
+                    if (Player.attackMode == 2 || Player.attackMode == -1) {
                         Player.attackMode = 1;
                     }
                 }
                 else if (this.modeIndex == 1) {
                     Player.combatMode = 2;
-                    if (Player.attackMode == 1) {
+                    if (Player.attackMode == 1 || Player.attackMode == -1) {
                         Player.attackMode = 2;
                     }
                 }

@@ -33,7 +33,7 @@ public class ChatTest extends InTheWorld {
         // The bar's Quit asks, then goes back to the title.
         Phone.key(-6);
         Phone.waitFor(() -> Game.popup != null);
-        ((Button) Game.popup.buttons.elementAt(7)).press();
+        ((Button) Game.popup.buttons.elementAt(8)).press();
         assertEquals(Strings.exitToLoginPrompt, String.join(" ", Game.dialog.lines).trim());
         ((Button) Game.dialog.buttons.elementAt(0)).press();
         assertSame(Game.loginScreen, Game.currentScreen);

@@ -65,7 +65,7 @@ public abstract class InTheWorld extends WithServer {
                 Phone.frames(3);
                 return;
             }
-        throw new AssertionError("no " + label);
+        throw new AssertionError("no " + label + " in " + String.join(" ", shown.lines));
     }
 
     // The second client says yes to the request that it is sent (27) by the sender.

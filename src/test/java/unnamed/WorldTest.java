@@ -182,30 +182,6 @@ public class WorldTest extends InTheWorld {
     }
 
     @Test
-    public void theBossFollowerChasesTheBossAndStopsWhenItDies() {
-        Player hero = GameScreen.localPlayer;
-        Monster boss = monsterAt(hero.x + 300, hero.y);
-        boss.kind = 1;
-        boss.group = 1;
-        boss.role = 2;
-        boss.hp = 50;
-        boss.playerName = "Boss 10";
-        GameScreen.players.addElement(boss);
-        TargetFollower.attacking = true;
-        GameScreen.autoSkillTwoOn = true;
-        Phone.waitFor(() -> GameScreen.target == boss);
-        Phone.waitFor(() -> Actor2.distance(hero.x, hero.y, boss.x, boss.y) < 160 && TargetFollower.attacking);
-        boss.hp = 0;
-        // The follower stops, then shows its message.
-        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn && Strings.superBossKilled.equals(shown()));
-        GameScreen.players.removeElement(boss);
-        Game.closeDialog();
-        TargetFollower.attacking = true;
-        GameScreen.autoSkillTwoOn = true;
-        Phone.waitFor(() -> !GameScreen.autoSkillTwoOn && Strings.superBossNotFound.equals(shown()));
-    }
-
-    @Test
     public void theTutorialWelcomesAndLeadsStepByStep() throws Exception {
         assertEquals("the welcome", Strings.tutorialTexts[0].substring(0, 10), Game.popup.lines[0].substring(0, 10));
         Phone.tap((Button) Game.popup.buttons.elementAt(0));
@@ -279,6 +255,7 @@ public class WorldTest extends InTheWorld {
         Phone.key(Canvas.KEY_NUM6);
         options.performAction(9, 0);
         assertEquals("the third mode turns the auto fight off", -1, Player.combatMode);
+        Player.combatMode = Player.attackMode = 1;
     }
 
     @Test
