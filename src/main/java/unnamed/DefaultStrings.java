@@ -45,6 +45,7 @@ public final class DefaultStrings extends Strings {
         over = "Over";
         under = "Under";
         betLabel = "Bet:";
+        totalLabel = "Total";
         predictionLabel = "Prediction:";
 
         // The range text and the hint below have to agree: amounts run from 1000 up to 500,000 in

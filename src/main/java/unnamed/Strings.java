@@ -810,7 +810,6 @@ public class Strings {
         waitLabel = pleaseWait;
         actionTitle = select;
         defaultTitle = challenge;
-        totalLabel = "Total";
         chatLabel = chat;
         listLabel = list;
         tradeLabel = trade;
