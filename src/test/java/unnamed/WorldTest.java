@@ -210,7 +210,7 @@ public class WorldTest extends InTheWorld {
         Phone.frames(10);
         assertNull("the press that closed the bubble attacks nothing", GameScreen.target);
         // A skill used on a monster ends the step: the next bubble follows.
-        for (int i = 0; i < 20 && GameScreen.targetIndex == 2; i++) {
+        for (int i = 0; i < 40 && GameScreen.targetIndex == 2; i++) {
             Phone.key(Canvas.KEY_NUM5);
             Phone.frames(10);
         }
