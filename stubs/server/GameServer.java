@@ -473,13 +473,24 @@ public class GameServer implements Runnable {
                     Hero reader = heroes.get(to);
                     if (hero() == null)
                         break;
-                    if (to.length() == 0)
+                    if (to.length() == 0 && line.startsWith("/"))
+                        command(hero(), line.substring(1).trim().split(" +"));
+                    else if (to.length() == 0)
                         broadcast(this, -4, (byte) 0, hero().name, line);
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
                     break;
                 default:
                     System.out.println("stand-in server: no request " + command);
+            }
+        }
+
+        // A line to everyone that begins with "/" asks the stand-in for a window that only the
+        // server opens: its first word names it (README, "Windows the server opens").
+        void command(Hero hero, String[] words) throws IOException {
+            switch (words[0]) {
+                default:
+                    send(-26, "No window " + words[0] + ".");
             }
         }
 
