@@ -480,6 +480,17 @@ public class GameServer implements Runnable {
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
                     break;
+                case 50:
+                case 51:
+                case 52:
+                    // The upgrade screen: an upgrade, a merge, an upgrade by amounts.
+                    upgradeRequest(request.readByte(), request.readShort(), request.readByte(), request.readByte());
+                    break;
+                case 53:
+                    // The combine screen's combine (op 20).
+                    if (request.readByte() == 20)
+                        combine(request.readShort());
+                    break;
                 default:
                     System.out.println("stand-in server: no request " + command);
             }
@@ -489,6 +500,9 @@ public class GameServer implements Runnable {
         // server opens: its first word names it (README, "Windows the server opens").
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
+                case "upgrade":
+                    openUpgrade(hero, words.length > 1 ? Byte.parseByte(words[1]) : 5);
+                    break;
                 default:
                     send(-26, "No window " + words[0] + ".");
             }
@@ -924,6 +938,162 @@ public class GameServer implements Runnable {
                 }
         }
 
+        // The upgrade screen open on this connection (/upgrade): its type, the keys of the items in
+        // its slots (0 empty) with the amount of each, and the key of the item that a combine makes.
+        int upgradeType;
+        short[] upgradeSlots = new short[0];
+        int[] upgradeAmounts = new int[0];
+        short combineKey;
+
+        // Opens the upgrade screen of that type (71) with its slots (72). The first time it puts
+        // the materials in the bag: lucky stars (category 1, the upgrade's material), turtle
+        // shells (3, a charm by amount) and shields (7, a protection).
+        void openUpgrade(Hero hero, byte type) throws IOException {
+            if (find(hero, "Lucky star") == null) {
+                hero.bag.add(new Item(hero.nextKey++, 34, 7, 1, 0, 0, 3, "Lucky star"));
+                hero.bag.add(new Item(hero.nextKey++, 35, 7, 3, 0, 0, 5, "Turtle shell"));
+                hero.bag.add(new Item(hero.nextKey++, 36, 7, 7, 0, 0, 2, "Shield"));
+                sendBag(hero);
+            }
+            upgradeType = type;
+            Item made = find(hero, COMBINED);
+            combineKey = made != null ? made.key : combineKey != 0 ? combineKey : hero.nextKey++;
+            upgradeSlots = new short[type == 20 ? 2 : type == 18 ? 7 : type == 15 || type == 22 ? 6 : 5];
+            upgradeAmounts = new int[upgradeSlots.length];
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(type, (byte) (type == 20 ? 1 : -1), (byte) UPGRADE_RATES.length));
+            for (short rate : UPGRADE_RATES)
+                values.add(rate);
+            values.addAll(java.util.List.of(BONUS_DIVISOR, BASE_CHANCE, CHANCE_REDUCTION, COMBINE_RATE, 0, 0, 0, (byte) 1, combineKey));
+            send(71, values.toArray());
+            sendSlots(hero);
+        }
+
+        Item find(Hero hero, String name) {
+            for (Item item : hero.bag)
+                if (item.name.equals(name))
+                    return item;
+            return null;
+        }
+
+        // The slots (72): each item as in the bag (its level the upgrade, its count the amount put
+        // in); a combine's input is the herb, with the bag's count, and then the item it makes.
+        void sendSlots(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>();
+            values.add((byte) upgradeSlots.length);
+            if (upgradeType == 20) {
+                Item herb = find(hero, "Herb");
+                Item made = find(hero, COMBINED);
+                values.addAll(slot(herb != null ? herb : new Item((short) 0, 31, 7, 0, 0, 0, 0, "Herb"), herb != null ? herb.count : 0));
+                values.addAll(slot(new Item(combineKey, 40, 7, 0, 0, 0, 0, COMBINED), made != null ? made.count : 0));
+            } else
+                for (int i = 0; i < upgradeSlots.length; i++) {
+                    Item item = hero.find(upgradeSlots[i]);
+                    if (item == null)
+                        values.add((byte) 0);
+                    else
+                        values.addAll(slot(item, upgradeAmounts[i]));
+                }
+            send(72, values.toArray());
+        }
+
+        java.util.List<Object> slot(Item item, int count) {
+            Object[] fields = item.fields();
+            fields[4] = item.bonus;
+            fields[9] = (short) count;
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 1));
+            values.addAll(java.util.List.of(fields));
+            return values;
+        }
+
+        // An upgrade screen's request: op 4 puts a piece of equipment in the main slot (and empties
+        // the others), 5 the material in slot 1, 6 a charm in slot 2, 14 a protection in slot 3
+        // (mode 0 puts one in or takes it out again, 1 puts amount in); 1 and 2 (again, for an auto
+        // round) start: the chance is drawn (upgradeDraws) and the materials go.
+        void upgradeRequest(byte op, short key, byte mode, byte amount) throws IOException {
+            Hero hero = hero();
+            Item item = hero == null ? null : hero.find(key);
+            if (item == null || upgradeSlots.length == 0 || upgradeType == 20)
+                return;
+            int slot = op == 4 ? 0 : op == 5 ? 1 : op == 6 ? 2 : op == 14 ? 3 : -1;
+            int category = op == 5 ? 1 : op == 6 ? 3 : 7;
+            if (op == 1 || op == 2) {
+                upgrade(hero);
+                return;
+            }
+            if (slot < 0 || slot == 0 && item.kind != 3 || slot > 0 && (item.kind != 7 || item.slot != category))
+                return;
+            if (slot == 0)
+                java.util.Arrays.fill(upgradeSlots, (short) 0);
+            if (mode == 0 && slot > 0 && upgradeSlots[slot] == key) {
+                upgradeSlots[slot] = 0;
+            } else {
+                upgradeSlots[slot] = key;
+                upgradeAmounts[slot] = Math.max(1, Math.min(mode == 1 ? amount : 1, item.count));
+            }
+            sendSlots(hero);
+        }
+
+        // One round: the chance of the screen's type, as the client shows it, against a draw of
+        // 0-99; a success raises the main item's upgrade. The materials go either way; the bag
+        // (20) and the result (73) follow, with the param of the next auto round (1, or 2 with a
+        // charm; -1 and the end of the loop at the highest upgrade).
+        void upgrade(Hero hero) throws IOException {
+            Item main = hero.find(upgradeSlots[0]);
+            if (main == null) {
+                send(-26, "Put an item in first.");
+                return;
+            }
+            for (int i = 1; i < 4; i++) {
+                Item material = hero.find(upgradeSlots[i]);
+                if (upgradeSlots[i] != 0 && (material == null || material.count < upgradeAmounts[i])) {
+                    send(-26, "Not enough " + (material == null ? "materials" : material.name) + ".");
+                    return;
+                }
+            }
+            int level = main.bonus;
+            boolean charm = upgradeSlots[2] != 0;
+            boolean protection = upgradeSlots[3] != 0;
+            int chance;
+            if (upgradeType == 15)
+                chance = level >= MAX_UPGRADE ? 0 : 80 - Math.min(80, (charm ? upgradeAmounts[2] * 15 : 0) + (protection ? 20 : 0));
+            else if (upgradeType == 18)
+                chance = level == 0 || level >= MAX_UPGRADE ? 0 : BASE_CHANCE - CHANCE_REDUCTION - (protection ? 20 : 0);
+            else
+                chance = level >= UPGRADE_RATES.length ? 0 : UPGRADE_RATES[level] / 10 + (upgradeSlots[1] != 0 ? UPGRADE_RATES[level] / BONUS_DIVISOR : 0);
+            boolean success = GameServer.upgradeDraws.nextInt(100) < chance;
+            if (success)
+                main.bonus++;
+            for (int i = 1; i < 4; i++) {
+                Item material = hero.find(upgradeSlots[i]);
+                if (material != null && (material.count -= upgradeAmounts[i]) <= 0)
+                    hero.bag.remove(material);
+            }
+            sendBag(hero);
+            boolean highest = main.bonus >= MAX_UPGRADE;
+            send(73, (byte) (success ? 1 : 2), success ? main.name + " +" + main.bonus : "Failed: " + main.name + " stays +" + main.bonus, (byte) (highest ? -1 : charm ? 2 : 1), (byte) (highest ? 1 : 0));
+        }
+
+        // A combine (53): a herb makes one of COMBINED at COMBINE_RATE in 100; the herb goes either
+        // way. The bag (20) and the result (73) follow.
+        void combine(short key) throws IOException {
+            Hero hero = hero();
+            Item herb = hero == null ? null : find(hero, "Herb");
+            if (herb == null || key != combineKey) {
+                send(-26, "Not enough Herb.");
+                return;
+            }
+            boolean success = GameServer.upgradeDraws.nextInt(100) < COMBINE_RATE;
+            if (--herb.count == 0)
+                hero.bag.remove(herb);
+            Item made = find(hero, COMBINED);
+            if (success && made == null)
+                hero.bag.add(made = new Item(combineKey, 40, 7, 0, 0, 0, 0, COMBINED));
+            if (success)
+                made.count++;
+            sendBag(hero);
+            send(73, (byte) (success ? 1 : 2), success ? "1 " + COMBINED + " made." : "The combine failed.", (byte) -1, (byte) 0);
+        }
+
         // Writes one message: each value as the client reads it (Byte, Short, String, String[]).
         void send(int command, Object... values) throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -952,4 +1122,17 @@ public class GameServer implements Runnable {
             }
         }
     }
+
+    // The upgrade screen's figures: the success rates by upgrade level (per mille; the material
+    // adds rate / BONUS_DIVISOR percent), the highest upgrade, the chance of an upgrade by
+    // amounts and its reduction, the combine's rate and what it makes. A test may replace the
+    // draws.
+    static final short[] UPGRADE_RATES = {600, 500, 400, 300, 250, 200, 150, 100, 50, 20};
+    static final short BONUS_DIVISOR = 50;
+    static final int MAX_UPGRADE = 10;
+    static final short BASE_CHANCE = 70;
+    static final short CHANCE_REDUCTION = 10;
+    static final int COMBINE_RATE = 80;
+    static final String COMBINED = "Elixir";
+    public static java.util.Random upgradeDraws = new java.util.Random();
 }

@@ -160,7 +160,7 @@ public class BaseScreen extends UiUtil {
 
     // The taps of the current screen.
     public void handleInput() {
-        handleClick();
+        handleTouch();
     }
 
     public void handleClick() {
@@ -185,4 +185,12 @@ public class BaseScreen extends UiUtil {
             if (buttons[i] != null)
                 buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
+
+    // The upgrade screen's names (UpgradeScreen): show over a screen, the buttons that its taps'
+    // shortcuts stand for, a framed panel, its soft keys' step and its taps (handleInput's).
+    public void show(BaseScreen previous) { enter(previous); }
+    public Button shortcutClose, shortcutPrimary, shortcutSecondary;
+    public void paintFrame(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
+    public void processCommands() { handleSoftKeys(); }
+    public void handleTouch() { handleClick(); }
 }

@@ -180,4 +180,11 @@ public class Button {
             press();
         }
     }
+
+    // The upgrade screen's names: a press by the program, a tap's step, a place with a style, and
+    // whether the button may be pressed (1) or undoes a choice (0).
+    public void click() { press(); }
+    public void updateTouch() { update(); }
+    public void setPosition(int x, int y, Object style, String label) { place(x, y, style, label); }
+    public int state;
 }

@@ -128,4 +128,6 @@ public class Cursor extends Layout {
         dirty = true;
     }
 
+    // The frames that a chosen cell of the upgrade screen waits before its tooltip opens.
+    public static int tooltipDelay = 10;
 }

@@ -19,7 +19,7 @@ public class Dialog extends BaseScreen {
 
     public void setup(String title, Button button, boolean showOk, String text) {
         prompt = Game.showPrompt(text, button, showOk, title);
-        input = prompt.input;
+        input = textField = prompt.input;
     }
 
     public void showTextDialog(String title, Button button, boolean showOk, String text) {
@@ -93,4 +93,7 @@ public class Dialog extends BaseScreen {
             button.draw(g, button.x, button.y);
         }
     }
+
+    // input under the name that the upgrade screen reads it by.
+    public TextField textField;
 }

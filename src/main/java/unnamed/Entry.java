@@ -95,8 +95,8 @@ public class Entry extends ItemData {
         int widest = 0;
         for (int i = 0; i < lines.size(); i++)
             widest = Math.max(widest, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text));
-        entry.width = entry.tipWidth = widest + 8;
-        entry.height = entry.tipHeight = lines.size() * Game.lineHeight + 8;
+        entry.width = entry.tipWidth = entry.tooltipWidth = widest + 8;
+        entry.height = entry.tipHeight = entry.tooltipHeight = lines.size() * Game.lineHeight + 8;
         return lines;
     }
 
@@ -105,15 +105,15 @@ public class Entry extends ItemData {
     public static Entry read(Packet packet) throws java.io.IOException {
         Entry entry = new Entry();
         entry.id = entry.key = packet.readShort();
-        entry.itemId = packet.readShort();
-        entry.kind = packet.readByte();
-        entry.slot = packet.readByte();
+        entry.itemId = entry.iconId = packet.readShort();
+        entry.kind = entry.type = packet.readByte();
+        entry.slot = entry.category = packet.readByte();
         entry.level = packet.readByte();
         entry.state = packet.readByte();
         entry.tier = packet.readByte();
         entry.bonus = packet.readByte();
         entry.ownerId = packet.readInt();
-        entry.maxCount = packet.readShort();
+        entry.maxCount = entry.count = packet.readShort();
         entry.name = entry.label = entry.title = packet.readUTF();
         return entry;
     }
@@ -180,5 +180,83 @@ public class Entry extends ItemData {
     // A list row's text: "name: value".
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;
+    }
+
+    // The upgrade screen's names (UpgradeScreen): the kind (type), a material's category (the byte
+    // of an equipment's slot), the count in the bag, the icon (the item's id) and the tooltip's
+    // size; and what its slots draw: hidden while it flies into the main slot, shown (a combine's
+    // inputs) unless it flew.
+    public byte type;
+
+    public byte category;
+
+    public short count;
+
+    public short iconId;
+
+    public int tooltipWidth, tooltipHeight;
+
+    public boolean hidden, shown = true;
+
+    // Read by the screen's types that no job opens (enchant, sockets, the player's set): the
+    // item's variant and sub-kind, its sockets and their most, its description.
+    public int variant, subKind, socketLimit;
+
+    public short[] sockets;
+
+    public String description;
+
+    // The items' descriptions by item id (ItemDef), for a recipe's ingredients.
+    public static ObjectMap templates = new ObjectMap();
+
+    public Entry() {
+    }
+
+    // A recipe's ingredient in a slot: kind, item, icon, count, quality (the slot's state) and upgrade.
+    public Entry(byte kind, short id, short iconId, short count, byte state, byte bonus) {
+        this.kind = type = kind;
+        this.id = key = id;
+        this.iconId = iconId;
+        itemId = iconId;
+        this.count = maxCount = count;
+        this.state = state;
+        this.bonus = bonus;
+    }
+
+    // The material of an upgrade (a kind 7 item of category 1); category 3 is a charm with a
+    // count, category 7 a protection.
+    public boolean isUpgradeMaterial() {
+        return type == 7 && category == 1;
+    }
+
+    // A cell's background (the quality border), its icon with its upgrade and count, and the
+    // slots' pictures with the upgrade or the count.
+    public void paintBackground(Graphics g, int centerX, int centerY, int size) {
+        drawBorder(g, centerX, centerY, size, 1);
+    }
+
+    public void paintIcon(Graphics g, int centerX, int centerY, int size) {
+        drawIcon(g, centerX, centerY, size - 4);
+        drawLabel(g, centerX, centerY, size, 1);
+        if (count > 1)
+            Fonts.small.drawString(g, "" + count, centerX - size / 2 + 2, centerY + size / 2 - Game.lineHeight, 0);
+    }
+
+    public void paintWithGrade(Graphics g, int centerX, int centerY, int size, int frame, int variant) {
+        drawIcon(g, centerX, centerY, size - 4);
+        drawBadge(g, centerX, centerY, size, 1);
+    }
+
+    public void paintWithCount(Graphics g, int centerX, int centerY, int size, int frame, int variant, int count) {
+        drawIcon(g, centerX, centerY, size - 4);
+        Fonts.small.drawString(g, "" + count, centerX - size / 2 + 2, centerY + size / 2 - Game.lineHeight, 0);
+    }
+
+    // The upgrade screen's buttons for this item: its choose (or remove) button.
+    public ObjectList getActions() {
+        ObjectList actions = new ObjectList();
+        if (UpgradeScreen.instance != null && UpgradeScreen.instance.actionButton != null)
+            actions.add(UpgradeScreen.instance.actionButton);
+        return actions;
     }
 }

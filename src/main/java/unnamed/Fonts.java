@@ -99,4 +99,11 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The upgrade screen's names: a line's height and a text's width, the prices' fonts and the
+    // name of a player with a status.
+    public int getHeight() { return font.getHeight(); }
+    public int getWidth(String text) { return stringWidth(text); }
+    public String[] split(String text, int width) { return wrap(text, width); }
+    public static final Fonts accent1 = highlight, accent2 = value, accent3 = icons, highlighted = highlight;
 }

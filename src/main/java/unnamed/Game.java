@@ -374,7 +374,7 @@ public class Game extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.width, Screen.height);
         if (currentScreen != null)
-            currentScreen.draw(graphics);
+            currentScreen.paint(graphics);
         if (dialog != null)
             dialog.paint(graphics);
         if (popup != null)
@@ -693,4 +693,23 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The upgrade screen's names (UpgradeScreen): the world's pointer, the soft keys' bar, the
+    // popup menu, the speed bonus of its auto loops, the effects' detail (1 the larger), the
+    // count prompt that a batch waits on, the item of that key in the bag.
+    public static boolean hasPointer() { return touchMode; }
+    public static int softKeyHeight = softkeyHeight;
+    public static Navigator menu = cursorMenu;
+    public static int speedBonus;
+    public static int graphicsMode;
+    public static Dialog pendingDialog;
+    public static Object pendingInput;
+    public static void closeInput() { closeDialog(); }
+    public static void paint(Graphics g) { resetGraphics(g); }
+    public static Entry findItem(short key) {
+        for (int i = 0; i < Player2.inventory.size(); i++)
+            if (((Entry) Player2.inventory.elementAt(i)).key == key)
+                return (Entry) Player2.inventory.elementAt(i);
+        return null;
+    }
 }

@@ -36,7 +36,7 @@ public class GameScreen extends BaseScreen {
         menuButtons.removeAllElements();
         targetIndex = -1;
         autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
-        localPlayer = hero;
+        localPlayer = GameState.player = hero;
         Game.hero = hero;
         playerInfo = hero.clanInfo;
         Game.clanWindow = null;
@@ -797,4 +797,9 @@ public class GameScreen extends BaseScreen {
         }
         client.flush(5);
     }
+
+    // The upgrade screen's names: back to the world, and the items that a combine makes by the
+    // batch (the server sends them with the combine screen).
+    public void activate() { show(); }
+    public static short[] batchItemIds = new short[0];
 }

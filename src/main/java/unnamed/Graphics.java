@@ -172,4 +172,8 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // pushTranslate and endTranslate under the upgrade screen's names.
+    public static void saveTranslation() { pushTranslate(); }
+    public static void restoreTranslation() { endTranslate(); }
 }

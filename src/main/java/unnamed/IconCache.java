@@ -19,4 +19,7 @@ public class IconCache {
     }
 
     public static Animation2 load(int id, Hashtable set, int limit) { return get(id, set, limit); }
+
+    // A strip of the default set, as the upgrade screen's player page asks for it (variant 0).
+    public static Animation2 get(int id, int variant) { return get(id, defaultSet, 64); }
 }

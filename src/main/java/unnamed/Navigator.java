@@ -129,4 +129,7 @@ public class Navigator extends UiUtil {
             savedName = "";
         }
     }
+
+    // show under the name that the upgrade screen opens its menu by (Game.menu).
+    public void open(ObjectList buttons, int mode, String title) { show(buttons, mode, title); }
 }

@@ -522,4 +522,60 @@ public class NetworkClient implements Runnable {
     public void requestDetails(short id) {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
+
+    // The upgrade screen's requests (UpgradeScreen): an upgrade (50), a merge (51), an upgrade by
+    // amounts (52), each with an op (1 start, 2 start again with the param, 4 put the main item
+    // in, 5 a material, 6 a charm, 14 a protection, 8 the screen's extra) and the item's key; a
+    // combine (53, op 20) and an enchant (54).
+    public void sendUpgrade(byte op, short key, byte value) {
+        sendUpgradeRequest(50, op, key, value, (byte) 0);
+    }
+
+    public void sendMerge(byte op, short key, byte mode, byte amount) {
+        sendUpgradeRequest(51, op, key, mode, amount);
+    }
+
+    public void sendUpgradeAmount(byte op, short key, byte mode, byte amount) {
+        sendUpgradeRequest(52, op, key, mode, amount);
+    }
+
+    private void sendUpgradeRequest(int command, byte op, short key, byte mode, byte amount) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(mode);
+            out.writeByte(amount);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(command);
+    }
+
+    public void sendItemAction(byte op, short key, byte kind, short value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(kind);
+            out.writeShort(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(53);
+    }
+
+    public void sendEnchant(byte type, byte op, short key, byte kind, short value) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(type);
+            out.writeByte(op);
+            out.writeShort(key);
+            out.writeByte(kind);
+            out.writeShort(value);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(54);
+    }
 }

@@ -336,7 +336,7 @@ public class PacketHandlers {
     public void handleCmdM5(Packet packet) {
         try {
             Player2.actionCount = packet.readByte();
-            Player2.savedCount = Player2.gameTime = packet.readByte();
+            Player2.savedCount = Player2.gameTime = Player2.inventorySize = packet.readByte();
             // The bag's items come by themselves (20).
             packet.readByte();
             Player2.quest.removeAllElements();
@@ -403,7 +403,7 @@ public class PacketHandlers {
     // its items (Entry.read). The character window shows it again.
     public static void handleCmd20(Packet packet) {
         try {
-            Player2.gameTime = packet.readByte();
+            Player2.gameTime = Player2.inventorySize = packet.readByte();
             InventoryTab.sellRate = packet.readShort();
             InventoryTab.sellRateLow = packet.readShort();
             InventoryTab.sellCapLow = packet.readShort();
@@ -722,9 +722,84 @@ public class PacketHandlers {
     public static void handleCmd67(Packet packet) { notJoined(67); }
     public static void handleCmd69(Packet packet) { notJoined(69); }
     public static void handleCmd70(Packet packet) { notJoined(70); }
-    public static void handleCmd71(Packet packet) { notJoined(71); }
-    public static void handleCmd72(Packet packet) { notJoined(72); }
-    public static void handleCmd73(Packet packet) { notJoined(73); }
+    // 71: the upgrade screen (UpgradeScreen) opens over the world: its type, count (bytes: -1 a
+    // ring of slots round the main one, else the inputs of a combine), the success rates by
+    // upgrade level (count, then shorts, per mille), the material's bonus divisor, the base
+    // chance and its reduction (shorts), the combine's rate and prices (ints) and the keys of the
+    // items that combine by the batch (count, then shorts).
+    public static void handleCmd71(Packet packet) {
+        try {
+            byte type = packet.readByte();
+            byte count = packet.readByte();
+            UpgradeScreen.successRates = new short[packet.readByte()];
+            for (int i = 0; i < UpgradeScreen.successRates.length; i++)
+                UpgradeScreen.successRates[i] = packet.readShort();
+            UpgradeScreen.bonusDivisor = packet.readShort();
+            int baseChance = packet.readShort();
+            int reduction = packet.readShort();
+            UpgradeScreen.setCosts(packet.readInt(), packet.readInt(), packet.readInt(), packet.readInt());
+            GameScreen.batchItemIds = new short[packet.readByte()];
+            for (int i = 0; i < GameScreen.batchItemIds.length; i++)
+                GameScreen.batchItemIds[i] = packet.readShort();
+            UpgradeScreen screen = UpgradeScreen.instance = new UpgradeScreen(type, count);
+            screen.baseChance = baseChance;
+            screen.chanceReduction = reduction;
+            screen.enter(Game.mainScreen);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // The key of the upgrade screen's main item, which an auto upgrade asks for again.
+    public static short currentItemId;
+
+    // 72: the upgrade screen's slots: count (byte), then each: 1 and an item as in 20 whose level
+    // is its upgrade, or 0 for an empty slot. A combine's are its inputs and the item they make.
+    public static void handleCmd72(Packet packet) {
+        try {
+            Entry[] items = new Entry[packet.readByte()];
+            for (int i = 0; i < items.length; i++)
+                if (packet.readByte() == 1)
+                    items[i] = Entry.read(packet);
+            UpgradeScreen screen = UpgradeScreen.instance;
+            if (screen == null)
+                return;
+            if (screen.type == 20) {
+                screen.setItems(items);
+                return;
+            }
+            UpgradeScreen.slots = items;
+            if (items[0] != null)
+                currentItemId = items[0].id;
+            if (screen.selectedIndex >= 0)
+                screen.refreshSelection();
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+
+    // 73: the upgrade screen's result: 1 success or 2 failure (byte), its message, the param of
+    // the next auto round (byte: 1 or 2 go on, else the loop ends) and whether the auto loop ends
+    // after this round (byte 1). The screen plays its animation, then shows the message; a merge
+    // keeps its slots for the next auto round.
+    public static void handleCmd73(Packet packet) {
+        try {
+            byte result = packet.readByte();
+            String message = packet.readUTF();
+            UpgradeScreen.autoParam = packet.readByte();
+            UpgradeScreen.autoUpgradeStop = UpgradeScreen.autoMergeStop = packet.readByte() == 1;
+            UpgradeScreen screen = UpgradeScreen.instance;
+            if (screen == null)
+                return;
+            if (screen.type == 15)
+                System.arraycopy(UpgradeScreen.slots, 0, UpgradeScreen.mergeSlots, 0, Math.min(UpgradeScreen.slots.length, UpgradeScreen.mergeSlots.length));
+            screen.resultMessage = message;
+            screen.stateTimer = 0;
+            screen.state = result;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd74(Packet packet) { notJoined(74); }
     public static void handleCmd75(Packet packet) { notJoined(75); }
     public static void handleCmd77(Packet packet) { notJoined(77); }

@@ -120,4 +120,7 @@ public class Player2 {
     public static void assignShortcut(int slot, Object skill, Entry item) {
         applyItem(slot, skill, item);
     }
+
+    // The bag's size (gameTime), as the upgrade screen reads it.
+    public static int inventorySize;
 }

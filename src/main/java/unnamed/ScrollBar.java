@@ -125,7 +125,7 @@ public class ScrollBar {
         } else {
             dragFrom = -1;
         }
-        dragging = dragFrom >= 0;
+        dragging = moving = dragFrom >= 0;
         keepWrites();
     }
 
@@ -155,4 +155,8 @@ public class ScrollBar {
         g.setColor(0xC0A060);
         g.fillRect(x - g.g.getTranslateX(), y - g.g.getTranslateY() + (max <= 0 ? 0 : offset * (height - thumb) / max), width, thumb);
     }
+
+    // The upgrade screen's names: a drag of the view, and whether the view is being dragged.
+    public void handleTouch() { handleInput(); }
+    public boolean moving;
 }

@@ -814,5 +814,31 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        // The upgrade screen's (UpgradeScreen).
+        textClose = close;
+        textAction = titleUpgrade = upgrade;
+        textExtraAction = enhance;
+        textMenu = menu;
+        textCombine = combine;
+        textBatchSuffix = quickSuffix;
+        textChoose = select;
+        textRemove = remove;
+        textAmount = amount;
+        textOk = ok;
+        textRate = textSuccessRate = rateLabel;
+        textEnterCount = combineNumberPrompt;
+        msgNoItem = putUpgradeItemIn;
+        msgNotEnough = notEnoughSuffix;
+        materialFirst = luckyStar;
+        materialSecond = turtleShell;
+        materialThird = shield;
+        textSeparator = and;
+        titleType15 = superUpgrade;
+        titleType18 = upgradePlus;
+        titleType22 = upgradeDial;
     }
+
+    // The upgrade screen's texts (set in setOtherNames, but textStop and textLimitSuffix, which
+    // DefaultStrings sets).
+    public static String textClose, textAction, titleUpgrade, textExtraAction, textMenu, textCombine, textBatchSuffix, textChoose, textRemove, textAmount, textOk, textRate, textSuccessRate, textEnterCount, msgNoItem, msgNotEnough, materialFirst, materialSecond, materialThird, textSeparator, titleType15, titleType18, titleType22, textStop, textLimitSuffix;
 }

@@ -225,4 +225,14 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // The upgrade screen's helpers: a clamped index, amounts as the lists write them, a button
+    // made a soft key (1 the left, 2 the right), the currencies' icons, the mark of an item in a
+    // slot and the cell of a locked bag place (blank art).
+    public static int clampIndex(int index, int max, boolean wrap) { return wrapIndex(index, max, !wrap); }
+    public static String formatAmount(int value) { return Camera.format(value); }
+    public static String formatCompact(int value) { return Camera.format(value); }
+    public static Button styleButton(Button button, int side) { return placeSoftKey(button, side); }
+    public static Animation currencyIcons = slotIcons;
+    public static Image inSlotMark = placeholderImage, lockedCellImage = placeholderImage;
 }

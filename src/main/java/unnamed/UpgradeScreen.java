@@ -80,8 +80,8 @@ public class UpgradeScreen extends BaseScreen
     private static int successChance = 0;
     public int chanceReduction = 0;
     public int extraValue = 0;
-    public ImageLoader cornerImage;
-    public ImageLoader ringImage;
+    public javax.microedition.lcdui.Image cornerImage;
+    public javax.microedition.lcdui.Image ringImage;
     public int shakeFrame = 0;
     private int shakeDuration = 0;
     private boolean shaking = false;
@@ -161,14 +161,14 @@ public class UpgradeScreen extends BaseScreen
             }
         }
         else {
-            this.closeButton.text = new StringBuffer(String.valueOf(Strings.textClose)).append(" ").append(Strings.textAction).toString();
+            this.closeButton.label = new StringBuffer(String.valueOf(Strings.textClose)).append(" ").append(Strings.textAction).toString();
             this.leftCommand = this.menuButton;
             this.rightCommand = this.confirmButton;
         }
         this.infoX = this.gridX + this.gridWidth + 4;
         this.layoutSlots(type, count);
         if (type == 20) {
-            this.confirmButton.text = Strings.textCombine;
+            this.confirmButton.label = Strings.textCombine;
             if (batchAvailable) {
                 this.centerCommand = this.autoButton;
             }
@@ -248,7 +248,7 @@ public class UpgradeScreen extends BaseScreen
                 this.confirmButton = new Button(Strings.textAction, 14, this);
             }
             if (type != 18 && type != 22 && Game.touchMode) {
-                this.confirmButton.setPosition(this.slotPositions[0][0] + this.cellSize / 2, this.panelY + this.panelHeight - Button.height / 2 - 10, null, this.confirmButton.text);
+                this.confirmButton.setPosition(this.slotPositions[0][0] + this.cellSize / 2, this.panelY + this.panelHeight - Button.buttonHeight / 2 - 10, null, this.confirmButton.label);
                 this.buttons.add(this.confirmButton);
             }
             if (!Game.touchMode) {
@@ -477,7 +477,7 @@ public class UpgradeScreen extends BaseScreen
                 if (this.isAtLimit()) {
                     break;
                 }
-                this.inputDialog = Game.showInputDialog(Strings.textEnterCount, new Button(Strings.textOk, 23, this), true, UpgradeScreen.slots[UpgradeScreen.slots.length - 1].name);
+                (this.inputDialog = new Dialog()).setup(UpgradeScreen.slots[UpgradeScreen.slots.length - 1].name, new Button(Strings.textOk, 23, this), true, Strings.textEnterCount);
                 Game.pendingDialog = this.inputDialog;
                 return;
             }
@@ -695,7 +695,7 @@ public class UpgradeScreen extends BaseScreen
     
     public final void paintEffects(final Graphics graphics, final int layer) {
         for (int i = 0; i < this.effects.size(); ++i) {
-            final Actor actor = (Actor)this.effects.get(i);
+            final Effect actor = (Effect)this.effects.get(i);
             // With layer 0, every actor at layer -1 or above is drawn. With any other value, only
             // actors at layer -1 are drawn.
             if (layer == 0 && actor.layer >= 0) {
@@ -1131,11 +1131,11 @@ public class UpgradeScreen extends BaseScreen
                 return null;
             }
             this.selectedEntry = entry;
-            this.actionButton.text = Strings.textChoose;
+            this.actionButton.label = Strings.textChoose;
             this.actionButton.state = 1;
             // An item that is already placed in slot 1 or above changes the button to "remove".
             if (this.containsItem(this.selectedEntry.id, this.selectedEntry.type)) {
-                this.actionButton.text = Strings.textRemove;
+                this.actionButton.label = Strings.textRemove;
                 this.actionButton.state = 0;
             }
         }

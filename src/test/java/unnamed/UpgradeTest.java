@@ -1,0 +1,120 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import org.junit.After;
+import org.junit.Test;
+import server.GameServer;
+
+public class UpgradeTest extends InTheWorld {
+
+    @After
+    public void drawAgain() {
+        GameServer.upgradeDraws = new java.util.Random();
+        UpgradeScreen.resetAutoFlags();
+        UpgradeScreen.resetMergeFlags();
+    }
+
+    // The stand-in's draws all come out as that number (0-99).
+    private static void draws(int value) {
+        GameServer.upgradeDraws = new java.util.Random() {
+            public int nextInt(int bound) {
+                return value;
+            }
+        };
+    }
+
+    // A line to everyone from the chat window: the stand-in opens the window that it names.
+    private static UpgradeScreen open(String line) {
+        Phone.key(Canvas.KEY_STAR);
+        Widget world = Game.chatScreen.selectedTab;
+        world.inputPanel.field.setText(line);
+        Phone.tap(world.inputPanel.sendButton);
+        Phone.waitFor(() -> Game.currentScreen instanceof UpgradeScreen);
+        return (UpgradeScreen) Game.currentScreen;
+    }
+
+    private static Entry inBag(String name) {
+        for (int i = 0; i < Player2.inventory.size(); i++)
+            if (((Entry) Player2.inventory.elementAt(i)).name.equals(name))
+                return (Entry) Player2.inventory.elementAt(i);
+        return null;
+    }
+
+    // Taps the bag's cell of the item twice: the first chooses it, the second puts it in.
+    private static void putIn(UpgradeScreen screen, String name) {
+        int i = Player2.inventory.indexOf(inBag(name));
+        int x = screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2;
+        int y = screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset;
+        Phone.tap(x, y);
+        Phone.tap(x, y);
+        Phone.waitFor(() -> screen.containsItem(inBag(name).id, (byte) 7) || UpgradeScreen.slots[0] != null && UpgradeScreen.slots[0].name.equals(name));
+    }
+
+    private static String message() {
+        return Game.dialog == null ? null : String.join(" ", Game.dialog.lines).trim();
+    }
+
+    // Waits for a condition that takes rounds of the animation (some seconds each).
+    private static void waitRounds(Phone.Condition condition) {
+        for (int i = 0; ; i++)
+            try {
+                Phone.waitFor(condition);
+                return;
+            } catch (AssertionError e) {
+                if (i == 3)
+                    throw e;
+            }
+    }
+
+    @Test
+    public void anUpgradeDrawsFromTheSentChanceAndRaisesTheItemWithItsEffect() {
+        UpgradeScreen screen = open("/upgrade 5");
+        Phone.tap(screen.confirmButton);
+        assertEquals("no item in the slot", Strings.msgNoItem, message());
+        Game.closeDialog();
+        putIn(screen, "Sword");
+        putIn(screen, "Lucky star");
+        // +5 with the material: 20% and 200 / 50 = 4% more.
+        assertEquals(5, UpgradeScreen.slots[0].level);
+        assertEquals(24, UpgradeScreen.successRates[5] / 10 + UpgradeScreen.successRates[5] / UpgradeScreen.bonusDivisor);
+        java.util.List<Integer> effects = new java.util.Vector<>();
+        screen.effects = new ObjectList() {
+            public synchronized boolean add(Object effect) {
+                effects.add(((Effect) effect).effectId);
+                return super.add(effect);
+            }
+        };
+        draws(23);
+        Phone.tap(screen.confirmButton);
+        Phone.waitFor(() -> screen.state == 1);
+        waitRounds(() -> message() != null);
+        assertTrue("the success effect", effects.contains(76));
+        assertFalse(effects.contains(77));
+        assertEquals("Sword +6", message());
+        assertEquals(6, inBag("Sword").bonus);
+        assertEquals(2, inBag("Lucky star").count);
+        // The item and the material go back in their slots for the next round.
+        Phone.waitFor(() -> UpgradeScreen.slots[0].level == 6 && UpgradeScreen.slots[1] != null);
+    }
+
+    @Test
+    public void autoUpgradeRepeatsUntilTheMaterialRunsOut() {
+        UpgradeScreen screen = open("/upgrade 5");
+        putIn(screen, "Sword");
+        putIn(screen, "Lucky star");
+        draws(24);
+        Phone.tap(screen.slotPositions[1][0] + 40, screen.slotPositions[1][1] - 20);
+        assertTrue(UpgradeScreen.autoUpgrade);
+        Phone.tap(screen.confirmButton);
+        waitRounds(() -> !UpgradeScreen.autoUpgrade);
+        assertEquals(Strings.materialFirst + Strings.msgNotEnough, message());
+        assertNull(inBag("Lucky star"));
+        assertEquals(5, inBag("Sword").bonus);
+        assertNull(UpgradeScreen.slots[1]);
+    }
+}
