@@ -252,11 +252,16 @@ public class Entry extends ItemData {
         Fonts.small.drawString(g, "" + count, centerX - size / 2 + 2, centerY + size / 2 - Game.lineHeight, 0);
     }
 
-    // The upgrade screen's buttons for this item: its choose (or remove) button.
+    // The upgrade screen's buttons for this item: its choose (or remove) button and, for a
+    // material, Amount (the same action with index 1: an amount, or one at a time).
     public ObjectList getActions() {
         ObjectList actions = new ObjectList();
-        if (UpgradeScreen.instance != null && UpgradeScreen.instance.actionButton != null)
-            actions.add(UpgradeScreen.instance.actionButton);
+        UpgradeScreen screen = UpgradeScreen.instance;
+        if (screen == null || screen.actionButton == null)
+            return actions;
+        actions.add(screen.actionButton);
+        if (type == 7)
+            actions.add(new Button(Strings.textAmount, screen.actionButton.action, 1, screen));
         return actions;
     }
 }

@@ -488,7 +488,7 @@ public class UpgradeScreen extends BaseScreen
                 final Entry owned = Game.findItem(UpgradeScreen.slots[UpgradeScreen.slots.length - 1].id);
                 // The run is capped so that the owned count plus the target never goes above 1000.
                 // For example, owning 950 and asking for 100 gives a target of 50.
-                if (batchTarget + owned.count > 1000) {
+                if (owned != null && batchTarget + owned.count > 1000) {
                     batchTarget = (short)(1000 - owned.count);
                 }
                 // The batch only starts for a positive target. Each step is triggered from

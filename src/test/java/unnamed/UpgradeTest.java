@@ -117,4 +117,77 @@ public class UpgradeTest extends InTheWorld {
         assertEquals(5, inBag("Sword").bonus);
         assertNull(UpgradeScreen.slots[1]);
     }
+
+    // Chooses the material's cell, then its Amount button: the amount dialog opens; its field
+    // takes the amount and its button puts that many in.
+    private static void putAmount(UpgradeScreen screen, String name, String amount) {
+        int i = Player2.inventory.indexOf(inBag(name));
+        Phone.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2, screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset);
+        Phone.tap((Button) screen.buttons.elementAt(1));
+        Phone.waitFor(() -> Game.dialog instanceof InputDialog);
+        ((InputDialog) Game.dialog).input.setText(amount);
+        press(Strings.textChoose);
+        Phone.waitFor(() -> Game.dialog == null && screen.containsItem(inBag(name).id, (byte) 7));
+    }
+
+    @Test
+    public void aMergeTakesAnAmountAndAutoMergeRepeatsItUntilACharmIsShort() {
+        UpgradeScreen screen = open("/upgrade 15");
+        putIn(screen, "Sword");
+        putIn(screen, "Lucky star");
+        putAmount(screen, "Turtle shell", "2");
+        assertEquals(2, UpgradeScreen.slots[2].count);
+        // 80% less 15 a charm: 50%.
+        draws(49);
+        Phone.tap(screen.slotPositions[1][0] + 40, screen.slotPositions[1][1] - 20);
+        Phone.tap(screen.confirmButton);
+        waitRounds(() -> !UpgradeScreen.autoMerge);
+        assertEquals(Strings.materialSecond + Strings.msgNotEnough, message());
+        assertEquals(7, inBag("Sword").bonus);
+        assertEquals(1, inBag("Lucky star").count);
+        assertEquals(1, inBag("Turtle shell").count);
+        // The upgrade by amounts takes the material's amount too: 70% less 10, drawn 59.
+        Game.closeDialog();
+        Phone.tap(screen.closeButton);
+        screen = open("/upgrade 18");
+        putIn(screen, "Sword");
+        putAmount(screen, "Lucky star", "1");
+        draws(59);
+        Phone.key(-6);
+        UpgradeScreen upgrade = screen;
+        waitRounds(() -> upgrade.state == 0 && message() != null);
+        assertEquals("Sword +8", message());
+        assertNull(inBag("Lucky star"));
+    }
+
+    private static void batch(UpgradeScreen screen, String count) {
+        Game.closeDialog();
+        Phone.tap(screen.centerCommand);
+        ((InputDialog) Game.dialog).input.setText(count);
+        press(Strings.textOk);
+    }
+
+    @Test
+    public void aCombineMakesOneAndABatchCombinesUntilItsNumberOrItsStop() {
+        UpgradeScreen screen = open("/upgrade 20");
+        Phone.waitFor(() -> UpgradeScreen.slots[1] != null);
+        assertEquals(3, UpgradeScreen.slots[0].count);
+        draws(0);
+        Phone.tap(screen.rightCommand);
+        waitRounds(() -> message() != null);
+        assertEquals("1 Elixir made.", message());
+        assertEquals(1, inBag("Elixir").count);
+        assertEquals(2, UpgradeScreen.slots[0].count);
+        // A batch ends at its number; one of 5 with the last herb is refused there and Stop ends it.
+        batch(screen, "1");
+        waitRounds(() -> inBag("Elixir").count == 2 && screen.centerCommand != screen.stopAutoButton);
+        batch(screen, "5");
+        waitRounds(() -> "Not enough Herb.".equals(message()));
+        assertEquals(3, inBag("Elixir").count);
+        assertNull(inBag("Herb"));
+        assertTrue(screen.centerCommand == screen.stopAutoButton);
+        Game.closeDialog();
+        Phone.tap(screen.centerCommand);
+        assertFalse(screen.centerCommand == screen.stopAutoButton);
+    }
 }
