@@ -143,6 +143,8 @@ public class BaseScreen extends UiUtil {
         for (int i = 0; i < sides.length; i++)
             if (sides[i] != null && sides[i].x == 0 && sides[i].y == 0)
                 UiUtil.placeSoftKey(sides[i], i + 1);
+        if (centerCommand != null && centerCommand.x == 0 && centerCommand.y == 0)
+            UiUtil.placeSoftKey(centerCommand, 0);
         Button[] all = {focusCenter, focusUp, focusDown, focusLeft, initialFocus, sides[0], sides[1], centerCommand};
         for (int i = 0; i < all.length; i++)
             for (int j = 0; j < i; j++)

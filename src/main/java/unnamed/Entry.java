@@ -252,15 +252,16 @@ public class Entry extends ItemData {
         Fonts.small.drawString(g, "" + count, centerX - size / 2 + 2, centerY + size / 2 - Game.lineHeight, 0);
     }
 
-    // The upgrade screen's buttons for this item: its choose (or remove) button and, for a
-    // material, Amount (the same action with index 1: an amount, or one at a time).
+    // The upgrade screen's buttons for this item: its choose (or remove) button and, where its
+    // action asks for an amount (a merge's charm, an upgrade by amounts' material or charm),
+    // Amount (the same action with index 1).
     public ObjectList getActions() {
         ObjectList actions = new ObjectList();
         UpgradeScreen screen = UpgradeScreen.instance;
         if (screen == null || screen.actionButton == null)
             return actions;
         actions.add(screen.actionButton);
-        if (type == 7)
+        if (type == 7 && (screen.type == 15 && category == 3 || screen.type == 18 && (isUpgradeMaterial() || category == 3)))
             actions.add(new Button(Strings.textAmount, screen.actionButton.action, 1, screen));
         return actions;
     }
