@@ -501,7 +501,7 @@ public class GameServer implements Runnable {
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
                 case "upgrade":
-                    openUpgrade(hero, words.length > 1 ? Byte.parseByte(words[1]) : 5);
+                    openUpgrade(hero, words.length > 1 && words[1].matches("\\d{1,2}") ? Byte.parseByte(words[1]) : 5);
                     break;
                 default:
                     send(-26, "No window " + words[0] + ".");

@@ -117,11 +117,12 @@ public class BaseScreen extends UiUtil {
         handleSoftKeys();
     }
 
+    // Last come the buttons that a screen laid out for taps names as its keys' shortcuts.
     public void handleSoftKeys() {
-        Button center = focusCenter != null ? focusCenter : initialFocus;
+        Button center = focusCenter != null ? focusCenter : initialFocus != null ? initialFocus : shortcutSecondary;
         Button[] sides = sides();
-        Button left = sides[0] != null ? sides[0] : focusUp;
-        Button right = sides[1] != null ? sides[1] : focusDown;
+        Button left = sides[0] != null ? sides[0] : focusUp != null ? focusUp : shortcutPrimary;
+        Button right = sides[1] != null ? sides[1] : focusDown != null ? focusDown : shortcutClose;
         pressSoftKeys(center, left, right);
     }
 
