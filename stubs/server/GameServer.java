@@ -155,6 +155,11 @@ public class GameServer implements Runnable {
                     return item;
             return null;
         }
+
+        // The picture of fourteen pieces: which of its twelve pieces it holds (a new character
+        // holds the first ten); the area of the map it is in.
+        final byte[] pieces = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0};
+        int area;
     }
 
     // The quest's NPC, what it asks (two crabs) and where it stands.
@@ -184,6 +189,14 @@ public class GameServer implements Runnable {
     // and announcement; the ids of the requests.
     static final String CREW = "Straw Hats";
     static final int MAX_CREW_STAT = 10;
+    // The crafting panel's type, its rows (a Herb and a Mosaic stone, three of each, then the
+    // Gift Chest they make), the Gift box that a missing part or piece is exchanged for; the
+    // map's areas.
+    static final byte CRAFT_TYPE = 4;
+    static final short GIFT_BOX = 30;
+    static final short CHEST = 34;
+    static final short[][] CRAFT = {{31, 2, -50, -20, 3, 3, 0, 14}, {32, 2, 50, -20, 3, 3, 0, 14}, {CHEST, 1, 0, 30, 3, -1, 0, 0}};
+    static final int AREAS = 6;
     private int crewLevel = 1;
     private int crewExperience = 100;
     private int crewStatPoints = 3;
@@ -480,6 +493,21 @@ public class GameServer implements Runnable {
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
                     break;
+                case 41:
+                    craft(request.readByte(), request.readByte());
+                    break;
+                case 42:
+                    picture(request.readByte());
+                    break;
+                case 43:
+                    request.readByte();
+                    toArea(request.readByte(), "You are in area ");
+                    break;
+                case 44:
+                    request.readByte();
+                    request.readByte();
+                    toArea(request.readShort(), "You teleport to area ");
+                    break;
                 default:
                     System.out.println("stand-in server: no request " + command);
             }
@@ -489,6 +517,15 @@ public class GameServer implements Runnable {
         // server opens: its first word names it (README, "Windows the server opens").
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
+                case "craft":
+                    sendCraft(hero);
+                    break;
+                case "picture":
+                    sendPicture(hero);
+                    break;
+                case "tiles":
+                    sendTiles(hero, words.length > 1 && words[1].equals("1") ? 1 : 0);
+                    break;
                 default:
                     send(-26, "No window " + words[0] + ".");
             }
@@ -950,6 +987,122 @@ public class GameServer implements Runnable {
                 output.write(bytes.toByteArray());
                 output.flush();
             }
+        }
+
+        // The crafting panel (62), type CRAFT_TYPE: a Gift Chest of three Herbs and three Mosaic
+        // stones (rows: item id, frames, dx, dy, anchor, need, the count's dx, dy; the chest's row,
+        // need -1, shows once all is there), then how many of each part the bag holds.
+        void sendCraft(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(CRAFT_TYPE, (byte) CRAFT.length));
+            for (short[] row : CRAFT)
+                for (short value : row)
+                    values.add(value);
+            values.add((byte) 2);
+            for (int part = 0; part < 2; part++)
+                values.addAll(java.util.List.of(CRAFT[part][0], (byte) Math.min(127, held(hero, CRAFT[part][0]))));
+            send(62, values.toArray());
+        }
+
+        // Choice 0 makes the chest of the parts, when all are there; 1 gives a Gift box for one
+        // of the first part short.
+        void craft(byte type, byte choice) throws IOException {
+            Hero hero = hero();
+            if (hero == null || type != CRAFT_TYPE)
+                return;
+            boolean all = true;
+            for (int part = 0; part < 2; part++)
+                all &= held(hero, CRAFT[part][0]) >= CRAFT[part][5];
+            if (choice == 0 && all) {
+                for (int part = 0; part < 2; part++)
+                    take(hero, CRAFT[part][0], CRAFT[part][5]);
+                give(hero, CHEST, 5, "Gift Chest");
+            } else if (choice == 1 && !all && held(hero, GIFT_BOX) > 0) {
+                int part = held(hero, CRAFT[0][0]) < CRAFT[0][5] ? 0 : 1;
+                take(hero, GIFT_BOX, 1);
+                give(hero, CRAFT[part][0], part == 0 ? 7 : 9, part == 0 ? "Herb" : "Mosaic stone");
+            }
+            sendBag(hero);
+            sendCraft(hero);
+        }
+
+        // The picture (63): the twelve pieces, 1 for each held.
+        void sendPicture(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) hero.pieces.length));
+            for (byte piece : hero.pieces)
+                values.add(piece);
+            send(63, values.toArray());
+        }
+
+        // Choice 0 takes the picture's prize (a Gift Chest) when every piece is held, and it
+        // starts over; 1 gives a Gift box for the first piece missing.
+        void picture(byte choice) throws IOException {
+            Hero hero = hero();
+            if (hero == null)
+                return;
+            int missing = 0;
+            while (missing < hero.pieces.length && hero.pieces[missing] != 0)
+                missing++;
+            if (choice == 0 && missing == hero.pieces.length) {
+                java.util.Arrays.fill(hero.pieces, (byte) 0);
+                give(hero, CHEST, 5, "Gift Chest");
+            } else if (choice == 1 && missing < hero.pieces.length && held(hero, GIFT_BOX) > 0) {
+                take(hero, GIFT_BOX, 1);
+                hero.pieces[missing] = 1;
+            }
+            sendBag(hero);
+            sendPicture(hero);
+        }
+
+        // The tile grid (64) of the map's areas in that mode (0 choose, 1 teleport): each tile's
+        // type is how many characters are in the area, at most 3.
+        void sendTiles(Hero hero, int mode) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) mode, (byte) AREAS));
+            for (int area = 0; area < AREAS; area++) {
+                int there = 0;
+                for (Hero other : heroes.values())
+                    if (other.online != null && other.area == area)
+                        there++;
+                values.add((byte) Math.min(3, there));
+            }
+            send(64, values.toArray());
+        }
+
+        // The character goes to the area of that index.
+        void toArea(int area, String message) throws IOException {
+            Hero hero = hero();
+            if (hero != null && area >= 0 && area < AREAS) {
+                hero.area = area;
+                send(-26, message + (area + 1) + ".");
+            }
+        }
+
+        // How many of the item the bag holds; takes that many of it; puts one in.
+        int held(Hero hero, short itemId) {
+            int count = 0;
+            for (Item item : hero.bag)
+                if (item.itemId == itemId)
+                    count += item.count;
+            return count;
+        }
+
+        void take(Hero hero, short itemId, int count) {
+            for (Item item : new java.util.ArrayList<>(hero.bag))
+                if (item.itemId == itemId && count > 0) {
+                    int taken = Math.min(count, item.count);
+                    item.count -= taken;
+                    count -= taken;
+                    if (item.count == 0)
+                        hero.bag.remove(item);
+                }
+        }
+
+        void give(Hero hero, short itemId, int kind, String name) {
+            for (Item item : hero.bag)
+                if (item.itemId == itemId) {
+                    item.count++;
+                    return;
+                }
+            hero.bag.add(new Item(hero.nextKey++, itemId, kind, 0, 0, 0, 1, name));
         }
     }
 }

@@ -14,7 +14,13 @@ public class Animation2 {
 
     public Animation2(Image image) {
         this.image = image;
+        width = image.getHeight();
+        height = image.getWidth();
     }
+
+    // The strip as the pickers cut it: width its length (the frames stacked top to bottom),
+    // height a frame's breadth.
+    public int width, height;
 
     // The frame's side as the player card reads it; load measures the frames as computeFrames.
     public int frameSize;

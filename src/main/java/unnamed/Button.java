@@ -152,6 +152,8 @@ public class Button {
         this.y = posY = y;
     }
 
+    public void setPosition(int x, int y, Object style, String label) { place(x, y, style, label); }
+
     public void render(Graphics g) {
         draw(g, x, y);
     }

@@ -22,8 +22,8 @@ public final class CraftingMenu extends ResultDialog {
     public final void setRequirements(short[][] slots) {
         width = 220;
         height = 200;
-        left = Screen.width - width / 2;
-        top = Screen.height - height / 2;
+        left = Screen.centerX - width / 2;
+        top = Screen.centerY - height / 2;
         requirements = slots;
         buttons.clear();
         // One count per requirement row, reset to 0 whenever the requirements are replaced.

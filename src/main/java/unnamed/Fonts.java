@@ -33,6 +33,9 @@ public class Fonts {
 
     public static final Fonts grayFont = new Fonts(Font.STYLE_PLAIN, 0x808080);
 
+    // The tile grid's body text.
+    public static final Fonts fontBody = normal;
+
     public Font font;
 
     public int color;

@@ -297,7 +297,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
+        touchMode = isTouch = isTouchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = rowUnit = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -339,7 +339,7 @@ public class Game extends Canvas implements Runnable {
             pointerReleased = pullDown = releasePending;
             releasePending = false;
             frameCounter++;
-            frame = tick = tickCounter = frameCount = frameCounter;
+            frame = tick = tickCounter = frameCount = frameTick = slowTick = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
@@ -693,4 +693,35 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The pickers' names: touchMode, the frame counter (frameTick, slowTick), resetGraphics.
+    public static boolean isTouchMode;
+
+    public static int frameTick, slowTick;
+
+    public static void drawBackdrop(Graphics g) { resetGraphics(g); }
+
+    // The right soft key's button stands at maxX - 3, the left one as far from the left edge
+    // (Screen.setSize sets it).
+    public static int maxX;
+
+    // Closes the panel on top: the popup, else the dialog.
+    public static void goBack() {
+        if (popup != null)
+            closeMenu();
+        else
+            closeDialog();
+    }
+
+    // A release of the pointer this frame in the area.
+    public static boolean releasedIn(int x, int y, int w, int h) {
+        return pointerReleased && isHovered(x, y, w, h);
+    }
+
+    // A request that the lists drop the row lit under the pointer (nothing asks for it yet).
+    public static boolean resetRequested;
+
+    // The session that the tile grid's use takes its slot from, and the player's own while it
+    // takes part (none has started: the use then sends slot -1).
+    public static Session activeSession = new Session(), activePlayer;
 }

@@ -92,6 +92,13 @@ public class Graphics {
 
     public static void popState() { pushTranslate(); }
 
+    // As the pickers call them.
+    public static void applyClip() { pushClip(); }
+
+    public static void saveState() { pushClip(); }
+
+    public static void restoreState() { endClip(); }
+
     // The whole screen as the clip (a row of a list drawn past the list's clip).
     public static void setClip() {
         current.setClip(-current.getTranslateX(), -current.getTranslateY(), Screen.width, Screen.height);

@@ -6,6 +6,9 @@ import java.util.Hashtable;
 public class IconCache {
     public static Hashtable defaultSet = new Hashtable();
 
+    // The pickers' icons (sheet) and the crafting panel's side pulses (sheet2).
+    public static Hashtable sheet = new Hashtable(), sheet2 = new Hashtable();
+
     public static Animation2 get(int id, Hashtable set, int limit) {
         Integer key = new Integer(id);
         Animation2 strip = (Animation2) set.get(key);

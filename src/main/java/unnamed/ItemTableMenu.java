@@ -12,8 +12,8 @@ public final class ItemTableMenu extends ResultDialog {
     public final void initMenu() {
         width = 160;
         height = 150;
-        left = Screen.width - width / 2;
-        top = Screen.height - height / 2 - Button.buttonHeight / 2;
+        left = Screen.centerX - width / 2;
+        top = Screen.centerY - height / 2 - Button.buttonHeight / 2;
         int[][] arr = new int[14][];
         // Columns are: icon id, frame count, x and y offset from (centre, top + 140), draw anchor,
         // and a group tag. The last row is the completion layer and is drawn only when canCraft is

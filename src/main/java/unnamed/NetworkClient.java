@@ -522,4 +522,53 @@ public class NetworkClient implements Runnable {
     public void requestDetails(short id) {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
+
+    // The crafting panel's choice (0 or 1) on the panel of that type.
+    public void sendCraftChoice(byte type, byte choice) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(type);
+            out.writeByte(choice);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(41);
+    }
+
+    // The picture of fourteen pieces' choice (0 or 1).
+    public void sendRewardChoice(byte choice) {
+        try {
+            begin().writeByte(choice);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(42);
+    }
+
+    // The tile grid's choice of the tile at that index (op 0).
+    public void sendTileChoice(byte op, byte index) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(index);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(43);
+    }
+
+    // Uses the tile at that index (op 1) from the slot (-1: none), that many times.
+    public void sendTileUse(byte op, byte slot, short index, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(slot);
+            out.writeShort(index);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(44);
+    }
 }

@@ -714,9 +714,57 @@ public class PacketHandlers {
     public static void handleCmd59(Packet packet) { notJoined(59); }
     public static void handleCmd60(Packet packet) { notJoined(60); }
     public static void handleCmd61() { notJoined(61); }
-    public static void handleCmd62(Packet packet) { notJoined(62); }
-    public static void handleCmd63(Packet packet) { notJoined(63); }
-    public static void handleCmd64(Packet packet) { notJoined(64); }
+    // 62: the crafting panel: its type (byte), its rows: count (byte), then each: item id, frames,
+    // dx, dy, anchor, need (below 0: shown once complete), the count's dx, dy (shorts); then the
+    // items held: count (byte), then each: item id (short), count (byte). It opens CraftingMenu.
+    public static void handleCmd62(Packet packet) {
+        try {
+            CraftingMenu menu = new CraftingMenu(packet.readByte());
+            short[][] rows = new short[packet.readByte()][8];
+            for (int i = 0; i < rows.length; i++)
+                for (int j = 0; j < 8; j++)
+                    rows[i][j] = packet.readShort();
+            menu.setRequirements(rows);
+            short[] ids = new short[packet.readByte()];
+            byte[] counts = new byte[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = packet.readShort();
+                counts[i] = packet.readByte();
+            }
+            menu.applyItems(ids, counts);
+            Game.showPanel(menu);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 63: the picture of fourteen pieces: count (byte), then each piece's count (bytes, 0 or 1).
+    // It opens ItemTableMenu.
+    public static void handleCmd63(Packet packet) {
+        try {
+            byte[] counts = new byte[packet.readByte()];
+            packet.readFully(counts);
+            ItemTableMenu menu = new ItemTableMenu();
+            menu.initMenu();
+            menu.setStockCounts(counts);
+            Game.showPanel(menu);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 64: the tile grid: mode (byte: 0 choose a tile, 1 use one), count (byte), then each tile's
+    // type (bytes). It opens TileGridScreen.
+    public static void handleCmd64(Packet packet) {
+        try {
+            byte mode = packet.readByte();
+            byte[] types = new byte[packet.readByte()];
+            packet.readFully(types);
+            TileGridScreen grid = new TileGridScreen();
+            grid.init(types, mode);
+            Game.showPanel(grid);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd65(Packet packet) { notJoined(65); }
     public void handleCmd66(Packet packet) { notJoined(66); }
     public static void handleCmd67(Packet packet) { notJoined(67); }

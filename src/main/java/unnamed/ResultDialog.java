@@ -1090,6 +1090,7 @@ public class ResultDialog extends BaseWidget
 				}
 			}
 		}
+		pressSoftKeys();
 		super.updateInput();
 		postInput();
 	}
@@ -1178,5 +1179,26 @@ public class ResultDialog extends BaseWidget
 
 	public final void updateBase() {
 		super.updateInput();
+	}
+
+	// The buttons that the soft keys press, under the names that the pickers set them by: the
+	// left (touchLeft, slotLeft, firstButton), the right (slotRight, lastButton; touchRight is
+	// pressed in updateButtons) and, when no row of buttons takes fire, the centre (slotCenter;
+	// touchCenter is the row's first).
+	public Button touchLeft, slotLeft, firstButton, slotRight, lastButton, slotCenter, touchCenter;
+
+	private void pressSoftKeys() {
+		Button left = touchLeft != null ? touchLeft : slotLeft != null ? slotLeft : firstButton;
+		Button right = slotRight != null ? slotRight : lastButton;
+		pressSoftKeys(buttons.size() == 0 ? slotCenter : null, left, right);
+	}
+
+	// The tip over the pickers (paintBase, drawOverlay).
+	public final void paintBase(Graphics g) {
+		paintTip(g);
+	}
+
+	public final void drawOverlay(Graphics g) {
+		paintTip(g);
 	}
 }

@@ -25,11 +25,17 @@ public class Screen {
     // The boss effects draw a marker mirrored while this is 2.
     public static int displayMode;
 
+    // The size again under the names that the crafting panel reads it by.
+    public static int maxWidth, viewHeight;
+
     static void setSize(int w, int h) {
         width = w;
         height = h;
         centerX = w / 2;
         centerY = h / 2;
         bottomY = h - Game.barHeight;
+        maxWidth = w;
+        viewHeight = h;
+        Game.maxX = w - Button.buttonWidth / 2 + 1;
     }
 }

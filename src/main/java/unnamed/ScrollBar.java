@@ -103,6 +103,8 @@ public class ScrollBar {
 
     public void tick() { update(); }
 
+    public void step() { update(); }
+
     public void setOffset(int value) { scrollTo(value); }
 
     public void paint(Graphics g) { draw(g); }

@@ -663,6 +663,9 @@ public class Strings {
             requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
             chatLabel, listLabel, tradeLabel, confirmLabel;
 
+    // The pickers' texts: the crafting panel's and the picture's two choices, the tile grid's.
+    public static String giftLabel, giftLabel2, pickLabel, tileGridTitle, tileGridTitleAlt;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -814,5 +817,10 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        giftLabel = receiveGift;
+        giftLabel2 = exchangeGift;
+        pickLabel = select;
+        tileGridTitle = area;
+        tileGridTitleAlt = teleport;
     }
 }

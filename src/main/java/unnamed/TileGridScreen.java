@@ -177,22 +177,22 @@ public final class TileGridScreen extends ResultDialog
     
     public final void updateInput() {
         byte b = 0;
-        if (Game.keyPressed(2)) {
+        if (Game.isKeyDown(2)) {
             ++this.scrollOffset;
             Game.consumeKey(2);
             b = 1;
         }
-        else if (Game.keyPressed(0)) {
+        else if (Game.isKeyDown(0)) {
             --this.scrollOffset;
             Game.consumeKey(0);
             b = 1;
         }
-        else if (Game.keyPressed(3)) {
+        else if (Game.isKeyDown(3)) {
             this.scrollOffset += this.columns;
             Game.consumeKey(3);
             b = 1;
         }
-        else if (Game.keyPressed(1)) {
+        else if (Game.isKeyDown(1)) {
             this.scrollOffset -= this.columns;
             Game.consumeKey(1);
             b = 1;
@@ -203,9 +203,7 @@ public final class TileGridScreen extends ResultDialog
         }
         if (b != 0) {
             this.scrollOffset = UiUtil.wrapIndex(this.scrollOffset, this.tileTypes.length - 1, true);
-            // The row is computed as index / 3, while the grid uses up to 5 columns. The scroll
-            // target therefore only matches the row layout when there are 3 columns.
-            this.scroller.setOffset(this.scrollOffset / 3 * this.rowSpacing - this.height / 2);
+            this.scroller.setOffset(this.scrollOffset / this.columns * this.rowSpacing - this.height / 2);
         }
         super.updateInput();
     }

@@ -197,6 +197,17 @@ public class UiUtil {
 
     public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
 
+    // The crafting panel's frame pieces (blank: no art ships).
+    public static Image[] tiles = new Image[17];
+
+    static {
+        for (int i = 0; i < tiles.length; i++)
+            tiles[i] = placeholderImage;
+    }
+
+    // A tile of a grid, lit (the lighter style, a thicker border) while chosen (state 1).
+    public static void drawTile(Graphics g, int x, int y, int w, int h, byte state) { drawFrame(g, x, y, w, h, state, 1 + state); }
+
     public static Button wrapButton(Button button, int side) { return placeSoftKey(button, side); }
 
     public static Button withStyle(Button button, int side) { return placeSoftKey(button, side); }
