@@ -493,17 +493,17 @@ public class GameServer implements Runnable {
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
                     break;
-                case 41:
+                case 40:
                     craft(request.readByte(), request.readByte());
                     break;
-                case 42:
+                case 41:
                     picture(request.readByte());
                     break;
-                case 43:
+                case 42:
                     request.readByte();
                     toArea(request.readByte(), "You are in area ");
                     break;
-                case 44:
+                case 43:
                     request.readByte();
                     request.readByte();
                     toArea(request.readShort(), "You teleport to area ");

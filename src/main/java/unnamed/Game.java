@@ -297,7 +297,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = isTouch = isTouchMode = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
+        touchMode = isTouchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = rowUnit = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -705,13 +705,8 @@ public class Game extends Canvas implements Runnable {
     // (Screen.setSize sets it).
     public static int maxX;
 
-    // Closes the panel on top: the popup, else the dialog.
-    public static void goBack() {
-        if (popup != null)
-            closeMenu();
-        else
-            closeDialog();
-    }
+    // The tile grid's close (it is in the dialog slot).
+    public static void goBack() { closeDialog(); }
 
     // A release of the pointer this frame in the area.
     public static boolean releasedIn(int x, int y, int w, int h) {

@@ -532,7 +532,7 @@ public class NetworkClient implements Runnable {
         } catch (IOException e) {
             // writes to memory do not fail
         }
-        flush(41);
+        flush(40);
     }
 
     // The picture of fourteen pieces' choice (0 or 1).
@@ -542,7 +542,7 @@ public class NetworkClient implements Runnable {
         } catch (IOException e) {
             // writes to memory do not fail
         }
-        flush(42);
+        flush(41);
     }
 
     // The tile grid's choice of the tile at that index (op 0).
@@ -554,7 +554,7 @@ public class NetworkClient implements Runnable {
         } catch (IOException e) {
             // writes to memory do not fail
         }
-        flush(43);
+        flush(42);
     }
 
     // Uses the tile at that index (op 1) from the slot (-1: none), that many times.
@@ -569,6 +569,6 @@ public class NetworkClient implements Runnable {
         } catch (IOException e) {
             // writes to memory do not fail
         }
-        flush(44);
+        flush(43);
     }
 }

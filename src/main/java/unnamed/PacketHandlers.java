@@ -752,7 +752,7 @@ public class PacketHandlers {
         }
     }
     // 64: the tile grid: mode (byte: 0 choose a tile, 1 use one), count (byte), then each tile's
-    // type (bytes). It opens TileGridScreen.
+    // type (bytes). It opens TileGridScreen in the dialog slot.
     public static void handleCmd64(Packet packet) {
         try {
             byte mode = packet.readByte();
@@ -760,7 +760,7 @@ public class PacketHandlers {
             packet.readFully(types);
             TileGridScreen grid = new TileGridScreen();
             grid.init(types, mode);
-            Game.showPanel(grid);
+            Game.dialog = grid;
         } catch (IOException e) {
             notJoined(packet.command);
         }

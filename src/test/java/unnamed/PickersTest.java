@@ -16,6 +16,14 @@ public class PickersTest extends InTheWorld {
         return shown(before);
     }
 
+    // The same for the tile grid, which opens in the dialog slot.
+    private static ResultDialog openTiles(String line) {
+        NetworkClient.getInstance().sendChat("", line);
+        Phone.waitFor(() -> Game.dialog instanceof TileGridScreen);
+        Phone.frames(2);
+        return Game.dialog;
+    }
+
     // The panel that replaced that one, once it is drawn.
     private static ResultDialog shown(ResultDialog before) {
         Phone.waitFor(() -> Game.popup != null && Game.popup != before);
@@ -74,18 +82,18 @@ public class PickersTest extends InTheWorld {
     // Taps the tile of that index (the first row); the grid closes and the server's answer shows.
     private static String tapTile(ResultDialog grid, int index) {
         Phone.tap(grid.left + index * 30 + 12, grid.top + 12);
-        Phone.waitFor(() -> Game.popup == null && Game.dialog != null);
+        Phone.waitFor(() -> Game.dialog != null && Game.dialog != grid);
         return String.join(" ", Game.dialog.lines);
     }
 
     @Test
     public void theTilesChooseAnAreaAndTeleportToOne() throws Exception {
-        ResultDialog grid = open("/tiles 0", null);
+        ResultDialog grid = openTiles("/tiles 0");
         assertEquals(Strings.tileGridTitle, grid.title);
         // Usopp is in the first area.
         assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0}, (byte[]) field(grid, "tileTypes"));
         assertEquals("You are in area 3.", tapTile(grid, 2));
-        grid = open("/tiles 1", null);
+        grid = openTiles("/tiles 1");
         assertEquals(Strings.tileGridTitleAlt, grid.title);
         assertArrayEquals(new byte[] {0, 0, 1, 0, 0, 0}, (byte[]) field(grid, "tileTypes"));
         assertEquals("You teleport to area 4.", tapTile(grid, 3));
