@@ -155,7 +155,25 @@ public class GameServer implements Runnable {
                     return item;
             return null;
         }
+
+        // The crabs it has defeated (a ruby each for the milestones) and the lines it has written
+        // to everyone; the milestone rewards (MILESTONES) and the daily achievements (DAILY) it
+        // has taken.
+        int crabs;
+        int lines;
+        final java.util.Set<Integer> milestonesTaken = new java.util.TreeSet<>();
+        final java.util.Set<Integer> dailyTaken = new java.util.TreeSet<>();
     }
+
+    // The milestone rewards: the rubies that reach each, and the Beri it gives. The daily
+    // achievements: title, what it needs (entering the world, lines written to everyone, crabs
+    // defeated), the Beri it gives, and the one taken before it unlocks (-1 none).
+    static final int[] MILESTONES = {1, 3, 5};
+    static final int[] MILESTONE_BERI = {100, 300, 500};
+    static final String[] DAILY = {"Enter the world", "Write in the chat", "Defeat 2 crabs", "Defeat 5 crabs"};
+    static final int[] DAILY_NEED = {1, 1, 2, 5};
+    static final int[] DAILY_BERI = {50, 80, 100, 200};
+    static final int[] DAILY_UNLOCKED_BY = {-1, -1, -1, 2};
 
     // The quest's NPC, what it asks (two crabs) and where it stands.
     static final short NPC_ID = 600;
@@ -465,6 +483,12 @@ public class GameServer implements Runnable {
                         if (other.online != null && (duelOp == 1 || other == challenger))
                             other.online.sendDuels(other);
                     break;
+                case 44:
+                    takeMilestone(request.readByte(), request.readByte());
+                    break;
+                case 45:
+                    takeDaily(request.readByte(), request.readByte());
+                    break;
                 case 17:
                     // A chat line: to every other character for an empty name, else to the one
                     // of that name, as a private line from its sender.
@@ -473,6 +497,8 @@ public class GameServer implements Runnable {
                     Hero reader = heroes.get(to);
                     if (hero() == null)
                         break;
+                    if (to.length() == 0)
+                        hero().lines++;
                     if (to.length() == 0 && line.startsWith("/"))
                         command(hero(), line.substring(1).trim().split(" +"));
                     else if (to.length() == 0)
@@ -489,6 +515,12 @@ public class GameServer implements Runnable {
         // server opens: its first word names it (README, "Windows the server opens").
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
+                case "rewards":
+                    sendMilestones(hero);
+                    break;
+                case "daily":
+                    sendDaily(hero);
+                    break;
                 default:
                     send(-26, "No window " + words[0] + ".");
             }
@@ -908,6 +940,7 @@ public class GameServer implements Runnable {
                         monsters.remove(monster);
                         if (monster.boss)
                             return;
+                        attacker.crabs++;
                         if (attacker.quest == 1 && ++attacker.kills >= QUEST_KILLS)
                             attacker.quest = 2;
                         if (attacker.quest > 0)
@@ -950,6 +983,72 @@ public class GameServer implements Runnable {
                 output.write(bytes.toByteArray());
                 output.flush();
             }
+        }
+    
+
+        // The milestone rewards (72, op 0): the rubies reached, then each reward with its state.
+        void sendMilestones(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 0, hero.crabs, (byte) MILESTONES.length));
+            for (int i = 0; i < MILESTONES.length; i++)
+                values.addAll(java.util.List.of((byte) i, MILESTONES[i], milestoneState(hero, i), MILESTONE_BERI[i] + " Beri", (byte) 1, "Beri:", "" + MILESTONE_BERI[i]));
+            send(72, values.toArray());
+        }
+
+        byte milestoneState(Hero hero, int i) {
+            return (byte) (hero.milestonesTaken.contains(i) ? 2 : hero.crabs >= MILESTONES[i] ? 1 : 0);
+        }
+
+        // Takes a reached milestone's Beri (op 1): the bag and the character (20, 21), then the
+        // row taken (72, op 1); otherwise a refusal.
+        void takeMilestone(byte op, byte id) throws IOException {
+            Hero hero = hero();
+            if (hero == null || op != 1 || id < 0 || id >= MILESTONES.length)
+                return;
+            if (milestoneState(hero, id) != 1) {
+                send(-26, milestoneState(hero, id) == 2 ? "This reward is already received." : "This milestone is not reached yet.");
+                return;
+            }
+            hero.milestonesTaken.add((int) id);
+            hero.money += MILESTONE_BERI[id];
+            sendBag(hero);
+            send(72, (byte) 1, id);
+        }
+
+        // The daily achievements (73): each with its progress in crabs and its state.
+        void sendDaily(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of("Daily achievements", (byte) DAILY.length));
+            for (int i = 0; i < DAILY.length; i++)
+                values.addAll(java.util.List.of((short) i, dailyState(hero, i), DAILY[i], dailyDone(hero, i), DAILY_NEED[i], (short) 0, "Reward: " + DAILY_BERI[i] + " Beri"));
+            send(73, values.toArray());
+        }
+
+        int dailyDone(Hero hero, int i) {
+            return Math.min(DAILY_NEED[i], i == 0 ? 1 : i == 1 ? hero.lines : hero.crabs);
+        }
+
+        byte dailyState(Hero hero, int i) {
+            if (hero.dailyTaken.contains(i))
+                return 2;
+            if (DAILY_UNLOCKED_BY[i] >= 0 && !hero.dailyTaken.contains(DAILY_UNLOCKED_BY[i]))
+                return 3;
+            return (byte) (dailyDone(hero, i) >= DAILY_NEED[i] ? 1 : 0);
+        }
+
+        // Takes a complete daily achievement's Beri (op 1): the bag and the character, then the
+        // list again; a locked, unfinished or taken one is refused.
+        void takeDaily(byte row, byte op) throws IOException {
+            Hero hero = hero();
+            if (hero == null || op != 1 || row < 0 || row >= DAILY.length)
+                return;
+            byte state = dailyState(hero, row);
+            if (state != 1) {
+                send(-26, state == 3 ? "This achievement is locked." : state == 2 ? "This reward is already received." : "This achievement is not complete yet.");
+                return;
+            }
+            hero.dailyTaken.add((int) row);
+            hero.money += DAILY_BERI[row];
+            sendBag(hero);
+            sendDaily(hero);
         }
     }
 }

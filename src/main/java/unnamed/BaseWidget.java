@@ -61,4 +61,14 @@ public class BaseWidget extends UiUtil {
     public void postInput() {
         Game.clearKeys();
     }
+
+    // The buttons that a dialog taking its own up and down (the daily achievements) puts on the
+    // keys: fire presses defaultButton, the left soft key bottomButton and the right lastButton;
+    // then the keys go no further.
+    public Button lastButton, bottomButton;
+
+    public void handleScroll() {
+        pressSoftKeys(defaultButton, bottomButton, lastButton);
+        postInput();
+    }
 }

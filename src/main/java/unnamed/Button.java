@@ -180,4 +180,17 @@ public class Button {
             press();
         }
     }
+
+    // As the milestone rewards call them: the row button of a reward to take (primary) or taken
+    // (secondary), drawn the same; a row's button follows its row and takes a tap there; draw.
+    public void applyPrimaryStyle() { variant = 1; }
+
+    public void applySecondaryStyle() { variant = 2; }
+
+    public void moveTo(int x, int y) {
+        setPosition(x, y);
+        update();
+    }
+
+    public void paint(Graphics g) { draw(g, x, y); }
 }

@@ -81,4 +81,7 @@ public class ButtonRow extends BaseScreen {
     public void draw(Graphics g) {
         render(g);
     }
+
+    // The left and the centre soft key's buttons, as the milestone rewards read them (none there).
+    public Button leftSoftButton, centerSoftButton;
 }

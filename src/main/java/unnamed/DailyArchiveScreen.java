@@ -62,7 +62,7 @@ public final class DailyArchiveScreen extends ResultDialog
             }
         }
         this.focusedButton = this.okButton;
-        this.buttons.add(this.okButton);
+        if (Game.isTouchMode) this.buttons.add(this.okButton);
     }
     
     public final void performAction(final int n, final int n2) {
@@ -228,12 +228,12 @@ public final class DailyArchiveScreen extends ResultDialog
     
     public final void updateInput() {
         byte b = 0;
-        if (Game.keyPressed(1)) {
+        if (Game.isKeyDown(1)) {
             --this.scrollOffset;
             Game.consumeKey(1);
             b = 1;
         }
-        else if (Game.keyPressed(3)) {
+        else if (Game.isKeyDown(3)) {
             ++this.scrollOffset;
             Game.consumeKey(3);
             b = 1;

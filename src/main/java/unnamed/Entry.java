@@ -181,4 +181,7 @@ public class Entry extends ItemData {
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;
     }
+
+    // A detail line's value, after its label (EntryRow).
+    public String value = "";
 }

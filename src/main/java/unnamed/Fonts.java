@@ -99,4 +99,7 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The faces as the daily achievements name them.
+    public static final Fonts fontTitle = highlight, fontBody = normal, fontButton = bold, fontSmall = small;
 }

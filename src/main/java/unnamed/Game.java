@@ -297,7 +297,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
+        touchMode = isTouchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = rowUnit = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -339,7 +339,7 @@ public class Game extends Canvas implements Runnable {
             pointerReleased = pullDown = releasePending;
             releasePending = false;
             frameCounter++;
-            frame = tick = tickCounter = frameCount = frameCounter;
+            frame = tick = tickCounter = frameCount = animTick = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
@@ -693,4 +693,17 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The milestone rewards' and the daily achievements' names: touchMode, the frame count, the
+    // game area's height (the whole screen) and the soft keys' half width; the dialog's close and
+    // its graphics reset. Nothing asks for a touch reset (resetRequested) here.
+    public static boolean isTouchMode, resetRequested;
+
+    public static int animTick, gameHeight, softKeyWidth = Button.buttonWidth / 2;
+
+    public static void goBack() { closeDialog(); }
+
+    public static void drawBackdrop(Graphics g) { resetGraphics(g); }
+
+    public static boolean isPointerOver(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 }

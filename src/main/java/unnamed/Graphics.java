@@ -172,4 +172,9 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // As the daily achievements call them: keep the clip, and back to it.
+    public static void saveState() { pushClip(); }
+
+    public static void restoreState() { endClip(); }
 }

@@ -19,4 +19,6 @@ public class IconCache {
     }
 
     public static Animation2 load(int id, Hashtable set, int limit) { return get(id, set, limit); }
+
+    public static Hashtable cache = defaultSet;
 }

@@ -41,4 +41,14 @@ public class ItemInfo {
             return Strings.subSuffix;
         return Strings.repeatSuffix;
     }
+
+    // As a milestone reward: its state (0 not reached, 1 to take, 2 taken), the count that reaches
+    // it, and the lines of its details (EntryRow, entryCount of them).
+    public byte state;
+
+    public int count, entryCount;
+
+    public ObjectList entries = new ObjectList();
+
+    public void animate() { update(); }
 }

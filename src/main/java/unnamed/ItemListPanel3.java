@@ -11,7 +11,7 @@ public final class ItemListPanel3 extends ListPanel {
     
     public ItemListPanel3(ObjectList items, int category) {
 
-        super((byte) 0, items, Strings.itemListTitle, 200, 180);
+        super((byte) 0, items, Strings.rubiesMilestones, 200, 180);
 
         this.category = category;
 

@@ -522,4 +522,28 @@ public class NetworkClient implements Runnable {
     public void requestDetails(short id) {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
+
+    // A milestone reward (op 1: take it), by its id.
+    public void sendItemCommand(byte op, byte id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(44);
+    }
+
+    // A daily achievement, by its row (op 1: take its reward).
+    public void sendArchiveRequest(byte row, byte op) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(row);
+            out.writeByte(op);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(45);
+    }
 }

@@ -723,8 +723,64 @@ public class PacketHandlers {
     public static void handleCmd69(Packet packet) { notJoined(69); }
     public static void handleCmd70(Packet packet) { notJoined(70); }
     public static void handleCmd71(Packet packet) { notJoined(71); }
-    public static void handleCmd72(Packet packet) { notJoined(72); }
-    public static void handleCmd73(Packet packet) { notJoined(73); }
+    // 72: the milestone rewards: op (byte) 0 the list: the count reached (int), count (byte), then
+    // each reward: id (byte), the count that reaches it (int), state (byte: 0 not reached, 1 to
+    // take, 2 taken), what it gives, its details: count (byte), then label and value; it opens
+    // ItemListPanel3 over the world. Op 1: the reward of that row (byte) is taken.
+    public static void handleCmd72(Packet packet) {
+        try {
+            if (packet.readByte() == 1) {
+                ItemListPanel3.current.markSelected(packet.readByte());
+                return;
+            }
+            int reached = packet.readInt();
+            ObjectList rewards = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                Item reward = new Item(packet.readByte());
+                reward.info = new ItemInfo();
+                reward.info.count = packet.readInt();
+                reward.info.state = packet.readByte();
+                reward.name = reward.info.name = packet.readUTF();
+                reward.info.entryCount = packet.readByte();
+                for (int j = 0; j < reward.info.entryCount; j++) {
+                    EntryRow line = new EntryRow();
+                    line.label = packet.readUTF();
+                    line.value = packet.readUTF();
+                    reward.info.entries.addElement(line);
+                }
+                rewards.addElement(reward);
+            }
+            ItemListPanel3.current = new ItemListPanel3(rewards, reached);
+            ItemListPanel3.current.onEnter(Game.mainScreen);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 73: the daily achievements: title, count (byte), then each: icon (short), state (byte: 0
+    // under way, 1 to take, 2 taken, 3 locked), title, collected, required (ints), the frames of
+    // its line's scroll (short, 0 none), its line; it opens DailyArchiveScreen.
+    public static void handleCmd73(Packet packet) {
+        try {
+            String title = packet.readUTF();
+            ObjectList achievements = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                ArchiveEntry achievement = new ArchiveEntry();
+                achievement.iconId = packet.readShort();
+                achievement.state = packet.readByte();
+                achievement.title = packet.readUTF();
+                achievement.collected = packet.readInt();
+                achievement.required = packet.readInt();
+                achievement.period = packet.readShort();
+                achievement.detail = packet.readUTF();
+                achievements.addElement(achievement);
+            }
+            DailyArchiveScreen shown = new DailyArchiveScreen();
+            shown.open(title, achievements);
+            Game.dialog = shown;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd74(Packet packet) { notJoined(74); }
     public static void handleCmd75(Packet packet) { notJoined(75); }
     public static void handleCmd77(Packet packet) { notJoined(77); }

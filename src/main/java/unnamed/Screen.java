@@ -26,10 +26,13 @@ public class Screen {
     public static int displayMode;
 
     static void setSize(int w, int h) {
-        width = w;
-        height = h;
+        width = screenWidth = w;
+        height = screenHeight = Game.gameHeight = h;
         centerX = w / 2;
         centerY = h / 2;
         bottomY = h - Game.barHeight;
     }
+
+    // width and height as the daily achievements read them.
+    public static int screenWidth, screenHeight;
 }

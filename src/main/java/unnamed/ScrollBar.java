@@ -155,4 +155,6 @@ public class ScrollBar {
         g.setColor(0xC0A060);
         g.fillRect(x - g.g.getTranslateX(), y - g.g.getTranslateY() + (max <= 0 ? 0 : offset * (height - thumb) / max), width, thumb);
     }
+
+    public void step() { update(); }
 }

@@ -663,6 +663,10 @@ public class Strings {
             requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
             chatLabel, listLabel, tradeLabel, confirmLabel;
 
+    // The milestone rewards' and the daily achievements' names of texts above.
+    public static String countPrefix, countUnit, manageLabel, manageInputLabel, removeLabel, itemDialogTitle,
+            itemDialogText, claimLabel, claimedLabel, lockedLabel, emptyLabel;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -814,5 +818,16 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        countPrefix = accumulation;
+        countUnit = ruby;
+        manageLabel = view;
+        manageInputLabel = receive;
+        removeLabel = received;
+        itemDialogTitle = reward;
+        itemDialogText = receiveLabel;
+        claimLabel = receive;
+        claimedLabel = received;
+        lockedLabel = locked;
+        emptyLabel = comingSoon;
     }
 }

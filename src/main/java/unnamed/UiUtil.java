@@ -225,4 +225,20 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // As the milestone rewards and the daily achievements call them: the row button's style, a
+    // caption, a title, a frame, a soft key's place; the title's icon (none: no art ships, so the
+    // titles stand where an icon would not push them), a row's bullet and the sheet of the claim
+    // marks (blank art).
+    public static final Object buttonImage = buttonSkin;
+
+    public static Image titleIcon, bulletIcon = placeholderImage, buttonSheet = placeholderImage;
+
+    public static void drawCaption(Graphics g, String text, int x, int y, int align, byte color) { drawText(g, text, x, y, align, color); }
+
+    public static void drawTitle(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
+
+    public static Button placeButton(Button button, int slot) { return placeSoftKey(button, slot); }
 }
