@@ -173,15 +173,15 @@ public class UiUtil {
             g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
     }
 
-    // Plain text: align 0 left, 2 centred; colour indexes the palette of drawLabel.
+    // Plain text: align 0 left, 1 right, 2 centred; colour indexes the palette of drawLabel.
     public static void drawText(Graphics g, String text, int x, int y, int align, int color) {
         g.setColor(PALETTE[color % PALETTE.length]);
-        g.drawString(text, x, y, align == 2 ? 17 : 20);
+        g.drawString(text, x, y, align == 2 ? 17 : align == 1 ? 24 : 20);
     }
 
-    // Text with a one-pixel outline: align 0 left, 2 centred; colour and outline index a palette.
+    // Text with a one-pixel outline: align 0 left, 1 right, 2 centred; colour and outline index a palette.
     public static void drawLabel(Graphics g, String text, int x, int y, int align, int color, int outline) {
-        int anchor = align == 2 ? 17 : 20;
+        int anchor = align == 2 ? 17 : align == 1 ? 24 : 20;
         g.setColor(PALETTE[outline % PALETTE.length]);
         g.drawString(text, x - 1, y, anchor);
         g.drawString(text, x + 1, y, anchor);
