@@ -102,4 +102,7 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The faces as the daily achievements name them.
+    public static final Fonts fontTitle = highlight, fontButton = bold, fontSmall = small;
 }

@@ -339,7 +339,7 @@ public class Game extends Canvas implements Runnable {
             pointerReleased = pullDown = releasePending;
             releasePending = false;
             frameCounter++;
-            frame = tick = tickCounter = frameCount = frameTick = slowTick = frameCounter;
+            frame = tick = tickCounter = frameCount = frameTick = slowTick = animTick = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
@@ -719,4 +719,10 @@ public class Game extends Canvas implements Runnable {
     // The session that the tile grid's use takes its slot from, and the player's own while it
     // takes part (none has started: the use then sends slot -1).
     public static Session activeSession = new Session(), activePlayer;
+
+    // The milestone rewards' and the daily achievements' names: the frame count, the game area's
+    // height (the whole screen) and the soft keys' half width.
+    public static int animTick, gameHeight, softKeyWidth = Button.buttonWidth / 2;
+
+    public static boolean isPointerOver(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 }

@@ -29,8 +29,8 @@ public class Screen {
     public static int maxWidth, viewHeight;
 
     static void setSize(int w, int h) {
-        width = w;
-        height = h;
+        width = screenWidth = w;
+        height = screenHeight = Game.gameHeight = h;
         centerX = w / 2;
         centerY = h / 2;
         bottomY = h - Game.barHeight;
@@ -38,4 +38,7 @@ public class Screen {
         viewHeight = h;
         Game.maxX = w - Button.buttonWidth / 2 + 1;
     }
+
+    // width and height as the daily achievements read them.
+    public static int screenWidth, screenHeight;
 }

@@ -665,6 +665,9 @@ public class Strings {
 
     // The pickers' texts: the crafting panel's and the picture's two choices, the tile grid's.
     public static String giftLabel, giftLabel2, pickLabel, tileGridTitle, tileGridTitleAlt;
+    // The milestone rewards' and the daily achievements' names of texts above.
+    public static String countPrefix, countUnit, manageLabel, manageInputLabel, removeLabel, itemDialogTitle,
+            itemDialogText, claimLabel, claimedLabel, lockedLabel, emptyLabel;
 
     static void setOtherNames() {
         labels = tutorialTexts;
@@ -822,5 +825,16 @@ public class Strings {
         pickLabel = select;
         tileGridTitle = area;
         tileGridTitleAlt = teleport;
+        countPrefix = accumulation;
+        countUnit = ruby;
+        manageLabel = view;
+        manageInputLabel = receive;
+        removeLabel = received;
+        itemDialogTitle = reward;
+        itemDialogText = receiveLabel;
+        claimLabel = receive;
+        claimedLabel = received;
+        lockedLabel = locked;
+        emptyLabel = comingSoon;
     }
 }

@@ -173,15 +173,15 @@ public class UiUtil {
             g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
     }
 
-    // Plain text: align 0 left, 2 centred; colour indexes the palette of drawLabel.
+    // Plain text: align 0 left, 1 right, 2 centred; colour indexes the palette of drawLabel.
     public static void drawText(Graphics g, String text, int x, int y, int align, int color) {
         g.setColor(PALETTE[color % PALETTE.length]);
-        g.drawString(text, x, y, align == 2 ? 17 : 20);
+        g.drawString(text, x, y, align == 2 ? 17 : align == 1 ? 24 : 20);
     }
 
-    // Text with a one-pixel outline: align 0 left, 2 centred; colour and outline index a palette.
+    // Text with a one-pixel outline: align 0 left, 1 right, 2 centred; colour and outline index a palette.
     public static void drawLabel(Graphics g, String text, int x, int y, int align, int color, int outline) {
-        int anchor = align == 2 ? 17 : 20;
+        int anchor = align == 2 ? 17 : align == 1 ? 24 : 20;
         g.setColor(PALETTE[outline % PALETTE.length]);
         g.drawString(text, x - 1, y, anchor);
         g.drawString(text, x + 1, y, anchor);
@@ -236,4 +236,20 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // As the milestone rewards and the daily achievements call them: the row button's style, a
+    // caption, a title, a frame, a soft key's place; the title's icon (none: no art ships, so the
+    // titles stand where an icon would not push them), a row's bullet and the sheet of the claim
+    // marks (blank art).
+    public static final Object buttonImage = buttonSkin;
+
+    public static Image titleIcon, bulletIcon = placeholderImage, buttonSheet = placeholderImage;
+
+    public static void drawCaption(Graphics g, String text, int x, int y, int align, byte color) { drawText(g, text, x, y, align, color); }
+
+    public static void drawTitle(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
+
+    public static Button placeButton(Button button, int slot) { return placeSoftKey(button, slot); }
 }
