@@ -250,6 +250,24 @@ public class GameServer implements Runnable {
         }
     }
 
+    // The market: each listing's id, seller, item (a count of it; Beri is key 0, kind 4, counted in
+    // millions), page (its trade type), price, status (1 selling, 2 sold, 3 stopped or expired)
+    // and when its sale ends. A listing costs twice what the shop gives for it, Beri its worth.
+    static class Listing {
+        short id;
+        Hero seller;
+        Item item;
+        byte type;
+        int price;
+        byte status = 1;
+        long endsAt = System.currentTimeMillis() + SALE_TIME;
+    }
+
+    static final long SALE_TIME = 24 * 3600 * 1000L;
+    static final int MILLION = 1000000;
+    private final java.util.List<Listing> market = new java.util.ArrayList<>();
+    private short nextListing = 1;
+
     class Client implements Runnable {
         private final Socket connection;
         private final DataOutputStream output;
@@ -479,6 +497,16 @@ public class GameServer implements Runnable {
                         broadcast(this, -4, (byte) 0, hero().name, line);
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
+                    break;
+                case 23:
+                    // The bag's listing on the market (op 10): owner (not read), key, kind, count.
+                    if (request.readByte() == 10) {
+                        request.readShort();
+                        list(request.readShort(), request.readByte(), request.readShort());
+                    }
+                    break;
+                case 45:
+                    trade(request.readByte(), request.readByte(), request.readShort());
                     break;
                 default:
                     System.out.println("stand-in server: no request " + command);
@@ -922,6 +950,114 @@ public class GameServer implements Runnable {
                     }
                     return;
                 }
+        }
+
+        // Puts count of the bag's item on the market (key 0, kind 4: count million Beri of the
+        // character's money); its page: 0 weapons and hats (slots 0, 2), 1 clothes (1, 3), 2
+        // jewelry (other slots), 4 other items and Beri.
+        void list(short key, byte kind, short count) throws IOException {
+            Hero hero = hero();
+            Item owned = hero == null ? null : hero.find(key);
+            Listing listing = new Listing();
+            if (key == 0 && kind == 4 && count > 0 && hero.money >= count * MILLION) {
+                hero.money -= count * MILLION;
+                listing.item = new Item((short) 0, 0, 4, 0, 0, 0, count, "Beri");
+                listing.price = count * MILLION;
+            } else if (owned != null) {
+                count = (short) Math.max(1, Math.min(count, owned.count));
+                listing.item = new Item(owned.key, owned.itemId, owned.kind, owned.slot, owned.state, owned.bonus, count, owned.name);
+                listing.price = 2 * worth(owned, count);
+                if ((owned.count -= count) <= 0)
+                    hero.bag.remove(owned);
+            } else {
+                send(-26, "Not enough Beri.");
+                return;
+            }
+            byte slot = listing.item.slot;
+            listing.type = (byte) (listing.item.kind != 3 ? 4 : slot == 0 || slot == 2 ? 0 : slot == 1 || slot == 3 ? 1 : 2);
+            listing.id = nextListing++;
+            listing.seller = hero;
+            market.add(listing);
+            sendBag(hero);
+            sendMarket(hero, (byte) 3);
+        }
+
+        // What the shop gives for count of the item (as sell).
+        int worth(Item item, int count) {
+            return item.kind == 3 ? Math.min(SELL_CAP_LOW, 30 + (item.state * 2 + item.tier / 10 + 1) * SELL_RATE_LOW) : count * SELL_RATE;
+        }
+
+        // A request of a market page: 0 buy (with money enough, not one's own), and on the own page
+        // (3) 5 get (a sale's money, or a stopped item back), 6 stop selling, 11 exchange (stopped
+        // equipment for what the shop gives); 8 and 9 only ask for the page again.
+        void trade(byte op, byte type, short id) throws IOException {
+            Hero hero = hero();
+            Listing listing = null;
+            for (Listing each : market)
+                if (each.id == id)
+                    listing = each;
+            if (hero == null)
+                return;
+            if (op == 0 && listing != null && listing.status == 1 && listing.endsAt > System.currentTimeMillis()) {
+                if (listing.seller == hero || hero.money < listing.price) {
+                    send(-26, listing.seller == hero ? "That is your own." : "Not enough Beri.");
+                } else {
+                    hero.money -= listing.price;
+                    give(hero, listing.item);
+                    listing.status = 2;
+                    sendBag(hero);
+                    if (listing.seller.online != null)
+                        listing.seller.online.sendMarket(listing.seller, (byte) 3);
+                }
+            } else if (listing != null && listing.seller == hero) {
+                if (op == 5 && listing.status == 2)
+                    hero.money += listing.price;
+                else if (op == 5 && listing.status == 3)
+                    give(hero, listing.item);
+                else if (op == 11 && listing.status == 3 && listing.item.kind == 3)
+                    hero.money += worth(listing.item, 1);
+                if (op == 6 && listing.status == 1)
+                    listing.status = 3;
+                else if (op == 5 && listing.status != 1 || op == 11 && listing.status == 3 && listing.item.kind == 3)
+                    market.remove(listing);
+                sendBag(hero);
+            }
+            sendMarket(hero, type);
+        }
+
+        // An item of the market into the character's bag (onto a stack of the same usable item),
+        // or Beri into its money.
+        void give(Hero hero, Item item) {
+            Item stack = null;
+            for (Item each : hero.bag)
+                if (each.itemId == item.itemId && item.kind != 3)
+                    stack = each;
+            if (item.itemId == 0 && item.kind == 4)
+                hero.money += item.count * MILLION;
+            else if (stack != null)
+                stack.count += item.count;
+            else
+                hero.bag.add(new Item(hero.nextKey++, item.itemId, item.kind, item.slot, item.state, item.bonus, item.count, item.name));
+        }
+
+        // A market page (79): its type, then its listings: on the own page (3) the character's,
+        // on another those of that type on sale. A sale whose time is over is stopped.
+        void sendMarket(Hero hero, byte type) throws IOException {
+            long now = System.currentTimeMillis();
+            java.util.List<Listing> shown = new java.util.ArrayList<>();
+            for (Listing listing : market) {
+                if (listing.status == 1 && listing.endsAt <= now)
+                    listing.status = 3;
+                if (type == 3 ? listing.seller == hero : listing.type == type && listing.status == 1)
+                    shown.add(listing);
+            }
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(type, (byte) shown.size()));
+            for (Listing listing : shown) {
+                values.add((byte) listing.id);
+                values.addAll(java.util.List.of(listing.item.fields()));
+                values.addAll(java.util.List.of(listing.price, listing.status, (int) ((listing.endsAt - now) / 1000), (byte) 0));
+            }
+            send(79, values.toArray());
         }
 
         // Writes one message: each value as the client reads it (Byte, Short, String, String[]).

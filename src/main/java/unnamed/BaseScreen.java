@@ -185,4 +185,7 @@ public class BaseScreen extends UiUtil {
             if (buttons[i] != null)
                 buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
+
+    // isFocused as the market page calls it.
+    public static boolean hasFocus(byte part) { return isFocused(part); }
 }

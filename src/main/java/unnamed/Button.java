@@ -180,4 +180,11 @@ public class Button {
             press();
         }
     }
+
+    // The market page's level badge: drawn where it is placed; mode 1 while it shows the owned level.
+    public int mode;
+
+    public void drawLabel(Graphics g, int x, int y) {
+        draw(g, x, y);
+    }
 }

@@ -510,6 +510,7 @@ public final class DefaultStrings extends Strings {
         pageTitle = "Page";
         getButton = "Get";
         stopSelling = "Stop selling";
+        cannotExchange = "Only equipment can be exchanged.";
         weaponHat = "Weapon - Hat";
         clothes = "Clothes";
         jewelry = "Jewelry ";

@@ -95,8 +95,8 @@ public class Entry extends ItemData {
         int widest = 0;
         for (int i = 0; i < lines.size(); i++)
             widest = Math.max(widest, Fonts.normal.stringWidth(((TextLine) lines.elementAt(i)).text));
-        entry.width = entry.tipWidth = widest + 8;
-        entry.height = entry.tipHeight = lines.size() * Game.lineHeight + 8;
+        entry.width = entry.tipWidth = entry.infoWidth = widest + 8;
+        entry.height = entry.tipHeight = entry.infoHeight = lines.size() * Game.lineHeight + 8;
         return lines;
     }
 
@@ -106,14 +106,14 @@ public class Entry extends ItemData {
         Entry entry = new Entry();
         entry.id = entry.key = packet.readShort();
         entry.itemId = packet.readShort();
-        entry.kind = packet.readByte();
+        entry.kind = entry.type = packet.readByte();
         entry.slot = packet.readByte();
         entry.level = packet.readByte();
-        entry.state = packet.readByte();
+        entry.state = entry.quality = packet.readByte();
         entry.tier = packet.readByte();
         entry.bonus = packet.readByte();
         entry.ownerId = packet.readInt();
-        entry.maxCount = packet.readShort();
+        entry.maxCount = entry.quantity = packet.readShort();
         entry.name = entry.label = entry.title = packet.readUTF();
         return entry;
     }
@@ -128,7 +128,9 @@ public class Entry extends ItemData {
     public ObjectList buildMenu(byte mode) {
         InventoryTab tab = Game.inventoryTab;
         Button[] buttons;
-        if (mode != 0)
+        if (mode == 5)
+            buttons = new Button[] {tab.dropButton};
+        else if (mode != 0)
             buttons = new Button[] {tab.primaryButton};
         else if (kind == 4 || kind == 8)
             buttons = new Button[] {tab.primaryButton, tab.secondaryButton, tab.optionTwoButton, tab.optionOneButton};
@@ -181,4 +183,24 @@ public class Entry extends ItemData {
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;
     }
+
+    // A listing of the market (ItemTradeScreen): kind, quality and count under the page's names
+    // (type 4 with id 0 is Beri, counted in millions); the equipment's slot (baseId, the slot
+    // field carries the listing's id), its price, status (Strings.statusNames), time left and the
+    // class it is for (0 any). The tooltip's size as the page reads it (infoOffset: none).
+    public byte type, quality, status, baseId;
+
+    public short quantity;
+
+    public int price, requiredClass, infoWidth, infoHeight, infoOffset;
+
+    public boolean hidden;
+
+    public Countdown timer = new Countdown(0);
+
+    public void draw(Graphics g, int centerX, int centerY, int size) { drawIcon(g, centerX, centerY, size); }
+
+    public static ObjectList buildPreview(Entry entry) { return makePreview(entry); }
+
+    public static ObjectList buildPreviewAtLevel(Entry entry, int bonus) { return makePreviewAt(entry, bonus); }
 }

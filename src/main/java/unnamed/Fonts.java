@@ -99,4 +99,7 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The market page's price line and its note over an empty list.
+    public static final Fonts detail = small, notice = highlight;
 }

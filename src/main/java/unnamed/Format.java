@@ -1,6 +1,17 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+
 /** The windows' shared pictures (blank art): the connection's state icons, 16x16 each. */
 public class Format {
     public static Animation statusIcons = new Animation(ImageLoader.load("/interface/status.png"), 16, 16);
+
+    // The windows' header strip (blank art), centred by its width, under the market page's name.
+    public static Image header = ImageLoader.load("/interface/header.png");
+
+    public static int width = header.getWidth();
+
+    public static void drawHints(Graphics g, int x, int y, boolean flip, int anchor) {
+        g.drawImage(header, x, y, 20);
+    }
 }

@@ -693,4 +693,10 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The market page: keys in use (it then chooses a row by keys), and its buttons shown (nothing
+    // hides them here).
+    public static boolean hasKeypad() { return useKeys(); }
+
+    public static boolean showsButtons() { return !hidden; }
 }

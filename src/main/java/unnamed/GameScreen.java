@@ -797,4 +797,24 @@ public class GameScreen extends BaseScreen {
         }
         client.flush(5);
     }
+
+    // The market's header stands where the window's top does.
+    public static int hintOffsetY = topOffset;
+
+    // The market (the bar's Auction): the character window with a page of each trade type
+    // (ItemTradeScreen; 3 the character's own listings) and the bag that lists an item for sale
+    // (InventoryTab's mode 5). A page loads its list when asked.
+    public void openMarket() {
+        openCharacter();
+        EffectTabScreen window = Game.effectTab;
+        ObjectList pages = new ObjectList();
+        for (int type = 0; type < Strings.tradeTypeNames.length; type++)
+            pages.addElement(new ItemTradeScreen(Strings.tradeTypeNames[type], null, window, (byte) type));
+        Game.inventoryTab = new InventoryTab(Strings.inventory, Player2.inventory, (byte) 5, -1);
+        Game.inventoryTab.showAll();
+        pages.addElement(Game.inventoryTab);
+        window.currentTab = null;
+        window.setTabs(pages);
+        window.onEnter(this);
+    }
 }

@@ -172,4 +172,13 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // The clip stack as the market page calls it, in its order.
+    public static void saveState() { pushClip(); }
+
+    public static void applyState() { pushTranslate(); }
+
+    public static void resetTranslate() { endTranslate(); }
+
+    public static void restoreState() { endClip(); }
 }

@@ -25,8 +25,9 @@ public final class ItemTradeScreen extends Layout
 	{
 		owner = screen;
 		this.title = title;
-		items = null;				
+		items = itemList;				
 		type = tradeType;
+		tabType = tradeType;
 		
 		// Picks the tab icon from the trade type. Types outside 0..6 keep the inherited iconIndex.
 		if(type == 0	)
@@ -56,8 +57,7 @@ public final class ItemTradeScreen extends Layout
 		
 		int itemCount;
 		
-		// items is always null here, so the scroll range starts from zero rows. setItems rebuilds
-		// the scroll bar once the list arrives.
+		// setItems rebuilds the scroll bar once the list arrives.
 		if(items == null) { itemCount = 0; }
 		else { itemCount = items.size(); }
 		
@@ -612,5 +612,37 @@ public final class ItemTradeScreen extends Layout
 		}
 	}
 	
+	// The page's own area (from the window's, as Cursor takes it), its rows and their icons, the
+	// trade type it shows (the window finds it by tabType), the chosen row and how long it has
+	// rested, and where the chosen item's tooltip stands.
+	private int left = Layout.left, top = Layout.top, width = Layout.width, height = Layout.height;
 
+	private int rowHeight, iconSize, iconIndex, selected = -1, holdTicks, infoX, infoY;
+
+	private int header = 10, columnWidth = Layout.unit;
+
+	private boolean wide = Screen.width >= 320, infoVisible;
+
+	private byte type;
+
+	// The soft keys' buttons with keys (the left, right and fire keys press them), and with taps.
+	private Button leftKeyButton, rightKeyButton, centerKeyButton, leftActionButton, rightActionButton;
+
+	public final void finishInput()
+	{
+		UiUtil.pressSoftKeys(centerKeyButton, leftKeyButton, rightKeyButton);
+	}
+
+	// The chosen item's tooltip at (x, y), kept on the screen; and drawn there, sized as placed.
+	public final void placeInfo(Entry entry, int x, int y)
+	{
+		Entry.buildTooltip(entry);
+		infoX = Math.max(2, Math.min(x, Screen.width - entry.infoWidth - 2));
+		infoY = Math.max(2, Math.min(y, Screen.height - entry.infoHeight - 2));
+	}
+
+	public final void drawInfo(Graphics g, Entry entry, ObjectList lines, byte mode, int x, int y, boolean compare, Actor2 player, int extra)
+	{
+		Layout.drawTooltip(g, entry, lines, mode, x, y, entry.infoWidth, entry.infoHeight, compare, player, extra);
+	}
 }

@@ -104,7 +104,7 @@ public class Layout extends UiUtil {
     }
 
     public void paint(Graphics g) {
-        render(g);
+        drawPanel(g);
     }
 
     // The page's buttons, under each name that a page keeps them by.
@@ -146,7 +146,7 @@ public class Layout extends UiUtil {
     }
 
     public void handleTouch() {
-        tick();
+        updateControls();
     }
 
     public void tick() {
@@ -238,5 +238,14 @@ public class Layout extends UiUtil {
             TextLine line = (TextLine) lines.elementAt(i);
             (i == 0 ? Fonts.highlight : Fonts.normal).drawString(g, line.text, x + 4, y + 4 + i * Game.lineHeight, 0);
         }
+    }
+
+    // The market page's names of the drawing and the taps (ItemTradeScreen).
+    public void drawPanel(Graphics g) {
+        render(g);
+    }
+
+    public void updateControls() {
+        tick();
     }
 }

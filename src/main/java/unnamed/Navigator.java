@@ -29,10 +29,12 @@ public class Navigator extends UiUtil {
 
     public static final int PARTY = 6;
 
+    public static final int AUCTION = 13;
+
     // The character window has no label of its own among them: it is the bag's ("Inventory").
     public static final int CHARACTER = -1;
 
-    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, LIST, PARTY, ENEMIES, PK, QUIT};
+    private static final int[] ENTRIES = {AUTO, CHAT, CHARACTER, CREW, LIST, PARTY, ENEMIES, PK, QUIT, AUCTION};
 
     // A choice of a page's menu, and that menu's buttons.
     private static final int CHOICE = 100;
@@ -113,6 +115,8 @@ public class Navigator extends UiUtil {
             ItemInfoScreen.getInstance().onEnter(GameScreen.instance);
         } else if (action == CHAT) {
             GameScreen.instance.openChat();
+        } else if (action == AUCTION) {
+            GameScreen.instance.openMarket();
         } else if (action == QUIT) {
             Game.showDialog(Strings.exitToLoginPrompt, new MenuCommand(Strings.exit, 46, Game.commandListener), true);
         }

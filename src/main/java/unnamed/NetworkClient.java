@@ -522,4 +522,20 @@ public class NetworkClient implements Runnable {
     public void requestDetails(short id) {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
+
+    // A request of the market's page (ItemTradeScreen): op (9 load, 8 refresh, 0 buy, 5 get, 6 stop
+    // selling, 11 exchange), the page's trade type, the listing's id, its kind and a count.
+    public void sendTrade(byte op, byte type, short id, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(type);
+            out.writeShort(id);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(45);
+    }
 }

@@ -142,7 +142,7 @@ public class PacketHandlers {
             Player hero = new Player();
             hero.id = hero.netId = packet.readShort();
             hero.playerName = packet.readUTF();
-            hero.headType = packet.readByte();
+            hero.headType = hero.classId = packet.readByte();
             hero.headId = packet.readShort();
             hero.hairId = packet.readShort();
             hero.x = packet.readShort();
@@ -728,7 +728,30 @@ public class PacketHandlers {
     public static void handleCmd74(Packet packet) { notJoined(74); }
     public static void handleCmd75(Packet packet) { notJoined(75); }
     public static void handleCmd77(Packet packet) { notJoined(77); }
-    public static void handleCmd79(Packet packet) { notJoined(79); }
+    // 79: a page of the market: its trade type, count (byte), then each listing: id (byte), the item
+    // as in 20, price (int), status (byte), seconds left (int), the class it is for (byte). The
+    // listing's id goes in the entry's slot, the equipment's slot in baseId.
+    public static void handleCmd79(Packet packet) {
+        try {
+            byte type = packet.readByte();
+            ObjectList listings = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                byte id = packet.readByte();
+                Entry entry = Entry.read(packet);
+                entry.baseId = entry.slot;
+                entry.slot = id;
+                entry.price = packet.readInt();
+                entry.status = packet.readByte();
+                entry.timer = new Countdown(packet.readInt());
+                entry.requiredClass = packet.readByte();
+                listings.addElement(entry);
+            }
+            if (Game.effectTab != null)
+                Game.effectTab.updateTab(type, listings);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmd80(Packet packet) { notJoined(80); }
     public void handleCmd81(Packet packet) { notJoined(81); }
     public static void handleCmd82(Packet packet) { notJoined(82); }

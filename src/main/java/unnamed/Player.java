@@ -115,4 +115,7 @@ public class Player extends Actor2 {
         g.setColor(0x6080C0);
         g.fillRoundRect(x - 8, y - hudOffset, 16, hudOffset, 8, 8);
     }
+
+    // The character's class (headType), as the market's page reads it.
+    public byte classId;
 }

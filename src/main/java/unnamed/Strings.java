@@ -663,6 +663,12 @@ public class Strings {
             requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
             chatLabel, listLabel, tradeLabel, confirmLabel;
 
+    // The market's names of texts above (cannotExchange is its own text), and its pages' titles by
+    // trade type (3 the character's own listings).
+    public static String loadItems, refreshList, purchase, skipWait, levelHint, cannotExchange;
+
+    public static String[] statusNames, tradeTypeNames;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -814,5 +820,12 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        loadItems = view;
+        refreshList = update;
+        purchase = getButton;
+        skipWait = stopSelling;
+        levelHint = plus;
+        statusNames = tradeStatusNames;
+        tradeTypeNames = new String[] {weaponHat, clothes, jewelry, personal, item};
     }
 }

@@ -225,4 +225,11 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // The market page's names: a soft key's place, and the art of its level badge (blank).
+    public static Button setButtonSide(Button button, int slot) { return placeSoftKey(button, slot); }
+
+    public static Image badgeImage = placeholderImage;
+
+    public static String formatNumber(int value) { return Camera.format(value); }
 }
