@@ -953,7 +953,7 @@ public class GameServer implements Runnable {
         }
 
         // Puts count of the bag's item on the market (key 0, kind 4: count million Beri of the
-        // character's money); its page: 0 weapons and hats (slots 0, 2), 1 clothes (1, 3), 2
+        // character's money) and says so; its page: 0 weapons and hats (slots 0, 2), 1 clothes (1, 3), 2
         // jewelry (other slots), 4 other items and Beri.
         void list(short key, byte kind, short count) throws IOException {
             Hero hero = hero();
@@ -978,6 +978,7 @@ public class GameServer implements Runnable {
             listing.id = nextListing++;
             listing.seller = hero;
             market.add(listing);
+            send(-26, listing.item.name + " is on sale at " + listing.price + " Beri.");
             sendBag(hero);
             sendMarket(hero, (byte) 3);
         }
