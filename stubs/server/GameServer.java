@@ -959,19 +959,21 @@ public class GameServer implements Runnable {
             Hero hero = hero();
             Item owned = hero == null ? null : hero.find(key);
             Listing listing = new Listing();
-            if (key == 0 && kind == 4 && count > 0 && hero.money >= count * MILLION) {
+            if (hero == null || !(key == 0 && kind == 4) && owned == null) {
+                return;
+            } else if (key == 0 && kind == 4 && (count <= 0 || hero.money < count * MILLION)) {
+                send(-26, "Not enough Beri.");
+                return;
+            } else if (key == 0 && kind == 4) {
                 hero.money -= count * MILLION;
                 listing.item = new Item((short) 0, 0, 4, 0, 0, 0, count, "Beri");
                 listing.price = count * MILLION;
-            } else if (owned != null) {
+            } else {
                 count = (short) Math.max(1, Math.min(count, owned.count));
                 listing.item = new Item(owned.key, owned.itemId, owned.kind, owned.slot, owned.state, owned.bonus, count, owned.name);
                 listing.price = 2 * worth(owned, count);
                 if ((owned.count -= count) <= 0)
                     hero.bag.remove(owned);
-            } else {
-                send(-26, "Not enough Beri.");
-                return;
             }
             byte slot = listing.item.slot;
             listing.type = (byte) (listing.item.kind != 3 ? 4 : slot == 0 || slot == 2 ? 0 : slot == 1 || slot == 3 ? 1 : 2);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A market listing's time left (Entry.timer): seconds counted down from its arrival, drawn as h:mm:ss. */
+/** A market listing's time left (Entry.timer): seconds counted down from its arrival, drawn as h:mm (m:ss under an hour). */
 public class Countdown {
     public int remaining;
 
@@ -15,9 +15,10 @@ public class Countdown {
         remaining = (int) Math.max(0, (end - System.currentTimeMillis() + 999) / 1000);
     }
 
+    // Hours and minutes, or under an hour minutes and seconds.
     public void draw(Graphics g, Fonts font, int x, int y, int align) {
-        int minutes = remaining / 60 % 60;
-        int seconds = remaining % 60;
-        font.drawString(g, new StringBuffer().append(remaining / 3600).append(minutes < 10 ? ":0" : ":").append(minutes).append(seconds < 10 ? ":0" : ":").append(seconds).toString(), x, y, align);
+        int high = remaining >= 3600 ? remaining / 3600 : remaining / 60;
+        int low = remaining >= 3600 ? remaining / 60 % 60 : remaining % 60;
+        font.drawString(g, new StringBuffer().append(high).append(low < 10 ? ":0" : ":").append(low).toString(), x, y, align);
     }
 }

@@ -612,14 +612,15 @@ public final class ItemTradeScreen extends Layout
 		}
 	}
 	
-	// The page's own area (from the window's, as Cursor takes it), its rows and their icons, the
-	// trade type it shows (the window finds it by tabType), the chosen row and how long it has
-	// rested, and where the chosen item's tooltip stands.
+	// The page's own area (from the window's, as Cursor takes it; the column that the list is
+	// centred in puts it at the page's place, x), its rows and their icons, the trade type it
+	// shows (the window finds it by tabType), the chosen row and how long it has rested, and where
+	// the chosen item's tooltip stands.
 	private int left = Layout.left, top = Layout.top, width = Layout.width, height = Layout.height;
 
 	private int rowHeight, iconSize, iconIndex, selected = -1, holdTicks, infoX, infoY;
 
-	private int header = 10, columnWidth = Layout.unit;
+	private int header = 10, columnWidth = 2 * (x - Layout.contentArea - 10) + Layout.width;
 
 	private boolean wide = Screen.width >= 320, infoVisible;
 

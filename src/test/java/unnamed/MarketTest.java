@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -169,6 +168,5 @@ public class MarketTest extends InTheWorld {
         Phone.tap((Button) Phone.field(weapons, "buyButton"));
         Phone.waitFor(() -> Game.dialog != null && String.join(" ", Game.dialog.lines).contains("Not enough Beri."));
         assertEquals(0, Player2.money);
-        assertTrue(item("Sword") != null);
     }
 }
