@@ -187,7 +187,8 @@ public class Entry extends ItemData {
     // A listing of the market (ItemTradeScreen): kind, quality and count under the page's names
     // (type 4 with id 0 is Beri, counted in millions); the equipment's slot (baseId, the slot
     // field carries the listing's id), its price, status (Strings.statusNames), time left and the
-    // class it is for (0 any). The tooltip's size as the page reads it (infoOffset: none).
+    // class it is for (0 any). The tooltip's size as the page reads it (its level badge stands
+    // infoOffset above the tooltip's foot: 0, as nothing sets it).
     public byte type, quality, status, baseId;
 
     public short quantity;
