@@ -53,9 +53,9 @@ public class MarketTest extends InTheWorld {
         return null;
     }
 
-    // Opens the menu of the bag's item and presses Sell: equipment is listed at once, another
-    // item asks how many; the server's message tells the price, and OK closes it.
-    private void list(String name, String count, String price) throws Exception {
+    // Opens the menu of the bag's item and presses that button (Sell: equipment is listed at once,
+    // another item asks how many; Sell Beri asks how many million); the server's message follows.
+    private void menu(String name, String button, String count) {
         tab(5);
         Phone.waitFor(() -> Game.popup == null);
         int index = Player2.inventory.indexOf(item(name));
@@ -63,13 +63,23 @@ public class MarketTest extends InTheWorld {
         int y = bag.anchorY + index / Grid.columnCount * Layout.cellHeight + Layout.cellHeight / 2;
         Phone.tap(x, y);
         Phone.tap(x, y);
-        press(Strings.yes);
+        press(button);
         if (count != null) {
             Game.activeInput.inputField.setText(count);
             Phone.tap((Button) Game.dialog.buttons.elementAt(0));
         }
-        Phone.waitFor(() -> String.join(" ", Game.dialog.lines).contains(" at " + price + " Beri."));
+    }
+
+    private static void message(String text) {
+        Phone.waitFor(() -> String.join(" ", Game.dialog.lines).contains(text));
         Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> Game.dialog == null);
+    }
+
+    // Lists the item; the message tells its price.
+    private void list(String name, String count, String price) {
+        menu(name, Strings.yes, count);
+        message(" at " + price + " Beri.");
     }
 
     // A request of the second client: each value a byte, short or int.
@@ -166,7 +176,10 @@ public class MarketTest extends InTheWorld {
         ItemTradeScreen weapons = page(0);
         assertEquals(120, firstRow(weapons).price);
         Phone.tap((Button) Phone.field(weapons, "buyButton"));
-        Phone.waitFor(() -> Game.dialog != null && String.join(" ", Game.dialog.lines).contains("Not enough Beri."));
+        message("Not enough Beri.");
         assertEquals(0, Player2.money);
+        // Nor can it list a million Beri (the bag's Sell Beri) that it has not.
+        menu("Herb", Strings.extra, "1");
+        message("Not enough Beri.");
     }
 }
