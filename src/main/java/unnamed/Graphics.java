@@ -179,4 +179,9 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // The clip stack as the market page calls it, in its order (saveState and restoreState above).
+    public static void applyState() { pushTranslate(); }
+
+    public static void resetTranslate() { endTranslate(); }
 }

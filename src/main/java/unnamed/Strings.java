@@ -668,6 +668,11 @@ public class Strings {
     // The milestone rewards' and the daily achievements' names of texts above.
     public static String countPrefix, countUnit, manageLabel, manageInputLabel, removeLabel, itemDialogTitle,
             itemDialogText, claimLabel, claimedLabel, lockedLabel, emptyLabel;
+    // The market's names of texts above (cannotExchange is its own text), and its pages' titles by
+    // trade type (3 the character's own listings).
+    public static String loadItems, refreshList, purchase, skipWait, levelHint, cannotExchange;
+
+    public static String[] statusNames, tradeTypeNames;
 
     static void setOtherNames() {
         labels = tutorialTexts;
@@ -836,5 +841,12 @@ public class Strings {
         claimedLabel = received;
         lockedLabel = locked;
         emptyLabel = comingSoon;
+        loadItems = view;
+        refreshList = update;
+        purchase = getButton;
+        skipWait = stopSelling;
+        levelHint = plus;
+        statusNames = tradeStatusNames;
+        tradeTypeNames = new String[] {weaponHat, clothes, jewelry, personal, item};
     }
 }
