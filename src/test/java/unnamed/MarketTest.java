@@ -96,9 +96,9 @@ public class MarketTest extends InTheWorld {
         sendRaw(command, bytes.toByteArray());
     }
 
-    // The second client's market request (45): op, page, listing.
+    // The second client's market request (46): op, page, listing.
     private void trade(int op, int type, int id) throws Exception {
-        zed(45, (byte) op, (byte) type, (short) id, (byte) 0, (short) 1);
+        zed(46, (byte) op, (byte) type, (short) id, (byte) 0, (short) 1);
     }
 
     // How many of the item the bag (20) that the second client is sent holds.
