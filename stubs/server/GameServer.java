@@ -155,7 +155,29 @@ public class GameServer implements Runnable {
                     return item;
             return null;
         }
+
+        // The picture of fourteen pieces: which of its twelve pieces it holds (a new character
+        // holds the first ten); the area of the map it is in.
+        final byte[] pieces = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0};
+        int area;
+        // The crabs it has defeated (a ruby each for the milestones) and the lines it has written
+        // to everyone; the milestone rewards (MILESTONES) and the daily achievements (DAILY) it
+        // has taken.
+        int crabs;
+        int lines;
+        final java.util.Set<Integer> milestonesTaken = new java.util.TreeSet<>();
+        final java.util.Set<Integer> dailyTaken = new java.util.TreeSet<>();
     }
+
+    // The milestone rewards: the rubies that reach each, and the Beri it gives. The daily
+    // achievements: title, what it needs (entering the world, lines written to everyone, crabs
+    // defeated), the Beri it gives, and the one taken before it unlocks (-1 none).
+    static final int[] MILESTONES = {1, 3, 5};
+    static final int[] MILESTONE_BERI = {100, 300, 500};
+    static final String[] DAILY = {"Enter the world", "Write in the chat", "Defeat 2 crabs", "Defeat 5 crabs"};
+    static final int[] DAILY_NEED = {1, 1, 2, 5};
+    static final int[] DAILY_BERI = {50, 80, 100, 200};
+    static final int[] DAILY_UNLOCKED_BY = {-1, -1, -1, 2};
 
     // The quest's NPC, what it asks (two crabs) and where it stands.
     static final short NPC_ID = 600;
@@ -184,6 +206,14 @@ public class GameServer implements Runnable {
     // and announcement; the ids of the requests.
     static final String CREW = "Straw Hats";
     static final int MAX_CREW_STAT = 10;
+    // The crafting panel's type, its rows (a Herb and a Mosaic stone, three of each, then the
+    // Gift Chest they make), the Gift box that a missing part or piece is exchanged for; the
+    // map's areas.
+    static final byte CRAFT_TYPE = 4;
+    static final short GIFT_BOX = 30;
+    static final short CHEST = 34;
+    static final short[][] CRAFT = {{31, 2, -50, -20, 3, 3, 0, 14}, {32, 2, 50, -20, 3, 3, 0, 14}, {CHEST, 1, 0, 30, 3, -1, 0, 0}};
+    static final int AREAS = 6;
     private int crewLevel = 1;
     private int crewExperience = 100;
     private int crewStatPoints = 3;
@@ -249,6 +279,24 @@ public class GameServer implements Runnable {
             // stopped
         }
     }
+
+    // The market: each listing's id, seller, item (a count of it; Beri is key 0, kind 4, counted in
+    // millions), page (its trade type), price, status (1 selling, 2 sold, 3 stopped or expired)
+    // and when its sale ends. A listing costs twice what the shop gives for it, Beri its worth.
+    static class Listing {
+        short id;
+        Hero seller;
+        Item item;
+        byte type;
+        int price;
+        byte status = 1;
+        long endsAt = System.currentTimeMillis() + SALE_TIME;
+    }
+
+    static final long SALE_TIME = 24 * 3600 * 1000L;
+    static final int MILLION = 1000000;
+    private final java.util.List<Listing> market = new java.util.ArrayList<>();
+    private short nextListing = 1;
 
     class Client implements Runnable {
         private final Socket connection;
@@ -465,6 +513,12 @@ public class GameServer implements Runnable {
                         if (other.online != null && (duelOp == 1 || other == challenger))
                             other.online.sendDuels(other);
                     break;
+                case 44:
+                    takeMilestone(request.readByte(), request.readByte());
+                    break;
+                case 45:
+                    takeDaily(request.readByte(), request.readByte());
+                    break;
                 case 17:
                     // A chat line: to every other character for an empty name, else to the one
                     // of that name, as a private line from its sender.
@@ -473,12 +527,38 @@ public class GameServer implements Runnable {
                     Hero reader = heroes.get(to);
                     if (hero() == null)
                         break;
+                    if (to.length() == 0)
+                        hero().lines++;
                     if (to.length() == 0 && line.startsWith("/"))
                         command(hero(), line.substring(1).trim().split(" +"));
                     else if (to.length() == 0)
                         broadcast(this, -4, (byte) 0, hero().name, line);
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
+                    break;
+                case 40:
+                    craft(request.readByte(), request.readByte());
+                    break;
+                case 41:
+                    picture(request.readByte());
+                    break;
+                case 42:
+                    request.readByte();
+                    toArea(request.readByte(), "You are in area ");
+                    break;
+                case 43:
+                    request.readByte();
+                    request.readByte();
+                    toArea(request.readShort(), "You teleport to area ");
+                case 23:
+                    // The bag's listing on the market (op 10): owner (not read), key, kind, count.
+                    if (request.readByte() == 10) {
+                        request.readShort();
+                        list(request.readShort(), request.readByte(), request.readShort());
+                    }
+                    break;
+                case 46:
+                    trade(request.readByte(), request.readByte(), request.readShort());
                     break;
                 case 50:
                 case 51:
@@ -500,6 +580,21 @@ public class GameServer implements Runnable {
         // server opens: its first word names it (README, "Windows the server opens").
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
+                case "craft":
+                    sendCraft(hero);
+                    break;
+                case "picture":
+                    sendPicture(hero);
+                    break;
+                case "tiles":
+                    sendTiles(hero, words.length > 1 && words[1].equals("1") ? 1 : 0);
+                    break;
+                case "rewards":
+                    sendMilestones(hero);
+                    break;
+                case "daily":
+                    sendDaily(hero);
+                    break;
                 case "upgrade":
                     openUpgrade(hero, words.length > 1 && words[1].matches("\\d{1,2}") ? Byte.parseByte(words[1]) : 5);
                     break;
@@ -922,6 +1017,7 @@ public class GameServer implements Runnable {
                         monsters.remove(monster);
                         if (monster.boss)
                             return;
+                        attacker.crabs++;
                         if (attacker.quest == 1 && ++attacker.kills >= QUEST_KILLS)
                             attacker.quest = 2;
                         if (attacker.quest > 0)
@@ -938,6 +1034,117 @@ public class GameServer implements Runnable {
                 }
         }
 
+        // Puts count of the bag's item on the market (key 0, kind 4: count million Beri of the
+        // character's money) and says so; its page: 0 weapons and hats (slots 0, 2), 1 clothes (1, 3), 2
+        // jewelry (other slots), 4 other items and Beri.
+        void list(short key, byte kind, short count) throws IOException {
+            Hero hero = hero();
+            Item owned = hero == null ? null : hero.find(key);
+            Listing listing = new Listing();
+            if (hero == null || !(key == 0 && kind == 4) && owned == null) {
+                return;
+            } else if (key == 0 && kind == 4 && (count <= 0 || hero.money < count * MILLION)) {
+                send(-26, "Not enough Beri.");
+                return;
+            } else if (key == 0 && kind == 4) {
+                hero.money -= count * MILLION;
+                listing.item = new Item((short) 0, 0, 4, 0, 0, 0, count, "Beri");
+                listing.price = count * MILLION;
+            } else {
+                count = (short) Math.max(1, Math.min(count, owned.count));
+                listing.item = new Item(owned.key, owned.itemId, owned.kind, owned.slot, owned.state, owned.bonus, count, owned.name);
+                listing.price = 2 * worth(owned, count);
+                if ((owned.count -= count) <= 0)
+                    hero.bag.remove(owned);
+            }
+            byte slot = listing.item.slot;
+            listing.type = (byte) (listing.item.kind != 3 ? 4 : slot == 0 || slot == 2 ? 0 : slot == 1 || slot == 3 ? 1 : 2);
+            listing.id = nextListing++;
+            listing.seller = hero;
+            market.add(listing);
+            send(-26, listing.item.name + " is on sale at " + listing.price + " Beri.");
+            sendBag(hero);
+            sendMarket(hero, (byte) 3);
+        }
+
+        // What the shop gives for count of the item (as sell).
+        int worth(Item item, int count) {
+            return item.kind == 3 ? Math.min(SELL_CAP_LOW, 30 + (item.state * 2 + item.tier / 10 + 1) * SELL_RATE_LOW) : count * SELL_RATE;
+        }
+
+        // A request of a market page: 0 buy (with money enough, not one's own), and on the own page
+        // (3) 5 get (a sale's money, or a stopped item back), 6 stop selling, 11 exchange (stopped
+        // equipment for what the shop gives); 8 and 9 only ask for the page again.
+        void trade(byte op, byte type, short id) throws IOException {
+            Hero hero = hero();
+            Listing listing = null;
+            for (Listing each : market)
+                if (each.id == id)
+                    listing = each;
+            if (hero == null)
+                return;
+            if (op == 0 && listing != null && listing.status == 1 && listing.endsAt > System.currentTimeMillis()) {
+                if (listing.seller == hero || hero.money < listing.price) {
+                    send(-26, listing.seller == hero ? "That is your own." : "Not enough Beri.");
+                } else {
+                    hero.money -= listing.price;
+                    give(hero, listing.item);
+                    listing.status = 2;
+                    sendBag(hero);
+                    if (listing.seller.online != null)
+                        listing.seller.online.sendMarket(listing.seller, (byte) 3);
+                }
+            } else if (listing != null && listing.seller == hero) {
+                if (op == 5 && listing.status == 2)
+                    hero.money += listing.price;
+                else if (op == 5 && listing.status == 3)
+                    give(hero, listing.item);
+                else if (op == 11 && listing.status == 3 && listing.item.kind == 3)
+                    hero.money += worth(listing.item, 1);
+                if (op == 6 && listing.status == 1)
+                    listing.status = 3;
+                else if (op == 5 && listing.status != 1 || op == 11 && listing.status == 3 && listing.item.kind == 3)
+                    market.remove(listing);
+                sendBag(hero);
+            }
+            sendMarket(hero, type);
+        }
+
+        // An item of the market into the character's bag (onto a stack of the same usable item),
+        // or Beri into its money.
+        void give(Hero hero, Item item) {
+            Item stack = null;
+            for (Item each : hero.bag)
+                if (each.itemId == item.itemId && item.kind != 3)
+                    stack = each;
+            if (item.itemId == 0 && item.kind == 4)
+                hero.money += item.count * MILLION;
+            else if (stack != null)
+                stack.count += item.count;
+            else
+                hero.bag.add(new Item(hero.nextKey++, item.itemId, item.kind, item.slot, item.state, item.bonus, item.count, item.name));
+        }
+
+        // A market page (79): its type, then its listings: on the own page (3) the character's,
+        // on another those of that type on sale. A sale whose time is over is stopped.
+        void sendMarket(Hero hero, byte type) throws IOException {
+            long now = System.currentTimeMillis();
+            java.util.List<Listing> shown = new java.util.ArrayList<>();
+            for (Listing listing : market) {
+                if (listing.status == 1 && listing.endsAt <= now)
+                    listing.status = 3;
+                if (type == 3 ? listing.seller == hero : listing.type == type && listing.status == 1)
+                    shown.add(listing);
+            }
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(type, (byte) shown.size()));
+            for (Listing listing : shown) {
+                values.add((byte) listing.id);
+                values.addAll(java.util.List.of(listing.item.fields()));
+                values.addAll(java.util.List.of(listing.price, listing.status, (int) ((listing.endsAt - now) / 1000), (byte) 0));
+            }
+            send(79, values.toArray());
+        }
+
         // The upgrade screen open on this connection (/upgrade): its type, the keys of the items in
         // its slots (0 empty) with the amount of each, and the key of the item that a combine makes.
         int upgradeType;
@@ -945,7 +1152,7 @@ public class GameServer implements Runnable {
         int[] upgradeAmounts = new int[0];
         short combineKey;
 
-        // Opens the upgrade screen of that type (71) with its slots (72). The first time it puts
+        // Opens the upgrade screen of that type (69) with its slots (70). The first time it puts
         // the materials in the bag: lucky stars (category 1, the upgrade's material), turtle
         // shells (3, a charm by amount) and shields (7, a protection).
         void openUpgrade(Hero hero, byte type) throws IOException {
@@ -964,7 +1171,7 @@ public class GameServer implements Runnable {
             for (short rate : UPGRADE_RATES)
                 values.add(rate);
             values.addAll(java.util.List.of(BONUS_DIVISOR, BASE_CHANCE, CHANCE_REDUCTION, COMBINE_RATE, 0, 0, 0, (byte) 1, combineKey));
-            send(71, values.toArray());
+            send(69, values.toArray());
             sendSlots(hero);
         }
 
@@ -975,7 +1182,7 @@ public class GameServer implements Runnable {
             return null;
         }
 
-        // The slots (72): each item as in the bag (its level the upgrade, its count the amount put
+        // The slots (70): each item as in the bag (its level the upgrade, its count the amount put
         // in); a combine's input is the herb, with the bag's count, and then the item it makes.
         void sendSlots(Hero hero) throws IOException {
             java.util.List<Object> values = new java.util.ArrayList<>();
@@ -993,7 +1200,7 @@ public class GameServer implements Runnable {
                     else
                         values.addAll(slot(item, upgradeAmounts[i]));
                 }
-            send(72, values.toArray());
+            send(70, values.toArray());
         }
 
         java.util.List<Object> slot(Item item, int count) {
@@ -1035,7 +1242,7 @@ public class GameServer implements Runnable {
 
         // One round: the chance of the screen's type, as the client shows it, against a draw of
         // 0-99; a success raises the main item's upgrade. The materials go either way; the bag
-        // (20) and the result (73) follow, with the param of the next auto round (1, or 2 with a
+        // (20) and the result (71) follow, with the param of the next auto round (1, or 2 with a
         // charm; -1 and the end of the loop at the highest upgrade).
         void upgrade(Hero hero) throws IOException {
             Item main = hero.find(upgradeSlots[0]);
@@ -1070,11 +1277,11 @@ public class GameServer implements Runnable {
             }
             sendBag(hero);
             boolean highest = main.bonus >= MAX_UPGRADE;
-            send(73, (byte) (success ? 1 : 2), success ? main.name + " +" + main.bonus : "Failed: " + main.name + " stays +" + main.bonus, (byte) (highest ? -1 : charm ? 2 : 1), (byte) (highest ? 1 : 0));
+            send(71, (byte) (success ? 1 : 2), success ? main.name + " +" + main.bonus : "Failed: " + main.name + " stays +" + main.bonus, (byte) (highest ? -1 : charm ? 2 : 1), (byte) (highest ? 1 : 0));
         }
 
         // A combine (53): a herb makes one of COMBINED at COMBINE_RATE in 100; the herb goes either
-        // way. The bag (20) and the result (73) follow.
+        // way. The bag (20) and the result (71) follow.
         void combine(short key) throws IOException {
             Hero hero = hero();
             Item herb = hero == null ? null : find(hero, "Herb");
@@ -1091,7 +1298,7 @@ public class GameServer implements Runnable {
             if (success)
                 made.count++;
             sendBag(hero);
-            send(73, (byte) (success ? 1 : 2), success ? "1 " + COMBINED + " made." : "The combine failed.", (byte) -1, (byte) 0);
+            send(71, (byte) (success ? 1 : 2), success ? "1 " + COMBINED + " made." : "The combine failed.", (byte) -1, (byte) 0);
         }
 
         // Writes one message: each value as the client reads it (Byte, Short, String, String[]).
@@ -1120,6 +1327,187 @@ public class GameServer implements Runnable {
                 output.write(bytes.toByteArray());
                 output.flush();
             }
+        }
+
+        // The crafting panel (62), type CRAFT_TYPE: a Gift Chest of three Herbs and three Mosaic
+        // stones (rows: item id, frames, dx, dy, anchor, need, the count's dx, dy; the chest's row,
+        // need -1, shows once all is there), then how many of each part the bag holds.
+        void sendCraft(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of(CRAFT_TYPE, (byte) CRAFT.length));
+            for (short[] row : CRAFT)
+                for (short value : row)
+                    values.add(value);
+            values.add((byte) 2);
+            for (int part = 0; part < 2; part++)
+                values.addAll(java.util.List.of(CRAFT[part][0], (byte) Math.min(127, held(hero, CRAFT[part][0]))));
+            send(62, values.toArray());
+        }
+
+        // Choice 0 makes the chest of the parts, when all are there; 1 gives a Gift box for one
+        // of the first part short.
+        void craft(byte type, byte choice) throws IOException {
+            Hero hero = hero();
+            if (hero == null || type != CRAFT_TYPE)
+                return;
+            boolean all = true;
+            for (int part = 0; part < 2; part++)
+                all &= held(hero, CRAFT[part][0]) >= CRAFT[part][5];
+            if (choice == 0 && all) {
+                for (int part = 0; part < 2; part++)
+                    take(hero, CRAFT[part][0], CRAFT[part][5]);
+                give(hero, CHEST, 5, "Gift Chest");
+            } else if (choice == 1 && !all && held(hero, GIFT_BOX) > 0) {
+                int part = held(hero, CRAFT[0][0]) < CRAFT[0][5] ? 0 : 1;
+                take(hero, GIFT_BOX, 1);
+                give(hero, CRAFT[part][0], part == 0 ? 7 : 9, part == 0 ? "Herb" : "Mosaic stone");
+            }
+            sendBag(hero);
+            sendCraft(hero);
+        }
+
+        // The picture (63): the twelve pieces, 1 for each held.
+        void sendPicture(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) hero.pieces.length));
+            for (byte piece : hero.pieces)
+                values.add(piece);
+            send(63, values.toArray());
+        }
+
+        // Choice 0 takes the picture's prize (a Gift Chest) when every piece is held, and it
+        // starts over; 1 gives a Gift box for the first piece missing.
+        void picture(byte choice) throws IOException {
+            Hero hero = hero();
+            if (hero == null)
+                return;
+            int missing = 0;
+            while (missing < hero.pieces.length && hero.pieces[missing] != 0)
+                missing++;
+            if (choice == 0 && missing == hero.pieces.length) {
+                java.util.Arrays.fill(hero.pieces, (byte) 0);
+                give(hero, CHEST, 5, "Gift Chest");
+            } else if (choice == 1 && missing < hero.pieces.length && held(hero, GIFT_BOX) > 0) {
+                take(hero, GIFT_BOX, 1);
+                hero.pieces[missing] = 1;
+            }
+            sendBag(hero);
+            sendPicture(hero);
+        }
+
+        // The tile grid (64) of the map's areas in that mode (0 choose, 1 teleport): each tile's
+        // type is how many characters are in the area, at most 3.
+        void sendTiles(Hero hero, int mode) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) mode, (byte) AREAS));
+            for (int area = 0; area < AREAS; area++) {
+                int there = 0;
+                for (Hero other : heroes.values())
+                    if (other.online != null && other.area == area)
+                        there++;
+                values.add((byte) Math.min(3, there));
+            }
+            send(64, values.toArray());
+        }
+
+        // The character goes to the area of that index.
+        void toArea(int area, String message) throws IOException {
+            Hero hero = hero();
+            if (hero != null && area >= 0 && area < AREAS) {
+                hero.area = area;
+                send(-26, message + (area + 1) + ".");
+            }
+        }
+
+        // How many of the item the bag holds; takes that many of it; puts one in.
+        int held(Hero hero, short itemId) {
+            int count = 0;
+            for (Item item : hero.bag)
+                if (item.itemId == itemId)
+                    count += item.count;
+            return count;
+        }
+
+        void take(Hero hero, short itemId, int count) {
+            for (Item item : new java.util.ArrayList<>(hero.bag))
+                if (item.itemId == itemId && count > 0) {
+                    int taken = Math.min(count, item.count);
+                    item.count -= taken;
+                    count -= taken;
+                    if (item.count == 0)
+                        hero.bag.remove(item);
+                }
+        }
+
+        void give(Hero hero, short itemId, int kind, String name) {
+            for (Item item : hero.bag)
+                if (item.itemId == itemId) {
+                    item.count++;
+                    return;
+                }
+            hero.bag.add(new Item(hero.nextKey++, itemId, kind, 0, 0, 0, 1, name));
+        }
+
+        // The milestone rewards (72, op 0): the rubies reached, then each reward with its state.
+        void sendMilestones(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 0, hero.crabs, (byte) MILESTONES.length));
+            for (int i = 0; i < MILESTONES.length; i++)
+                values.addAll(java.util.List.of((byte) i, MILESTONES[i], milestoneState(hero, i), MILESTONE_BERI[i] + " Beri", (byte) 1, "Beri:", "" + MILESTONE_BERI[i]));
+            send(72, values.toArray());
+        }
+
+        byte milestoneState(Hero hero, int i) {
+            return (byte) (hero.milestonesTaken.contains(i) ? 2 : hero.crabs >= MILESTONES[i] ? 1 : 0);
+        }
+
+        // Takes a reached milestone's Beri (op 1): the bag and the character (20, 21), then the
+        // row taken (72, op 1); otherwise a refusal.
+        void takeMilestone(byte op, byte id) throws IOException {
+            Hero hero = hero();
+            if (hero == null || op != 1 || id < 0 || id >= MILESTONES.length)
+                return;
+            if (milestoneState(hero, id) != 1) {
+                send(-26, milestoneState(hero, id) == 2 ? "This reward is already received." : "This milestone is not reached yet.");
+                return;
+            }
+            hero.milestonesTaken.add((int) id);
+            hero.money += MILESTONE_BERI[id];
+            sendBag(hero);
+            send(72, (byte) 1, id);
+        }
+
+        // The daily achievements (73): each with its progress in crabs and its state.
+        void sendDaily(Hero hero) throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of("Daily achievements", (byte) DAILY.length));
+            for (int i = 0; i < DAILY.length; i++)
+                values.addAll(java.util.List.of((short) i, dailyState(hero, i), DAILY[i], dailyDone(hero, i), DAILY_NEED[i], (short) 0, "Reward: " + DAILY_BERI[i] + " Beri"));
+            send(73, values.toArray());
+        }
+
+        int dailyDone(Hero hero, int i) {
+            return Math.min(DAILY_NEED[i], i == 0 ? 1 : i == 1 ? hero.lines : hero.crabs);
+        }
+
+        byte dailyState(Hero hero, int i) {
+            if (hero.dailyTaken.contains(i))
+                return 2;
+            if (DAILY_UNLOCKED_BY[i] >= 0 && !hero.dailyTaken.contains(DAILY_UNLOCKED_BY[i]))
+                return 3;
+            return (byte) (dailyDone(hero, i) >= DAILY_NEED[i] ? 1 : 0);
+        }
+
+        // Takes a complete daily achievement's Beri (op 1): the bag and the character, then the
+        // list again; a locked, unfinished or taken one is refused.
+        void takeDaily(byte row, byte op) throws IOException {
+            Hero hero = hero();
+            if (hero == null || op != 1 || row < 0 || row >= DAILY.length)
+                return;
+            byte state = dailyState(hero, row);
+            if (state != 1) {
+                send(-26, state == 3 ? "This achievement is locked." : state == 2 ? "This reward is already received." : "This achievement is not complete yet.");
+                return;
+            }
+            hero.dailyTaken.add((int) row);
+            hero.money += DAILY_BERI[row];
+            sendBag(hero);
+            sendDaily(hero);
         }
     }
 

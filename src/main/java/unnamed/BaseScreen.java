@@ -189,6 +189,9 @@ public class BaseScreen extends UiUtil {
                 buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
 
+    // isFocused as the market page calls it.
+    public static boolean hasFocus(byte part) { return isFocused(part); }
+
     // The upgrade screen's names (UpgradeScreen): show over a screen, the buttons that its taps'
     // shortcuts stand for, a framed panel, its soft keys' step and its taps (handleInput's).
     public void show(BaseScreen previous) { enter(previous); }

@@ -1,11 +1,22 @@
 package unnamed;
 
 /**
- * An effect of the upgrade screen (UpgradeScreen.effects): a world effect that the screen updates
- * and draws itself, at its draw layer (below 0 under the slots).
+ * An effect that a dialog or a screen plays for itself (not the world's): its pictures once, then
+ * dead; the upgrade screen's also travel, or play over and over for a time, at their draw layer
+ * (below 0 under the slots).
  */
 public class Effect extends GameScreen.WorldEffect {
     public int layer;
+
+    public Effect(short effectId, byte variant, int x, int y, byte facing) {
+        this.effectId = effectId;
+        this.variant = variant;
+        this.x = startX = x;
+        this.y = startY = y;
+        this.facing = facing;
+        startTime = System.currentTimeMillis();
+        duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
+    }
 
     // Effect effectId travelling from x, y to toX, toY.
     public Effect(short effectId, byte variant, int x, int y, int toX, int toY, byte facing, Actor2 owner) {
@@ -17,15 +28,14 @@ public class Effect extends GameScreen.WorldEffect {
 
     // Effect effectId at x, y, played over and over for millis ms (0: its pictures once).
     public Effect(short effectId, byte variant, int x, int y, int millis, byte facing, Actor2 owner) {
-        this.effectId = effectId;
-        this.variant = variant;
-        this.x = startX = x;
-        this.y = startY = y;
-        this.facing = facing;
+        this(effectId, variant, x, y, facing);
         this.millis = millis;
         world = owner;
         speed = GameScreen.EFFECT_SPEED;
-        startTime = System.currentTimeMillis();
-        duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
+    }
+
+    public void update() {
+        super.update();
+        dead = finished;
     }
 }

@@ -33,6 +33,9 @@ public class Fonts {
 
     public static final Fonts grayFont = new Fonts(Font.STYLE_PLAIN, 0x808080);
 
+    // The tile grid's body text.
+    public static final Fonts fontBody = normal;
+
     public Font font;
 
     public int color;
@@ -99,6 +102,11 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The faces as the daily achievements name them.
+    public static final Fonts fontTitle = highlight, fontButton = bold, fontSmall = small;
+    // The market page's price line and its note over an empty list.
+    public static final Fonts detail = small, notice = highlight;
 
     // The upgrade screen's names: a line's height and a text's width, the prices' fonts and the
     // name of a player with a status.

@@ -297,7 +297,7 @@ public class Game extends Canvas implements Runnable {
         instance = this;
         setFullScreenMode(true);
         Screen.setSize(getWidth(), getHeight());
-        touchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
+        touchMode = isTouchMode = isTouch = member = touchScreen = compactMode = compactLayout = compact = Platform.touch = Platform.touchMode = hasPointerEvents();
         smallScreen = Screen.width < 176;
         lineHeight = rowPitch = rowUnit = lineSpacing = Graphics.font.getHeight() + 1;
         String names = GameMidlet.instance.getAppProperty("Server-Names");
@@ -339,7 +339,7 @@ public class Game extends Canvas implements Runnable {
             pointerReleased = pullDown = releasePending;
             releasePending = false;
             frameCounter++;
-            frame = tick = tickCounter = frameCount = frameCounter;
+            frame = tick = tickCounter = frameCount = frameTick = slowTick = animTick = frameCounter;
             currentTime = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
@@ -693,6 +693,43 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The pickers' names: touchMode, the frame counter (frameTick, slowTick), resetGraphics.
+    public static boolean isTouchMode;
+
+    public static int frameTick, slowTick;
+
+    public static void drawBackdrop(Graphics g) { resetGraphics(g); }
+
+    // The right soft key's button stands at maxX - 3, the left one as far from the left edge
+    // (Screen.setSize sets it).
+    public static int maxX;
+
+    // The tile grid's close (it is in the dialog slot).
+    public static void goBack() { closeDialog(); }
+
+    // A release of the pointer this frame in the area.
+    public static boolean releasedIn(int x, int y, int w, int h) {
+        return pointerReleased && isHovered(x, y, w, h);
+    }
+
+    // A request that the lists drop the row lit under the pointer (nothing asks for it yet).
+    public static boolean resetRequested;
+
+    // The session that the tile grid's use takes its slot from, and the player's own while it
+    // takes part (none has started: the use then sends slot -1).
+    public static Session activeSession = new Session(), activePlayer;
+
+    // The milestone rewards' and the daily achievements' names: the frame count, the game area's
+    // height (the whole screen) and the soft keys' half width.
+    public static int animTick, gameHeight, softKeyWidth = Button.buttonWidth / 2;
+
+    public static boolean isPointerOver(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+    // The market page: keys in use (it then chooses a row by keys), and its buttons shown (nothing
+    // hides them here).
+    public static boolean hasKeypad() { return useKeys(); }
+
+    public static boolean showsButtons() { return !hidden; }
 
     // The upgrade screen's names (UpgradeScreen): the world's pointer, the soft keys' bar, the
     // popup menu, the speed bonus of its auto loops, the effects' detail (1 the larger), the

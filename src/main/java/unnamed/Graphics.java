@@ -92,6 +92,13 @@ public class Graphics {
 
     public static void popState() { pushTranslate(); }
 
+    // As the pickers call them.
+    public static void applyClip() { pushClip(); }
+
+    public static void saveState() { pushClip(); }
+
+    public static void restoreState() { endClip(); }
+
     // The whole screen as the clip (a row of a list drawn past the list's clip).
     public static void setClip() {
         current.setClip(-current.getTranslateX(), -current.getTranslateY(), Screen.width, Screen.height);
@@ -172,6 +179,11 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // The clip stack as the market page calls it, in its order (saveState and restoreState above).
+    public static void applyState() { pushTranslate(); }
+
+    public static void resetTranslate() { endTranslate(); }
 
     // pushTranslate and endTranslate under the upgrade screen's names.
     public static void saveTranslation() { pushTranslate(); }

@@ -523,6 +523,95 @@ public class NetworkClient implements Runnable {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
 
+    // The crafting panel's choice (0 or 1) on the panel of that type.
+    public void sendCraftChoice(byte type, byte choice) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(type);
+            out.writeByte(choice);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(40);
+    }
+
+    // The picture of fourteen pieces' choice (0 or 1).
+    public void sendRewardChoice(byte choice) {
+        try {
+            begin().writeByte(choice);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(41);
+    }
+
+    // The tile grid's choice of the tile at that index (op 0).
+    public void sendTileChoice(byte op, byte index) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(index);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(42);
+    }
+
+    // Uses the tile at that index (op 1) from the slot (-1: none), that many times.
+    public void sendTileUse(byte op, byte slot, short index, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(slot);
+            out.writeShort(index);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(43);
+    }
+
+    // A request of the market's page (ItemTradeScreen): op (9 load, 8 refresh, 0 buy, 5 get, 6 stop
+    // selling, 11 exchange), the page's trade type, the listing's id, its kind and a count.
+    public void sendTrade(byte op, byte type, short id, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(type);
+            out.writeShort(id);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(46);
+    }
+
+    // A milestone reward (op 1: take it), by its id.
+    public void sendItemCommand(byte op, byte id) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(op);
+            out.writeByte(id);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(44);
+    }
+
+    // A daily achievement, by its row (op 1: take its reward).
+    public void sendArchiveRequest(byte row, byte op) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(row);
+            out.writeByte(op);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(45);
+    }
+
     // The upgrade screen's requests (UpgradeScreen): an upgrade (50), a merge (51), an upgrade by
     // amounts (52), each with an op (1 start, 2 start again with the param, 4 put the main item
     // in, 5 a material, 6 a charm, 14 a protection, 8 the screen's extra) and the item's key; a

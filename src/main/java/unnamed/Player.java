@@ -116,6 +116,9 @@ public class Player extends Actor2 {
         g.fillRoundRect(x - 8, y - hudOffset, 16, hudOffset, 8, 8);
     }
 
+    // The character's class (headType), as the market's page reads it.
+    public byte classId;
+
     // The statuses on the player, as the upgrade screen's player page reads them.
     public ObjectList statusList = new ObjectList();
 }

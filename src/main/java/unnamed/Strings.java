@@ -663,6 +663,17 @@ public class Strings {
             requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
             chatLabel, listLabel, tradeLabel, confirmLabel;
 
+    // The pickers' texts: the crafting panel's and the picture's two choices, the tile grid's.
+    public static String giftLabel, giftLabel2, pickLabel, tileGridTitle, tileGridTitleAlt;
+    // The milestone rewards' and the daily achievements' names of texts above.
+    public static String countPrefix, countUnit, manageLabel, manageInputLabel, removeLabel, itemDialogTitle,
+            itemDialogText, claimLabel, claimedLabel, lockedLabel, emptyLabel;
+    // The market's names of texts above (cannotExchange is its own text), and its pages' titles by
+    // trade type (3 the character's own listings).
+    public static String loadItems, refreshList, purchase, skipWait, levelHint, cannotExchange;
+
+    public static String[] statusNames, tradeTypeNames;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -814,6 +825,29 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        giftLabel = receiveGift;
+        giftLabel2 = exchangeGift;
+        pickLabel = select;
+        tileGridTitle = area;
+        tileGridTitleAlt = teleport;
+        countPrefix = accumulation;
+        countUnit = ruby;
+        manageLabel = view;
+        manageInputLabel = receive;
+        removeLabel = received;
+        itemDialogTitle = reward;
+        itemDialogText = receiveLabel;
+        claimLabel = receive;
+        claimedLabel = received;
+        lockedLabel = locked;
+        emptyLabel = comingSoon;
+        loadItems = view;
+        refreshList = update;
+        purchase = getButton;
+        skipWait = stopSelling;
+        levelHint = plus;
+        statusNames = tradeStatusNames;
+        tradeTypeNames = new String[] {weaponHat, clothes, jewelry, personal, item};
         // The upgrade screen's (UpgradeScreen).
         textClose = close;
         textAction = titleUpgrade = upgrade;
