@@ -126,7 +126,7 @@ public class GameServer implements Runnable {
         byte duel = 1;
         int skillPoints = 3;
         final int[] skillLevels = {1, 0, 1};
-        int money;
+        int money = 5000000;
         // The materials put into the chest: how many of each kind.
         final Map<Byte, Integer> chest = new java.util.TreeMap<>();
         short nextKey = 1;
@@ -228,6 +228,8 @@ public class GameServer implements Runnable {
     // Stops listening and closes every client's connection.
     public void stop() throws IOException {
         socket.close();
+        if (rounds != null)
+            rounds.cancel();
         synchronized (this) {
             for (Client client : clients)
                 client.close();
@@ -480,6 +482,13 @@ public class GameServer implements Runnable {
                     else if (reader != null && reader.online != null)
                         reader.online.send(-4, (byte) 1, hero().name, line);
                     break;
+                case 47:
+                    combine(request.readByte(), request.readByte(), request.readShort(), request.readByte(), request.readShort());
+                    break;
+                case 48:
+                    request.readByte();
+                    dice(request.readByte(), request.readInt(), request.readByte());
+                    break;
                 default:
                     System.out.println("stand-in server: no request " + command);
             }
@@ -489,6 +498,12 @@ public class GameServer implements Runnable {
         // server opens: its first word names it (README, "Windows the server opens").
         void command(Hero hero, String[] words) throws IOException {
             switch (words[0]) {
+                case "combine":
+                    openCombine();
+                    break;
+                case "dice":
+                    openTable(hero);
+                    break;
                 default:
                     send(-26, "No window " + words[0] + ".");
             }
@@ -951,5 +966,141 @@ public class GameServer implements Runnable {
                 output.flush();
             }
         }
+
+        // The merge screen (/combine, -62; 47): one recipe, an Elixir of a Red potion and a Blue
+        // potion. Op 1 makes count Elixirs of the bag's potions, or says which it lacks; op 4
+        // (done with the result) opens the screen again.
+        void openCombine() throws IOException {
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 0, "Combine a Red potion and a Blue potion into an Elixir.", (byte) RECIPE.length));
+            for (Item item : RECIPE)
+                values.addAll(java.util.List.of(item.fields()));
+            send(-62, values.toArray());
+        }
+
+        void combine(byte kind, byte op, short id, byte type, short count) throws IOException {
+            Hero hero = hero();
+            if (hero == null)
+                return;
+            if (op == 4) {
+                openCombine();
+                return;
+            }
+            if (op != 1 || id != RECIPE[0].itemId || count <= 0)
+                return;
+            for (int i = 1; i < RECIPE.length; i++) {
+                int owned = 0;
+                for (Item item : hero.bag)
+                    owned += item.itemId == RECIPE[i].itemId ? item.count : 0;
+                if (owned < count * RECIPE[i].count) {
+                    send(-26, "Not enough " + RECIPE[i].name + ".");
+                    return;
+                }
+            }
+            Item made = null;
+            for (Item item : hero.bag)
+                made = item.itemId == id ? item : made;
+            if (made == null && hero.bag.size() >= hero.bagSize) {
+                send(-26, "Your bag is full.");
+                return;
+            }
+            for (int i = 1; i < RECIPE.length; i++) {
+                int left = count * RECIPE[i].count;
+                for (Item item : new java.util.ArrayList<>(hero.bag))
+                    if (item.itemId == RECIPE[i].itemId && left > 0) {
+                        int taken = Math.min(left, item.count);
+                        left -= taken;
+                        item.count -= taken;
+                        if (item.count == 0)
+                            hero.bag.remove(item);
+                    }
+            }
+            if (made == null)
+                hero.bag.add(made = new Item(hero.nextKey++, id, RECIPE[0].kind, 0, 0, 0, 0, RECIPE[0].name));
+            made.count += count;
+            sendBag(hero);
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 1, (byte) 0));
+            values.addAll(java.util.List.of(new Item(made.key, id, made.kind, 0, 0, 0, count, made.name).fields()));
+            send(-62, values.toArray());
+        }
+
+        // The dice table (/dice, -61; 48): opens it with the round's seconds left (the rounds begin
+        // when it is first opened). Op 1 a bet of amount on side (1 over, 0 under) from the
+        // character's money; 3 the amounts; 2 the last round's result; 0 (its result was shown)
+        // the table again, for the round that runs.
+        void openTable(Hero hero) throws IOException {
+            long now = System.currentTimeMillis();
+            if (rounds == null) {
+                roundEnd = now + roundSeconds * 1000L;
+                rounds = new java.util.Timer(true);
+                rounds.scheduleAtFixedRate(new java.util.TimerTask() {
+                    public void run() {
+                        synchronized (GameServer.this) {
+                            settle();
+                        }
+                    }
+                }, roundSeconds * 1000L, roundSeconds * 1000L);
+            }
+            int[] bet = bets.get(hero);
+            send(-61, (byte) 0, "Over / Under", sides[1], sides[0], sides[0] + sides[1], (byte) (bet == null ? -1 : bet[2]), (short) Math.max(1, (roundEnd - now + 999) / 1000));
+        }
+
+        void dice(byte op, int amount, byte side) throws IOException {
+            Hero hero = hero();
+            if (hero == null || rounds == null)
+                return;
+            if (op == 1 && (amount <= 0 || amount > hero.money || side < 0 || side > 1)) {
+                send(-26, "You do not have " + amount + " beri.");
+            } else if (op == 1) {
+                hero.money -= amount;
+                sides[side] += amount;
+                int[] bet = bets.computeIfAbsent(hero, key -> new int[3]);
+                bet[side] += amount;
+                bet[2] = side;
+                send(-61, (byte) 2, sides[1], sides[0], sides[0] + sides[1], side);
+                sendBag(hero);
+            } else if (op == 3) {
+                send(-61, (byte) 3, sides[1], sides[0]);
+            } else if (op == 2 && result != null) {
+                send(-61, (byte) 1, result[0], result[1], result[2], result[3], (byte) 1);
+            } else if (op == 0) {
+                openTable(hero);
+            }
+        }
+    }
+
+    // The merge screen's recipe: the result, then each ingredient with its count for one.
+    static final Item[] RECIPE = {new Item((short) 3, 3, 4, 0, 0, 0, 1, "Elixir"), new Item((short) 1, 1, 4, 0, 0, 0, 1, "Red potion"), new Item((short) 2, 2, 8, 0, 0, 0, 1, "Blue potion")};
+
+    // The dice table's rounds: their length and the dice's draws (a test may set both before the
+    // table is first opened), the timer that ends each round and when the one that runs ends; the
+    // amounts bet on side 0 and side 1, each character's bets (on side 0, on side 1, its last
+    // side) and the last round's result (side, then the three dice).
+    public static int roundSeconds = 30;
+    public static java.util.Random random = new java.util.Random();
+    private java.util.Timer rounds;
+    private long roundEnd;
+    private final int[] sides = new int[2];
+    private final Map<Hero, int[]> bets = new HashMap<>();
+    private byte[] result;
+
+    // Ends the round: three dice, over (side 1) at 11 and above; each bet on that side is paid
+    // twice its amount, and every character that bet gets its money (21) anew.
+    void settle() {
+        byte[] rolled = {0, (byte) (1 + random.nextInt(6)), (byte) (1 + random.nextInt(6)), (byte) (1 + random.nextInt(6))};
+        rolled[0] = (byte) (rolled[1] + rolled[2] + rolled[3] >= 11 ? 1 : 0);
+        result = rolled;
+        for (Map.Entry<Hero, int[]> bet : bets.entrySet()) {
+            Hero hero = bet.getKey();
+            hero.money += 2 * bet.getValue()[result[0]];
+            try {
+                if (hero.online != null)
+                    hero.online.sendBag(hero);
+            } catch (IOException e) {
+                // that client is leaving
+            }
+        }
+        bets.clear();
+        sides[0] = sides[1] = 0;
+        roundEnd = System.currentTimeMillis() + roundSeconds * 1000L;
     }
 }

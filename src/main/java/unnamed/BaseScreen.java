@@ -185,4 +185,17 @@ public class BaseScreen extends UiUtil {
             if (buttons[i] != null)
                 buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
+
+    // The names that the merge screen and the dice table call these by: go to a screen over its
+    // parent; draw a screen (drawPanel is the one the canvas calls: it comes to paint, then draw);
+    // the soft keys' step; the button on the centre soft key.
+    public void showWithParent(BaseScreen previous) { enter(previous); }
+
+    public void switchTo(BaseScreen previous) { enter(previous); }
+
+    public void drawPanel(Graphics g) { paint(g); }
+
+    public void finishInput() { handleSoftKeys(); }
+
+    public Button centerButton;
 }

@@ -180,4 +180,7 @@ public class Button {
             press();
         }
     }
+
+    // buttonWidth as the merge screen reads it.
+    public static int defaultWidth = buttonWidth;
 }

@@ -128,4 +128,10 @@ public class Cursor extends Layout {
         dirty = true;
     }
 
+    // The character's money in a box 74 wide with its left at x and its top at y (compact: in
+    // millions).
+    public static void draw(Graphics g, int x, int y, boolean compact) {
+        UiUtil.drawFrame(g, x, y, 74, Game.lineHeight + 2, (byte) 1, 1);
+        Fonts.highlight.drawString(g, compact ? UiUtil.formatMillions(Player2.money) : UiUtil.formatAmount(Player2.money), x + 70, y + 1, 1);
+    }
 }

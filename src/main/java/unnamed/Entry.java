@@ -106,14 +106,14 @@ public class Entry extends ItemData {
         Entry entry = new Entry();
         entry.id = entry.key = packet.readShort();
         entry.itemId = packet.readShort();
-        entry.kind = packet.readByte();
+        entry.kind = entry.type = packet.readByte();
         entry.slot = packet.readByte();
         entry.level = packet.readByte();
-        entry.state = packet.readByte();
+        entry.state = entry.quality = packet.readByte();
         entry.tier = packet.readByte();
         entry.bonus = packet.readByte();
         entry.ownerId = packet.readInt();
-        entry.maxCount = packet.readShort();
+        entry.maxCount = entry.quantity = packet.readShort();
         entry.name = entry.label = entry.title = packet.readUTF();
         return entry;
     }
@@ -180,5 +180,22 @@ public class Entry extends ItemData {
     // A list row's text: "name: value".
     public static String describe(EntryData data) {
         return data.name + ": " + data.value;
+    }
+
+    // kind, the quality (state) and the count as the merge screen reads them (read sets them
+    // with those); hidden while the merge screen's animation takes it away.
+    public byte type;
+
+    public byte quality;
+
+    public short quantity;
+
+    public boolean hidden;
+
+    // A count in the lower right corner of a cell of the given side, inside a quality border of
+    // that thickness (0: none; the border's colour is the entry's own quality).
+    public void drawQuantity(Graphics g, int centerX, int centerY, int size, int thickness, byte quality, short count) {
+        drawBorder(g, centerX, centerY, size, thickness);
+        Fonts.small.drawString(g, "" + count, centerX + size / 2 - thickness - 1, centerY + size / 2 - thickness - Game.lineHeight, 1);
     }
 }

@@ -99,4 +99,7 @@ public class Fonts {
         lines.copyInto(result);
         return result;
     }
+
+    // The faces under the names that the merge screen and the dice table draw by.
+    public static final Fonts body = normal, amountFont = highlight;
 }

@@ -340,7 +340,7 @@ public class Game extends Canvas implements Runnable {
             releasePending = false;
             frameCounter++;
             frame = tick = tickCounter = frameCount = frameCounter;
-            currentTime = frameStart;
+            currentTime = now = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
             // A dialog takes the keys and its taps; the screen under it goes on.
@@ -374,7 +374,7 @@ public class Game extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.width, Screen.height);
         if (currentScreen != null)
-            currentScreen.draw(graphics);
+            currentScreen.drawPanel(graphics);
         if (dialog != null)
             dialog.paint(graphics);
         if (popup != null)
@@ -693,4 +693,19 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
     public static boolean isOver(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
+
+    // The clock at this frame's start as the dice table reads it; the menu of a window's choices;
+    // keys rather than taps (a window then lays its buttons out for keys); the amount dialogs as
+    // the merge screen and the dice table open them.
+    public static long now;
+
+    public static Navigator menu = cursorMenu;
+
+    public static boolean hasKeypad() { return useKeys(); }
+
+    public static void resetKeyState(int key) { clearKey(key); }
+
+    public static InputDialog createInputDialog(String prompt, Button button, boolean showOk, String title) { return showPrompt(prompt, button, showOk, title); }
+
+    public static InputDialog openDialog(String prompt, Button button, boolean showOk, String title) { return showPrompt(prompt, button, showOk, title); }
 }

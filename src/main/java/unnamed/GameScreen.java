@@ -797,4 +797,7 @@ public class GameScreen extends BaseScreen {
         }
         client.flush(5);
     }
+
+    // An effect that a window plays in its own list, from x, y to toX, toY.
+    public static Actor createEffect(short effectId, int variant, int x, int y, int toX, int toY) { return new Effect(effectId, (byte) variant, x, y, toX, toY, (byte) 0, null); }
 }

@@ -172,4 +172,12 @@ public class Graphics {
     public int getTranslateY() {
         return g.getTranslateY();
     }
+
+    // The clip stack's calls under the names that the merge screen calls them by: keep the clip
+    // just set, keep the translation, back to the kept clip.
+    public static void saveState() { pushClip(); }
+
+    public static void applyState() { pushTranslate(); }
+
+    public static void restoreState() { endClip(); }
 }

@@ -7,7 +7,7 @@ public final class ItemMergeScreen extends BaseScreen {
 	private int rowHeight;	
 	private int[][] slotPositions;
 	
-	private Dialog inputDialog;
+	private InputDialog inputDialog;
 	
 	private ObjectList buttons;
 	private ObjectList effects = new ObjectList("ScreenJoinItem.vecEff");
@@ -47,7 +47,7 @@ public final class ItemMergeScreen extends BaseScreen {
 		this.items = itemArray;
 		this.buttons = new ObjectList();
 		
-		this.leftButton = new Button(Strings.enterAmount, 3, this);
+		this.leftButton = new Button(Strings.inputAmount, 3, this);
 		this.buttons.add(this.leftButton);
 		
 		this.rightButton = new Button(Strings.combine, 1, this);

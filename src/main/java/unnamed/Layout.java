@@ -239,4 +239,7 @@ public class Layout extends UiUtil {
             (i == 0 ? Fonts.highlight : Fonts.normal).drawString(g, line.text, x + 4, y + 4 + i * Game.lineHeight, 0);
         }
     }
+
+    // The close icon's style as the merge screen names it.
+    public static final Object closeImage = closeIcon;
 }

@@ -522,4 +522,41 @@ public class NetworkClient implements Runnable {
     public void requestDetails(short id) {
         sendRequest((byte) 23, "", id, (byte) 0);
     }
+
+    // The merge screen's request (47): op 1 combines the recipe of that result (id, kind) count
+    // times, op 4 (all else 0) is done with the result; kind is the screen's (1).
+    public void sendCombine(byte kind, byte op, short id, byte type, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(kind);
+            out.writeByte(op);
+            out.writeShort(id);
+            out.writeByte(type);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(47);
+    }
+
+    // The dice table's requests (48): the table, the op (0 the result was shown, 2 the round's
+    // result, 3 the amounts; 1 a bet, sendBet), and a bet's amount, side (1 over, 0 under) and
+    // whether it is a preset (1) or an amount typed in (0).
+    public void sendBet(byte table, byte op, int amount, byte side, byte preset) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(table);
+            out.writeByte(op);
+            out.writeInt(amount);
+            out.writeByte(side);
+            out.writeByte(preset);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(48);
+    }
+
+    public void sendRequest(byte table, byte op) {
+        sendBet(table, op, 0, (byte) -1, (byte) 0);
+    }
 }

@@ -79,8 +79,55 @@ public class PacketHandlers {
     public static void handleCmdM66(Packet packet) { notJoined(-66); }
     public static void handleCmdM64(Packet packet) { notJoined(-64); }
     public static void handleCmdM63(Packet packet) { notJoined(-63); }
-    public static void handleCmdM62(Packet packet) { notJoined(-62); }
-    public static void handleCmdM61(Packet packet) { notJoined(-61); }
+    // -62: the merge screen: op 0 opens it (title, count (byte), then the items as in 20: the
+    // result, then the ingredients, each with its count for one); op 1 the result (mode (byte),
+    // then the item made, as in 20), which closes the wait's dialog.
+    public static void handleCmdM62(Packet packet) {
+        try {
+            byte op = packet.readByte();
+            if (op == 0) {
+                String title = packet.readUTF();
+                Entry[] items = new Entry[packet.readByte()];
+                for (int i = 0; i < items.length; i++)
+                    items[i] = Entry.read(packet);
+                if (ItemMergeScreen.instance == null)
+                    ItemMergeScreen.instance = new ItemMergeScreen();
+                ItemMergeScreen.instance.open(title, items);
+                if (Game.currentScreen != ItemMergeScreen.instance)
+                    ItemMergeScreen.instance.enter(Game.currentScreen);
+            } else if (ItemMergeScreen.instance != null) {
+                byte mode = packet.readByte();
+                Game.closeDialog();
+                ItemMergeScreen.instance.setItem(Entry.read(packet), mode);
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // -61: the dice table: op 0 opens it over the screen shown (or in place of the table shown):
+    // title, the amounts on side 1 and side 0, the pot (ints), the side of the character's bet
+    // (byte, -1 none), the round's seconds left (short); op 1 the round's result: side, the three
+    // dice, 1 to roll them (bytes); op 2 after a bet: the amounts, the pot, the bet's side; op 3
+    // the amounts.
+    public static void handleCmdM61(Packet packet) {
+        try {
+            byte op = packet.readByte();
+            TaiXiuPanel table = TaiXiuPanel.instance;
+            if (op == 0) {
+                BaseScreen under = Game.currentScreen instanceof TaiXiuPanel ? Game.currentScreen.parent : Game.currentScreen;
+                TaiXiuPanel.instance = new TaiXiuPanel(packet.readUTF(), packet.readInt(), packet.readInt(), packet.readInt(), packet.readByte(), packet.readShort());
+                TaiXiuPanel.instance.enter(under);
+            } else if (table != null && op == 1) {
+                table.setResult(packet.readByte(), packet.readByte(), packet.readByte(), packet.readByte(), packet.readByte() == 1);
+            } else if (table != null && op == 2) {
+                table.setBetLimits(packet.readInt(), packet.readInt(), packet.readInt(), packet.readByte());
+            } else if (table != null) {
+                table.setAmounts(packet.readInt(), packet.readInt());
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmdM60(Packet packet) { notJoined(-60); }
     public static void handleCmdM59(Packet packet) { notJoined(-59); }
     public static void handleCmdM58(Packet packet) { notJoined(-58); }

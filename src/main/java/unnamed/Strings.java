@@ -663,6 +663,9 @@ public class Strings {
             requestLabel, hiddenLabel, inviteLabel, readyLabel, waitLabel, actionTitle, defaultTitle, totalLabel,
             chatLabel, listLabel, tradeLabel, confirmLabel;
 
+    // The merge screen's and the dice table's texts.
+    public static String finish, taiName, xiuName, mainText, altText, potLabel, resultLabel, customAmountTitle, invalidAmountMessage;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -814,5 +817,14 @@ public class Strings {
         listLabel = list;
         tradeLabel = trade;
         confirmLabel = confirm;
+        finish = done;
+        taiName = bet;
+        xiuName = allIn;
+        mainText = over;
+        altText = under;
+        potLabel = totalLabel;
+        resultLabel = predictionLabel;
+        customAmountTitle = amountRange;
+        invalidAmountMessage = amountHint;
     }
 }

@@ -63,7 +63,7 @@ public final class TaiXiuPanel extends titleCategory {
     private byte dice1Result = 1;
     private byte dice2Result = 2;
     private byte dice3Result = 3;
-    private Dialog customAmountDialog;
+    private InputDialog customAmountDialog;
     private long lastTickTime;
     private long lastRequestTime;
     private boolean countdownExpired = false;

@@ -225,4 +225,25 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // The merge screen's arrow (loaded when first drawn).
+    public static Image arrowImage;
+
+    // An amount with a dot between each group of three digits (1.600.000).
+    public static String formatAmount(int amount) {
+        String digits = String.valueOf(Math.abs(amount));
+        StringBuffer out = new StringBuffer(amount < 0 ? "-" : "");
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0)
+                out.append('.');
+            out.append(digits.charAt(i));
+        }
+        return out.toString();
+    }
+
+    // An amount in millions, with the tenths where there are any (1.6M, 20M).
+    public static String formatMillions(int amount) {
+        int tenths = amount / 100000;
+        return tenths % 10 == 0 ? tenths / 10 + "M" : tenths / 10 + "." + tenths % 10 + "M";
+    }
 }
