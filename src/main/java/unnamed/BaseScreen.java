@@ -176,7 +176,7 @@ public class BaseScreen extends UiUtil {
     }
 
     public void paint(Graphics g) {
-        draw(g);
+        drawPanel(g);
     }
 
     public void draw(Graphics g) {
@@ -187,13 +187,13 @@ public class BaseScreen extends UiUtil {
     }
 
     // The names that the merge screen and the dice table call these by: go to a screen over its
-    // parent; draw a screen (drawPanel is the one the canvas calls: it comes to paint, then draw);
-    // the soft keys' step; the button on the centre soft key.
+    // parent; draw a screen (the canvas calls paint, which comes to drawPanel, then to draw); the
+    // soft keys' step; the button on the centre soft key.
     public void showWithParent(BaseScreen previous) { enter(previous); }
 
     public void switchTo(BaseScreen previous) { enter(previous); }
 
-    public void drawPanel(Graphics g) { paint(g); }
+    public void drawPanel(Graphics g) { draw(g); }
 
     public void finishInput() { handleSoftKeys(); }
 

@@ -1,22 +1,31 @@
 package unnamed;
 
 /**
- * An effect that a window plays over itself rather than on the world: the pictures of effectId
- * from x, y, travelling to toX, toY where that is another point, else played once there.
+ * An effect of the upgrade screen (UpgradeScreen.effects): a world effect that the screen updates
+ * and draws itself, at its draw layer (below 0 under the slots).
  */
 public class Effect extends GameScreen.WorldEffect {
+    public int layer;
+
+    // Effect effectId travelling from x, y to toX, toY.
     public Effect(short effectId, byte variant, int x, int y, int toX, int toY, byte facing, Actor2 owner) {
+        this(effectId, variant, x, y, 0, facing, owner);
+        targetX = endX = toX;
+        targetY = endY = toY;
+        moving = true;
+    }
+
+    // Effect effectId at x, y, played over and over for millis ms (0: its pictures once).
+    public Effect(short effectId, byte variant, int x, int y, int millis, byte facing, Actor2 owner) {
         this.effectId = effectId;
         this.variant = variant;
         this.x = startX = x;
         this.y = startY = y;
         this.facing = facing;
+        this.millis = millis;
         world = owner;
         speed = GameScreen.EFFECT_SPEED;
         startTime = System.currentTimeMillis();
         duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
-        targetX = endX = toX;
-        targetY = endY = toY;
-        moving = toX != x || toY != y;
     }
 }

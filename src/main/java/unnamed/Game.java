@@ -374,7 +374,7 @@ public class Game extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, Screen.width, Screen.height);
         if (currentScreen != null)
-            currentScreen.drawPanel(graphics);
+            currentScreen.paint(graphics);
         if (dialog != null)
             dialog.paint(graphics);
         if (popup != null)
