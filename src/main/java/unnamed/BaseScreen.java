@@ -186,6 +186,9 @@ public class BaseScreen extends UiUtil {
                 buttons[i].draw(g, buttons[i].x, buttons[i].y);
     }
 
+    // isFocused as the market page calls it.
+    public static boolean hasFocus(byte part) { return isFocused(part); }
+
     // The names that the merge screen and the dice table call these by: go to a screen over its
     // parent; draw a screen (the canvas calls paint, which comes to drawPanel, then to draw); the
     // soft keys' step; the button on the centre soft key.

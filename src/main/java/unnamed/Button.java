@@ -152,6 +152,8 @@ public class Button {
         this.y = posY = y;
     }
 
+    public void setPosition(int x, int y, Object style, String label) { place(x, y, style, label); }
+
     public void render(Graphics g) {
         draw(g, x, y);
     }
@@ -179,6 +181,25 @@ public class Button {
             Game.pointerPressed = Game.clicked = Game.pressed = Game.touchPending = false;
             press();
         }
+    }
+
+    // As the milestone rewards call them: the row button of a reward to take (primary) or taken
+    // (secondary), drawn the same; a row's button follows its row and takes a tap there; draw.
+    public void applyPrimaryStyle() { variant = 1; }
+
+    public void applySecondaryStyle() { variant = 2; }
+
+    public void moveTo(int x, int y) {
+        setPosition(x, y);
+        update();
+    }
+
+    public void paint(Graphics g) { draw(g, x, y); }
+    // The market page's level badge: drawn where it is placed; mode 1 while it shows the owned level.
+    public int mode;
+
+    public void drawLabel(Graphics g, int x, int y) {
+        draw(g, x, y);
     }
 
     // buttonWidth as the merge screen reads it.

@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * An effect of the upgrade screen (UpgradeScreen.effects): a world effect that the screen updates
- * and draws itself, at its draw layer (below 0 under the slots).
+ * An effect that a screen or a dialog plays for itself, not on the world (UpgradeScreen.effects,
+ * the pickers' dialogs, the dice table): a world effect that its owner updates and draws, at its
+ * draw layer (below 0 under the slots); dead once finished.
  */
 public class Effect extends GameScreen.WorldEffect {
     public int layer;
@@ -27,5 +28,15 @@ public class Effect extends GameScreen.WorldEffect {
         speed = GameScreen.EFFECT_SPEED;
         startTime = System.currentTimeMillis();
         duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
+    }
+
+    // Effect effectId at x, y: its pictures once.
+    public Effect(short effectId, byte variant, int x, int y, byte facing) {
+        this(effectId, variant, x, y, 0, facing, null);
+    }
+
+    public void update() {
+        super.update();
+        dead = finished;
     }
 }

@@ -92,6 +92,13 @@ public class Graphics {
 
     public static void popState() { pushTranslate(); }
 
+    // As the pickers call them.
+    public static void applyClip() { pushClip(); }
+
+    public static void saveState() { pushClip(); }
+
+    public static void restoreState() { endClip(); }
+
     // The whole screen as the clip (a row of a list drawn past the list's clip).
     public static void setClip() {
         current.setClip(-current.getTranslateX(), -current.getTranslateY(), Screen.width, Screen.height);
@@ -173,11 +180,8 @@ public class Graphics {
         return g.getTranslateY();
     }
 
-    // The clip stack's calls under the names that the merge screen calls them by: keep the clip
-    // just set, keep the translation, back to the kept clip.
-    public static void saveState() { pushClip(); }
-
+    // The clip stack as the market page calls it, in its order (saveState and restoreState above).
     public static void applyState() { pushTranslate(); }
 
-    public static void restoreState() { endClip(); }
+    public static void resetTranslate() { endTranslate(); }
 }

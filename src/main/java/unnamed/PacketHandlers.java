@@ -189,7 +189,7 @@ public class PacketHandlers {
             Player hero = new Player();
             hero.id = hero.netId = packet.readShort();
             hero.playerName = packet.readUTF();
-            hero.headType = packet.readByte();
+            hero.headType = hero.classId = packet.readByte();
             hero.headId = packet.readShort();
             hero.hairId = packet.readShort();
             hero.x = packet.readShort();
@@ -761,21 +761,148 @@ public class PacketHandlers {
     public static void handleCmd59(Packet packet) { notJoined(59); }
     public static void handleCmd60(Packet packet) { notJoined(60); }
     public static void handleCmd61() { notJoined(61); }
-    public static void handleCmd62(Packet packet) { notJoined(62); }
-    public static void handleCmd63(Packet packet) { notJoined(63); }
-    public static void handleCmd64(Packet packet) { notJoined(64); }
+    // 62: the crafting panel: its type (byte), its rows: count (byte), then each: item id, frames,
+    // dx, dy, anchor, need (below 0: shown once complete), the count's dx, dy (shorts); then the
+    // items held: count (byte), then each: item id (short), count (byte). It opens CraftingMenu.
+    public static void handleCmd62(Packet packet) {
+        try {
+            CraftingMenu menu = new CraftingMenu(packet.readByte());
+            short[][] rows = new short[packet.readByte()][8];
+            for (int i = 0; i < rows.length; i++)
+                for (int j = 0; j < 8; j++)
+                    rows[i][j] = packet.readShort();
+            menu.setRequirements(rows);
+            short[] ids = new short[packet.readByte()];
+            byte[] counts = new byte[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = packet.readShort();
+                counts[i] = packet.readByte();
+            }
+            menu.applyItems(ids, counts);
+            Game.showPanel(menu);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 63: the picture of fourteen pieces: count (byte), then each piece's count (bytes, 0 or 1).
+    // It opens ItemTableMenu.
+    public static void handleCmd63(Packet packet) {
+        try {
+            byte[] counts = new byte[packet.readByte()];
+            packet.readFully(counts);
+            ItemTableMenu menu = new ItemTableMenu();
+            menu.initMenu();
+            menu.setStockCounts(counts);
+            Game.showPanel(menu);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 64: the tile grid: mode (byte: 0 choose a tile, 1 use one), count (byte), then each tile's
+    // type (bytes). It opens TileGridScreen in the dialog slot.
+    public static void handleCmd64(Packet packet) {
+        try {
+            byte mode = packet.readByte();
+            byte[] types = new byte[packet.readByte()];
+            packet.readFully(types);
+            TileGridScreen grid = new TileGridScreen();
+            grid.init(types, mode);
+            Game.dialog = grid;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd65(Packet packet) { notJoined(65); }
     public void handleCmd66(Packet packet) { notJoined(66); }
     public static void handleCmd67(Packet packet) { notJoined(67); }
     public static void handleCmd69(Packet packet) { notJoined(69); }
     public static void handleCmd70(Packet packet) { notJoined(70); }
     public static void handleCmd71(Packet packet) { notJoined(71); }
-    public static void handleCmd72(Packet packet) { notJoined(72); }
-    public static void handleCmd73(Packet packet) { notJoined(73); }
+    // 72: the milestone rewards: op (byte) 0 the list: the count reached (int), count (byte), then
+    // each reward: id (byte), the count that reaches it (int), state (byte: 0 not reached, 1 to
+    // take, 2 taken), what it gives, its details: count (byte), then label and value; it opens
+    // ItemListPanel3 over the world. Op 1: the reward of that row (byte) is taken.
+    public static void handleCmd72(Packet packet) {
+        try {
+            if (packet.readByte() == 1) {
+                ItemListPanel3.current.markSelected(packet.readByte());
+                return;
+            }
+            int reached = packet.readInt();
+            ObjectList rewards = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                Item reward = new Item(packet.readByte());
+                reward.info = new ItemInfo();
+                reward.info.count = packet.readInt();
+                reward.info.state = packet.readByte();
+                reward.name = reward.info.name = packet.readUTF();
+                reward.info.entryCount = packet.readByte();
+                for (int j = 0; j < reward.info.entryCount; j++) {
+                    EntryRow line = new EntryRow();
+                    line.label = packet.readUTF();
+                    line.value = packet.readUTF();
+                    reward.info.entries.addElement(line);
+                }
+                rewards.addElement(reward);
+            }
+            ItemListPanel3.current = new ItemListPanel3(rewards, reached);
+            ItemListPanel3.current.onEnter(Game.mainScreen);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
+    // 73: the daily achievements: title, count (byte), then each: icon (short), state (byte: 0
+    // under way, 1 to take, 2 taken, 3 locked), title, collected, required (ints), the frames of
+    // its line's scroll (short, 0 none), its line; it opens DailyArchiveScreen.
+    public static void handleCmd73(Packet packet) {
+        try {
+            String title = packet.readUTF();
+            ObjectList achievements = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                ArchiveEntry achievement = new ArchiveEntry();
+                achievement.iconId = packet.readShort();
+                achievement.state = packet.readByte();
+                achievement.title = packet.readUTF();
+                achievement.collected = packet.readInt();
+                achievement.required = packet.readInt();
+                achievement.period = packet.readShort();
+                achievement.detail = packet.readUTF();
+                achievements.addElement(achievement);
+            }
+            DailyArchiveScreen shown = new DailyArchiveScreen();
+            shown.open(title, achievements);
+            Game.dialog = shown;
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public static void handleCmd74(Packet packet) { notJoined(74); }
     public static void handleCmd75(Packet packet) { notJoined(75); }
     public static void handleCmd77(Packet packet) { notJoined(77); }
-    public static void handleCmd79(Packet packet) { notJoined(79); }
+    // 79: a page of the market: its trade type, count (byte), then each listing: id (byte), the item
+    // as in 20, price (int), status (byte), seconds left (int), the class it is for (byte). The
+    // listing's id goes in the entry's slot, the equipment's slot in baseId.
+    public static void handleCmd79(Packet packet) {
+        try {
+            byte type = packet.readByte();
+            ObjectList listings = new ObjectList();
+            for (int i = packet.readByte(); i > 0; i--) {
+                byte id = packet.readByte();
+                Entry entry = Entry.read(packet);
+                entry.baseId = entry.slot;
+                entry.slot = id;
+                entry.price = packet.readInt();
+                entry.status = packet.readByte();
+                entry.timer = new Countdown(packet.readInt());
+                entry.requiredClass = packet.readByte();
+                listings.addElement(entry);
+            }
+            if (Game.effectTab != null)
+                Game.effectTab.updateTab(type, listings);
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     public void handleCmd80(Packet packet) { notJoined(80); }
     public void handleCmd81(Packet packet) { notJoined(81); }
     public static void handleCmd82(Packet packet) { notJoined(82); }

@@ -173,15 +173,15 @@ public class UiUtil {
             g.drawRect(x + i, y + i, w - 1 - 2 * i, h - 1 - 2 * i);
     }
 
-    // Plain text: align 0 left, 2 centred; colour indexes the palette of drawLabel.
+    // Plain text: align 0 left, 1 right, 2 centred; colour indexes the palette of drawLabel.
     public static void drawText(Graphics g, String text, int x, int y, int align, int color) {
         g.setColor(PALETTE[color % PALETTE.length]);
-        g.drawString(text, x, y, align == 2 ? 17 : 20);
+        g.drawString(text, x, y, align == 2 ? 17 : align == 1 ? 24 : 20);
     }
 
-    // Text with a one-pixel outline: align 0 left, 2 centred; colour and outline index a palette.
+    // Text with a one-pixel outline: align 0 left, 1 right, 2 centred; colour and outline index a palette.
     public static void drawLabel(Graphics g, String text, int x, int y, int align, int color, int outline) {
-        int anchor = align == 2 ? 17 : 20;
+        int anchor = align == 2 ? 17 : align == 1 ? 24 : 20;
         g.setColor(PALETTE[outline % PALETTE.length]);
         g.drawString(text, x - 1, y, anchor);
         g.drawString(text, x + 1, y, anchor);
@@ -196,6 +196,17 @@ public class UiUtil {
     public static void drawText(Graphics g, String text, int x, int y, int align) { Fonts.normal.drawString(g, text, x, y, align); }
 
     public static Button softkeyButton(Button button, int side) { return placeSoftKey(button, side); }
+
+    // The crafting panel's frame pieces (blank: no art ships).
+    public static Image[] tiles = new Image[17];
+
+    static {
+        for (int i = 0; i < tiles.length; i++)
+            tiles[i] = placeholderImage;
+    }
+
+    // A tile of a grid, lit (the lighter style, a thicker border) while chosen (state 1).
+    public static void drawTile(Graphics g, int x, int y, int w, int h, byte state) { drawFrame(g, x, y, w, h, state, 1 + state); }
 
     public static Button wrapButton(Button button, int side) { return placeSoftKey(button, side); }
 
@@ -225,6 +236,28 @@ public class UiUtil {
     public static void drawOutlinedText(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
+
+    // As the milestone rewards and the daily achievements call them: the row button's style, a
+    // caption, a title, a frame, a soft key's place; the title's icon (none: no art ships, so the
+    // titles stand where an icon would not push them), a row's bullet and the sheet of the claim
+    // marks (blank art).
+    public static final Object buttonImage = buttonSkin;
+
+    public static Image titleIcon, bulletIcon = placeholderImage, buttonSheet = placeholderImage;
+
+    public static void drawCaption(Graphics g, String text, int x, int y, int align, byte color) { drawText(g, text, x, y, align, color); }
+
+    public static void drawTitle(Graphics g, String text, int x, int y, int align, int color, int outline) { drawLabel(g, text, x, y, align, color, outline); }
+
+    public static void drawPanel(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
+
+    public static Button placeButton(Button button, int slot) { return placeSoftKey(button, slot); }
+    // The market page's names: a soft key's place, and the art of its level badge (blank).
+    public static Button setButtonSide(Button button, int slot) { return placeSoftKey(button, slot); }
+
+    public static Image badgeImage = placeholderImage;
+
+    public static String formatNumber(int value) { return Camera.format(value); }
 
     // The merge screen's arrow (loaded when first drawn).
     public static Image arrowImage;
