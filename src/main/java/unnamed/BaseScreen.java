@@ -179,7 +179,7 @@ public class BaseScreen extends UiUtil {
     }
 
     public void paint(Graphics g) {
-        draw(g);
+        drawPanel(g);
     }
 
     public void draw(Graphics g) {
@@ -192,11 +192,24 @@ public class BaseScreen extends UiUtil {
     // isFocused as the market page calls it.
     public static boolean hasFocus(byte part) { return isFocused(part); }
 
+    // The names that the merge screen and the dice table call these by: go to a screen over its
+    // parent; draw a screen (the canvas calls paint, which comes to drawPanel, then to draw); the
+    // soft keys' step; the button on the centre soft key.
+    public void showWithParent(BaseScreen previous) { enter(previous); }
+
+    public void switchTo(BaseScreen previous) { enter(previous); }
+
+    public void drawPanel(Graphics g) { draw(g); }
+
+    public void finishInput() { handleSoftKeys(); }
+
+    public Button centerButton;
+
     // The upgrade screen's names (UpgradeScreen): show over a screen, the buttons that its taps'
     // shortcuts stand for, a framed panel, its soft keys' step and its taps (handleInput's).
     public void show(BaseScreen previous) { enter(previous); }
     public Button shortcutClose, shortcutPrimary, shortcutSecondary;
     public void paintFrame(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
-    public void processCommands() { handleSoftKeys(); }
+    public void processCommands() { finishInput(); }
     public void handleTouch() { handleClick(); }
 }

@@ -202,6 +202,9 @@ public class Button {
         draw(g, x, y);
     }
 
+    // buttonWidth as the merge screen reads it.
+    public static int defaultWidth = buttonWidth;
+
     // The upgrade screen's names: a press by the program, a tap's step, and whether the button
     // may be pressed (1) or undoes a choice (0).
     public void click() { press(); }

@@ -1,22 +1,12 @@
 package unnamed;
 
 /**
- * An effect that a dialog or a screen plays for itself (not the world's): its pictures once, then
- * dead; the upgrade screen's also travel, or play over and over for a time, at their draw layer
- * (below 0 under the slots).
+ * An effect that a screen or a dialog plays for itself, not on the world (UpgradeScreen.effects,
+ * the pickers' dialogs, the dice table): a world effect that its owner updates and draws, at its
+ * draw layer (below 0 under the slots); dead once finished.
  */
 public class Effect extends GameScreen.WorldEffect {
     public int layer;
-
-    public Effect(short effectId, byte variant, int x, int y, byte facing) {
-        this.effectId = effectId;
-        this.variant = variant;
-        this.x = startX = x;
-        this.y = startY = y;
-        this.facing = facing;
-        startTime = System.currentTimeMillis();
-        duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
-    }
 
     // Effect effectId travelling from x, y to toX, toY.
     public Effect(short effectId, byte variant, int x, int y, int toX, int toY, byte facing, Actor2 owner) {
@@ -28,10 +18,21 @@ public class Effect extends GameScreen.WorldEffect {
 
     // Effect effectId at x, y, played over and over for millis ms (0: its pictures once).
     public Effect(short effectId, byte variant, int x, int y, int millis, byte facing, Actor2 owner) {
-        this(effectId, variant, x, y, facing);
+        this.effectId = effectId;
+        this.variant = variant;
+        this.x = startX = x;
+        this.y = startY = y;
+        this.facing = facing;
         this.millis = millis;
         world = owner;
         speed = GameScreen.EFFECT_SPEED;
+        startTime = System.currentTimeMillis();
+        duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
+    }
+
+    // Effect effectId at x, y: its pictures once.
+    public Effect(short effectId, byte variant, int x, int y, byte facing) {
+        this(effectId, variant, x, y, 0, facing, null);
     }
 
     public void update() {

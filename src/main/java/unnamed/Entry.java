@@ -207,6 +207,13 @@ public class Entry extends ItemData {
 
     public static ObjectList buildPreviewAtLevel(Entry entry, int bonus) { return makePreviewAt(entry, bonus); }
 
+    // A count in the lower right corner of a cell of the given side, inside a quality border of
+    // that thickness (0: none; the border's colour is the entry's own quality).
+    public void drawQuantity(Graphics g, int centerX, int centerY, int size, int thickness, byte quality, short count) {
+        drawBorder(g, centerX, centerY, size, thickness);
+        Fonts.small.drawString(g, "" + count, centerX + size / 2 - thickness - 1, centerY + size / 2 - thickness - Game.lineHeight, 1);
+    }
+
     // The upgrade screen's names (UpgradeScreen): a material's category (the byte of an
     // equipment's slot), the count in the bag, the icon (the item's id) and the tooltip's size;
     // and what its slots draw: hidden (above) while it flies into the main slot, shown (a

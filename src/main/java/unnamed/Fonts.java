@@ -108,6 +108,9 @@ public class Fonts {
     // The market page's price line and its note over an empty list.
     public static final Fonts detail = small, notice = highlight;
 
+    // The faces under the names that the merge screen and the dice table draw by.
+    public static final Fonts body = normal, amountFont = highlight;
+
     // The upgrade screen's names: a line's height and a text's width, the prices' fonts and the
     // name of a player with a status.
     public int getHeight() { return font.getHeight(); }

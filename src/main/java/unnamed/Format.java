@@ -15,10 +15,16 @@ public class Format {
         g.drawImage(header, x, y, 20);
     }
 
-    // The upgrade screen's names: its corner ornament (blank art: nothing shows) and where it
-    // sits, the price box's padding, and the header strip.
-    public static int offsetX, offsetY, padding = 4;
-    public static void drawPanel(Graphics g, int x, int y) {
+    // A panel's corner picture (blank art, so nothing shows) at x, y, and how far the panels are
+    // drawn off their place (never: 0).
+    public static int offsetX, offsetY;
+
+    public static void drawBackground(Graphics g, int x, int y) {
     }
+
+    // The upgrade screen's names: its corner ornament (drawBackground's) and the price box's
+    // padding, and the header strip.
+    public static int padding = 4;
+    public static void drawPanel(Graphics g, int x, int y) { drawBackground(g, x, y); }
     public static void drawHeader(Graphics g, int x, int y, boolean flip, int anchor) { drawHints(g, x, y, flip, anchor); }
 }

@@ -340,7 +340,7 @@ public class Game extends Canvas implements Runnable {
             releasePending = false;
             frameCounter++;
             frame = tick = tickCounter = frameCount = frameTick = slowTick = animTick = frameCounter;
-            currentTime = frameStart;
+            currentTime = now = frameStart;
             NetworkClient.getInstance().update();
             BaseScreen screen = currentScreen;
             // A dialog takes the keys and its taps; the screen under it goes on.
@@ -731,12 +731,24 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean showsButtons() { return !hidden; }
 
+    // The clock at this frame's start as the dice table reads it; the menu of a window's choices;
+    // the amount dialogs as the merge screen and the dice table open them (hasKeypad above is
+    // theirs too).
+    public static long now;
+
+    public static Navigator menu = cursorMenu;
+
+    public static void resetKeyState(int key) { clearKey(key); }
+
+    public static InputDialog createInputDialog(String prompt, Button button, boolean showOk, String title) { return showPrompt(prompt, button, showOk, title); }
+
+    public static InputDialog openDialog(String prompt, Button button, boolean showOk, String title) { return showPrompt(prompt, button, showOk, title); }
+
     // The upgrade screen's names (UpgradeScreen): the world's pointer, the soft keys' bar, the
-    // popup menu, the speed bonus of its auto loops, the effects' detail (1 the larger), the
+    // speed bonus of its auto loops, the effects' detail (1 the larger), the
     // count prompt that a batch waits on, the item of that key in the bag.
     public static boolean hasPointer() { return touchMode; }
     public static int softKeyHeight = softkeyHeight;
-    public static Navigator menu = cursorMenu;
     public static int speedBonus;
     public static int graphicsMode;
     public static Dialog pendingDialog;

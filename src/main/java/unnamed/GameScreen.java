@@ -818,6 +818,9 @@ public class GameScreen extends BaseScreen {
         window.onEnter(this);
     }
 
+    // An effect that a window plays in its own list, from x, y to toX, toY.
+    public static Actor createEffect(short effectId, int variant, int x, int y, int toX, int toY) { return new Effect(effectId, (byte) variant, x, y, toX, toY, (byte) 0, null); }
+
     // The upgrade screen's names: back to the world, and the items that a combine makes by the
     // batch (the server sends them with the combine screen).
     public void activate() { show(); }

@@ -248,4 +248,7 @@ public class Layout extends UiUtil {
     public void updateControls() {
         tick();
     }
+
+    // The close icon's style as the merge screen names it.
+    public static final Object closeImage = closeIcon;
 }

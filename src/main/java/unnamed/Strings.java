@@ -674,6 +674,9 @@ public class Strings {
 
     public static String[] statusNames, tradeTypeNames;
 
+    // The merge screen's and the dice table's texts.
+    public static String finish, taiName, xiuName, mainText, altText, potLabel, resultLabel, customAmountTitle, invalidAmountMessage;
+
     static void setOtherNames() {
         labels = tutorialTexts;
         percentLabels = autoPotionOptions;
@@ -848,6 +851,15 @@ public class Strings {
         levelHint = plus;
         statusNames = tradeStatusNames;
         tradeTypeNames = new String[] {weaponHat, clothes, jewelry, personal, item};
+        finish = done;
+        taiName = bet;
+        xiuName = allIn;
+        mainText = over;
+        altText = under;
+        potLabel = totalLabel;
+        resultLabel = predictionLabel;
+        customAmountTitle = amountRange;
+        invalidAmountMessage = amountHint;
         // The upgrade screen's (UpgradeScreen).
         textClose = close;
         textAction = titleUpgrade = upgrade;

@@ -259,11 +259,31 @@ public class UiUtil {
 
     public static String formatNumber(int value) { return Camera.format(value); }
 
-    // The upgrade screen's helpers: a clamped index, amounts as the lists write them, a button
+    // The merge screen's arrow (loaded when first drawn).
+    public static Image arrowImage;
+
+    // An amount with a dot between each group of three digits (1.600.000).
+    public static String formatAmount(int amount) {
+        String digits = String.valueOf(Math.abs(amount));
+        StringBuffer out = new StringBuffer(amount < 0 ? "-" : "");
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0)
+                out.append('.');
+            out.append(digits.charAt(i));
+        }
+        return out.toString();
+    }
+
+    // An amount in millions, with the tenths where there are any (1.6M, 20M).
+    public static String formatMillions(int amount) {
+        int tenths = amount / 100000;
+        return tenths % 10 == 0 ? tenths / 10 + "M" : tenths / 10 + "." + tenths % 10 + "M";
+    }
+
+    // The upgrade screen's helpers: a clamped index, an amount in short (formatAmount's), a button
     // made a soft key (1 the left, 2 the right), the currencies' icons, the mark of an item in a
     // slot and the cell of a locked bag place (blank art).
     public static int clampIndex(int index, int max, boolean wrap) { return wrapIndex(index, max, !wrap); }
-    public static String formatAmount(int value) { return Camera.format(value); }
     public static String formatCompact(int value) { return Camera.format(value); }
     public static Button styleButton(Button button, int side) { return placeSoftKey(button, side); }
     public static Animation currencyIcons = slotIcons;

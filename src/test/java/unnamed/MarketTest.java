@@ -5,10 +5,24 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import server.GameServer;
 
 /** The market (the bar's Auction): its pages by trade type, the own listings and the bag that lists. */
 public class MarketTest extends InTheWorld {
+
+    // The market's sums start from a character with no money.
+    @BeforeClass
+    public static void noMoney() {
+        GameServer.startingMoney = 0;
+    }
+
+    @AfterClass
+    public static void money() {
+        GameServer.startingMoney = GameServer.STARTING_MONEY;
+    }
 
     private InventoryTab bag;
 

@@ -175,15 +175,15 @@ public class UpgradeTest extends InTheWorld {
         draws(0);
         Phone.tap(screen.rightCommand);
         waitRounds(() -> message() != null);
-        assertEquals("1 Elixir made.", message());
-        assertEquals(1, inBag("Elixir").count);
+        assertEquals("1 Herb tonic made.", message());
+        assertEquals(1, inBag("Herb tonic").count);
         assertEquals(2, UpgradeScreen.slots[0].count);
         // A batch ends at its number; one of 5 with the last herb is refused there and Stop ends it.
         batch(screen, "1");
-        waitRounds(() -> inBag("Elixir").count == 2 && screen.centerCommand != screen.stopAutoButton);
+        waitRounds(() -> inBag("Herb tonic").count == 2 && screen.centerCommand != screen.stopAutoButton);
         batch(screen, "5");
         waitRounds(() -> "Not enough Herb.".equals(message()));
-        assertEquals(3, inBag("Elixir").count);
+        assertEquals(3, inBag("Herb tonic").count);
         assertNull(inBag("Herb"));
         assertTrue(screen.centerCommand == screen.stopAutoButton);
         Game.closeDialog();
