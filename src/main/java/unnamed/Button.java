@@ -195,6 +195,7 @@ public class Button {
     }
 
     public void paint(Graphics g) { draw(g, x, y); }
+
     // The market page's level badge: drawn where it is placed; mode 1 while it shows the owned level.
     public int mode;
 

@@ -186,6 +186,7 @@ public class Entry extends ItemData {
 
     // A detail line's value, after its label (EntryRow).
     public String value = "";
+
     // A listing of the market (ItemTradeScreen): kind, quality and count under the page's names
     // (type 4 with id 0 is Beri, counted in millions); the equipment's slot (baseId, the slot
     // field carries the listing's id), its price, status (Strings.statusNames), time left and the

@@ -105,6 +105,7 @@ public class Fonts {
 
     // The faces as the daily achievements name them.
     public static final Fonts fontTitle = highlight, fontButton = bold, fontSmall = small;
+
     // The market page's price line and its note over an empty list.
     public static final Fonts detail = small, notice = highlight;
 

@@ -725,6 +725,7 @@ public class Game extends Canvas implements Runnable {
     public static int animTick, gameHeight, softKeyWidth = Button.buttonWidth / 2;
 
     public static boolean isPointerOver(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
+
     // The market page: keys in use (it then chooses a row by keys), and its buttons shown (nothing
     // hides them here).
     public static boolean hasKeypad() { return useKeys(); }

@@ -665,6 +665,7 @@ public class Strings {
 
     // The pickers' texts: the crafting panel's and the picture's two choices, the tile grid's.
     public static String giftLabel, giftLabel2, pickLabel, tileGridTitle, tileGridTitleAlt;
+
     // The milestone rewards' and the daily achievements' names of texts above.
     public static String countPrefix, countUnit, manageLabel, manageInputLabel, removeLabel, itemDialogTitle,
             itemDialogText, claimLabel, claimedLabel, lockedLabel, emptyLabel;

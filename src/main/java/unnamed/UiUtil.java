@@ -252,6 +252,7 @@ public class UiUtil {
     public static void drawPanel(Graphics g, int x, int y, int w, int h, int style) { drawFrame(g, x, y, w, h, style); }
 
     public static Button placeButton(Button button, int slot) { return placeSoftKey(button, slot); }
+
     // The market page's names: a soft key's place, and the art of its level badge (blank).
     public static Button setButtonSide(Button button, int slot) { return placeSoftKey(button, slot); }
 
