@@ -493,7 +493,7 @@ public final class ItemTradeScreen extends Layout
 			
 			Entry item = (Entry) GameScreen.localPlayer.pauseTimerTwo.get(new StringBuffer().append(selectedItem.baseId).toString());
 			
-			if(selectedItem.level != item.level) {
+			if(item != null && selectedItem.level != item.level) {
 				tooltip = new Button(Strings.levelHint, 8, 0, this);
 				int yPos = selectedItem.infoHeight - selectedItem.infoOffset;
 				tooltip.place(infoX + selectedItem.infoWidth - 10, infoY + yPos - 10, UiUtil.badgeImage, new StringBuffer("  +").append(item.level).toString()); 

@@ -183,12 +183,12 @@ public class MarketTest extends InTheWorld {
     @Test
     public void buyingWithTooLittleMoneyIsRefused() throws Exception {
         DataInputStream zed = secondClient("Zed");
-        // Zed lists its Sword (a weapon: page 0) at 120.
-        zed(23, (byte) 10, (short) 0, (short) 3, (byte) 3, (short) 1);
+        // Zed lists its Hat (page 0), for a slot that Usopp wears nothing in.
+        zed(23, (byte) 10, (short) 0, (short) 4, (byte) 3, (short) 1);
         readUntil(zed, 79);
         openMarket();
         ItemTradeScreen weapons = page(0);
-        assertEquals(120, firstRow(weapons).price);
+        assertEquals("Hat", firstRow(weapons).name);
         Phone.tap((Button) Phone.field(weapons, "buyButton"));
         message("Not enough Beri.");
         assertEquals(0, Player2.money);
