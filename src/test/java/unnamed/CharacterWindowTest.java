@@ -37,11 +37,6 @@ public class CharacterWindowTest extends InTheWorld {
         return -1;
     }
 
-    private static Entry item(String name) {
-        int index = indexOf(name);
-        return index < 0 ? null : (Entry) Player2.inventory.elementAt(index);
-    }
-
     // Taps the item's cell twice: the first chooses it, the second opens its menu.
     private String menuOf(String name) {
         int index = indexOf(name);

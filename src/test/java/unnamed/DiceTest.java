@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 import server.GameServer;
@@ -17,14 +16,6 @@ public class DiceTest extends InTheWorld {
         GameServer.roundSeconds = 30;
         GameServer.random = new java.util.Random();
         titleCategory.effects = new ObjectList();
-    }
-
-    // Writes the line to everyone in the chat window.
-    private static void write(String line) {
-        Phone.key(Canvas.KEY_STAR);
-        Widget world = Game.chatScreen.selectedTab;
-        world.inputPanel.field.setText(line);
-        Phone.tap(world.inputPanel.sendButton);
     }
 
     private static Object field(Object owner, String name) throws Exception {

@@ -41,6 +41,23 @@ public abstract class InTheWorld extends WithServer {
         return new DataInputStream(other.getInputStream());
     }
 
+    // Writes a line to everyone in the chat window (a line that begins with / asks the stand-in
+    // for a window).
+    protected static void write(String line) {
+        Phone.key(javax.microedition.lcdui.Canvas.KEY_STAR);
+        Widget world = Game.chatScreen.selectedTab;
+        world.inputPanel.field.setText(line);
+        Phone.tap(world.inputPanel.sendButton);
+    }
+
+    // The bag's item of that name, or null.
+    protected static Entry item(String name) {
+        for (int i = 0; i < Player2.inventory.size(); i++)
+            if (((Entry) Player2.inventory.elementAt(i)).name.equals(name))
+                return (Entry) Player2.inventory.elementAt(i);
+        return null;
+    }
+
     // Taps the other character of that name in the world, once it is there: its menu opens.
     protected static Actor2 tapPlayer(String name) {
         Actor2[] found = new Actor2[1];

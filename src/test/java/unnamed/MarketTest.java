@@ -60,13 +60,6 @@ public class MarketTest extends InTheWorld {
         return (Entry) Phone.field(page, "selectedItem");
     }
 
-    private static Entry item(String name) {
-        for (int i = 0; i < Player2.inventory.size(); i++)
-            if (((Entry) Player2.inventory.elementAt(i)).name.equals(name))
-                return (Entry) Player2.inventory.elementAt(i);
-        return null;
-    }
-
     // Opens the menu of the bag's item and presses that button (Sell: equipment is listed at once,
     // another item asks how many; Sell Beri asks how many million); the server's message follows.
     private void menu(String name, String button, String count) {

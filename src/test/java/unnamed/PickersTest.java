@@ -42,13 +42,6 @@ public class PickersTest extends InTheWorld {
         return Phone.field(panel, name);
     }
 
-    private static boolean inBag(String name) {
-        for (int i = 0; i < Player2.inventory.size(); i++)
-            if (name.equals(((Entry) Player2.inventory.elementAt(i)).name))
-                return true;
-        return false;
-    }
-
     @Test
     public void theCraftingPanelCountsThePartsHeldAndMakesTheChestOfThem() throws Exception {
         ResultDialog panel = open("/craft", null);
@@ -61,7 +54,7 @@ public class PickersTest extends InTheWorld {
         assertTrue((Boolean) field(panel, "canCraft"));
         panel = tap(panel, Strings.giftLabel);
         assertArrayEquals(new byte[] {0, 0, 0}, (byte[]) field(panel, "currentCounts"));
-        assertTrue(inBag("Gift Chest"));
+        assertTrue(item("Gift Chest") != null);
     }
 
     @Test
@@ -76,7 +69,7 @@ public class PickersTest extends InTheWorld {
         assertTrue((Boolean) field(picture, "canCraft"));
         picture = tap(picture, Strings.giftLabel);
         assertArrayEquals(new int[14], (int[]) field(picture, "slotCounters"));
-        assertTrue(inBag("Gift Chest"));
+        assertTrue(item("Gift Chest") != null);
     }
 
     // Taps the tile of that index (the first row); the grid closes and the server's answer shows.

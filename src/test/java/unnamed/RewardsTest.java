@@ -10,14 +10,6 @@ import org.junit.Test;
 /** The milestone rewards and the daily achievements, which the server opens (/rewards, /daily). */
 public class RewardsTest extends InTheWorld {
 
-    // Writes a line to everyone in the chat window.
-    private static void write(String line) {
-        Phone.key(Canvas.KEY_STAR);
-        Widget world = Game.chatScreen.selectedTab;
-        world.inputPanel.field.setText(line);
-        Phone.tap(world.inputPanel.sendButton);
-    }
-
     private static Button rowButton(ItemListPanel3 list, int row) throws Exception {
         return (Button) ((ObjectList) Phone.field(list, "buttons2")).elementAt(row);
     }

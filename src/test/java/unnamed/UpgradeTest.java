@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 import server.GameServer;
@@ -30,29 +29,19 @@ public class UpgradeTest extends InTheWorld {
 
     // A line to everyone from the chat window: the stand-in opens the window that it names.
     private static UpgradeScreen open(String line) {
-        Phone.key(Canvas.KEY_STAR);
-        Widget world = Game.chatScreen.selectedTab;
-        world.inputPanel.field.setText(line);
-        Phone.tap(world.inputPanel.sendButton);
+        write(line);
         Phone.waitFor(() -> Game.currentScreen instanceof UpgradeScreen);
         return (UpgradeScreen) Game.currentScreen;
     }
 
-    private static Entry inBag(String name) {
-        for (int i = 0; i < Player2.inventory.size(); i++)
-            if (((Entry) Player2.inventory.elementAt(i)).name.equals(name))
-                return (Entry) Player2.inventory.elementAt(i);
-        return null;
-    }
-
     // Taps the bag's cell of the item twice: the first chooses it, the second puts it in.
     private static void putIn(UpgradeScreen screen, String name) {
-        int i = Player2.inventory.indexOf(inBag(name));
+        int i = Player2.inventory.indexOf(item(name));
         int x = screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2;
         int y = screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset;
         Phone.tap(x, y);
         Phone.tap(x, y);
-        Phone.waitFor(() -> screen.containsItem(inBag(name).id, (byte) 7) || UpgradeScreen.slots[0] != null && UpgradeScreen.slots[0].name.equals(name));
+        Phone.waitFor(() -> screen.containsItem(item(name).id, (byte) 7) || UpgradeScreen.slots[0] != null && UpgradeScreen.slots[0].name.equals(name));
     }
 
     private static String message() {
@@ -96,8 +85,8 @@ public class UpgradeTest extends InTheWorld {
         assertTrue("the success effect", effects.contains(76));
         assertFalse(effects.contains(77));
         assertEquals("Sword +6", message());
-        assertEquals(6, inBag("Sword").bonus);
-        assertEquals(2, inBag("Lucky star").count);
+        assertEquals(6, item("Sword").bonus);
+        assertEquals(2, item("Lucky star").count);
         // The item and the material go back in their slots for the next round.
         Phone.waitFor(() -> UpgradeScreen.slots[0].level == 6 && UpgradeScreen.slots[1] != null);
     }
@@ -113,21 +102,21 @@ public class UpgradeTest extends InTheWorld {
         Phone.tap(screen.confirmButton);
         waitRounds(() -> !UpgradeScreen.autoUpgrade);
         assertEquals(Strings.materialFirst + Strings.msgNotEnough, message());
-        assertNull(inBag("Lucky star"));
-        assertEquals(5, inBag("Sword").bonus);
+        assertNull(item("Lucky star"));
+        assertEquals(5, item("Sword").bonus);
         assertNull(UpgradeScreen.slots[1]);
     }
 
     // Chooses the material's cell, then its Amount button: the amount dialog opens; its field
     // takes the amount and its button puts that many in.
     private static void putAmount(UpgradeScreen screen, String name, String amount) {
-        int i = Player2.inventory.indexOf(inBag(name));
+        int i = Player2.inventory.indexOf(item(name));
         Phone.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2, screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset);
         Phone.tap((Button) screen.buttons.elementAt(1));
         Phone.waitFor(() -> Game.dialog instanceof InputDialog);
         ((InputDialog) Game.dialog).input.setText(amount);
         press(Strings.textChoose);
-        Phone.waitFor(() -> Game.dialog == null && screen.containsItem(inBag(name).id, (byte) 7));
+        Phone.waitFor(() -> Game.dialog == null && screen.containsItem(item(name).id, (byte) 7));
     }
 
     @Test
@@ -143,9 +132,9 @@ public class UpgradeTest extends InTheWorld {
         Phone.tap(screen.confirmButton);
         waitRounds(() -> !UpgradeScreen.autoMerge);
         assertEquals(Strings.materialSecond + Strings.msgNotEnough, message());
-        assertEquals(7, inBag("Sword").bonus);
-        assertEquals(1, inBag("Lucky star").count);
-        assertEquals(1, inBag("Turtle shell").count);
+        assertEquals(7, item("Sword").bonus);
+        assertEquals(1, item("Lucky star").count);
+        assertEquals(1, item("Turtle shell").count);
         // The upgrade by amounts takes the material's amount too: 70% less 10, drawn 59.
         Game.closeDialog();
         Phone.tap(screen.closeButton);
@@ -157,7 +146,7 @@ public class UpgradeTest extends InTheWorld {
         UpgradeScreen upgrade = screen;
         waitRounds(() -> upgrade.state == 0 && message() != null);
         assertEquals("Sword +8", message());
-        assertNull(inBag("Lucky star"));
+        assertNull(item("Lucky star"));
     }
 
     private static void batch(UpgradeScreen screen, String count) {
@@ -176,15 +165,15 @@ public class UpgradeTest extends InTheWorld {
         Phone.tap(screen.rightCommand);
         waitRounds(() -> message() != null);
         assertEquals("1 Herb tonic made.", message());
-        assertEquals(1, inBag("Herb tonic").count);
+        assertEquals(1, item("Herb tonic").count);
         assertEquals(2, UpgradeScreen.slots[0].count);
         // A batch ends at its number; one of 5 with the last herb is refused there and Stop ends it.
         batch(screen, "1");
-        waitRounds(() -> inBag("Herb tonic").count == 2 && screen.centerCommand != screen.stopAutoButton);
+        waitRounds(() -> item("Herb tonic").count == 2 && screen.centerCommand != screen.stopAutoButton);
         batch(screen, "5");
         waitRounds(() -> "Not enough Herb.".equals(message()));
-        assertEquals(3, inBag("Herb tonic").count);
-        assertNull(inBag("Herb"));
+        assertEquals(3, item("Herb tonic").count);
+        assertNull(item("Herb"));
         assertTrue(screen.centerCommand == screen.stopAutoButton);
         Game.closeDialog();
         Phone.tap(screen.centerCommand);
