@@ -47,6 +47,10 @@ public class BaseScreen extends UiUtil {
 
     public static boolean hasFlag(byte part) { return isFocused(part); }
 
+    public static boolean isFlagSet(byte part) { return isFocused(part); }
+
+    public static void clearFlag(byte part) { setFocus(part); }
+
     public static void toggle(byte part) { setFocus(part); }
 
     public static void switchTab(byte part) { setFocus(part); }

@@ -113,6 +113,11 @@ public class Button {
         }
     }
 
+    // As the page of buttons draws a row's button: centred (align 2) at (x, y), not lit.
+    public void draw(Graphics g, int x, int y, int align, boolean lit) {
+        draw(g, x, y);
+    }
+
     // place and update under the names that the clan window calls them by.
     public void layout(int x, int y, Object style, String label) {
         place(x, y, style, label);

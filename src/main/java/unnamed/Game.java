@@ -51,6 +51,9 @@ public class Game extends Canvas implements Runnable {
     // The same, as the bag names it.
     public static boolean compact;
 
+    // The buttons that a page of buttons (ItemListPanel2) reloads its rows from.
+    public static ObjectList itemSource = new ObjectList();
+
     // Set by a key press and cleared by a tap: the focus is then moved and drawn by keys.
     private static boolean keyNavigation;
 
@@ -607,6 +610,7 @@ public class Game extends Canvas implements Runnable {
     public static boolean hasKeyFocus() { return useKeys(); }
     public static boolean hasPendingInput() { return useKeys(); }
     public static boolean isKeyPressed(int direction) { return isKeyDown(direction); }
+    public static boolean isPressed(int direction) { return isKeyDown(direction); }
     public static boolean isDirectionDown(int direction) { return isKeyDown(direction); }
     public static void releaseKey(int key) { consumeKey(key); }
     public static void clearDirection(int direction) { consumeKey(direction); }

@@ -83,6 +83,8 @@ public class Graphics {
 
     public static void popClip() { endClip(); }
 
+    public static void endSave() { endClip(); }
+
     public static void restoreTranslate() { endTranslate(); }
 
     public static void popTranslate() { endTranslate(); }

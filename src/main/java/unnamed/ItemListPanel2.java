@@ -48,7 +48,7 @@ public final class ItemListPanel2 extends Layout {
       this.list.setItems(Game.itemSource.getValue());
    }
 
-   public final void paint(GameGraphics g) {
+   public final void paint(Graphics g) {
       Game.drawBackground(g);
       g.setClip(this.x - 1, this.y + 1, this.width + 2, this.height - 1 - this.pad - 1);
       GameGraphics.save();
@@ -58,7 +58,7 @@ public final class ItemListPanel2 extends Layout {
       // Separator lines between rows
       for(int row = 0; row < this.list.items.size() - 1; ++row) {
          int line = row;
-         GameGraphics target = g;
+         Graphics target = g;
          ItemListPanel2 panel = this;
          target.setColor(UiUtil.palette[4]);
          target.fillRect(panel.list.x + 8, panel.list.y + 3 + panel.list.rowHeight + line * panel.list.rowHeight - 1, panel.list.width - 16, 2);

@@ -64,7 +64,10 @@ public class Layout extends UiUtil {
 
     public int y;
 
-    public int padding = 4;
+    public int padding = 4, pad = 4;
+
+    // A page of rows (ItemListPanel2): their height and how many it shows.
+    public int lineHeight, rowLimit;
 
     public int mode;
 

@@ -23,4 +23,7 @@ public class ObjectList extends Vector {
     public Object removeAt(int index) { return remove(index); }
 
     public void removeAll() { removeAllElements(); }
+
+    // The list itself, as the page of buttons reads its source (Game.itemSource).
+    public ObjectList getValue() { return this; }
 }

@@ -237,6 +237,8 @@ public class UiUtil {
 
     private static final int[] PALETTE = {0xFFFFFF, 0xFF4040, 0x40FF40, 0xFFFF40, 0x40C0FF, 0x000000, 0xFFE080, 0xC080FF, 0xFF80C0};
 
+    public static final int[] palette = PALETTE;
+
     // As the milestone rewards and the daily achievements call them: the row button's style, a
     // caption, a title, a frame, a soft key's place; the title's icon (none: no art ships, so the
     // titles stand where an icon would not push them), a row's bullet and the sheet of the claim
