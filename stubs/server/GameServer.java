@@ -993,9 +993,9 @@ public class GameServer implements Runnable {
         void sell(byte op, short key, int count) throws IOException {
             Hero hero = hero();
             Item item = hero == null ? null : hero.find(key);
-            if (item == null)
+            if (item == null || count <= 0)
                 return;
-            count = Math.max(1, Math.min(count, item.count));
+            count = Math.min(count, item.count);
             if (op == 0)
                 hero.money += item.kind == 3 ? Math.min(SELL_CAP_LOW, 30 + (item.state * 2 + item.tier / 10 + 1) * SELL_RATE_LOW) : count * SELL_RATE;
             item.count -= count;

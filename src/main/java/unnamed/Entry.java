@@ -133,7 +133,7 @@ public class Entry extends ItemData {
         else if (mode != 0)
             buttons = new Button[] {tab.primaryButton};
         else if (kind == 4 || kind == 8)
-            buttons = new Button[] {tab.primaryButton, tab.secondaryButton, tab.optionTwoButton, tab.optionOneButton};
+            buttons = new Button[] {tab.primaryButton, kind == 4 ? tab.secondaryButton : null, tab.optionTwoButton, tab.optionOneButton};
         else if (kind == 3)
             buttons = new Button[] {tab.tertiaryButton, tab.optionTwoButton, tab.optionOneButton, tab.sellAllButton};
         else

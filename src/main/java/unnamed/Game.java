@@ -613,6 +613,10 @@ public class Game extends Canvas implements Runnable {
 
     public static void clearKey(int key) {
         keys[key] = false;
+        // A walking digit that a window takes is gone for the world too.
+        for (int direction = 0; direction < directions.length; direction++)
+            if (WALK_KEYS[direction] == key)
+                directions[direction] = false;
     }
 
     protected final void keyPressed(int keyCode) {

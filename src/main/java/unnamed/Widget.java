@@ -243,6 +243,8 @@ public class Widget extends UiUtil {
     // the character it is named after. It shows here signed with the player's name.
     public void sendInput(String playerName) {
         String text = inputPanel.getText();
+        if (text.length() == 0)
+            return;
         inputPanel.clear();
         NetworkClient.getInstance().sendChat(name.equals(Strings.worldChannel) ? "" : name, text);
         Game.chatScreen.addMessage(name, playerName + ": ", text, (byte) 0, false, -1);

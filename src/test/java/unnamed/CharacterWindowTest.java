@@ -69,6 +69,9 @@ public class CharacterWindowTest extends InTheWorld {
         assertEquals(1, item("Sword").state);
         assertEquals("Use,Equip,Sell,Throw away,Ok", menuOf("Red potion"));
         press("Ok");
+        // The bag's Equip takes a healing potion alone.
+        assertEquals("Use,Sell,Throw away,Ok", menuOf("Blue potion"));
+        press("Ok");
         assertEquals("Use,Sell,Throw away,Sell many,Ok", menuOf("Hat"));
         press("Ok");
         assertEquals("Sell,Throw away,Open quick,Chest,Ok", menuOf("Herb"));
@@ -108,6 +111,23 @@ public class CharacterWindowTest extends InTheWorld {
         assertTrue(dialogText(), dialogText().contains("sell 5 Red potion") && dialogText().contains(" 25 Beri?"));
         Phone.tap((Button) Game.dialog.buttons.elementAt(0));
         Phone.waitFor(() -> item("Red potion") == null);
+        // An amount of 0 sells nothing: after it, a throw away of one leaves four.
+        int money = Player2.money;
+        menuOf("Blue potion");
+        press("Sell");
+        Game.activeInput.inputField.setText("0");
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        assertTrue(dialogText(), dialogText().contains("sell 0 Blue potion") && dialogText().contains(" 0 Beri?"));
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        menuOf("Blue potion");
+        press("Throw away");
+        Game.activeInput.inputField.setText("1");
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.tap((Button) Game.dialog.buttons.elementAt(0));
+        Phone.waitFor(() -> item("Blue potion").maxCount < 5);
+        Phone.frames(5);
+        assertEquals(4, item("Blue potion").maxCount);
+        assertEquals(money, Player2.money);
         // Equipment asks no amount; its price follows quality and tier (30 + (2 + 1 + 1) x 10).
         menuOf("Sword");
         press("Sell");

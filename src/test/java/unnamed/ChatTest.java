@@ -45,19 +45,32 @@ public class ChatTest extends InTheWorld {
         Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
         Phone.key(Canvas.KEY_STAR);
         Widget world = chat().selectedTab;
+        // An empty line adds nothing here and sends nothing there.
+        int lines = world.entries.size();
+        Phone.tap(world.inputPanel.sendButton);
         world.inputPanel.field.setText("ahoy");
         Phone.tap(world.inputPanel.sendButton);
-        assertEquals("Usopp: ahoy", line(world, world.entries.size() - 1));
+        assertEquals(lines + 1, world.entries.size());
+        assertEquals("Usopp: ahoy", line(world, lines));
         DataInputStream heard = readUntil(zed, -4);
         assertEquals(0, heard.readByte());
         assertEquals("Usopp", heard.readUTF());
         assertEquals("ahoy", heard.readUTF());
-        // An empty line adds nothing here and nothing there.
-        int lines = world.entries.size();
-        Phone.tap(world.inputPanel.sendButton);
-        sendChat("", "again");
-        Phone.waitFor(() -> world.entries.size() == lines + 1);
-        assertEquals("Zed: again", line(world, lines));
+    }
+
+    @Test
+    public void theKeysThatTheWindowTakesDoNotWalkTheHeroOnceItCloses() {
+        Player hero = GameScreen.localPlayer;
+        int x = hero.x;
+        int y = hero.y;
+        Phone.key(Canvas.KEY_STAR);
+        Phone.key(Canvas.KEY_NUM2);
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.key(-6);
+        assertTrue(Game.currentScreen instanceof GameScreen);
+        Phone.frames(10);
+        assertEquals(x, hero.x);
+        assertEquals(y, hero.y);
     }
 
     private void sendChat(String to, String text) throws Exception {
