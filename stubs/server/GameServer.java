@@ -304,7 +304,7 @@ public class GameServer implements Runnable {
         private final Socket connection;
         private final DataOutputStream output;
         private String account;
-        // The server of the list that the login chose.
+        // The server of the list that the login or the new account chose.
         private int server;
 
         Client(Socket connection) throws IOException {
@@ -370,6 +370,7 @@ public class GameServer implements Runnable {
                     String[] fields = new String[request.readByte()];
                     for (int i = 0; i < fields.length; i++)
                         fields[i] = request.readUTF();
+                    server = request.available() > 0 ? request.readByte() : 0;
                     register(fields);
                     break;
                 case 4:
@@ -693,7 +694,7 @@ public class GameServer implements Runnable {
             send(-24, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
             for (Hero other : heroes.values())
                 if (other != hero && other.online != null) {
-                    send(-23, other.id, other.name, other.headType, other.headId, other.hairId, other.x, other.y);
+                    send(-23, other.id, other.name, other.headType, other.headId, other.hairId, other.x, other.y, other.hp);
                     send(-11, (short) (1000 + other.id), other.id, (short) 1, (byte) 0);
                 }
             send(-11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
@@ -706,7 +707,7 @@ public class GameServer implements Runnable {
             sendBag(hero);
             sendCrew(hero);
             sendParty(hero);
-            broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y);
+            broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
             // The map (36) and the teams on it, to every character there.
             java.util.List<Object> teams = new java.util.ArrayList<>(java.util.List.of(hero.map, (byte) 0));

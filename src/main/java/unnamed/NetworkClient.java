@@ -166,13 +166,14 @@ public class NetworkClient implements Runnable {
         flush(2);
     }
 
-    // Sends the filled fields of a form that the server sent.
+    // Sends the filled fields of a form that the server sent, and the server chosen on the title.
     public void submitForm(String[] fields) {
         try {
             DataOutputStream out = begin();
             out.writeByte(fields.length);
             for (int i = 0; i < fields.length; i++)
                 out.writeUTF(fields[i]);
+            out.writeByte(Game.serverIndex);
         } catch (IOException e) {
             // writes to memory do not fail
         }

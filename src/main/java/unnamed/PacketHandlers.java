@@ -203,7 +203,7 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    // -23: another player is in the world: id, name, class, head, hair, x, y.
+    // -23: another player is in the world: id, name, class, head, hair, x, y, hit points.
     public void handleCmdM23(Packet packet) {
         try {
             short id = packet.readShort();
@@ -214,6 +214,7 @@ public class PacketHandlers {
             other.headId = packet.readShort();
             other.hairId = packet.readShort();
             placeAt(other, packet.readShort(), packet.readShort());
+            other.hp = packet.readInt();
             GameScreen.players.addElement(other);
         } catch (IOException e) {
             notJoined(packet.command);
@@ -468,6 +469,9 @@ public class PacketHandlers {
     public static void handleCmd21(Packet packet) {
         try {
             GameScreen.localPlayer.hp = Player2.hp = packet.readInt();
+            // A fallen character brought back (a revive item) stands again.
+            if (Player2.hp > 0 && GameScreen.localPlayer.state == 4)
+                GameScreen.localPlayer.state = 0;
             Player2.maxHp = packet.readInt();
             Player2.mp = packet.readInt();
             Player2.maxMp = packet.readInt();

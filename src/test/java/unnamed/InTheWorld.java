@@ -18,6 +18,8 @@ public abstract class InTheWorld extends WithServer {
 
     @Before
     public void enterTheWorld() throws Exception {
+        // On the first server of the title's list: the ordinary map.
+        Game.serverIndex = 0;
         Phone.newAccount("jan");
         Phone.createCharacter("Usopp");
         Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);

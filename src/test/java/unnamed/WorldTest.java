@@ -349,7 +349,7 @@ public class WorldTest extends InTheWorld {
     }
 
     @Test
-    public void anotherPlayersSkillPlaysWhereThatPlayerStands() throws Exception {
+    public void anotherPlayersSkillPlaysWhereThatPlayerStandsAndItWalksOn() throws Exception {
         secondClient("Zoro");
         Phone.waitFor(() -> find(PlayerShipActor.class) != null);
         PlayerShipActor zoro = (PlayerShipActor) find(PlayerShipActor.class);
@@ -360,6 +360,51 @@ public class WorldTest extends InTheWorld {
         StageScene skill = scene(zoro);
         assertEquals(300, skill.startX);
         Phone.waitFor(() -> !GameScreen.firingObjects.contains(skill));
+        // It entered with its hit points (-23): the cast leaves it alive, and it walks on.
+        sendRaw(13, new byte[] {0, (byte) 200, 0, (byte) 200});
+        Phone.waitFor(() -> zoro.x == 200);
+    }
+
+    // Nami's account is made on the third server of the list (index 2): the PvP map.
+    private static Player enterAsNewOnThePvpServer() throws Exception {
+        Game.returnToLogin();
+        Game.serverIndex = 2;
+        Phone.newAccount("nami");
+        Game.serverIndex = 0;
+        Phone.createCharacter("Nami");
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen && Game.mapInfo.mapId == 157);
+        return GameScreen.localPlayer;
+    }
+
+    @Test
+    public void aCharacterMadeOnTheThirdServerEntersThePvpMap() throws Exception {
+        enterAsNewOnThePvpServer();
+    }
+
+    @Test
+    public void aRevivedCharacterWalksAndIsHitAgain() throws Exception {
+        Player nami = enterAsNewOnThePvpServer();
+        Phone.skipTutorial();
+        secondClient("Zed");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("Zed");
+        out.writeUTF("pw");
+        out.writeByte(2);
+        sendRaw(1, bytes.toByteArray());
+        // Zed, of the other team, strikes Nami till she falls; her revive item brings her back.
+        for (int i = 0; i < 10 && nami.hp > 0; i++) {
+            sendRaw(14, new byte[] {0, (byte) nami.id, 1});
+            Phone.frames(5);
+        }
+        Phone.waitFor(() -> nami.state == 4);
+        item("Revive").use();
+        Phone.waitFor(() -> nami.hp == 100);
+        int startX = nami.x;
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.waitFor(() -> nami.x == startX + TileMap.TILE);
+        sendRaw(14, new byte[] {0, (byte) nami.id, 1});
+        Phone.waitFor(() -> nami.hp == 88);
     }
 
     @Test
