@@ -591,6 +591,8 @@ public final class ItemTradeScreen extends Layout
 	public final void setItems(ObjectList itemList)
 	{
 		items = itemList;
+		selectedItem = null;
+		selected = -1;
 		
 		int itemCount;
 		
@@ -615,8 +617,8 @@ public final class ItemTradeScreen extends Layout
 	// The page's own area (from the window's, as Cursor takes it; the column that the list is
 	// centred in puts it at the page's place, x), its rows and their icons, the trade type it
 	// shows (the window finds it by tabType), the chosen row and how long it has rested, and where
-	// the chosen item's tooltip stands.
-	private int left = Layout.left, top = Layout.top, width = Layout.width, height = Layout.height;
+	// the chosen item's tooltip stands. Its top is the page's, y: below the window's close icon.
+	private int left = Layout.left, top = y, width = Layout.width, height = Layout.height;
 
 	private int rowHeight, iconSize, iconIndex, selected = -1, holdTicks, infoX, infoY;
 

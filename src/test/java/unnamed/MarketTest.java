@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -173,12 +174,39 @@ public class MarketTest extends InTheWorld {
         Phone.waitFor(() -> item("Herb").maxCount == 3);
     }
 
-    @Test
-    public void buyingWithTooLittleMoneyIsRefused() throws Exception {
+    // Zed lists its Hat (page 0), for a slot that Usopp wears nothing in.
+    private void zedListsItsHat() throws Exception {
         DataInputStream zed = secondClient("Zed");
-        // Zed lists its Hat (page 0), for a slot that Usopp wears nothing in.
         zed(23, (byte) 10, (short) 0, (short) 4, (byte) 3, (short) 1);
         readUntil(zed, 79);
+    }
+
+    @Test
+    public void aPageLoadedAgainHasNoRowChosenSoItsTradeBuysNothing() throws Exception {
+        zedListsItsHat();
+        openMarket();
+        ItemTradeScreen weapons = page(0);
+        assertEquals("Hat", firstRow(weapons).name);
+        Object shown = Phone.field(weapons, "items");
+        Phone.tap((Button) Phone.field(weapons, "sellButton"));
+        Phone.waitFor(() -> Phone.field(weapons, "items") != shown);
+        Phone.tap((Button) Phone.field(weapons, "buyButton"));
+        Phone.frames(10);
+        assertNull("no message: nothing was bought", Game.dialog);
+    }
+
+    @Test
+    public void theWindowsCloseIconOverAPagesFirstRowClosesTheMarket() throws Exception {
+        zedListsItsHat();
+        openMarket();
+        page(0);
+        Phone.tap((Button) Phone.field(Game.effectTab, "backButton"));
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+    }
+
+    @Test
+    public void buyingWithTooLittleMoneyIsRefused() throws Exception {
+        zedListsItsHat();
         openMarket();
         ItemTradeScreen weapons = page(0);
         assertEquals("Hat", firstRow(weapons).name);
