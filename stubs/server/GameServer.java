@@ -886,13 +886,14 @@ public class GameServer implements Runnable {
             return true;
         }
 
-        // The character's friends (26) and its crew (25: none when it has no role).
+        // The character's friends and itself, last (26), and its crew (25: none when it has no role).
         void sendCrew(Hero hero) throws IOException {
             if (hero.online == null)
                 return;
-            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((short) hero.friends.size()));
+            java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((short) (hero.friends.size() + 1)));
             for (String friendName : hero.friends)
                 values.addAll(memberRow(heroes.get(friendName)));
+            values.addAll(memberRow(hero));
             hero.online.send(26, values.toArray());
             int members = 0;
             for (Hero member : heroes.values())

@@ -267,6 +267,10 @@ public final class ClanPanel extends Widget {
         this.scroller.update();
     }
 
+    // Its scroll limit is its sections', set in setBounds: it has no rows of entries.
+    public final void updateScrollLimit() {
+    }
+
     public final void handleClick() {
         this.scroller.handleClick();
         if(Game.pointerPressed && Game.isPointerIn(this.x, this.y, this.width, this.height)) {

@@ -188,7 +188,7 @@ public class PacketHandlers {
         try {
             Player hero = new Player();
             hero.id = hero.netId = packet.readShort();
-            hero.playerName = packet.readUTF();
+            hero.name = hero.playerName = packet.readUTF();
             hero.headType = hero.classId = packet.readByte();
             hero.headId = packet.readShort();
             hero.hairId = packet.readShort();
@@ -578,7 +578,7 @@ public class PacketHandlers {
     // 25: the crew: name, captain, flag (short), level, experience, its need (ints), level-up state
     // (byte), members, their most, rank, wins, ranking, rubies, honor (ints), stat points (short),
     // the stats (count, then ints), the highest stat (int), announcement, the character's role
-    // (byte). The clan window lays its page out again.
+    // (byte). The clan window lays its page out again, where it was scrolled to and chosen.
     public static void handleCmd25(Packet packet) {
         try {
             PlayerInfo crew = GameScreen.instance.playerInfo;
@@ -605,7 +605,10 @@ public class PacketHandlers {
             Player2.clanRole = packet.readByte();
             Player2.sudoRank = (byte) (Player2.clanRole == 0 ? 1 : Player2.clanRole > 0 ? 2 : 0);
             SkillBarScreen window = clanWindow();
+            int position = window.rightPanel.scroller.position, section = window.rightPanel.selectedIndex;
             window.rightPanel.setBounds(window.contentX, window.contentY, window.contentWidth, window.contentHeight, window.padding, window.visibleCount);
+            window.rightPanel.scroller.position = position;
+            window.rightPanel.selectedIndex = section;
         } catch (IOException e) {
             notJoined(packet.command);
         }

@@ -73,14 +73,14 @@ public class ClanWindowTest extends InTheWorld {
         assertEquals("Zed", head.sender);
         assertEquals(1, head.action);
         answer(window, Strings.accept);
-        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 1);
+        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 2);
         assertEquals("Zed", ((Item) GameScreen.instance.playerInfo.friends.elementAt(0)).name);
         Phone.waitFor(() -> window.leftPanel.entries.size() == 0);
         Phone.waitFor(() -> "Straw Hats".equals(GameScreen.instance.playerInfo.name) && Player2.clanRole == 3);
         assertEquals("Zed", GameScreen.instance.playerInfo.leaderName);
-        // The friends tab lists Zed.
+        // The friends tab lists Zed, then the character itself.
         Phone.key(Canvas.KEY_NUM6);
-        assertEquals(1, window.centerPanel.items.size());
+        assertEquals(2, window.centerPanel.items.size());
         Phone.key(Canvas.KEY_NUM4);
         request(27, "Usopp");
         int rows = window.leftPanel.entries.size();
@@ -90,15 +90,21 @@ public class ClanWindowTest extends InTheWorld {
         assertEquals("Usopp refused.", told.readUTF());
     }
 
-    @Test
-    public void aFriendsCardChatsToItAndTheLogsSendReachesTheCrewsChatWithItsAge() throws Exception {
+    // Zed invites Usopp to the crew and Usopp accepts in the open clan window: Usopp is a member.
+    private SkillBarScreen memberOfZed() throws Exception {
         secondClient("Zed");
         Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
         request(26, "Usopp");
         Phone.waitFor(() -> Game.clanWindow != null && Game.clanWindow.leftPanel.entries.size() > 0);
         SkillBarScreen window = openWindow();
         answer(window, Strings.accept);
-        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 1 && Player2.clanRole == 3);
+        Phone.waitFor(() -> GameScreen.instance.playerInfo.friends.size() == 2 && Player2.clanRole == 3);
+        return window;
+    }
+
+    @Test
+    public void aFriendsCardChatsToItAndTheLogsSendReachesTheCrewsChatWithItsAge() throws Exception {
+        SkillBarScreen window = memberOfZed();
         // The log's Send: the crew's chat shows the line, signed, with its age.
         window.leftPanel.inputPanel.field.setText("ahoy crew");
         Phone.tap(window.leftPanel.inputPanel.sendButton);
@@ -142,7 +148,7 @@ public class ClanWindowTest extends InTheWorld {
         Phone.key(Canvas.KEY_NUM8);
         Phone.key(-7);
         Phone.waitFor(() -> crew.statPoints == 2 && crew.stats[0] == 2);
-        // Down past the six stat rows to the announcement (the new crew lays the page out again).
+        // Down past the six stat rows to the announcement.
         for (int i = 0; i < 12 && window.rightPanel.selectedIndex != 3; i++)
             Phone.key(Canvas.KEY_NUM8);
         Phone.key(-7);
@@ -155,8 +161,11 @@ public class ClanWindowTest extends InTheWorld {
         ((Button) Game.dialog.buttons.elementAt(0)).press();
         Phone.frames(10);
         assertEquals("Set sail", crew.description);
-        // A tap on the level's rows levels the crew up, as its experience allows.
+        // Up to the level's rows, where a tap levels the crew up, as its experience allows.
         ClanPanel panel = window.rightPanel;
+        for (int i = 0; i < 12 && panel.selectedIndex != 1; i++)
+            Phone.key(Canvas.KEY_NUM2);
+        Phone.waitFor(() -> panel.scroller.offset == panel.scroller.target);
         Phone.tap(panel.x + 5, panel.y + 5 * panel.rowHeight - panel.scroller.position);
         Phone.waitFor(() -> crew.level == 2 && crew.levelUpState == 0);
     }
@@ -165,7 +174,7 @@ public class ClanWindowTest extends InTheWorld {
     public void theCaptainsCardInvitesAndKicksAfterItsConfirmationWhichCanRefuse() throws Exception {
         DataInputStream zed = captainOfZed();
         PlayerInfo crew = GameScreen.instance.playerInfo;
-        Phone.waitFor(() -> crew.memberCount == 2 && crew.friends.size() == 1);
+        Phone.waitFor(() -> crew.memberCount == 2 && crew.friends.size() == 2);
         SkillBarScreen window = openWindow();
         Phone.key(Canvas.KEY_NUM6);
         Phone.tap(window.centerPanel.x + 10, window.centerPanel.y + 10);
@@ -189,5 +198,42 @@ public class ClanWindowTest extends InTheWorld {
         ((Button) Game.dialog.buttons.elementAt(0)).press();
         assertTrue("the question closes", Game.dialog == null);
         Phone.waitFor(() -> crew.memberCount == 1);
+    }
+
+    @Test
+    public void aMemberLeavesTheCrewByTheLeaveOfItsOwnCardInTheFriendsList() throws Exception {
+        SkillBarScreen window = memberOfZed();
+        // The friends end with the character's own card: its Leave, once confirmed, leaves.
+        Phone.key(Canvas.KEY_NUM6);
+        FriendsListWidget friends = window.centerPanel;
+        Phone.tap(friends.x + 10, friends.y + friends.rowHeight + 10);
+        Phone.waitFor(() -> Game.popup instanceof PlayerMenu);
+        press(Strings.leaveCrew);
+        ((Button) Game.dialog.buttons.elementAt(0)).press();
+        Phone.waitFor(() -> Player2.clanRole == -1);
+    }
+
+    @Test
+    public void theCrewPageScrollsOnceOpenedAndStaysWhereItIsOverACrewUpdate() throws Exception {
+        captainOfZed();
+        PlayerInfo crew = GameScreen.instance.playerInfo;
+        SkillBarScreen window = openWindow();
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.key(Canvas.KEY_NUM6);
+        // A drag up from the crew's information (a tap there does nothing).
+        ClanPanel panel = window.rightPanel;
+        Game.instance.pointerPressed(panel.x + 5, panel.y + 4 * panel.rowHeight - 2);
+        Phone.frames(2);
+        Game.instance.pointerDragged(panel.x + 5, panel.y + 2);
+        Phone.frames(2);
+        Game.instance.pointerReleased(panel.x + 5, panel.y + 2);
+        Phone.frames(2);
+        int scrolled = panel.scroller.position;
+        assertTrue("it scrolls", scrolled > 0);
+        // A tap on the first stat spends a point; the new crew leaves the page where it was.
+        Phone.tap(panel.x + 5, panel.y + (Strings.clanFieldLabels.length + 2) * panel.rowHeight - scrolled + panel.rowHeight / 2);
+        Phone.waitFor(() -> crew.statPoints == 2);
+        Phone.frames(2);
+        assertEquals(scrolled, panel.scroller.position);
     }
 }
