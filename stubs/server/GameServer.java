@@ -1199,15 +1199,15 @@ public class GameServer implements Runnable {
         }
 
         // The slots (70): each item as in the bag (its level the upgrade, its count the amount put
-        // in); a combine's input is the herb, with the bag's count, and then the item it makes.
+        // in); a combine's input is the herb, with the bag's count, and then the item it makes (its
+        // count: how many a combine makes).
         void sendSlots(Hero hero) throws IOException {
             java.util.List<Object> values = new java.util.ArrayList<>();
             values.add((byte) upgradeSlots.length);
             if (upgradeType == 20) {
                 Item herb = find(hero, "Herb");
-                Item made = find(hero, COMBINED);
                 values.addAll(slot(herb != null ? herb : new Item((short) 0, 31, 7, 0, 0, 0, 0, "Herb"), herb != null ? herb.count : 0));
-                values.addAll(slot(new Item(combineKey, 40, 7, 0, 0, 0, 0, COMBINED), made != null ? made.count : 0));
+                values.addAll(slot(new Item(combineKey, 40, 7, 0, 0, 0, 0, COMBINED), 1));
             } else
                 for (int i = 0; i < upgradeSlots.length; i++) {
                     Item item = hero.find(upgradeSlots[i]);

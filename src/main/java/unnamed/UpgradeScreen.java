@@ -1068,6 +1068,7 @@ public class UpgradeScreen extends BaseScreen
         if (Game.pointerPressed && this.type == 20) {
             if (UpgradeScreen.batchActive && this.centerCommand != null && this.centerCommand == this.stopAutoButton) {
                 this.stopAutoButton.click();
+                Game.pointerPressed = false;
             }
         }
         if (this.state != 0) {
@@ -1222,6 +1223,10 @@ public class UpgradeScreen extends BaseScreen
                 }
             }
             else if (this.type != 18 && this.type != 22) {
+                // A second action (the merge's Amount) goes to the bar's middle: Enhance is on the right.
+                if (list != null && list.size() > 1) {
+                    UiUtil.placeSoftKey((Button)list.get(1), 0);
+                }
                 this.buttons.add(this.closeButton);
                 this.buttons.add(this.confirmButton);
                 final Button extra;
@@ -1234,6 +1239,10 @@ public class UpgradeScreen extends BaseScreen
                 }
             }
             else {
+                // The item's first action goes to the bar's middle: the left is the confirm button's.
+                if (list != null && list.size() > 0) {
+                    UiUtil.placeSoftKey((Button)list.get(0), 0);
+                }
                 this.buttons.add(this.closeButton);
                 this.leftCommand = this.confirmButton;
                 if (Game.hasPointer()) {

@@ -110,8 +110,7 @@ public class UpgradeTest extends InTheWorld {
     // Chooses the material's cell, then its Amount button: the amount dialog opens; its field
     // takes the amount and its button puts that many in.
     private static void putAmount(UpgradeScreen screen, String name, String amount) {
-        int i = Player2.inventory.indexOf(item(name));
-        Phone.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2, screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset);
+        choose(screen, name);
         Phone.tap((Button) screen.buttons.elementAt(1));
         Phone.waitFor(() -> Game.dialog instanceof InputDialog);
         ((InputDialog) Game.dialog).input.setText(amount);
@@ -173,10 +172,39 @@ public class UpgradeTest extends InTheWorld {
         batch(screen, "5");
         waitRounds(() -> "Not enough Herb.".equals(message()));
         assertEquals(3, item("Herb tonic").count);
+        assertEquals("the result's slot: a combine makes one", 1, UpgradeScreen.slots[1].count);
         assertNull(item("Herb"));
         assertTrue(screen.centerCommand == screen.stopAutoButton);
         Game.closeDialog();
         Phone.tap(screen.centerCommand);
         assertFalse(screen.centerCommand == screen.stopAutoButton);
+        assertNull("the tap on Stop asks for no new number", Game.dialog);
+    }
+
+    // A tap on the bag's cell chooses the item: its buttons show on the bar.
+    private static void choose(UpgradeScreen screen, String name) {
+        int i = Player2.inventory.indexOf(item(name));
+        Phone.tap(screen.gridX + i % screen.columns * screen.cellSize + screen.cellSize / 2, screen.gridY + i / screen.columns * screen.cellSize + screen.cellSize / 2 - screen.scrollBar.offset);
+        Phone.waitFor(() -> screen.selectedEntry == item(name));
+    }
+
+    @Test
+    public void theUpgradeByAmountsStartsFromTheBarWhileAnItemIsChosen() {
+        UpgradeScreen screen = open("/upgrade 18");
+        putIn(screen, "Sword");
+        choose(screen, "Lucky star");
+        draws(0);
+        Phone.tap(screen.confirmButton);
+        waitRounds(() -> message() != null);
+        assertEquals("Sword +6", message());
+        assertEquals(3, item("Lucky star").count);
+    }
+
+    @Test
+    public void theMergesEnhanceTakesItsTapWhileACharmIsChosen() {
+        UpgradeScreen screen = open("/upgrade 15");
+        choose(screen, "Turtle shell");
+        Phone.tap(screen.getUpgradeButton());
+        assertNull("no Amount dialog", Game.dialog);
     }
 }
