@@ -340,10 +340,11 @@ public final class AutoBot extends Actor2 {
     }
 
     /**
-     * Clears only the running flags and the idle counter; stage, target and search fields keep
-     * their values.
+     * Clears the running flags and the idle counter and ends the stages under way; target and
+     * search fields keep their values.
      */
     public static void reset() {
+        stage = -1;
         Player2.idleTicks = 0;
         stopped = false;
         running = false;
@@ -404,6 +405,8 @@ public final class AutoBot extends Actor2 {
      * set the expected stage, so a failed step halts the rest.
      */
     public static void beginStage1() {
+        if (!GameScreen.autoSkillOn)
+            return;
         AutoPathNode node;
         if ((node = findEventForSelf()) != null) {
             AutoPathNode item;

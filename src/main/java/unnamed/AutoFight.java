@@ -91,6 +91,9 @@ public final class AutoFight extends Actor2 {
      * Each attack clears enabled, so one attack is started per time enabled is set.
      */
     public static void tick() {
+        // A walk or a refused attack brings no answer: the PK acts again every 20 frames.
+        if(Game.frameCounter % 20 == 0)
+            enabled = true;
         if(GameScreen.autoSkillThreeOn && enabled) {
             Actor2 target;
             if((target = findNearbyTarget()) == null) {

@@ -80,6 +80,19 @@ public class AutoPlayTest extends InTheWorld {
     }
 
     @Test
+    public void theQuestBotsEntryStopsTheStagesItHasScheduled() {
+        Phone.waitFor(() -> Player2.quest.size() > 0);
+        int bread = Player2.actionCount;
+        GameScreen.instance.performAction(34, 0);
+        // At the Quest Master the bot shows the quest and schedules its stages (1 s to 10 s).
+        Phone.waitFor(() -> Strings.questTitle.equals(shown()));
+        GameScreen.instance.performAction(34, 0);
+        assertEquals(Strings.autoQuestOff, shown());
+        Phone.frames(60);
+        assertEquals("the quest is not taken", bread, Player2.actionCount);
+    }
+
+    @Test
     public void hitPointsBelowTheAutoHealsPercentageUseAPotion() {
         Phone.waitFor(() -> Player2.inventory.size() > 0 && GameScreen.localPlayer.hp == 70);
         PercentSettingsMenu.healthPercent = 30;
@@ -143,30 +156,7 @@ public class AutoPlayTest extends InTheWorld {
         assertTrue(!GameScreen.autoSkillThreeOn);
         Game.closeDialog();
         saveMode(0, true);
-        // Usopp and Zed come back on the PvP server's map, in two teams.
-        Game.returnToLogin();
-        Game.serverIndex = 2;
-        Game.loginForm.open(true, (byte) 1, "jan", "pw");
-        Game.loginForm.performAction(0, 0);
-        Game.serverIndex = 0;
-        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen && Game.mapInfo.mapId == 157);
-        Phone.skipTutorial();
-        DataInputStream zed = secondClient("Zed");
-        other.setSoTimeout(500);
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-        out.writeUTF("Zed");
-        out.writeUTF("pw");
-        out.writeByte(2);
-        sendRaw(1, bytes.toByteArray());
-        Phone.waitFor(() -> {
-            for (int i = 0; i < GameScreen.players.size(); i++) {
-                Actor2 rival = (Actor2) GameScreen.players.elementAt(i);
-                if ("Zed".equals(rival.playerName) && rival.team > 0 && rival.team != GameScreen.localPlayer.team)
-                    return true;
-            }
-            return false;
-        });
+        DataInputStream zed = onThePvpMap();
         Phone.key(-6);
         press("PK");
         assertEquals(Strings.autoFightStarted, shown());
@@ -185,5 +175,50 @@ public class AutoPlayTest extends InTheWorld {
         press("PK");
         assertTrue(!GameScreen.autoSkillThreeOn);
         Player.autoFlag = 0;
+    }
+
+    @Test
+    public void theAutoPkWalksToARivalOutOfReachAndAttacksItThere() throws Exception {
+        DataInputStream zed = onThePvpMap();
+        Actor2 rival = (Actor2) GameScreen.players.elementAt(rivalIndex());
+        sendRaw(13, java.nio.ByteBuffer.allocate(4).putShort((short) 400).putShort((short) 300).array());
+        Phone.waitFor(() -> Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, rival.x, rival.y) > GameScreen.localPlayer.range);
+        Phone.key(-6);
+        press("PK");
+        Game.closeDialog();
+        assertTrue("attacks once it is there", nextCast(zed, GameScreen.localPlayer.id, 6000) != null);
+        Phone.key(-6);
+        press("PK");
+    }
+
+    // The other team's Zed in the world's list, or -1.
+    private static int rivalIndex() {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Actor2 rival = (Actor2) GameScreen.players.elementAt(i);
+            if ("Zed".equals(rival.playerName) && rival.team > 0 && rival.team != GameScreen.localPlayer.team)
+                return i;
+        }
+        return -1;
+    }
+
+    // Usopp and Zed come back on the PvP server's map, in two teams: Zed's messages.
+    private DataInputStream onThePvpMap() throws Exception {
+        Game.returnToLogin();
+        Game.serverIndex = 2;
+        Game.loginForm.open(true, (byte) 1, "jan", "pw");
+        Game.loginForm.performAction(0, 0);
+        Game.serverIndex = 0;
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen && Game.mapInfo.mapId == 157);
+        Phone.skipTutorial();
+        DataInputStream zed = secondClient("Zed");
+        other.setSoTimeout(500);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeUTF("Zed");
+        out.writeUTF("pw");
+        out.writeByte(2);
+        sendRaw(1, bytes.toByteArray());
+        Phone.waitFor(() -> rivalIndex() >= 0);
+        return zed;
     }
 }
