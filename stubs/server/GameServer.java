@@ -121,12 +121,15 @@ public class GameServer implements Runnable {
         // The map it is on (1, or the PvP map).
         short map = 1;
         // The challenge list: the bet it waits with (in thousands) and its state there (1 it
-        // waits for an opponent, 2 it is matched).
+        // waits for an opponent, 2 it is matched); whether it asked for the list or was matched.
         int bet = 5;
         byte duel = 1;
+        boolean duelList;
         int skillPoints = 3;
         final int[] skillLevels = {1, 0, 1};
         int money = startingMoney;
+        // The end of the dice round that its table was opened for.
+        long tableRound;
         // The materials put into the chest: how many of each kind.
         final Map<Byte, Integer> chest = new java.util.TreeMap<>();
         short nextKey = 1;
@@ -500,19 +503,22 @@ public class GameServer implements Runnable {
                     break;
                 case 30:
                     // The challenge list (op 0), or ready (op 1) against the first other character
-                    // that waits with that bet: both are matched, and every list is sent again.
+                    // that waits with that bet: both are matched, and the list is sent again to
+                    // each character that asked for it or was matched.
                     byte duelOp = request.readByte();
                     short duelBet = request.readShort();
                     Hero challenger = hero();
+                    challenger.duelList |= duelOp == 0;
                     for (Hero other : heroes.values())
                         if (duelOp == 1 && challenger.duel == 1 && other != challenger && other.online != null && other.duel == 1 && other.bet == duelBet) {
                             challenger.duel = other.duel = 2;
+                            other.duelList = true;
                             challenger.bet = duelBet;
                             for (Hero fighter : new Hero[] {challenger, other})
                                 fighter.online.send(-26, challenger.name + " and " + other.name + " fight for " + duelBet + "K.");
                         }
                     for (Hero other : heroes.values())
-                        if (other.online != null && (duelOp == 1 || other == challenger))
+                        if (other.online != null && (duelOp == 1 && other.duelList || other == challenger))
                             other.online.sendDuels(other);
                     break;
                 case 44:
@@ -914,12 +920,12 @@ public class GameServer implements Runnable {
         }
 
         // The challenge list (33) as the character sees it: each character in the world with its
-        // bet, money and state (its own row 2).
+        // bet, money (in thousands) and state (its own row 2).
         void sendDuels(Hero viewer) throws IOException {
             java.util.List<Object> values = new java.util.ArrayList<>(java.util.List.of((byte) 0));
             for (Hero listed : heroes.values())
                 if (listed.online != null)
-                    values.addAll(java.util.List.of(listed.name, listed.bet, listed.money, (byte) (listed == viewer ? 2 : listed.duel)));
+                    values.addAll(java.util.List.of(listed.name, listed.bet, listed.money / 1000, (byte) (listed == viewer ? 2 : listed.duel)));
             values.set(0, (byte) ((values.size() - 1) / 4));
             send(33, values.toArray());
         }
@@ -1585,7 +1591,8 @@ public class GameServer implements Runnable {
         // The dice table (/dice, -61; 48): opens it with the round's seconds left (the rounds begin
         // when it is first opened). Op 1 a bet of amount on side (1 over, 0 under) from the
         // character's money; 3 the amounts; 2 the last round's result; 0 (its result was shown)
-        // the table again, for the round that runs.
+        // the table again, for the round that runs. A bet after the round that the character's
+        // table was opened for is refused.
         void openTable(Hero hero) throws IOException {
             long now = System.currentTimeMillis();
             if (rounds == null) {
@@ -1600,6 +1607,7 @@ public class GameServer implements Runnable {
                 }, roundSeconds * 1000L, roundSeconds * 1000L);
             }
             int[] bet = bets.get(hero);
+            hero.tableRound = roundEnd;
             send(-61, (byte) 0, "Over / Under", sides[1], sides[0], sides[0] + sides[1], (byte) (bet == null ? -1 : bet[2]), (short) Math.max(1, (roundEnd - now + 999) / 1000));
         }
 
@@ -1609,6 +1617,8 @@ public class GameServer implements Runnable {
                 return;
             if (op == 1 && (amount <= 0 || amount > hero.money || side < 0 || side > 1)) {
                 send(-26, "You do not have " + amount + " beri.");
+            } else if (op == 1 && hero.tableRound != roundEnd) {
+                send(-26, "Betting has ended for this round.");
             } else if (op == 1) {
                 hero.money -= amount;
                 sides[side] += amount;

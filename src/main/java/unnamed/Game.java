@@ -67,8 +67,11 @@ public class Game extends Canvas implements Runnable {
     // pointerPressed).
     public static boolean clicked, touchPending;
 
-    // True while the pointer is held down.
+    // True while the pointer is held down, and in the frame that takes a press released already.
     public static boolean pointerDown;
+
+    // From the canvas's press to its release.
+    private static boolean held;
 
     // A tap that came in since the last frame; the frame turns it into pointerPressed.
     private static boolean tapPending;
@@ -335,6 +338,7 @@ public class Game extends Canvas implements Runnable {
         while (running) {
             long frameStart = System.currentTimeMillis();
             pointerPressed = clicked = pressed = touchPending = tapPending;
+            pointerDown = held || tapPending;
             tapPending = false;
             pointerReleased = pullDown = releasePending;
             releasePending = false;
@@ -651,7 +655,7 @@ public class Game extends Canvas implements Runnable {
         pointerX = mouseX = x;
         pointerY = mouseY = touchY = y;
         tapPending = true;
-        pointerDown = true;
+        pointerDown = held = true;
     }
 
     protected final void pointerDragged(int x, int y) {
@@ -660,7 +664,7 @@ public class Game extends Canvas implements Runnable {
     }
 
     protected final void pointerReleased(int x, int y) {
-        pointerDown = false;
+        held = false;
         releasePending = true;
     }
 

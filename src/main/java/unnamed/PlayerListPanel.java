@@ -177,7 +177,7 @@ public final class PlayerListPanel extends ListPanel {
         UiUtil.drawLabel(g, new StringBuffer().append(Strings.totalLabel).append(" ").append(Camera.format(item.info.bet)).append("K").append(" ").append(Strings.betLabel).toString(), x + width / 2, y + 2, 2, (byte) 5);
         if (Game.isTouch) {
             inviteBtn = (Button) rowButtons.get(index);
-            inviteBtn.render(g);
+            inviteBtn.paint(g, inviteBtn.x, inviteBtn.y + scrollBar.offset);
         }
         if (Game.isTouch) {
             // With touch, room for the row button is taken out. A negative result is clamped to 0

@@ -117,4 +117,20 @@ public class DiceTest extends InTheWorld {
         Phone.waitFor(() -> played.size() == 2);
         assertEquals(java.util.Arrays.asList(177, 76), played);
     }
+
+    @Test
+    public void aBetAsTheCountdownEndsIsRefusedAndTheEndedRoundIsNotJudgedWithIt() throws Exception {
+        GameServer.roundSeconds = 3;
+        write("/dice");
+        Phone.waitFor(() -> Game.currentScreen instanceof TaiXiuPanel);
+        TaiXiuPanel table = TaiXiuPanel.instance;
+        Phone.waitFor(() -> (Short) field(table, "countdown") == 0);
+        Phone.tap((Button) field(table, "xiuButton"));
+        press(Strings.xiuName + " " + Strings.altText);
+        press(Strings.xiuName + " " + Strings.altText + " 1M");
+        Phone.waitFor(() -> table.state == 1);
+        Phone.waitFor(() -> table.state == 4);
+        assertEquals(-1, (byte) (Byte) field(table, "selectedBetSide"));
+        assertEquals(5000000, Player2.money);
+    }
 }

@@ -110,10 +110,54 @@ public class ListWindowsTest extends InTheWorld {
         Item row = (Item) list.items.elementAt(zedRow);
         assertEquals("Zed", row.name);
         assertEquals(5, row.info.bet);
+        // Its money in thousands, as the row draws it (a new character's 5,000,000 beri).
+        assertEquals(5000, row.info.gold);
         assertEquals(1, row.info.status);
         // The Ready of Zed's row.
         Phone.tap(list.left + 150, list.top + list.rowHeight + list.rowSpacing * zedRow + 28);
         assertEquals("Usopp and Zed fight for 5K.", readUntil(zed, -26).readUTF());
         Phone.waitFor(() -> Game.currentScreen != list && ((Item) PlayerListPanel.instance.items.elementAt(zedRow)).info.status == 2);
+    }
+
+    @Test
+    public void aScrolledChallengeListDrawsEachReadyWhereItTakesTheTap() throws Exception {
+        secondClient("Nami");
+        java.net.Socket nami = other;
+        secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 2);
+        bar(6);
+        Phone.waitFor(() -> Game.currentScreen instanceof PlayerListPanel);
+        PlayerListPanel list = (PlayerListPanel) Game.currentScreen;
+        // Down to the last row: the list scrolls to its end.
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.key(Canvas.KEY_NUM8);
+        Phone.waitFor(() -> list.scrollBar.offset > 0 && list.scrollBar.offset == list.scrollBar.max);
+        int last = ((Item) list.items.elementAt(2)).name.equals("Usopp") ? 1 : 2;
+        Button ready = (Button) ((ObjectList) Phone.field(list, "rowButtons")).elementAt(last);
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(Screen.width, Screen.height);
+        Graphics g = new Graphics();
+        g.g = shot.getGraphics();
+        list.paint(g);
+        int[] pixel = new int[1];
+        // Inside the button, left of and below its label (the list's clip cuts its right part).
+        shot.getRGB(pixel, 0, 1, ready.x - ready.width / 2 + 5, ready.y + ready.height / 2 - 2, 1, 1);
+        assertEquals("the Ready's colour where it takes the tap", 0xF0C040, pixel[0] & 0xFFFFFF);
+        Phone.tap(ready);
+        Phone.waitFor(() -> PlayerListPanel.instance != list);
+        nami.close();
+    }
+
+    @Test
+    public void aReadyElsewhereOpensNoChallengeListOverTheWorldOfOthers() throws Exception {
+        DataInputStream zed = secondClient("Zed");
+        Phone.waitFor(() -> Game.mainScreen.players.size() > 1);
+        // Zed asks for the list, then is ready with a bet that no one waits with: its list comes
+        // again, and Usopp, who never asked, stays in the world.
+        sendRaw(30, new byte[] {0, 0, 0});
+        readUntil(zed, 33);
+        sendRaw(30, new byte[] {1, 0, 7});
+        readUntil(zed, 33);
+        Phone.frames(10);
+        assertTrue(Game.currentScreen instanceof GameScreen);
     }
 }

@@ -91,4 +91,14 @@ public class PickersTest extends InTheWorld {
         assertArrayEquals(new byte[] {0, 0, 1, 0, 0, 0}, (byte[]) field(grid, "tileTypes"));
         assertEquals("You teleport to area 4.", tapTile(grid, 3));
     }
+
+    @Test
+    public void aQuickClickOnATileChoosesIt() throws Exception {
+        ResultDialog grid = openTiles("/tiles 0");
+        // Pressed and released before the next frame.
+        Game.instance.pointerPressed(grid.left + 2 * 30 + 12, grid.top + 12);
+        Game.instance.pointerReleased(grid.left + 2 * 30 + 12, grid.top + 12);
+        Phone.waitFor(() -> Game.dialog != null && Game.dialog != grid);
+        assertEquals("You are in area 3.", String.join(" ", Game.dialog.lines));
+    }
 }
