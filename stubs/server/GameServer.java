@@ -182,6 +182,8 @@ public class GameServer implements Runnable {
     // The quest's NPC, what it asks (two crabs) and where it stands.
     static final short NPC_ID = 600;
     static final String NPC_NAME = "Quest Master";
+    static final short NPC_X = 360;
+    static final short NPC_Y = 150;
     static final String QUEST_TARGET = "Crab";
     static final int QUEST_KILLS = 2;
     private short nextMonsterId = 500;
@@ -221,6 +223,9 @@ public class GameServer implements Runnable {
     private String crewDescription = "";
     private short nextRequest = 1;
     private final java.util.List<Monster> monsters = new java.util.ArrayList<>();
+    // The items on the ground, as -28 carries them: id, type (the kind: 4, a Red potion), the
+    // pick-up class (5), x, y.
+    private final java.util.List<Object[]> ground = new java.util.ArrayList<>();
 
     {
         // A few monsters round the place where characters start.
@@ -383,6 +388,12 @@ public class GameServer implements Runnable {
                         walker.x = toX;
                         walker.y = toY;
                         broadcast(this, -20, (byte) 0, walker.id, toX, toY);
+                        // The guide's step 11 sends the character to the Quest Master: near it,
+                        // the bubble of step 14 follows.
+                        if (walker.tutorial == 11 && Math.abs(toX - NPC_X) <= 64 && Math.abs(toY - NPC_Y) <= 64) {
+                            walker.tutorial = 14;
+                            send(-7, (byte) 14, (byte) 0);
+                        }
                         // An aggressive monster chases a character that comes within its reach.
                         for (Monster monster : monsters)
                             if (monster.aggressive && Math.abs(monster.x - toX) <= 60 && Math.abs(monster.y - toY) <= 60) {
@@ -397,6 +408,9 @@ public class GameServer implements Runnable {
                                 broadcast(this, -13, cast);
                             }
                     }
+                    break;
+                case 9:
+                    pick(request.readByte(), request.readShort());
                     break;
                 case 14:
                     attack(request.readShort(), request.available() > 0 ? request.readByte() : 1);
@@ -701,7 +715,9 @@ public class GameServer implements Runnable {
                 send(-7, (byte) 0, (byte) 0);
             for (Monster monster : monsters)
                 sendMonster(this, monster);
-            send(-6, NPC_ID, NPC_NAME, (short) 360, (short) 150);
+            send(-6, NPC_ID, NPC_NAME, NPC_X, NPC_Y);
+            for (Object[] drop : ground)
+                send(-28, drop);
             sendQuest(hero);
             sendBag(hero);
             sendCrew(hero);
@@ -745,6 +761,8 @@ public class GameServer implements Runnable {
                 hero.quest = 1;
                 hero.kills = 0;
                 hero.bread--;
+                if (hero.tutorial == 14)
+                    send(-7, (byte) 14, (byte) 1);
             } else if (action == 4 && hero.quest == 2) {
                 if (hero.bagSize - hero.bag.size() < 2) {
                     send(-26, "Your bag is full.");
@@ -1045,6 +1063,11 @@ public class GameServer implements Runnable {
                         for (Hero other : heroes.values())
                             if (other.online != null && other.online != this)
                                 sendMonster(other.online, next);
+                        // and leaves a Red potion on the ground there.
+                        Object[] drop = {nextMonsterId++, (byte) 4, (short) 5, monster.x, monster.y};
+                        ground.add(drop);
+                        send(-28, drop);
+                        broadcast(this, -28, drop);
                     }
                     return;
                 }
@@ -1449,6 +1472,20 @@ public class GameServer implements Runnable {
                     count -= taken;
                     if (item.count == 0)
                         hero.bag.remove(item);
+                }
+        }
+
+        // Takes the item on the ground of that type and id (9) into the bag: it leaves the world.
+        void pick(byte type, short id) throws IOException {
+            Hero hero = hero();
+            for (Object[] drop : ground)
+                if (hero != null && drop[0].equals(id) && drop[1].equals(type)) {
+                    ground.remove(drop);
+                    give(hero, (short) 1, 4, "Red potion");
+                    send(-19, type, id);
+                    broadcast(this, -19, type, id);
+                    sendBag(hero);
+                    return;
                 }
         }
 

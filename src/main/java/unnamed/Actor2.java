@@ -472,6 +472,11 @@ public class Actor2 extends UiUtil {
         targetY = -1;
     }
 
+    // An item on the ground: its type is the item's kind (3 equipment, 4 a potion, 7 a material).
+    public boolean isItem() {
+        return type == 3 || type == 4 || type == 7;
+    }
+
     // On screen: inside the camera's view.
     public boolean isVisibleNow() {
         return visible && x + 40 >= Camera.posX && x - 40 <= Camera.posX + Screen.width && y + 60 >= Camera.posY

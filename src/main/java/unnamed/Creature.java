@@ -462,5 +462,12 @@ public class Creature extends Actor2 {
         if (GameScreen.target == this) {
             this.drawMark(g, this.x, this.y - yOffset);
         }
+        // No art ships: an item on the ground is a small box.
+        if (isItem()) {
+            g.setColor(0xE04040);
+            g.fillRect(x - 5, y - 10, 10, 10);
+            g.setColor(0xF0F0F0);
+            g.drawRect(x - 5, y - 10, 9, 9);
+        }
     }
 }

@@ -122,6 +122,8 @@ public final class EffectTabScreen extends BaseScreen {
          }
       }
 
+      // The tutorial's bubbles of this window's steps stand over it.
+      GameScreen.paintBubbles(g, false);
    }
 
    public final void tick() {

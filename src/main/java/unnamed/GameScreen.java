@@ -119,6 +119,10 @@ public class GameScreen extends BaseScreen {
             useItem(4, PercentSettingsMenu.modeIndex);
         if (Player2.mp * 100 < Player2.maxMp * PercentSettingsMenu.attackPercent)
             useItem(8, PercentSettingsMenu.modeIndex);
+        // The items on the ground in view that the pick-up choices marked are taken.
+        for (int i = 0; i < players.size(); i++)
+            if (((Actor2) players.elementAt(i)).isItem() && ((Creature) players.elementAt(i)).pickupFlag == 1 && ((Actor2) players.elementAt(i)).isVisibleNow())
+                take((Actor2) players.elementAt(i));
     }
 
     private static boolean useItem(int kind, int last) {
@@ -173,13 +177,8 @@ public class GameScreen extends BaseScreen {
         }
         // The tutorial's bubbles take the fire key and the taps while they show, also the press
         // that closes the last of them.
-        boolean bubbles = menuButtons.size() > 0;
-        for (int i = 0; i < menuButtons.size(); i++) {
-            MenuButton bubble = (MenuButton) menuButtons.elementAt(i);
-            bubble.update();
-            if (bubble.finished)
-                menuButtons.removeElementAt(i--);
-        }
+        boolean bubbles = takeInput();
+        updateBubbles();
         if (bubbles)
             Game.clearKey(5);
         if (Game.keys[10] || Game.keys[11]) {
@@ -196,6 +195,12 @@ public class GameScreen extends BaseScreen {
                 item.use();
             }
         }
+        // Fire takes an item on the ground in view, before it attacks.
+        for (int i = 0; i < players.size() && Game.keys[5]; i++)
+            if (((Actor2) players.elementAt(i)).isItem() && ((Actor2) players.elementAt(i)).isVisibleNow()) {
+                Game.clearKey(5);
+                take((Actor2) players.elementAt(i));
+            }
         if (Game.keys[5]) {
             Game.clearKey(5);
             Actor2 nearest = null;
@@ -217,6 +222,9 @@ public class GameScreen extends BaseScreen {
         AutoFight.tick();
         follower.tick();
         questBot.tick();
+        // Over the character window the bubbles of its steps go on.
+        if (Game.currentScreen == Game.effectTab)
+            updateBubbles();
         if (hero.pathPending) {
             hero.pathPending = false;
             hero.moveTo(hero.moveX, hero.moveY);
@@ -256,8 +264,13 @@ public class GameScreen extends BaseScreen {
         Camera.posY = hero.y - Screen.height / 2;
     }
 
-    // Another player's menu opens; a monster is attacked when in reach, else walked to.
+    // Another player's menu opens; a monster is attacked when in reach, else walked to; an item
+    // on the ground is taken.
     private void select(Actor2 actor) {
+        if (actor.isItem()) {
+            take(actor);
+            return;
+        }
         target = actor;
         if (actor instanceof PlayerShipActor) {
             ((PlayerShipActor) actor).onInteract();
@@ -322,10 +335,10 @@ public class GameScreen extends BaseScreen {
     // A tap on an object selects it; a tap on the map walks the local player there.
     public void handleInput() {
         super.handleInput();
-        if (active && Game.pointerPressed && menuButtons.size() == 0) {
+        if (active && Game.pointerPressed && !takeInput()) {
             for (int i = players.size() - 1; i >= 0; i--) {
                 Actor2 actor = (Actor2) players.elementAt(i);
-                if ((actor instanceof PlayerShipActor || actor.kind == 1) && Game.pressedIn(actor.x - 12 - Camera.posX, actor.y - 28 - Camera.posY, 24, 32)) {
+                if ((actor instanceof PlayerShipActor || actor.kind == 1 || actor.isItem()) && Game.pressedIn(actor.x - 12 - Camera.posX, actor.y - 28 - Camera.posY, 24, 32)) {
                     Game.pointerPressed = false;
                     select(actor);
                     return;
@@ -361,10 +374,10 @@ public class GameScreen extends BaseScreen {
         for (int i = 0; i < firingObjects.size(); i++)
             ((StageScene) firingObjects.elementAt(i)).drawFrame(g);
         paintEffects(g, false);
+        paintBubbles(g, true);
         Graphics.endTranslate();
         Graphics.endTranslate();
-        for (int i = 0; i < menuButtons.size(); i++)
-            ((MenuButton) menuButtons.elementAt(i)).paint(g);
+        paintBubbles(g, false);
         super.draw(g);
     }
 
@@ -414,6 +427,37 @@ public class GameScreen extends BaseScreen {
     public static ObjectList menuButtons = new ObjectList();
 
     public static int targetIndex = -1;
+
+    // Whether the bubbles shown take the keys and taps: the item step's (type 8, target 9) leaves
+    // them to the world, where its item is taken.
+    private static boolean takeInput() {
+        return menuButtons.size() > 0 && targetIndex != 9;
+    }
+
+    // The bubbles' frame: a finished one leaves.
+    public static void updateBubbles() {
+        for (int i = 0; i < menuButtons.size(); i++) {
+            MenuButton bubble = (MenuButton) menuButtons.elementAt(i);
+            bubble.update();
+            if (bubble.finished)
+                menuButtons.removeElementAt(i--);
+        }
+    }
+
+    // The bubbles in the world (selected: the item step's, over its item) or on the screen.
+    public static void paintBubbles(Graphics g, boolean inWorld) {
+        for (int i = 0; i < menuButtons.size(); i++)
+            if (((MenuButton) menuButtons.elementAt(i)).selected == inWorld)
+                ((MenuButton) menuButtons.elementAt(i)).paint(g);
+    }
+
+    // Takes an item on the ground (9): the server puts it in the bag. The tutorial's step that
+    // asks for it is done.
+    public static void take(Actor2 item) {
+        NetworkClient.getInstance().sendItemRequest(item.type, item.id);
+        if (targetIndex == 9)
+            MenuButton.handleBack(true);
+    }
 
     // The command of the dialog that the connection's loss shows.
     public static MenuCommand dialogCommand;
@@ -766,7 +810,7 @@ public class GameScreen extends BaseScreen {
     public static void setPaused(boolean on) {
         paused = on;
     }
-    // The type ids of the monsters whose drops the local player picks up.
+    // The pick-up classes (typeId) of the items on the ground that a helper takes (pickupFlag).
     public static int[] pickupIds = new int[0];
 
     // The object whose bar the world shows, and its key in Animations.

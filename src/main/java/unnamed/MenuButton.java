@@ -152,8 +152,8 @@ public final class MenuButton extends UiUtil {
                     } else {
 
                         text = Strings.labels[7];
-                        x = Camera.posX + 15;
-                        y = Camera.posY - 45;
+                        x = GameScreen.localPlayer.x - Camera.posX + 15;
+                        y = GameScreen.localPlayer.y - Camera.posY - 45;
                         alignment = 0;
                         // Same early wrap as above, so the cursor sits at the bottom edge of the
                         // text.
@@ -1226,6 +1226,7 @@ public final class MenuButton extends UiUtil {
             case 9:
 
                 GameScreen.sendAction(9, 0);
+                removeByType(8);
                 break;
 
             case 10:

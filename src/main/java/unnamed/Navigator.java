@@ -85,6 +85,11 @@ public class Navigator extends UiUtil {
 
     // Opens the bar over the world: a menu of its entries.
     public void open() {
+        // The tutorial's last step, that points at the other functions, is done: it ends.
+        if (GameScreen.targetIndex == 17) {
+            MenuButton.handleBack(true);
+            GameScreen.targetIndex = -1;
+        }
         ObjectList entries = new ObjectList();
         for (int i = 0; i < ENTRIES.length; i++)
             entries.addElement(new Button(ENTRIES[i] == CHARACTER ? Strings.inventory : Strings.menuLabels[ENTRIES[i]], ENTRIES[i], this));
@@ -99,6 +104,9 @@ public class Navigator extends UiUtil {
             GameScreen.instance.performAction(33, 0);
         } else if (action == CHARACTER) {
             GameScreen.instance.openCharacter();
+            // The tutorial's steps that ask to open it (the bag 10, the quests 14, the strength 15).
+            if (GameScreen.targetIndex == 10 || GameScreen.targetIndex == 14 || GameScreen.targetIndex == 15)
+                MenuButton.handleBack(true);
         } else if (action == CREW) {
             PacketHandlers.clanWindow().onShow(GameScreen.instance);
         } else if (action == LIST) {

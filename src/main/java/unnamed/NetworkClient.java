@@ -220,7 +220,8 @@ public class NetworkClient implements Runnable {
         flush(8);
     }
 
-    // Takes the quest of the dialog (kind 2).
+    // Takes the quest of the dialog (kind 2), or the item on the ground of that type (3, 4, 7) and
+    // id.
     public void sendItemRequest(byte kind, short id) {
         try {
             DataOutputStream out = begin();
@@ -354,6 +355,9 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(16);
+        // The tutorial's step that asks to finish the quest is done.
+        if (action == 4 && GameScreen.targetIndex == 13)
+            MenuButton.handleBack(true);
     }
     // Uses the bag's item of that key and kind (equipment is put on).
     public void sendInfo(short key, byte kind) {
@@ -467,6 +471,9 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(26);
+        // The tutorial's step that asks to add the points is done.
+        if (GameScreen.targetIndex == 16)
+            MenuButton.handleBack(true);
     }
 
     // Raises the skill by that many levels.

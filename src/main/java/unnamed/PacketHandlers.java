@@ -173,7 +173,28 @@ public class PacketHandlers {
             notJoined(packet.command);
         }
     }
-    public void handleCmdM28(Packet packet) { notJoined(-28); }
+    // -28: an item lies on the ground (a Monster that lies still, state 20): id, type (its kind: 3
+    // equipment, 4 a potion, 7 a material), its pick-up class (the auto pick-up's choices mark it),
+    // x, y. The tutorial's item step, waiting, points at the first one.
+    public void handleCmdM28(Packet packet) {
+        try {
+            short id = packet.readShort();
+            SpawnInfo info = new SpawnInfo(id, packet.readByte(), 0, 0);
+            info.typeId = packet.readShort();
+            info.state = 20;
+            info.hasData = true;
+            Monster item = new Monster(id, packet.readShort(), packet.readShort(), info);
+            item.type = item.kind = info.type;
+            placeAt(item, item.x, item.y);
+            GameScreen.players.addElement(item);
+            if (GameScreen.targetIndex == 9) {
+                MenuButton.removeByType(8);
+                GameScreen.menuButtons.addElement(new MenuButton(8, 0));
+            }
+        } catch (IOException e) {
+            notJoined(packet.command);
+        }
+    }
     // -26: a message from the server, such as a refusal.
     public static void handleCmdM26(Packet packet) {
         try {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -182,7 +183,7 @@ public class WorldTest extends InTheWorld {
     }
 
     @Test
-    public void theTutorialWelcomesAndLeadsStepByStep() throws Exception {
+    public void theTutorialWelcomesAndLeadsStepByStepToItsEnd() throws Exception {
         assertEquals("the welcome", Strings.tutorialTexts[0].substring(0, 10), Game.popup.lines[0].substring(0, 10));
         Phone.tap((Button) Game.popup.buttons.elementAt(0));
         Phone.waitFor(() -> Game.popup != null && Game.popup.buttons.size() == 2);
@@ -193,6 +194,11 @@ public class WorldTest extends InTheWorld {
         Phone.frames(40);
         Phone.key(Canvas.KEY_NUM5);
         Phone.waitFor(() -> GameScreen.targetIndex == 3);
+        // "Touch to move here" stands by the hero on the screen.
+        assertOnScreen(bubble());
+        int x = (Integer) Phone.field(bubble(), "x") - (GameScreen.localPlayer.x - Camera.posX);
+        int y = (Integer) Phone.field(bubble(), "y") - (GameScreen.localPlayer.y - Camera.posY);
+        assertTrue(x + ", " + y, Math.abs(x) < 40 && Math.abs(y) < 60);
         Phone.frames(40);
         Phone.key(Canvas.KEY_NUM5);
         Phone.waitFor(() -> GameScreen.targetIndex == 2 && bubble() != null);
@@ -200,9 +206,7 @@ public class WorldTest extends InTheWorld {
         Phone.key(Canvas.KEY_NUM5);
         // The server answers the step's value: the skill step's second bubble, on the screen.
         Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "option") == 1);
-        int left = (Integer) Phone.field(bubble(), "drawX");
-        int top = (Integer) Phone.field(bubble(), "drawY");
-        assertTrue(left + ", " + top, left >= 0 && top >= 0 && left < Screen.width && top < Screen.height);
+        assertOnScreen(bubble());
         Phone.frames(40);
         GameScreen.target = null;
         Phone.key(Canvas.KEY_NUM5);
@@ -214,11 +218,135 @@ public class WorldTest extends InTheWorld {
             Phone.key(Canvas.KEY_NUM5);
             Phone.frames(10);
         }
-        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == 4);
+        next(4, 0);
+        next(5, 0);
+        next(6, 0);
+        next(7, 0);
+        Phone.key(Canvas.KEY_STAR);
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == 8);
+        Phone.key(-6);
+        // The item step leaves fire to the world: it strikes a crab until it falls and leaves an
+        // item, at which the bubble points; fire then takes it into the bag.
+        int potions = item("Red potion").count;
+        for (int i = 0; i < 60 && groundItem() == null; i++) {
+            Phone.key(Canvas.KEY_NUM5);
+            Phone.frames(10);
+        }
+        Phone.waitFor(() -> bubble().selected);
+        Phone.key(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> item("Red potion").count == potions + 1 && groundItem() == null);
+        next(9, 0);
+        // The bar's Inventory: the bag's steps show over the window.
+        openCharacterWindow();
+        next(10, 0);
+        next(10, 1);
+        next(11, 0);
+        next(11, 1);
+        next(11, 2);
+        Phone.tap(Game.effectTab.focusButton);
+        // To the Quest Master; the quest bot takes its quest, then the window shows it.
+        Actor2 master = null;
+        for (int i = 0; i < GameScreen.players.size(); i++)
+            if (((Actor2) GameScreen.players.elementAt(i)).kind == 2)
+                master = (Actor2) GameScreen.players.elementAt(i);
+        Phone.tap(master.x - Camera.posX, master.y - Camera.posY);
+        next(14, 0);
+        Game.speed = 900;
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "option") == 1);
+        GameScreen.instance.performAction(34, 0);
+        next(14, 1);
+        openCharacterWindow();
+        next(14, 2);
+        next(14, 3);
+        Phone.tap(Game.effectTab.focusButton);
+        // The quest bot hunts and hands the quest in: the strength, the skills and the stat points.
+        // The pick-up choices (all) mark the items that its crabs leave: it takes them.
+        ResourceSelectMenu.selectedIndices = new int[3];
+        openOption(2).performAction(6, 0);
+        Phone.waitFor(() -> Game.dialog == null);
+        int held = item("Red potion").count;
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> quest().type == 2);
+        Phone.waitFor(() -> item("Red potion").count > held);
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == 13);
+        GameScreen.instance.performAction(34, 0);
+        next(13, 0);
+        openCharacterWindow();
+        next(15, 0);
+        next(15, 1);
+        next(12, 0);
+        next(12, 1);
+        next(12, 2);
+        next(12, 3);
+        // The stat points' page, its attributes (its header), a point on the first.
+        Phone.tap(Game.effectTab.originX + 22, Layout.topY + 36 + 3 * Layout.rowHeight);
+        ShopScreen page = (ShopScreen) Game.effectTab.currentTab;
+        Phone.tap(Layout.layoutX + 22 + (Layout.layoutWidth - 22) / 2, Layout.layoutY + 10);
+        Phone.tap(page.x + 20, page.y + page.padding + Game.lineHeight * 3 / 2 + 5);
+        press("+1");
+        Phone.tap(Game.effectTab.focusButton);
+        // The last bubble points at the bar's other functions: the bar ends the guide.
+        next(16, 1);
+        Phone.key(-6);
+        assertEquals(-1, GameScreen.targetIndex);
+        Phone.frames(10);
+        assertEquals(0, GameScreen.menuButtons.size());
+    }
+
+    private static void assertOnScreen(MenuButton bubble) throws Exception {
+        int left = (Integer) Phone.field(bubble, "drawX");
+        int top = (Integer) Phone.field(bubble, "drawY");
+        assertTrue(left + ", " + top, left >= 0 && top >= 0 && left < Screen.width && top < Screen.height);
+    }
+
+    // An item on the ground: an object of the world of type 3, 4 or 7 (the item step's).
+    private static Actor2 groundItem() {
+        for (int i = 0; i < GameScreen.players.size(); i++) {
+            Actor2 actor = (Actor2) GameScreen.players.elementAt(i);
+            if (actor.type == 3 || actor.type == 4 || actor.type == 7)
+                return actor;
+        }
+        return null;
     }
 
     private static MenuButton bubble() {
         return GameScreen.menuButtons.size() == 0 ? null : (MenuButton) GameScreen.menuButtons.elementAt(0);
+    }
+
+    // Waits for the bubble of that type and option and, once its text shows whole, presses fire
+    // in the world or taps the bubble over a window (where fire is the window's).
+    private static void next(int type, int option) throws Exception {
+        Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == type && (Integer) Phone.field(bubble(), "option") == option);
+        Phone.frames(40);
+        MenuButton shown = bubble();
+        // A press that a dialog took (the quest bot's comes and goes) is pressed again.
+        for (int i = 0; i < 5 && GameScreen.menuButtons.contains(shown); i++) {
+            closeMessages();
+            if (Game.currentScreen instanceof GameScreen)
+                Phone.key(Canvas.KEY_NUM5);
+            else
+                Phone.tap((Integer) Phone.field(shown, "drawX") + 5, (Integer) Phone.field(shown, "drawY") + 5);
+            Phone.frames(5);
+        }
+        assertFalse(GameScreen.menuButtons.contains(shown));
+    }
+
+    // Closes the messages over the world by their OK (the quest bot's dialog closes by itself).
+    private static void closeMessages() {
+        Phone.waitFor(() -> {
+            ResultDialog shown = Game.dialog;
+            if (shown != null && shown.buttons.size() > 0 && Strings.ok.equals(((Button) shown.buttons.elementAt(0)).label))
+                ((Button) shown.buttons.elementAt(0)).press();
+            return Game.dialog == null;
+        });
+    }
+
+    private static void openCharacterWindow() {
+        Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        Phone.tap((Button) Game.popup.buttons.elementAt(2));
+        Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
     }
 
     @Test
