@@ -729,9 +729,15 @@ public class GameServer implements Runnable {
             sendBag(hero);
             sendCrew(hero);
             sendParty(hero);
-            broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
+            appear(hero);
             broadcast(this, -11, (short) (1000 + hero.id), hero.id, (short) 1, (byte) 0);
-            // The map (36) and the teams on it, to every character there.
+        }
+
+        // The others see the character (-23) in place of one they had (-19, as after a login again
+        // or a revive); then the map (36) and the teams on it, to every character there.
+        void appear(Hero hero) throws IOException {
+            broadcast(this, -19, (byte) 0, hero.id);
+            broadcast(this, -23, hero.id, hero.name, hero.headType, hero.headId, hero.hairId, hero.x, hero.y, hero.hp);
             java.util.List<Object> teams = new java.util.ArrayList<>(java.util.List.of(hero.map, (byte) 0));
             for (Hero other : heroes.values())
                 if (other.online != null && other.map == hero.map)
@@ -1003,9 +1009,11 @@ public class GameServer implements Runnable {
                     hero.bag.add(was);
             } else if (item.kind == 4 || item.kind == 8 || item.kind == 6 && hero.hp == 0) {
                 // A revive item (6) brings a fallen character back with its most hit points.
-                if (item.kind == 6)
+                if (item.kind == 6) {
                     hero.hp = 100;
-                else if (item.kind == 4)
+                    // The others see it stand again.
+                    appear(hero);
+                } else if (item.kind == 4)
                     hero.hp = Math.min(100, hero.hp + POTION);
                 else
                     hero.mp = Math.min(50, hero.mp + POTION);

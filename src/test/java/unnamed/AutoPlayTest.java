@@ -191,6 +191,37 @@ public class AutoPlayTest extends InTheWorld {
         press("PK");
     }
 
+    @Test
+    public void aRivalThatThePkLaidDownStandsAgainOnceRevivedAndWalks() throws Exception {
+        DataInputStream zed = onThePvpMap();
+        Phone.key(-6);
+        press("PK");
+        Game.closeDialog();
+        Phone.waitFor(() -> ((Actor2) GameScreen.players.elementAt(rivalIndex())).state == 4);
+        Phone.key(-6);
+        press("PK");
+        // Zed asks for its bag again (15, op 3) and uses its revive item (18).
+        sendRaw(15, new byte[] {3, 0, 0, 0, 0, 0, 0, 0});
+        other.setSoTimeout(10000);
+        DataInputStream bag = readUntil(zed, 20);
+        bag.skipBytes(7);
+        short revive = 0;
+        for (int i = bag.readByte(); i > 0; i--) {
+            short key = bag.readShort();
+            bag.readShort();
+            if (bag.readByte() == 6)
+                revive = key;
+            bag.skipBytes(11);
+            bag.readUTF();
+        }
+        sendRaw(18, new byte[] {(byte) (revive >> 8), (byte) revive, 6});
+        Phone.waitFor(() -> rivalIndex() >= 0 && ((Actor2) GameScreen.players.elementAt(rivalIndex())).state != 4);
+        Actor2 rival = (Actor2) GameScreen.players.elementAt(rivalIndex());
+        assertEquals(100, rival.hp);
+        sendRaw(13, java.nio.ByteBuffer.allocate(4).putShort((short) 400).putShort((short) 300).array());
+        Phone.waitFor(() -> Actor2.distance(rival.x, rival.y, 400, 300) < 8);
+    }
+
     // The other team's Zed in the world's list, or -1.
     private static int rivalIndex() {
         for (int i = 0; i < GameScreen.players.size(); i++) {

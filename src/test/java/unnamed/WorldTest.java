@@ -249,7 +249,11 @@ public class WorldTest extends InTheWorld {
         for (int i = 0; i < GameScreen.players.size(); i++)
             if (((Actor2) GameScreen.players.elementAt(i)).kind == 2)
                 master = (Actor2) GameScreen.players.elementAt(i);
-        Phone.tap(master.x - Camera.posX, master.y - Camera.posY);
+        // A tap that the closing window took is tapped again.
+        for (int i = 0; i < 3 && (bubble() == null || (Integer) Phone.field(bubble(), "type") != 14); i++) {
+            Phone.tap(master.x - Camera.posX, master.y - Camera.posY);
+            Phone.frames(150);
+        }
         next(14, 0);
         Game.speed = 900;
         GameScreen.instance.performAction(34, 0);
