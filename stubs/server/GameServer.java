@@ -585,7 +585,11 @@ public class GameServer implements Runnable {
                     trade(request.readByte(), request.readByte(), request.readShort());
                     break;
                 case 47:
-                    combine(request.readByte(), request.readByte(), request.readShort(), request.readByte(), request.readShort());
+                    request.readByte();
+                    byte mergeOp = request.readByte();
+                    short mergeId = request.readShort();
+                    request.readByte();
+                    combine(mergeOp, mergeId, request.readShort());
                     break;
                 case 48:
                     request.readByte();
@@ -1031,7 +1035,7 @@ public class GameServer implements Runnable {
                 return;
             count = Math.min(count, item.count);
             if (op == 0)
-                hero.money += item.kind == 3 ? Math.min(SELL_CAP_LOW, 30 + (item.state * 2 + item.tier / 10 + 1) * SELL_RATE_LOW) : count * SELL_RATE;
+                hero.money += worth(item, count);
             item.count -= count;
             if (item.count <= 0)
                 hero.bag.remove(item);
@@ -1134,7 +1138,7 @@ public class GameServer implements Runnable {
             Hero hero = hero();
             Listing listing = null;
             for (Listing each : market)
-                if (each.id == id)
+                if ((byte) each.id == (byte) id)
                     listing = each;
             if (hero == null)
                 return;
@@ -1207,12 +1211,12 @@ public class GameServer implements Runnable {
         int[] upgradeAmounts = new int[0];
         short combineKey;
 
-        // Opens the upgrade screen of that type (69) with its slots (70). The first time it puts
-        // the materials in the bag: lucky stars (category 1, the upgrade's material), turtle
-        // shells (3, a charm by amount) and shields (7, a protection).
+        // Opens the upgrade screen of that type (69) with its slots (70). Whenever the bag holds
+        // no Lucky star it puts the materials in the bag: lucky stars (category 1, the upgrade's
+        // material), turtle shells (3, a charm by amount) and shields (7, a protection).
         void openUpgrade(Hero hero, byte type) throws IOException {
             if (find(hero, "Lucky star") == null) {
-                hero.bag.add(new Item(hero.nextKey++, 34, 7, 1, 0, 0, 3, "Lucky star"));
+                hero.bag.add(new Item(hero.nextKey++, 37, 7, 1, 0, 0, 3, "Lucky star"));
                 hero.bag.add(new Item(hero.nextKey++, 35, 7, 3, 0, 0, 5, "Turtle shell"));
                 hero.bag.add(new Item(hero.nextKey++, 36, 7, 7, 0, 0, 2, "Shield"));
                 sendBag(hero);
@@ -1506,12 +1510,7 @@ public class GameServer implements Runnable {
         }
 
         void give(Hero hero, short itemId, int kind, String name) {
-            for (Item item : hero.bag)
-                if (item.itemId == itemId) {
-                    item.count++;
-                    return;
-                }
-            hero.bag.add(new Item(hero.nextKey++, itemId, kind, 0, 0, 0, 1, name));
+            give(hero, new Item((short) 0, itemId, kind, 0, 0, 0, 1, name));
         }
 
         // The milestone rewards (72, op 0): the rubies reached, then each reward with its state.
@@ -1589,7 +1588,7 @@ public class GameServer implements Runnable {
             send(-62, values.toArray());
         }
 
-        void combine(byte kind, byte op, short id, byte type, short count) throws IOException {
+        void combine(byte op, short id, short count) throws IOException {
             Hero hero = hero();
             if (hero == null)
                 return;
@@ -1600,10 +1599,7 @@ public class GameServer implements Runnable {
             if (op != 1 || id != RECIPE[0].itemId || count <= 0)
                 return;
             for (int i = 1; i < RECIPE.length; i++) {
-                int owned = 0;
-                for (Item item : hero.bag)
-                    owned += item.itemId == RECIPE[i].itemId ? item.count : 0;
-                if (owned < count * RECIPE[i].count) {
+                if (held(hero, RECIPE[i].itemId) < count * RECIPE[i].count) {
                     send(-26, "Not enough " + RECIPE[i].name + ".");
                     return;
                 }
@@ -1615,17 +1611,8 @@ public class GameServer implements Runnable {
                 send(-26, "Your bag is full.");
                 return;
             }
-            for (int i = 1; i < RECIPE.length; i++) {
-                int left = count * RECIPE[i].count;
-                for (Item item : new java.util.ArrayList<>(hero.bag))
-                    if (item.itemId == RECIPE[i].itemId && left > 0) {
-                        int taken = Math.min(left, item.count);
-                        left -= taken;
-                        item.count -= taken;
-                        if (item.count == 0)
-                            hero.bag.remove(item);
-                    }
-            }
+            for (int i = 1; i < RECIPE.length; i++)
+                take(hero, RECIPE[i].itemId, count * RECIPE[i].count);
             if (made == null)
                 hero.bag.add(made = new Item(hero.nextKey++, id, RECIPE[0].kind, 0, 0, 0, 0, RECIPE[0].name));
             made.count += count;

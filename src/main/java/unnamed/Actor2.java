@@ -479,8 +479,8 @@ public class Actor2 extends UiUtil {
 
     // On screen: inside the camera's view.
     public boolean isVisibleNow() {
-        return visible && x + 40 >= Camera.posX && x - 40 <= Camera.posX + Screen.width && y + 60 >= Camera.posY
-                && y - 20 <= Camera.posY + Screen.height;
+        return visible && x + 40 >= Camera.originX && x - 40 <= Camera.originX + Screen.width && y + 60 >= Camera.originY
+                && y - 20 <= Camera.originY + Screen.height;
     }
 
     public void setActive(boolean active) {

@@ -339,12 +339,17 @@ public final class AutoBot extends Actor2 {
         }
     }
 
+    // The bot's Off: reset, and the stages under way end.
+    public static void stop() {
+        stage = -1;
+        reset();
+    }
+
     /**
-     * Clears the running flags and the idle counter and ends the stages under way; target and
-     * search fields keep their values.
+     * Clears only the running flags and the idle counter; stage, target and search fields keep
+     * their values.
      */
     public static void reset() {
-        stage = -1;
         Player2.idleTicks = 0;
         stopped = false;
         running = false;

@@ -14,7 +14,7 @@ public class ButtonRow extends BaseScreen {
 
     public byte style;
 
-    public Button backKeyButton, selectKeyButton, optionsKeyButton, rightSoftButton, centerButton;
+    public Button backKeyButton, selectKeyButton, optionsKeyButton, rightSoftButton;
 
     public ButtonRow(byte style) {
         this.style = style;

@@ -30,7 +30,9 @@ public class Camera {
         drawBar(g, type, value, max, x, y, anchor, height, width, style, showText, textColor, asPercent, bonus);
     }
 
-    public static int posX;
+    // The hero's point on the screen (the move bubble stands by it), and the world's point at the
+    // screen's top left corner; the world screen sets them each frame.
+    public static int posX, originX, originY;
 
     // The character window's pages slide in from the right: they are drawn 8 - viewOffset px to
     // the left, 0 at rest (nothing slides them yet).

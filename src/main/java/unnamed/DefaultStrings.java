@@ -856,9 +856,7 @@ public final class DefaultStrings extends Strings {
         // Has spaces on both sides, for joining two names.
         and = " and ";
 
-        // The upgrade screen's batch combine: "Stop " before its button's name, and after an
-        // item's name when the bag holds the most of it.
-        textStop = "Stop ";
+        // The upgrade screen's text after an item's name when the bag holds the most of it.
         textLimitSuffix = " reached the limit of 1000";
 
     }

@@ -11,23 +11,13 @@ public class Effect extends GameScreen.WorldEffect {
     // Effect effectId travelling from x, y to toX, toY.
     public Effect(short effectId, byte variant, int x, int y, int toX, int toY, byte facing, Actor2 owner) {
         this(effectId, variant, x, y, 0, facing, owner);
-        targetX = endX = toX;
-        targetY = endY = toY;
-        moving = true;
+        travel(toX, toY);
     }
 
     // Effect effectId at x, y, played over and over for millis ms (0: its pictures once).
     public Effect(short effectId, byte variant, int x, int y, int millis, byte facing, Actor2 owner) {
-        this.effectId = effectId;
-        this.variant = variant;
-        this.x = startX = x;
-        this.y = startY = y;
-        this.facing = facing;
+        start(effectId, variant, x, y, facing, owner);
         this.millis = millis;
-        world = owner;
-        speed = GameScreen.EFFECT_SPEED;
-        startTime = System.currentTimeMillis();
-        duration = GameScreen.sheet(effectId).frameCount * GameScreen.FRAME_TICKS;
     }
 
     // Effect effectId at x, y: its pictures once.

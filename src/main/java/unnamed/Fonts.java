@@ -33,9 +33,6 @@ public class Fonts {
 
     public static final Fonts grayFont = new Fonts(Font.STYLE_PLAIN, 0x808080);
 
-    // The tile grid's body text.
-    public static final Fonts fontBody = normal;
-
     public Font font;
 
     public int color;
@@ -104,7 +101,7 @@ public class Fonts {
     }
 
     // The faces as the daily achievements name them.
-    public static final Fonts fontTitle = highlight, fontButton = bold, fontSmall = small;
+    public static final Fonts fontTitle = highlight, fontBody = normal, fontButton = bold, fontSmall = small;
 
     // The market page's price line and its note over an empty list.
     public static final Fonts detail = small, notice = highlight;

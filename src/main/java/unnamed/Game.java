@@ -561,6 +561,8 @@ public class Game extends Canvas implements Runnable {
     // The pages' own buttons show (the soft keys).
     public static boolean buttonsVisible() { return true; }
 
+    public static boolean showsButtons() { return buttonsVisible(); }
+
     public static boolean isPointerInside(int x, int y, int w, int h) { return isPointerIn(x, y, w, h); }
 
     public static boolean isTouchInside(int x, int y, int w, int h) { return isHovered(x, y, w, h); }
@@ -600,7 +602,7 @@ public class Game extends Canvas implements Runnable {
     // take by this name (a walking digit, 2, 4, 6, 8, with its direction).
     public static void consumeKey(int key) {
         for (int direction = 0; direction < directions.length; direction++)
-            if (direction == key || WALK_KEYS[direction] == key)
+            if (direction == key)
                 directions[direction] = false;
         clearKey(key);
     }
@@ -738,11 +740,8 @@ public class Game extends Canvas implements Runnable {
 
     public static boolean isPointerOver(int x, int y, int w, int h) { return pressedIn(x, y, w, h); }
 
-    // The market page: keys in use (it then chooses a row by keys), and its buttons shown (nothing
-    // hides them here).
+    // The market page: keys in use (it then chooses a row by keys).
     public static boolean hasKeypad() { return useKeys(); }
-
-    public static boolean showsButtons() { return !hidden; }
 
     // The clock at this frame's start as the dice table reads it; the menu of a window's choices;
     // the amount dialogs as the merge screen and the dice table open them (hasKeypad above is

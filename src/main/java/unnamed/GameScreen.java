@@ -75,14 +75,7 @@ public class GameScreen extends BaseScreen {
 
     // The character window over the world: its tab list at the left, the pages right of it.
     public void openCharacter() {
-        Layout.left = Layout.contentArea = Layout.layoutX = 2;
-        Layout.top = Layout.topY = Layout.layoutY = topOffset + 2;
-        Layout.unit = Layout.layoutWidth = Screen.width - 2 * Layout.left;
-        Layout.scrollAmount = Game.lineHeight;
-        Layout.rowHeight = Game.touchMode ? 32 : 28;
-        Layout.width = Layout.left + Layout.unit - (Layout.left + 22 + Layout.rowHeight / 2 + 4) - 4;
-        Layout.height = Screen.bottomY - (Layout.top + 30) - 4;
-        Layout.cellW = Layout.cellHeight = 24;
+        layOutWindow();
         EffectTabScreen window = new EffectTabScreen(Layout.contentArea, (byte) 0);
         ObjectList pages = new ObjectList();
         Game.inventoryTab = new InventoryTab(Strings.inventory, Player2.inventory, (byte) 0, Layout.contentArea);
@@ -94,6 +87,18 @@ public class GameScreen extends BaseScreen {
         window.setTabs(pages);
         window.onEnter(this);
         Game.effectTab = window;
+    }
+
+    // The places of the window's parts (Layout), for the character window and the market.
+    private static void layOutWindow() {
+        Layout.left = Layout.contentArea = Layout.layoutX = 2;
+        Layout.top = Layout.topY = Layout.layoutY = topOffset + 2;
+        Layout.unit = Layout.layoutWidth = Screen.width - 2 * Layout.left;
+        Layout.scrollAmount = Game.lineHeight;
+        Layout.rowHeight = Game.touchMode ? 32 : 28;
+        Layout.width = Layout.left + Layout.unit - (Layout.left + 22 + Layout.rowHeight / 2 + 4) - 4;
+        Layout.height = Screen.bottomY - (Layout.top + 30) - 4;
+        Layout.cellW = Layout.cellHeight = 24;
     }
 
     // The member card's chat: the chat window opens on that member's tab; a private message also
@@ -260,8 +265,10 @@ public class GameScreen extends BaseScreen {
         int strength = Math.max(Screen.shakeAmount, Collision.shakeLevel);
         shakeX = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
         shakeY = shakeMode == 1 ? RandomUtil.randomOffset(strength) : 0;
-        Camera.posX = hero.x - Screen.width / 2;
-        Camera.posY = hero.y - Screen.height / 2;
+        Camera.originX = hero.x - Screen.width / 2;
+        Camera.originY = hero.y - Screen.height / 2;
+        Camera.posX = hero.x - Camera.originX;
+        Camera.posY = hero.y - Camera.originY;
     }
 
     // Another player's menu opens; a monster is attacked when in reach, else walked to; an item
@@ -304,7 +311,7 @@ public class GameScreen extends BaseScreen {
             options.initMenu();
             Game.dialog = options;
         } else if (action == 34 && autoSkillOn) {
-            AutoBot.reset();
+            AutoBot.stop();
             Game.showMessage(Strings.autoQuestOff);
         } else if (action == 37 && autoSkillTwoOn) {
             TargetFollower.reset();
@@ -338,14 +345,14 @@ public class GameScreen extends BaseScreen {
         if (active && Game.pointerPressed && !takeInput()) {
             for (int i = players.size() - 1; i >= 0; i--) {
                 Actor2 actor = (Actor2) players.elementAt(i);
-                if ((actor instanceof PlayerShipActor || actor.kind == 1 || actor.isItem()) && Game.pressedIn(actor.x - 12 - Camera.posX, actor.y - 28 - Camera.posY, 24, 32)) {
+                if ((actor instanceof PlayerShipActor || actor.kind == 1 || actor.isItem()) && Game.pressedIn(actor.x - 12 - Camera.originX, actor.y - 28 - Camera.originY, 24, 32)) {
                     Game.pointerPressed = false;
                     select(actor);
                     return;
                 }
             }
-            int toX = Game.pointerX + Camera.posX;
-            int toY = Game.pointerY + Camera.posY;
+            int toX = Game.pointerX + Camera.originX;
+            int toY = Game.pointerY + Camera.originY;
             if (Game.world.tileAt(toX, toY) != TileMap.BLOCKED) {
                 Game.pointerPressed = false;
                 localPlayer.moveTo(toX, toY);
@@ -361,13 +368,13 @@ public class GameScreen extends BaseScreen {
         Graphics.pushTranslate();
         g.translate(shakeX, shakeY);
         int tile = TileMap.TILE;
-        for (int y = Camera.posY - Camera.posY % tile - tile; y < Camera.posY + Screen.height + tile; y += tile)
-            for (int x = Camera.posX - Camera.posX % tile - tile; x < Camera.posX + Screen.width + tile; x += tile) {
+        for (int y = Camera.originY - Camera.originY % tile - tile; y < Camera.originY + Screen.height + tile; y += tile)
+            for (int x = Camera.originX - Camera.originX % tile - tile; x < Camera.originX + Screen.width + tile; x += tile) {
                 g.setColor(Game.world.tileAt(x, y) == TileMap.BLOCKED ? 0x505050 : (x / tile + y / tile) % 2 == 0 ? 0x5A9A48 : 0x609F4E);
-                g.fillRect(x - Camera.posX, y - Camera.posY, tile, tile);
+                g.fillRect(x - Camera.originX, y - Camera.originY, tile, tile);
             }
         Graphics.pushTranslate();
-        g.translate(-Camera.posX, -Camera.posY);
+        g.translate(-Camera.originX, -Camera.originY);
         paintEffects(g, true);
         for (int i = 0; i < players.size(); i++)
             ((Actor2) players.elementAt(i)).paint(g);
@@ -532,6 +539,28 @@ public class GameScreen extends BaseScreen {
 
         public int kind;
 
+        // Starts effect effectId at x, y, facing that way, for owner; it plays its pictures once.
+        public WorldEffect start(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
+            this.effectId = effectId;
+            this.variant = variant;
+            this.x = startX = x;
+            this.y = startY = y;
+            this.facing = facing;
+            world = owner;
+            speed = EFFECT_SPEED;
+            startTime = System.currentTimeMillis();
+            duration = sheet(effectId).frameCount * FRAME_TICKS;
+            return this;
+        }
+
+        // It travels from where it starts to toX, toY.
+        public WorldEffect travel(int toX, int toY) {
+            targetX = endX = toX;
+            targetY = endY = toY;
+            moving = true;
+            return this;
+        }
+
         public void update() {
             step();
             if (aimId >= 0) {
@@ -600,27 +629,14 @@ public class GameScreen extends BaseScreen {
 
     // Starts effect effectId at x, y, facing that way, for owner; it plays its pictures once.
     public static WorldEffect playEffect(short effectId, int variant, int x, int y, int facing, Actor2 owner) {
-        WorldEffect effect = new WorldEffect();
-        effect.effectId = effectId;
-        effect.variant = variant;
-        effect.x = effect.startX = x;
-        effect.y = effect.startY = y;
-        effect.facing = facing;
-        effect.world = owner;
-        effect.speed = EFFECT_SPEED;
-        effect.startTime = System.currentTimeMillis();
-        effect.duration = sheet(effectId).frameCount * FRAME_TICKS;
+        WorldEffect effect = new WorldEffect().start(effectId, variant, x, y, facing, owner);
         effects.addElement(effect);
         return effect;
     }
 
     // As playEffect, travelling from x, y to toX, toY.
     public static WorldEffect playMoving(short effectId, int variant, int x, int y, int toX, int toY, int facing, Actor2 owner) {
-        WorldEffect effect = playEffect(effectId, variant, x, y, facing, owner);
-        effect.targetX = effect.endX = toX;
-        effect.targetY = effect.endY = toY;
-        effect.moving = true;
-        return effect;
+        return playEffect(effectId, variant, x, y, facing, owner).travel(toX, toY);
     }
 
     // As playEffect, travelling to the object of that id and type while it is in the world.
@@ -849,15 +865,14 @@ public class GameScreen extends BaseScreen {
     // (ItemTradeScreen; 3 the character's own listings) and the bag that lists an item for sale
     // (InventoryTab's mode 5). A page loads its list when asked.
     public void openMarket() {
-        openCharacter();
-        EffectTabScreen window = Game.effectTab;
+        layOutWindow();
+        EffectTabScreen window = Game.effectTab = new EffectTabScreen(Layout.contentArea, (byte) 0);
         ObjectList pages = new ObjectList();
         for (int type = 0; type < Strings.tradeTypeNames.length; type++)
             pages.addElement(new ItemTradeScreen(Strings.tradeTypeNames[type], null, window, (byte) type));
         Game.inventoryTab = new InventoryTab(Strings.inventory, Player2.inventory, (byte) 5, -1);
         Game.inventoryTab.showAll();
         pages.addElement(Game.inventoryTab);
-        window.currentTab = null;
         window.setTabs(pages);
         window.onEnter(this);
     }

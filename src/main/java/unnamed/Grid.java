@@ -46,10 +46,6 @@ public class Grid extends Cursor {
 
     public boolean changed;
 
-    public int rowLimit;
-
-    public int pad = 4;
-
     // The chosen entry's menu.
     public ObjectList list;
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-/** Loads the game's pictures. No art ships, so every picture is one shared blank, transparent image. */
+/**
+ * Loads the game's pictures. No art ships, so every picture is one shared blank, transparent image,
+ * but the dice table's two strips, drawn as plain shapes.
+ */
 public class ImageLoader {
     // Big enough for every region the callers cut: icons, the hand pointer, effect frames.
     private static final int SIZE = 1024;

@@ -25,7 +25,7 @@ public final class ItemTradeScreen extends Layout
 	{
 		owner = screen;
 		this.title = title;
-		items = itemList;				
+		items = null;				
 		type = tradeType;
 		tabType = tradeType;
 		
@@ -57,7 +57,8 @@ public final class ItemTradeScreen extends Layout
 		
 		int itemCount;
 		
-		// setItems rebuilds the scroll bar once the list arrives.
+		// items is always null here, so the scroll range starts from zero rows. setItems rebuilds
+		// the scroll bar once the list arrives.
 		if(items == null) { itemCount = 0; }
 		else { itemCount = items.size(); }
 		

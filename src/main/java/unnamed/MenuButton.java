@@ -152,8 +152,8 @@ public final class MenuButton extends UiUtil {
                     } else {
 
                         text = Strings.labels[7];
-                        x = GameScreen.localPlayer.x - Camera.posX + 15;
-                        y = GameScreen.localPlayer.y - Camera.posY - 45;
+                        x = Camera.posX + 15;
+                        y = Camera.posY - 45;
                         alignment = 0;
                         // Same early wrap as above, so the cursor sits at the bottom edge of the
                         // text.

@@ -1182,10 +1182,10 @@ public class ResultDialog extends BaseWidget
 	}
 
 	// The buttons that the soft keys press, under the names that the pickers set them by: the
-	// left (touchLeft, slotLeft, firstButton), the right (slotRight, lastButton; touchRight is
-	// pressed in updateButtons) and, when no row of buttons takes fire, the centre (slotCenter;
-	// touchCenter is the row's first).
-	public Button touchLeft, slotLeft, firstButton, slotRight, lastButton, slotCenter, touchCenter;
+	// left (touchLeft, slotLeft, firstButton), the right (slotRight, BaseWidget's lastButton;
+	// touchRight is pressed in updateButtons) and, when no row of buttons takes fire, the centre
+	// (slotCenter; touchCenter is the row's first).
+	public Button touchLeft, slotLeft, firstButton, slotRight, slotCenter, touchCenter;
 
 	private void pressSoftKeys() {
 		Button left = touchLeft != null ? touchLeft : slotLeft != null ? slotLeft : firstButton;

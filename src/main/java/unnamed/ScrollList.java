@@ -30,8 +30,8 @@ public class ScrollList extends ScrollBar {
         topRow = offset / rowHeight;
     }
 
+    // A tap presses a row unless a drag was under way before it; then the drag follows the pointer.
     public void handleInput() {
-        super.handleInput();
         for (int direction = 1; direction <= 3; direction += 2)
             if (Game.isKeyDown(direction) && items.size() > 0) {
                 Game.consumeKey(direction);
@@ -48,6 +48,7 @@ public class ScrollList extends ScrollBar {
             Game.clearKey(5);
             ((Button) items.elementAt(selectedRow)).press();
         }
+        super.handleInput();
         scrollOffset = offset;
     }
 }

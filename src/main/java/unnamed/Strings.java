@@ -883,9 +883,11 @@ public class Strings {
         titleType15 = superUpgrade;
         titleType18 = upgradePlus;
         titleType22 = upgradeDial;
+        // Before the batch combine's button name.
+        textStop = stop + " ";
     }
 
-    // The upgrade screen's texts (set in setOtherNames, but textStop and textLimitSuffix, which
-    // DefaultStrings sets).
+    // The upgrade screen's texts (set in setOtherNames, but textLimitSuffix, which DefaultStrings
+    // sets).
     public static String textClose, textAction, titleUpgrade, textExtraAction, textMenu, textCombine, textBatchSuffix, textChoose, textRemove, textAmount, textOk, textRate, textSuccessRate, textEnterCount, msgNoItem, msgNotEnough, materialFirst, materialSecond, materialThird, textSeparator, titleType15, titleType18, titleType22, textStop, textLimitSuffix;
 }

@@ -283,11 +283,11 @@ public class UiUtil {
         return tenths % 10 == 0 ? tenths / 10 + "M" : tenths / 10 + "." + tenths % 10 + "M";
     }
 
-    // The upgrade screen's helpers: a clamped index, an amount in short (formatAmount's), a button
-    // made a soft key (1 the left, 2 the right), the currencies' icons, the mark of an item in a
-    // slot and the cell of a locked bag place (blank art).
+    // The upgrade screen's helpers: a clamped index, an amount as the lists write it (formatNumber's),
+    // a button made a soft key (1 the left, 2 the right), the currencies' icons, the mark of an item
+    // in a slot and the cell of a locked bag place (blank art).
     public static int clampIndex(int index, int max, boolean wrap) { return wrapIndex(index, max, !wrap); }
-    public static String formatCompact(int value) { return Camera.format(value); }
+    public static String formatCompact(int value) { return formatNumber(value); }
     public static Button styleButton(Button button, int side) { return placeSoftKey(button, side); }
     public static Animation currencyIcons = slotIcons;
     public static Image inSlotMark = placeholderImage, lockedCellImage = placeholderImage;

@@ -12,10 +12,6 @@ import org.junit.Test;
 /** The auto-play options take effect; the super-boss follower and the auto PK start from the menus. */
 public class AutoPlayTest extends InTheWorld {
 
-    private static String shown() {
-        return Game.dialog == null ? null : String.join(" ", Game.dialog.lines).trim();
-    }
-
     // The auto attack's options: the mode (0 all skills, 1 the basic skill, 2 off), saved.
     private static void saveMode(int mode, boolean revive) {
         GameScreen.instance.performAction(30, 0);
@@ -243,12 +239,7 @@ public class AutoPlayTest extends InTheWorld {
         Phone.skipTutorial();
         DataInputStream zed = secondClient("Zed");
         other.setSoTimeout(500);
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
-        out.writeUTF("Zed");
-        out.writeUTF("pw");
-        out.writeByte(2);
-        sendRaw(1, bytes.toByteArray());
+        send(1, "Zed", "pw");
         Phone.waitFor(() -> rivalIndex() >= 0);
         return zed;
     }

@@ -15,9 +15,7 @@ public class CharacterWindowTest extends InTheWorld {
     // The bar's Inventory opens the window on the bag, once the server's items are in it.
     private void openBag() {
         Phone.waitFor(() -> Player2.inventory.size() > 0);
-        Phone.key(-6);
-        Phone.waitFor(() -> Game.popup != null);
-        Phone.tap((Button) Game.popup.buttons.elementAt(2));
+        bar(2);
         Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
         bag = Game.inventoryTab;
         Phone.frames(3);

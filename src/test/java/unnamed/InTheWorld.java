@@ -52,6 +52,23 @@ public abstract class InTheWorld extends WithServer {
         Phone.tap(world.inputPanel.sendButton);
     }
 
+    // Presses the bar's entry of that row (from the world).
+    protected static void bar(int entry) {
+        Phone.key(-6);
+        Phone.waitFor(() -> Game.popup != null);
+        Phone.tap((Button) Game.popup.buttons.elementAt(entry));
+    }
+
+    // The text of the dialog shown, its wrapped lines joined again (null: none).
+    protected static String shown() {
+        if (Game.dialog == null)
+            return null;
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < Game.dialog.lines.length; i++)
+            text.append(i > 0 ? " " : "").append(Game.dialog.lines[i].trim());
+        return text.toString();
+    }
+
     // The bag's item of that name, or null.
     protected static Entry item(String name) {
         for (int i = 0; i < Player2.inventory.size(); i++)
@@ -69,7 +86,7 @@ public abstract class InTheWorld extends WithServer {
                     found[0] = (Actor2) GameScreen.players.elementAt(i);
             return found[0] != null;
         });
-        Phone.tap(found[0].x - Camera.posX, found[0].y - 12 - Camera.posY);
+        Phone.tap(found[0].x - Camera.originX, found[0].y - 12 - Camera.originY);
         return found[0];
     }
 
@@ -106,6 +123,9 @@ public abstract class InTheWorld extends WithServer {
             out.writeByte(texts.length);
         for (String text : texts)
             out.writeUTF(text);
+        // A login (1) is on the third server (2): the PvP map.
+        if (command == 1)
+            out.writeByte(2);
         if (command == 4) {
             out.writeByte(2);
             out.writeShort(0);

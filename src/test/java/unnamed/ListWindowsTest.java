@@ -11,12 +11,6 @@ import org.junit.Test;
 /** The party list, the list window and the challenge list, opened from the bar. */
 public class ListWindowsTest extends InTheWorld {
 
-    private static void bar(int entry) {
-        Phone.key(-6);
-        Phone.waitFor(() -> Game.popup != null);
-        Phone.tap((Button) Game.popup.buttons.elementAt(entry));
-    }
-
     // Usopp invites Zed to the party from the other-player menu (its entry is the leader's name)
     // and Zed accepts.
     private void inviteZed(DataInputStream zed) throws Exception {

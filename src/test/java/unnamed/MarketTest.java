@@ -30,9 +30,7 @@ public class MarketTest extends InTheWorld {
     // The bar's last entry, Auction, opens the market on its first page.
     private void openMarket() {
         Phone.waitFor(() -> Player2.inventory.size() > 0);
-        Phone.key(-6);
-        Phone.waitFor(() -> Game.popup != null);
-        Phone.tap((Button) Game.popup.buttons.elementAt(9));
+        bar(9);
         Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
         bag = Game.inventoryTab;
         Phone.frames(3);

@@ -38,37 +38,33 @@ public class PickersTest extends InTheWorld {
         return shown(panel);
     }
 
-    private static Object field(ResultDialog panel, String name) throws Exception {
-        return Phone.field(panel, name);
-    }
-
     @Test
     public void theCraftingPanelCountsThePartsHeldAndMakesTheChestOfThem() throws Exception {
         ResultDialog panel = open("/craft", null);
         // Three Herbs of three, two Mosaic stones of three.
-        assertArrayEquals(new byte[] {3, 2, 0}, (byte[]) field(panel, "currentCounts"));
-        assertFalse((Boolean) field(panel, "canCraft"));
+        assertArrayEquals(new byte[] {3, 2, 0}, (byte[]) Phone.field(panel, "currentCounts"));
+        assertFalse((Boolean) Phone.field(panel, "canCraft"));
         // A Gift box for the missing stone.
         panel = tap(panel, Strings.giftLabel2);
-        assertArrayEquals(new byte[] {3, 3, 0}, (byte[]) field(panel, "currentCounts"));
-        assertTrue((Boolean) field(panel, "canCraft"));
+        assertArrayEquals(new byte[] {3, 3, 0}, (byte[]) Phone.field(panel, "currentCounts"));
+        assertTrue((Boolean) Phone.field(panel, "canCraft"));
         panel = tap(panel, Strings.giftLabel);
-        assertArrayEquals(new byte[] {0, 0, 0}, (byte[]) field(panel, "currentCounts"));
+        assertArrayEquals(new byte[] {0, 0, 0}, (byte[]) Phone.field(panel, "currentCounts"));
         assertTrue(item("Gift Chest") != null);
     }
 
     @Test
     public void thePictureShowsThePiecesHeldAndGivesItsPrizeWhenComplete() throws Exception {
         ResultDialog picture = open("/picture", null);
-        assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0}, (int[]) field(picture, "slotCounters"));
+        assertArrayEquals(new int[] {0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0}, (int[]) Phone.field(picture, "slotCounters"));
         // Taking the prize of an incomplete picture changes nothing.
         picture = tap(picture, Strings.giftLabel);
-        assertFalse((Boolean) field(picture, "canCraft"));
+        assertFalse((Boolean) Phone.field(picture, "canCraft"));
         picture = tap(picture, Strings.giftLabel2);
         picture = tap(picture, Strings.giftLabel2);
-        assertTrue((Boolean) field(picture, "canCraft"));
+        assertTrue((Boolean) Phone.field(picture, "canCraft"));
         picture = tap(picture, Strings.giftLabel);
-        assertArrayEquals(new int[14], (int[]) field(picture, "slotCounters"));
+        assertArrayEquals(new int[14], (int[]) Phone.field(picture, "slotCounters"));
         assertTrue(item("Gift Chest") != null);
     }
 
@@ -84,11 +80,11 @@ public class PickersTest extends InTheWorld {
         ResultDialog grid = openTiles("/tiles 0");
         assertEquals(Strings.tileGridTitle, grid.title);
         // Usopp is in the first area.
-        assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0}, (byte[]) field(grid, "tileTypes"));
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 0, 0}, (byte[]) Phone.field(grid, "tileTypes"));
         assertEquals("You are in area 3.", tapTile(grid, 2));
         grid = openTiles("/tiles 1");
         assertEquals(Strings.tileGridTitleAlt, grid.title);
-        assertArrayEquals(new byte[] {0, 0, 1, 0, 0, 0}, (byte[]) field(grid, "tileTypes"));
+        assertArrayEquals(new byte[] {0, 0, 1, 0, 0, 0}, (byte[]) Phone.field(grid, "tileTypes"));
         assertEquals("You teleport to area 4.", tapTile(grid, 3));
     }
 

@@ -44,10 +44,6 @@ public class UpgradeTest extends InTheWorld {
         Phone.waitFor(() -> screen.containsItem(item(name).id, (byte) 7) || UpgradeScreen.slots[0] != null && UpgradeScreen.slots[0].name.equals(name));
     }
 
-    private static String message() {
-        return Game.dialog == null ? null : String.join(" ", Game.dialog.lines).trim();
-    }
-
     // Waits for a condition that takes rounds of the animation (some seconds each).
     private static void waitRounds(Phone.Condition condition) {
         for (int i = 0; ; i++)
@@ -64,7 +60,7 @@ public class UpgradeTest extends InTheWorld {
     public void anUpgradeDrawsFromTheSentChanceAndRaisesTheItemWithItsEffect() {
         UpgradeScreen screen = open("/upgrade 5");
         Phone.tap(screen.confirmButton);
-        assertEquals("no item in the slot", Strings.msgNoItem, message());
+        assertEquals("no item in the slot", Strings.msgNoItem, shown());
         Game.closeDialog();
         putIn(screen, "Sword");
         putIn(screen, "Lucky star");
@@ -81,10 +77,10 @@ public class UpgradeTest extends InTheWorld {
         draws(23);
         Phone.tap(screen.confirmButton);
         Phone.waitFor(() -> screen.state == 1);
-        waitRounds(() -> message() != null);
+        waitRounds(() -> shown() != null);
         assertTrue("the success effect", effects.contains(76));
         assertFalse(effects.contains(77));
-        assertEquals("Sword +6", message());
+        assertEquals("Sword +6", shown());
         assertEquals(6, item("Sword").bonus);
         assertEquals(2, item("Lucky star").count);
         // The item and the material go back in their slots for the next round.
@@ -101,7 +97,7 @@ public class UpgradeTest extends InTheWorld {
         assertTrue(UpgradeScreen.autoUpgrade);
         Phone.tap(screen.confirmButton);
         waitRounds(() -> !UpgradeScreen.autoUpgrade);
-        assertEquals(Strings.materialFirst + Strings.msgNotEnough, message());
+        assertEquals(Strings.materialFirst + Strings.msgNotEnough, shown());
         assertNull(item("Lucky star"));
         assertEquals(5, item("Sword").bonus);
         assertNull(UpgradeScreen.slots[1]);
@@ -130,7 +126,7 @@ public class UpgradeTest extends InTheWorld {
         Phone.tap(screen.slotPositions[1][0] + 40, screen.slotPositions[1][1] - 20);
         Phone.tap(screen.confirmButton);
         waitRounds(() -> !UpgradeScreen.autoMerge);
-        assertEquals(Strings.materialSecond + Strings.msgNotEnough, message());
+        assertEquals(Strings.materialSecond + Strings.msgNotEnough, shown());
         assertEquals(7, item("Sword").bonus);
         assertEquals(1, item("Lucky star").count);
         assertEquals(1, item("Turtle shell").count);
@@ -143,8 +139,8 @@ public class UpgradeTest extends InTheWorld {
         draws(59);
         Phone.key(-6);
         UpgradeScreen upgrade = screen;
-        waitRounds(() -> upgrade.state == 0 && message() != null);
-        assertEquals("Sword +8", message());
+        waitRounds(() -> upgrade.state == 0 && shown() != null);
+        assertEquals("Sword +8", shown());
         assertNull(item("Lucky star"));
     }
 
@@ -162,15 +158,15 @@ public class UpgradeTest extends InTheWorld {
         assertEquals(3, UpgradeScreen.slots[0].count);
         draws(0);
         Phone.tap(screen.rightCommand);
-        waitRounds(() -> message() != null);
-        assertEquals("1 Herb tonic made.", message());
+        waitRounds(() -> shown() != null);
+        assertEquals("1 Herb tonic made.", shown());
         assertEquals(1, item("Herb tonic").count);
         assertEquals(2, UpgradeScreen.slots[0].count);
         // A batch ends at its number; one of 5 with the last herb is refused there and Stop ends it.
         batch(screen, "1");
         waitRounds(() -> item("Herb tonic").count == 2 && screen.centerCommand != screen.stopAutoButton);
         batch(screen, "5");
-        waitRounds(() -> "Not enough Herb.".equals(message()));
+        waitRounds(() -> "Not enough Herb.".equals(shown()));
         assertEquals(3, item("Herb tonic").count);
         assertEquals("the result's slot: a combine makes one", 1, UpgradeScreen.slots[1].count);
         assertNull(item("Herb"));
@@ -195,13 +191,13 @@ public class UpgradeTest extends InTheWorld {
         choose(screen, "Lucky star");
         draws(0);
         Phone.tap(screen.confirmButton);
-        waitRounds(() -> message() != null);
-        assertEquals("Sword +6", message());
+        waitRounds(() -> shown() != null);
+        assertEquals("Sword +6", shown());
         assertEquals(3, item("Lucky star").count);
     }
 
     @Test
-    public void theMergesEnhanceTakesItsTapWhileACharmIsChosen() {
+    public void aTapOnTheMergesEnhanceOpensNoAmountWhileACharmIsChosen() {
         UpgradeScreen screen = open("/upgrade 15");
         choose(screen, "Turtle shell");
         Phone.tap(screen.getUpgradeButton());

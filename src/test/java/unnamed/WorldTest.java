@@ -41,7 +41,7 @@ public class WorldTest extends InTheWorld {
         assertEquals("Sanji", sanji.playerName);
         sendRaw(13, new byte[] {0, (byte) 250, 0, (byte) 210});
         Phone.waitFor(() -> sanji.x == 250 && sanji.y == 210);
-        Phone.tap(sanji.x - Camera.posX, sanji.y - 10 - Camera.posY);
+        Phone.tap(sanji.x - Camera.originX, sanji.y - 10 - Camera.originY);
         assertNotNull("selecting it opens its menu", Game.popup);
         Button trade = null;
         for (int i = 0; i < Game.popup.buttons.size(); i++)
@@ -144,14 +144,6 @@ public class WorldTest extends InTheWorld {
         }
     }
 
-    // The text of the dialog shown, its wrapped lines joined again.
-    private static String shown() {
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < Game.dialog.lines.length; i++)
-            text.append(i > 0 ? " " : "").append(Game.dialog.lines[i].trim());
-        return text.toString();
-    }
-
     private static PlayerShipActor rival(short id, int dx, byte team) {
         PlayerShipActor rival = new PlayerShipActor(id, (byte) 0, "rival" + id, GameScreen.localPlayer.x + dx, GameScreen.localPlayer.y);
         rival.team = team;
@@ -196,8 +188,8 @@ public class WorldTest extends InTheWorld {
         Phone.waitFor(() -> GameScreen.targetIndex == 3);
         // "Touch to move here" stands by the hero on the screen.
         assertOnScreen(bubble());
-        int x = (Integer) Phone.field(bubble(), "x") - (GameScreen.localPlayer.x - Camera.posX);
-        int y = (Integer) Phone.field(bubble(), "y") - (GameScreen.localPlayer.y - Camera.posY);
+        int x = (Integer) Phone.field(bubble(), "x") - (GameScreen.localPlayer.x - Camera.originX);
+        int y = (Integer) Phone.field(bubble(), "y") - (GameScreen.localPlayer.y - Camera.originY);
         assertTrue(x + ", " + y, Math.abs(x) < 40 && Math.abs(y) < 60);
         Phone.frames(40);
         Phone.key(Canvas.KEY_NUM5);
@@ -251,7 +243,7 @@ public class WorldTest extends InTheWorld {
                 master = (Actor2) GameScreen.players.elementAt(i);
         // A tap that the closing window took is tapped again.
         for (int i = 0; i < 3 && (bubble() == null || (Integer) Phone.field(bubble(), "type") != 14); i++) {
-            Phone.tap(master.x - Camera.posX, master.y - Camera.posY);
+            Phone.tap(master.x - Camera.originX, master.y - Camera.originY);
             Phone.frames(150);
         }
         next(14, 0);
@@ -347,9 +339,7 @@ public class WorldTest extends InTheWorld {
     }
 
     private static void openCharacterWindow() {
-        Phone.key(-6);
-        Phone.waitFor(() -> Game.popup != null);
-        Phone.tap((Button) Game.popup.buttons.elementAt(2));
+        bar(2);
         Phone.waitFor(() -> Game.currentScreen instanceof EffectTabScreen);
     }
 
@@ -518,12 +508,7 @@ public class WorldTest extends InTheWorld {
         Player nami = enterAsNewOnThePvpServer();
         Phone.skipTutorial();
         secondClient("Zed");
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF("Zed");
-        out.writeUTF("pw");
-        out.writeByte(2);
-        sendRaw(1, bytes.toByteArray());
+        send(1, "Zed", "pw");
         // Zed, of the other team, strikes Nami till she falls; her revive item brings her back.
         for (int i = 0; i < 10 && nami.hp > 0; i++) {
             sendRaw(14, new byte[] {0, (byte) nami.id, 1});
