@@ -533,14 +533,7 @@ public class NetworkClient implements Runnable {
 
     // The crafting panel's choice (0 or 1) on the panel of that type.
     public void sendCraftChoice(byte type, byte choice) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(type);
-            out.writeByte(choice);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(40);
+        sendBytes(40, type, choice);
     }
 
     // The picture of fourteen pieces' choice (0 or 1).
@@ -555,85 +548,34 @@ public class NetworkClient implements Runnable {
 
     // The tile grid's choice of the tile at that index (op 0).
     public void sendTileChoice(byte op, byte index) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(op);
-            out.writeByte(index);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(42);
+        sendBytes(42, op, index);
     }
 
     // Uses the tile at that index (op 1) from the slot (-1: none), that many times.
     public void sendTileUse(byte op, byte slot, short index, byte kind, short count) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(op);
-            out.writeByte(slot);
-            out.writeShort(index);
-            out.writeByte(kind);
-            out.writeShort(count);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(43);
+        sendCounted(43, op, slot, index, kind, count);
     }
 
     // A request of the market's page (ItemTradeScreen): op (9 load, 8 refresh, 0 buy, 5 get, 6 stop
     // selling, 11 exchange), the page's trade type, the listing's id, its kind and a count.
     public void sendTrade(byte op, byte type, short id, byte kind, short count) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(op);
-            out.writeByte(type);
-            out.writeShort(id);
-            out.writeByte(kind);
-            out.writeShort(count);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(46);
+        sendCounted(46, op, type, id, kind, count);
     }
 
     // A milestone reward (op 1: take it), by its id.
     public void sendItemCommand(byte op, byte id) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(op);
-            out.writeByte(id);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(44);
+        sendBytes(44, op, id);
     }
 
     // A daily achievement, by its row (op 1: take its reward).
     public void sendArchiveRequest(byte row, byte op) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(row);
-            out.writeByte(op);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(45);
+        sendBytes(45, row, op);
     }
 
     // The merge screen's request (47): op 1 combines the recipe of that result (id, kind) count
     // times, op 4 (all else 0) is done with the result; kind is the screen's (1).
     public void sendCombine(byte kind, byte op, short id, byte type, short count) {
-        try {
-            DataOutputStream out = begin();
-            out.writeByte(kind);
-            out.writeByte(op);
-            out.writeShort(id);
-            out.writeByte(type);
-            out.writeShort(count);
-        } catch (IOException e) {
-            // writes to memory do not fail
-        }
-        flush(47);
+        sendCounted(47, kind, op, id, type, count);
     }
 
     // The dice table's requests (48): the table, the op (0 the result was shown, 2 the round's
@@ -700,16 +642,33 @@ public class NetworkClient implements Runnable {
     }
 
     public void sendEnchant(byte type, byte op, short key, byte kind, short value) {
+        sendCounted(54, type, op, key, kind, value);
+    }
+
+    // The two bytes of a request (40, 42, 44, 45), and the bytes, a short, a byte and a short of
+    // another (43, 46, 47, 54).
+    private void sendBytes(int command, byte first, byte second) {
         try {
             DataOutputStream out = begin();
-            out.writeByte(type);
-            out.writeByte(op);
-            out.writeShort(key);
-            out.writeByte(kind);
-            out.writeShort(value);
+            out.writeByte(first);
+            out.writeByte(second);
         } catch (IOException e) {
             // writes to memory do not fail
         }
-        flush(54);
+        flush(command);
+    }
+
+    private void sendCounted(int command, byte first, byte second, short id, byte kind, short count) {
+        try {
+            DataOutputStream out = begin();
+            out.writeByte(first);
+            out.writeByte(second);
+            out.writeShort(id);
+            out.writeByte(kind);
+            out.writeShort(count);
+        } catch (IOException e) {
+            // writes to memory do not fail
+        }
+        flush(command);
     }
 }
