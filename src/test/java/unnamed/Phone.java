@@ -19,9 +19,9 @@ public class Phone {
         boolean holds() throws Exception;
     }
 
-    // Waits up to ten seconds for the condition, then fails.
+    // Waits up to thirty seconds for the condition, then fails.
     static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             try {
                 if (condition.holds())

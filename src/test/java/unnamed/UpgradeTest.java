@@ -96,7 +96,8 @@ public class UpgradeTest extends InTheWorld {
         Phone.tap(screen.slotPositions[1][0] + 40, screen.slotPositions[1][1] - 20);
         assertTrue(UpgradeScreen.autoUpgrade);
         Phone.tap(screen.confirmButton);
-        waitRounds(() -> !UpgradeScreen.autoUpgrade);
+        waitRounds(() -> shown() != null);
+        assertFalse(UpgradeScreen.autoUpgrade);
         assertEquals(Strings.materialFirst + Strings.msgNotEnough, shown());
         assertNull(item("Lucky star"));
         assertEquals(5, item("Sword").bonus);
@@ -125,7 +126,8 @@ public class UpgradeTest extends InTheWorld {
         draws(49);
         Phone.tap(screen.slotPositions[1][0] + 40, screen.slotPositions[1][1] - 20);
         Phone.tap(screen.confirmButton);
-        waitRounds(() -> !UpgradeScreen.autoMerge);
+        waitRounds(() -> shown() != null);
+        assertFalse(UpgradeScreen.autoMerge);
         assertEquals(Strings.materialSecond + Strings.msgNotEnough, shown());
         assertEquals(7, item("Sword").bonus);
         assertEquals(1, item("Lucky star").count);
