@@ -35,7 +35,9 @@ public class GameScreen extends BaseScreen {
         shakeMode = 0;
         menuButtons.removeAllElements();
         targetIndex = -1;
-        autoSkillOn = autoSkillTwoOn = autoSkillThreeOn = false;
+        // The quest bot of an earlier entry stops, with its stages.
+        AutoBot.stop();
+        autoSkillTwoOn = autoSkillThreeOn = false;
         localPlayer = GameState.player = hero;
         Game.hero = hero;
         playerInfo = hero.clanInfo;

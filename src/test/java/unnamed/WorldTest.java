@@ -442,6 +442,22 @@ public class WorldTest extends InTheWorld {
 
     }
 
+    @Test
+    public void aQuestBotLeftHuntingStartsAtTheQuestMasterInTheNextEntry() throws Exception {
+        Game.speed = 900;
+        Phone.waitFor(() -> quest() != null);
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> quest().type == 1);
+        Phone.frames(30);
+        Game.returnToLogin();
+        Phone.newAccount("kim");
+        Phone.createCharacter("Nami");
+        Phone.waitFor(() -> GameScreen.localPlayer.playerName.equals("Nami"));
+        Phone.skipTutorial();
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> Strings.questTitle.equals(shown()));
+    }
+
     // The scene that caster's skill or action plays on the world now, if any.
     private static StageScene scene(Actor2 caster) {
         for (int i = 0; i < GameScreen.firingObjects.size(); i++) {
