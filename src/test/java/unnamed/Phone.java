@@ -43,9 +43,12 @@ public class Phone {
         }
     }
 
+    // Presses a key and lets two frames at least take it, so that two presses never fall in one.
     static void key(int keyCode) {
+        int frame = Game.frameCounter;
         Game.instance.keyPressed(keyCode);
         frames(3);
+        waitFor(() -> Game.frameCounter >= frame + 2);
     }
 
     static void tap(int x, int y) {
