@@ -645,8 +645,7 @@ public class NetworkClient implements Runnable {
         sendCounted(54, type, op, key, kind, value);
     }
 
-    // The two bytes of a request (40, 42, 44, 45), and the bytes, a short, a byte and a short of
-    // another (43, 46, 47, 54).
+    // A request of two bytes (40, 42, 44, 45).
     private void sendBytes(int command, byte first, byte second) {
         try {
             DataOutputStream out = begin();
@@ -658,6 +657,7 @@ public class NetworkClient implements Runnable {
         flush(command);
     }
 
+    // A request of two bytes, a short, a byte and a short (43, 46, 47, 54).
     private void sendCounted(int command, byte first, byte second, short id, byte kind, short count) {
         try {
             DataOutputStream out = begin();

@@ -448,6 +448,7 @@ public class WorldTest extends InTheWorld {
         Phone.waitFor(() -> quest() != null);
         GameScreen.instance.performAction(34, 0);
         Phone.waitFor(() -> quest().type == 1);
+        // The five stages have run: the bot hunts when the world is left.
         Phone.frames(30);
         Game.returnToLogin();
         Phone.newAccount("kim");
