@@ -96,8 +96,10 @@ public class GameServer implements Runnable {
         short y = 200;
         // A new character starts a little hurt, so that a potion shows.
         int hp = 70;
-        // The tutorial's step: 0 for a new character, -1 once it is over.
+        // The tutorial's step: 0 for a new character, -1 once it is over; whether the bubble of the
+        // quest taken (14, option 1) was sent: it comes once.
         int tutorial;
+        boolean questBubbleSent;
         // The repeat quest of the Quest Master: 0 offered, 1 hunting, 2 to hand in; its kills.
         int quest;
         int kills;
@@ -778,8 +780,10 @@ public class GameServer implements Runnable {
                 hero.quest = 1;
                 hero.kills = 0;
                 hero.bread--;
-                if (hero.tutorial == 14)
+                if (hero.tutorial == 14 && !hero.questBubbleSent) {
+                    hero.questBubbleSent = true;
                     send(-7, (byte) 14, (byte) 1);
+                }
             } else if (action == 4 && hero.quest == 2) {
                 if (hero.bagSize - hero.bag.size() < 2) {
                     send(-26, "Your bag is full.");
@@ -878,12 +882,10 @@ public class GameServer implements Runnable {
                 if (other.crewRole < 0)
                     other.crewRole = 0;
                 me.crewRole = 3;
-                sendCrew(me);
-                sendCrew(other);
+                sendCrewToAll();
             } else if (action == 16 && other != null && me.crewRole == 0 && other.crewRole > 0) {
                 other.crewRole = -1;
-                sendCrew(me);
-                sendCrew(other);
+                sendCrewToAll(other);
             } else if (action == 18 && me.crewRole >= 0) {
                 for (Hero member : heroes.values())
                     if (member.crewRole >= 0 && member.online != null)
@@ -898,27 +900,35 @@ public class GameServer implements Runnable {
                 send(32, values.toArray());
             } else if (action == 3) {
                 sendBag(me);
+            } else if (action == 17 && about != 0 && me.id == about) {
+                me.crewRole = -1;
+                sendCrewToAll(me);
             } else if (action == 17) {
-                if (about != 0 && me.id == about)
-                    me.crewRole = -1;
                 sendCrew(me);
             } else if (action == 6 && me.crewRole == 0 && crewStatPoints > 0 && value >= 0 && value < crewStats.length && crewStats[value] < MAX_CREW_STAT) {
                 crewStats[value]++;
                 crewStatPoints--;
-                sendCrew(me);
+                sendCrewToAll();
             } else if (action == 5 && (me.crewRole == 0 || me.crewRole == 1)) {
                 crewDescription = name;
-                for (Hero member : heroes.values())
-                    if (member.crewRole >= 0 && member.online != null)
-                        member.online.sendCrew(member);
+                sendCrewToAll();
             } else if (action == 13 && me.crewRole == 0 && crewExperience >= 100 * crewLevel) {
                 crewExperience -= 100 * crewLevel++;
                 crewStatPoints += 3;
-                sendCrew(me);
+                sendCrewToAll();
             } else {
                 return action == 6 || action == 5 || action == 13 || action == 7;
             }
             return true;
+        }
+
+        // A change of the crew: to each member online and to those that it has just left.
+        void sendCrewToAll(Hero... left) throws IOException {
+            for (Hero member : heroes.values())
+                if (member.crewRole >= 0)
+                    sendCrew(member);
+            for (Hero hero : left)
+                sendCrew(hero);
         }
 
         // The character's friends and itself, last (26), and its crew (25: none when it has no role).

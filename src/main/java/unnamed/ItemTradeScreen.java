@@ -449,7 +449,7 @@ public final class ItemTradeScreen extends Layout
 			if(Game.isPointerIn(left, top, width, height)) {
 				// The row index comes from the pointer's y position plus the scroll offset. It is
 				// not clamped to the list size before updateSelection wraps it.
-				int selection = (Game.pointerY - top + scrollBar.offset) / rowHeight;
+				int selection = (Game.pointerY - top - header + scrollBar.offset) / rowHeight;
 				
 				if (selection == selected) {
 					selected = selection;

@@ -356,9 +356,11 @@ public class NetworkClient implements Runnable {
             // writes to memory do not fail
         }
         flush(16);
-        // The tutorial's step that asks to finish the quest is done.
-        if (action == 4 && GameScreen.targetIndex == 13)
+        // The tutorial's step that asks to finish the quest is done, once.
+        if (action == 4 && GameScreen.targetIndex == 13) {
             MenuButton.handleBack(true);
+            GameScreen.targetIndex = -1;
+        }
     }
     // Uses the bag's item of that key and kind (equipment is put on).
     public void sendInfo(short key, byte kind) {

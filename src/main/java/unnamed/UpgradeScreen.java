@@ -1009,6 +1009,8 @@ public class UpgradeScreen extends BaseScreen
     
     public void handleInput() {
         if (this.state != 0) {
+            // Its taps' Stop ends a batch while a combine rolls.
+            this.handleTouch();
             return;
         }
         boolean moved = false;

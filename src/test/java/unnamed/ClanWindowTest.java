@@ -201,6 +201,14 @@ public class ClanWindowTest extends InTheWorld {
     }
 
     @Test
+    public void theCaptainsStatPointReachesTheOtherMembers() throws Exception {
+        memberOfZed();
+        PlayerInfo crew = GameScreen.instance.playerInfo;
+        request(6, "");
+        Phone.waitFor(() -> crew.statPoints == 2 && crew.stats[0] == 2);
+    }
+
+    @Test
     public void aMemberLeavesTheCrewByTheLeaveOfItsOwnCardInTheFriendsList() throws Exception {
         SkillBarScreen window = memberOfZed();
         // The friends end with the character's own card: its Leave, once confirmed, leaves.

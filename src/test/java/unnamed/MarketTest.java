@@ -53,9 +53,10 @@ public class MarketTest extends InTheWorld {
         return page;
     }
 
-    // Taps the page's first row: its buttons follow the listing's status.
+    // Taps the lower part of the page's first row (drawn from 10 below its top, 44 high): its
+    // buttons follow the listing's status.
     private static Entry firstRow(ItemTradeScreen page) throws Exception {
-        Phone.tap((Integer) Phone.field(page, "left") + 40, (Integer) Phone.field(page, "top") + 20);
+        Phone.tap((Integer) Phone.field(page, "left") + 40, (Integer) Phone.field(page, "top") + 50);
         return (Entry) Phone.field(page, "selectedItem");
     }
 

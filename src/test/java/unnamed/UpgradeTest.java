@@ -179,6 +179,20 @@ public class UpgradeTest extends InTheWorld {
         assertNull("the tap on Stop asks for no new number", Game.dialog);
     }
 
+    @Test
+    public void stopTappedWhileACombineRollsEndsTheBatchAfterIt() {
+        UpgradeScreen screen = open("/upgrade 20");
+        Phone.waitFor(() -> UpgradeScreen.slots[1] != null);
+        draws(0);
+        batch(screen, "5");
+        Phone.waitFor(() -> screen.state != 0);
+        Phone.tap(screen.centerCommand);
+        waitRounds(() -> screen.state == 0 && shown() != null);
+        Phone.frames(20);
+        assertEquals(1, item("Herb tonic").count);
+        assertFalse(screen.centerCommand == screen.stopAutoButton);
+    }
+
     // A tap on the bag's cell chooses the item: its buttons show on the bar.
     private static void choose(UpgradeScreen screen, String name) {
         int i = Player2.inventory.indexOf(item(name));

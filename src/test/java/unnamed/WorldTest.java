@@ -290,6 +290,42 @@ public class WorldTest extends InTheWorld {
         assertEquals(0, GameScreen.menuButtons.size());
     }
 
+    // How many bubbles of that type and option are shown.
+    private static int bubbles(int type, int option) throws Exception {
+        int count = 0;
+        for (int i = 0; i < GameScreen.menuButtons.size(); i++)
+            if ((Integer) Phone.field(GameScreen.menuButtons.elementAt(i), "type") == type && (Integer) Phone.field(GameScreen.menuButtons.elementAt(i), "option") == option)
+                count++;
+        return count;
+    }
+
+    @Test
+    public void theGuidesQuestBubblesComeOnceWhileTheQuestBotRepeatsItsQuest() throws Exception {
+        // The guide's steps up to the Quest Master (the tutorial's test takes them) are done.
+        GameScreen.sendAction(11, 2);
+        next(11, 2);
+        Game.speed = 900;
+        GameScreen.instance.performAction(34, 0);
+        // The second quest is taken while the guide is still at step 14.
+        Phone.waitFor(() -> quest().type == 2);
+        Phone.waitFor(() -> quest().type == 1);
+        GameScreen.instance.performAction(34, 0);
+        assertEquals(1, bubbles(14, 1));
+        // A press takes every bubble whose text shows whole: the quest's too.
+        next(14, 0);
+        openCharacterWindow();
+        next(14, 2);
+        next(14, 3);
+        Phone.tap(Game.effectTab.focusButton);
+        // Step 13 is done at a hand-in; the next hand-in brings no second bubble.
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> bubbles(13, 0) == 1);
+        Phone.waitFor(() -> quest().type == 1);
+        Phone.waitFor(() -> quest().type == 2);
+        Phone.waitFor(() -> quest().type != 2);
+        assertEquals(1, bubbles(13, 0));
+    }
+
     private static void assertOnScreen(MenuButton bubble) throws Exception {
         int left = (Integer) Phone.field(bubble, "drawX");
         int top = (Integer) Phone.field(bubble, "drawY");
