@@ -226,6 +226,7 @@ public class GameScreen extends BaseScreen {
         Player hero = localPlayer;
         if (Game.frameCounter % 20 == 0 && (autoSkillOn || autoSkillTwoOn || autoSkillThreeOn))
             autoUse(hero);
+        int fromX = hero.x, fromY = hero.y;
         AutoFight.tick();
         follower.tick();
         questBot.tick();
@@ -236,6 +237,9 @@ public class GameScreen extends BaseScreen {
             hero.pathPending = false;
             hero.moveTo(hero.moveX, hero.moveY);
             NetworkClient.getInstance().sendPosition((short) hero.moveX, (short) hero.moveY);
+        } else if (hero.x != fromX || hero.y != fromY) {
+            // A helper set the hero down on its point: the walk under way ends there.
+            hero.moveTo(hero.x, hero.y);
         }
         for (int i = 0; i < players.size(); i++) {
             Actor2 actor = (Actor2) players.elementAt(i);

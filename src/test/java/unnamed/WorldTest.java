@@ -263,7 +263,6 @@ public class WorldTest extends InTheWorld {
         Phone.waitFor(() -> Game.dialog == null);
         int held = item("Red potion").count;
         GameScreen.instance.performAction(34, 0);
-        Phone.waitFor(() -> quest().type == 2);
         Phone.waitFor(() -> item("Red potion").count > held);
         Phone.waitFor(() -> bubble() != null && (Integer) Phone.field(bubble(), "type") == 13);
         GameScreen.instance.performAction(34, 0);
@@ -305,9 +304,11 @@ public class WorldTest extends InTheWorld {
         GameScreen.sendAction(11, 2);
         next(11, 2);
         Game.speed = 900;
+        int held = Player2.inventory.size();
         GameScreen.instance.performAction(34, 0);
-        // The second quest is taken while the guide is still at step 14.
-        Phone.waitFor(() -> quest().type == 2);
+        // The second quest is taken (after the first one's shell) while the guide is still at
+        // step 14.
+        Phone.waitFor(() -> Player2.inventory.size() > held);
         Phone.waitFor(() -> quest().type == 1);
         GameScreen.instance.performAction(34, 0);
         assertEquals(1, bubbles(14, 1));
@@ -321,8 +322,9 @@ public class WorldTest extends InTheWorld {
         GameScreen.instance.performAction(34, 0);
         Phone.waitFor(() -> bubbles(13, 0) == 1);
         Phone.waitFor(() -> quest().type == 1);
-        Phone.waitFor(() -> quest().type == 2);
-        Phone.waitFor(() -> quest().type != 2);
+        // The third quest's hand-in brings its shell.
+        int shells = Player2.inventory.size();
+        Phone.waitFor(() -> Player2.inventory.size() > shells);
         assertEquals(1, bubbles(13, 0));
     }
 
@@ -460,8 +462,26 @@ public class WorldTest extends InTheWorld {
         GameScreen.instance.performAction(34, 0);
         assertTrue(GameScreen.autoSkillOn);
         Phone.waitFor(() -> quest() != null && quest().type == 1);
-        Phone.waitFor(() -> quest() != null && quest().type == 2);
-        Phone.waitFor(() -> Player2.inventory.size() == held + 1 && quest().type == 0);
+        // The hand-in brings a shell (state 2 can last two frames by the Quest Master).
+        Phone.waitFor(() -> Player2.inventory.size() == held + 1);
+    }
+
+    @Test
+    public void theQuestBotSetsTheWalkingHeroDownBesideAFarCrabAndAttacksIt() {
+        Game.speed = 900;
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> quest().type == 1);
+        Phone.frames(30);
+        // The hero walks off near the point left of the first crab as the bot's search by name
+        // takes that crab afresh: set down there, the hero stays, and the bot attacks.
+        Player hero = GameScreen.localPlayer;
+        Actor2 crab = find(Monster.class);
+        int full = crab.hp;
+        hero.x = crab.x - 150;
+        hero.y = crab.y;
+        hero.moveTo(hero.x, hero.y + 100);
+        AutoBot.target = null;
+        Phone.waitFor(() -> crab.hp < full);
     }
 
     @Test
