@@ -34,7 +34,7 @@ public class GameScreen extends BaseScreen {
         firingObjects.removeAllElements();
         shakeMode = 0;
         menuButtons.removeAllElements();
-        targetIndex = -1;
+        targetIndex = Navigator.openedStep = -1;
         // The quest bot of an earlier entry stops, with its stages.
         AutoBot.stop();
         autoSkillTwoOn = autoSkillThreeOn = false;

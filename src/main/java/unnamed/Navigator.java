@@ -41,6 +41,10 @@ public class Navigator extends UiUtil {
 
     private ObjectList choices;
 
+    // The tutorial's step at the character window's last opening (-1: none since the world was
+    // entered).
+    public static int openedStep = -1;
+
     public int mode;
 
     public boolean enabled;
@@ -104,9 +108,11 @@ public class Navigator extends UiUtil {
             GameScreen.instance.performAction(33, 0);
         } else if (action == CHARACTER) {
             GameScreen.instance.openCharacter();
-            // The tutorial's steps that ask to open it (the bag 10, the quests 14, the strength 15).
-            if (GameScreen.targetIndex == 10 || GameScreen.targetIndex == 14 || GameScreen.targetIndex == 15)
+            // The tutorial's steps that ask to open it (the bag 10, the quests 14, the strength 15)
+            // are done by its first opening at the step.
+            if (GameScreen.targetIndex != openedStep && (GameScreen.targetIndex == 10 || GameScreen.targetIndex == 14 || GameScreen.targetIndex == 15))
                 MenuButton.handleBack(true);
+            openedStep = GameScreen.targetIndex;
         } else if (action == CREW) {
             PacketHandlers.clanWindow().onShow(GameScreen.instance);
         } else if (action == LIST) {

@@ -328,6 +328,24 @@ public class WorldTest extends InTheWorld {
         assertEquals(1, bubbles(13, 0));
     }
 
+    @Test
+    public void theCharacterWindowOpenedAgainAtItsStepSendsTheStepOnce() throws Exception {
+        // The guide's steps up to the quests' step (the tutorial's test takes them) are done.
+        GameScreen.sendAction(11, 2);
+        next(11, 2);
+        openCharacterWindow();
+        Phone.waitFor(() -> bubbles(14, 2) == 1);
+        Phone.tap(Game.effectTab.focusButton);
+        Phone.waitFor(() -> Game.currentScreen instanceof GameScreen);
+        openCharacterWindow();
+        Phone.frames(40);
+        assertEquals(1, bubbles(14, 2));
+        next(14, 2);
+        Phone.waitFor(() -> bubbles(14, 3) > 0);
+        Phone.frames(40);
+        assertEquals(1, bubbles(14, 3));
+    }
+
     private static void assertOnScreen(MenuButton bubble) throws Exception {
         int left = (Integer) Phone.field(bubble, "drawX");
         int top = (Integer) Phone.field(bubble, "drawY");
@@ -488,14 +506,13 @@ public class WorldTest extends InTheWorld {
     public void theQuestBotStopsWithAFullBag() {
         Game.speed = 900;
         Phone.waitFor(() -> quest() != null);
+        // The bag fills to one free place before the bot starts: each Gift box opened is a shell.
+        short box = item("Gift box").key;
+        for (int i = Player2.inventory.size(); i < Player2.savedCount - 1; i++)
+            NetworkClient.instance().sendSellItem(box);
+        Phone.waitFor(() -> Player2.inventory.size() == Player2.savedCount - 1);
         GameScreen.instance.performAction(34, 0);
-        Phone.waitFor(() -> quest() != null && quest().type == 1);
-        // The five stages have run (the last one closes the dialog) before the bag fills.
-        Phone.frames(30);
-        Phone.waitFor(() -> quest().type == 2);
-        Player2.savedCount = Player2.inventory.size() + 1;
         Phone.waitFor(() -> !GameScreen.autoSkillOn && Strings.autoQuestNeedSlots.equals(shown()));
-
     }
 
     @Test
