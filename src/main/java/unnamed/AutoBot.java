@@ -346,12 +346,13 @@ public final class AutoBot extends Actor2 {
     }
 
     /**
-     * Clears only the running flags and the idle counter; stage, target and search fields keep
-     * their values.
+     * Clears only the running flags, the tracking flag and the idle counter; stage, target and
+     * search fields keep their values.
      */
     public static void reset() {
         Player2.idleTicks = 0;
         stopped = false;
+        tracking = false;
         running = false;
         GameScreen.autoSkillOn = false;
         Game.resetAuto();
@@ -506,8 +507,8 @@ public final class AutoBot extends Actor2 {
             if (GameScreen.localPlayer.hp > 0 && GameScreen.localPlayer.mode != 4) {
                 Player2.idleTicks = 0;
                 AutoPathNode event;
-                // Requires an event for the own unit here; with none the call dereferences null.
-                switch ((event = AutoBot.findEventForSelf()).type) {
+                // Does nothing here when the own unit has no event.
+                if ((event = AutoBot.findEventForSelf()) != null) switch (event.type) {
                     case 0:
                         boolean isReady = AutoBot.isStateReady();
                         if(!isReady){
@@ -566,6 +567,7 @@ public final class AutoBot extends Actor2 {
                 if (target == null) {
                     Player2.idleTicks = 0;
                     noTarget = true;
+                    tracking = false;
                     // No target found: walk back and forth across the view
                     if (!retreating) {
                         // Alternates between view.x - 140 and view.x / 2; each leg switches only
