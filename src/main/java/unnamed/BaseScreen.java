@@ -152,8 +152,8 @@ public class BaseScreen extends UiUtil {
             UiUtil.placeSoftKey(centerCommand, 0);
         Button[] all = {focusCenter, focusUp, focusDown, focusLeft, initialFocus, sides[0], sides[1], centerCommand};
         for (int i = 0; i < all.length; i++)
-            for (int j = 0; j < i; j++)
-                if (all[i] == all[j] || all[i] != null && all[i].owner instanceof TextField)
+            for (int j = 0; j <= i; j++)
+                if (j < i && all[i] == all[j] || all[i] != null && all[i].owner instanceof TextField)
                     all[i] = null;
         return all;
     }
