@@ -72,7 +72,10 @@ public class Button {
         this.x = posX = x;
         this.y = posY = y;
         this.style = style;
+        boolean relabelled = width != 0 && !label.equals(this.label);
         this.label = label;
+        if (relabelled)
+            measure();
     }
 
     // Sizes the button to its label, one row a line.
