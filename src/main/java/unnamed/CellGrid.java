@@ -168,7 +168,7 @@ public final class CellGrid extends Cursor{
 				ObjectList boundList= new ObjectList();
 				// The level comes from the slot's default unless the slot already holds an entry,
 				// in which case that entry's level is used.
-				byte boundPrefix= levels[selectedIndex];
+				byte boundPrefix= selectedEntry != null ? selectedEntry.level : levels[selectedIndex];
 				
 				if (selectedEntry != null) boundPrefix= selectedEntry.level;
 				
@@ -288,8 +288,8 @@ public final class CellGrid extends Cursor{
 			
 			if (selectedIndex == i && BaseScreen.isFocused((byte) 1)){
 				g.setColor(-1);
-				g.fillRect(slotPositions[i][0], slotPositions[i][1], cellSize - 4, cellSize - 4);
-				g.fillRect(slotPositions[i][0] + 1, slotPositions[i][1] + 1, cellSize - 6, cellSize - 6);
+				g.drawRect(slotPositions[i][0], slotPositions[i][1], cellSize - 4, cellSize - 4);
+				g.drawRect(slotPositions[i][0] + 1, slotPositions[i][1] + 1, cellSize - 6, cellSize - 6);
 			}
 		}
 		
@@ -439,7 +439,7 @@ public final class CellGrid extends Cursor{
 		
 		// The selection is only replaced when a different entry now occupies the slot. Losing the
 		// entry leaves the old selection in place.
-		if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex)) != null && selectedEntry != null && entry != selectedEntry){
+		if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex)) != null && entry != selectedEntry){
 			selectedEntry= entry;
 			dirty= false;
 		}
