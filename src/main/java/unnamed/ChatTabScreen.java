@@ -375,7 +375,7 @@ public class ChatTabScreen extends BaseScreen
         {
             selectedTab.scrollIndicator.setRange(scrollBar.offset, scrollBar.max);
         }
-        if(selectedTab.inputPanel != null)
+        if(selectedTab != null && selectedTab.inputPanel != null)
         {
             selectedTab.inputPanel.update();
         }
