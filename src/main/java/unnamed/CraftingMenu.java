@@ -242,9 +242,8 @@ public final class CraftingMenu extends ResultDialog {
             int j1 = RandomUtil.nextInt(5);
             for (int a1 = 0; a1 < j1; ++a1) {
                 int x1 = RandomUtil.range(left + 50, left + width - 50);
-                // The vertical range uses width rather than height, so sparkles can fall below a
-                // panel that is taller than it is wide.
-                int y1 = RandomUtil.range(top + 50, top + width - 50);
+                // The vertical range uses height so sparkles stay inside the bottom margin.
+                int y1 = RandomUtil.range(top + 50, top + height - 50);
                 particles.add(new Effect((short)169, (byte)0, x1, y1, (byte)0));
             }
         }
@@ -269,6 +268,8 @@ public final class CraftingMenu extends ResultDialog {
             return;
         }
         for (int i1 = 0; i1 < types.length; ++i1) {
+            for (int j1 = 0; j1 < requirements.length; ++j1)
+                if (requirements[j1][0] == types[i1]) currentCounts[j1] = 0;
             for (int j1 = 0; j1 < requirements.length; ++j1) {
                 if (requirements[j1][0] == types[i1]) {
                     // Each row takes at most its required count, and what is left can fill a later
