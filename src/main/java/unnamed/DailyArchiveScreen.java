@@ -19,10 +19,9 @@ public final class DailyArchiveScreen extends ResultDialog
         if (this.width > Screen.screenWidth) {
             this.width = Screen.screenWidth;
         }
-        // The check uses the screen height, but the clamp uses the game height. The two only agree
-        // when the game area fills the screen.
+        // The check and the clamp both use the screen height, leaving 26 px for the title.
         if (this.height > Screen.screenHeight - 26) {
-            this.height = Game.gameHeight - 26;
+            this.height = Screen.screenHeight - 26;
         }
         this.left = Screen.screenWidth / 2 - this.width / 2;
         // The +13 moves the dialog 13 pixels below true centre, leaving room for the title drawn
