@@ -775,7 +775,7 @@ public final class DefaultStrings extends Strings {
         recruitMessages = new String[]{"Let's go to Nami Dungeon", "Let's go to Floors Dungeon", "Who wants to kill BOSS?",
             "1 slot for Mr.3 Dungeon", "Need to join a crew", "Join our crew", "Let me join your party.", "Who wants to trade?"};
         // Positional labels. The last entry is a single space so that index still draws as blank.
-        rangeLabels = new String[]{"22 -> 30", "20 -> 28", "18 -> 26", "16 -> 24", "24 -> 22", "1 -> 5", " "};
+        rangeLabels = new String[]{"22 -> 30", "20 -> 28", "18 -> 26", "16 -> 24", "14 -> 22", "1 -> 5", " "};
 
         perkDescriptions = new String[]{
             "  - Reduce Enemy Evasion 5%",
