@@ -21,10 +21,6 @@ public final class EffectSprite extends Creature {
         labelColor = 5;
         this.owner = findActor(ownerId, (byte) 0);
 
-        // Without an owner, update() retries the lookup and paint() draws only the effect overlay.
-        if (owner != null)
-            snapToOwner();
-
         frameIndex = 0;
         type = 10;
         state = 0;
@@ -81,6 +77,10 @@ public final class EffectSprite extends Creature {
                 }
                 break;
         }
+
+        // Without an owner, update() retries the lookup and paint() draws only the effect overlay.
+        if (owner != null)
+            snapToOwner();
     }
 
     public final void paint(Graphics g) {
@@ -127,8 +127,8 @@ public final class EffectSprite extends Creature {
 
             // State 4 skips the body but still draws the name.
             if (state != 4)
-                g.drawRegion(ani.image, 0, frame * frameWidth, frameHeight,
-                        frameWidth, facing == 2 ? 2 : 0,
+                g.drawRegion(ani.image, frame * frameWidth, 0, frameWidth,
+                        frameHeight, facing == 2 ? 2 : 0,
                         x, y - baseOffset - owner.heightOffset / 10, 33);
         }
 
