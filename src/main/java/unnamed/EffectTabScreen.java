@@ -221,6 +221,7 @@ public final class EffectTabScreen extends BaseScreen {
             if(row != this.selectedIndex) {
                this.selectedIndex = row;
                this.selectCurrentTab();
+               this.refreshTabs();
                this.currentTab.activate();
             }
 
