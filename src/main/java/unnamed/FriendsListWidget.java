@@ -79,8 +79,11 @@ public final class FriendsListWidget extends Widget {
         if(flashTimer > 0) {
             // loading animation while a refresh is pending
             ResultDialog.loadingSprite.drawFrame(Game.tick / 6 % ResultDialog.loadingSprite.frameCount, this.x + this.width / 2, this.y + this.height / 2, 0, 3, g);
-            // While loading it returns before endTranslate and endClip, so the translate and clip
-            // started above are not closed in this frame.
+            // While loading it closes the translate and clip started above and draws the parent
+            // before returning.
+            Graphics.endTranslate();
+            Graphics.endClip();
+            super.draw(g);
             return;
         } else {
             // The loop runs to entryCount inclusive; the bounds check skips the extra index.
@@ -179,10 +182,11 @@ public final class FriendsListWidget extends Widget {
 
     public final void updateScrollLimit() {
         int limit = this.items.size() * this.rowHeight - this.height;
-        // The limit is set only when the content overflows the view, so the previous value stays
-        // when the list fits.
+        // The limit follows the content when it overflows the view, and is zero when the list fits.
         if(limit > 0) {
             this.scroller.maxPosition = limit;
+        } else {
+            this.scroller.maxPosition = 0;
         }
 
     }

@@ -83,9 +83,13 @@ public final class ListTab extends Widget {
          entries.size();
       }
 
-      // while a refresh is pending only the spinner is shown
+      // while a refresh is pending only the spinner is shown; the clip and the parent are closed
+      // and drawn as after the rows
       if(flashTimer > 0) {
          ResultDialog.spinner.drawFrame(Game.frameCount / 6 % ResultDialog.spinner.frameCount, this.x + this.width / 2, this.y + this.height / 2, 0, 3, g);
+         Graphics.popClip();
+         Graphics.pushClip();
+         super.draw(g);
       } else {
          for(int row = 0; row < entries.size(); ++row) {
             int rowY = this.y + row * this.rowHeight;
