@@ -340,11 +340,13 @@ public class Game extends Canvas implements Runnable {
     public final void run() {
         while (running) {
             long frameStart = System.currentTimeMillis();
-            pointerPressed = clicked = pressed = touchPending = tapPending;
-            pointerDown = held || tapPending;
-            tapPending = false;
-            pointerReleased = pullDown = releasePending;
-            releasePending = false;
+            synchronized (this) {
+                pointerPressed = clicked = pressed = touchPending = tapPending;
+                pointerDown = held || tapPending;
+                tapPending = false;
+                pointerReleased = pullDown = releasePending;
+                releasePending = false;
+            }
             frameCounter++;
             frame = tick = tickCounter = frameCount = frameTick = slowTick = animTick = frameCounter;
             currentTime = now = frameStart;
@@ -660,7 +662,7 @@ public class Game extends Canvas implements Runnable {
             keys[5] = true;
     }
 
-    protected final void pointerPressed(int x, int y) {
+    protected final synchronized void pointerPressed(int x, int y) {
         keyNavigation = false;
         pointerX = mouseX = x;
         pointerY = mouseY = touchY = y;
@@ -673,7 +675,7 @@ public class Game extends Canvas implements Runnable {
         pointerY = mouseY = touchY = y;
     }
 
-    protected final void pointerReleased(int x, int y) {
+    protected final synchronized void pointerReleased(int x, int y) {
         held = false;
         releasePending = true;
     }
