@@ -177,9 +177,8 @@ public final class InventoryTab extends Grid {
          this.sellQuantity = 1;
          if(this.selected.kind != 3 && this.inputDialog != null) {
             try {
-               // The cast to short wraps large inputs; for example, 70000 becomes 4464, which the
-               // checks below then treat as a normal number.
-               this.sellQuantity = (short)Integer.parseInt(this.inputDialog.inputField.getValue());
+               // Inputs above the short range are capped at its top before the checks below.
+               this.sellQuantity = (short)Math.min(Integer.parseInt(this.inputDialog.inputField.getValue()), Short.MAX_VALUE);
                if(this.sellQuantity < 0) {
                   this.sellQuantity = 1;
                }
@@ -381,8 +380,12 @@ public final class InventoryTab extends Grid {
          return;
       }
       case 26:
-         // This branch does not check selected for null. Kind 3 skips the amount prompt and goes
+         // This branch returns when nothing is selected. Kind 3 skips the amount prompt and goes
          // straight to the sell confirm.
+         if(this.selected == null) {
+            return;
+         }
+
          if(this.selected.kind == 3) {
             this.handleAction(8, arg);
          } else {
@@ -438,9 +441,13 @@ public final class InventoryTab extends Grid {
             amount = 1;
          }
 
+         if(amount > Short.MAX_VALUE) {
+            amount = Short.MAX_VALUE;
+         }
+
          if(arg == 0) {
             // Arg 0 sends key 0 and kind 4 with the typed amount, without a selected item. Note
-            // that the short cast wraps large amounts.
+            // that large amounts are capped to the short range above.
             NetworkClient.instance().sendStockChange((byte)10, this.ownerKey, (short)0, (byte)4, (short)amount);
          } else {
             if(this.selected == null) {
@@ -467,9 +474,13 @@ public final class InventoryTab extends Grid {
          }
 
          if(this.selected != null) {
-            // The lookup assumes an entry is equipped in the same slot. If none is, equipped is
-            // null and its bonus is read here anyway.
+            // The lookup expects an entry equipped in the same slot. If none is, nothing more
+            // happens.
             Entry equipped = (Entry)GameScreen.localPlayer.slotMap.get((new StringBuffer()).append(this.selected.slot).toString());
+            if(equipped == null) {
+               return;
+            }
+
             if(arg == 0) {
                // Arg 0 previews the selected item at the equipped bonus level and highlights the
                // button. Arg 1 reverts to the plain preview.
@@ -518,9 +529,9 @@ public final class InventoryTab extends Grid {
       case 37: {
          Game.closeDialog();
 
-         // Non-numeric input becomes -1, which re-prompts. Numbers are cut to short and capped at
-         // maxCount.
-         sellCountLimit = RandomUtil.isNumber(this.inputDialog.inputField.getValue())?(int)((short)Integer.parseInt(this.inputDialog.inputField.getValue())):-1;
+         // Non-numeric input becomes -1, which re-prompts. Numbers are capped at the short range
+         // and at maxCount.
+         sellCountLimit = RandomUtil.isNumber(this.inputDialog.inputField.getValue())?Math.min(Integer.parseInt(this.inputDialog.inputField.getValue()), Short.MAX_VALUE):-1;
          if(sellCountLimit > this.selected.maxCount) {
             sellCountLimit = this.selected.maxCount;
          }
@@ -608,9 +619,8 @@ public final class InventoryTab extends Grid {
 
       for(int i = 0; i < GameScreen.quickPotionList.size(); ++i) {
          QuickSlot quickSlot = (QuickSlot)GameScreen.quickPotionList.get(i);
-         if(entry.key == quickSlot.key) {
-            // Assumes the cursor is in range: entry is dereferenced here before the null check
-            // below.
+         if(entry != null && entry.key == quickSlot.key) {
+            // Only reached when the cursor has an entry.
             entry.marked = true;
          }
       }
