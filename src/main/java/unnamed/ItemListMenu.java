@@ -104,7 +104,7 @@ public final class ItemListMenu extends Cursor {
 		// Items are laid out group by group; every group after the first gets a header row
 		int itemsIndex = 0;
 		int groupIndex = 0;
-		int itemsVirtualIndex = 0;
+		int itemsVirtualIndex = 1;
 		if (countGroupOne > 0) {
 
 			for (int i = 0; i < countGroupOne; i++) {
@@ -238,7 +238,7 @@ public final class ItemListMenu extends Cursor {
 
 					try {
 						// Negative or unparsable input becomes 1. Zero is passed through
-						// unchanged, and the value is cast to short when sent.
+						// unchanged, and the value is capped at the short range when sent.
 						amount = Integer.parseInt(dialog.input.getText());
 						if (amount < 0) {
 							amount = 1;
@@ -246,7 +246,7 @@ public final class ItemListMenu extends Cursor {
 					} catch (Exception e) {
 						amount = 1;
 					}
-					NetworkClient.getInstance().learnSkill(selectedItem.id, (short) amount);
+					NetworkClient.getInstance().learnSkill(selectedItem.id, (short) Math.min(amount, Short.MAX_VALUE));
 					Game.closeDialog();
 				} else {
 					NetworkClient.getInstance().learnSkill(selectedItem.id, (short) 1);
@@ -673,10 +673,31 @@ public final class ItemListMenu extends Cursor {
 			selectedItem.setAnimationFrame(selectedItem.animationFrame);
 		}
 
-		// The +1 on selectedRow skips the title row. The scroll offset is subtracted because this
-		// is drawn outside the translated clip.
+		// The +1 on selectedRow skips the title row, and each header row before the selection
+		// adds one more. The scroll offset is subtracted because this is drawn outside the
+		// translated clip.
 		placeCursor(selectedItem, x + Cursor.textOffset,
-				y + ((selectedRow + 1) * rowHeight) - scroller.offset + 1 + (padding << 1));
+				y + ((selectedRow + 1 + headerRowsBefore(selectedRow)) * rowHeight) - scroller.offset + 1 + (padding << 1));
+	}
+
+	private static int headerRowsBefore(int row) {
+		int n = 0;
+		if (ItemListMenu.countGroupTwo > 0 && row >= ItemListMenu.headerOneIndex) {
+			n++;
+		}
+		if (ItemListMenu.countGroupThree > 0 && row >= ItemListMenu.headerTwoIndex) {
+			n++;
+		}
+		if (ItemListMenu.countGroupFour > 0 && row >= ItemListMenu.headerThreeIndex) {
+			n++;
+		}
+		if (ItemListMenu.countGroupFive > 0 && row >= ItemListMenu.headerFourIndex) {
+			n++;
+		}
+		if (ItemListMenu.countGroupSix > 0 && row >= ItemListMenu.headerFiveIndex) {
+			n++;
+		}
+		return n;
 	}
 
 	private void setButtons(ObjectList list) {
