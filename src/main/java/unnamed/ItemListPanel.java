@@ -50,8 +50,8 @@ public final class ItemListPanel extends ResultDialog
             case 3:	// send selected entry
             {
                 // Action 3 sends the selected entry; since the selection index doubles as the list
-                // index, it must not be -1 here.
-                if ((item = (Entry)items2.get(scrollOffset)) != null)
+                // index, a -1 (nothing selected) sends nothing.
+                if (scrollOffset >= 0 && (item = (Entry)items2.get(scrollOffset)) != null)
                 {
                     NetworkClient.instance().sendTarget(item.id, item.slot);
                     Game.closeMenu();
@@ -273,7 +273,7 @@ public final class ItemListPanel extends ResultDialog
             // the panel's middle.
             scrollOffset = UiUtil.wrapIndex(scrollOffset, items2.size() - 1, false);
             refreshSelection();
-            scroller.scrollTo(((scrollOffset + 1) * rowHeight) - (width / 2));
+            scroller.scrollTo(((scrollOffset + 1) * rowHeight) - (boxHeight / 2));
         }
 
         super.updateInput();
