@@ -277,8 +277,11 @@ public final class ItemListPanel3 extends ListPanel {
 
             item.info.selected = true;
             item.info.draw(g, x + dMeterVisible, y + 2 + 14);
-            // Only the clip pushed here is popped; paintFrame then pushes again, and that is
-            // undone by the pops at the end of render.
+            // The clip and translation pushed here are popped, and so is render's frame;
+            // paintFrame then pushes again, and that is undone by the pops at the end of render.
+            Graphics.popTranslate();
+            Graphics.popClip();
+            Graphics.popTranslate();
             Graphics.popClip();
             this.paintFrame(g);
         } else {

@@ -199,6 +199,9 @@ public final class PlayerListPanel extends ListPanel {
             item.info.selected = true;
             item.info.draw(g, x + padding, y + 2 + 14);
             Graphics.popClip();
+            // The list's clip and translation are popped too, as paintFrame pushes them again.
+            Graphics.popTranslate();
+            Graphics.popClip();
             paintFrame(g);
             return;
         } else {
