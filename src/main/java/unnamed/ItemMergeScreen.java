@@ -139,16 +139,20 @@ public final class ItemMergeScreen extends BaseScreen {
 			
 			for (int i = 1; i < this.items.length; i++) {
 				if ( mode == 0){
-					// The product is cast to short, so large quantities wrap around rather than
-					// saturate.
-					this.items[i].quantity = (short)(this.items[i].quantity * this.items[0].quantity);
+					// The product is capped at the short maximum, so large quantities saturate
+					// rather than wrap around.
+					this.items[i].quantity = clampQuantity(this.items[i].quantity * this.items[0].quantity);
 				}else{
-					this.items[i].quantity = (short)(this.items[i].quantity * multiplier);
+					this.items[i].quantity = clampQuantity(this.items[i].quantity * multiplier);
 				}
 			}
 		}
 		
 		state = 1;
+	}
+	
+	private static short clampQuantity(int value) {
+		return (short) Math.min(value, Short.MAX_VALUE);
 	}
 	
 	public final void onAction(int id, int sub_id) {
@@ -183,9 +187,14 @@ public final class ItemMergeScreen extends BaseScreen {
 					
 					short stackSize;
 					try {
-						// Anything that fails to parse, or parses to zero or less, becomes 1. The
-						// cast to short can wrap values above 32767.
-						stackSize = (short) Integer.parseInt(inputDialog.input.getText());
+						// Anything that fails to parse, or parses to zero or less, becomes 1.
+						// Values above 32767 are rejected as an invalid amount.
+						int parsed = Integer.parseInt(inputDialog.input.getText());
+						if (parsed > Short.MAX_VALUE) {
+							Game.showMessage(Strings.invalidAmount);
+							return;
+						}
+						stackSize = (short) parsed;
 						if(stackSize <= 0) stackSize = 1;
 					} catch (Exception i) {
 						stackSize = 1;
