@@ -349,6 +349,7 @@ public final class ItemTradeScreen extends Layout
 				// which buttons updateTradeButtons offers.
 				if (item.timer.remaining <= 0 && item.status == 1) {
 					item.status = 3;
+					if (item == selectedItem) updateTradeButtons();
 				}
 			}
 		}
@@ -362,7 +363,9 @@ public final class ItemTradeScreen extends Layout
 			// Drop the selection once the selected item is hidden
 			if (selectedItem.hidden) {
 				selectedItem = null;
-				updateSelection();
+				selected = -1;
+				infoVisible = false;
+				updateTradeButtons();
 			}
 		}
 	}
@@ -447,9 +450,10 @@ public final class ItemTradeScreen extends Layout
 		// Update selection if clicked on one of the list items
 		if (Game.pointerPressed && (items != null) && (items.size() > 0)) {
 			if(Game.isPointerIn(left, top, width, height)) {
-				// The row index comes from the pointer's y position plus the scroll offset. It is
-				// not clamped to the list size before updateSelection wraps it.
+				// The row index comes from the pointer's y position plus the scroll offset. A tap
+				// below the last row keeps the selection.
 				int selection = (Game.pointerY - top - header + scrollBar.offset) / rowHeight;
+				if (selection >= items.size()) selection = selected;
 				
 				if (selection == selected) {
 					selected = selection;
