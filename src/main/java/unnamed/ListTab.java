@@ -27,8 +27,8 @@ public final class ListTab extends Widget {
       this.padding = padding;
       this.gap = gap;
       this.rowHeight = 48;
-      // Scroll range is entries.size() * 48 - height, so it is fixed at this moment and goes
-      // negative when the rows fit inside the area; entries added later are not covered.
+      // Scroll range is entries.size() * 48 - height and goes negative when the rows fit inside
+      // the area; tick keeps it to the number of entries.
       this.scrollBar = new ScrollBar(x, y, width, height, this.rowHeight, 0, entries.size() * this.rowHeight - height, true);
       this.confirmButton = new Button(Strings.confirmLabel, 0, this);
       this.cancelButton = new Button(Strings.cancelLabel, 1, this);
@@ -128,6 +128,7 @@ public final class ListTab extends Widget {
     * Runs every frame; flashTimer is static, so all ListTab instances share one countdown.
     */
    public final void tick() {
+      this.scrollBar.maxPosition = entries.size() * this.rowHeight - this.height;
       this.scrollBar.tick();
       if(flashTimer > 0) {
          --flashTimer;
