@@ -38,6 +38,8 @@ public final class LoginScreen extends BaseScreen {
             // With no saved last user, the last server in the group is chosen.
             Game.serverIndex = Game.serverNames[Game.serverGroup].length - 1;
         }
+        if (Game.serverGroup > Game.serverNames.length - 1)
+            Game.serverGroup = 0;
         if (Game.serverIndex >= Game.serverNames[Game.serverGroup].length)
             Game.serverIndex = Game.serverNames[Game.serverGroup].length - 1;
         backButton = new Button(Strings.sendLabel, 3, this);
