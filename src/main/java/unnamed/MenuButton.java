@@ -1187,10 +1187,10 @@ public final class MenuButton extends UiUtil {
 
             if (button.type == type) {
 
-                // Removing while iterating forward shifts the next element into index i, which the
-                // loop then skips, so two adjacent buttons of the same type leave the second in
-                // the list.
+                // Removing while iterating forward shifts the next element into index i, so the
+                // index is stepped back to check that element too.
                 GameScreen.menuButtons.remove(button);
+                i--;
             }
         }
     }
