@@ -388,10 +388,9 @@ public final class Monster extends Creature {
                         } else {
                             // hold the last frame longer than the others
                             int delay;
-                            // The comparison uses anim's frameCount while the frames drawn come
-                            // from hudAnim, so both animations are assumed to have matching frame
-                            // counts.
-                            if (this.frameStep >= anim.frameCount - 1) {
+                            // The comparison uses hudAnim's frameCount, the same strip the frames
+                            // are drawn from.
+                            if (this.frameStep >= hudAnim.frameCount - 1) {
                                 delay = 15;
                             } else {
                                 delay = 3;
@@ -401,7 +400,7 @@ public final class Monster extends Creature {
                             // resets below lastStepTick.
                             if (RandomUtil.abs(Game.frameCounter - this.lastStepTick) > delay) {
                                 ++this.frameStep;
-                                if (this.frameStep >= anim.frameCount) {
+                                if (this.frameStep >= hudAnim.frameCount) {
                                     this.frameStep = 0;
                                 }
 
