@@ -57,6 +57,8 @@ public class NetworkClient implements Runnable {
 
     public void run() {
         StreamConnection opened = null;
+        // True once this thread's connection is the client's (connecting is then over).
+        boolean joined = false;
         try {
             String address = "socket://" + GameMidlet.instance.getAppProperty("Server-Host") + ":" + GameMidlet.instance.getAppProperty("Server-Port");
             opened = (StreamConnection) Connector.open(address);
@@ -68,6 +70,7 @@ public class NetworkClient implements Runnable {
                 output.flush();
                 pending.reset();
                 connecting = false;
+                joined = true;
             }
             events.addElement(new Integer(1));
             while (true) {
@@ -85,7 +88,7 @@ public class NetworkClient implements Runnable {
             }
             synchronized (this) {
                 boolean wasOpen = opened != null && connection == opened;
-                if (opened == null || wasOpen) {
+                if (!joined || wasOpen) {
                     connection = null;
                     output = null;
                     connecting = false;
