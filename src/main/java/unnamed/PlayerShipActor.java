@@ -273,9 +273,8 @@ public final class PlayerShipActor extends Actor2 {
         if (spriteId != 999)
             g.drawImage(UiUtil.NAME_SPRITE, x, y - 3, 3);
 
-        // The returned ship is dereferenced with no null check, unlike the paint paths that test
-        // it.
-        if (ship.image == null)
+        // As in the paint paths, the returned ship and its image are tested before use.
+        if (ship == null || ship.image == null)
             return;
 
         // This branch runs once after setAnimation() sets the height to 0; later frames reuse the
