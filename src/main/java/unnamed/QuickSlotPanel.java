@@ -416,6 +416,7 @@ public final class QuickSlotPanel extends ResultDialog {
             }
             else if (selectedIndex != this.selectedIndex) {
                 this.tipShown = false;
+                this.hoverTicks = 0;
                 this.tooltip = (Entry)this.player.equipment.get(new StringBuffer().append(this.selectedIndex).toString());
             }
         }
@@ -436,8 +437,8 @@ public final class QuickSlotPanel extends ResultDialog {
                 Entry entry;
                 // The hit test scans slots in order and stops at the first empty slot 8 or 9,
                 // consuming the press. A press on slot 9 while slot 8 is empty is then treated as
-                // a miss. This check reads the local player's equipment, not the shown player's.
-                if ((selectedIndex == 8 || selectedIndex == 9) && (entry = (Entry)GameScreen.localPlayer.equipment.get(new StringBuffer().append(selectedIndex).toString())) == null) {
+                // a miss. This check reads the shown player's equipment.
+                if ((selectedIndex == 8 || selectedIndex == 9) && (entry = (Entry)this.player.equipment.get(new StringBuffer().append(selectedIndex).toString())) == null) {
                     Game.pointerPressed = false;
                     break;
                 }
@@ -448,6 +449,7 @@ public final class QuickSlotPanel extends ResultDialog {
                         this.selectedIndex = selectedIndex;
                         this.tooltip = (Entry)this.player.equipment.get(new StringBuffer().append(this.selectedIndex).toString());
                         this.tipShown = false;
+                        this.hoverTicks = 0;
                     }
                     Game.pointerPressed = false;
                     break;
