@@ -171,22 +171,10 @@ public class ResultDialog extends BaseWidget
 		if (dialogType == 9 && Player2.state != 6) {
 			waitingForServer = true;
 		}
-		if (buttonList != null) {
-			buttons = buttonList;
-		} else {
-			buttons = new ObjectList();
-		}
-		if (showOk) {
-			okButton = new Button(Strings.ok, 2, this);
-			buttons.addElement(okButton);
-			focusedButton = okButton;
-		}
 		// This check only fails when no button list was given and showOk is false. Such a dialog
 		// could never be dismissed by a button, so it closes at once.
-		if (buttons.size() == 0) {
-			Game.closeDialog();
+		if (!takeButtons(buttonList, showOk))
 			return;
-		}
 		width = Screen.width - 30;
 		if (width > 200) {
 			width = 200;
@@ -209,20 +197,27 @@ public class ResultDialog extends BaseWidget
 		layoutButtons(0, false);
 	}
 
+	// The caller's buttons (or none), with OK after them where asked; false, with the dialog
+	// closed, when that leaves no button.
+	private boolean takeButtons(ObjectList buttonList, boolean showOk) {
+		buttons = buttonList != null ? buttonList : new ObjectList();
+		if (showOk) {
+			okButton = new Button(Strings.ok, 2, this);
+			buttons.addElement(okButton);
+			focusedButton = okButton;
+		}
+		if (buttons.size() == 0)
+			Game.closeDialog();
+		return buttons.size() > 0;
+	}
+
 	public final void showItemDialog(String title, ObjectList messageList, ObjectList buttonList, boolean showOk) {
 		reset();
 		dialogType = 7;
 		showTitle = true;
 		items = messageList;
-		buttons = new ObjectList();
-		okButton = new Button(Strings.ok, 2, this);
-		buttons.addElement(okButton);
-		focusedButton = okButton;
-		// The OK button was just added, so this branch never runs here.
-		if (buttons.size() == 0) {
-			Game.closeDialog();
+		if (!takeButtons(buttonList, showOk))
 			return;
-		}
 		rowHeight = 22;
 		width = Screen.width - 30;
 		if (width > 180) {
@@ -542,13 +537,13 @@ public class ResultDialog extends BaseWidget
 
 	public final void showPlayerInfo(PlayerInfo playerInfo) {
 		this.playerInfo = playerInfo;
-		// Label widths are measured with the small font, and each value is drawn right after its
+		// Label widths are measured with the normal font, and each value is drawn right after its
 		// label.
 		labelWidths = new int[Strings.infoLabels.length];
 		rowHeight = Game.lineHeight + 4;
 
 		for (int i = 0; i < Strings.infoLabels.length; i++) {
-			labelWidths[i] = Fonts.small.stringWidth(Strings.infoLabels[i]);
+			labelWidths[i] = Fonts.normal.stringWidth(Strings.infoLabels[i]);
 		}
 
 		reset();
