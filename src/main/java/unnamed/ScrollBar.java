@@ -28,8 +28,11 @@ public class ScrollBar {
     private int syncedPosition, syncedMax;
 
     private void takeWrites() {
-        if (maxPosition != syncedMax)
+        if (maxPosition != syncedMax) {
             max = maxOffset = range = maxPosition;
+            offset = clamp(offset);
+            target = clamp(target);
+        }
         if (position != syncedPosition)
             offset = target = clamp(position);
     }
