@@ -94,10 +94,9 @@ public final class SettingsScreen extends ResultDialog
                 SettingsScreen.skillToggles[j][1] = 1; for (int k = 0; old != null && k < old.length; ++k) { if (old[k][0] == array[j]) { SettingsScreen.skillToggles[j][1] = old[k][1]; } }
             }
         }
-        // Skills wrap 3 per row, so more than 3 adds one line of height. A third row (7 or more
-        // skills) gets no extra height.
+        // Skills wrap 3 per row, so each row beyond the first adds one line of height.
         if (count > 3) {
-            this.boxHeight += this.lineSpacing;
+            this.boxHeight += this.lineSpacing * ((count - 1) / 3);
         }
         this.left = Screen.centerX - this.width / 2;
         this.top = Screen.centerY - this.boxHeight / 2 - 5;
@@ -344,10 +343,9 @@ public final class SettingsScreen extends ResultDialog
             if (Game.pressedIn(n + 10, n2 + this.lineSpacing, this.width, n4) && SettingsScreen.skillToggles != null) {
                 if (SettingsScreen.skillToggles != null) {
                     for (int i = 0; i < SettingsScreen.skillToggles.length; ++i) {
-                        // Each skill hit box is wider than its icon (lineSpacing + 8), and
-                        // neighbouring boxes overlap. One tap can therefore toggle two adjacent
-                        // skills.
-                        if (Game.pressedIn(n + this.skillLabelWidth + (this.rowHeight + 8) * (i % 3) - 4, n2 + this.lineSpacing - this.rowHeight / 4 + i / 3 * this.lineSpacing, this.lineSpacing + 8, this.lineSpacing)) {
+                        // Each skill hit box is as wide as the icon spacing (rowHeight + 8), so
+                        // neighbouring boxes do not overlap.
+                        if (Game.pressedIn(n + this.skillLabelWidth + (this.rowHeight + 8) * (i % 3) - 4, n2 + this.lineSpacing - this.rowHeight / 4 + i / 3 * this.lineSpacing, this.rowHeight + 8, this.lineSpacing)) {
                             if (SettingsScreen.skillToggles[i][1] == 0) {
                                 SettingsScreen.skillToggles[i][1] = 1;
                             }
