@@ -342,7 +342,7 @@ public final class ShopScreen extends Layout
 
 			Fonts.listFont.drawText(g, label, padding, padding + (i * Game.lineHeight), 0);
 
-			if (GameScreen.localPlayer.itemGroups.size() > 0)
+			if (GameScreen.localPlayer.itemGroups.size() > 0 || GameScreen.localPlayer.extras.size() > 0)
 			{
 				byte typeId = entry.id;
 				int rowY = padding + (i * Game.lineHeight);
@@ -561,7 +561,7 @@ public final class ShopScreen extends Layout
 				// Turns the touch position into a row index. It takes away the top padding and
 				// header height, and adds the scroll offset. Touches above the first row give a
 				// negative index and are ignored.
-				int index = (Game.touchY - (y + padding + (Game.lineHeight * 3 / 2)) + scrollB.offset) / rowHeight;
+				int index = ((Game.touchY - (y + padding + (Game.lineHeight * 3 / 2)) + scrollB.offset + rowHeight) / rowHeight) - 1;
 
 				if (index >= 0 && index < Player2.shopItems.length)
 				{
