@@ -93,7 +93,7 @@ public final class TargetFollower extends Actor2{
 
             TargetFollower bot = this;
             Actor2 oreBody;
-            if ((oreBody = findNearbyTarget()) != null) {
+            if ((oreBody = GameScreen.target != null ? GameScreen.target : findNearbyTarget()) != null) {
                 int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
                 if(oreBody != null){
                     GameScreen.localPlayer.moveX=oreBody.x;
