@@ -35,10 +35,10 @@ public final class TileGridScreen extends ResultDialog
         this.rowSpacing = 30;
         this.tileSize = 24;
         this.minWidth = 120;
-        // Narrows the grid to the tile count when there are fewer than 5 tiles. An empty array
-        // gives 0 columns, and the division below would then fail.
+        // Narrows the grid to the tile count when there are fewer than 5 tiles, keeping at least
+        // one column so the divisions below stay valid.
         if ((this.columns = 5) > tileTypes.length) {
-            this.columns = tileTypes.length;
+            this.columns = Math.max(1, tileTypes.length);
         }
         this.scroller = new ScrollBar(this.left, this.top, this.width, this.height, 0, 0, 0, true);
         int width;
