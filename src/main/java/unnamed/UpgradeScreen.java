@@ -406,6 +406,8 @@ public class UpgradeScreen extends BaseScreen
                     catch (Exception ex) {
                         amount = 1;
                     }
+                    // The amount is sent as a byte, so it is capped at the byte range.
+                    amount = Math.min(amount, Byte.MAX_VALUE);
                     if (action == 6) {
                         NetworkClient.getInstance().sendMerge((byte)6, this.selectedEntry.id, (byte)1, (byte)amount);
                     }
@@ -484,7 +486,7 @@ public class UpgradeScreen extends BaseScreen
             case 23: {
                 Game.closeInput();
                 // A non-numeric entry gives -1, which then fails the > 0 check and starts nothing.
-                batchTarget = (RandomUtil.isNumber(this.inputDialog.textField.getText()) ? ((short)Integer.parseInt(this.inputDialog.textField.getText())) : (short)-1);
+                batchTarget = (RandomUtil.isNumber(this.inputDialog.textField.getText()) ? ((short)Math.min(Integer.parseInt(this.inputDialog.textField.getText()), Short.MAX_VALUE)) : (short)-1);
                 final Entry owned = Game.findItem(UpgradeScreen.slots[UpgradeScreen.slots.length - 1].id);
                 // The run is capped so that the owned count plus the target never goes above 1000.
                 // For example, owning 950 and asking for 100 gives a target of 50.
@@ -1639,7 +1641,7 @@ public class UpgradeScreen extends BaseScreen
                     this.spawnEffect((short)79, n8, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                     this.spawnEffect((short)77, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
-                this.state = 2;
+                this.state = (this.state == 3) ? 4 : 2;
                 this.stateTimer = 0;
                 this.stepDelayEnd = 0;
             }
