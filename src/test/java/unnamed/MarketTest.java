@@ -158,6 +158,11 @@ public class MarketTest extends InTheWorld {
         list("Herb", "1", "10");
         Phone.waitFor(() -> item("Herb").maxCount == 2);
         ItemTradeScreen own = page(3);
+        // A tap below the last row keeps the row chosen.
+        int left = (Integer) Phone.field(own, "left"), top = (Integer) Phone.field(own, "top");
+        Phone.tap(left + 40, top + 94);
+        Phone.tap(left + 40, top + 138);
+        assertEquals("Herb", ((Entry) Phone.field(own, "selectedItem")).name);
         assertEquals("Sword", firstRow(own).name);
         // Selling offers Stop selling only.
         Phone.tap((Button) Phone.field(own, "maxButton"));
@@ -171,6 +176,12 @@ public class MarketTest extends InTheWorld {
         Phone.waitFor(() -> firstRow(own).status == 3);
         Phone.tap((Button) Phone.field(own, "minusButton"));
         Phone.waitFor(() -> item("Herb").maxCount == 3);
+    }
+
+    @Test
+    public void anAmountAboveTheShortRangeListsAllThatIsHeld() {
+        openMarket();
+        list("Herb", "40000", "30");
     }
 
     // Zed lists its Hat (page 0), for a slot that Usopp wears nothing in.
