@@ -144,7 +144,7 @@ public final class CellGrid extends Cursor{
 		
 		if (Game.hasKeyFocus()){
 			selectedIndex= 0;
-			selectedEntry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex);
+			selectedEntry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex);
 		} else{
 			selectedIndex= -1;
 			selectedEntry= null;
@@ -281,7 +281,7 @@ public final class CellGrid extends Cursor{
 			
 			Entry entry;
 			
-			if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + i)) != null){
+			if ((entry= (Entry) GameScreen.localPlayer.equipment.get("" + i)) != null){
 				entry.drawIcon(g, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, cellSize - 3);
 				entry.drawBadge(g, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, cellSize, 1);
 			} else if (UiUtil.slotIcons2 != null) UiUtil.slotIcons2.drawFrame(i, slotPositions[i][0] + cellSize / 2 - 1, slotPositions[i][1] + cellSize / 2 - 1, 0, 3, g);
@@ -371,10 +371,10 @@ public final class CellGrid extends Cursor{
 			if (selectedIndex == 8){
 				Entry entry;
 				
-				if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex)) == null){
+				if ((entry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex)) == null){
 					Entry alt;
 					
-					if ((alt= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("9")) == null){
+					if ((alt= (Entry) GameScreen.localPlayer.equipment.get("9")) == null){
 						selectedIndex= originalIndex;
 						return;
 					} else selectedIndex= 9;
@@ -382,17 +382,17 @@ public final class CellGrid extends Cursor{
 			} else if (selectedIndex == 9){
 				Entry entry;
 				
-				if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex)) == null){
+				if ((entry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex)) == null){
 					Entry alt;
 					
-					if ((alt= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("8")) == null){
+					if ((alt= (Entry) GameScreen.localPlayer.equipment.get("8")) == null){
 						selectedIndex= originalIndex;
 						return;
 					} else selectedIndex= 8;
 				}
 			}
 			
-			selectedEntry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex);
+			selectedEntry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex);
 		}
 		
 		super.updateInput();
@@ -406,10 +406,10 @@ public final class CellGrid extends Cursor{
 					
 					// Pressing an empty extra slot is ignored. Pressing the already selected slot
 					// passes the press on to the main button instead.
-					if (!((i == 8 || i == 9) && (entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + i)) == null)){
+					if (!((i == 8 || i == 9) && (entry= (Entry) GameScreen.localPlayer.equipment.get("" + i)) == null)){
 						if (i != selectedIndex){
 							selectedIndex= i;
-							selectedEntry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex);
+							selectedEntry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex);
 							focus= mainButton;
 							lastFocus= focus;
 							dirty= false;
@@ -439,7 +439,7 @@ public final class CellGrid extends Cursor{
 		
 		// The selection is only replaced when a different entry now occupies the slot. Losing the
 		// entry leaves the old selection in place.
-		if ((entry= (Entry) GameScreen.localPlayer.pauseTimerTwo.get("" + selectedIndex)) != null && entry != selectedEntry){
+		if ((entry= (Entry) GameScreen.localPlayer.equipment.get("" + selectedIndex)) != null && entry != selectedEntry){
 			selectedEntry= entry;
 			dirty= false;
 		}

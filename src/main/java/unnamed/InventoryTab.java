@@ -476,7 +476,7 @@ public final class InventoryTab extends Grid {
          if(this.selected != null) {
             // The lookup expects an entry equipped in the same slot. If none is, nothing more
             // happens.
-            Entry equipped = (Entry)GameScreen.localPlayer.slotMap.get((new StringBuffer()).append(this.selected.slot).toString());
+            Entry equipped = (Entry)GameScreen.localPlayer.equipment.get((new StringBuffer()).append(this.selected.slot).toString());
             if(equipped == null) {
                return;
             }
@@ -652,7 +652,7 @@ public final class InventoryTab extends Grid {
    public final void updateTooltip() {
       this.selectedIndex = 0;
       if(this.selected != null && this.selected.kind == 3 && (this.selected.ownerId == GameScreen.localPlayer.playerId || this.selected.ownerId <= 0)) {
-         Entry equipped = (Entry)GameScreen.localPlayer.slotMap.get((new StringBuffer()).append(this.selected.slot).toString());
+         Entry equipped = (Entry)GameScreen.localPlayer.equipment.get((new StringBuffer()).append(this.selected.slot).toString());
          if(this.selected != null && equipped != null && this.selected.bonus != equipped.bonus) {
             this.bonusButton = new Button(Strings.bonus, 31, 0, this);
             int offsetY = this.selected.baseY - this.selected.heightOffset;

@@ -143,7 +143,7 @@ public final class ItemTradeScreen extends Layout
 				if (selectedItem != null) {
 					// Looks up the player's own copy of the same base item by its id in string
 					// form. This lookup expects that copy to exist.
-					Entry item = (Entry) GameScreen.localPlayer.pauseTimerTwo.get(new StringBuffer().append(selectedItem.baseId).toString());
+					Entry item = (Entry) GameScreen.localPlayer.equipment.get(new StringBuffer().append(selectedItem.baseId).toString());
 					
 					// Option 0 previews the selected item at the player's owned level. Option 1
 					// returns to the plain preview. The badge label swaps to show the other level
@@ -496,7 +496,7 @@ public final class ItemTradeScreen extends Layout
 				return;
 			}
 			
-			Entry item = (Entry) GameScreen.localPlayer.pauseTimerTwo.get(new StringBuffer().append(selectedItem.baseId).toString());
+			Entry item = (Entry) GameScreen.localPlayer.equipment.get(new StringBuffer().append(selectedItem.baseId).toString());
 			
 			if(item != null && selectedItem.level != item.level) {
 				tooltip = new Button(Strings.levelHint, 8, 0, this);

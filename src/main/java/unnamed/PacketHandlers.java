@@ -496,9 +496,9 @@ public class PacketHandlers {
             Player2.maxHp = packet.readInt();
             Player2.mp = packet.readInt();
             Player2.maxMp = packet.readInt();
-            GameScreen.localPlayer.pauseTimerTwo.clear();
+            GameScreen.localPlayer.equipment.clear();
             for (int i = packet.readByte(); i > 0; i--)
-                GameScreen.localPlayer.pauseTimerTwo.put("" + packet.readByte(), Entry.read(packet));
+                GameScreen.localPlayer.equipment.put("" + packet.readByte(), Entry.read(packet));
             Player2.values = new int[packet.readByte()];
             for (int i = 0; i < Player2.values.length; i++)
                 Player2.values[i] = packet.readShort();

@@ -54,12 +54,6 @@ public class Player extends Actor2 {
     // The fifth value under the bars of the equipment tab.
     public int shakeMode;
 
-    // What the player wears: Entry objects by slot number as text ("0" to "9").
-    public ObjectMap pauseTimerTwo = equipment;
-
-    // The same map, as the bag names it.
-    public ObjectMap slotMap = equipment;
-
     // The character's values (ItemEntry lines, the stat-point page's personal side), and what adds
     // to them: groups of lines (Item.entries) and single lines.
     public ObjectList inventory = new ObjectList();

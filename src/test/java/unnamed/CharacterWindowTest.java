@@ -204,15 +204,15 @@ public class CharacterWindowTest extends InTheWorld {
     public void theEquipmentPagePutsOnAnItemOfTheBagAndKeepsTheUniformChoices() throws Exception {
         openBag();
         CellGrid page = (CellGrid) tab(1);
-        Phone.waitFor(() -> GameScreen.localPlayer.pauseTimerTwo.get("0") != null);
-        assertEquals("Knife", ((Entry) GameScreen.localPlayer.pauseTimerTwo.get("0")).name);
+        Phone.waitFor(() -> GameScreen.localPlayer.equipment.get("0") != null);
+        assertEquals("Knife", ((Entry) GameScreen.localPlayer.equipment.get("0")).name);
         Phone.tap(CellGrid.slotPositions[0][0] + 5, CellGrid.slotPositions[0][1] + 5);
         Phone.tap(CellGrid.slotPositions[0][0] + 5, CellGrid.slotPositions[0][1] + 5);
         Phone.waitFor(() -> Game.popup instanceof ItemListPanel);
         // A tap chooses the row, a second one puts it on.
         Phone.tap(Game.popup.left + 5, Game.popup.top + 5);
         Phone.tap(Game.popup.left + 5, Game.popup.top + 5);
-        Phone.waitFor(() -> ((Entry) GameScreen.localPlayer.pauseTimerTwo.get("0")).name.equals("Sword"));
+        Phone.waitFor(() -> ((Entry) GameScreen.localPlayer.equipment.get("0")).name.equals("Sword"));
         assertTrue("the bag takes the knife back", item("Knife") != null && item("Sword") == null);
         // The uniform: a choice is kept once a slot, the reset clears them.
         page.performAction(1, 0);
