@@ -40,19 +40,19 @@ public final class AutoBot extends Actor2 {
      * change.
      */
     private void moveTowardTarget() {
-        Actor2 oreBody = getSelf();
-        if(oreBody == null) {
+        Actor2 self = getSelf();
+        if(self == null) {
             return;
         }
 
-        int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
-        GameScreen.localPlayer.moveX = oreBody.x;
-        GameScreen.localPlayer.moveY = oreBody.y;
+        int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,self.x,self.y);
+        GameScreen.localPlayer.moveX = self.x;
+        GameScreen.localPlayer.moveY = self.y;
         // Within twice the player's range the position jumps straight to the goal; farther away,
         // pathing is requested instead.
         if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
-            GameScreen.localPlayer.x = oreBody.x;
-            GameScreen.localPlayer.y = oreBody.y;
+            GameScreen.localPlayer.x = self.x;
+            GameScreen.localPlayer.y = self.y;
         } else {
             GameScreen.localPlayer.pathPending = true;
         }
@@ -60,7 +60,7 @@ public final class AutoBot extends Actor2 {
         // Stays true only under 10 units, so tick keeps calling this until the player is
         // practically on the spot.
         this.closeEnough = distance < 10;
-        GameScreen.target = oreBody;
+        GameScreen.target = self;
     }
 
     /**
@@ -206,7 +206,7 @@ public final class AutoBot extends Actor2 {
      * scan. Picks the first living kind-1 unit with the event's name within 140 units.
      */
     private Actor2 findNearbyNamedTarget(AutoPathNode autoPathNode) {
-        Actor2 oreBody=null;
+        Actor2 found=null;
         try {
             if (searchPending) {
                 searchPending = false;
@@ -226,14 +226,14 @@ public final class AutoBot extends Actor2 {
                             continue;
                         }
 
-                        oreBody = candidate;
+                        found = candidate;
                         // A nearby hit is fought in place, without the approach in tick.
                         targetByName = false;
                         break;
                     }
                 }
             }
-            return oreBody;
+            return found;
         }catch (Exception ignored) {
             return null;
         }
@@ -244,7 +244,7 @@ public final class AutoBot extends Actor2 {
      * tracking starts over.
      */
     private Actor2 findNamedTarget(AutoPathNode autoPathNode) {
-        Actor2 oreBody=null;
+        Actor2 found=null;
         try {
             if (searchPending) {
                 searchPending = false;
@@ -261,7 +261,7 @@ public final class AutoBot extends Actor2 {
                     if ((candidate = (Actor2) GameScreen.players.get(i)).kind == 1 && targetName != "") {
                         String name;
                         if ((name = candidate.playerName).equalsIgnoreCase(targetName) && !candidate.dead && candidate.hp > 0) {
-                            oreBody = candidate;
+                            found = candidate;
                             targetByName = true;
                             tracking = false;
                             break;
@@ -269,7 +269,7 @@ public final class AutoBot extends Actor2 {
                     }
                 }
             }
-            return oreBody;
+            return found;
         }catch (Exception ignored) {
             return null;
         }

@@ -92,15 +92,15 @@ public final class TargetFollower extends Actor2{
             }
 
             TargetFollower bot = this;
-            Actor2 oreBody;
-            if ((oreBody = GameScreen.target != null ? GameScreen.target : findNearbyTarget()) != null) {
-                int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,oreBody.x,oreBody.y);
-                if(oreBody != null){
-                    GameScreen.localPlayer.moveX=oreBody.x;
-                    GameScreen.localPlayer.moveY=oreBody.y;
+            Actor2 goal;
+            if ((goal = GameScreen.target != null ? GameScreen.target : findNearbyTarget()) != null) {
+                int distance = Actor2.distance(GameScreen.localPlayer.x,GameScreen.localPlayer.y,goal.x,goal.y);
+                if(goal != null){
+                    GameScreen.localPlayer.moveX=goal.x;
+                    GameScreen.localPlayer.moveY=goal.y;
                     if (Actor2.distance(GameScreen.localPlayer.x, GameScreen.localPlayer.y, GameScreen.localPlayer.moveX, GameScreen.localPlayer.moveY) < (GameScreen.localPlayer.range << 1)) {
-                        GameScreen.localPlayer.x = oreBody.x;
-                        GameScreen.localPlayer.y = oreBody.y;
+                        GameScreen.localPlayer.x = goal.x;
+                        GameScreen.localPlayer.y = goal.y;
                     } else {
                         GameScreen.localPlayer.pathPending = true;
                     }
