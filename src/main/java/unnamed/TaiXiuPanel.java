@@ -5,7 +5,7 @@ package unnamed;
  * server. The dice animation is driven by tickState through states 0, 1, 3 and 4. State 2 is never
  * used here.
  */
-public final class TaiXiuPanel extends titleCategory {
+public final class TaiXiuPanel extends RoundTableScreen {
 
     private static final int GAME_STATE_IDLE = 0;
     private static final int GAME_STATE_ANIMATING = 1;

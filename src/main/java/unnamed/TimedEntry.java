@@ -100,6 +100,6 @@ public class TimedEntry {
 
     /** Plays an effect over the dice table (the table's own list, which it draws and steps). */
     public static void add(Actor effect) {
-        titleCategory.effects.addElement(effect);
+        RoundTableScreen.effects.addElement(effect);
     }
 }

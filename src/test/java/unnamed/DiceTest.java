@@ -15,7 +15,7 @@ public class DiceTest extends InTheWorld {
     public void restoreTheTable() {
         GameServer.roundSeconds = 30;
         GameServer.random = new java.util.Random();
-        titleCategory.effects = new ObjectList();
+        RoundTableScreen.effects = new ObjectList();
     }
 
     private static int inBag(String name) {
@@ -70,7 +70,7 @@ public class DiceTest extends InTheWorld {
             }
         };
         java.util.List<Integer> played = new java.util.ArrayList<>();
-        titleCategory.effects = new ObjectList() {
+        RoundTableScreen.effects = new ObjectList() {
             public synchronized void addElement(Object effect) {
                 played.add(((Actor) effect).effectId);
                 super.addElement(effect);

@@ -5,7 +5,7 @@ package unnamed;
  * which a tap presses; the step of its round (state) and the frames spent in it (stateTimer),
  * which tickState moves on each frame; and the effects that play over it (TimedEntry.add).
  */
-public class titleCategory extends BaseScreen {
+public class RoundTableScreen extends BaseScreen {
     public ObjectList buttons = new ObjectList();
 
     public int state;
