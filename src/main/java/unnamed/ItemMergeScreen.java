@@ -333,9 +333,7 @@ public final class ItemMergeScreen extends BaseScreen {
 				
 				if (sc.animTimer % 10 == 0) {
 					
-					float o1 = Sound.volume;
 					Sound.play();
-					float o2 = Sound.volume;
 					Sound.play();
 					
 					for (int i = 1; i < sc.slotPositions.length; i++) {
@@ -354,7 +352,6 @@ public final class ItemMergeScreen extends BaseScreen {
 				}
 			} else if (sc.animTimer >= sc.animEnd) {
 				
-				float o1 = Sound.volume;
 				Sound.play();
 				
 				sc.effects.add(GameScreen.createEffect((short) 53, 0,	

@@ -77,7 +77,6 @@ public final class LoginScreen extends BaseScreen {
             Scenery.stop();
         Scenery.start();
         super.show();
-        float volume = Sound.volume;
         Sound.stop();
     }
 

@@ -2,10 +2,6 @@ package unnamed;
 
 /** Music and sound effects. No sound ships with the client, so nothing plays. */
 public class Sound {
-    public static float volume = 1f;
-
-    // The volume as StageScene's init pieces read it before a play(); the same value as volume.
-    public static float level = 1f;
 
     public static void stop() {
     }

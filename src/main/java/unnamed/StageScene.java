@@ -442,7 +442,6 @@ public final class StageScene extends Actor
     {
         if(mdfPlaying)
         {
-            float volume = Sound.volume;
             Sound.play();
         }
         loop1 = 0;
@@ -474,7 +473,6 @@ public final class StageScene extends Actor
         offsetY = new int[] {-30, -20, 30, 20};
         if(mdfPlaying)
         {
-            float volume = Sound.volume;
             Sound.play();
         }
     }
@@ -1748,7 +1746,6 @@ public final class StageScene extends Actor
 				speed = 12;
 				config = new Animation(413, 91, 73);
 				if (soundEnabled) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 300, facing, stage);
@@ -1937,7 +1934,6 @@ public final class StageScene extends Actor
 				particles.addElement(aimProjectile(dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
 				particles.addElement(aimProjectile(-dx, 0, new Projectile(), x, y - world.height / 3, targetX, targetY));
 				if (soundEnabled) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				GameScreen.addTimedEffect((short) 30, 0, x, y, 300, facing, stage);
@@ -2652,7 +2648,6 @@ public final class StageScene extends Actor
         this.config = new Animation(200, 54, 70, 40, 52);
         this.world.bossAlert = true;
         if (this.soundEnabled) {
-            float volume = Sound.volume;
             Sound.play();
         }
         if (this.typeId == 235) {
@@ -2744,7 +2739,6 @@ public final class StageScene extends Actor
         this.x = this.savedX - this.dir * 24;
         this.duration = 20;
         if (this.soundEnabled) {
-            float volume = Sound.volume;
             Sound.play();
             this.playEndSound();
         }
@@ -6269,7 +6263,6 @@ public final class StageScene extends Actor
                     int variant = 0;
                     if (frame == 6 || frame == 15) {
                         if (soundEnabled) {
-                            float volume = sound.volume;
                             sound.reset();
                         }
                         variant = 1;
@@ -6344,7 +6337,6 @@ public final class StageScene extends Actor
                 // true.
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     Effects.spawnEffect((short) 10, 0, target.x, target.y - target.lift - target.height / 2, facing, boss);
@@ -6646,12 +6638,10 @@ public final class StageScene extends Actor
                 }
                 if (!isSideAlive(2) && (frame == 9 || frame == 12 || frame == 15 || frame == 18)) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     // 1/2 chance
                     if (Rng.randIndex(2) == 0) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                 }
@@ -6726,7 +6716,6 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     variant = 1;
@@ -6779,7 +6768,6 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     variant = 1;
@@ -6815,7 +6803,6 @@ public final class StageScene extends Actor
                     Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.reset();
                 }
             }
@@ -6846,7 +6833,6 @@ public final class StageScene extends Actor
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
                             Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
-                            float volume = sound.volume;
                             sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
@@ -6884,7 +6870,6 @@ public final class StageScene extends Actor
                     Effects.spawnEffect((short) 112, 0, target.x, target.y, facing, target);
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.reset();
                 }
             }
@@ -6909,7 +6894,6 @@ public final class StageScene extends Actor
                     if (particle.age > marks[1]) {
                         if (particle.age % 3 == 0) {
                             Effects.spawnEffect((short) 108, 5, particle.target.x + Rng.randSigned(10), particle.target.y - Rng.randIndex(240), facing, particle.target);
-                            float volume = sound.volume;
                             sound.reset();
                         }
                         if (particle.age > marks[partCount - 2] + 4) {
@@ -6971,7 +6955,6 @@ public final class StageScene extends Actor
                     }
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.reset();
                 }
             }
@@ -7050,7 +7033,6 @@ public final class StageScene extends Actor
                     }
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.reset();
                 }
             }
@@ -7119,7 +7101,6 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     variant = 1;
@@ -7172,7 +7153,6 @@ public final class StageScene extends Actor
                 int variant = 0;
                 if (frame == 6 || frame == 15) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.reset();
                     }
                     variant = 1;
@@ -7562,7 +7542,6 @@ public final class StageScene extends Actor
 
             if (soundEnabled && tick % 4 == 0)
             {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -8880,7 +8859,6 @@ public final class StageScene extends Actor
 				// Play sound effect...
 				if(soundEnabled)
 				{
-					float volume = Sound.volume;
 					Sound.play();
 				}
 
@@ -9018,7 +8996,6 @@ public final class StageScene extends Actor
 			// Three extra plays, three ticks apart.
 			if(tickCount == 14 || tickCount == 17 || tickCount == 20)
 			{
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -9723,10 +9700,8 @@ public final class StageScene extends Actor
       if (phase == 4) {
          if (replaySound) {
             if (tier == 0) {
-               float level = Sound.volume;
                Sound.replay();
             } else {
-               float level = Sound.volume;
                Sound.replay();
             }
          }
@@ -10510,10 +10485,8 @@ public final class StageScene extends Actor
 
         // Sound is updated once on phase 6, or twice when mode is 1.
         if (phase == 6 && soundEnabled) {
-            float currentVolume = Sound.volume;
             Sound.update();
             if (mode == 1) {
-                float nextVolume = Sound.volume;
                 Sound.update();
             }
         }
@@ -10611,9 +10584,7 @@ public final class StageScene extends Actor
         // jitter. savedX is set about 90 px left of that.
         if (phase == 15) {
             if (soundEnabled) {
-                float firstVolume = Sound.volume;
                 Sound.update();
-                float secondVolume = Sound.volume;
                 Sound.update();
             }
             int offsetX = world.x - GameScreen.localPlayer.x;
@@ -10766,7 +10737,6 @@ public final class StageScene extends Actor
 
             // This is true on phases 2 and 6 only.
             if (phase % 4 == 2 && soundEnabled) {
-                float currentVolume = Sound.volume;
                 Sound.update();
             }
         } else if (phase < 20) {
@@ -10774,7 +10744,6 @@ public final class StageScene extends Actor
             if (phase == 7 && !isSideAlive(2)) {
                 bindTarget(2, target);
                 if (soundEnabled) {
-                    float currentVolume = Sound.volume;
                     Sound.update();
                 }
             }
@@ -11426,7 +11395,6 @@ public final class StageScene extends Actor
 
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
         }
@@ -11484,7 +11452,6 @@ public final class StageScene extends Actor
 
         if (tick == 16 && soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
 
@@ -11530,7 +11497,6 @@ public final class StageScene extends Actor
         {
             if (soundEnabled && tick % 3 == 0)
             {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
 
@@ -11704,7 +11670,6 @@ public final class StageScene extends Actor
         {
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             GameScreen.spawnEffect((short) 16, 0, world.x, world.y - world.elevation - world.height / 2, direction, effectOwner);
@@ -11717,7 +11682,6 @@ public final class StageScene extends Actor
         {
             if (soundEnabled)
             {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
 
@@ -11931,7 +11895,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -11951,7 +11914,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -11971,7 +11933,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -11999,7 +11960,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -12210,7 +12170,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -12238,7 +12197,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         int offset;
@@ -12269,7 +12227,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         int offset;
@@ -12321,7 +12278,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
     }
@@ -12346,7 +12302,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         quaternaryAnimation = new Animation(27, 24, 24);
@@ -12421,7 +12376,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         // The effect height is two thirds of the caster's height above its feet: (height / 3) << 1
@@ -12453,7 +12407,6 @@ public final class StageScene extends Actor
 
         if (soundEnabled)
         {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         GameScreen.spawnEffect((short) 30, 0, x, world.y - (world.height / 3 << 1), 600, direction, effectOwner);
@@ -12755,7 +12708,6 @@ public final class StageScene extends Actor
 		// Copies the owner's power into this actor at setup time.
 		this.power = this.world.power;
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 	}
@@ -12790,7 +12742,6 @@ public final class StageScene extends Actor
 		this.effectSheet = new Animation(446, 10);
 		this.quaternaryAnimation = new Animation(411, 3);
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 	}
@@ -12827,7 +12778,6 @@ public final class StageScene extends Actor
 		}
 
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 	}
@@ -12852,7 +12802,6 @@ public final class StageScene extends Actor
 		GameScreen.spawnEffect((short) 30, 0, this.x, this.world.y - (this.world.height / 3 << 1), 1000, this.direction, this.source);
 		this.duration = 26;
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 	}
@@ -12876,7 +12825,6 @@ public final class StageScene extends Actor
 		}
 
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 	}
@@ -13008,7 +12956,6 @@ public final class StageScene extends Actor
 		this.speed = 12;
 		this.config = new Animation(8, 40, 47, 40, 47);
 		if (this.playSound) {
-			float volume = Sound.volume;
 			Sound.play();
 		}
 
@@ -13928,7 +13875,6 @@ public final class StageScene extends Actor
 		duration = 36;
 		secondaryDuration = 12;
 		if(soundEnabled) {
-			float level = Sound.level;
 			Sound.play();
 		}
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 500, direction, ownerTag);
@@ -13952,7 +13898,6 @@ public final class StageScene extends Actor
 		config = new Animation(165, 27, 50);
 		duration = 30;
 		if(soundEnabled) {
-			float level = Sound.level;
 			Sound.play();
 		}
 		GameScreen.spawnTimedEffect((short) 30, 0, x, y, 400, direction, ownerTag);
@@ -14485,7 +14430,6 @@ public final class StageScene extends Actor
 		// Frame 1 plays the sound and spawns a charge effect 15 px ahead at mid-body height.
 		if(frame == 1) {
 			if(soundEnabled) {
-				float level = Sound.level;
 				Sound.play();
 			}
 			
@@ -14730,7 +14674,6 @@ public final class StageScene extends Actor
         // Sound beats sit at phases 8 and 12, ahead of the firing phases.
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -14799,7 +14742,6 @@ public final class StageScene extends Actor
     private void updateAction141() {
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -14881,11 +14823,9 @@ public final class StageScene extends Actor
     private void updateAction142() {
         if (phase == 4 || phase == 8 || phase == 12 || phase == 16) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
                 // Phases 8 and 16 play a second sound straight after the first.
                 if (phase == 8 || phase == 16) {
-                    float secondVolume = Sound.volume;
                     Sound.play();
                 }
             }
@@ -14960,7 +14900,6 @@ public final class StageScene extends Actor
         // Sounds play at phases 0 and 3, and phase 3 also places the origin effect.
         if (phase == 0 || phase == 3) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -14990,7 +14929,6 @@ public final class StageScene extends Actor
     private void updateAction64() {
         if (phase == 3) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15008,14 +14946,12 @@ public final class StageScene extends Actor
             // damage, and any other id gets neither.
             if (skillId == 0x40) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
                     Sound.play();
                 }
 
                 Effects.spawn((short) 12, 1, targetX + RandomUtil.nextInt(12), targetY + RandomUtil.nextInt(12), side, owner);
             } else if (skillId == 0x42) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
                     Sound.play();
                 }
 
@@ -15047,7 +14983,6 @@ public final class StageScene extends Actor
             (projectile = (Projectile) projectiles.get(index)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
                     Sound.play();
                 }
 
@@ -15061,7 +14996,6 @@ public final class StageScene extends Actor
                     mode = 1;
                 } else if (skillId == 0xA3) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
@@ -15108,7 +15042,6 @@ public final class StageScene extends Actor
             projectiles.add(projectile);
 
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15141,7 +15074,6 @@ public final class StageScene extends Actor
                 // reaches 11.
                 if (projectile.elapsed > projectile.duration) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
@@ -15156,7 +15088,6 @@ public final class StageScene extends Actor
                         mode = 3;
                     }
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
                     updateRandomValue(5, 5, 10, true);
@@ -15219,7 +15150,6 @@ public final class StageScene extends Actor
             projectiles.add(projectile);
 
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15246,14 +15176,12 @@ public final class StageScene extends Actor
                 projectile.update();
                 if (projectile.elapsed > projectile.duration) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
                     damageTarget(1, target);
 
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
                     updateRandomValue(5, 5, 10, true);
@@ -15294,7 +15222,6 @@ public final class StageScene extends Actor
     private void updateAction11() {
         if (phase == 4) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15320,7 +15247,6 @@ public final class StageScene extends Actor
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
@@ -15341,7 +15267,6 @@ public final class StageScene extends Actor
     private void updateAction139() {
         if (phase == 8) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15376,7 +15301,6 @@ public final class StageScene extends Actor
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
@@ -15397,7 +15321,6 @@ public final class StageScene extends Actor
     private void updateAction140() {
         if (phase == 2) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15447,7 +15370,6 @@ public final class StageScene extends Actor
             if (projectiles.size() == 0) {
                 if (!isSideAlive(2)) {
                     if (soundEnabled) {
-                        float volume = Sound.volume;
                         Sound.play();
                     }
 
@@ -15490,7 +15412,6 @@ public final class StageScene extends Actor
             // Every third phase fires one shot, e.g. phases 6, 9, 12 and 15.
             if (phase % 3 == 0) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
                     Sound.play();
                 }
 
@@ -15632,7 +15553,6 @@ public final class StageScene extends Actor
 
             if (phase % 3 == 0) {
                 if (soundEnabled) {
-                    float volume = Sound.volume;
                     Sound.play();
                 }
 
@@ -15784,7 +15704,6 @@ public final class StageScene extends Actor
         // From phase 3 on a sound plays on every call, not on a single beat.
         if (phase >= 3) {
             if (soundEnabled) {
-                float volume = Sound.volume;
                 Sound.play();
             }
         }
@@ -15871,7 +15790,6 @@ public final class StageScene extends Actor
      */
     private void updateAction276() {
         if (phase >= 2 && soundEnabled) {
-            float volume = sound.volume;
             sound.play();
         }
 
@@ -15925,7 +15843,6 @@ public final class StageScene extends Actor
      */
     private void updateAction277() {
         if (phase >= 2 && soundEnabled) {
-            float volume = sound.volume;
             sound.play();
         }
 
@@ -15976,7 +15893,6 @@ public final class StageScene extends Actor
      */
     private void updateAction278() {
         if (phase >= 4 && soundEnabled) {
-            float volume = sound.volume;
             sound.play();
         }
 
@@ -16139,7 +16055,6 @@ public final class StageScene extends Actor
     private void updateAction14() {
         if (target != null && target.height > 0) {
             if (phase == 1 && soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
 
@@ -16185,7 +16100,6 @@ public final class StageScene extends Actor
         if (phase == 5 || phase == 11) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             // The side offset is mirrored by facing, so the second effect sits 20 units ahead of
@@ -16231,7 +16145,6 @@ public final class StageScene extends Actor
 
         if (phase == 11) {
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             int j = 20;
@@ -16265,7 +16178,6 @@ public final class StageScene extends Actor
         if (phase == 4 || phase == 16) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             if (!isSideAlive(1)) {
@@ -16301,7 +16213,6 @@ public final class StageScene extends Actor
         if (phase == 5) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             int j = 20;
@@ -16318,7 +16229,6 @@ public final class StageScene extends Actor
         if (phase == 10) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             int j = 30;
@@ -16333,7 +16243,6 @@ public final class StageScene extends Actor
         if (phase == 15) {
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             int j = 20;
@@ -16375,7 +16284,6 @@ public final class StageScene extends Actor
             GameWorld.spawnEffect((short) 1, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
 
             if (soundEnabled) {
-                float volume = sound.volume;
                 sound.play();
             }
             GameWorld.spawnEffect((short) 93, 0, target.x + RandomUtil.random(15), target.y - RandomUtil.randomRange(0, target.height / 4 * 3), facing, owner);
@@ -16421,7 +16329,6 @@ public final class StageScene extends Actor
 
             if (phase == 6) {
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.play();
                 }
                 setTargetState(2, target);
@@ -16484,7 +16391,6 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.play();
                 }
                 if (actionId == 31) {
@@ -16493,7 +16399,6 @@ public final class StageScene extends Actor
                     GameWorld.spawnEffect((short) 41, 0, projectile1.hitX, projectile1.hitY, facing, owner);
                 } else if (actionId == 56 || actionId == 191 || actionId == 191 || actionId == 223) {
                     if (soundEnabled) {
-                        float volume = sound.volume;
                         sound.play();
                     }
                     updateRandomValue(5, 5, 10, true);
@@ -16559,11 +16464,9 @@ public final class StageScene extends Actor
             if (projectile1.frame >= projectile1.duration) {
 
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.play();
                 }
                 if (soundEnabled) {
-                    float volume = sound.volume;
                     sound.play();
                 }
                 updateRandomValue(5, 5, 10, true);
@@ -16694,11 +16597,9 @@ public final class StageScene extends Actor
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
                     SoundPlayer.play();
                 }
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
                     SoundPlayer.play();
                 }
                 this.updateRandomValue(5, 5, 10, true);
@@ -16744,7 +16645,6 @@ public final class StageScene extends Actor
      */
     private void updateAction16() {
         if (this.phase == 8 && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         // This check comes before the hit branch, so no hit lands on the phase equal to phaseEnd.
@@ -16806,7 +16706,6 @@ public final class StageScene extends Actor
         }
         if (!this.isSideAlive(1)) {
             if (this.soundEnabled) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             // actionId 29 calls setTarget(2) and places its effect on the target itself. Every
@@ -16836,7 +16735,6 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
@@ -16844,7 +16742,6 @@ public final class StageScene extends Actor
             (projectile = (Projectile) this.projectiles.get(idx)).update();
             if (projectile.elapsed >= projectile.duration) {
                 if (this.soundEnabled) {
-                    float volume = SoundPlayer.volume;
                     SoundPlayer.play();
                 }
                 // Both kinds produce the same pair of effects, with the first one jittered by
@@ -16878,7 +16775,6 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13 || this.phase == 20 || this.phase == 23) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
@@ -16963,7 +16859,6 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 0 || this.phase == 3 || this.phase == 10 || this.phase == 13) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
@@ -17052,7 +16947,6 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
@@ -17125,7 +17019,6 @@ public final class StageScene extends Actor
             this.finishAction();
         }
         if ((this.phase == 2 || this.phase == 6 || this.phase == 10 || this.phase == 14) && this.soundEnabled) {
-            float volume = SoundPlayer.volume;
             SoundPlayer.play();
         }
         for (int idx = 0; idx < this.projectiles.size(); idx++) {
@@ -17187,11 +17080,9 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             // Only actionId 311 places this opening effect, anchored to the target.
@@ -17269,11 +17160,9 @@ public final class StageScene extends Actor
             this.finishAction();
         } else {
             if (this.soundEnabled && this.phase == 8) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             if ((this.phase == 5 || this.phase == 15) && this.soundEnabled) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             if (this.phase == 4) {
@@ -17347,7 +17236,6 @@ public final class StageScene extends Actor
     private void updateAction49() {
         if (this.phase >= 4) {
             if (this.soundEnabled) {
-                float volume = SoundPlayer.volume;
                 SoundPlayer.play();
             }
             // The 1 in 2 spectating change is copied into savedSpectate so that both fields stay
@@ -17472,7 +17360,6 @@ public final class StageScene extends Actor
                     // turning the flag off silences all phases while leaving every effect in
                     // place.
                     if (soundEnabled == true) {
-                        float volume = Sound.volume;
 
                         Sound.play();
                     }
@@ -17546,7 +17433,6 @@ public final class StageScene extends Actor
             // status change on the target and an attacker effect.
             if ((frame % 5) == 0) {
                 if (soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -17581,7 +17467,6 @@ public final class StageScene extends Actor
         // and +15 for facing 0, measured from originX.
         if (this.frame == 20) {
             if (soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -17606,7 +17491,6 @@ public final class StageScene extends Actor
         // earlier pulses act on the target only through applyStatus.
         if (this.frame == 32) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -17659,7 +17543,6 @@ public final class StageScene extends Actor
         // target, plus an attacker effect.
         if (this.frame == 4) {
             if (soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -17696,7 +17579,6 @@ public final class StageScene extends Actor
         // the 450 used in the other phases.
         if (this.frame == 5) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -17722,7 +17604,6 @@ public final class StageScene extends Actor
             // 13, 17 프레임에서 타격
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -17821,7 +17702,6 @@ public final class StageScene extends Actor
 
             if (this.frame == 13 || this.frame == 17) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -17873,7 +17753,6 @@ public final class StageScene extends Actor
             // variants 2 and 0.
             if (this.frame == 15) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -17950,7 +17829,6 @@ public final class StageScene extends Actor
         // value 450 as the second phase.
         if (this.frame == 1) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -17973,7 +17851,6 @@ public final class StageScene extends Actor
         // the attacker effect, then adds one more effect beside the attacker.
         if (this.frame == 10) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -18095,7 +17972,6 @@ public final class StageScene extends Actor
         // uses variant 1; apart from that, the two timelines match.
         if (this.frame == 0) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -18116,7 +17992,6 @@ public final class StageScene extends Actor
 
         if (this.frame == 10) {
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -18400,7 +18275,6 @@ public final class StageScene extends Actor
         if (frame >= duration || this.isSideAlive(3) == true) {
 
             if (this.soundEnabled == true) {
-                float volume = Sound.volume;
 
                 Sound.play();
             }
@@ -18473,7 +18347,6 @@ public final class StageScene extends Actor
 
             if (this.frame == 20) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -18533,7 +18406,6 @@ public final class StageScene extends Actor
 
             if (this.frame == 26) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -18586,7 +18458,6 @@ public final class StageScene extends Actor
             // before applyTarget.
             if (this.frame == 32) {
                 if (this.soundEnabled == true) {
-                    float volume = Sound.volume;
 
                     Sound.play();
                 }
@@ -18749,7 +18620,6 @@ public final class StageScene extends Actor
         // skipped that tick.
         if (phase >= duration || isSideAlive(3)) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             // Puts target into phase 2 and spawns an effect at target's head height: y minus lift
@@ -18805,7 +18675,6 @@ public final class StageScene extends Actor
         // is nonzero and 120 when it is 0.
         if (phase == 10) {
             if (soundEnabled) {
-                float f2 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -18828,7 +18697,6 @@ public final class StageScene extends Actor
         // offset sign is read after the toggle, and the distance is 30 instead of 20.
         if (phase == 16) {
             if (soundEnabled) {
-                float f3 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -18848,7 +18716,6 @@ public final class StageScene extends Actor
         // its y, target.y − 40 − size/2, sits higher to match.
         if (phase == 22) {
             if (soundEnabled) {
-                float f4 = Sound.volume;
                 Sound.play();
             }
             toggleSide();
@@ -18929,7 +18796,6 @@ public final class StageScene extends Actor
     private void updateAction482() {
         if (phase >= duration || isSideAlive(3)) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             if (!isSideAlive(2)) {
@@ -18974,7 +18840,6 @@ public final class StageScene extends Actor
         }
         if (phase == 10) {
             if (soundEnabled) {
-                float f2 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -18994,7 +18859,6 @@ public final class StageScene extends Actor
         }
         if (phase == 16) {
             if (soundEnabled) {
-                float f3 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19012,7 +18876,6 @@ public final class StageScene extends Actor
         }
         if (phase == 22) {
             if (soundEnabled) {
-                float f4 = Sound.volume;
                 Sound.play();
             }
             toggleSide();
@@ -19137,7 +19000,6 @@ public final class StageScene extends Actor
         }
         if (phase == 10) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19159,7 +19021,6 @@ public final class StageScene extends Actor
         }
         if (phase == 16) {
             if (soundEnabled) {
-                float f2 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19178,7 +19039,6 @@ public final class StageScene extends Actor
         }
         if (phase == 22) {
             if (soundEnabled) {
-                float f3 = Sound.volume;
                 Sound.play();
             }
             toggleSide();
@@ -19197,7 +19057,6 @@ public final class StageScene extends Actor
             // Second sound in the same tick. The target phase change mirrors the exit path of
             // routines one and two.
             if (soundEnabled) {
-                float f4 = Sound.volume;
                 Sound.play();
             }
             if (!isSideAlive(2)) {
@@ -19280,7 +19139,6 @@ public final class StageScene extends Actor
         // occurrence (5 or 10), and the repeat replays only the sound and effects.
         if (phase == 5 || phase == 37) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19296,7 +19154,6 @@ public final class StageScene extends Actor
         }
         if (phase == 10 || phase == 42) {
             if (soundEnabled) {
-                float f2 = Sound.volume;
                 Sound.play();
             }
             if (phase == 10) {
@@ -19311,7 +19168,6 @@ public final class StageScene extends Actor
         }
         if (phase == 47) {
             if (soundEnabled) {
-                float f3 = Sound.volume;
                 Sound.play();
             }
             int offset3 = 20;
@@ -19329,9 +19185,7 @@ public final class StageScene extends Actor
         // point to target.
         if (phase == 22) {
             if (soundEnabled) {
-                float f4 = Sound.volume;
                 Sound.play();
-                float f5 = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19420,7 +19274,6 @@ public final class StageScene extends Actor
         // effect 135 replaces effect 16 and sits 5 units lower.
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19506,7 +19359,6 @@ public final class StageScene extends Actor
         // Beats at 8 and 12 without the effect 16 that sequence five adds.
         if (phase == 8 || phase == 12) {
             if (soundEnabled) {
-                float f = Sound.volume;
                 Sound.play();
             }
             updateRandomValue(5, 5, 10, true);
@@ -19644,7 +19496,6 @@ public final class StageScene extends Actor
 		// one at the world's front, 20 px ahead in the facing direction.
 		if (phaseTime == 8 || phaseTime == 12) {
 			if (soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			updateRandomValue(5, 5, 10, true);
@@ -19719,7 +19570,6 @@ public final class StageScene extends Actor
 				particles.add(ringParticle);
 			}
 			if ((phaseTime == 22 || phaseTime == 25) && soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			// Frames 18, 21, 24 and so on emit; `updateRandomValue` below still runs on every
@@ -19899,7 +19749,6 @@ public final class StageScene extends Actor
 				}
 			}
 			if ((phaseTime == 22 || phaseTime == 25) && soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (phaseTime >= 18) {
@@ -20069,7 +19918,6 @@ public final class StageScene extends Actor
 				particles.add(ringParticle);
 			}
 			if ((phaseTime == 22 || phaseTime == 25) && soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (phaseTime >= 18) {
@@ -20213,7 +20061,6 @@ public final class StageScene extends Actor
 			}
 			GameScreen.spawnEffect((short)0, 0, world.x + i, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -20230,7 +20077,6 @@ public final class StageScene extends Actor
 			}
 			GameScreen.spawnEffect((short)0, 0, world.x + bulletOffset, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -20307,7 +20153,6 @@ public final class StageScene extends Actor
 			}
 			GameScreen.spawnEffect((short)0, 0, world.x + i, world.y - world.height / 2 + 2, facing, depth);
 			if (soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -20345,7 +20190,6 @@ public final class StageScene extends Actor
 				}
 			}
 			if (soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -23058,7 +22902,6 @@ public final class StageScene extends Actor
 
 		} else {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.stop();
 			}
 
@@ -23187,7 +23030,6 @@ public final class StageScene extends Actor
 
 		} else {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.stop();
 			}
 
@@ -23309,7 +23151,6 @@ public final class StageScene extends Actor
 
 		} else {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.stop();
 			}
 
@@ -23386,7 +23227,6 @@ public final class StageScene extends Actor
 	private void updateAction122() {
 		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -23461,7 +23301,6 @@ public final class StageScene extends Actor
 	private void updateAction121() {
 		if (this.frame == 13 || this.frame == 20) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -23540,7 +23379,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 3 || this.frame == 11) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (!this.isSideAlive(2)) {
@@ -23606,7 +23444,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 3 || this.frame == 6) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (!this.isSideAlive(2)) {
@@ -23624,7 +23461,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 12) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 		}
@@ -23681,7 +23517,6 @@ public final class StageScene extends Actor
 		// target's feet.
 		if (this.target != null && this.target.height > 0 && (this.frame == 6 || this.frame == 9)) {
 			if (this.soundEnabled && this.frame == 6) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (!this.isSideAlive(2)) {
@@ -23748,7 +23583,6 @@ public final class StageScene extends Actor
 		// Hits on ticks 4, 6, 14 and 16, with sound on the first of each pair.
 		if (this.target != null && this.target.height > 0 && (this.frame == 4 || this.frame == 6 || this.frame == 14 || this.frame == 16)) {
 			if (this.soundEnabled && (this.frame == 4 || this.frame == 14)) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			if (!this.isSideAlive(3)) {
@@ -23820,7 +23654,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 15) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			// At tick 15 the target's mid-height point is captured in lastX/lastY; the base moves
@@ -23884,7 +23717,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 15) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			this.lastX = this.target.x;
@@ -23952,7 +23784,6 @@ public final class StageScene extends Actor
 		}
 		if (this.frame == 15) {
 			if (this.soundEnabled) {
-				float volume = Sound.volume;
 				Sound.play();
 			}
 			this.lastX = this.target.x;
@@ -24081,7 +23912,6 @@ public final class StageScene extends Actor
 			// Six hits, at 12, 17, 22, 27, 32 and 37, with sound on 12, 22 and 32.
 			if (this.frame < 40 && this.frame >= 10 && (this.frame % 10 == 2 || this.frame % 10 == 7)) {
 				if (this.soundEnabled && this.frame % 10 == 2) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				this.shake(5, 5, 10, true);
@@ -24140,7 +23970,6 @@ public final class StageScene extends Actor
 			// last hit still uses the world's position next to the target.
 			if (this.frame < 24 && (this.frame % 10 == 2 || this.frame % 10 == 7)) {
 				if (this.soundEnabled && this.frame % 10 == 2) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				// Effect 108 goes out on every hit for type 0xbb, otherwise only on ticks ending
@@ -24197,7 +24026,6 @@ public final class StageScene extends Actor
 			}
 			if (this.frame == 12 || this.frame == 17) {
 				if (this.soundEnabled) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				// Ticks 12 and 17 spawn effects only; no strike is called until the lift phase.
@@ -24263,7 +24091,6 @@ public final class StageScene extends Actor
 			}
 			if (this.frame == 40) {
 				if (this.soundEnabled) {
-					float volume = Sound.volume;
 					Sound.play();
 				}
 				this.shake(5, 5, 10, true);
@@ -24377,7 +24204,6 @@ public final class StageScene extends Actor
 
 		if (this.soundEnabled)
 		{
-			float volume = Sound.volume;
 			Sound._stop();
 		}
 
@@ -24423,7 +24249,6 @@ public final class StageScene extends Actor
 	{
 		if (this.soundEnabled)
 		{
-			float volume = Sound.volume;
 			Sound._stop();
 		}
 	}

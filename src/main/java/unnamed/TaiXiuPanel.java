@@ -444,8 +444,7 @@ public final class TaiXiuPanel extends RoundTableScreen {
         {
             selectedSide = 0 ;
         }
-        // volume is read but never used. Sound.reset() is called on every roll.
-        float volume = Sound.volume;
+        // Sound.reset() is called on every roll.
         Sound.reset();
         dice1Value = RandomUtil.randomInt(6);
         dice2Value = RandomUtil.randomInt(6);
@@ -537,7 +536,6 @@ public final class TaiXiuPanel extends RoundTableScreen {
                 if(resultSide == selectedBetSide)
                 {
                     // Win effect
-                    float volume = Sound.volume;
                     Sound.reset();
                     spawnEffect((short) 177, 0, x + width / 2, y + height / 2 + 10, x + width / 2, y + height / 2 + 10);
                     spawnEffect((short) 76, 0, x + width / 2, y + height / 2 + 10, x + width / 2, y + height / 2 + 10);
@@ -545,7 +543,6 @@ public final class TaiXiuPanel extends RoundTableScreen {
                 else if(resultSide != selectedBetSide)
                 {
                     // Lose effect
-                    float volume = Sound.volume;
                     Sound.reset();
                     spawnEffect((short) 177, 1, x + width / 2, y + height / 2 + 10, x + width / 2, y + height / 2 + 10);
                     spawnEffect((short) 77, 0, x + width / 2, y + height / 2 + 10, x + width / 2, y + height / 2 + 10);

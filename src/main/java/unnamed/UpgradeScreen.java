@@ -1437,7 +1437,6 @@ public class UpgradeScreen extends BaseScreen
         else {
             // The sound plays every 15 ticks during the animation.
             if (this.stateTimer % 15 == 0) {
-                final float volume = Sound.volume;
                 Sound.play();
             }
             ++this.stateTimer;
@@ -1480,7 +1479,6 @@ public class UpgradeScreen extends BaseScreen
                 // plays the second. Both then wait 20 ticks in state 3.
                 if (this.stateTimer >= this.stepDelayEnd) {
                     if (this.state == 1) {
-                        final float volume2 = Sound.volume;
                         Sound.play();
                         final int n3 = (Game.graphicsMode == 1) ? 2 : 0;
                         if (this.type == 20) {
@@ -1494,7 +1492,6 @@ public class UpgradeScreen extends BaseScreen
                         this.spawnEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                     }
                     else if (this.state == 2) {
-                        final float volume3 = Sound.volume;
                         Sound.play();
                         final int n5 = (Game.graphicsMode == 1) ? 3 : 1;
                         if (this.type == 20) {
@@ -1605,9 +1602,7 @@ public class UpgradeScreen extends BaseScreen
         else {
             ++this.stateTimer;
             if (this.stepDelayEnd == 0) {
-                final float volume = Sound.volume;
                 Sound.play();
-                final float volume2 = Sound.volume;
                 Sound.play();
                 final int centerX = this.slotPositions[0][0] + this.cellSize / 2;
                 final int centerY = this.slotPositions[0][1] + this.cellSize / 2;
@@ -1622,12 +1617,10 @@ public class UpgradeScreen extends BaseScreen
             }
             if (this.stateTimer >= this.stepDelayEnd) {
                 if (this.type != 8 && this.type != 9 && this.type != 13) {
-                    final float volume5 = Sound.volume;
                     Sound.play();
                     this.spawnEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
                 else if (this.state == 1) {
-                    final float volume3 = Sound.volume;
                     Sound.play();
                     final int n8 = (Game.graphicsMode == 1) ? 2 : 0;
                     this.spawnEffect((short)79, n8, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
@@ -1635,7 +1628,6 @@ public class UpgradeScreen extends BaseScreen
                     this.spawnEffect((short)53, 0, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
                 }
                 else if (this.state == 3) {
-                    final float volume4 = Sound.volume;
                     Sound.play();
                     final int n8 = (Game.graphicsMode == 1) ? 3 : 1;
                     this.spawnEffect((short)79, n8, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2, this.slotPositions[0][0] + this.cellSize / 2, this.slotPositions[0][1] + this.cellSize / 2);
