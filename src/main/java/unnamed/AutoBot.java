@@ -448,7 +448,6 @@ public final class AutoBot extends Actor2 {
                 }
             }
 
-            int selected = choice;
             switch (choice) {
                 case 0:
                     ResultDialog dialog;

@@ -132,19 +132,11 @@ public class ChatChannelTab extends Widget
         Game.resetClip(g);
         g.setClip(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height - (inputPanel != null ? inputPanel.height : -this.padding) + 2);
         Graphics.pushClip();
-        int clipX = this.x;
-        int clipPad1 = this.padding;
-        int clipY = this.y;
-        int clipWidth = this.width;
-        int clipPad2 = this.padding;
-        int clipHeight = this.height;
         if (inputPanel != null)
         {
-            int panelHeight = inputPanel.height;
         }
         else
         {
-            int clipPad3 = this.padding;
         }
         Graphics.commitClip();
         g.translate(0, -this.scroll.offset);

@@ -34,7 +34,6 @@ public final class ChatListWidget extends Widget {
         g.setClip(this.x - this.margin, this.y - 2, this.width + (this.margin << 1), this.height - (this.child != null?this.child.height:-this.margin) + 2);
         Graphics.beginClip();
         int clipX = this.x;
-        int clipY = this.margin;
         clipX = this.y;
         clipX = this.width;
         clipX = this.margin;

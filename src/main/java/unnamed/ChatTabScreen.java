@@ -216,13 +216,6 @@ public class ChatTabScreen extends BaseScreen
         // Tab strip
         g.setClip(this.panelLeft + tabSize / 2, this.panelTop, this.panelWidth - tabSize, tabSize + (this.padding << 1));
         Graphics.pushClip();
-        int clipLeft = this.panelLeft;
-        int clipTab1 = tabSize;
-        int clipTop = this.panelTop;
-        int clipWidth = this.panelWidth;
-        int clipTab2 = tabSize;
-        int clipTab3 = tabSize;
-        int clipPad = this.padding;
         Graphics.commitClip();
         // The whole strip is shifted left by the horizontal scroll offset.
         g.translate(-this.listScroll.offset, 0);
@@ -314,18 +307,10 @@ public class ChatTabScreen extends BaseScreen
             // Message area, above the input panel if there is one
             g.setClip(this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1), this.contentHeight - (selectedTab.inputPanel != null ? selectedTab.inputPanel.height : -this.padding) + 2);
             Graphics.pushClip();
-            int x2 = this.contentX;
-            int padding2 = this.padding;
-            int y = this.contentY;
-            int padding3 = this.padding;
-            int width = this.contentWidth;
-            int padding4 = this.padding;
             int height = this.contentHeight;
             if(selectedTab.inputPanel != null)
             {
-                int inputHeight = selectedTab.inputPanel.height;
             }else{
-                int padding5 = this.padding;
             }
             Graphics.commitClip();
             g.translate(0, -scrollBar.offset);

@@ -111,12 +111,6 @@ public final class ClanPanel extends Widget {
     public final void draw(Graphics g) {
         g.setClip(this.x - this.margin, this.y - 2, this.width + (this.margin << 1), this.height + 2);
         Graphics.beginClip();
-        int clipX = this.x;
-        int clipY = this.margin;
-        clipX = this.y;
-        clipX = this.width;
-        clipX = this.margin;
-        clipX = this.height;
         Graphics.beginTranslate();
         g.translate(0, -this.scroller.position);
         int yOff = this.y;

@@ -92,9 +92,6 @@ public final class DailyArchiveScreen extends ResultDialog
         int top = this.top + 38;
         final int n = this.width - 60;
         Graphics.saveState();
-        final int left2 = this.left;
-        final int top2 = this.top;
-        final int width = this.width;
         final int height = this.height;
         // Rows are drawn inside a clip that is already translated by the scroll offset. Row
         // coordinates are therefore absolute list positions, not screen positions.

@@ -91,7 +91,6 @@ public final class ItemDialog extends ButtonRow {
         int selfTop = this.top;
         int selfWidth = this.width;
         int selfHeight = this.height;
-        int selfWidth2 = this.width;
         drawPanel(frameGraphics, selfLeft, selfTop, selfWidth, selfHeight, 0);
 
         frameGraphics.setColor(-805042);
@@ -111,11 +110,6 @@ public final class ItemDialog extends ButtonRow {
         // paired in reverse order.
         listGraphics.setClip(listDialog.left + 10, listDialog.top + 68, listDialog.width - 20 - listDialog.padding, listDialog.listHeight);
         Graphics.pushClip();
-        int frameX = this.left;
-        int frameY = this.top;
-        int frameTitleH = this.width;
-        int frameMargin = this.padding;
-        int frameWidth = this.listHeight;
         Graphics.pushTranslate();
         // Translating up by the scroll offset moves the visible window without changing the entry
         // coordinates.

@@ -156,10 +156,6 @@ public final class ItemListPanel extends ResultDialog
         g.clipRect(left, top, width, boxHeight);
        
         Graphics.pushClip();
-    	int xp = this.left;
-    	int yp = this.top;
-    	int wp = this.width;
-    	int hp = this.boxHeight;
         Graphics.pushTranslate();
         g.translate(0, -scroller.offset);
         

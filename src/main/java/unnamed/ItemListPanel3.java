@@ -243,8 +243,6 @@ public final class ItemListPanel3 extends ListPanel {
         if (Game.touchMode) {
             Button button;
             Button target = button = (Button) this.buttons2.get(index);
-            int buttonX = button.x;
-            int buttonY = button.y;
             target.paint(g);
         }
 
@@ -271,8 +269,6 @@ public final class ItemListPanel3 extends ListPanel {
             
             g.setClip(x + dMeterVisible, y, this.entryWidth + 1, this.gap);
             Graphics.pushClip();
-            int frameX = this.entryWidth;
-            int frameY = this.gap;
             Graphics.pushTranslate();
 
             item.info.selected = true;
@@ -301,7 +297,6 @@ public final class ItemListPanel3 extends ListPanel {
         int frameY = this.top;
         int frameTitleH = this.width;
         int frameMargin = this.height;
-        int frameWidth = this.width;
 
         drawPanel(g, frameX, frameY, frameTitleH,
                 frameMargin, 0);

@@ -201,13 +201,6 @@ public class ListPanel extends ButtonRow {
 
         g.setClip(this.left, this.top + Game.barHeight + this.margin, this.width - 30, frameHeight);
         Graphics.pushClip();
-        int frameX = this.left;
-        int frameY = this.top;
-        int frameTitleH = Game.barHeight;
-        int frameMargin = this.margin;
-        int frameWidth = this.width;
-        int frameListH = this.listHeight;
-        int frameMargin2 =  this.margin;
 
         Graphics.pushTranslate();
         g.translate(0, -this.scrollBar.offset);
@@ -423,12 +416,6 @@ public class ListPanel extends ButtonRow {
 
         Graphics.pushClip();
 
-        int frameX = this.left;
-        int frameY = this.top;
-        int frameTitleH = this.rowHeight;
-        int frameMargin = this.width;
-        int frameWidth = this.listHeight;
-        int frameListH = this.margin;
         Graphics.pushTranslate();
         g.translate(0, -this.scrollBar.offset);
     }

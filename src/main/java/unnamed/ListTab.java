@@ -71,12 +71,6 @@ public final class ListTab extends Widget {
    public final void draw(Graphics g) {
       g.clipRect(this.x - this.padding, this.y - 2, this.width + (this.padding << 1), this.height + 2);
       Graphics.pushState();
-      int clipX = this.x;
-      int clipPadding = this.padding;
-      int clipY = this.y;
-      int clipWidth = this.width;
-      int clipPadding2 = this.padding;
-      int clipHeight = this.height;
       Graphics.popState();
       g.translate(0, -this.scrollBar.offset);
       if(entries != null) {

@@ -289,9 +289,6 @@ public final class Monster extends Creature {
         }
 
         int tile = Game.world.tileAt(this.x + this.offsetX, this.y + this.offsetY);
-        // The value is read before applyTile, which presumably can change lastDir. It is never
-        // used afterwards, though.
-        byte previousDir = this.lastDir;
         this.drawSprite(tile);
 
         // age the footprint particles and drop the expired ones

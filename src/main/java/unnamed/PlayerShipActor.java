@@ -200,8 +200,7 @@ public final class PlayerShipActor extends Actor2 {
             } else {
                 drawPlate(g, 0);
 
-                // savedY and savedHover are assigned but never read back in this method.
-                int savedY = y;
+                // savedHover is assigned but never read back in this method.
                 int savedHover = hoverOffset;
 
                 // A partner whose id matches this ship draws the body in layers: back, then front,

@@ -160,11 +160,6 @@ public final class QuickSlotPanel extends ResultDialog {
         UiUtil.drawLabel(graphics, this.player.name, this.panelX + this.dialogWidth / 2, this.panelY - 18, 2, 6, 5);
         graphics.setClip(Screen.centerX - this.dialogWidth / 2, this.panelY, this.dialogWidth, this.height);
         Graphics.pushClip();
-        final int frameX = Screen.centerX;
-        final int frameWidth = this.dialogWidth;
-        final int panelY = this.panelY;
-        final int innerWidth = this.dialogWidth;
-        final int height = this.height;
         Graphics.commitClip();
         itemIconY += 4;
         if (this.player.emblem != null) {

@@ -114,14 +114,10 @@ public final class SettingsScreen extends ResultDialog
         final int frameLeft = Screen.centerX - this.animHeight / 2;
         final int animHeight0 = this.animHeight;
         final int height0 = this.boxHeight;
-        final int targetHeight = this.targetHeight;
         drawAnimatedDialogBox(graphics, frameLeft, top, animHeight0, height0, 0);
         graphics.clipRect(Screen.centerX - this.animHeight / 2, 0, this.animHeight, Screen.height);
         Graphics.pushClip();
-        final int centerX = Screen.centerX;
         final int animHeight = this.animHeight;
-        final int animHeight2 = this.animHeight;
-        final int screenHeight = Screen.height;
         top += 12;
         graphics.setColor(-805042);
         graphics.fillRoundRect(this.left + 10, top, this.width - 20, 16, 4, 4);

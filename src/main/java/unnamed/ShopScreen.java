@@ -20,7 +20,6 @@ public final class ShopScreen extends Layout
 	public ShopScreen(String title)
 	{
 		this.title = title;
-		int width = this.width;
 
 		buildItemButton();
 

@@ -64,12 +64,8 @@ public final class SkillBarScreen extends ChatTabScreen {
         bottomPanel = new ChatListWidget(Strings.clanTab, (byte) 5);
         bottomPanel.setBounds(contentX, contentY, contentWidth, contentHeight, padding, visibleCount);
         tabList.add(bottomPanel);
-        int left = this.panelLeft;
-        int width = this.panelWidth;
         tabList.size();
-        int tabWidth = rowHeight;
         tabList.size();
-        int tabWidth1 = rowHeight;
         selectedIndex = 0;
         bottomBar = new Button(Strings.close, 5, this);
         // Touch mode puts close as an icon in the top-right corner; otherwise it is soft key 2 and
@@ -114,13 +110,7 @@ public final class SkillBarScreen extends ChatTabScreen {
         UiUtil.drawFrame(g, contentX - this.padding, contentY - this.padding, contentWidth + (this.padding << 1) - 1, this.contentHeight + (this.padding << 1), (byte) 0, 4);
         g.setClip(this.panelLeft + this.tabSize / 2, this.panelTop, this.panelWidth - this.tabSize, this.tabSize + (this.padding << 1));
         Graphics.save();
-        int left = this.panelLeft;
         int tab = this.tabSize;
-        int top = this.panelTop;
-        int width = this.panelWidth;
-        int tab1 = this.tabSize;
-        int tab2 = this.tabSize;
-        int pad = this.padding;
         Graphics.clearClip();
         // Each tab is two mirrored 25x19 halves of the tab image. Row 0 is the idle tab and row 1
         // the selected tab, and icon frame 2*i+frame follows the same idle/selected pair per tab.
@@ -291,7 +281,6 @@ public final class SkillBarScreen extends ChatTabScreen {
     // Flags a tab other than the shown one as having new content.
     public final void selectChild(Widget widget) {
         if (currentTab != null && currentTab != widget) {
-            int i = 1;
             Widget other = widget;
             widget.hasNew = true;
         }

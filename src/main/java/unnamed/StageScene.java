@@ -2673,7 +2673,6 @@ public final class StageScene extends Actor
             // targetY.
             this.savedX = this.x + this.dir * 30;
             int randomValue0 = this.savedX;
-            int savedX2 = this.savedX;
             this.effectSheet = new Animation(416, 4);
             int spawnX = randomValue0 - this.x;
             this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
@@ -2694,7 +2693,6 @@ public final class StageScene extends Actor
         this.hitWidth = 24;
         this.savedX = this.x + this.dir * 30;
         int randomValue0 = this.savedX;
-        int savedX2 = this.savedX;
         this.effectSheet = new Animation(453, 4);
         int spawnX = randomValue0 - this.x;
         this.extraProjectiles.add(this.aimProjectile(spawnX, 0, new Projectile(), this.x, this.y - this.world.height / 4 * 3, this.targetX, this.targetY));
@@ -2954,7 +2952,6 @@ public final class StageScene extends Actor
                     for (int i = 0; i < projectiles.size(); i++) {
                         Particle particle = (Particle) projectiles.get(i);
                         if (particle.kind == 0) {
-                            int offset = 0;
                             int tile;
                             // Until the last three steps of its lifetime (`group` being the step
                             // count), a kind 0 particle alternates tiles 0 and 1; in the last
@@ -3545,7 +3542,6 @@ public final class StageScene extends Actor
                         int layer = variant;
                         int drawX = x;
                         int drawY = y;
-                        int current = frame;
                         drawAnim(graphics, sprite, layer, drawX, drawY);
                         return;
                     }
@@ -5039,7 +5035,6 @@ public final class StageScene extends Actor
                         // thousandths, three-tile cycle offset by tier, then the last three
                         // columns.
                         if (particle.kind != 0) {
-                            int offset = 0;
                             int tile;
                             if (particle.step < particle.group - 3) {
                                 tile = (particle.step + particle.tier) % 3;
@@ -5386,7 +5381,6 @@ public final class StageScene extends Actor
                 case 10028:
                     // After frame 16 the same column as 169 in other colours, without particles.
                     if (frame > 16) {
-                        int offset = 0;
                         int shimmer = Game.frameCounter % 2 << 1;
                         if (savedY2 == 0) {
                             quaternaryAnimation.drawTileWide(Game.frameCounter / 3 % quaternaryAnimation.cellCount, x, y + 7, 0, 3, graphics);
@@ -13001,8 +12995,6 @@ public final class StageScene extends Actor
 		this.config = new Animation(422, 32, 70);
 		this.y = this.world.y;
 		this.anchorX = this.x + 30 * sign;
-		int anchor = this.anchorX;
-		int anchorCopy = this.anchorX;
 		this.effectSheet = new Animation(417, 3);
 		int distance = this.anchorX - this.x;
 		this.overheadEffects.add(this.initProjectile(distance, 0, new Projectile(), this.x, this.y - this.world.height - 20, this.targetX, this.targetY));
@@ -13019,8 +13011,6 @@ public final class StageScene extends Actor
 		this.config = new Animation(467, 3);
 		this.y = this.world.y;
 		this.anchorX = this.x + 30 * sign;
-		int anchor = this.anchorX;
-		int anchorCopy = this.anchorX;
 		this.effectSheet = new Animation(441, 7);
 		this.variant = 3;
 		int distance = this.anchorX - this.x;
@@ -18288,7 +18278,6 @@ public final class StageScene extends Actor
             }
 
             if (this.isSideAlive(1) == false) {
-                byte prevState = this.facing;
 
                 // The variant is 2 for type 0xb8, 3 for type 0xd8 and 0 for any other type.
                 int eventId = (this.type == 0xb8) ? 2 : (this.type == 0xd8) ? 3 : 0;
@@ -18632,7 +18621,6 @@ public final class StageScene extends Actor
             // no travel goal remains. It also clears the overlay, which the phase ranges below
             // would otherwise leave in its last state.
             if (!isSideAlive(1)) {
-                byte tempDir = direction;
                 GameScreen.spawnEffect((short) 26, 4, target.x, target.y, direction, mirrored);
                 world.velX = 0;
                 world.velY = 0;
@@ -18803,7 +18791,6 @@ public final class StageScene extends Actor
                 GameScreen.spawnEffect((short) 19, 0, target.x, target.y - target.lift - target.size / 2, direction, mirrored);
             }
             if (!isSideAlive(1)) {
-                byte tempDir = direction;
                 GameScreen.spawnEffect((short) 26, 5, target.x, target.y, direction, mirrored);
                 world.velX = 0;
                 world.velY = 0;
@@ -19347,11 +19334,8 @@ public final class StageScene extends Actor
                 target.lift = 45;
             } else if (phase == 4) {
                 setPhase(-1, target);
-                int endx = target.x;
                 if (direction == 0) {
-                    int velX = target.x;
                 }
-                int velX = world.x;
             } else if (phase >= 2) {
                 setPhase(-1, target);
             }
@@ -19481,7 +19465,6 @@ public final class StageScene extends Actor
 				target.offsetY = 45;
 			} else if (phaseTime == 4) {
 				applyAction(-1, target);
-				int side = target.x;
 				int posX;
 				if (facing == 0) {
 					posX = target.x;

@@ -62,12 +62,8 @@ public final class TabScreen extends ChatTabScreen {
       this.tabList.add(this.contentTab);
       this.sidePanel = new ChatListWidget(Strings.tradeLabel, (byte)5);
       this.sidePanel.setBounds(this.contentX, this.contentY, this.contentWidth, this.contentHeight, this.padding, this.visibleCount);
-      int left = this.panelLeft;
-      int width = this.panelWidth;
       this.tabList.size();
-      int tabWidth = this.rowHeight;
       this.tabList.size();
-      int tabWidth2 = this.rowHeight;
       this.selectedIndex = 0;
       toggleButton = new Button(Strings.backLabel, 5, this);
       if(Game.compactLayout) {
@@ -113,13 +109,6 @@ public final class TabScreen extends ChatTabScreen {
       UiUtil.drawPanel(g, this.contentX - this.padding, this.contentY - this.padding, this.contentWidth + (this.padding << 1) - 1, this.contentHeight + (this.padding << 1), (byte)0, 4);
       g.clipRect(this.panelLeft + this.tabSize / 2, this.panelTop, this.panelWidth - this.tabSize, this.tabSize + (this.padding << 1));
       Graphics.pushState();
-      int clipLeft = this.panelLeft;
-      int clipTab = this.tabSize;
-      int clipTop = this.panelTop;
-      int clipWidth = this.panelWidth;
-      int clipTab2 = this.tabSize;
-      int clipTab3 = this.tabSize;
-      int clipPadding = this.padding;
       Graphics.popState();
 
       for(int tab = 0; tab < this.tabList.size(); ++tab) {

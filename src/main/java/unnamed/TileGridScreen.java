@@ -130,11 +130,6 @@ public final class TileGridScreen extends ResultDialog
         UiUtil.drawLabel(graphics, this.title, this.left + this.targetHeight / 2, this.top - 18, 2, 6, (byte)5);
         graphics.clipRect(Screen.centerX - this.targetHeight / 2, this.top, this.targetHeight, this.height);
         Graphics.saveState();
-        final int centerX = Screen.centerX;
-        final int targetHeight2 = this.targetHeight;
-        final int top3 = this.top;
-        final int targetHeight3 = this.targetHeight;
-        final int height = this.height;
         Graphics.beginClip();
         graphics.translate(0, -this.scroller.offset);
         for (int i = 0; i < this.tileTypes.length; ++i) {
