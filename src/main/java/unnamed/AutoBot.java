@@ -436,6 +436,9 @@ public final class AutoBot extends Actor2 {
     }
 
     public static void beginStage3() {
+        // With no quest dialog open (closed, or not come yet) the stage fails and the rest halt.
+        if (!(Game.dialog instanceof ResultDialog))
+            return;
         if (stage == 2) {
             // Picks the outcome from the first label of the open screen
             int choice = 0;

@@ -89,6 +89,21 @@ public class AutoPlayTest extends InTheWorld {
     }
 
     @Test
+    public void aQuestDialogClosedBeforeTheBotAnswersItHaltsTheStagesWithoutAFault() throws Exception {
+        Phone.waitFor(() -> Player2.quest.size() > 0);
+        Throwable[] fault = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> fault[0] = e);
+        GameScreen.instance.performAction(34, 0);
+        Phone.waitFor(() -> Strings.questTitle.equals(shown()));
+        Game.closeDialog();
+        Thread.sleep(4000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, fault[0]);
+        GameScreen.instance.performAction(34, 0);
+        assertTrue(!GameScreen.autoSkillOn);
+    }
+
+    @Test
     public void hitPointsBelowTheAutoHealsPercentageUseAPotion() {
         Phone.waitFor(() -> Player2.inventory.size() > 0 && GameScreen.localPlayer.hp == 70);
         PercentSettingsMenu.healthPercent = 30;
