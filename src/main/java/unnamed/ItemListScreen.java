@@ -58,9 +58,10 @@ public final class ItemListScreen extends ListPanel {
 			// the scroll offset each frame.
 			button.place(this.left + 150, this.top + this.rowHeight + this.rowSpacing * i + 28, UiUtil.buttonStyle, button.label);
 			this.rows.add(button);
-			// Records the id of the first row button created, unless that id is 0.
+			// Despite its name, this keeps the first row button's width, which paintEntry reserves
+			// beside the item text.
 			if (this.firstButtonId == 0)
-				this.firstButtonId = button.id;
+				this.firstButtonId = button.width;
 		}
 		layoutCentered(buttons);
 		this.divider.setBounds(this.left + this.width - 20 + this.margin, this.top + this.rowHeight - 1, this.listHeight - this.margin, -7967666);
