@@ -600,12 +600,13 @@ public class Game extends Canvas implements Runnable {
         return directions[direction];
     }
 
-    // Takes a key: a direction (0-3) and the keypad key of that number, which the lists also
-    // take by this name (a walking digit, 2, 4, 6, 8, with its direction).
+    // Takes a key: a direction (0-3) with the walking digit that its press also set, and the
+    // keypad key of that number, which the lists also take by this name (a walking digit, 2, 4,
+    // 6, 8, with its direction).
     public static void consumeKey(int key) {
         for (int direction = 0; direction < directions.length; direction++)
             if (direction == key)
-                directions[direction] = false;
+                directions[direction] = keys[WALK_KEYS[direction]] = false;
         clearKey(key);
     }
 

@@ -97,6 +97,8 @@ public class ChatTest extends InTheWorld {
         sendChat("Usopp", "psst");
         Phone.waitFor(() -> chat().tabList.size() == 2);
         Widget tab = (Widget) chat().tabList.elementAt(1);
+        // A step to the left in the world leaves no key behind for the tabs.
+        Phone.key(Canvas.KEY_NUM4);
         Phone.key(Canvas.KEY_POUND);
         assertSame("# opens the tab of the line not seen", tab, chat().selectedTab);
         // The answer goes to Zed alone, as a private line.
