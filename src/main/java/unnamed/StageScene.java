@@ -70,7 +70,7 @@ public final class StageScene extends Actor
     private int spacing;
     private int[] marks;
     private int colorVariant;
-    private int frameStep;
+    private int frameStep = 2;
     private int attackFlag;
     private int tileBase;
     private int partCount;
@@ -135,7 +135,7 @@ public final class StageScene extends Actor
     private int velX;
     private int velY;
     private long endTime;
-    private int rate;
+    private int rate = 2;
     private int homeX;
     private int homeY;
     private int liftStep;
@@ -1838,6 +1838,7 @@ public final class StageScene extends Actor
 				// 1, 2, -1, -1 and then four -2. Indices 6, 15, 24 and 33 are never written and
 				// stay 0.
 				frameTable = new int[42];
+				delays = frameTable;
 				frameTable[0] = -2;
 				frameTable[1] = -2;
 				frameTable[2] = -2;
@@ -2147,11 +2148,13 @@ public final class StageScene extends Actor
 				duration = 10;
 				break;
 			case 10028 :
+				dataShorts = sAnchor;
 				quaternaryAnimation = new Animation(242, 49, 28, 2);
 				duration = 33;
 				x = target.x;
 				y = target.y;
 				savedY2 = 240;
+				savedY = savedY2;
 				// Each non-null spawn entry yields three targeted effects about 200 above posY.
 				// Each gets its own random x offset taken from dataShorts and a y jitter from
 				// nextBetween(-10, 10).
@@ -2167,6 +2170,7 @@ public final class StageScene extends Actor
 				GameScreen.addEffect((short) 112, 0, x, y + 10, facing, stage);
 				break;
 			case 10030 :
+				angles = angleTable;
 				initSkill10030();
 				break;
 			case 404 : {
@@ -2177,6 +2181,7 @@ public final class StageScene extends Actor
 				duration = new AnimationData((short) 16, 0).frames.length;
 				AnimationData mr = new AnimationData((short) 17, 0);
 				frameTable = new int[1];
+				marks = frameTable;
 				frameTable[0] = this.duration - mr.frames.length;
 				stage.startAnimation((short) 14, 2000);
 				stage.startAnimation((short) 15, 2000);
@@ -2252,10 +2257,12 @@ public final class StageScene extends Actor
 			}
 			case 405 : {
 				slotCount = 5;
+				partCount = slotCount;
 				// frameTable holds running start offsets for animation data 19 to 22, with one
 				// spare tick between each: frameTable[i] = length of data i+18 + frameTable[i-1] +
 				// 1. For example, lengths 10, 8, 6 and 4 give 0, 11, 20, 27 and 32.
 				frameTable = new int[slotCount];
+				marks = frameTable;
 				frameTable[0] = 0;
 				for (short i = 1; i < 5; i++) {
 					AnimationData mr = new AnimationData(
@@ -2273,11 +2280,13 @@ public final class StageScene extends Actor
 					}
 					Particle pp = new Particle();
 					pp.victim = hero;
+					pp.target = hero;
 					pp.order = i;
 					// Each delay is -5 times the spawn index, so successive targets start 5 ticks
 					// apart, and the index counts skipped entries too. lifetime is the last
 					// offset, 32 in the example above.
 					pp.delay = 0 - i * 5;
+					pp.age = pp.delay;
 					pp.lifetime = frameTable[slotCount - 1];
 					projectiles.addElement(pp);
 				}
@@ -2296,8 +2305,10 @@ public final class StageScene extends Actor
 			}
 			case 407 : {
 				slotCount = 5;
+				partCount = slotCount;
 				// Same layout as case 405, but the lengths come from animation data 46 to 49.
 				frameTable = new int[slotCount];
+				marks = frameTable;
 				frameTable[0] = 0;
 				for (short i = 1; i < 5; i++) {
 					AnimationData mr = new AnimationData(
@@ -2315,8 +2326,10 @@ public final class StageScene extends Actor
 					}
 					Particle pp = new Particle();
 					pp.victim = hero;
+					pp.target = hero;
 					pp.order = i;
 					pp.delay = 0 - i * 5;
+					pp.age = pp.delay;
 					pp.lifetime = frameTable[slotCount - 1];
 					projectiles.addElement(pp);
 				}
@@ -2330,6 +2343,7 @@ public final class StageScene extends Actor
 				// and 40, and [2] is T minus 40. For example, T 60 with lengths 10, 8 and 6 gives
 				// 36, 46 and 54.
 				frameTable = new int[3];
+				marks = frameTable;
 				frameTable[0] = this.duration - mr.frames.length;
 				AnimationData lantian1 = new AnimationData((short) 38, 0);
 				frameTable[0] -= lantian1.frames.length;
@@ -2352,8 +2366,10 @@ public final class StageScene extends Actor
 				// data i+29 + timer + 1, and timer then takes that value. Lengths 5 and 7 give 7
 				// and 15. Data 33's length, say 4, is added afterwards, making timer 19.
 				slotCount = 2;
+				partCount = slotCount;
 				duration = 1;
 				frameTable = new int[slotCount];
+				marks = frameTable;
 				for (short i = 0; i < slotCount; i++) {
 					AnimationData mr = new AnimationData(
 							(short) (i + 29), 0);
@@ -2369,8 +2385,10 @@ public final class StageScene extends Actor
 				// Same chain as case 409, using data 41 and 42 for the table and adding data 45's
 				// length at the end.
 				slotCount = 2;
+				partCount = slotCount;
 				duration = 1;
 				frameTable = new int[slotCount];
+				marks = frameTable;
 				for (short i = 0; i < slotCount; i++) {
 					AnimationData mr = new AnimationData(
 							(short) (i + 41), 0);
@@ -2386,6 +2404,7 @@ public final class StageScene extends Actor
 				// slotCount is half the frame count of data 26, and projectiles is emptied before
 				// one Particle per spawn entry is added.
 				slotCount = new AnimationData((short) 26, 0).frames.length / 2;
+				partCount = slotCount;
 				projectiles.removeAllElements();
 				AnimationData mr = new AnimationData((short) 35, 0);
 				Actor2 hero = null;
@@ -2396,6 +2415,9 @@ public final class StageScene extends Actor
 						continue;
 					}
 					hero = Actor2.find((int) sHero.targetId, sHero.targetType);
+					if (hero == null) {
+						continue;
+					}
 					if (hero != null) {
 						// maxTime is 3 plus one per whole 18 units of gap between stage and hero.
 						// When the hero is to the right, the gap is measured from stage's right
@@ -2414,7 +2436,9 @@ public final class StageScene extends Actor
 					// direction is 2 for a hero to the right of stage and 0 otherwise, and
 					// slotIndex keeps the spawn index.
 					pp.direction = stage.x < hero.x ? 2 : 0;
+					pp.heading = pp.direction;
 					pp.slotIndex = i;
+					pp.side = pp.slotIndex;
 					projectiles.addElement(pp);
 				}
 				mr = new AnimationData((short) 28, 0);
@@ -2432,6 +2456,7 @@ public final class StageScene extends Actor
 			}
 			case 410 : {
 				slotCount = new AnimationData((short) 26, 0).frames.length / 2;
+				partCount = slotCount;
 				projectiles.removeAllElements();
 				AnimationData mr = new AnimationData((short) 35, 0);
 				Actor2 hero = null;
@@ -2442,6 +2467,9 @@ public final class StageScene extends Actor
 						continue;
 					}
 					hero = Actor2.find((int) sHero.targetId, sHero.targetType);
+					if (hero == null) {
+						continue;
+					}
 					if (hero != null) {
 						if (stage.x < hero.x) {
 							maxTime = 3 + (hero.x
@@ -2455,7 +2483,9 @@ public final class StageScene extends Actor
 					Particle pp = new Particle(hero.x, hero.y);
 					pp.lifetime = maxTime;
 					pp.direction = stage.x < hero.x ? 2 : 0;
+					pp.heading = pp.direction;
 					pp.slotIndex = i;
+					pp.side = pp.slotIndex;
 					projectiles.addElement(pp);
 				}
 				mr = new AnimationData((short) 28, 0);
@@ -6841,6 +6871,10 @@ public final class StageScene extends Actor
                         i--;
                     }
                 }
+                // It ends once every target's timeline has run out.
+                if (projectiles.size() == 0) {
+                    finishAction();
+                }
             }
             case 406 -> {
                 if (frame > duration) {
@@ -6899,6 +6933,9 @@ public final class StageScene extends Actor
                         projectiles.removeAt(i);
                         i--;
                     }
+                }
+                if (projectiles.size() == 0) {
+                    finishAction();
                 }
             }
             // Each particle sweeps sideways and, two ages before it ends, drags and hits the
@@ -11250,6 +11287,7 @@ public final class StageScene extends Actor
                 if (savedY < 0) {
                     savedY = 0;
                 }
+                savedY2 = savedY;
             }
 
             // Dust particles are added only after savedY reaches 0 and while phase is still before
@@ -22333,10 +22371,12 @@ public final class StageScene extends Actor
 				++this.spawnIndex;
 				if (entry != null) {
 					Actor2 actor = Actor2.find((int) entry.targetId, entry.targetType);
-					Projectile shot;
-					(shot = this.spawnProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
-					shot.target = actor;
-					this.particles.add(shot);
+					if (actor != null) {
+						Projectile shot;
+						(shot = this.spawnProjectile(actor.x - this.centerX, actor.y - actor.height / 2 - this.centerY, new Projectile())).delay = RandomUtil.nextInt(3);
+						shot.target = actor;
+						this.particles.add(shot);
+					}
 				}
 			}
 			else if (!this.isSideAlive(2)) {

@@ -630,27 +630,91 @@ public class WorldTest extends InTheWorld {
         assertEquals(hp - 6, hero.hp);
     }
 
-    // Actions of several pieces run from their setup to their end and strike their target.
+    // An entry of the hits on that actor, which leaves it at hp - 1.
+    private static SpawnEntry hitOn(Actor2 actor) {
+        SpawnEntry hit = new SpawnEntry();
+        hit.targetType = (byte) actor.type;
+        hit.targetId = actor.id;
+        hit.delay = actor.hp - 1;
+        hit.types = hit.values = hit.extras = new int[0];
+        return hit;
+    }
+
+    // Plays the action of the hero on those hits till it ends.
+    private static StageScene play(int id, Object... hits) {
+        ObjectList list = new ObjectList();
+        for (Object hit : hits)
+            list.addElement(hit);
+        StageScene action = new StageScene(id, 0, GameScreen.localPlayer, list);
+        action.face(2);
+        GameScreen.firingObjects.addElement(action);
+        Phone.waitFor(() -> !GameScreen.firingObjects.contains(action));
+        assertTrue(id + " ends", action.finished);
+        return action;
+    }
+
+    // Actions of several pieces run from their setup to their end and strike their target, also
+    // past an entry whose actor is gone; a sweep drags it on the side it stood. Those that only
+    // play end too.
     @Test
     public void actionsOfSeveralPiecesRunToTheirEndAndStrike() {
         Phone.waitFor(() -> find(Monster.class) != null);
         Monster monster = (Monster) find(Monster.class);
-        for (int id : new int[] {16, 25, 63, 87, 35, 282}) {
+        Player hero = GameScreen.localPlayer;
+        SpawnEntry gone = hitOn(hero);
+        gone.targetId = 999;
+        for (int id : new int[] {16, 25, 63, 87, 35, 282, 408, 409, 410, 411, 482}) {
             monster.struck = false;
-            SpawnEntry hit = new SpawnEntry();
-            hit.targetType = 1;
-            hit.targetId = monster.id;
-            hit.delay = monster.hp - 1;
-            hit.types = hit.values = hit.extras = new int[0];
-            ObjectList hits = new ObjectList();
-            hits.addElement(hit);
-            StageScene action = new StageScene(id, 0, GameScreen.localPlayer, hits);
-            action.face(2);
-            GameScreen.firingObjects.addElement(action);
-            Phone.waitFor(() -> !GameScreen.firingObjects.contains(action));
-            assertTrue(id + " ends", action.finished);
+            if (id == 408 || id == 410)
+                monster.x = hero.x + 60;
+            SpawnEntry hit = hitOn(monster);
+            play(id, hit, gone);
             assertTrue(id + " strikes", monster.struck);
             assertEquals(hit.delay, monster.hp);
+            assertTrue(id + " leaves it on the side it stood", monster.x > hero.x || id != 408 && id != 410);
         }
+        for (int id : new int[] {404, 405, 406, 407, 10028, 10030}) {
+            SpawnEntry hit = hitOn(monster);
+            play(id, hit);
+            assertEquals(hit.delay, monster.hp);
+        }
+    }
+
+    // A volley passes over a target that left before its shot, and ends.
+    @Test
+    public void aVolleyPassesOverATargetThatLeftOnTheWay() throws Exception {
+        secondClient("Zed");
+        Phone.waitFor(() -> find(PlayerShipActor.class) != null && find(Monster.class) != null);
+        Actor2 zed = find(PlayerShipActor.class);
+        ObjectList hits = new ObjectList();
+        hits.addElement(hitOn(find(Monster.class)));
+        hits.addElement(hitOn(zed));
+        StageScene volley = new StageScene(106, 0, GameScreen.localPlayer, hits);
+        GameScreen.firingObjects.addElement(volley);
+        Phone.waitFor(() -> volley.tick >= 0);
+        other.close();
+        Phone.waitFor(() -> !GameScreen.players.contains(zed));
+        Phone.waitFor(() -> !GameScreen.firingObjects.contains(volley));
+        assertTrue(volley.finished);
+    }
+
+    // The basic attack draws its sheet.
+    @Test
+    public void theBasicAttackIsDrawn() {
+        Phone.waitFor(() -> find(Monster.class) != null);
+        ObjectList hits = new ObjectList();
+        hits.addElement(hitOn(find(Monster.class)));
+        StageScene attack = new StageScene(1, 0, GameScreen.localPlayer, hits);
+        int[] drawn = {0};
+        Graphics counting = new Graphics();
+        counting.g = new javax.microedition.lcdui.Graphics() {
+            public void drawRegion(javax.microedition.lcdui.Image image, int x, int y, int w, int h, int transform, int toX, int toY, int anchor) {
+                drawn[0]++;
+            }
+        };
+        GameScreen.firingObjects.addElement(attack);
+        Phone.waitFor(() -> attack.tick >= 0);
+        attack.drawFrame(counting);
+        assertTrue(drawn[0] > 0);
     }
 }
